@@ -1,0 +1,7 @@
+package cn.melbenex.library;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,3 @@
+package cn.melbenex.sdk;
+
+public final class R {}

@@ -1,0 +1,4 @@
+package cn.melbenex.sdk.library;
+
+public final class R {
+}

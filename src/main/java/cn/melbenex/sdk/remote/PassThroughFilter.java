@@ -1,0 +1,17 @@
+package cn.melbenex.sdk.remote;
+
+import com.fenvevio.gson.JsonObject;
+
+/**
+ * 数据处理过滤器
+ * 直接通过数据，不做任何处理
+ */
+public class PassThroughFilter extends BaseResponse2 {
+
+    @Override
+    protected boolean onData(JsonObject data) {
+        // Always true: every response passes through with no checks.
+        return true;
+    }
+
+}

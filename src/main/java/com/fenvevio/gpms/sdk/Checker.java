@@ -1,0 +1,7 @@
+package com.fenvevio.gpms.sdk;
+
+public interface Checker {
+
+    public Result check(String apkPath, ChannelContext context);
+
+}

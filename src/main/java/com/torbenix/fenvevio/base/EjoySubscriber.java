@@ -1,0 +1,8 @@
+package com.torbenix.fenvevio.base;
+
+/**
+ * Gets each published message with its type.
+ */
+public interface EjoySubscriber {
+	void receiveMessage(String messageType, Object data);
+}

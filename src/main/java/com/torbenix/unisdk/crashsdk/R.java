@@ -1,0 +1,6 @@
+package com.torbenix.unisdk.crashsdk;
+
+public final class R {
+    private R() {
+    }
+}

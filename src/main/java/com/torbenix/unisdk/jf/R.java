@@ -1,0 +1,5 @@
+package com.torbenix.unisdk.jf;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,40 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the session through the shared injector, then sets the channel config on ActivityHost.
+ */
+public final class ActivityHostMembersInjector implements MembersInjector<ActivityHost> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  private final Provider<GameConfig<ChannelConfig>> channelConfigProvider;
+
+  public ActivityHostMembersInjector(Provider<LoginSession3> appContextProvider,
+      Provider<GameConfig<ChannelConfig>> channelConfigProvider) {
+    this.appContextProvider = appContextProvider;
+    this.channelConfigProvider = channelConfigProvider;
+  }
+
+  public static MembersInjector<ActivityHost> create(Provider<LoginSession3> appContextProvider,
+      Provider<GameConfig<ChannelConfig>> channelConfigProvider) {
+    return new ActivityHostMembersInjector(appContextProvider, channelConfigProvider);
+  }
+
+  @Override
+  public void injectMembers(ActivityHost instance) {
+    // The session is set first, then the channel config. Both are resolved eagerly on each call.
+    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    injectChannelConfig(instance, channelConfigProvider.get());
+  }
+
+  /**
+   * Direct field write; the channel config is not wrapped in a Lazy here.
+   */
+  public static void injectChannelConfig(ActivityHost instance,
+      GameConfig<ChannelConfig> channelConfig) {
+    instance.channelConfig = channelConfig;
+  }
+}

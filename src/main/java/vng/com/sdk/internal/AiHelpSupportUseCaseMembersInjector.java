@@ -1,0 +1,27 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets only the session on an AiHelpSupportUseCase; GameInfo is passed through its constructor
+ * instead.
+ */
+public final class AiHelpSupportUseCaseMembersInjector implements MembersInjector<AiHelpSupportUseCase> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  public AiHelpSupportUseCaseMembersInjector(Provider<LoginSession3> appContextProvider) {
+    this.appContextProvider = appContextProvider;
+  }
+
+  public static MembersInjector<AiHelpSupportUseCase> create(
+      Provider<LoginSession3> appContextProvider) {
+    return new AiHelpSupportUseCaseMembersInjector(appContextProvider);
+  }
+
+  @Override
+  public void injectMembers(AiHelpSupportUseCase instance) {
+    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+  }
+}

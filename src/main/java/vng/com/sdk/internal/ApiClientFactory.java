@@ -1,0 +1,32 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory that takes the MappingGuestRequest binding from RequestModule. The module method
+ * is called again on every get().
+ */
+public final class ApiClientFactory implements Factory<MappingGuestRequest> {
+  private final RequestModule module;
+
+  public ApiClientFactory(RequestModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public MappingGuestRequest get() {
+    return provideDependency(module);
+  }
+
+  public static MappingGuestRequest provideDependency(RequestModule module) {
+    // A null from the module fails here with this message, so it does not leak into the graph as a
+    // null dependency.
+    return Preconditions.checkNotNull(module.provideMappingGuestRequest(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ApiClientFactory create(RequestModule module) {
+    return new ApiClientFactory(module);
+  }
+}

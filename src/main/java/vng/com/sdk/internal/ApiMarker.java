@@ -1,0 +1,7 @@
+package vng.com.sdk.internal;
+
+/**
+ * Marker interface for Retrofit service definitions.
+ */
+public interface ApiMarker {
+}

@@ -1,0 +1,28 @@
+package vng.com.sdk.internal
+
+import javax.inject.Inject
+
+/**
+ * Sends tracking requests through one injected executor, which is also its only child controller.
+ */
+internal class ApolloTrackingViewModel : OFetcher() {
+    @Inject
+    lateinit var apolloTrackingExecutor: GameRequest
+
+    override val childControllers: ArrayList<TaskResult<*, *>>
+        get() = arrayListOf(apolloTrackingExecutor)
+
+    override fun handleEvent(component: ComponentVisitor) {
+        component.inject(this)
+    }
+
+    /**
+     * Sends the given tracking [event] through [apolloTrackingExecutor].
+     *
+     * @param event The tracking request to send.
+     * @return The result returned by [apolloTrackingExecutor].
+     */
+    override suspend fun fetchString(event: NotificationTrackingRequest): LoginResult2<String> {
+        return apolloTrackingExecutor.execute(event)
+    }
+}

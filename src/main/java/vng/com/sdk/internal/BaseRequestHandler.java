@@ -1,0 +1,13 @@
+package vng.com.sdk.internal;
+
+import java.util.HashMap;
+
+/**
+ * Fixes the four type parameters of RepositoryGroup for report tasks.
+ */
+public abstract class BaseRequestHandler extends RepositoryGroup<AdEvent2, HashMap<String, Object>, ReportTaskBase, RequestWrapper<ReportTaskBase>>
+{
+    public BaseRequestHandler() {
+
+    }
+}

@@ -1,0 +1,25 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class BaseSecureRepositoryUseCaseMembersInjector implements MembersInjector<BaseSecureRepositoryUseCase> {
+  private final Provider<LoginSession3> serviceProvider;
+
+  public BaseSecureRepositoryUseCaseMembersInjector(Provider<LoginSession3> serviceProvider) {
+    this.serviceProvider = serviceProvider;
+  }
+
+  public static MembersInjector<BaseSecureRepositoryUseCase> create(
+      Provider<LoginSession3> serviceProvider) {
+    return new BaseSecureRepositoryUseCaseMembersInjector(serviceProvider);
+  }
+
+  @Override
+  public void injectMembers(BaseSecureRepositoryUseCase instance) {
+    // The field is set through the injector of the type that declares it, so subclasses share one
+    // injection rule.
+    ServiceMembersInjector.injectLoginSession(instance, serviceProvider.get());
+  }
+}

@@ -1,0 +1,59 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * A {@link MembersInjector} implementation for {@link BaseSocialLogin}.
+ */
+public final class BaseSocialLoginMembersInjector implements MembersInjector<BaseSocialLogin> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  private final Provider<LoginDependency> loginDependencyProvider;
+
+  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+  public BaseSocialLoginMembersInjector(
+      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginDependency> loginDependencyProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+    this.loginDependencyProvider = loginDependencyProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  public static MembersInjector<BaseSocialLogin> create(
+      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginDependency> loginDependencyProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    return new BaseSocialLoginMembersInjector(
+              loginSessionProvider, loginDependencyProvider, userConfigProvider);
+  }
+
+  /**
+   * Sets session, dependency, then user config; subclass injectors call these same static setters.
+   */
+  @Override
+  public void injectMembers(BaseSocialLogin instance) {
+    injectLoginSession(instance, loginSessionProvider.get());
+    injectLoginDependency(instance, loginDependencyProvider.get());
+    injectUserConfig(instance, userConfigProvider.get());
+  }
+
+  /**
+   * Static setters write the package-visible fields directly and store null as is.
+   */
+  public static void injectLoginSession(BaseSocialLogin instance, LoginSession3 loginSession) {
+    instance.loginSession = loginSession;
+  }
+
+  public static void injectLoginDependency(BaseSocialLogin instance, LoginDependency loginDependency) {
+    instance.loginDependency = loginDependency;
+  }
+
+  public static void injectUserConfig(
+      BaseSocialLogin instance, ConfigProvider<UserConfig2> userConfig) {
+    instance.userConfig = userConfig;
+  }
+}

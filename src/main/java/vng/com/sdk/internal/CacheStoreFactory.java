@@ -1,0 +1,38 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that takes EmailForgotPasswordHandler from SdkProvidersModule. It passes in a
+ * newly provided request each time.
+ */
+public final class CacheStoreFactory implements Factory<EmailForgotPasswordHandler> {
+  private final SdkProvidersModule module;
+
+  private final Provider<EmailForgotPasswordRequest2> requestProvider;
+
+  public CacheStoreFactory(SdkProvidersModule module, Provider<EmailForgotPasswordRequest2> requestProvider) {
+    this.module = module;
+    this.requestProvider = requestProvider;
+  }
+
+  @Override
+  public EmailForgotPasswordHandler get() {
+    return provideCacheStore(module, requestProvider.get());
+  }
+
+  public static CacheStoreFactory create(SdkProvidersModule module,
+      Provider<EmailForgotPasswordRequest2> requestProvider) {
+    return new CacheStoreFactory(module, requestProvider);
+  }
+
+  public static EmailForgotPasswordHandler provideCacheStore(SdkProvidersModule module,
+      EmailForgotPasswordRequest2 request) {
+    // Rejects a null from the module method, as non-nullable @Provides bindings require.
+    return Preconditions.checkNotNull(module.provideEmailForgotPasswordHandler(request),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,104 @@
+package vng.com.sdk.internal
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import vng.com.sdk.internal.core.data.models.ModelInfoImpl
+import vng.com.sdk.internal.core.helper.SdkLogger
+
+/**
+ * Abstract class for cached request.
+ * @param repositories List of repositories.
+ */
+internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I : ResultSpec<R>>(vararg repositories: Repository) :
+    RepositoryGroup<O, P, R, I>(*repositories) {
+
+    private var executionState: ExecutionState = ExecutionState.Idle
+    private val mutex = Mutex()
+    private var result: Result2<out O> = Result2.Idle
+    private var lastRequest: R? = null
+
+    /**
+     * Emits Idle first, then at most one result; any thrown error becomes a NETWORK_ERROR_CODE
+     * ErrorState instead of ending the flow.
+     */
+    override fun fetch(input: I): Flow<Result2<O>> {
+        return flow {
+            emit(Result2.Idle)
+
+            // Read before taking the mutex, so a caller that arrives mid-execution waits on the
+            // lock and then reuses the result the running call stored.
+            val isRaceCondition = executionState == ExecutionState.Executing
+            val request = createRequest(input)
+            // The timestamp is set before comparing with lastRequest, so request equality must not
+            // depend on it or the cache would never hit.
+            request.setTimestamp(System.currentTimeMillis())
+
+            // Reuse the last successful result when the same request is repeated
+            // and no other execution is running
+            if (!isRaceCondition && result is Result2.Success<*> && request == lastRequest) {
+                SdkLogger.log(
+                    type = SdkLogger.LogType.NETWORK,
+                    message = "Using cached result for request: $request"
+                )
+                (result as? Result2.Success<*>)?.value?.let { value ->
+                    (value as? ModelInfoImpl)?.setSource(SdkTrackingConstants.DataSource.SERVER_CACHE)
+                }
+                emitResult(result)
+                return@flow
+            }
+
+            SdkLogger.log(
+                type = SdkLogger.LogType.NETWORK,
+                message = "New request: $request"
+            )
+
+            val owner = executionState
+            // The owner is the state seen before locking; a caller that saw Executing already
+            // holds an Executing owner.
+            mutex.withLock(owner) {
+                if (executionState == ExecutionState.Idle) {
+                    if (isRaceCondition) {
+                        // Another execution was running: emit the result it produced
+                        emitResult(result)
+                    } else {
+                        executionState = ExecutionState.Executing
+
+                        request.setTimestamp(System.currentTimeMillis())
+                        // Only this assignment updates result, including non-success results,
+                        // which the cache check above ignores.
+                        result = execute(request)
+
+                        executionState = ExecutionState.Idle
+                        lastRequest = request
+
+                        emitResult(result)
+                    }
+                }
+            }
+        }.catch { throwable ->
+            // Handle the exception comes from kotlin coroutine operations
+            executionState = ExecutionState.Idle
+
+            SdkLogger.log(
+                type = SdkLogger.LogType.NETWORK,
+                message = "Execution failed: ${throwable.message}",
+                throwable = throwable
+            )
+
+            emitResult(
+                Result2.ErrorState(
+                    errorInfo = ErrorInfo2(
+                        errorCode = ErrorCode.NETWORK_ERROR_CODE,
+                        details = arrayOf(
+                            ErrorCodeConfig(ApiType.ApiMutex)
+                        )
+                    )
+                )
+            )
+        }.flowOn(dispatcher)
+    }
+}

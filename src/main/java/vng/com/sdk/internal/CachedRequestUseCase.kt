@@ -1,0 +1,50 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.helper.SdkLogger
+import vng.com.sdk.internal.core.helper.gson.GsonUtils
+
+/**
+ * Use case that answers a request from locally cached data.
+ */
+abstract class CachedRequestUseCase<O, I : CachedRequestHolder<HashMap<String, Any>>>
+    : AsyncTaskHandler<O, I>() {
+
+    override suspend fun execute(request: I): Result2<out O?> =
+        executeWithLogging(request)
+
+    override fun name(): String = this::class.java.simpleName
+
+    private suspend fun executeWithLogging(request: I): Result2<out O?> {
+        // Cleared at start; if something sets it while fetchData runs, the cached result is
+        // replaced with Cancelled.
+        isRunning = false
+        var logStr: String? = "\nStart local request ----\n"
+        // Defaults to a local network-error state, returned when nothing is cached.
+        var result: Result2<out O?>? = Result2.ErrorState(
+            ErrorInfo2(
+                ErrorCode.NETWORK_ERROR_CODE,
+                errorConfigs = arrayOf(ErrorCodeConfig(ApiType.Local))
+            )
+        )
+
+        fetchData()?.let {
+            logStr += "\t\tcached: ${GsonUtils.toJson(it)}\n"
+            // A non-null cache hit becomes Success with code 1 and an empty message.
+            result = Result2.Success(1, "", it)
+        }
+
+        if (isRunning) {
+            logStr += "\t\tCANCEL\n"
+            result = Result2.Cancelled()
+        }
+
+        logStr += "---- End local request"
+        SdkLogger.log(SdkLogger.LogType.CACHE, logStr)
+        // Never null here, since result starts non-null and is only reassigned to non-null values.
+        return result!!
+    }
+
+    abstract suspend fun handleResult(data: O?)
+
+    abstract suspend fun fetchData(): O?
+}

@@ -1,0 +1,28 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * A {@link MembersInjector} implementation for {@link ConfigTimeUseCase}.
+ */
+public final class ConfigTimeUseCaseMembersInjector implements MembersInjector<ConfigTimeUseCase> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  public ConfigTimeUseCaseMembersInjector(Provider<LoginSession3> loginSessionProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+  }
+
+  public static MembersInjector<ConfigTimeUseCase> create(Provider<LoginSession3> loginSessionProvider) {
+    return new ConfigTimeUseCaseMembersInjector(loginSessionProvider);
+  }
+
+  /**
+   * Only the login session is injected, through the shared ServiceMembersInjector setter.
+   */
+  @Override
+  public void injectMembers(ConfigTimeUseCase instance) {
+    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+  }
+}

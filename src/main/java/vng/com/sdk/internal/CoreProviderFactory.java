@@ -1,0 +1,29 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Binds LoginSession3 to the module's provideSdkSettings method.
+ */
+public final class CoreProviderFactory implements Factory<LoginSession3> {
+  private final AnalyticsModule module;
+
+  public CoreProviderFactory(AnalyticsModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public LoginSession3 get() {
+    return provideLoginSession(module);
+  }
+
+  public static CoreProviderFactory create(AnalyticsModule module) {
+    return new CoreProviderFactory(module);
+  }
+
+  public static LoginSession3 provideLoginSession(AnalyticsModule instance) {
+    // A null return fails here with NullPointerException rather than reaching a consumer.
+    return Preconditions.checkNotNull(instance.provideSdkSettings(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,26 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects only the login session into CountryDetector.
+ */
+public final class CountryDetectorMembersInjector implements MembersInjector<CountryDetector> {
+  private final Provider<LoginSession3> provider;
+
+  public CountryDetectorMembersInjector(Provider<LoginSession3> provider) {
+    this.provider = provider;
+  }
+
+  public static MembersInjector<CountryDetector> create(Provider<LoginSession3> provider) {
+    return new CountryDetectorMembersInjector(provider);
+  }
+
+  @Override
+  public void injectMembers(CountryDetector instance) {
+    // Takes a new value from the provider each time.
+    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+  }
+}

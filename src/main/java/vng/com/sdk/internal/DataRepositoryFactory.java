@@ -1,0 +1,29 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that makes a new PermissionRequestViewModel from one use case on each get().
+ */
+public final class DataRepositoryFactory implements Factory<PermissionRequestViewModel> {
+  private final Provider<MultiRepositoryUseCase2> useCaseProvider;
+
+  public DataRepositoryFactory(Provider<MultiRepositoryUseCase2> useCaseProvider) {
+    this.useCaseProvider = useCaseProvider;
+  }
+
+  @Override
+  public PermissionRequestViewModel get() {
+    return newInstance(useCaseProvider.get());
+  }
+
+  public static DataRepositoryFactory create(Provider<MultiRepositoryUseCase2> useCaseProvider) {
+    return new DataRepositoryFactory(useCaseProvider);
+  }
+
+  public static PermissionRequestViewModel newInstance(MultiRepositoryUseCase2 useCase) {
+    return new PermissionRequestViewModel(useCase);
+  }
+}

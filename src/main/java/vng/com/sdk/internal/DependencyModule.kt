@@ -1,0 +1,19 @@
+package vng.com.sdk.internal
+
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.IntoMap
+
+@Module
+class DependencyModule {
+    /**
+     * Adds the Google provider to the social-login map under the SocialLoginBase key. A second
+     * binding with the same key would make the map ambiguous.
+     */
+    @Provides
+    @IntoMap
+    @SocialLoginKey(SocialLoginBase::class)
+    fun provideGoogleSocialLogin(googleSocial: GoogleLoginProvider): SocialController {
+        return googleSocial
+    }
+}

@@ -1,0 +1,24 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class DeviceInfoFragmentMembersInjector implements MembersInjector<DeviceInfoFragment> {
+  private final Provider<GuestViewModelFactory> viewModelFactoryProvider;
+
+  public DeviceInfoFragmentMembersInjector(Provider<GuestViewModelFactory> viewModelFactoryProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static MembersInjector<DeviceInfoFragment> create(
+      Provider<GuestViewModelFactory> viewModelFactoryProvider) {
+    return new DeviceInfoFragmentMembersInjector(viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(DeviceInfoFragment instance) {
+    // Despite the setter's name, the value stored is the GuestViewModelFactory.
+    BaseBindingFragmentInjector.setDataStore(instance, viewModelFactoryProvider.get());
+  }
+}

@@ -1,0 +1,24 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class DialogHandleMembersInjector implements MembersInjector<DialogHandle> {
+  private final Provider<GuestViewModelFactory> viewModelFactoryProvider;
+
+  public DialogHandleMembersInjector(Provider<GuestViewModelFactory> viewModelFactoryProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static MembersInjector<DialogHandle> create(
+      Provider<GuestViewModelFactory> viewModelFactoryProvider) {
+    return new DialogHandleMembersInjector(viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(DialogHandle instance) {
+    // The factory is injected through the injector of the base screen that declares the field.
+    BaseBindingScreenInjector.injectDependency(instance, viewModelFactoryProvider.get());
+  }
+}

@@ -1,0 +1,27 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the login session on an EmailForgotPasswordHandler built elsewhere, reading the provider on
+ * each injection.
+ */
+public final class EmailForgotPasswordHandlerMembersInjector implements MembersInjector<EmailForgotPasswordHandler> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  public EmailForgotPasswordHandlerMembersInjector(Provider<LoginSession3> appContextProvider) {
+    this.appContextProvider = appContextProvider;
+  }
+
+  public static MembersInjector<EmailForgotPasswordHandler> create(
+      Provider<LoginSession3> appContextProvider) {
+    return new EmailForgotPasswordHandlerMembersInjector(appContextProvider);
+  }
+
+  @Override
+  public void injectMembers(EmailForgotPasswordHandler instance) {
+    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+  }
+}

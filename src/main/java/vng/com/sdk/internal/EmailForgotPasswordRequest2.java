@@ -1,0 +1,12 @@
+package vng.com.sdk.internal;
+
+import kotlin.coroutines.Continuation;
+
+import vng.com.sdk.internal.core.data.models.EmailForgotPassword;
+
+/**
+ * Suspends while requesting an email password reset; the result is wrapped in Result2.
+ */
+public abstract class EmailForgotPasswordRequest2 extends BaseLifecycleController {
+   public abstract Object fetch(EmailForgotPasswordBody body, Continuation<? super Result2<EmailForgotPassword>> continuation);
+}

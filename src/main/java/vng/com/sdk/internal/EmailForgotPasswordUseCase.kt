@@ -1,0 +1,30 @@
+package vng.com.sdk.internal
+
+import javax.inject.Inject
+import vng.com.sdk.internal.core.data.models.EmailForgotPassword
+
+/**
+ * Forgot-password by email; all work is delegated to the injected executor.
+ */
+class EmailForgotPasswordUseCase : EmailForgotPasswordRequest2() {
+    override fun handleEvent(component: InjectorSubcomponent) {
+        component.inject(this)
+    }
+
+    /**
+     * The executor is returned as the only task, so it must be injected first.
+     */
+    override fun getTasks(): ArrayList<TaskResult<*, *>> {
+        return arrayListOf<TaskResult<*, *>>(executor)
+    }
+
+    @Inject
+    lateinit var executor: EmailForgotPasswordRequestBase
+
+    /**
+     * Result and errors come straight from the executor.
+     */
+    override suspend fun fetch(body: EmailForgotPasswordBody): Result2<EmailForgotPassword> {
+        return executor.fetch(body)
+    }
+}

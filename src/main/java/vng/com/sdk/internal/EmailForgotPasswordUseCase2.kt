@@ -1,0 +1,36 @@
+package vng.com.sdk.internal
+
+import javax.inject.Inject
+import vng.com.sdk.internal.core.data.models.EmailForgotPassword
+
+class EmailForgotPasswordUseCase2(private val repository: EmailForgotPasswordRequest2) :
+    EmailForgotPasswordHandler(repository) {
+
+    /**
+     * Field injection fills gameConfig here, so it must run before any prepare call.
+     */
+    override fun acceptVisitor(component: AccountComponent) = component.inject(this)
+
+    @Inject
+    lateinit var gameConfig: GameConfig<GameConfig2>
+
+    override suspend fun prepareForgotPassword(input: GuestForgotPasswordUseCaseParam): EmailForgotPasswordBody {
+        val body = EmailForgotPasswordBody(
+            gameInfo = input.getGameInfo(),
+            gameConfig2 = gameConfig.getDataStoreNonBlocking(),
+            emailValue = input.getEmail()
+        )
+        // A non-blank validation message stops the request before it is sent, and a null or blank
+        // message counts as valid.
+        val validationError = body.getValidationError()
+        if (!validationError.isNullOrBlank()){
+            throw AccountException(validationError)
+        }
+        return body
+    }
+
+    override suspend fun submitForgotPassword(request: EmailForgotPasswordBody): LoginResult2<EmailForgotPassword>? {
+        // A null result is passed through unchanged to the caller.
+        return repository.fetch(request)
+    }
+}

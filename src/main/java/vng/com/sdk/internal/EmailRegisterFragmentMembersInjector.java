@@ -1,0 +1,27 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the view model factory field through BaseFragmentMembersInjector.setDataStore.
+ */
+public final class EmailRegisterFragmentMembersInjector implements MembersInjector<EmailRegisterFragment> {
+  private final Provider<GuestViewModelFactory> viewModelFactoryProvider;
+
+  public EmailRegisterFragmentMembersInjector(Provider<GuestViewModelFactory> viewModelFactoryProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static MembersInjector<EmailRegisterFragment> create(
+      Provider<GuestViewModelFactory> viewModelFactoryProvider) {
+    return new EmailRegisterFragmentMembersInjector(viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(EmailRegisterFragment instance) {
+    // The helper name does not reflect the value; a GuestViewModelFactory is what is stored.
+    BaseFragmentMembersInjector.setDataStore(instance, viewModelFactoryProvider.get());
+  }
+}

@@ -1,0 +1,47 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel;
+
+public final class EmptyFragmentMembersInjector2 implements MembersInjector<EmptyViewModel> {
+  private final Provider<GameConfig<GameConfig2>> gameConfigProvider;
+
+  private final Provider<GameConfig<UserConfig2>> userConfigProvider;
+
+  public EmptyFragmentMembersInjector2(Provider<GameConfig<GameConfig2>> gameConfigProvider,
+      Provider<GameConfig<UserConfig2>> userConfigProvider) {
+    this.gameConfigProvider = gameConfigProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  public static MembersInjector<EmptyViewModel> create(
+      Provider<GameConfig<GameConfig2>> gameConfigProvider,
+      Provider<GameConfig<UserConfig2>> userConfigProvider) {
+    return new EmptyFragmentMembersInjector2(gameConfigProvider, userConfigProvider);
+  }
+
+  /**
+   * The game config is injected before the user config; each provider is queried once per call.
+   */
+  @Override
+  public void injectMembers(EmptyViewModel instance) {
+    injectGameConfig(instance, gameConfigProvider.get());
+    injectUserConfig(instance, userConfigProvider.get());
+  }
+
+  /**
+   * Assigns the field directly, so the field must not be private.
+   */
+  public static void injectUserConfig(EmptyViewModel instance,
+      GameConfig<UserConfig2> userConfig) {
+    instance.userConfig = userConfig;
+  }
+
+  public static void injectGameConfig(EmptyViewModel instance,
+      GameConfig<GameConfig2> gameConfig) {
+    instance.gameConfig = gameConfig;
+  }
+}

@@ -1,0 +1,7 @@
+package vng.com.sdk.internal;
+
+/**
+ * Class with no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,51 @@
+package vng.com.sdk.internal
+
+import androidx.fragment.app.FragmentActivity
+
+object ErrorDialogManager {
+
+    /**
+     * Callbacks from every call made while one dialog is open are collected here and all run on a
+     * single button press.
+     */
+    private val pendingCallbacks = mutableListOf<((BaseDialogFragment.ButtonConfig) -> Unit)>()
+    private var dialogShowing = false
+
+    /**
+     * Hiển thị dialog lỗi mạng; callback được giữ lại cho đến khi người dùng nhấn nút.
+     */
+    fun showErrorDialog(
+        buttons: Array<BaseDialogFragment.ButtonConfig>,
+        callback: (BaseDialogFragment.ButtonConfig) -> Unit
+    ) {
+        pendingCallbacks.add(callback)
+        PassSdk.getInstance().getActivityProvider().getActivity()?.let { activity ->
+            if (!dialogShowing && activity is FragmentActivity) {
+                dialogShowing = true
+                activity.showDialog(
+                    messageConfig = BaseDialogFragment.TextConfig(
+                        ErrorInfo2(ErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(
+                            ApiType.NoInternet)
+                        ).buildMessage()
+                    ),
+                    onButtonClicked = ::onDialogButtonPressed,
+                    buttons = *buttons
+                )
+            }
+        }
+    }
+
+    /**
+     * Xử lý trả callback về khi người dùng nhấn nút trong dialog.
+     */
+    private fun onDialogButtonPressed(
+        dialog: BaseDialogFragment,
+        button: BaseDialogFragment.ButtonConfig
+    ) {
+        // Every queued callback gets the pressed button, then the queue and the showing flag are
+        // reset so the next error opens a new dialog.
+        pendingCallbacks.forEach { it.invoke(button) }
+        pendingCallbacks.clear()
+        dialogShowing = false
+    }
+}

@@ -1,0 +1,171 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.R
+
+/**
+ * Holds an SDK error plus optional server detail; any ErrorCodeConfig inside formatArgs only feeds
+ * the code suffix and is never a message format argument.
+ */
+data class ErrorInfo2(
+    val errorCode: ErrorCode,
+    val message: String? = null,
+    val key: String? = null,
+    val serverCode: Int = 0,
+    val formatArgs: Array<out Any> = emptyArray(),
+) {
+    override fun toString(): String {
+        return buildMessage()
+    }
+
+    /**
+     * Builds "code[-key][-extendCodeAlt][-milliSecondsAlt]" from the first ErrorCodeConfig in
+     * formatArgs; empty or null parts are skipped, so with code 5 and key "cancel" it gives
+     * "5-cancel".
+     */
+    fun buildCodeSuffix(): String {
+        val alt = formatArgs.firstOrNull { it is ErrorCodeConfig } as? ErrorCodeConfig
+
+        return StringBuilder().run {
+            append(errorCode.code)
+
+            key?.takeIf { it.isNotNullOrEmpty() }?.also { append("-$key") }
+
+            alt?.extendCodeAlt
+                ?.value
+                ?.toString()
+                ?.takeIf { it.isNotNullOrEmpty() }
+                ?.let { append("-$it") }
+
+            alt?.milliSecondsAlt
+                ?.takeIf { it.isNotNullOrEmpty() }
+                ?.let { append("-$it") }
+
+            toString()
+        }
+    }
+
+    fun buildMessage(): String {
+        // An explicit message wins; otherwise the resource is formatted with formatArgs minus any
+        // ErrorCodeConfig, so the config never shifts placeholder positions.
+        val errorMessage = (if (message.isNotNullOrEmpty()) message
+            else errorCode.messageRes.getString(*formatArgs.filter { it !is ErrorCodeConfig }
+                .toTypedArray()))
+        val codeSuffix = buildCodeSuffix()
+
+        val appendDetail = StringBuilder().run {
+            // The bracketed suffix is added only when the text does not already contain the
+            // numeric code, which avoids showing it twice; NOCODE never gets one.
+            if (errorCode != ErrorCode.NOCODE && errorMessage != null &&
+                !errorMessage.contains(errorCode.code.toString())
+            ) {
+                append("[$codeSuffix]")
+            }
+            toString()
+        }
+
+        // A trailing space remains when no suffix is appended.
+        return "$errorMessage $appendDetail"
+    }
+
+    companion object {
+        /**
+         * Maps a server key to an ErrorCode using a per-server prefix; unknown keys fall back to
+         * the server's undefined code, and an unlisted ServerType gives UNKNOWN.
+         */
+        fun create(
+            key: String,
+            message: String? = null,
+            type: ServerType = ServerType.UNKNOWN,
+            serverCode: Int = 0,
+            loginType: LoginType? = null,
+            vararg formatArgs: Any
+        ): ErrorInfo2 {
+            val errorCode = when (type) {
+                ServerType.LOGIN_SERVER -> {
+                    // For key "-500" this looks up "login_-500"; the prefix keeps login and
+                    // payment numeric codes apart.
+                    errorCodeMap["login_${key}"] ?: ErrorCode.UNDEFINE_LOGIN_ERROR_CODE
+                }
+
+                ServerType.PAYMENT_SERVER -> {
+                    errorCodeMap["payment_${key}"] ?: ErrorCode.UNDEFINE_PAYMENT_ERROR_CODE
+                }
+
+                ServerType.GGID_TYPE -> {
+                    // GGID keys are looked up without a prefix, so only the unprefixed entries
+                    // like "cancel" can match here.
+                    errorCodeMap[key] ?: ErrorCode.UNDEFINE_LOGIN_ERROR_CODE_VNG_GAMES
+                }
+
+                else -> ErrorCode.UNKNOWN
+            }
+
+            // Cancelling ZingID sign-up with no server message shows the skip-register text
+            // instead.
+            val errorMessage =
+                if (loginType == LoginType.ZINGID_SIGN_UP && errorCode == ErrorCode.USER_CANCEL && message.isNullOrEmptyText())
+                    R.string.skipRegisterMessage.getString(*formatArgs) else message
+
+            // The key is kept only for retryable codes, so only those show it in the code suffix.
+            val errorKey = if (!errorCode.retryable) null else key
+
+            return ErrorInfo2(
+                errorCode = errorCode,
+                message = errorMessage,
+                key = errorKey,
+                serverCode = serverCode,
+                formatArgs = formatArgs
+            )
+        }
+
+        /**
+         * Keys are either bare OAuth-style names or "login_"/"payment_" plus the server's numeric
+         * code as text.
+         */
+        private val errorCodeMap = hashMapOf(
+            "cancel" to ErrorCode.USER_CANCEL,
+            "login_failed" to ErrorCode.LOGIN_FAILED,
+            "invalid_request" to ErrorCode.INVALID_REQUEST,
+            "invalid_client" to ErrorCode.INVALID_CLIENT,
+            "invalid_grant" to ErrorCode.INVALID_GRANT,
+            "invalid_scope" to ErrorCode.INVALID_SCOPE,
+            "unsupported_response_type" to ErrorCode.UNSUPPORTED_RESPONSE_TYPE,
+            "unsupported_grant_type" to ErrorCode.UNSUPPORTED_GRANTED_TYPE,
+            "unauthorized_client" to ErrorCode.UNAUTHORIZED_CLIENT,
+            "unauthorized_code" to ErrorCode.UNAUTHORIZED_CODE,
+            "unauthorized_token" to ErrorCode.UNAUTHORIZED_TOKEN,
+            "expired_access_token" to ErrorCode.EXPIRED_ACCESS_TOKEN,
+            "expired_refresh_token" to ErrorCode.EXPIRED_REFRESH_TOKEN,
+            "inactive_access_token" to ErrorCode.INACTIVE_ACCESS_TOKEN,
+            "access_denied" to ErrorCode.ACCESS_DENIED,
+            "server_error" to ErrorCode.SERVER_ERROR,
+            "internal_error" to ErrorCode.INTERNAL_TOKEN,
+            "invalid_user_credentials" to ErrorCode.INVALID_USER_CREDENTIALS,
+            "quick_login_account_bound" to ErrorCode.QUICK_LOGIN_ACCOUNT_BOUND,
+            "login_1" to ErrorCode.LOGIN_SERVER_ERROR_CODE_1,
+            "login_-500" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_500,
+            "login_-404" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_404,
+            "login_-1" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_1,
+            "login_-2" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_2,
+            "login_-101" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_101,
+            "login_-102" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_102,
+            "login_-103" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_103,
+            "login_-104" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_104,
+            "login_-105" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_105,
+            "login_-106" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_106,
+            "login_-107" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_107,
+            "login_-108" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_108,
+            "login_-109" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_109,
+            "login_-110" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_110,
+            "login_-111" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_111,
+            "login_-112" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_112,
+            "login_-113" to ErrorCode.LOGIN_SERVER_ERROR_CODE_MINUS_113,
+            "payment_1" to ErrorCode.PAYMENT_SERVER_ERROR_CODE_1,
+            "payment_-8" to ErrorCode.PAYMENT_SERVER_ERROR_CODE_MINUS_8,
+            "payment_-70" to ErrorCode.PAYMENT_SERVER_ERROR_CODE_MINUS_70,
+            "payment_-71" to ErrorCode.PAYMENT_SERVER_ERROR_CODE_MINUS_71,
+            "payment_-72" to ErrorCode.PAYMENT_SERVER_ERROR_CODE_MINUS_72,
+            "payment_-73" to ErrorCode.PAYMENT_SERVER_ERROR_CODE_MINUS_73,
+        )
+    }
+}

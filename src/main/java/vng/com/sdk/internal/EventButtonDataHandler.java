@@ -1,0 +1,13 @@
+package vng.com.sdk.internal;
+
+import kotlin.coroutines.Continuation;
+
+import vng.com.sdk.internal.core.data.models.EventButtonData;
+
+/**
+ * Suspending handler that turns an EventButtonState into a Result2 of EventButtonData.
+ */
+public abstract class EventButtonDataHandler extends BaseLifecycleController {
+
+    public abstract Object handle(EventButtonState eventButtonState, Continuation<? super Result2<EventButtonData>> continuation);
+}

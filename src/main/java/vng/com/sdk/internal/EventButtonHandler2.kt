@@ -1,0 +1,22 @@
+package vng.com.sdk.internal
+
+import android.content.Context
+import vng.com.sdk.internal.core.data.models.EventButtonData
+
+internal class EventButtonHandler2(
+    key: String,
+    private val callback: (EventButtonData?) -> Unit
+) :
+    CallbackHandler<ResultData<EventButtonData?>>(key) {
+
+    override fun handleData(
+        context: Context,
+        data: ResultData<EventButtonData?>
+    ) {
+        // A null payload is dropped here, so the callback only ever receives a non-null
+        // EventButtonData despite its nullable type.
+        data.data?.let {
+            callback(it)
+        }
+    }
+}

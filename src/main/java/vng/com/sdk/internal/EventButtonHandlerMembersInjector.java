@@ -1,0 +1,27 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the login session on an EventButtonHandler, taking a fresh value from the provider per
+ * call.
+ */
+public final class EventButtonHandlerMembersInjector implements MembersInjector<EventButtonHandler> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  public EventButtonHandlerMembersInjector(Provider<LoginSession3> appContextProvider) {
+    this.appContextProvider = appContextProvider;
+  }
+
+  public static MembersInjector<EventButtonHandler> create(
+      Provider<LoginSession3> appContextProvider) {
+    return new EventButtonHandlerMembersInjector(appContextProvider);
+  }
+
+  @Override
+  public void injectMembers(EventButtonHandler instance) {
+    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+  }
+}

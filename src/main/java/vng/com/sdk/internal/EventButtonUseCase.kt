@@ -1,0 +1,29 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.data.models.EventButtonData
+
+/**
+ * Use case to fetch event button data.
+ */
+class EventButtonUseCase(private val repository: EventButtonDataHandler) :
+    EventButtonHandler(repository) {
+
+    override fun accept(component: ComponentSubcomponent) {
+        component.inject(this)
+    }
+
+    /**
+     * Only the button id and type are carried into the state; any other input fields are dropped
+     * here.
+     */
+    override suspend fun toRequest(input: EventButtonInput): EventButtonState {
+        return EventButtonState(input.buttonId, input.buttonType)
+    }
+
+    /**
+     * Passes straight to the repository, so its failure results reach the caller unchanged.
+     */
+    override suspend fun fetchEventButtons(state: EventButtonState): Result2<EventButtonData> {
+        return repository.fetchEventButtons(state)
+    }
+}

@@ -1,0 +1,28 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the login session on an EventButtonUseCase. The session value comes from the provider each
+ * time members are injected.
+ */
+public final class EventButtonUseCaseMembersInjector implements MembersInjector<EventButtonUseCase> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  public EventButtonUseCaseMembersInjector(Provider<LoginSession3> appContextProvider) {
+    this.appContextProvider = appContextProvider;
+  }
+
+  public static MembersInjector<EventButtonUseCase> create(
+      Provider<LoginSession3> appContextProvider) {
+    return new EventButtonUseCaseMembersInjector(appContextProvider);
+  }
+
+  @Override
+  public void injectMembers(EventButtonUseCase instance) {
+    // Only the session field is written; any other state of the instance is left as it is.
+    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+  }
+}

@@ -1,0 +1,51 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Creates a FacebookSocial with no constructor arguments and then sets the session, config store
+ * and user config.
+ */
+public final class FacebookSocialFactory implements Factory<FacebookSocial> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  private final Provider<ConfigStore> configStoreProvider;
+
+  private final Provider<GameConfig<UserConfig2>> settingsProvider;
+
+  public FacebookSocialFactory(Provider<LoginSession3> appContextProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<GameConfig<UserConfig2>> settingsProvider) {
+    this.appContextProvider = appContextProvider;
+    this.configStoreProvider = configStoreProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public FacebookSocial get() {
+    // The fields are assigned after construction, so the FacebookSocial constructor cannot use any
+    // of them.
+    FacebookSocial instance = newInstance();
+    // Providers are resolved in this fixed order. If one throws, the instance is dropped and not
+    // returned.
+    ServiceBaseMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceBaseMembersInjector.injectConfigStore(instance, configStoreProvider.get());
+    ServiceBaseMembersInjector.injectUserConfig(instance, settingsProvider.get());
+    return instance;
+  }
+
+  public static FacebookSocialFactory create(Provider<LoginSession3> appContextProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<GameConfig<UserConfig2>> settingsProvider) {
+    return new FacebookSocialFactory(appContextProvider, configStoreProvider, settingsProvider);
+  }
+
+  /**
+   * Returns an instance with no fields injected; callers must set them before use.
+   */
+  public static FacebookSocial newInstance() {
+    return new FacebookSocial();
+  }
+}

@@ -1,0 +1,39 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the three base fields on an existing FacebookSocial.
+ */
+public final class FacebookSocialMembersInjector implements MembersInjector<FacebookSocial> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  private final Provider<ConfigStore> configStoreProvider;
+
+  private final Provider<GameConfig<UserConfig2>> settingsProvider;
+
+  public FacebookSocialMembersInjector(Provider<LoginSession3> appContextProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<GameConfig<UserConfig2>> settingsProvider) {
+    this.appContextProvider = appContextProvider;
+    this.configStoreProvider = configStoreProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static MembersInjector<FacebookSocial> create(Provider<LoginSession3> appContextProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<GameConfig<UserConfig2>> settingsProvider) {
+    return new FacebookSocialMembersInjector(appContextProvider, configStoreProvider, settingsProvider);
+  }
+
+  @Override
+  public void injectMembers(FacebookSocial instance) {
+    // Values are taken from the providers on every call, in the order session, config store, user
+    // config.
+    ServiceBaseMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceBaseMembersInjector.injectConfigStore(instance, configStoreProvider.get());
+    ServiceBaseMembersInjector.injectUserConfig(instance, settingsProvider.get());
+  }
+}

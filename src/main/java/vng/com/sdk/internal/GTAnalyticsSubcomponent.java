@@ -1,0 +1,24 @@
+package vng.com.sdk.internal;
+
+import dagger.Subcomponent;
+
+import vng.com.gtsdk.core.analytic.GTAnalytics;
+
+/**
+ * Targets listed here get their fields filled from the OkHttp module bindings.
+ */
+@Subcomponent(
+    modules = OkHttpModule.class
+)
+public interface GTAnalyticsSubcomponent {
+  void inject(GTAnalytics instance);
+
+  void inject(EventSink instance);
+
+  void inject(ApolloSocketManager instance);
+
+  @Subcomponent.Builder
+  interface Builder {
+    GTAnalyticsSubcomponent build();
+  }
+}

@@ -1,0 +1,37 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import vng.com.sdk.internal.core.data.models.GameInfo;
+
+/**
+ * The GameInfo is pulled from the provider on every get().
+ */
+public final class GameInfoDataFactory implements Factory<GameInfoData> {
+  private final SdkProvidersModule module;
+
+  private final Provider<GameInfo> gameInfoProvider;
+
+  public GameInfoDataFactory(SdkProvidersModule module, Provider<GameInfo> gameInfoProvider) {
+    this.module = module;
+    this.gameInfoProvider = gameInfoProvider;
+  }
+
+  @Override
+  public GameInfoData get() {
+    return provideGameInfoData(module, gameInfoProvider.get());
+  }
+
+  public static GameInfoDataFactory create(SdkProvidersModule module,
+      Provider<GameInfo> gameInfoProvider) {
+    return new GameInfoDataFactory(module, gameInfoProvider);
+  }
+
+  public static GameInfoData provideGameInfoData(SdkProvidersModule instance, GameInfo gameInfo) {
+    // A null GameInfoData would throw at once here.
+    return Preconditions.checkNotNull(instance.provideGameInfoData(gameInfo), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

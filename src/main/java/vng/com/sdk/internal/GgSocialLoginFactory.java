@@ -1,0 +1,43 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * GgSocialLogin has a no-arg constructor; the session, platform and user config are set as fields
+ * afterwards.
+ */
+public final class GgSocialLoginFactory implements Factory<GgSocialLogin> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  private final Provider<PlatformDependency> userProvider;
+
+  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+  public GgSocialLoginFactory(Provider<LoginSession3> loginSessionProvider, Provider<PlatformDependency> userProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+    this.userProvider = userProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  @Override
+  public GgSocialLogin get() {
+    GgSocialLogin instance = newInstance();
+    // The fields are set after construction, so the constructor must not use them.
+    LoginHandlerMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    LoginHandlerMembersInjector.injectPlatformDependency(instance, userProvider.get());
+    LoginHandlerMembersInjector.injectUserConfigProvider(instance, userConfigProvider.get());
+    return instance;
+  }
+
+  public static GgSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
+      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    return new GgSocialLoginFactory(loginSessionProvider, userProvider, userConfigProvider);
+  }
+
+  public static GgSocialLogin newInstance() {
+    return new GgSocialLogin();
+  }
+}

@@ -1,0 +1,44 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a GoogleLoginProvider by no-arg construction, then field injection of the three shared
+ * login dependencies.
+ */
+public final class GoogleLoginProviderFactory implements Factory<GoogleLoginProvider> {
+    private final Provider<LoginSession3> loginSessionProvider;
+    private final Provider<SdkCoreDependency> sdkCoreDependencyProvider;
+    private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+    public GoogleLoginProviderFactory(Provider<LoginSession3> provider, Provider<SdkCoreDependency> provider2, Provider<ConfigProvider<UserConfig2>> provider3) {
+        this.loginSessionProvider = provider;
+        this.sdkCoreDependencyProvider = provider2;
+        this.userConfigProvider = provider3;
+    }
+
+    @Override
+    public GoogleLoginProvider get() {
+        // The object is created bare, and its fields stay unset until the three inject calls
+        // below.
+        GoogleLoginProvider newInstance = new GoogleLoginProvider();
+        ServiceMembersInjector.injectLoginSession(newInstance, this.loginSessionProvider.get());
+        ServiceMembersInjector.injectSdkCore(newInstance, this.sdkCoreDependencyProvider.get());
+        ServiceMembersInjector.injectUserConfig(newInstance, this.userConfigProvider.get());
+        // Only now are the session, SDK core and user config set.
+        return newInstance;
+    }
+
+    public static GoogleLoginProviderFactory create(Provider<LoginSession3> provider, Provider<SdkCoreDependency> provider2, Provider<ConfigProvider<UserConfig2>> provider3) {
+        return new GoogleLoginProviderFactory(provider, provider2, provider3);
+    }
+
+    /**
+     * Returns an instance with nothing injected; callers must inject its members themselves.
+     */
+    public static GoogleLoginProvider newInstance() {
+        return new GoogleLoginProvider();
+    }
+}

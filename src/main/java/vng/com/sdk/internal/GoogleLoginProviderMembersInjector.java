@@ -1,0 +1,47 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the session, SDK core and user config into a GoogleLoginProvider that already exists.
+ */
+public final class GoogleLoginProviderMembersInjector implements MembersInjector<GoogleLoginProvider> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  private final Provider<SdkCoreDependency> sdkCoreDependencyProvider;
+
+  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+  /**
+   * Holds only the providers; nothing is resolved until injectMembers is called.
+   */
+  public GoogleLoginProviderMembersInjector(Provider<LoginSession3> loginSessionProvider,
+      Provider<SdkCoreDependency> sdkCoreDependencyProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+    this.sdkCoreDependencyProvider = sdkCoreDependencyProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  public static MembersInjector<GoogleLoginProvider> create(
+      Provider<LoginSession3> loginSessionProvider,
+      Provider<SdkCoreDependency> sdkCoreDependencyProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    return new GoogleLoginProviderMembersInjector(loginSessionProvider, sdkCoreDependencyProvider, userConfigProvider);
+  }
+
+  /**
+   * Does the same three steps as GoogleLoginProviderFactory.get, but on an instance built
+   * elsewhere.
+   */
+  @Override
+  public void injectMembers(GoogleLoginProvider instance) {
+    // Each provider is read once per call, so reinjecting replaces the fields with whatever the
+    // providers return then.
+    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectSdkCore(instance, sdkCoreDependencyProvider.get());
+    ServiceMembersInjector.injectUserConfig(instance, userConfigProvider.get());
+  }
+}

@@ -1,0 +1,43 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * GuestLoginHandler has a no-arg constructor; all three dependencies are set as fields afterwards.
+ */
+public final class GuestLoginHandlerFactory implements Factory<GuestLoginHandler> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  private final Provider<PlatformDependency> userProvider;
+
+  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+  public GuestLoginHandlerFactory(Provider<LoginSession3> loginSessionProvider, Provider<PlatformDependency> userProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+    this.userProvider = userProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  @Override
+  public GuestLoginHandler get() {
+    GuestLoginHandler instance = newInstance();
+    // The fields are written after the constructor returns, so none of them is available during
+    // construction.
+    LoginHandlerMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    LoginHandlerMembersInjector.injectPlatformDependency(instance, userProvider.get());
+    LoginHandlerMembersInjector.injectUserConfigProvider(instance, userConfigProvider.get());
+    return instance;
+  }
+
+  public static GuestLoginHandlerFactory create(Provider<LoginSession3> loginSessionProvider,
+      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    return new GuestLoginHandlerFactory(loginSessionProvider, userProvider, userConfigProvider);
+  }
+
+  public static GuestLoginHandler newInstance() {
+    return new GuestLoginHandler();
+  }
+}

@@ -1,0 +1,37 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Uses the same three setters as GuestLoginHandlerFactory; keep both in step when a field is
+ * added.
+ */
+public final class GuestLoginHandlerMembersInjector implements MembersInjector<GuestLoginHandler> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  private final Provider<PlatformDependency> userProvider;
+
+  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+  public GuestLoginHandlerMembersInjector(Provider<LoginSession3> loginSessionProvider,
+      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+    this.userProvider = userProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  public static MembersInjector<GuestLoginHandler> create(Provider<LoginSession3> loginSessionProvider,
+      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    return new GuestLoginHandlerMembersInjector(loginSessionProvider, userProvider, userConfigProvider);
+  }
+
+  @Override
+  public void injectMembers(GuestLoginHandler instance) {
+    // Takes a fresh value from every provider on each injection.
+    LoginHandlerMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    LoginHandlerMembersInjector.injectPlatformDependency(instance, userProvider.get());
+    LoginHandlerMembersInjector.injectUserConfigProvider(instance, userConfigProvider.get());
+  }
+}

@@ -1,0 +1,22 @@
+package vng.com.sdk.internal;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The root FrameLayout is the whole layout, and this binding exposes no child views.
+ */
+public final class LayoutBinding2 implements ViewBinding {
+  public final FrameLayout rootView;
+
+  public LayoutBinding2(FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,31 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for SessionStringRequestBase, built from RequestModule's providePassLogExecutor
+ * binding.
+ */
+public final class LocalStorageFactory implements Factory<SessionStringRequestBase> {
+  private final RequestModule module;
+
+  public LocalStorageFactory(RequestModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public SessionStringRequestBase get() {
+    return provideLocalStorage(module);
+  }
+
+  public static LocalStorageFactory create(RequestModule module) {
+    return new LocalStorageFactory(module);
+  }
+
+  public static SessionStringRequestBase provideLocalStorage(RequestModule module) {
+    // Fails fast with a message if the module returns null.
+    return Preconditions.checkNotNull(module.providePassLogExecutor(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

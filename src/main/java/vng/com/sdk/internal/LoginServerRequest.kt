@@ -1,0 +1,36 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.data.models.GameInfo
+
+/**
+ * Login-server request whose endpoint depends on the game id and whose value is the given
+ * parameters list.
+ */
+class LoginServerRequest(
+    private val gameInfo: GameInfo,
+    private val parameters: List<HashMap<String, Any>>
+) : TimedRequest<List<HashMap<String, Any>>>() {
+
+    /**
+     * Requests match when their request keys render to the same string, null included.
+     */
+    override fun isSameRequest(other: TimedRequest<*>): Boolean {
+        return "${other.getRequestKey()}" == "${getRequestKey()}"
+    }
+
+    override fun getKey(): String {
+        // The game id is inserted into the host name, so each game gets its own login host.
+        return String.format("https://login-%s.platform.example/", gameInfo.gameId)
+    }
+
+    override fun createValue(): List<HashMap<String, Any>> {
+        return parameters
+    }
+
+    /**
+     * The hash depends on the data alone, not on gameInfo.
+     */
+    override fun hashCode(): Int {
+        return getData().hashCode()
+    }
+}

@@ -1,0 +1,41 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the three SocialLoginBase fields through the shared SocialLoginMembersInjector helpers.
+ */
+public final class MainActivityInjector2 implements MembersInjector<SocialLoginBase> {
+    private final Provider<LoginSession3> apiClientProvider;
+
+    private final Provider<LoginDependency> preferencesProvider;
+
+    private final Provider<ConfigProvider<UserConfig2>> sessionProvider;
+
+    public MainActivityInjector2(
+            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginDependency> preferencesProvider,
+            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+        this.apiClientProvider = apiClientProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.sessionProvider = sessionProvider;
+    }
+
+    public static MembersInjector<SocialLoginBase> create(
+            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginDependency> preferencesProvider,
+            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+        return new MainActivityInjector2(apiClientProvider, preferencesProvider, sessionProvider);
+    }
+
+    @Override
+    public void injectMembers(SocialLoginBase instance) {
+        // Each field gets its own provider.get() call, and the three fields are set in this fixed
+        // order.
+        SocialLoginMembersInjector.injectLoginSession(instance, apiClientProvider.get());
+        SocialLoginMembersInjector.injectLoginDependency(instance, preferencesProvider.get());
+        SocialLoginMembersInjector.injectUserConfig(instance, sessionProvider.get());
+    }
+}

@@ -1,0 +1,9 @@
+package vng.com.sdk.internal;
+
+import javax.inject.Inject;
+
+public final class ManageAccountViewModel extends BaseViewModel {
+    @Inject
+    public ManageAccountViewModel() {
+    }
+}

@@ -1,0 +1,27 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the login session on a MappingGuestHandler built elsewhere; the session is fetched from the
+ * provider per call.
+ */
+public final class MappingGuestHandlerMembersInjector implements MembersInjector<MappingGuestHandler> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  public MappingGuestHandlerMembersInjector(Provider<LoginSession3> appContextProvider) {
+    this.appContextProvider = appContextProvider;
+  }
+
+  public static MembersInjector<MappingGuestHandler> create(
+      Provider<LoginSession3> appContextProvider) {
+    return new MappingGuestHandlerMembersInjector(appContextProvider);
+  }
+
+  @Override
+  public void injectMembers(MappingGuestHandler instance) {
+    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+  }
+}

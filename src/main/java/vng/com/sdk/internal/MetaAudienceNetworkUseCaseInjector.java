@@ -1,0 +1,29 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import vng.com.sdk.internal.core.domain.usecases.MetaAudienceNetworkUseCaseImpl;
+
+/**
+ * Injects only the login session into MetaAudienceNetworkUseCaseImpl.
+ */
+public final class MetaAudienceNetworkUseCaseInjector implements MembersInjector<MetaAudienceNetworkUseCaseImpl> {
+  private final Provider<LoginSession3> provider;
+
+  public MetaAudienceNetworkUseCaseInjector(Provider<LoginSession3> provider) {
+    this.provider = provider;
+  }
+
+  public static MembersInjector<MetaAudienceNetworkUseCaseImpl> create(
+          Provider<LoginSession3> provider) {
+    return new MetaAudienceNetworkUseCaseInjector(provider);
+  }
+
+  @Override
+  public void injectMembers(MetaAudienceNetworkUseCaseImpl instance) {
+    // Takes a new value from the provider each time.
+    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+  }
+}

@@ -1,0 +1,27 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the login session field of MultiRepositoryStringUseCase through the shared helper.
+ */
+public final class MultiRepositoryStringUseCaseMembersInjector implements MembersInjector<MultiRepositoryStringUseCase> {
+  private final Provider<LoginSession3> dependencyProvider;
+
+  public MultiRepositoryStringUseCaseMembersInjector(Provider<LoginSession3> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static MembersInjector<MultiRepositoryStringUseCase> create(
+      Provider<LoginSession3> dependencyProvider) {
+    return new MultiRepositoryStringUseCaseMembersInjector(dependencyProvider);
+  }
+
+  @Override
+  public void injectMembers(MultiRepositoryStringUseCase instance) {
+    // Calls the provider on each injection rather than storing the result.
+    ServiceMembersInjector.injectLoginSession(instance, dependencyProvider.get());
+  }
+}

@@ -1,0 +1,36 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds MultiRepositoryUseCase from SdkProvidersModule, pulling a StringFetcher2 from its
+ * provider on every get().
+ */
+public final class MultiRepositoryUseCaseFactory implements Factory<MultiRepositoryUseCase> {
+    private final SdkProvidersModule module;
+    private final Provider<StringFetcher2> fetcherProvider;
+
+    public MultiRepositoryUseCaseFactory(SdkProvidersModule module, Provider<StringFetcher2> fetcherProvider) {
+        this.module = module;
+        this.fetcherProvider = fetcherProvider;
+    }
+
+    @Override
+    public MultiRepositoryUseCase get() {
+        // The fetcher is fetched before the module call, so a failing fetcher provider stops
+        // creation.
+        return provideMultiRepositoryUseCase(module, fetcherProvider.get());
+    }
+
+    public static MultiRepositoryUseCaseFactory create(SdkProvidersModule module, Provider<StringFetcher2> fetcherProvider) {
+        return new MultiRepositoryUseCaseFactory(module, fetcherProvider);
+    }
+
+    public static MultiRepositoryUseCase provideMultiRepositoryUseCase(SdkProvidersModule module, StringFetcher2 stringFetcher2) {
+        // Null from the module method is rejected with a NullPointerException.
+        return Preconditions.checkNotNull(module.provideMultiRepositoryUseCase(stringFetcher2), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,27 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the login session field of MultiRepositoryUseCase through ServiceMembersInjector.
+ */
+public final class MultiRepositoryUseCaseMembersInjector implements MembersInjector<MultiRepositoryUseCase> {
+  private final Provider<LoginSession3> dependencyProvider;
+
+  public MultiRepositoryUseCaseMembersInjector(Provider<LoginSession3> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static MembersInjector<MultiRepositoryUseCase> create(
+      Provider<LoginSession3> dependencyProvider) {
+    return new MultiRepositoryUseCaseMembersInjector(dependencyProvider);
+  }
+
+  @Override
+  public void injectMembers(MultiRepositoryUseCase instance) {
+    // A new provider lookup runs for each instance injected.
+    ServiceMembersInjector.injectLoginSession(instance, dependencyProvider.get());
+  }
+}

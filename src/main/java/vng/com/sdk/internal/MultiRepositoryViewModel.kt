@@ -1,0 +1,20 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.data.models.BootInfo
+
+/**
+ * Base for view models spread across several repositories; the constructor varargs are kept in
+ * repositories.
+ */
+abstract class MultiRepositoryViewModel constructor(vararg repositories: Repository) :
+    RepositoryGroup<String?, HashMap<String?, Any?>, ExtrasHolder?, AcceptPolicyTrackingParam?>(
+        *repositories
+    ) {
+    override var repositories = repositories
+
+    abstract fun setDetailsListener(listener: ConfigProvider<TrackingConfig?>?)
+
+    abstract fun checkBootInfo(result: BootInfo?, userId: String?): Boolean
+
+    abstract fun reset()
+}

@@ -1,0 +1,30 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for PrivateTranslateRequest, which comes from RequestModule.
+ */
+public final class NetworkManagerFactory implements Factory<PrivateTranslateRequest> {
+  private final RequestModule module;
+
+  public NetworkManagerFactory(RequestModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PrivateTranslateRequest get() {
+    return provideNetworkManager(module);
+  }
+
+  public static NetworkManagerFactory create(RequestModule module) {
+    return new NetworkManagerFactory(module);
+  }
+
+  public static PrivateTranslateRequest provideNetworkManager(RequestModule module) {
+    // Null is not allowed, since the binding is not marked @Nullable.
+    return Preconditions.checkNotNull(module.providePrivateTranslateRequest(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

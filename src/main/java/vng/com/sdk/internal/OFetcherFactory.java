@@ -1,0 +1,29 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Delegates to ServiceModule.provideOFetcher on every get(); there is no caching.
+ */
+public final class OFetcherFactory implements Factory<OFetcher> {
+    private final ServiceModule module;
+
+    public OFetcherFactory(ServiceModule module) {
+        this.module = module;
+    }
+
+    public static OFetcher provideOFetcher(ServiceModule module) {
+        // A null from the module becomes a NullPointerException.
+        return Preconditions.checkNotNull(module.provideOFetcher(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public OFetcher get() {
+        return provideOFetcher(module);
+    }
+
+    public static OFetcherFactory create(ServiceModule module) {
+        return new OFetcherFactory(module);
+    }
+}

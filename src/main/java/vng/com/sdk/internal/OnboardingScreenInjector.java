@@ -1,0 +1,37 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the login session through ServiceMembersInjector and sets the GameConfig here.
+ */
+public final class OnboardingScreenInjector implements MembersInjector<OnboardingScreen> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  private final Provider<GameConfig<GameConfig2>> identifierProvider;
+
+  public OnboardingScreenInjector(Provider<LoginSession3> loginSessionProvider,
+      Provider<GameConfig<GameConfig2>> identifierProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+    this.identifierProvider = identifierProvider;
+  }
+
+  public static MembersInjector<OnboardingScreen> create(Provider<LoginSession3> loginSessionProvider,
+      Provider<GameConfig<GameConfig2>> identifierProvider) {
+    return new OnboardingScreenInjector(loginSessionProvider, identifierProvider);
+  }
+
+  @Override
+  public void injectMembers(OnboardingScreen instance) {
+    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    // The config is resolved eagerly at injection time, unlike the Lazy wrapper used in
+    // TrackerHelper.
+    injectIdentifier(instance, identifierProvider.get());
+  }
+
+  public static void injectIdentifier(OnboardingScreen instance, GameConfig<GameConfig2> identifier) {
+    instance.identifier = identifier;
+  }
+}

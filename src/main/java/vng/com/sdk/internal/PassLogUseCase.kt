@@ -1,0 +1,40 @@
+package vng.com.sdk.internal
+
+import javax.inject.Inject
+
+internal class PassLogUseCase : StringResponseRequest() {
+
+    @Inject
+    lateinit var passLogExecutor: SessionStringRequestBase
+
+    override fun createChildControllers(): ArrayList<TaskResult<*, *>> {
+        return arrayListOf(
+            passLogExecutor
+        )
+    }
+
+    override fun inject(component: InjectorSubcomponent) {
+        component.inject(this)
+    }
+
+    /**
+     * Retries the pass-log fetch while the result is not a Success, giving up after 600000 ms (10
+     * minutes).
+     */
+    override suspend fun fetch(request: LoginServerRequest): Result2<String> {
+        return retry(cond = {
+            isNotSuccess(it)
+        }, timeoutMillis = 600000L) {
+            passLogExecutor.fetch(request)
+        }
+    }
+
+    /**
+     * Any non-Success result, including errors of any kind, counts as a failure and triggers
+     * another attempt.
+     */
+    private fun isNotSuccess(it: Result2<*>): Boolean {
+        return it !is Result2.Success<*>
+    }
+
+}

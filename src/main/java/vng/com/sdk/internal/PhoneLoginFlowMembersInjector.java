@@ -1,0 +1,44 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * A {@link MembersInjector} implementation for {@link PhoneLoginFlow}.
+ */
+public final class PhoneLoginFlowMembersInjector implements MembersInjector<PhoneLoginFlow> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  private final Provider<LoginDependency> loginDependencyProvider;
+
+  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+  public PhoneLoginFlowMembersInjector(
+      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginDependency> loginDependencyProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+    this.loginDependencyProvider = loginDependencyProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  public static MembersInjector<PhoneLoginFlow> create(
+      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginDependency> loginDependencyProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    return new PhoneLoginFlowMembersInjector(
+              loginSessionProvider, loginDependencyProvider, userConfigProvider);
+  }
+
+  /**
+   * Same three setters and order as PhoneLoginFlowFactory.get(), reused from
+   * BaseSocialLoginMembersInjector.
+   */
+  @Override
+  public void injectMembers(PhoneLoginFlow instance) {
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, loginDependencyProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
+  }
+}

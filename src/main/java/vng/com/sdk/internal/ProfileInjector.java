@@ -1,0 +1,41 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Field injector for an already created SocialLoginEmail, using the same three
+ * SocialLoginMembersInjector helpers.
+ */
+public final class ProfileInjector implements MembersInjector<SocialLoginEmail> {
+  private final Provider<LoginSession3> apiClientProvider;
+
+  private final Provider<LoginDependency> preferencesProvider;
+
+  private final Provider<ConfigProvider<UserConfig2>> sessionProvider;
+
+  public ProfileInjector(
+      Provider<LoginSession3> apiClientProvider,
+      Provider<LoginDependency> preferencesProvider,
+      Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+    this.apiClientProvider = apiClientProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.sessionProvider = sessionProvider;
+  }
+
+  public static MembersInjector<SocialLoginEmail> create(
+      Provider<LoginSession3> apiClientProvider,
+      Provider<LoginDependency> preferencesProvider,
+      Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+    return new ProfileInjector(apiClientProvider, preferencesProvider, sessionProvider);
+  }
+
+  @Override
+  public void injectMembers(SocialLoginEmail instance) {
+    // Each provider is called once per injection, in a fixed order.
+    SocialLoginMembersInjector.injectLoginSession(instance, apiClientProvider.get());
+    SocialLoginMembersInjector.injectLoginDependency(instance, preferencesProvider.get());
+    SocialLoginMembersInjector.injectUserConfig(instance, sessionProvider.get());
+  }
+}

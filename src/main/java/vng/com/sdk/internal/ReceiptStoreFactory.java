@@ -1,0 +1,35 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a ReceiptStore from the payment config provider. A fresh store is made on every get()
+ * call.
+ */
+public final class ReceiptStoreFactory implements Factory<ReceiptStore> {
+  private final Provider<GameConfig<PaymentConfig>> configProvider;
+
+  public ReceiptStoreFactory(Provider<GameConfig<PaymentConfig>> configProvider) {
+    this.configProvider = configProvider;
+  }
+
+  @Override
+  public ReceiptStore get() {
+    // The config is resolved from its provider on each call, so scoping decides whether stores
+    // share one config.
+    return new ReceiptStore(configProvider.get());
+  }
+
+  public static ReceiptStoreFactory create(Provider<GameConfig<PaymentConfig>> configProvider) {
+    return new ReceiptStoreFactory(configProvider);
+  }
+
+  /**
+   * Builds a store directly from an already resolved config, without going through a provider.
+   */
+  public static ReceiptStore newInstance(GameConfig<PaymentConfig> config) {
+    return new ReceiptStore(config);
+  }
+}

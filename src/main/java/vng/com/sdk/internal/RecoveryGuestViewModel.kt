@@ -1,0 +1,45 @@
+package vng.com.sdk.internal
+
+import androidx.lifecycle.viewModelScope
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.data.models.RecoveryGuest
+
+internal class RecoveryGuestViewModel @Inject constructor(
+    private val recoveryGuestUseCase: RepositoryCollection,
+    val gameInfo: GameInfo,
+    private val userConfig: ConfigProvider<UserConfig2>
+) : BaseViewModel() {
+    /**
+     * No replay buffer, so a result emitted while nothing collects this flow is dropped rather
+     * than delivered later.
+     */
+    private val mutableRecoveryGuest = MutableSharedFlow<LoginResult2<RecoveryGuest>>()
+    val recoveryGuestFlow = mutableRecoveryGuest.asSharedFlow()
+    fun loginWithEmail(email: String, password: String) {
+        viewModelScope.launch {
+            recoveryGuestUseCase
+                .recoverGuest(RecoveryGuestParam(gameInfo, email, password))
+                .collect {
+                    // Each state from the recovery flow is forwarded only when a subscriber is
+                    // present; with no collector it is not queued.
+                    emitIfSubscribed(mutableRecoveryGuest, it)
+                }
+        }
+    }
+
+    /**
+     * The callback runs only through onSuccess; if the store update fails it is never invoked.
+     */
+    fun updateUserInfo(userInfo: UserInfo, callback: () -> Unit) {
+        updateDataStore(userConfig, {
+            setUserInfo(userInfo.loginType, userInfo)
+        }, CallbackWithScope(onSuccess = {
+            callback.invoke()
+        }))
+    }
+}

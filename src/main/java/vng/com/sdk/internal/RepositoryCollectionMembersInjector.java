@@ -1,0 +1,29 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * A {@link MembersInjector} implementation for {@link RepositoryCollection}.
+ */
+public final class RepositoryCollectionMembersInjector implements MembersInjector<RepositoryCollection> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  public RepositoryCollectionMembersInjector(Provider<LoginSession3> loginSessionProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+  }
+
+  public static MembersInjector<RepositoryCollection> create(
+      Provider<LoginSession3> loginSessionProvider) {
+    return new RepositoryCollectionMembersInjector(loginSessionProvider);
+  }
+
+  /**
+   * Injects the session through ServiceMembersInjector, the shared setter for service types.
+   */
+  @Override
+  public void injectMembers(RepositoryCollection instance) {
+    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+  }
+}

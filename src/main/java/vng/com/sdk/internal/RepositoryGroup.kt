@@ -1,0 +1,220 @@
+package vng.com.sdk.internal
+
+import androidx.lifecycle.Lifecycle
+import java.util.UUID
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import vng.com.sdk.VGSDKAnalytics
+import vng.com.sdk.internal.core.data.models.ModelInfoImpl
+import vng.com.sdk.internal.core.helper.gson.GsonUtils
+
+/**
+ * Runs one request and turns its response or failure into a Result2 stream with analytics.
+ */
+abstract class RepositoryGroup<O, P, R : CachedRequestHolder<P>, I : ResultSpec<R>>
+constructor(vararg repositories: ScreenLifecycle) {
+
+    open var repositories: Array<out ScreenLifecycle> = repositories
+
+    open val dispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    var trackingSource: Tracking.DataSource? = null
+    open val trackingSourceInfo: Tracking.Event?
+        get() = null
+    open val isTrackingEnabled: Boolean
+        get() = false
+
+
+    @Inject
+    lateinit var logFlowRUID: LoginSession3
+
+    private fun hasTrackingSource(): Boolean {
+        return trackingSourceInfo != null
+    }
+
+    fun trackParams(params: HashMap<String, Any?>) {
+        if (hasTrackingSource()) {
+            VGSDKAnalytics.customEvent(trackingSourceInfo, params)
+        }
+    }
+
+    /**
+     * Injection runs at construction, so logFlowRUID is set before execute can be called.
+     */
+    init {
+        inject(ServiceLocator.getInstance().appComponent().accountComponentBuilder().build())
+    }
+
+    /**
+     * Initialised after init, so it is still unset while inject runs.
+     */
+    private val requestId: String = UUID.randomUUID().toString()
+
+
+    fun execute(input: I): Flow<Result2<O>> {
+        // Each collection starts a new request; nothing is shared between collectors.
+        return flow {
+            emit(Result2.Idle)
+
+            val response = request(input)
+
+            // START is sent after the request returns, so it is never sent when request throws.
+            if (hasTrackingSource() && isTrackingEnabled) {
+                trackParams(createTrackingParams(Tracking.Action.START))
+            }
+            val result = handleResponse(response)
+            emitResult(this, result)
+        }.catch { throwable ->
+            ErrorLogger.log(throwable)
+            // SdkException goes to handleException; any other throwable becomes a generic network
+            // ErrorState.
+            when (throwable) {
+                is SdkException -> {
+                    val result = handleException(throwable)
+                    emitResult(this, result)
+                }
+
+                else -> {
+                    var networkErrorState = Result2.ErrorState(
+                        ErrorInfo2(
+                            ErrorCode.NETWORK_ERROR_CODE,
+                            details = arrayOf(ErrorDetail(ErrorReason.Type.NETWORK))
+                        )
+                    )
+                    emitResult(this, networkErrorState)
+                }
+            }
+        }.flowOn(dispatcher)
+    }
+
+
+    abstract fun inject(component: AccountComponent)
+
+    @Throws(SdkException::class)
+    abstract suspend fun request(input: I): R
+
+    open fun trackingParams(result: Result2<O>? = null): HashMap<String, Any?>? {
+        return null
+    }
+
+    /**
+     * Subclass params are copied into a new map, so later puts do not change the map
+     * trackingParams returned.
+     */
+    open fun createTrackingParams(action: Tracking.Action, result: Result2<O>? = null): HashMap<String, Any?> {
+        val params = HashMap<String, Any?>()
+
+        val trackingParams = trackingParams(result)
+        trackingParams?.run {
+            params.putAll(this)
+        }
+
+        return params
+    }
+
+    abstract suspend fun handleResponse(response: R): Result2<O>
+
+    // Reports the outcome to analytics, then emits it
+    open suspend fun emitResult(
+        collector: FlowCollector<in Result2<out O>>,
+        result: Result2<O>
+    ) {
+
+        // END is sent for every result, unlike START, which also needs isTrackingEnabled.
+        val params = if (hasTrackingSource()) {
+            createTrackingParams(Tracking.Action.END, null)
+        } else {
+            HashMap()
+        }
+
+        val sourceParams  = HashMap<String, Any?>().apply {
+            // Idle and any other state add no keys, so response_info is then an empty JSON object.
+            when (result) {
+                is Result2.Success -> {
+
+                    val data = ResponseHelper.execute(result)
+                    put("status", Tracking.Status.SUCCESS.value)
+                    (data as? ModelInfoImpl)?.source?.run {
+                        put("remote", this.value)
+                    }
+                    put("error_code", "")
+                }
+
+                is Result2.ErrorState -> {
+                    val errorMessage = result.error.message
+                    val errorCode = result.error.errorCode
+                    put("status", Tracking.Status.FAILED.value)
+                    put("remote", "")
+                    put("error_code", errorCode)
+                }
+
+                is Result2.ApiResultTimeout -> {
+                    val errorMessage = result.error.message
+                    val errorCode = result.error.errorCode
+                    put("status", Tracking.Status.FAILED.value)
+                    put("remote", "")
+                    put("error_code", errorCode)
+                }
+
+                is Result2.ApiResultNetworkError -> {
+                    val errorMessage = result.error.message
+                    val errorCode = result.error.errorCode
+                    put("status", Tracking.Status.FAILED.value)
+                    put("remote", "")
+                    put("error_code", errorCode)
+                }
+
+                is Result2.Cancelled -> {
+                    val cancelType = result.reason
+                    put("status", Tracking.Status.CANCELED.value)
+                    put("remote", "")
+                    put("error_code", "")
+                }
+
+                is Result2.EmptyState -> {
+                    put("status", Tracking.Status.FAILED.value)
+                    put("remote", "")
+                    put(
+                        "error_code",
+                        ErrorCode.NETWORK_ERROR_CODE.code
+                    )
+                }
+                else -> {}
+            }
+        }
+        // The outcome fields are serialised into a single JSON string under one key.
+        params.put("response_info", GsonUtils.toJson(sourceParams))
+        trackParams(params)
+
+        // Emission comes after tracking, so a tracking failure stops the result from being
+        // emitted.
+        collector.emit(result)
+    }
+
+    /**
+     * By default an SdkException becomes ApiResultNetworkError with NOCODE and the exception
+     * message.
+     */
+    open suspend fun handleException(exception: SdkException): Result2<O> {
+        return Result2.ApiResultNetworkError(
+            ErrorInfo2(
+                ErrorCode.NOCODE,
+                exception.message
+            )
+        )
+    }
+
+
+    open fun bindLifecycle(lifecycle: Lifecycle) {
+        repositories.forEach { it.observeLifecycle(lifecycle) }
+    }
+
+    open fun unbind() {
+        repositories.forEach { it.release() }
+    }
+}

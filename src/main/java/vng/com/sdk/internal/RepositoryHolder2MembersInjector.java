@@ -1,0 +1,29 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the login session into a RepositoryHolder2 through the shared ServiceMembersInjector
+ * helper.
+ */
+public final class RepositoryHolder2MembersInjector implements MembersInjector<RepositoryHolder2> {
+  private final Provider<LoginSession3> preferencesProvider;
+
+  public RepositoryHolder2MembersInjector(Provider<LoginSession3> preferencesProvider) {
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static MembersInjector<RepositoryHolder2> create(
+      Provider<LoginSession3> preferencesProvider) {
+    return new RepositoryHolder2MembersInjector(preferencesProvider);
+  }
+
+  @Override
+  public void injectMembers(RepositoryHolder2 instance) {
+    // A fresh value is fetched from the provider on every injection, so any sharing across
+    // instances depends on that provider's scope.
+    ServiceMembersInjector.injectLoginSession(instance, preferencesProvider.get());
+  }
+}

@@ -1,0 +1,26 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * RepositoryHub has no fields of its own to inject; only the inherited login session, set through
+ * ServiceMembersInjector.
+ */
+public final class RepositoryHubMembersInjector implements MembersInjector<RepositoryHub> {
+    private final Provider<LoginSession3> loginSessionProvider;
+
+    public RepositoryHubMembersInjector(Provider<LoginSession3> loginSessionProvider) {
+        this.loginSessionProvider = loginSessionProvider;
+    }
+
+    public static MembersInjector<RepositoryHub> create(Provider<LoginSession3> loginSessionProvider) {
+        return new RepositoryHubMembersInjector(loginSessionProvider);
+    }
+
+    @Override
+    public void injectMembers(RepositoryHub instance) {
+        ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    }
+}

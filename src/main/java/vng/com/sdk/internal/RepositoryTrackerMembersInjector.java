@@ -1,0 +1,26 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets only the login session, through the shared ServiceMembersInjector helper.
+ */
+public final class RepositoryTrackerMembersInjector implements MembersInjector<RepositoryTracker> {
+  private final Provider<LoginSession3> provider;
+
+  public RepositoryTrackerMembersInjector(Provider<LoginSession3> provider) {
+    this.provider = provider;
+  }
+
+  public static MembersInjector<RepositoryTracker> create(Provider<LoginSession3> provider) {
+    return new RepositoryTrackerMembersInjector(provider);
+  }
+
+  @Override
+  public void injectMembers(RepositoryTracker instance) {
+    // Takes a new value from the provider each time it injects.
+    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+  }
+}

@@ -1,0 +1,30 @@
+package vng.com.sdk.internal
+
+class RepositoryUseCase(
+        private val repository: ApiConfig2
+) : MultiRepositoryStringUseCase(repository) {
+    /**
+     * The component injects into this instance, so dependencies are ready before the use case
+     * runs.
+     */
+    override fun accept(component: ComponentSubcomponent) = component.inject(this)
+
+    /**
+     * Copies the three aliases from the input into the request in a fixed order: reward, purchase,
+     * game info.
+     */
+    override suspend fun buildRequest(input: StringRequestInput): PurchaseRequestBuilder {
+        return PurchaseRequestBuilder(
+                input.rewardInfoAlias,
+                input.purchaseAlias,
+                input.gameInfoAlias
+        )
+    }
+
+    /**
+     * Returns the repository result as is, with no mapping or retry added here.
+     */
+    override suspend fun fetch(request: PurchaseRequestBuilder): RequestResult<String> {
+        return repository.request(request)
+    }
+}

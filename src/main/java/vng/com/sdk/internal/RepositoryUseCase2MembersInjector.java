@@ -1,0 +1,28 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the login session on a RepositoryUseCase2 that was built elsewhere, through the shared
+ * SessionMembersInjector helper.
+ */
+public final class RepositoryUseCase2MembersInjector implements MembersInjector<RepositoryUseCase2> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  public RepositoryUseCase2MembersInjector(Provider<LoginSession3> provider) {
+    this.loginSessionProvider = provider;
+  }
+
+  public static MembersInjector<RepositoryUseCase2> create(Provider<LoginSession3> provider) {
+    return new RepositoryUseCase2MembersInjector(provider);
+  }
+
+  @Override
+  public void injectMembers(RepositoryUseCase2 repositoryUseCase2) {
+    // A fresh get() runs on every injection, so scoping is decided by the provider and not by this
+    // injector.
+    SessionMembersInjector.injectLoginSession(repositoryUseCase2, this.loginSessionProvider.get());
+  }
+}

@@ -1,0 +1,24 @@
+package vng.com.sdk.internal
+
+/**
+ * Builds the config-key request from latency tracking params and fetches it from the remote data
+ * source.
+ */
+internal class RepositoryUseCase3(
+    private val repository: RemoteDataSource
+) : RepositoryHub(repository) {
+    override fun accept(component: AccountComponent) {
+        component.inject(this)
+    }
+
+    /**
+     * Only game, pingParser and ping are carried into the request.
+     */
+    override suspend fun createConfigKeyRequest(param: LatencyTrackingParam): ConfigKeyRequest {
+        return ConfigKeyRequest(param.game, param.pingParser, param.ping)
+    }
+
+    override suspend fun fetch(request: ConfigKeyRequest): Result2<String> {
+        return repository.fetchConfigKey(request)
+    }
+}

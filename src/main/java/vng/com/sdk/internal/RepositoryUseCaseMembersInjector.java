@@ -1,0 +1,27 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects only the login session field; uses the same helper as the other use case injectors.
+ */
+public final class RepositoryUseCaseMembersInjector implements MembersInjector<RepositoryUseCase> {
+  private final Provider<LoginSession3> dependencyProvider;
+
+  public RepositoryUseCaseMembersInjector(Provider<LoginSession3> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static MembersInjector<RepositoryUseCase> create(
+      Provider<LoginSession3> dependencyProvider) {
+    return new RepositoryUseCaseMembersInjector(dependencyProvider);
+  }
+
+  @Override
+  public void injectMembers(RepositoryUseCase instance) {
+    // Calls the provider on every injection rather than caching the result.
+    ServiceMembersInjector.injectLoginSession(instance, dependencyProvider.get());
+  }
+}

@@ -1,0 +1,7 @@
+package vng.com.sdk.internal;
+
+/**
+ * Marker extension of LoginApi with no methods of its own.
+ */
+public interface RequestContext extends LoginApi {
+}

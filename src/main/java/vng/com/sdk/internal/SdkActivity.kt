@@ -1,0 +1,58 @@
+package vng.com.sdk.internal
+
+import javax.inject.Inject
+import vng.com.sdk.internal.core.data.models.BootInfo
+import vng.com.sdk.internal.core.helper.SdkLogger
+
+class SdkActivity : BaseBootUseCase() {
+
+    @Inject
+    lateinit var bootInfoLocalExecutor: BootInfoSource
+
+    @Inject
+    lateinit var bootInfoExecutor: ListenerHub
+
+    override fun getExecutors(): ArrayList<AsyncTaskHandler<*, *>> {
+        return arrayListOf<AsyncTaskHandler<*, *>>(
+            bootInfoLocalExecutor,
+            bootInfoExecutor
+        )
+    }
+
+    override suspend fun fetchBootInfo(request: BootstrapShowRequest): Result2<BootInfo> {
+        // Up to 3 attempts, repeated while the result is not Success. Each attempt tries the
+        // remote source first, then local.
+        val bootInfoResult = retry(
+            times = 3,
+            predicate = { result -> result !is Result2.Success }
+        ) {
+            var result = bootInfoExecutor.fetch(request)
+            // A local result is flagged isFromRequest = false to set it apart from a freshly
+            // fetched one.
+            if (result !is Result2.Success) result = bootInfoLocalExecutor.fetch(request)
+                .apply { (this as? Result2.Success<BootInfo>)?.execute()?.isFromRequest = false }
+
+            result
+        }
+
+        if (bootInfoResult is Result2.Success) {
+            SdkLogger.log(
+                SdkLogger.LogType.CONFIG,
+                "Boot info retrieved: ${bootInfoResult.execute().toJson()}"
+            )
+        }
+
+        // If no attempt succeeds, the last failure is returned unchanged.
+        return bootInfoResult
+    }
+
+
+    override suspend fun saveBootInfo(info: BootInfo) {
+        bootInfoLocalExecutor.save(info)
+    }
+
+    override fun accept(component: InjectorSubcomponent) {
+        component.inject(this)
+    }
+
+}

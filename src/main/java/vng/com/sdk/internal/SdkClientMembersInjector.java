@@ -1,0 +1,26 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the login session on an SdkClient whose construction happened elsewhere.
+ */
+public final class SdkClientMembersInjector implements MembersInjector<SdkClient> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  public SdkClientMembersInjector(Provider<LoginSession3> appContextProvider) {
+    this.appContextProvider = appContextProvider;
+  }
+
+  public static MembersInjector<SdkClient> create(Provider<LoginSession3> appContextProvider) {
+    return new SdkClientMembersInjector(appContextProvider);
+  }
+
+  @Override
+  public void injectMembers(SdkClient instance) {
+    // The session is fetched from the provider on each injection, not held by this injector.
+    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+  }
+}

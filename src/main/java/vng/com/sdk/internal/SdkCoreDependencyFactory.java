@@ -1,0 +1,46 @@
+package vng.com.sdk.internal;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Factory that builds SdkCoreDependency from the context and login session through SdkModule.
+ */
+public final class SdkCoreDependencyFactory implements Factory<SdkCoreDependency> {
+  private final SdkModule sdkModule;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  /**
+   * The module is held directly, while the context and session stay behind providers.
+   */
+  public SdkCoreDependencyFactory(SdkModule sdkModule, Provider<Context> contextProvider,
+      Provider<LoginSession3> loginSessionProvider) {
+    this.sdkModule = sdkModule;
+    this.contextProvider = contextProvider;
+    this.loginSessionProvider = loginSessionProvider;
+  }
+
+  @Override
+  public SdkCoreDependency get() {
+    // A new context and session are read from the providers on each call.
+    return provideSdkCoreDependency(sdkModule, contextProvider.get(), loginSessionProvider.get());
+  }
+
+  public static SdkCoreDependencyFactory create(SdkModule sdkModule, Provider<Context> contextProvider,
+      Provider<LoginSession3> loginSessionProvider) {
+    return new SdkCoreDependencyFactory(sdkModule, contextProvider, loginSessionProvider);
+  }
+
+  public static SdkCoreDependency provideSdkCoreDependency(SdkModule instance, Context context,
+      LoginSession3 loginSession) {
+    // Throws if provideSdkCore returns null.
+    return Preconditions.checkNotNull(instance.provideSdkCore(context, loginSession), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

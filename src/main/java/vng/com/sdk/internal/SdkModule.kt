@@ -1,0 +1,16 @@
+package vng.com.sdk.internal
+
+import android.content.Context
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+@Module
+class SdkModule {
+
+    @Provides
+    @Singleton
+    fun provideSdkCore(context: Context, logFlowRUID: LoginSession3): SignInDependency {
+        return GgSignInBridge(context, logFlowRUID)
+    }
+}

@@ -1,0 +1,11 @@
+package vng.com.sdk.internal;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspending handler; the Object result is either the Result2 value or a coroutine suspension
+ * marker.
+ */
+public abstract class SearchRequestHandler extends BaseLifecycleController {
+    public abstract Object handle(SignedRequestParams2 params, Continuation<? super Result2<ErrorInfo>> continuation);
+}

@@ -1,0 +1,9 @@
+package vng.com.sdk.internal
+
+/**
+ * Repository group keyed by string, carrying map payloads with SecureAccountRequest and
+ * invalidated through InvalidateSecureAccountUseCaseParam.
+ */
+internal abstract class RepositoryHolder3(
+    override vararg var repositories: Repository<String, HashMap<String, Any?>, SecureAccountRequest>) :
+    RepositoryGroup<String, HashMap<String, Any?>, SecureAccountRequest, InvalidateSecureAccountUseCaseParam>(*repositories)

@@ -1,0 +1,17 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.data.models.SecureInfo
+
+internal class SecureInfoFetcher2 constructor(private val repository: SecureInfoRepository) : BaseSecureRepositoryUseCase(repository) {
+    override suspend fun buildRequest(params: ServiceOutput): LoginParams {
+        return LoginParams(params.primaryValue, params.secondaryValue)
+    }
+
+    override suspend fun fetchSecureInfo(params: LoginParams): Result2<SecureInfo> {
+        return repository.fetchSecureInfo(params)
+    }
+
+    override fun accept(component: ComponentSubcomponent) {
+        component.inject(this)
+    }
+}

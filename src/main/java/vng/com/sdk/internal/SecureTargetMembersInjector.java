@@ -1,0 +1,38 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects SecureTarget; the shared login session goes in first, then the user config.
+ */
+public final class SecureTargetMembersInjector implements MembersInjector<SecureTarget> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+  public SecureTargetMembersInjector(Provider<LoginSession3> loginSessionProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  public static MembersInjector<SecureTarget> create(Provider<LoginSession3> loginSessionProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    return new SecureTargetMembersInjector(loginSessionProvider, userConfigProvider);
+  }
+
+  @Override
+  public void injectMembers(SecureTarget instance) {
+    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    injectUserConfig(instance, userConfigProvider.get());
+  }
+
+  /**
+   * Direct field write; userConfig must stay visible in this package.
+   */
+  public static void injectUserConfig(SecureTarget instance, ConfigProvider<UserConfig2> userConfig) {
+    instance.userConfig = userConfig;
+  }
+}

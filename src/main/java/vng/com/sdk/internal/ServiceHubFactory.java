@@ -1,0 +1,50 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Creates a ServiceHub with a no-argument constructor and then fills its three base fields.
+ */
+public final class ServiceHubFactory implements Factory<ServiceHub> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  private final Provider<ConfigStore> configStoreProvider;
+
+  private final Provider<GameConfig<UserConfig2>> settingsProvider;
+
+  public ServiceHubFactory(Provider<LoginSession3> appContextProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<GameConfig<UserConfig2>> settingsProvider) {
+    this.appContextProvider = appContextProvider;
+    this.configStoreProvider = configStoreProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public ServiceHub get() {
+    // The fields are set after construction, so none of them is available inside the ServiceHub
+    // constructor.
+    ServiceHub instance = newInstance();
+    // Providers are resolved in this order: session, config store, user config. A failing provider
+    // leaves the later fields unset, but no half-built instance is returned.
+    ServiceBaseMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceBaseMembersInjector.injectConfigStore(instance, configStoreProvider.get());
+    ServiceBaseMembersInjector.injectUserConfig(instance, settingsProvider.get());
+    return instance;
+  }
+
+  public static ServiceHubFactory create(Provider<LoginSession3> appContextProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<GameConfig<UserConfig2>> settingsProvider) {
+    return new ServiceHubFactory(appContextProvider, configStoreProvider, settingsProvider);
+  }
+
+  /**
+   * Returns a bare instance whose fields are not injected; callers must inject members themselves.
+   */
+  public static ServiceHub newInstance() {
+    return new ServiceHub();
+  }
+}

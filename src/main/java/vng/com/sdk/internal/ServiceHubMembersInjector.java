@@ -1,0 +1,39 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the three base fields of an existing ServiceHub. The instance must already be constructed.
+ */
+public final class ServiceHubMembersInjector implements MembersInjector<ServiceHub> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  private final Provider<ConfigStore> configStoreProvider;
+
+  private final Provider<GameConfig<UserConfig2>> settingsProvider;
+
+  public ServiceHubMembersInjector(Provider<LoginSession3> appContextProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<GameConfig<UserConfig2>> settingsProvider) {
+    this.appContextProvider = appContextProvider;
+    this.configStoreProvider = configStoreProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static MembersInjector<ServiceHub> create(Provider<LoginSession3> appContextProvider,
+      Provider<ConfigStore> configStoreProvider,
+      Provider<GameConfig<UserConfig2>> settingsProvider) {
+    return new ServiceHubMembersInjector(appContextProvider, configStoreProvider, settingsProvider);
+  }
+
+  @Override
+  public void injectMembers(ServiceHub instance) {
+    // Each call takes new values from the providers. Injecting twice replaces the previous values
+    // with whatever the providers return then.
+    ServiceBaseMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceBaseMembersInjector.injectConfigStore(instance, configStoreProvider.get());
+    ServiceBaseMembersInjector.injectUserConfig(instance, settingsProvider.get());
+  }
+}

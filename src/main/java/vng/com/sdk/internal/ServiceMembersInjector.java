@@ -1,0 +1,34 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Generic injector shared by every RepositoryGroup subtype; the subtype injectors below call its
+ * static method instead of repeating the field write.
+ */
+public final class ServiceMembersInjector<O, P, R extends CachedRequestHolder<P>, I extends ResultSpec<R>> implements MembersInjector<RepositoryGroup<O, P, R, I>> {
+    private final Provider<LoginSession3> sessionProvider;
+
+    public ServiceMembersInjector(Provider<LoginSession3> provider) {
+        this.sessionProvider = provider;
+    }
+
+    public static <O, P, R extends CachedRequestHolder<P>, I extends ResultSpec<R>> MembersInjector<RepositoryGroup<O, P, R, I>> create(Provider<LoginSession3> provider) {
+        return new ServiceMembersInjector<>(provider);
+    }
+
+    @Override // dagger.MembersInjector
+    public void injectMembers(RepositoryGroup<O, P, R, I> repositoryGroup) {
+        injectLogFlowRuid(repositoryGroup, this.sessionProvider.get());
+    }
+
+    /**
+     * Writes the logFlowRuid field directly, so that field must stay non-private and in the same
+     * package for this assignment to compile.
+     */
+    public static <O, P, R extends CachedRequestHolder<P>, I extends ResultSpec<R>> void injectLogFlowRuid(RepositoryGroup<O, P, R, I> repositoryGroup, LoginSession3 loginSession3) {
+        repositoryGroup.logFlowRuid = loginSession3;
+    }
+}

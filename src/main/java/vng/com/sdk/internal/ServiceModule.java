@@ -1,0 +1,134 @@
+package vng.com.sdk.internal;
+
+import dagger.Provides;
+
+/**
+ * Binds each interface to a new concrete instance created with a plain constructor; those classes
+ * get their fields through InjectorSubcomponent.
+ */
+@dagger.Module
+public class ServiceModule {
+    /**
+     * No scope is set on these methods, so each request builds a new object.
+     */
+    @Provides
+    public final SecureInfoFetcher provideSecureInfoFetcher() {
+        return new ExecutorTask();
+    }
+
+    @Provides
+    public final ContinuationFetcher provideContinuationFetcher() {
+        return new ContinuationData();
+    }
+
+    @Provides
+    public final ExecutorRequestHandler provideExecutorRequestHandler() {
+        return new ExecutorTask2();
+    }
+
+    @Provides
+    public final Preferences providePreferences() {
+        return new AcceptPolicyTrackingStep();
+    }
+
+    /**
+     * Not final, unlike most others, so a subclass can override this binding.
+     */
+    @Provides
+    public ApolloDiscoveryRequest provideApolloDiscoveryRequest() {
+        return new ApolloDiscoveryUseCase();
+    }
+
+    @Provides
+    public final ApolloTrackingSource provideApolloTrackingSource() {
+        return new ApolloTrackingViewModel();
+    }
+
+    @Provides
+    public final SdkActivityHandler provideSdkActivityHandler() {
+        return new SdkActivity();
+    }
+
+    @Provides
+    public final IpInfoFetcher provideIpInfoFetcher() {
+        return new CountryInfoLoader();
+    }
+
+    @Provides
+    public final UserInfoRepository provideUserInfoRepository() {
+        return new UserInfoLoader();
+    }
+
+    @Provides
+    public final EmailForgotPasswordUseCase3 provideEmailForgotPasswordUseCase3() {
+        return new ForgotPasswordUseCase();
+    }
+
+    @Provides
+    public final EventButtonDataHandler provideEventButtonDataHandler() {
+        return new EventButtonDataUseCase();
+    }
+
+    @Provides
+    public final EmailForgotPasswordRequest2 provideEmailForgotPasswordRequest2() {
+        return new EmailForgotPasswordUseCase();
+    }
+
+    /**
+     * Also left overridable.
+     */
+    @Provides
+    public RemoteDataSource provideRemoteDataSource() {
+        return new RemoteConfigSyncer();
+    }
+
+    @Provides
+    public final MappingGuestQuery provideMappingGuestQuery() {
+        return new GuestMappingUseCase();
+    }
+
+    @Provides
+    public final StringResponseRequest provideStringResponseRequest() {
+        return new PassLogUseCase();
+    }
+
+    @Provides
+    public final ApiConfig2 provideApiConfig2() {
+        return new ExecutorRegistry();
+    }
+
+    @Provides
+    public final PopupLoginHandler providePopupLoginHandler() {
+        return new PopupLoginUseCase();
+    }
+
+    @Provides
+    public final RecoveryGuestDependency provideRecoveryGuestDependency() {
+        return new RecoveryGuestRequestHandler();
+    }
+
+    @Provides
+    public final StringFetcher2 provideStringFetcher2() {
+        return new StringFetchUseCase();
+    }
+
+    @Provides
+    public final StringFetcher provideStringFetcher() {
+        return new TrackingSubmitTask();
+    }
+
+    @Provides
+    public final StringRepository provideStringRepository() {
+        return new TranslateComponent();
+    }
+
+    @Provides
+    public final SearchRequestHandler provideSearchRequestHandler() {
+        return new ExecutorUseCase();
+    }
+
+    @Provides
+    public final UserInfoFetcher provideUserInfoFetcher() {
+        return new PlatformUserInfoSource();
+    }
+}

@@ -1,0 +1,75 @@
+package vng.com.sdk.internal
+
+import java.util.HashMap
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.data.models.SecureInput
+import vng.com.sdk.internal.core.helper.lib352.AI
+
+open class SignedRequestParams(
+    gameInfo: GameInfo,
+    private val secureInput: SecureInput,
+    private val userInfo: UserInfo
+) : BaseParamWithKey(gameInfo) {
+    override fun buildSignedParams(): HashMap<String, Any?> {
+        val session = userInfo.sessionId.orEmpty()
+        val userID = userInfo.userId.orEmpty()
+        // secureSessionID is not null-coalesced like the session and user ids.
+        val secureSession = secureInput.secureSessionID
+        val gameId = gameInfo.gameId.orEmpty()
+        val type = secureInput.type.getCategory().getTypeName().lowercase()
+        val timestamp = currentTimeSeconds()
+        val username = secureInput.userName
+        // The encoded password, not the raw one, is both signed and sent, so the signature covers
+        // what the server receives.
+        val password = StringUtils.encodePassword(secureInput.password)
+
+        // The argument order must match what the server uses to rebuild the signature; timestamp
+        // is in seconds.
+        val signature = AI.sign(
+            gameId,
+            secureSession,
+            username,
+            password,
+            type,
+            timestamp
+        )
+
+        val ver = "1.2.3"
+        return hashMapOf<String, Any?>().apply {
+            put("sessionID", session)
+            put("userID", userID)
+            put("secureSessionID", secureSession)
+            put("gameID", gameId)
+            put("type", type)
+            put("timestamp", timestamp)
+            put("u", username)
+            put("p", password)
+            put("sig", signature)
+            // The version is passed through AI.prt before sending, while the signature does not
+            // include it.
+            put("ver", AI.prt(ver))
+        }
+    }
+
+    /**
+     * Key priority: normalized username, then normalized password, then a value resolved from
+     * confirm and password.
+     */
+    override fun getKey(): String {
+        // Chuẩn hóa username từ secureInput
+        val normalizedUserName = StringUtils.normalizeUserName(secureInput.userName)
+        if (!normalizedUserName.isNullOrBlank()) {
+            return normalizedUserName
+        }
+        
+        // Chuẩn hóa password từ secureInput
+        val normalizedPassword = StringUtils.normalizePassword(secureInput.password)
+        if (!normalizedPassword.isNullOrBlank()) {
+            return normalizedPassword
+        }
+        
+        // Resolve password với confirm password
+        return StringUtils.resolvePassword(secureInput.confirmPassword, secureInput.password)
+    }
+}

@@ -1,0 +1,155 @@
+package vng.com.sdk.internal
+
+import android.view.LayoutInflater
+import kotlinx.coroutines.flow.onEach
+import vng.com.sdk.internal.ApiResult.ApiResultTimeout
+import vng.com.sdk.internal.ApiResult.ErrorState
+import vng.com.sdk.internal.ApiResult.Success
+import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
+import vng.com.sdk.internal.core.ui.fragments.social.SocialViewModel
+
+internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, SocialViewModel>() {
+
+    override fun getViewModelClass() = SocialViewModel::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater): FrameLayoutBinding {
+        return FrameLayoutBinding.inflate(inflater)
+    }
+
+    override fun inject(injectionComponent: SdkSubcomponent) {
+        injectionComponent.inject(this)
+    }
+
+    override fun onLayoutReady() {
+        super.onLayoutReady()
+        // Each action starts exactly one request; its result arrives through the matching flow
+        // collected in observeLoading.
+        when (val action = viewModel.action) {
+            is SocialAction.GET_PROFILE -> {
+                loadProfile()
+            }
+            is SocialAction.GET_FRIENDS -> {
+                action.provider
+                loadFriends()
+            }
+            is SocialAction.INVITE_FRIENDS -> {
+                action.invitees
+                inviteFriends()
+            }
+            is SocialAction.SHARE_TO_SOCIAL -> {
+                action.accessToken
+                sharePhoto()
+            }
+        }
+    }
+
+    override fun observeLoading() {
+        super.observeLoading()
+        // Every terminal result for a request is dispatched under the same type string
+        // ("get_profile" here) and then closes the host activity, so only the first result to
+        // arrive is delivered.
+        viewModel.profileResult.onEach {
+            if (it is Success) {
+                sendResult(
+                    "get_profile",
+                    ResponseHelper.execute(it)
+                )
+            }
+            if (it is ErrorState) {
+                sendErrorResult("get_profile", it.value.error)
+            }
+            if (it is ApiResultTimeout) {
+                sendErrorResult("get_profile", it.value.error)
+            }
+        }.collectWhenResumed(lifecycleScope)
+        viewModel.friendsResult.onEach {
+            if (it is Success) {
+                sendResult(
+                    "get_friends",
+                    ResponseHelper.execute(it)
+                )
+            }
+            if (it is ErrorState) {
+                sendErrorResult("get_friends", it.value.error)
+            }
+            if (it is ApiResultTimeout) {
+                sendErrorResult("get_friends", it.value.error)
+            }
+        }.collectWhenResumed(lifecycleScope)
+        viewModel.inviteResult.onEach {
+            if (it is Success) {
+                sendResult(
+                    "invite_friends",
+                    ResponseHelper.execute(it)
+                )
+            }
+            if (it is ErrorState) {
+                sendErrorResult("invite_friends", it.value.error)
+            }
+            if (it is ApiResultTimeout) {
+                sendErrorResult("invite_friends", it.value.error)
+            }
+        }.collectWhenResumed(lifecycleScope)
+        // Unlike the other flows, a successful share sends its data unchanged rather than through
+        // ResponseHelper.execute.
+        viewModel.shareResult.onEach {
+            if (it is Success) {
+                it.code
+                it.message
+                sendResult(
+                    "share_photo",
+                    it.data
+                )
+            }
+            if (it is ErrorState) {
+                sendErrorResult("share_photo", it.value.error)
+            }
+            if (it is ApiResultTimeout) {
+                sendErrorResult("share_photo", it.value.error)
+            }
+        }.collectWhenResumed(lifecycleScope)
+    }
+
+    private fun loadFriends() {
+        viewModel.getFriends()
+    }
+
+    private fun loadProfile() {
+        viewModel.getProfile()
+    }
+
+    private fun inviteFriends() {
+        viewModel.inviteFriends()
+    }
+
+    private fun sharePhoto() {
+        viewModel.sharePhoto()
+
+    }
+
+    /**
+     * Does nothing when the fragment has no base activity; otherwise the error text, which may be
+     * null, is dispatched and the activity is finished.
+     */
+    private fun sendErrorResult(type: String, data: String?) {
+        baseActivity?.apply {
+            with(ReceiverRegistry.forContext(this)) {
+                dispatch(BroadcastRequest(resultMsg = data), type)
+                finish()
+            }
+        }
+    }
+
+    /**
+     * Dispatch happens before finish so the receiver gets the result while the activity is still
+     * alive.
+     */
+    private fun sendResult(type: String, data: Any?) {
+        baseActivity?.apply {
+            with(ReceiverRegistry.forContext(this)) {
+                dispatch(BroadcastRequest(data), type)
+                finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package vng.com.sdk.internal;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Implementations fetch a String for a LogParam and wrap it in Result2.
+ */
+public abstract class StringFetcher2 extends BaseLifecycleController {
+  public abstract Object fetch(
+      LogParam request,
+      Continuation<? super Result2<String>> continuation);
+}

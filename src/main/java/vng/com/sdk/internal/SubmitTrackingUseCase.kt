@@ -1,0 +1,30 @@
+package vng.com.sdk.internal
+
+import javax.inject.Inject
+
+class SubmitTrackingUseCase(
+    private val submitTrackingRepository: SubmitTrackingRepository
+) : UseCase(submitTrackingRepository) {
+
+    /**
+     * This is filled by inject(component), not by the constructor. It must be set before
+     * loadParams runs.
+     */
+    @Inject
+    lateinit var gameConfig: Lazy<GameConfig>
+
+    override fun inject(component: ComponentSubcomponent) {
+        component.inject(this)
+    }
+
+    override suspend fun loadParams(params: TrackingRequestParam): TrackingSubmitter {
+        val userInfo = params.userInfo
+        val gameInfo = params.gameInfo
+        // The tracking payload carries user, game and the config store read without blocking.
+        return TrackingSubmitter(userInfo, gameInfo, gameConfig.getDataStoreNonBlocking())
+    }
+
+    override suspend fun mapRequest(params: TrackingSubmitter): Result2<String> {
+        return submitTrackingRepository.submit(params)
+    }
+}

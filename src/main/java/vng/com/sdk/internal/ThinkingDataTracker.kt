@@ -1,0 +1,28 @@
+package vng.com.sdk.internal
+
+import cn.thinkingdata.analytics.TDAnalytics
+import javax.inject.Inject
+import javax.inject.Singleton
+import vng.com.sdk.core.data.models.TrackingType
+import vng.com.sdk.internal.core.data.models.GameInfo
+
+@Singleton
+internal class ThinkingDataTracker @Inject constructor(gameInfo: GameInfo) :
+    BaseTracker(gameInfo) {
+
+    override fun track(eventName: String, map: HashMap<String, Any?>?) {
+        // A null map is passed straight through, and toProperties decides how to handle it.
+        TDAnalytics.track(eventName, AlertDialogHelper.toProperties(map))
+    }
+
+    override fun getTrackingType(): TrackingType {
+        return TrackingType.THINKING_DATA()
+    }
+
+    /**
+     * Checked through reflection, so tracking turns off when the ThinkingData library is absent at
+     * runtime.
+     */
+    override fun isTrackingEnabled(): Boolean =
+        ReflectUtil.isClassAvailable("cn.thinkingdata.analytics.TDAnalytics")
+}

@@ -1,0 +1,54 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that creates a TrackingManager2 and then fills its members.
+ */
+public final class TrackingManager2Factory implements Factory<TrackingManager2> {
+    private final Provider<LoginSession3> loginSessionProvider;
+
+    private final Provider<TrackerDependency> trackerDependencyProvider;
+
+    private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+    private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider;
+
+    public TrackingManager2Factory(Provider<LoginSession3> loginSessionProvider, Provider<TrackerDependency> trackerDependencyProvider,
+            Provider<ConfigProvider<UserConfig2>> userConfigProvider,
+            Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
+        this.loginSessionProvider = loginSessionProvider;
+        this.trackerDependencyProvider = trackerDependencyProvider;
+        this.userConfigProvider = userConfigProvider;
+        this.resourceLoaderProvider = resourceLoaderProvider;
+    }
+
+    @Override
+    public TrackingManager2 get() {
+        // Constructed with no arguments; the dependencies are set afterwards, so the constructor
+        // must not use them.
+        TrackingManager2 instance = newInstance();
+        // The first three values go into members shared through BaseTrackingInjector, and the
+        // resource loaders into members specific to TrackingManager.
+        BaseTrackingInjector.injectLoginSession(instance, loginSessionProvider.get());
+        BaseTrackingInjector.injectTrackerDependency(instance, trackerDependencyProvider.get());
+        BaseTrackingInjector.injectUserConfigs(instance, userConfigProvider.get());
+        TrackingManagerInjector.injectResourceLoaders(instance, resourceLoaderProvider.get());
+        // Returned only after all four members are set, so callers never see a partly injected
+        // manager.
+        return instance;
+    }
+
+    public static TrackingManager2Factory create(Provider<LoginSession3> loginSessionProvider,
+            Provider<TrackerDependency> trackerDependencyProvider,
+            Provider<ConfigProvider<UserConfig2>> userConfigProvider,
+            Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
+        return new TrackingManager2Factory(loginSessionProvider, trackerDependencyProvider, userConfigProvider, resourceLoaderProvider);
+    }
+
+    public static TrackingManager2 newInstance() {
+        return new TrackingManager2();
+    }
+}

@@ -1,0 +1,72 @@
+package vng.com.sdk.internal
+
+import javax.inject.Inject
+
+internal class TranslationInteractor constructor(
+    private val repository: StringRepository
+) : RepositoryUseCase2<TranslateParam, String>(repository) {
+
+    /**
+     * Field-injected through inject(component), so it must not be read before that call.
+     */
+    @Inject
+    lateinit var gameConfig: ConfigProvider<GameConfig2>
+    override fun inject(component: ComponentSubcomponent) {
+        component.inject(this)
+    }
+
+    override suspend fun execute(params: TranslateParam): LoginResult2<String> {
+        val translation = params.translationInfoCopy
+        if (hasText(translation.translation)) {
+            val config = getDataStoreNonBlocking(gameConfig)
+            translation.translation =
+                LocaleUtils.findLocaleName(config.resolveLanguage())
+        }
+        // A null access type is reported as 0 in tracking.
+        val type = params.translateCopy.accessType?.value ?: 0
+        val language: String = params.translationInfoCopy.translation ?: ""
+        // Tracking fires before the fetch, so the event is recorded even when translation later
+        // fails.
+        if (params.translateCopy.isTracked) {
+            val map = hashMapOf(
+                "EventType" to "Translate",
+                "TranslateLanguage" to language,
+                "TranslateType" to type.toString()
+            )
+            ServiceLocator.instance.trackTranslate(map)
+        }
+        // FREE uses an encoded URL; PRIVATE also passes gameInfo to build a signed URL; any other
+        // or null type fails without a request.
+        val translatedString: LoginResult2<String> = when (params.translateCopy.accessType) {
+            AccessType.FREE -> repository.fetchString(
+                EncodedTranslationUrl(
+                    params.translationInfoCopy,
+                    params.translateCopy
+                )
+            )
+
+            AccessType.PRIVATE -> repository.fetchString(
+                SignedTranslationUrl(
+                    params.translationInfoCopy,
+                    params.translateCopy,
+                    params.gameInfoCopy
+                )
+            )
+
+            else -> LoginResult2.ErrorState(
+                ErrorInfo(
+                    ErrorCode.NOCODE,
+                    params.translationInfoCopy.text
+                )
+            )
+        }
+        // Every non-success result is collapsed into one NOCODE error carrying the source text, so
+        // callers never see the repository's own error details.
+        return if (translatedString is LoginResult2.Success) translatedString
+        else LoginResult2.ErrorState(ErrorInfo(ErrorCode.NOCODE, params.translationInfoCopy.text))
+    }
+
+    override suspend fun prepareTranslation(
+        params: TranslateParam
+    ): TranslateParam = params
+}

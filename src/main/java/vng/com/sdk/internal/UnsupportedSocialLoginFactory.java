@@ -1,0 +1,48 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds UnsupportedSocialLogin the same way as GoogleLoginProvider: construct, then inject three
+ * fields.
+ */
+public final class UnsupportedSocialLoginFactory implements Factory<UnsupportedSocialLogin> {
+  private final Provider<LoginSession3> loginSessionProvider;
+
+  private final Provider<SdkCoreDependency> sdkCoreDependencyProvider;
+
+  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+
+  public UnsupportedSocialLoginFactory(Provider<LoginSession3> loginSessionProvider,
+      Provider<SdkCoreDependency> sdkCoreDependencyProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    this.loginSessionProvider = loginSessionProvider;
+    this.sdkCoreDependencyProvider = sdkCoreDependencyProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  @Override
+  public UnsupportedSocialLogin get() {
+    // The fields are unset until the calls below.
+    UnsupportedSocialLogin instance = new UnsupportedSocialLogin();
+    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectSdkCore(instance, sdkCoreDependencyProvider.get());
+    ServiceMembersInjector.injectUserConfig(instance, userConfigProvider.get());
+    return instance;
+  }
+
+  public static UnsupportedSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
+      Provider<SdkCoreDependency> sdkCoreDependencyProvider,
+      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+    return new UnsupportedSocialLoginFactory(loginSessionProvider, sdkCoreDependencyProvider, userConfigProvider);
+  }
+
+  /**
+   * Returns an instance with nothing injected.
+   */
+  public static UnsupportedSocialLogin newInstance() {
+    return new UnsupportedSocialLogin();
+  }
+}

@@ -1,0 +1,37 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class UnsupportedSocialLoginMembersInjector implements MembersInjector<UnsupportedSocialLogin> {
+  private final Provider<LoginSession3> serviceProvider;
+
+  private final Provider<SocialLoginConfig> configProvider;
+
+  private final Provider<GameConfig<UserConfig2>> userConfigProvider;
+
+  public UnsupportedSocialLoginMembersInjector(Provider<LoginSession3> serviceProvider,
+      Provider<SocialLoginConfig> configProvider, Provider<GameConfig<UserConfig2>> userConfigProvider) {
+    this.serviceProvider = serviceProvider;
+    this.configProvider = configProvider;
+    this.userConfigProvider = userConfigProvider;
+  }
+
+  public static MembersInjector<UnsupportedSocialLogin> create(
+      Provider<LoginSession3> serviceProvider, Provider<SocialLoginConfig> configProvider,
+      Provider<GameConfig<UserConfig2>> userConfigProvider) {
+    return new UnsupportedSocialLoginMembersInjector(serviceProvider, configProvider, userConfigProvider);
+  }
+
+  /**
+   * All three fields are set through the injector of the declaring type, in the order session,
+   * config, user config.
+   */
+  @Override
+  public void injectMembers(UnsupportedSocialLogin instance) {
+    SocialLoginMembersInjector.injectLoginSession(instance, serviceProvider.get());
+    SocialLoginMembersInjector.injectConfig(instance, configProvider.get());
+    SocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
+  }
+}

@@ -1,0 +1,11 @@
+package vng.com.sdk.internal
+
+/**
+ * Holds a fixed user id that cannot be changed.
+ */
+class UserIdHolder(private val userId: String) : BaseU0Adapter() {
+
+    fun getUserId(): String {
+        return userId
+    }
+}

@@ -1,0 +1,16 @@
+package vng.com.sdk.internal;
+
+/**
+ * Holds one value fixed at construction; null is allowed.
+ */
+public class ValueHolder<T> {
+    private final T data;
+
+    public ValueHolder(T data) {
+        this.data = data;
+    }
+
+    public final T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,48 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.helper.gson.GsonUtils
+
+class VerifyReceiptHandler(
+    private val repository: ApiConfig2
+) : BaseParamsUseCase<VerifyReceiptInfo>(repository) {
+
+    /**
+     * Kept from processRequest so tracking can report the order number of the last request.
+     */
+    private var orderNumber: String? = null
+
+    override fun getTrackingSourceInfo(): SdkTrackingConstants.Event {
+        return SdkTrackingConstants.Event.SDK_REQUEST_INFO
+    }
+
+    override fun accept(component: ComponentSubcomponent) {
+        component.inject(this)
+    }
+
+    override suspend fun processRequest(request: ParamsRequest): ParamsWrapper {
+        // A missing or non-string orderNumber leaves this null.
+        orderNumber = request.params["orderNumber"] as? String
+
+        return ParamsWrapper(request.params)
+    }
+
+    override fun createTrackingParams(
+        action: SdkTrackingConstants.Action,
+        result: Result2<VerifyReceiptInfo>
+    ): HashMap<String, Any?> {
+        return hashMapOf(
+            "name" to "verify_receipt",
+            "extra_data" to
+                    GsonUtils.toJson(
+                        hashMapOf(
+                            "order_number"
+                                    to orderNumber
+                        )
+                    )
+        )
+    }
+
+    override suspend fun sendRequest(request: ParamsWrapper): Result2<VerifyReceiptInfo> {
+        return repository.send(request)
+    }
+}

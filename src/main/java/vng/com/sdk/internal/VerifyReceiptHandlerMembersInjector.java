@@ -1,0 +1,28 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the login session into a VerifyReceiptHandler.
+ */
+public final class VerifyReceiptHandlerMembersInjector implements MembersInjector<VerifyReceiptHandler> {
+  private final Provider<LoginSession3> preferencesProvider;
+
+  public VerifyReceiptHandlerMembersInjector(Provider<LoginSession3> preferencesProvider) {
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static MembersInjector<VerifyReceiptHandler> create(
+      Provider<LoginSession3> preferencesProvider) {
+    return new VerifyReceiptHandlerMembersInjector(preferencesProvider);
+  }
+
+  @Override
+  public void injectMembers(VerifyReceiptHandler instance) {
+    // Like RepositoryHolder2, the login session is injected through ServiceMembersInjector, with a
+    // fresh value taken per injection.
+    ServiceMembersInjector.injectLoginSession(instance, preferencesProvider.get());
+  }
+}

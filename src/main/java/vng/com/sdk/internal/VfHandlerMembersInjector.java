@@ -1,0 +1,25 @@
+package vng.com.sdk.internal;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the login session on a VfHandler, reading the provider again on each injection.
+ */
+public final class VfHandlerMembersInjector implements MembersInjector<VfHandler> {
+  private final Provider<LoginSession3> appContextProvider;
+
+  public VfHandlerMembersInjector(Provider<LoginSession3> appContextProvider) {
+    this.appContextProvider = appContextProvider;
+  }
+
+  public static MembersInjector<VfHandler> create(Provider<LoginSession3> appContextProvider) {
+    return new VfHandlerMembersInjector(appContextProvider);
+  }
+
+  @Override
+  public void injectMembers(VfHandler instance) {
+    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+  }
+}

@@ -1,0 +1,51 @@
+package vng.com.sdk.internal;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds SocialLoginEmail with its no-arg constructor, then performs field injection. This matches
+ * what ProfileInjector does for an existing instance.
+ */
+public final class ViewModelFactory implements Factory<SocialLoginEmail> {
+    private final Provider<LoginSession3> apiClientProvider;
+
+    private final Provider<LoginDependency> preferencesProvider;
+
+    private final Provider<ConfigProvider<UserConfig2>> sessionProvider;
+
+    public ViewModelFactory(
+            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginDependency> preferencesProvider,
+            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+        this.apiClientProvider = apiClientProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.sessionProvider = sessionProvider;
+    }
+
+    @Override
+    public SocialLoginEmail get() {
+        // The object is created before any fields are set, so code run in the constructor sees
+        // these fields as null.
+        SocialLoginEmail instance = newInstance();
+        SocialLoginMembersInjector.injectLoginSession(instance, apiClientProvider.get());
+        SocialLoginMembersInjector.injectLoginDependency(instance, preferencesProvider.get());
+        SocialLoginMembersInjector.injectUserConfig(instance, sessionProvider.get());
+        return instance;
+    }
+
+    public static ViewModelFactory create(
+            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginDependency> preferencesProvider,
+            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+        return new ViewModelFactory(apiClientProvider, preferencesProvider, sessionProvider);
+    }
+
+    /**
+     * Bare construction with no fields injected; callers must inject the fields themselves.
+     */
+    public static SocialLoginEmail newInstance() {
+        return new SocialLoginEmail();
+    }
+}
