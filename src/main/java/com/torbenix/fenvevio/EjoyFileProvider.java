@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import com.torbenix.fenvevio.androidcompact.FileProvider;
+import androidx.core.content.FileProvider;
 import com.torbenix.fenvevio.utils.FileUtil;
 import com.torbenix.fenvevio.utils.LogUtil;
 

@@ -17,7 +17,7 @@ import com.torbenix.fenvevio.cutout.CutoutInfo;
 import com.torbenix.fenvevio.scan.qrcode.core.utils.DisplayUtil;
 import com.torbenix.fenvevio.utils.AsyncCallback;
 import com.torbenix.fenvevio.utils.DeviceInfoUtil;
-import com.torbenix.fenvevio.utils.GoogleAdIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.torbenix.fenvevio.utils.LogUtil;
 import com.torbenix.fenvevio.utils.OAIDUtil;
 import com.torbenix.fenvevio.utils.SimulatorUtil;
@@ -960,7 +960,7 @@ public class EjoySysinfo {
                     try {
                         // Exceptions from the lookup are logged and swallowed. The id then stays
                         // empty, and the callback below reports failure instead of success.
-                        sGoogleAdvertisingId = GoogleAdIdClient.getAdvertisingIdInfo(context).getId();
+                        sGoogleAdvertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
                     }catch (Exception e){
                         LogUtil.e(TAG, "getAdvertisingIdInfo Exception="+e.getMessage());
                     }

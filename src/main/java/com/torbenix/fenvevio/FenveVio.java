@@ -30,7 +30,7 @@ import com.torbenix.fenvevio.utils.AudioMuteManager;
 import com.torbenix.fenvevio.utils.DeviceInfoUtil;
 import com.torbenix.fenvevio.utils.LogUtil;
 import com.torbenix.fenvevio.utils.UIHandler;
-import com.torbenix.fenvevio.utils.queue.CircularFifoQueue;
+import org.apache.commons.collections4.queue.CircularFifoQueue;
 import com.torbenix.unisdk.AuthListener;
 import com.torbenix.unisdk.ExitListener;
 import com.torbenix.unisdk.PayListener;

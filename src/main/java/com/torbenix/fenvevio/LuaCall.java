@@ -904,7 +904,7 @@ public class LuaCall extends Call {
                 info = toResultJson(result);
                 break;
             case 42:
-                String result2 = FenveVio.getInstance().getLastOpenUrlData();
+                JSONObject result2 = FenveVio.getInstance().getLastOpenUrlData();
                 info = toResultJson(result2);
                 break;
             case 43:

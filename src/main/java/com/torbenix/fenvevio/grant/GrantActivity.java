@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.torbenix.fenvevio.androidcompact.v4.GrantActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 
 /*-- An Activity that only requests permissions and finishes once the result arrives.
   --*/
-public class GrantActivity extends Activity implements GrantActivityCompat.OnRequestPermissionsResultCallback {
+public class GrantActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 	/**
 	 * Reads the permission list and request code from the launch intent; every path that does not
 	 * start a request finishes the activity so it never lingers.
@@ -34,7 +34,7 @@ public class GrantActivity extends Activity implements GrantActivityCompat.OnReq
 				}
 				// Returning here keeps the activity alive until onRequestPermissionsResult
 				// arrives.
-				GrantActivityCompat.requestPermissions(this, items, code);
+				ActivityCompat.requestPermissions(this, items, code);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -69,7 +69,7 @@ public class GrantActivity extends Activity implements GrantActivityCompat.OnReq
 				for (int i = 0; i < permissions.size(); i++) {
 					items[i] = permissions.get(i);
 				}
-				GrantActivityCompat.requestPermissions(this, items, code);
+				ActivityCompat.requestPermissions(this, items, code);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.torbenix.fenvevio.http;
 
-import com.fenvevio.okhttp3.Dns;
+import okhttp3.Dns;
 
 import java.net.Inet4Address;
 import java.net.Inet6Address;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.torbenix.fenvevio.utils.LogUtil;
-import com.fenvevio.okhttp3.Response;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

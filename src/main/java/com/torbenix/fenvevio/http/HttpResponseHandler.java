@@ -1,7 +1,7 @@
 package com.torbenix.fenvevio.http;
 
-import com.fenvevio.okhttp3.Response;
-import com.fenvevio.okhttp3.ResponseBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

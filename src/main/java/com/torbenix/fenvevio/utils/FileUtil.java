@@ -877,7 +877,7 @@ public class FileUtil {
                     digest.update(buffer, 0, count);
                 } else {
                     // The loop ends only on end of file, where the digest is turned into hex.
-                    return new ResultInfo<>(true, HashUtil.toHexString(digest.digest()));
+                    return new ResultInfo<>(true, StringUtil.toHexString(digest.digest()));
                 }
             } while (true);
         } catch (Throwable error) {

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 
 import com.torbenix.fenvevio.FenveVio;
 import com.torbenix.fenvevio.browser.BrowserUtils;
-import com.torbenix.fenvevio.scan.qrcode.core.zxing.BarcodeFormat;
-import com.torbenix.fenvevio.scan.qrcode.core.zxing.MultiFormatWriter;
-import com.torbenix.fenvevio.scan.qrcode.core.zxing.WriterException;
-import com.torbenix.fenvevio.scan.qrcode.core.zxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import org.json.JSONException;
 import org.json.JSONObject;

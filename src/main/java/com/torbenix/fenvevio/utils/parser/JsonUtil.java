@@ -2,6 +2,8 @@ package com.torbenix.fenvevio.utils.parser;
 
 import android.text.TextUtils;
 
+import com.torbenix.fenvevio.utils.ReflectionUtil;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -17,7 +17,7 @@ import com.torbenix.fenvevio.utils.parser.JsonUtil;
 import java.util.HashMap;
 import java.util.List;
 
-public abstract class BaseToolbar extends FrameLayout implements ConfigUpdatable, OnClickListener {
+public abstract class BaseToolbar extends FrameLayout implements ConfigUpdatable, View.OnClickListener {
     private static final String TAG = "BaseToolbar";
     protected ToolbarConfig mConfig;
     protected List<ItemView> itemViewList;

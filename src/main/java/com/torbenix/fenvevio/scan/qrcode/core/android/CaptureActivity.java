@@ -29,7 +29,7 @@ import com.torbenix.fenvevio.scan.qrcode.core.camera.CameraManager;
 import com.torbenix.fenvevio.scan.qrcode.core.decode.DecodeImgCallback;
 import com.torbenix.fenvevio.scan.qrcode.core.decode.DecodeImgThread;
 import com.torbenix.fenvevio.scan.qrcode.core.view.ViewfinderView;
-import com.torbenix.fenvevio.scan.qrcode.core.zxing.Result;
+import com.google.zxing.Result;
 import com.torbenix.fenvevio.utils.LogUtil;
 
 import java.io.IOException;
