@@ -17,6 +17,7 @@ import com.torbenix.fenvevio.apmhelper.EjoyNetworkInfo;
 import com.torbenix.fenvevio.apmhelper.EjoyOnSdkListener;
 import com.torbenix.fenvevio.cutout.CutoutGetter;
 import com.torbenix.fenvevio.ejoylog.EjoyLog;
+import com.torbenix.fenvevio.grant.GrantDelegate;
 import com.torbenix.fenvevio.ejoylog.EjoyLogConfig;
 import com.torbenix.fenvevio.export.SDKEventHandler;
 import com.torbenix.fenvevio.foldable.WindowFoldStateMonitor;
@@ -1315,6 +1316,7 @@ public class FenveVio {
     }
     public void onResume(final Activity activity) {
         LocalNotificationManager.onResume();
+        GrantDelegate.onResume();
         SDKProxy.getInstance().onResume(activity);
         EjoyShakeManager.getInstance().onResume();
         notifyLifeCycleToLua("onResume");

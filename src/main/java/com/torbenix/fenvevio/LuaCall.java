@@ -1411,6 +1411,7 @@ public class LuaCall extends Call {
         this.unisdkEvents.put("pay", 3);
         this.unisdkEvents.put("exit", 6);
         this.unisdkEvents.put("event", 4);
+        this.unisdkEvents.put("switch", UNISDK_EVENT_SWITCH);
     }
 
     @Override // com.torbenix.fenvevio.Call

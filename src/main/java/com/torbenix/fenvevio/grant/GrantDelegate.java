@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import com.torbenix.fenvevio.FenveVio;
 import com.torbenix.fenvevio.LuaCall;
+import com.torbenix.fenvevio.androidcompact.EjoyCompatHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -296,7 +297,7 @@ public class GrantDelegate {
 		boolean hasMethod = false;
 		try
 		{
-			Class<?> clazz = Class.forName( "android.support.v4.app.ActivityCompat" );
+			Class<?> clazz = EjoyCompatHelper.findClass("androidx.core.app.ActivityCompat", "android.support.v4.app.ActivityCompat");
 			if(clazz!= null && clazz.getDeclaredMethod("requestPermissions",Activity.class,String[].class,int.class) != null)
 			{
 				hasMethod = true;
