@@ -58,7 +58,7 @@ public class ChannelInfo {
         return channelBrand;
     }
 
-    public JSONObject toJson() {
+    public JSONObject toChannelJson() {
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_CH, getChannelId());

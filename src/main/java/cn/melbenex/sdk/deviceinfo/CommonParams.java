@@ -5,8 +5,8 @@ import android.os.Build;
 import cn.melbenex.sdk.xdata.XDataSdkImpl;
 import cn.melbenex.sdk.utils.AppContext;
 
-import com.fenvevio.gson.annotations.Expose;
-import com.fenvevio.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common report header, serialized by Gson under the short names. Each field is read once, when

@@ -24,12 +24,12 @@ import cn.melbenex.sdk.xdata.XDataSdkImpl;
 import cn.melbenex.sdk.device.OaidHelper;
 import cn.melbenex.sdk.core.device.TaskResult;
 import cn.melbenex.sdk.export.InitParam;
-import cn.melbenex.sdk.ta.utdid2.device.UTDevice;
+import com.torbenix.ut.device.UTDevice;
 import cn.melbenex.sdk.utils.AppContext;
-import cn.melbenex.sdk.utils.NetworkStateHelper;
-import cn.melbenex.sdk.utils.SimulatorUtil;
 
 import com.torbenix.fenvevio.FenveVioPrivacyManager;
+import com.torbenix.fenvevio.utils.DeviceInfoUtil;
+import com.torbenix.fenvevio.utils.SimulatorUtil;
 import com.fenvevio.aclog.log.NGLog;
 
 import java.io.BufferedReader;
@@ -857,7 +857,7 @@ public final class EnvironmentInfo {
 
     public static String getNet() {
         if (AppContext.getContext() != null) {
-            return NetworkStateHelper.getInstance(AppContext.getContext()).getNetworkType();
+            return DeviceInfoUtil.getNetworkTypeName(AppContext.getContext());
         } else {
             return "";
         }

@@ -1,7 +1,7 @@
 package cn.melbenex.sdk.deviceinfo;
 
-import com.fenvevio.gson.annotations.Expose;
-import com.fenvevio.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One serialized log record.

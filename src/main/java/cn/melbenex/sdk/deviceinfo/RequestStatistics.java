@@ -9,8 +9,8 @@ import cn.melbenex.library.thread.task.NGRunnablePriority;
 import cn.melbenex.sdk.utils.JsonUtils;
 import cn.melbenex.sdk.utils.prefs.PrefsUtils;
 
-import com.fenvevio.gson.Gson;
-import com.fenvevio.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -95,7 +95,7 @@ public class RequestStatistics
 	}
 
 	// 恢复历史数据
-	public void restoreStats(final StatsHistoryCallback callback)
+	public void restoreStats(final ResultCallback callback)
 	{
 		// A saved entry for today means the same day is resuming; its values are loaded back into
 		// the counters.
@@ -118,7 +118,7 @@ public class RequestStatistics
 					String s = PrefsUtils.CacheStore.get(day, "");
 					if (!TextUtils.isEmpty(s))
 					{
-						callback.onHistoryStats(s);
+						callback.onResult(s);
 						PrefsUtils.CacheStore.remove(day);
 					}
 				}

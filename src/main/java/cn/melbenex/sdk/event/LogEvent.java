@@ -8,10 +8,10 @@ import cn.melbenex.sdk.deviceinfo.GameInfo2;
 import cn.melbenex.sdk.utils.JsonUtils;
 
 import com.fenvevio.aclog.log.NGLog;
-import com.fenvevio.gson.JsonObject;
-import com.fenvevio.gson.JsonParser;
-import com.fenvevio.gson.annotations.Expose;
-import com.fenvevio.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;

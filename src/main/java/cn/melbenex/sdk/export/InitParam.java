@@ -54,4 +54,5 @@ public class InitParam {
 
 
     public String apkBuildSeq;
+    public String ptid;
 }

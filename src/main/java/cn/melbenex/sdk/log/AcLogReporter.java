@@ -14,8 +14,8 @@ import cn.melbenex.sdk.utils.JsonUtils;
 import com.fenvevio.aclog.aclog.IAcLogReport;
 import com.fenvevio.aclog.aclog.IAcLogReportListener;
 import com.fenvevio.aclog.log.NGLog;
-import com.fenvevio.gson.Gson;
-import com.fenvevio.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -152,14 +152,14 @@ public class AcLogReporter implements IAcLogReport {
         // mapped as written here.
         Task3.EmptyListener listener1 = new Task3.EmptyListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onFailure(Object data) {
                 Log.d(TAG, "UploadResponse onFailed, " + data);
                 RequestStatistics.getInstance().addRequestFailure();
                 if (null != listener) listener.onUploadFailed(new RuntimeException("upload err: " + data));
             }
 
             @Override
-            public void onFailure(Object data) {
+            public void onSuccess(Object data) {
                 Log.d(TAG, "UploadResponse onSuccess");
                 RequestStatistics.getInstance().addRequestSuccess();
                 if (null != listener) listener.onUploadSuccess();

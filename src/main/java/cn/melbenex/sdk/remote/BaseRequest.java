@@ -10,8 +10,8 @@ import cn.melbenex.sdk.request.route.RouteTableResolver;
 import cn.melbenex.sdk.request.route.UrlResolver;
 
 import com.fenvevio.aclog.log.NGLog;
-import com.fenvevio.okhttp3.HttpUrl;
-import com.fenvevio.okhttp3.RequestBody;
+import okhttp3.HttpUrl;
+import okhttp3.RequestBody;
 
 /**
  * Request whose encrypted body is the serialized self() object. The body is built once and cached,

@@ -3,16 +3,16 @@ package cn.melbenex.sdk.remote;
 import android.util.Base64;
 
 import com.fenvevio.aclog.log.NGLog;
-import com.fenvevio.gson.JsonObject;
-import com.fenvevio.gson.annotations.Expose;
-import com.fenvevio.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 
 import cn.melbenex.sdk.crypto.CipherSession;
 import cn.melbenex.sdk.crypto.CryptoHelper;
 import cn.melbenex.sdk.crypto.PayloadEncoding;
-import cn.melbenex.sdk.utils.GzipUtils;
+import cn.melbenex.library.util.GZIP;
 import cn.melbenex.sdk.utils.JsonUtils;
 
 public abstract class BaseResponse2 implements RemoteResponse {
@@ -70,7 +70,7 @@ public abstract class BaseResponse2 implements RemoteResponse {
         //gzip uncompress.
         if (encryptSpec.getEncodingType() == PayloadEncoding.GZ_RA) {
             try {
-                finalBuffer = GzipUtils.decompress(finalBuffer);
+                finalBuffer = GZIP.uncompressToByte(finalBuffer);
             } catch (IOException ex) {
                 log.w(ex);
                 state.code = 1;

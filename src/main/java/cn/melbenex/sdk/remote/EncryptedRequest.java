@@ -8,14 +8,14 @@ import cn.melbenex.sdk.crypto.CryptoHelper;
 import cn.melbenex.sdk.crypto.KeyManager;
 import cn.melbenex.sdk.crypto.PayloadEncoding;
 import cn.melbenex.sdk.deviceinfo.CommonParams;
-import cn.melbenex.sdk.utils.GzipUtils;
+import cn.melbenex.library.util.GZIP;
 import cn.melbenex.sdk.utils.JsonUtils;
 
 import com.fenvevio.aclog.log.NGLog;
-import com.fenvevio.gson.annotations.Expose;
-import com.fenvevio.gson.annotations.SerializedName;
-import com.fenvevio.okhttp3.MediaType;
-import com.fenvevio.okhttp3.RequestBody;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -112,7 +112,7 @@ public class EncryptedRequest {
         if (dataBytes.length > compressThreshold) {
 
             // 如果超过临界值，使用gzip压缩
-            byte[] compressedData = GzipUtils.compress(dataBytes);
+            byte[] compressedData = GZIP.compressToByte(dataBytes);
             dataBytes = compressedData;
             payloadEncoding = PayloadEncoding.GZ_RA;
         }

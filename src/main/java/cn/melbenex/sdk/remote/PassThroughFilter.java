@@ -1,6 +1,6 @@
 package cn.melbenex.sdk.remote;
 
-import com.fenvevio.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * 数据处理过滤器

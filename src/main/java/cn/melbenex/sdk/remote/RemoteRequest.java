@@ -1,6 +1,6 @@
 package cn.melbenex.sdk.remote;
 
-import com.fenvevio.okhttp3.RequestBody;
+import okhttp3.RequestBody;
 
 import cn.melbenex.sdk.crypto.CipherSession;
 

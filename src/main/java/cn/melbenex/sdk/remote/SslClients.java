@@ -12,13 +12,13 @@ import cn.melbenex.sdk.xdata.XDataSdkImpl;
 import cn.melbenex.sdk.task.Task3;
 
 import com.fenvevio.aclog.log.NGLog;
-import com.fenvevio.okhttp3.Call;
-import com.fenvevio.okhttp3.MediaType;
-import com.fenvevio.okhttp3.MultipartBody;
-import com.fenvevio.okhttp3.OkHttpClient;
-import com.fenvevio.okhttp3.Request;
-import com.fenvevio.okhttp3.RequestBody;
-import com.fenvevio.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.security.KeyStore;
@@ -80,13 +80,13 @@ public class SslClients {
                     int code = jsonObject.optInt("code");
 
                     if (code == 0) {
-                        listener.onComplete(true);
+                        listener.onSuccess(true);
                     } else {
-                        listener.onError(code);
+                        listener.onFailure(code);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    listener.onError(ex.getMessage());
+                    listener.onFailure(ex.getMessage());
                 }
             }
         });

@@ -33,7 +33,7 @@ public class RemoteTask<T extends RemoteResponse> extends Task3 {
     @Override
     public void run() {
         // request may still be null when setRequest was never called.
-        RemoteObject.create(url, type, request).executeAsync(new RemoteObject.Callback<T>() {
+        RemoteObject.<T>create(url, type, request).executeAsync(new RemoteObject.Callback<T>() {
             @Override
             public void onResult(T response) {
                 if (isSuccessful(response)) {

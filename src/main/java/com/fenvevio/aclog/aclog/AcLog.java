@@ -267,7 +267,7 @@ public class AcLog {
         final long ts = System.currentTimeMillis();
         // Up to mUploadLogOnceLimitCount rows, keyed by store id; the keys are what gets deleted
         // on success.
-        final Map<String, String> datas =
+        final Map<Integer, String> datas =
                 mAcLogPersist.fetch(ts, priority, mUploadLogOnceLimitCount);
         if (datas != null && !datas.isEmpty()) {
             if (L.isDebug()) {

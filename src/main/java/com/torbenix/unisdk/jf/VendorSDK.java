@@ -8,19 +8,20 @@ import android.util.Base64;
 
 import cn.melbenex.sdk.export.AgaConfig;
 import cn.melbenex.sdk.export.InitParam;
+import cn.melbenex.sdk.io.IoUtils;
 
 import com.torbenix.fenvevio.CoverageChecker;
 import com.torbenix.fenvevio.EjoyPreference;
 import com.torbenix.fenvevio.FenveVio;
+import com.torbenix.fenvevio.utils.ByteUtil;
 import com.torbenix.fenvevio.utils.DeviceInfoUtil;
-import com.torbenix.fenvevio.utils.IOUtils;
 import com.torbenix.fenvevio.utils.JsonUtil;
 import com.torbenix.fenvevio.utils.LogUtil;
+import com.torbenix.fenvevio.utils.StringUtil;
 import com.torbenix.unisdk.InitListener;
 import com.torbenix.unisdk.SDKDelegate;
 import com.torbenix.unisdk.SDKProxyBase;
 import com.torbenix.unisdk.devinfo.DeviceInfoHelper;
-import com.torbenix.unisdk.jf.utils.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -225,7 +226,7 @@ public class VendorSDK extends SDKProxyBase {
         // sdkconfig.json run through fromHexString and reverseBit.
         if (TextUtils.isEmpty(chId)) {
             String encryptChId = sdkConfig.optString(CONFIG_KEY_CHANNEL);
-            channelId = new String(StringUtil.reverseBit(StringUtil.fromHexString(encryptChId)));
+            channelId = new String(ByteUtil.reverseBit(StringUtil.fromHexString(encryptChId)));
         } else {
             channelId = chId;
         }
@@ -701,7 +702,7 @@ public class VendorSDK extends SDKProxyBase {
         } catch (IOException e) {
             LogUtil.w("getBilibiliChannelPkgType not found:" + e.getMessage());
         } finally {
-            IOUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
         channelPkgType = pkgType;
         LogUtil.d(TAG, "getBilibiliChannelPkgType channel pkg type:" + pkgType);

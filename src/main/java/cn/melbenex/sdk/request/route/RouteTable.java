@@ -5,8 +5,8 @@ import cn.melbenex.sdk.request.error.HostNotConfiguredException;
 import cn.melbenex.sdk.request.error.InvalidServiceNameException;
 import cn.melbenex.sdk.utils.ValueUtils;
 
-import com.fenvevio.gson.annotations.Expose;
-import com.fenvevio.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package cn.melbenex.sdk.security.key;
 import cn.melbenex.sdk.remote.BaseResponse2;
 import cn.melbenex.sdk.utils.JsonUtils;
 
-import com.fenvevio.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 public class SecurityConfig extends BaseResponse2 {
     private String securityKey;

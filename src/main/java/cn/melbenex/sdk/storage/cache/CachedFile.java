@@ -134,17 +134,17 @@ public class CachedFile {
     private static final Keeper DEFAULT_KEEPER = new Keeper() {
         @Override
         public String get(String name) {
-            return PrefsUtils.versionPrefs.getString(name, "");
+            return PrefsUtils.versionPrefs.getString2(name, "");
         }
 
         @Override
         public void put(String name, String value) {
-            PrefsUtils.versionPrefs.putString(name, value);
+            PrefsUtils.versionPrefs.setString(name, value);
         }
 
         @Override
         public void remove(String name) {
-            PrefsUtils.versionPrefs.remove(name);
+            PrefsUtils.versionPrefs.remove2(name);
         }
     };
 

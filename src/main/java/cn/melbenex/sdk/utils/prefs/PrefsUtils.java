@@ -75,4 +75,24 @@ public class PrefsUtils {
 		editor.commit();
 	}
 
+	/**
+	 * Day-keyed cache of the request statistics, in a file of its own.
+	 */
+	public static final class CacheStore {
+		private static SharedPreferences prefs() {
+			return getSharedPrefs("cn.melbenex.xdatasdk.pref.cache");
+		}
+
+		public static void put(String key, String value) {
+			prefs().edit().putString(key, value).commit();
+		}
+
+		public static String get(String key, String defaultValue) {
+			return prefs().getString(key, defaultValue);
+		}
+
+		public static void remove(String key) {
+			prefs().edit().remove(key).commit();
+		}
+	}
 }

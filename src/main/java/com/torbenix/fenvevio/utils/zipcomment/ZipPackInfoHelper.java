@@ -185,6 +185,13 @@ public final class ZipPackInfoHelper {
      * Returns null when the archive has no comment or the key is absent. A malformed comment
      * throws IOException.
      */
+    /**
+     * The properties of a zip comment in the form above; null for no comment.
+     */
+    public static Properties readProperty(byte[] comment) throws IOException {
+        return comment == null ? null : new ZipPackInfoOut(comment).properties;
+    }
+
     public static String readProperty(String filename, String key) throws IOException{
         String ret = null;
         byte[] bytes = ZipCommentHelper.readComment(filename);

@@ -3,8 +3,8 @@ package com.fenvevio.gpms.sdk.resource.reader;
 import com.fenvevio.gpms.sdk.ChannelContext;
 import com.fenvevio.gpms.sdk.ChannelReader;
 import com.fenvevio.gpms.sdk.Result;
-import com.fenvevio.gpms.sdk.deps.ZipCommentHelper;
-import com.fenvevio.gpms.sdk.deps.ZipPackInfoHelper;
+import com.torbenix.fenvevio.utils.zipcomment.ZipCommentHelper;
+import com.torbenix.fenvevio.utils.zipcomment.ZipPackInfoHelper;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class CommentReader implements ChannelReader {
         context.getTrace().append("-> read comment ->");
         Result ret = new Result();
         try {
-            String comment = ZipCommentHelper.readComment(apkPath);
+            byte[] comment = ZipCommentHelper.readComment(apkPath);
             Properties result = ZipPackInfoHelper.readProperty(comment);
             if (result != null) {
                 Map<String,String> message = new HashMap<>();
