@@ -17,6 +17,7 @@ import android.util.SparseArray;
 import android.view.WindowManager;
 
 import com.torbenix.fenvevio.utils.LogUtil;
+import com.torbenix.fenvevio.utils.NetworkType;
 
 import java.io.File;
 import java.io.IOException;
