@@ -6,10 +6,14 @@ import android.util.Base64;
 
 import java.security.SecureRandom;
 
-/** The device id (utdid): 24 characters made once per install and kept in preferences. */
+/**
+ * The device's utdid: a random 24-character id made once and kept in the app's preferences.
+ * Nothing is sent anywhere; enableUpload only keeps the switch that privacy consent turns off.
+ */
 public class UTDevice {
-    private static final String PREFS = "com.torbenix.ut.device";
+    private static final String PREFS = "ut_device";
     private static final String KEY_UTDID = "utdid";
+    static volatile boolean sUploadEnabled = true;
 
     public static synchronized String getUtdid(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -21,5 +25,9 @@ public class UTDevice {
             prefs.edit().putString(KEY_UTDID, utdid).apply();
         }
         return utdid;
+    }
+
+    public static void enableUpload(boolean enable) {
+        sUploadEnabled = enable;
     }
 }
