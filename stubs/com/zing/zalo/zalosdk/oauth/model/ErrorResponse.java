@@ -1,0 +1,16 @@
+/* Stand-in for the Zalo SDK's error (not served by Maven Central); see com.zing.zalo.zalosdk.oauth.ZaloSDK. */
+package com.zing.zalo.zalosdk.oauth.model;
+
+public class ErrorResponse {
+  private final int errorCode;
+  private final String errorMsg;
+
+  public ErrorResponse(int errorCode, String errorMsg) {
+    this.errorCode = errorCode;
+    this.errorMsg = errorMsg;
+  }
+
+  public int getErrorCode() { return errorCode; }
+
+  public String getErrorMsg() { return errorMsg; }
+}
