@@ -26,5 +26,5 @@ abstract class TrackingType(open val prefix: String? = null) {
     /**
      * Two instances are the same tracking type exactly when this value matches.
      */
-    abstract fun name(): String
+    open fun name(): String = javaClass.simpleName
 }

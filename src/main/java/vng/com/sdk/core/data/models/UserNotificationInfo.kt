@@ -23,7 +23,7 @@ open class UserNotificationInfo(
      * Invokes callback asynchronously once the user and game config stores are available. With no
      * last user it passes an empty string, so callers must treat "" as no link.
      */
-    fun getLink(callback: (String) -> Unit) {
+    open fun getLink(callback: (String) -> Unit) {
 
         val passSdk = PassSdk.getInstance()
         val userConfig = passSdk.userConfig

@@ -1,0 +1,7 @@
+package vng.com.sdk.core.interfaces
+
+interface CheckHasRewardListener {
+    fun onSuccess(hasReward: Boolean)
+
+    fun onError(error: String)
+}

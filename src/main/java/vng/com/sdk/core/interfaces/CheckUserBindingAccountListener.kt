@@ -1,0 +1,5 @@
+package vng.com.sdk.core.interfaces
+
+interface CheckUserBindingAccountListener {
+    fun onUserBound(isBound: Boolean)
+}

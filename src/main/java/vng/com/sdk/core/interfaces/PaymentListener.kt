@@ -1,0 +1,11 @@
+package vng.com.sdk.core.interfaces
+
+interface PaymentListener {
+    fun onSuccess()
+
+    fun onProcessing()
+
+    fun onCancel()
+
+    fun onFail(error: String)
+}
