@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import javax.inject.Inject
 import vng.com.sdk.internal.core.data.models.GameInfo
 
-class AppleLoginFragment : BaseViewBindingFragment<AppleLoginFragmentBinding, DefaultPolicy>() {
-    override fun inflateBinding(inflater: LayoutInflater): AppleLoginFragmentBinding {
-        return AppleLoginFragmentBinding.inflate(layoutInflater)
+class AppleLoginFragment : BaseViewBindingFragment<FrameLayoutBinding, DefaultPolicy>() {
+    override fun inflateBinding(inflater: LayoutInflater): FrameLayoutBinding {
+        return FrameLayoutBinding.inflate(layoutInflater)
     }
 
 

@@ -34,7 +34,7 @@ internal class ProfileFragment: BaseBindingFragment<ProfileBinding, ProfileViewM
             }
         })
 
-        binding.root.setFragNavController(baseActivity?.f())
+        binding.root.setFragNavController(baseActivity?.fragNavController)
 
         binding.btnSwitchAccount.setOnSafeClickListener(::onSwitchAccountClick)
     }

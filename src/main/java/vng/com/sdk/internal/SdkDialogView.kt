@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.ui.views.AccountScreen
 internal class SdkDialogView : BaseDialogFragment<DialogBinding, SdkDialogViewModel>() {
     override fun getContentView(): TextView = binding.contentView
     override fun getButtonContainer(): LinearLayout = binding.lltButtons
-    override fun getTitleView(): TextView = binding.layoutBackground.binding.lblTitle
+    override fun getTitleView(): TextView = binding.layoutBackground.binding.lblTitleText
 
     override fun getViewModelClass(): Class<SdkDialogViewModel> = SdkDialogViewModel::class.java
 

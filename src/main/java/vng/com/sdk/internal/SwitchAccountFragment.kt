@@ -100,8 +100,8 @@ class SwitchAccountFragment : BaseViewBindingFragment<SwitchAccountBinding, User
 
             // Close shows only when this fragment is the sole stack entry; otherwise back is shown
             // so the user can return to the previous screen.
-            binding.sdkLayoutBackground.binding.btnClose.visibility = if (baseActivity?.stackCount == 1) View.VISIBLE else View.INVISIBLE
-            binding.sdkLayoutBackground.binding.backLoginMethod.visibility = if (baseActivity?.stackCount == 1) View.INVISIBLE else View.VISIBLE
+            binding.sdkLayoutBackground.binding.btnCloseLayout.visibility = if (baseActivity?.stackCount == 1) View.VISIBLE else View.INVISIBLE
+            binding.sdkLayoutBackground.binding.backLoginMethodLayout.visibility = if (baseActivity?.stackCount == 1) View.INVISIBLE else View.VISIBLE
         }.launchIn(lifecycleScope)
     }
 

@@ -91,9 +91,9 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
                                 // A value that does not parse as a Long, or parses to 0, leaves
                                 // the button with its default text.
                                 info.value?.toLongOrNull()?.takeIf { it != 0L }?.let { dob ->
-                                    cellBinding.btnUserinfo.text = CommonUtils.formatDate(dob, "dd/MM/yyyy")
+                                    cellBinding.submitButton.text = CommonUtils.formatDate(dob, "dd/MM/yyyy")
                                 }
-                                cellBinding.btnUserinfo.setOnSafeClickListener { onDateClick(info, cellBinding, it) }
+                                cellBinding.submitButton.setOnSafeClickListener { onDateClick(info, cellBinding, it) }
                             }
 
                             "phone" -> {
@@ -250,7 +250,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
         Calendar.getInstance().let {
             // Only the date fields are set; the time of day stays at the current time.
             it.set(year, month, day)
-            cellBinding.btnUserinfo.text = StringUtils.formatDate(it.time)
+            cellBinding.submitButton.text = StringUtils.formatDate(it.time)
             // The value is stored in StringUtils.formatDate's format, which can differ from the
             // epoch-millis Long that is parsed when the row is filled.
             info.value = StringUtils.formatDate(it.time)

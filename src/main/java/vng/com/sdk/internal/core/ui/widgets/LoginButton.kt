@@ -39,27 +39,27 @@ class LoginButton @JvmOverloads constructor(
         // logo
         if (config.iconRes() != -1) {
 
-            binding.icon.setImageResource(config.iconRes())
+            binding.imgIcon.setImageResource(config.iconRes())
 
         } else {
 
-            binding.icon.isVisible = false
+            binding.imgIcon.isVisible = false
         }
 
         // title
         if (loginType.titleRes() != -1) {
 
-            binding.titleText.setText(loginType.titleRes())
+            binding.tvName.setText(loginType.titleRes())
 
         } else {
 
-            binding.titleText.isGone = true
+            binding.tvName.isGone = true
         }
 
         // textColor
         if (config.textColorRes() != -1) {
 
-            binding.titleText.setTextColor(
+            binding.tvName.setTextColor(
                 ContextCompat.getColor(context, config.textColorRes())
             )
         }
@@ -87,7 +87,7 @@ class LoginButton @JvmOverloads constructor(
                 // The fresh 24dp params with an 8dp left margin are used only when the icon has no
                 // RelativeLayout params. Params that already exist keep their own size and
                 // margins.
-                val iconParams = binding.icon.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
+                val iconParams = binding.imgIcon.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
                     iconSize,
                     iconSize
                 ).apply {
@@ -98,7 +98,7 @@ class LoginButton @JvmOverloads constructor(
                 // title. SHORT_WITHOUT_TEXT adds this rule back.
                 iconParams.removeRule(RelativeLayout.CENTER_IN_PARENT)
 
-                binding.icon.layoutParams = iconParams
+                binding.imgIcon.layoutParams = iconParams
 
                 val textParams =
                     binding.title.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
@@ -110,7 +110,7 @@ class LoginButton @JvmOverloads constructor(
                 // instead to leave room for the icon.
                 textParams.marginStart = 0.dp
 
-                binding.titleText.setText(loginType.titleRes())
+                binding.tvName.setText(loginType.titleRes())
 
                 binding.title.layoutParams = textParams
 
@@ -119,7 +119,7 @@ class LoginButton @JvmOverloads constructor(
 
             LoginButtonMode.SHORT -> {
 
-                val iconParams = binding.icon.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
+                val iconParams = binding.imgIcon.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
                     iconSize,
                     iconSize
                 ).apply {
@@ -128,7 +128,7 @@ class LoginButton @JvmOverloads constructor(
 
                 iconParams.removeRule(RelativeLayout.CENTER_IN_PARENT)
 
-                binding.icon.layoutParams = iconParams
+                binding.imgIcon.layoutParams = iconParams
 
                 val textParams =
                     binding.title.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
@@ -140,7 +140,7 @@ class LoginButton @JvmOverloads constructor(
                 // plus an 8dp margin at the start.
                 textParams.marginStart = 27.dp
 
-                binding.titleText.setText(loginType.shortTitleRes())
+                binding.tvName.setText(loginType.shortTitleRes())
 
                 binding.title.layoutParams = textParams
 
@@ -149,7 +149,7 @@ class LoginButton @JvmOverloads constructor(
 
             LoginButtonMode.SHORT_WITHOUT_TEXT -> {
 
-                val iconParams = binding.icon.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
+                val iconParams = binding.imgIcon.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
                     iconSize,
                     iconSize
                 ).apply {
@@ -159,12 +159,12 @@ class LoginButton @JvmOverloads constructor(
                 // With no visible title, the icon is centered in the button instead.
                 iconParams.addRule(RelativeLayout.CENTER_IN_PARENT)
 
-                binding.icon.layoutParams = iconParams
+                binding.imgIcon.layoutParams = iconParams
 
 
                 // The short title is still set while hidden, so it is already in place when
                 // another mode shows it again.
-                binding.titleText.setText(loginType.shortTitleRes())
+                binding.tvName.setText(loginType.shortTitleRes())
 
                 binding.title.isVisible = false
             }
@@ -179,7 +179,7 @@ class LoginButton @JvmOverloads constructor(
                     applyStyle(binding, it)
                 }
 
-                val iconParams = binding.icon.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
+                val iconParams = binding.imgIcon.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
                     iconSize,
                     iconSize
                 ).apply {
@@ -188,7 +188,7 @@ class LoginButton @JvmOverloads constructor(
 
                 iconParams.removeRule(RelativeLayout.CENTER_IN_PARENT)
 
-                binding.icon.layoutParams = iconParams
+                binding.imgIcon.layoutParams = iconParams
 
                 val textParams =
                     binding.title.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
@@ -198,7 +198,7 @@ class LoginButton @JvmOverloads constructor(
 
                 textParams.marginStart = 0.dp
 
-                binding.titleText.setText(loginType.titleRes())
+                binding.tvName.setText(loginType.titleRes())
 
                 binding.title.layoutParams = textParams
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
-import vng.com.sdk.internal.LoginDimButtonBinding
+import vng.com.sdk.internal.LayoutBinding
 import vng.com.sdk.internal.core.data.models.LoginButtonMode
 import vng.com.sdk.internal.core.enums.LoginType
 
@@ -14,7 +14,7 @@ class LoginDimButton @JvmOverloads constructor(
     info: LoginType
 ) : ILoginButton(context, attrs, defStyleAttr) {
 
-    private var binding = LoginDimButtonBinding.inflate(LayoutInflater.from(context), this, true)
+    private var binding = LayoutBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * The dim look comes only from dimStyle(). A null dimStyle hides the icon and keeps the
@@ -24,20 +24,20 @@ class LoginDimButton @JvmOverloads constructor(
 
         if (info.dimStyle() != null && info.dimStyle()!!.iconRes() != -1) {
 
-            binding.icon.setImageResource(info.dimStyle()!!.iconRes())
+            binding.imageView.setImageResource(info.dimStyle()!!.iconRes())
 
         } else {
 
-            binding.icon.isGone = true
+            binding.imageView.isGone = true
         }
 
         if (info.titleRes() != -1) {
 
-            binding.title.setText(info.titleRes())
+            binding.lblTitle.setText(info.titleRes())
 
         } else {
 
-            binding.title.isGone = true
+            binding.lblTitle.isGone = true
         }
 
         // When dimStyle() is null, the left side is null, which is not -1, so this branch runs.
@@ -46,7 +46,7 @@ class LoginDimButton @JvmOverloads constructor(
 
             info.dimStyle()?.let {
 
-                binding.title.setTextColor(ContextCompat.getColor(context, it.textColorRes()))
+                binding.lblTitle.setTextColor(ContextCompat.getColor(context, it.textColorRes()))
             }
         }
 

@@ -8,10 +8,10 @@ import androidx.viewbinding.ViewBinding;
 /**
  * The root FrameLayout is the whole layout, and this binding exposes no child views.
  */
-public final class LayoutBinding2 implements ViewBinding {
+public final class SdkFragmentPermissionBinding implements ViewBinding {
   public final FrameLayout rootView;
 
-  public LayoutBinding2(FrameLayout rootView) {
+  public SdkFragmentPermissionBinding(FrameLayout rootView) {
     this.rootView = rootView;
   }
 
