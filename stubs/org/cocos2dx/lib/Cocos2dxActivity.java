@@ -1,7 +1,9 @@
 /*
  * Stand-in for the cocos2d-x engine's Cocos2dxActivity (the engine is not part of this project).
  * It keeps only what the tree uses: the static context, the virtual-button switch and the GL
- * thread on which the engine's Lua side runs; the lifecycle methods are Activity's own.
+ * thread on which the engine's Lua side runs; the lifecycle methods are Activity's own. Once the
+ * activity first resumes (the engine's GL surface is up), the engine's native side starts Lua
+ * (Cocos2dxEngine).
  */
 package org.cocos2dx.lib;
 
@@ -15,6 +17,7 @@ public abstract class Cocos2dxActivity extends Activity {
     private static Context sContext;
     private static Handler sGLHandler;
     private boolean mEnableVirtualButton = true;
+    private boolean mLuaStarted = false;
 
     public static Context getContext() {
         return sContext;
@@ -40,5 +43,14 @@ public abstract class Cocos2dxActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sContext = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!mLuaStarted) {
+            mLuaStarted = true;
+            Cocos2dxEngine.startLua(this);
+        }
     }
 }

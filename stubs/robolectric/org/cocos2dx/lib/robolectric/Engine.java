@@ -1,0 +1,59 @@
+/*
+ * Part of the engine stand-in: Robolectric's side of the start. It launches the app as Android does
+ * for the launcher (the manifest's application, then its launcher activity) and makes the Lua
+ * game's calls on the engine's GL thread (Cocos2dxEngine.call), letting the main thread, the GL
+ * thread and the SDK loop run after each one.
+ */
+package org.cocos2dx.lib.robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxEngine;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public final class Engine {
+    private Engine() {
+    }
+
+    /** The launcher activity of the manifest, created, started and resumed. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<Activity> controller =
+                (ActivityController<Activity>) Robolectric.buildActivity(launcher, intent).setup();
+        settle(controller.get());
+        return controller;
+    }
+
+    /** One call of the Lua game, made on the GL thread; then what it started runs. */
+    public static void call(Activity activity, String line) throws InterruptedException {
+        Cocos2dxEngine.call((Cocos2dxActivity) activity, line);
+        settle(activity);
+    }
+
+    /** Lets the GL thread, the main thread (2 s of its clock) and the SDK loop run. */
+    public static void settle(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            final CountDownLatch gl = new CountDownLatch(1);
+            ((Cocos2dxActivity) activity).runOnGLThread(gl::countDown);
+            gl.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+}
