@@ -2,7 +2,6 @@ package cyvonix.samkok.fantasy;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The resource package and the manifest that aapt builds load, at the ids of the first commit's R. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcePackageTest {
     @Test
     public void firstCommitIdsResolveInTheManifestPackage() {

@@ -35,7 +35,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			jsonObject.put("content", content);
 			// ext must be a JSON object string; a null or malformed ext throws JSONException and
 			// the event is not sent.
-			jsonObject.put("ext", new JSONObject(ext));
+			jsonObject.put("ext", new JSONObject(String.valueOf(ext)));
 			LocalNotificationManager.onEvent("EVT_ON_LOCAL_NOTIFICATION", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -47,7 +47,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("title", title);
 			jsonObject.put("content", content);
-			jsonObject.put("ext", new JSONObject(ext));
+			jsonObject.put("ext", new JSONObject(String.valueOf(ext)));
 			LocalNotificationManager.onEvent("EVT_ON_LOCAL_NOTIFICATION_RECEIVE_INAPP", jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();

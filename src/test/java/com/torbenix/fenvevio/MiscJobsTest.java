@@ -1,0 +1,64 @@
+package com.torbenix.fenvevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torbenix.fenvevio.badge.BadgeManager;
+import com.torbenix.fenvevio.utils.EjoyUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** App review, share, shop, badge and the unisdk calls, as Lua makes them. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscJobsTest {
+    private Activity activity;
+
+    @Before
+    public void start() {
+        activity = LuaEngine.start();
+    }
+
+    @Test
+    public void reviewWithoutAShopIsNotSupported() throws Exception {
+        LuaCall.async_call("APP_REVIEWS", 1, "{}", null);
+        assertEquals(EjoyUtils.CODE_REVIEW_NOT_SUPPORT, LuaEngine.answer(1, 2000).getInt("code"));
+    }
+
+    @Test
+    public void shareOpensTheSystemChooser() throws Exception {
+        LuaCall.async_call("SHARE_TO_SYSTEM", 2, "{\"title\":\"Share\",\"message\":\"hello\"}", null);
+        LuaEngine.idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void purchasesWithoutPlayBillingFail() throws Exception {
+        LuaCall.async_call("GET_GOOGLE_PURCHASE_ITEMS", 3, "{}", null);
+        assertFalse(LuaEngine.answer(3, 5000).getBoolean("succ"));
+    }
+
+    @Test
+    public void badgeTreeIsBuiltFromLuasConfig() throws Exception {
+        LuaCall.invoke("UPDATE_BADGE_CONFIG", "{\"app\":{\"t1\":{\"tree_id\":\"t1\",\"tree_info\":"
+                + "{\"node_id\":\"root\",\"children\":[{\"node_id\":\"n1\",\"st\":2}]}}}}", null);
+        assertNotNull(BadgeManager.instance().getNodeInfo("app", "t1", "n1"));
+    }
+
+    @Test
+    public void unisdkSyncCallAnswersForItsChannel() throws Exception {
+        assertNotNull(LuaCall.sync_call("GET_SDK_INFOS", "{}", null));
+        assertNotNull(new JSONObject(LuaCall.sync_call("UNISDK_GET_ABILITY", "{}", null)));
+    }
+}
