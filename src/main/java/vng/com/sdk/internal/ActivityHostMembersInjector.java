@@ -10,16 +10,16 @@ import javax.inject.Provider;
 public final class ActivityHostMembersInjector implements MembersInjector<ActivityHost> {
   private final Provider<LoginSession3> appContextProvider;
 
-  private final Provider<GameConfig<ChannelConfig>> channelConfigProvider;
+  private final Provider<ConfigProvider<GameConfig>> channelConfigProvider;
 
   public ActivityHostMembersInjector(Provider<LoginSession3> appContextProvider,
-      Provider<GameConfig<ChannelConfig>> channelConfigProvider) {
+      Provider<ConfigProvider<GameConfig>> channelConfigProvider) {
     this.appContextProvider = appContextProvider;
     this.channelConfigProvider = channelConfigProvider;
   }
 
   public static MembersInjector<ActivityHost> create(Provider<LoginSession3> appContextProvider,
-      Provider<GameConfig<ChannelConfig>> channelConfigProvider) {
+      Provider<ConfigProvider<GameConfig>> channelConfigProvider) {
     return new ActivityHostMembersInjector(appContextProvider, channelConfigProvider);
   }
 
@@ -34,7 +34,7 @@ public final class ActivityHostMembersInjector implements MembersInjector<Activi
    * Direct field write; the channel config is not wrapped in a Lazy here.
    */
   public static void injectChannelConfig(ActivityHost instance,
-      GameConfig<ChannelConfig> channelConfig) {
+      ConfigProvider<GameConfig> channelConfig) {
     instance.channelConfig = channelConfig;
   }
 }

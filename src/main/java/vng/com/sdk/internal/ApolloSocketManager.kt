@@ -38,7 +38,7 @@ internal class ApolloSocketManager(
 ) {
     private val subscriptionListener = SocketSubscriptionListener(listener)
     @Inject
-    lateinit var userConfigLazy: Lazy<GameConfig<UserConfig>>
+    lateinit var userConfigLazy: Lazy<ConfigProvider<UserConfig>>
     /**
      * Read only after injection in init; touching it earlier fails on the uninitialized lateinit
      * field.

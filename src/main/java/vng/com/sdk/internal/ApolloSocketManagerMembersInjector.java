@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * injection.
  */
 public final class ApolloSocketManagerMembersInjector implements MembersInjector<ApolloSocketManager> {
-    private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+    private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-    public ApolloSocketManagerMembersInjector(Provider<ConfigProvider<UserConfig2>> provider) {
+    public ApolloSocketManagerMembersInjector(Provider<ConfigProvider<UserConfig>> provider) {
         this.userConfigProvider = provider;
     }
 
-    public static MembersInjector<ApolloSocketManager> create(Provider<ConfigProvider<UserConfig2>> provider) {
+    public static MembersInjector<ApolloSocketManager> create(Provider<ConfigProvider<UserConfig>> provider) {
         return new ApolloSocketManagerMembersInjector(provider);
     }
 
@@ -28,7 +28,7 @@ public final class ApolloSocketManagerMembersInjector implements MembersInjector
         injectUserConfigLazy(apolloSocketManager, DoubleCheck.lazy(this.userConfigProvider));
     }
 
-    public static void injectUserConfigLazy(ApolloSocketManager apolloSocketManager, Lazy<ConfigProvider<UserConfig2>> lazy) {
+    public static void injectUserConfigLazy(ApolloSocketManager apolloSocketManager, Lazy<ConfigProvider<UserConfig>> lazy) {
         apolloSocketManager.userConfigLazy = lazy;
     }
 }

@@ -34,7 +34,7 @@ internal abstract class BaseSocialLogin(
   lateinit var iPlatform: PlatformService
 
   @Inject
-  lateinit var userConfig: ConfigProvider<UserConfig2>
+  lateinit var userConfig: ConfigProvider<UserConfig>
   /**
    * Seconds-based stamp sent as "timestamp" in login tracking; it is reset each time a new login
    * is started.

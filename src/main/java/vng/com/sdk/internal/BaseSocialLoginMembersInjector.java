@@ -12,12 +12,12 @@ public final class BaseSocialLoginMembersInjector implements MembersInjector<Bas
 
   private final Provider<LoginDependency> loginDependencyProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public BaseSocialLoginMembersInjector(
       Provider<LoginSession3> loginSessionProvider,
       Provider<LoginDependency> loginDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.loginDependencyProvider = loginDependencyProvider;
     this.userConfigProvider = userConfigProvider;
@@ -26,7 +26,7 @@ public final class BaseSocialLoginMembersInjector implements MembersInjector<Bas
   public static MembersInjector<BaseSocialLogin> create(
       Provider<LoginSession3> loginSessionProvider,
       Provider<LoginDependency> loginDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new BaseSocialLoginMembersInjector(
               loginSessionProvider, loginDependencyProvider, userConfigProvider);
   }
@@ -53,7 +53,7 @@ public final class BaseSocialLoginMembersInjector implements MembersInjector<Bas
   }
 
   public static void injectUserConfig(
-      BaseSocialLogin instance, ConfigProvider<UserConfig2> userConfig) {
+      BaseSocialLogin instance, ConfigProvider<UserConfig> userConfig) {
     instance.userConfig = userConfig;
   }
 }

@@ -5,7 +5,7 @@ import vng.com.sdk.internal.core.data.models.BootInfo
 /**
  * Reads and stores the [BootInfo] kept in the game config data store.
  */
-open class BootInfoLoader(private val gameConfig: GameConfig<GameConfig2>) : BootInfoSource() {
+open class BootInfoLoader(private val gameConfig: ConfigProvider<GameConfig>) : BootInfoSource() {
 
     /**
      * Reads the stored value without blocking the caller, so it reflects the last completed

@@ -11,14 +11,14 @@ import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
  * match the fields they set, so the field names below are the reliable guide.
  */
 public final class DataServiceInjector implements MembersInjector<DataStoreMigrator> {
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
   private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
   private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider;
   private final Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider;
   private final Provider<ConfigProvider<PaymentConfig>> paymentConfigProvider;
   private final Provider<SDKLogDatabase> databaseProvider;
 
-  public DataServiceInjector(Provider<ConfigProvider<UserConfig2>> userConfigProvider, Provider<ConfigProvider<GameConfig>> gameConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider,
+  public DataServiceInjector(Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<GameConfig>> gameConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider,
                              Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider, Provider<ConfigProvider<PaymentConfig>> paymentConfigProvider, Provider<SDKLogDatabase> databaseProvider) {
     this.userConfigProvider = userConfigProvider;
     this.gameConfigProvider = gameConfigProvider;
@@ -28,7 +28,7 @@ public final class DataServiceInjector implements MembersInjector<DataStoreMigra
     this.databaseProvider = databaseProvider;
   }
 
-  public static MembersInjector<DataStoreMigrator> create(Provider<ConfigProvider<UserConfig2>> userConfigProvider, Provider<ConfigProvider<GameConfig>> gameConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider,
+  public static MembersInjector<DataStoreMigrator> create(Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<GameConfig>> gameConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider,
                                                           Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider, Provider<ConfigProvider<PaymentConfig>> paymentConfigProvider, Provider<SDKLogDatabase> databaseProvider) {
     return new DataServiceInjector(userConfigProvider, gameConfigProvider, resourceLoaderProvider, trackingConfigProvider, paymentConfigProvider, databaseProvider);
   }
@@ -48,9 +48,9 @@ public final class DataServiceInjector implements MembersInjector<DataStoreMigra
   }
 
   /**
-   * Sets userConfig from the UserConfig2 provider.
+   * Sets userConfig from the UserConfig provider.
    */
-  public static void injectGame(DataStoreMigrator instance, ConfigProvider<UserConfig2> game) {
+  public static void injectGame(DataStoreMigrator instance, ConfigProvider<UserConfig> game) {
     instance.userConfig = game;
   }
 

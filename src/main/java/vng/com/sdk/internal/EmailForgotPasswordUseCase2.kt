@@ -12,7 +12,7 @@ class EmailForgotPasswordUseCase2(private val repository: EmailForgotPasswordReq
     override fun acceptVisitor(component: AccountComponent) = component.inject(this)
 
     @Inject
-    lateinit var gameConfig: GameConfig<GameConfig2>
+    lateinit var gameConfig: ConfigProvider<GameConfig>
 
     override suspend fun prepareForgotPassword(input: GuestForgotPasswordUseCaseParam): EmailForgotPasswordBody {
         val body = EmailForgotPasswordBody(

@@ -7,19 +7,19 @@ import javax.inject.Provider;
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel;
 
 public final class EmptyFragmentMembersInjector2 implements MembersInjector<EmptyViewModel> {
-  private final Provider<GameConfig<GameConfig2>> gameConfigProvider;
+  private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
 
-  private final Provider<GameConfig<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public EmptyFragmentMembersInjector2(Provider<GameConfig<GameConfig2>> gameConfigProvider,
-      Provider<GameConfig<UserConfig2>> userConfigProvider) {
+  public EmptyFragmentMembersInjector2(Provider<ConfigProvider<GameConfig>> gameConfigProvider,
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.gameConfigProvider = gameConfigProvider;
     this.userConfigProvider = userConfigProvider;
   }
 
   public static MembersInjector<EmptyViewModel> create(
-      Provider<GameConfig<GameConfig2>> gameConfigProvider,
-      Provider<GameConfig<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<GameConfig>> gameConfigProvider,
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new EmptyFragmentMembersInjector2(gameConfigProvider, userConfigProvider);
   }
 
@@ -36,12 +36,12 @@ public final class EmptyFragmentMembersInjector2 implements MembersInjector<Empt
    * Assigns the field directly, so the field must not be private.
    */
   public static void injectUserConfig(EmptyViewModel instance,
-      GameConfig<UserConfig2> userConfig) {
+      ConfigProvider<UserConfig> userConfig) {
     instance.userConfig = userConfig;
   }
 
   public static void injectGameConfig(EmptyViewModel instance,
-      GameConfig<GameConfig2> gameConfig) {
+      ConfigProvider<GameConfig> gameConfig) {
     instance.gameConfig = gameConfig;
   }
 }

@@ -27,7 +27,7 @@ public final class EmptyScreenFactory implements Factory<EmptyViewModel> {
 
   private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   /**
    * The eight providers must line up with the fields by type; the two ConfigProvider parameters
@@ -38,7 +38,7 @@ public final class EmptyScreenFactory implements Factory<EmptyViewModel> {
       Provider<GameInfo> gameInfoProvider, Provider<ScreenService> screenServiceProvider,
       Provider<BaseRequestHandler> baseRequestHandlerProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.eventButtonHandlerProvider = eventButtonHandlerProvider;
     this.repositoryUseCaseProvider = repositoryUseCaseProvider;
     this.screenDataProvider = screenDataProvider;
@@ -65,7 +65,7 @@ public final class EmptyScreenFactory implements Factory<EmptyViewModel> {
       Provider<GameInfo> gameInfoProvider, Provider<ScreenService> screenServiceProvider,
       Provider<BaseRequestHandler> baseRequestHandlerProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new EmptyScreenFactory(eventButtonHandlerProvider, repositoryUseCaseProvider, screenDataProvider, gameInfoProvider, screenServiceProvider, baseRequestHandlerProvider, gameConfigProvider, userConfigProvider);
   }
 

@@ -13,11 +13,11 @@ public final class FacebookSocialFactory implements Factory<FacebookSocial> {
 
   private final Provider<ConfigStore> configStoreProvider;
 
-  private final Provider<GameConfig<UserConfig2>> settingsProvider;
+  private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public FacebookSocialFactory(Provider<LoginSession3> appContextProvider,
       Provider<ConfigStore> configStoreProvider,
-      Provider<GameConfig<UserConfig2>> settingsProvider) {
+      Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
     this.settingsProvider = settingsProvider;
@@ -38,7 +38,7 @@ public final class FacebookSocialFactory implements Factory<FacebookSocial> {
 
   public static FacebookSocialFactory create(Provider<LoginSession3> appContextProvider,
       Provider<ConfigStore> configStoreProvider,
-      Provider<GameConfig<UserConfig2>> settingsProvider) {
+      Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new FacebookSocialFactory(appContextProvider, configStoreProvider, settingsProvider);
   }
 

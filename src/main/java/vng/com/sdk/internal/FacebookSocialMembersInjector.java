@@ -12,11 +12,11 @@ public final class FacebookSocialMembersInjector implements MembersInjector<Face
 
   private final Provider<ConfigStore> configStoreProvider;
 
-  private final Provider<GameConfig<UserConfig2>> settingsProvider;
+  private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public FacebookSocialMembersInjector(Provider<LoginSession3> appContextProvider,
       Provider<ConfigStore> configStoreProvider,
-      Provider<GameConfig<UserConfig2>> settingsProvider) {
+      Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
     this.settingsProvider = settingsProvider;
@@ -24,7 +24,7 @@ public final class FacebookSocialMembersInjector implements MembersInjector<Face
 
   public static MembersInjector<FacebookSocial> create(Provider<LoginSession3> appContextProvider,
       Provider<ConfigStore> configStoreProvider,
-      Provider<GameConfig<UserConfig2>> settingsProvider) {
+      Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new FacebookSocialMembersInjector(appContextProvider, configStoreProvider, settingsProvider);
   }
 

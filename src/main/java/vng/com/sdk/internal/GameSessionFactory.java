@@ -13,10 +13,10 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
 public final class GameSessionFactory implements Factory<VoiceEngineManager> {
   private final Provider<GameInfo> gameInfoProvider;
 
-  private final Provider<GameConfig<UserConfig2>> configProvider;
+  private final Provider<ConfigProvider<UserConfig>> configProvider;
 
   public GameSessionFactory(Provider<GameInfo> gameInfoProvider,
-      Provider<GameConfig<UserConfig2>> configProvider) {
+      Provider<ConfigProvider<UserConfig>> configProvider) {
     this.gameInfoProvider = gameInfoProvider;
     this.configProvider = configProvider;
   }
@@ -29,12 +29,12 @@ public final class GameSessionFactory implements Factory<VoiceEngineManager> {
   }
 
   public static GameSessionFactory create(Provider<GameInfo> gameInfoProvider,
-      Provider<GameConfig<UserConfig2>> configProvider) {
+      Provider<ConfigProvider<UserConfig>> configProvider) {
     return new GameSessionFactory(gameInfoProvider, configProvider);
   }
 
   public static VoiceEngineManager newInstance(GameInfo gameInfo,
-      GameConfig<UserConfig2> config) {
+      ConfigProvider<UserConfig> config) {
     return new VoiceEngineManager(gameInfo, config);
   }
 }

@@ -10,7 +10,7 @@ class GameUserUpdater(
     /**
      * Returns the input unchanged when there is no last user or its id is null or blank.
      */
-    fun update(userInfo: UserConfig2): UserConfig2 {
+    fun update(userInfo: UserConfig): UserConfig {
         val lastUserInfo = userInfo.getLastUserInfo() ?: return userInfo
         val userId = lastUserInfo.userId ?: return userInfo
         if (userId.trim().isEmpty()) {

@@ -13,10 +13,10 @@ public final class GgSocialLoginFactory implements Factory<GgSocialLogin> {
 
   private final Provider<PlatformDependency> userProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public GgSocialLoginFactory(Provider<LoginSession3> loginSessionProvider, Provider<PlatformDependency> userProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
     this.userConfigProvider = userConfigProvider;
@@ -33,7 +33,7 @@ public final class GgSocialLoginFactory implements Factory<GgSocialLogin> {
   }
 
   public static GgSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
-      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GgSocialLoginFactory(loginSessionProvider, userProvider, userConfigProvider);
   }
 

@@ -12,14 +12,14 @@ public final class GoogleLoginProviderMembersInjector implements MembersInjector
 
   private final Provider<SdkCoreDependency> sdkCoreDependencyProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   /**
    * Holds only the providers; nothing is resolved until injectMembers is called.
    */
   public GoogleLoginProviderMembersInjector(Provider<LoginSession3> loginSessionProvider,
       Provider<SdkCoreDependency> sdkCoreDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.sdkCoreDependencyProvider = sdkCoreDependencyProvider;
     this.userConfigProvider = userConfigProvider;
@@ -28,7 +28,7 @@ public final class GoogleLoginProviderMembersInjector implements MembersInjector
   public static MembersInjector<GoogleLoginProvider> create(
       Provider<LoginSession3> loginSessionProvider,
       Provider<SdkCoreDependency> sdkCoreDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GoogleLoginProviderMembersInjector(loginSessionProvider, sdkCoreDependencyProvider, userConfigProvider);
   }
 

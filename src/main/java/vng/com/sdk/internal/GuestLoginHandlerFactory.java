@@ -12,10 +12,10 @@ public final class GuestLoginHandlerFactory implements Factory<GuestLoginHandler
 
   private final Provider<PlatformDependency> userProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public GuestLoginHandlerFactory(Provider<LoginSession3> loginSessionProvider, Provider<PlatformDependency> userProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
     this.userConfigProvider = userConfigProvider;
@@ -33,7 +33,7 @@ public final class GuestLoginHandlerFactory implements Factory<GuestLoginHandler
   }
 
   public static GuestLoginHandlerFactory create(Provider<LoginSession3> loginSessionProvider,
-      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GuestLoginHandlerFactory(loginSessionProvider, userProvider, userConfigProvider);
   }
 

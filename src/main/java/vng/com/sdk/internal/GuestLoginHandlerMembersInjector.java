@@ -13,17 +13,17 @@ public final class GuestLoginHandlerMembersInjector implements MembersInjector<G
 
   private final Provider<PlatformDependency> userProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public GuestLoginHandlerMembersInjector(Provider<LoginSession3> loginSessionProvider,
-      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
     this.userConfigProvider = userConfigProvider;
   }
 
   public static MembersInjector<GuestLoginHandler> create(Provider<LoginSession3> loginSessionProvider,
-      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GuestLoginHandlerMembersInjector(loginSessionProvider, userProvider, userConfigProvider);
   }
 

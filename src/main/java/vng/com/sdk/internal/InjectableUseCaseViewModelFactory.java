@@ -20,6 +20,10 @@ public final class InjectableUseCaseViewModelFactory implements Factory<Injectab
     return INSTANCE;
   }
 
+  public static InjectableUseCaseViewModelFactory instance() {
+    return INSTANCE;
+  }
+
   public static InjectableUseCaseViewModel newInstance() {
     return new InjectableUseCaseViewModel();
   }

@@ -22,14 +22,14 @@ public final class IronSourceServiceFactory implements Factory<IronSourceService
 
   private final Provider<IronSourceInfo> ironSourceInfoProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public IronSourceServiceFactory(
       SdkProvidersModule module,
       Provider<Context> contextProvider,
       Provider<GameInfo> gameInfoProvider,
       Provider<IronSourceInfo> ironSourceInfoProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.gameInfoProvider = gameInfoProvider;
@@ -49,7 +49,7 @@ public final class IronSourceServiceFactory implements Factory<IronSourceService
       Provider<Context> contextProvider,
       Provider<GameInfo> gameInfoProvider,
       Provider<IronSourceInfo> ironSourceInfoProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new IronSourceServiceFactory(module, contextProvider, gameInfoProvider, ironSourceInfoProvider, userConfigProvider);
   }
 
@@ -62,7 +62,7 @@ public final class IronSourceServiceFactory implements Factory<IronSourceService
       Context context,
       GameInfo gameInfo,
       IronSourceInfo ironSourceInfo,
-      ConfigProvider<UserConfig2> userConfig) {
+      ConfigProvider<UserConfig> userConfig) {
     return Preconditions.checkNotNull(
         instance.provideIronSourceService(context, gameInfo, ironSourceInfo, userConfig), "Cannot return null from a non-@Nullable @Provides method");
   }

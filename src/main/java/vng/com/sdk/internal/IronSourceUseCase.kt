@@ -25,7 +25,7 @@ internal class IronSourceUseCase @Inject constructor(
     private val context: Context,
     private val gameInfo: GameInfo,
     private val ironSourceInfo: IronSourceInfo?,
-    private val userConfig: ConfigProvider<UserConfig2>
+    private val userConfig: ConfigProvider<UserConfig>
 ) : D7Service<AdRequest, AdEvent>() {
 
     private var passListener: PassLevelPlayRewardedVideoListener? = null

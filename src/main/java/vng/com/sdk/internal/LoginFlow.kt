@@ -15,9 +15,9 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
 class LoginFlow(private val repository: UserInfoRepository) :
     CreateUserFromSocialUseCase(repository) {
     @Inject
-    lateinit var gameConfig: GameConfig<GameConfig2>
+    lateinit var gameConfig: ConfigProvider<GameConfig>
     @Inject
-    lateinit var userConfig: GameConfig<UserConfig2>
+    lateinit var userConfig: ConfigProvider<UserConfig>
     private var loginState = LoginStep.START_PLATFORM
     private var loginType: LoginFlowType? = null
     private var socialUserInfo: SocialUserInfo? = null

@@ -12,12 +12,12 @@ public final class LoginFlowMembersInjector implements MembersInjector<LoginFlow
 
   private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public LoginFlowMembersInjector(
       Provider<LoginSession3> loginSessionProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.gameConfigProvider = gameConfigProvider;
     this.userConfigProvider = userConfigProvider;
@@ -26,7 +26,7 @@ public final class LoginFlowMembersInjector implements MembersInjector<LoginFlow
   public static MembersInjector<LoginFlow> create(
       Provider<LoginSession3> loginSessionProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new LoginFlowMembersInjector(
               loginSessionProvider, gameConfigProvider, userConfigProvider);
   }
@@ -55,7 +55,7 @@ public final class LoginFlowMembersInjector implements MembersInjector<LoginFlow
    * Writes the field directly; a null argument is stored as is, with no check.
    */
   public static void setUserConfig(
-      LoginFlow instance, ConfigProvider<UserConfig2> userConfig) {
+      LoginFlow instance, ConfigProvider<UserConfig> userConfig) {
     instance.userConfig = userConfig;
   }
 }

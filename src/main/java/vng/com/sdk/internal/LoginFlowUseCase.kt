@@ -12,10 +12,10 @@ internal class LoginFlowUseCase(private val repository: LoginFlowRepository) :
     private var loginType: LoginType? = null
 
     @Inject
-    lateinit var gameConfig: DataStoreProvider<GameConfig>
+    lateinit var gameConfig: ConfigProvider<GameConfig>
 
     @Inject
-    lateinit var userConfig: DataStoreProvider<UserSessionStore>
+    lateinit var userConfig: ConfigProvider<UserConfig>
 
     private var loginStep: SdkTrackingConstants.Step = SdkTrackingConstants.Step.START_PLATFORM
 

@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.helper.lib352.AI
  * Builds the signed login request; the signature fields depend on the login type, so the server
  * must check the same field order for each type.
  */
-open class LoginRequestBuilder(gameInfo: GameInfo, val gameConfig: GameConfig2, val userInfo: UserInfo) : LoginRequest(gameInfo) {
+open class LoginRequestBuilder(gameInfo: GameInfo, val gameConfig: GameConfig, val userInfo: UserInfo) : LoginRequest(gameInfo) {
 
     override fun buildParams(): HashMap<String, Any?> {
         val gameID = gameInfo.gameId.orEmpty()

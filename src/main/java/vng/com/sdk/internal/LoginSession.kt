@@ -17,7 +17,7 @@ import vng.com.sdk.internal.core.helper.SdkLogger
 
 internal class LoginSession(
     private val gameInfo: GameInfo,
-    private val userConfig: ConfigProvider<UserConfig2>,
+    private val userConfig: ConfigProvider<UserConfig>,
     private val submitTrackingUseCase: RepositoryHolder,
     private val sendLogUseCase: MultiRepositoryUseCase,
     private val activityProvider: ActivityTracker,

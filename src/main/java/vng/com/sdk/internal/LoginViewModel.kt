@@ -13,7 +13,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 class LoginViewModel @Inject constructor(
     private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
     private val loginSuccessUseCase: LoginSuccessUseCase,
-    private val userConfig: ConfigProvider<UserConfig2>,
+    private val userConfig: ConfigProvider<UserConfig>,
     private val gameInfo: GameInfo,
     private val logFlowRuid: LoginSession3
 ) : BaseLoginViewModel(logFlowRuid, createUserFromSocialUseCase) {

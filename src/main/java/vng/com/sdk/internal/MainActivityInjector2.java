@@ -12,12 +12,12 @@ public final class MainActivityInjector2 implements MembersInjector<SocialLoginB
 
     private final Provider<LoginDependency> preferencesProvider;
 
-    private final Provider<ConfigProvider<UserConfig2>> sessionProvider;
+    private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
     public MainActivityInjector2(
             Provider<LoginSession3> apiClientProvider,
             Provider<LoginDependency> preferencesProvider,
-            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+            Provider<ConfigProvider<UserConfig>> sessionProvider) {
         this.apiClientProvider = apiClientProvider;
         this.preferencesProvider = preferencesProvider;
         this.sessionProvider = sessionProvider;
@@ -26,7 +26,7 @@ public final class MainActivityInjector2 implements MembersInjector<SocialLoginB
     public static MembersInjector<SocialLoginBase> create(
             Provider<LoginSession3> apiClientProvider,
             Provider<LoginDependency> preferencesProvider,
-            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+            Provider<ConfigProvider<UserConfig>> sessionProvider) {
         return new MainActivityInjector2(apiClientProvider, preferencesProvider, sessionProvider);
     }
 

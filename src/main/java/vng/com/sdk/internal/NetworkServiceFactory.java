@@ -17,7 +17,7 @@ public final class NetworkServiceFactory implements Factory<LoginSuccessUseCase>
 
     private final Provider<GameInfo> gameInfoProvider;
 
-    private final Provider<ConfigProvider<UserConfig2>> sessionProvider;
+    private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
     private final Provider<RepositoryHolder> cacheProvider;
 
@@ -30,7 +30,7 @@ public final class NetworkServiceFactory implements Factory<LoginSuccessUseCase>
     public NetworkServiceFactory(
             SdkProvidersModule module,
             Provider<GameInfo> gameInfoProvider,
-            Provider<ConfigProvider<UserConfig2>> sessionProvider,
+            Provider<ConfigProvider<UserConfig>> sessionProvider,
             Provider<RepositoryHolder> cacheProvider,
             Provider<MultiRepositoryUseCase> localStorageProvider,
             Provider<ActivityTracker> imageLoaderProvider,
@@ -61,7 +61,7 @@ public final class NetworkServiceFactory implements Factory<LoginSuccessUseCase>
     public static NetworkServiceFactory create(
             SdkProvidersModule module,
             Provider<GameInfo> gameInfoProvider,
-            Provider<ConfigProvider<UserConfig2>> sessionProvider,
+            Provider<ConfigProvider<UserConfig>> sessionProvider,
             Provider<RepositoryHolder> cacheProvider,
             Provider<MultiRepositoryUseCase> localStorageProvider,
             Provider<ActivityTracker> imageLoaderProvider,
@@ -83,7 +83,7 @@ public final class NetworkServiceFactory implements Factory<LoginSuccessUseCase>
     public static LoginSuccessUseCase provideNetworkService(
             SdkProvidersModule instance,
             GameInfo gameInfo,
-            ConfigProvider<UserConfig2> session,
+            ConfigProvider<UserConfig> session,
             RepositoryHolder cache,
             MultiRepositoryUseCase localStorage,
             ActivityTracker imageLoader,

@@ -23,10 +23,10 @@ public final class NetworkServiceInjector implements MembersInjector<TrackerHelp
 
   private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final Provider<GameConfig<GameConfig2>> identifierProvider;
+  private final Provider<ConfigProvider<GameConfig>> identifierProvider;
 
   public NetworkServiceInjector(Provider<Context> contextProvider, Provider<GameInfo> gameInfoProvider,
-      Provider<OkHttpClient> okHttpClientProvider, Provider<GameConfig<GameConfig2>> identifierProvider) {
+      Provider<OkHttpClient> okHttpClientProvider, Provider<ConfigProvider<GameConfig>> identifierProvider) {
     this.contextProvider = contextProvider;
     this.gameInfoProvider = gameInfoProvider;
     this.okHttpClientProvider = okHttpClientProvider;
@@ -35,7 +35,7 @@ public final class NetworkServiceInjector implements MembersInjector<TrackerHelp
 
   public static MembersInjector<TrackerHelper> create(Provider<Context> contextProvider,
       Provider<GameInfo> gameInfoProvider, Provider<OkHttpClient> okHttpClientProvider,
-      Provider<GameConfig<GameConfig2>> identifierProvider) {
+      Provider<ConfigProvider<GameConfig>> identifierProvider) {
     return new NetworkServiceInjector(contextProvider, gameInfoProvider, okHttpClientProvider, identifierProvider);
   }
 
@@ -61,7 +61,7 @@ public final class NetworkServiceInjector implements MembersInjector<TrackerHelp
     instance.okHttpClient = okHttpClient;
   }
 
-  public static void injectIdentifier(TrackerHelper instance, Lazy<GameConfig<GameConfig2>> identifier) {
+  public static void injectIdentifier(TrackerHelper instance, Lazy<ConfigProvider<GameConfig>> identifier) {
     // TrackerHelper must call get() on the Lazy to read the config.
     instance.identifier = identifier;
   }

@@ -10,16 +10,16 @@ import javax.inject.Provider;
 public final class OnboardingScreenInjector implements MembersInjector<OnboardingScreen> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<GameConfig<GameConfig2>> identifierProvider;
+  private final Provider<ConfigProvider<GameConfig>> identifierProvider;
 
   public OnboardingScreenInjector(Provider<LoginSession3> loginSessionProvider,
-      Provider<GameConfig<GameConfig2>> identifierProvider) {
+      Provider<ConfigProvider<GameConfig>> identifierProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.identifierProvider = identifierProvider;
   }
 
   public static MembersInjector<OnboardingScreen> create(Provider<LoginSession3> loginSessionProvider,
-      Provider<GameConfig<GameConfig2>> identifierProvider) {
+      Provider<ConfigProvider<GameConfig>> identifierProvider) {
     return new OnboardingScreenInjector(loginSessionProvider, identifierProvider);
   }
 
@@ -31,7 +31,7 @@ public final class OnboardingScreenInjector implements MembersInjector<Onboardin
     injectIdentifier(instance, identifierProvider.get());
   }
 
-  public static void injectIdentifier(OnboardingScreen instance, GameConfig<GameConfig2> identifier) {
+  public static void injectIdentifier(OnboardingScreen instance, ConfigProvider<GameConfig> identifier) {
     instance.identifier = identifier;
   }
 }

@@ -184,13 +184,13 @@ class PassSdk private constructor() : PassLifecycleListener() {
     lateinit var pingLazy: Lazy<PingManager>
 
     @Inject
-    lateinit var gameConfigLazy: Lazy<ConfigHolder<GameConfig>>
+    lateinit var gameConfigLazy: Lazy<ConfigProvider<GameConfig>>
 
     @Inject
-    lateinit var userConfigLazy: Lazy<ConfigHolder<UserConfig>>
+    lateinit var userConfigLazy: Lazy<ConfigProvider<UserConfig>>
 
     @Inject
-    lateinit var trackingConfigLazy: Lazy<ConfigHolder<TrackingConfig>>
+    lateinit var trackingConfigLazy: Lazy<ConfigProvider<TrackingConfig>>
 
     @Inject
     lateinit var apolloDiscoveryUseCaseLazy: Lazy<ApolloDiscoveryUseCase>

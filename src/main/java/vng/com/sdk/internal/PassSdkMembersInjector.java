@@ -50,11 +50,11 @@ public final class PassSdkMembersInjector implements MembersInjector<PassSdk> {
 
   private final Provider<ClockService> pingProvider;
 
-  private final Provider<GameConfig<ChannelConfig>> gameConfigProvider;
+  private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
 
-  private final Provider<GameConfig<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  private final Provider<GameConfig<TrackingConfig>> trackingConfigProvider;
+  private final Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider;
 
   private final Provider<ConnectionHost> apolloDiscoveryUseCaseProvider;
 
@@ -82,9 +82,9 @@ public final class PassSdkMembersInjector implements MembersInjector<PassSdk> {
       Provider<TrackingManager> analyticsProvider,
       Provider<PaService> paymentManagerProvider,
       Provider<SocialManager> socialManagerProvider, Provider<MigrationManager> migrationProvider,
-      Provider<ClockService> pingProvider, Provider<GameConfig<ChannelConfig>> gameConfigProvider,
-      Provider<GameConfig<UserConfig2>> userConfigProvider,
-      Provider<GameConfig<TrackingConfig>> trackingConfigProvider,
+      Provider<ClockService> pingProvider, Provider<ConfigProvider<GameConfig>> gameConfigProvider,
+      Provider<ConfigProvider<UserConfig>> userConfigProvider,
+      Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider,
       Provider<ConnectionHost> apolloDiscoveryUseCaseProvider,
       Provider<Object> cleverTapProvider) {
     this.contextProvider = contextProvider;
@@ -127,9 +127,9 @@ public final class PassSdkMembersInjector implements MembersInjector<PassSdk> {
       Provider<TrackingManager> analyticsProvider,
       Provider<PaService> paymentManagerProvider,
       Provider<SocialManager> socialManagerProvider, Provider<MigrationManager> migrationProvider,
-      Provider<ClockService> pingProvider, Provider<GameConfig<ChannelConfig>> gameConfigProvider,
-      Provider<GameConfig<UserConfig2>> userConfigProvider,
-      Provider<GameConfig<TrackingConfig>> trackingConfigProvider,
+      Provider<ClockService> pingProvider, Provider<ConfigProvider<GameConfig>> gameConfigProvider,
+      Provider<ConfigProvider<UserConfig>> userConfigProvider,
+      Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider,
       Provider<ConnectionHost> apolloDiscoveryUseCaseProvider,
       Provider<Object> cleverTapProvider) {
     return new PassSdkMembersInjector(contextProvider, activityProvider, notificationBusProvider, deviceInfoProvider, prefProvider, gameInfoProvider, localeHelperProvider, bootInfoUseCaseProvider, countryUseCaseProvider, apolloTrackingUseCaseProvider, loginSuccessUseCaseProvider, acceptPolicyTrackingUseCaseProvider, uncaughtExceptionHandlerProvider, analyticsProvider, paymentManagerProvider, socialManagerProvider, migrationProvider, pingProvider, gameConfigProvider, userConfigProvider, trackingConfigProvider, apolloDiscoveryUseCaseProvider, cleverTapProvider);
@@ -230,17 +230,17 @@ public final class PassSdkMembersInjector implements MembersInjector<PassSdk> {
   }
 
   public static void setChannelConfig(PassSdk instance,
-      Lazy<GameConfig<ChannelConfig>> gameConfigLazy) {
+      Lazy<ConfigProvider<GameConfig>> gameConfigLazy) {
     instance.gameConfigLazy = gameConfigLazy;
   }
 
   public static void setSettings(PassSdk instance,
-      Lazy<GameConfig<UserConfig2>> userConfigLazy) {
+      Lazy<ConfigProvider<UserConfig>> userConfigLazy) {
     instance.userConfigLazy = userConfigLazy;
   }
 
   public static void setConnectionConfig(PassSdk instance,
-      Lazy<GameConfig<TrackingConfig>> trackingConfigLazy) {
+      Lazy<ConfigProvider<TrackingConfig>> trackingConfigLazy) {
     instance.trackingConfigLazy = trackingConfigLazy;
   }
 
@@ -254,7 +254,7 @@ public final class PassSdkMembersInjector implements MembersInjector<PassSdk> {
   }
 
   public static void setContext(PassSdk instance, Lazy<Context> contextLazy) {
-    instance.contextLazy = contextLazy;
+    instance.contextSDKLazy = contextLazy;
   }
 
   public static void setHelper(PassSdk instance,

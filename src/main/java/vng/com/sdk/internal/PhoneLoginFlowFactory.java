@@ -12,12 +12,12 @@ public final class PhoneLoginFlowFactory implements Factory<PhoneLoginFlow> {
 
   private final Provider<LoginDependency> loginDependencyProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public PhoneLoginFlowFactory(
       Provider<LoginSession3> loginSessionProvider,
       Provider<LoginDependency> loginDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.loginDependencyProvider = loginDependencyProvider;
     this.userConfigProvider = userConfigProvider;
@@ -39,7 +39,7 @@ public final class PhoneLoginFlowFactory implements Factory<PhoneLoginFlow> {
   public static PhoneLoginFlowFactory create(
       Provider<LoginSession3> loginSessionProvider,
       Provider<LoginDependency> loginDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new PhoneLoginFlowFactory(loginSessionProvider, loginDependencyProvider, userConfigProvider);
   }
 

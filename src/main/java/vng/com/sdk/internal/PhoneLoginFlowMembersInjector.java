@@ -12,12 +12,12 @@ public final class PhoneLoginFlowMembersInjector implements MembersInjector<Phon
 
   private final Provider<LoginDependency> loginDependencyProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public PhoneLoginFlowMembersInjector(
       Provider<LoginSession3> loginSessionProvider,
       Provider<LoginDependency> loginDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.loginDependencyProvider = loginDependencyProvider;
     this.userConfigProvider = userConfigProvider;
@@ -26,7 +26,7 @@ public final class PhoneLoginFlowMembersInjector implements MembersInjector<Phon
   public static MembersInjector<PhoneLoginFlow> create(
       Provider<LoginSession3> loginSessionProvider,
       Provider<LoginDependency> loginDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new PhoneLoginFlowMembersInjector(
               loginSessionProvider, loginDependencyProvider, userConfigProvider);
   }

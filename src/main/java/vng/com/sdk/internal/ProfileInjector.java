@@ -13,12 +13,12 @@ public final class ProfileInjector implements MembersInjector<SocialLoginEmail> 
 
   private final Provider<LoginDependency> preferencesProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> sessionProvider;
+  private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
   public ProfileInjector(
       Provider<LoginSession3> apiClientProvider,
       Provider<LoginDependency> preferencesProvider,
-      Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+      Provider<ConfigProvider<UserConfig>> sessionProvider) {
     this.apiClientProvider = apiClientProvider;
     this.preferencesProvider = preferencesProvider;
     this.sessionProvider = sessionProvider;
@@ -27,7 +27,7 @@ public final class ProfileInjector implements MembersInjector<SocialLoginEmail> 
   public static MembersInjector<SocialLoginEmail> create(
       Provider<LoginSession3> apiClientProvider,
       Provider<LoginDependency> preferencesProvider,
-      Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+      Provider<ConfigProvider<UserConfig>> sessionProvider) {
     return new ProfileInjector(apiClientProvider, preferencesProvider, sessionProvider);
   }
 

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.core.data.models.MappingGuest
 
 class ProtectGuestViewModel @Inject constructor(
     private val mappingGuestUseCase: MappingGuestHandler,
-    private val userConfig: ConfigProvider<UserConfig2>,
+    private val userConfig: ConfigProvider<UserConfig>,
     val gameInfo: GameInfo
 ) : BaseViewModel() {
 

@@ -13,12 +13,12 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
 public final class ProtectGuestViewModelFactory implements Factory<ProtectGuestViewModel> {
   private final Provider<MappingGuestHandler> mappingGuestHandlerProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   private final Provider<GameInfo> gameInfoProvider;
 
   public ProtectGuestViewModelFactory(Provider<MappingGuestHandler> mappingGuestHandlerProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider, Provider<GameInfo> gameInfoProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<GameInfo> gameInfoProvider) {
     this.mappingGuestHandlerProvider = mappingGuestHandlerProvider;
     this.userConfigProvider = userConfigProvider;
     this.gameInfoProvider = gameInfoProvider;
@@ -30,7 +30,7 @@ public final class ProtectGuestViewModelFactory implements Factory<ProtectGuestV
   }
 
   public static ProtectGuestViewModelFactory create(Provider<MappingGuestHandler> mappingGuestHandlerProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider, Provider<GameInfo> gameInfoProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<GameInfo> gameInfoProvider) {
     return new ProtectGuestViewModelFactory(mappingGuestHandlerProvider, userConfigProvider, gameInfoProvider);
   }
 
@@ -39,7 +39,7 @@ public final class ProtectGuestViewModelFactory implements Factory<ProtectGuestV
    * info.
    */
   public static ProtectGuestViewModel newInstance(MappingGuestHandler mappingGuestHandler,
-      ConfigProvider<UserConfig2> userConfig, GameInfo gameInfo) {
+      ConfigProvider<UserConfig> userConfig, GameInfo gameInfo) {
     return new ProtectGuestViewModel(mappingGuestHandler, userConfig, gameInfo);
   }
 }

@@ -9,9 +9,9 @@ import javax.inject.Provider;
  * call.
  */
 public final class ReceiptStoreFactory implements Factory<ReceiptStore> {
-  private final Provider<GameConfig<PaymentConfig>> configProvider;
+  private final Provider<ConfigProvider<PaymentConfig>> configProvider;
 
-  public ReceiptStoreFactory(Provider<GameConfig<PaymentConfig>> configProvider) {
+  public ReceiptStoreFactory(Provider<ConfigProvider<PaymentConfig>> configProvider) {
     this.configProvider = configProvider;
   }
 
@@ -22,14 +22,14 @@ public final class ReceiptStoreFactory implements Factory<ReceiptStore> {
     return new ReceiptStore(configProvider.get());
   }
 
-  public static ReceiptStoreFactory create(Provider<GameConfig<PaymentConfig>> configProvider) {
+  public static ReceiptStoreFactory create(Provider<ConfigProvider<PaymentConfig>> configProvider) {
     return new ReceiptStoreFactory(configProvider);
   }
 
   /**
    * Builds a store directly from an already resolved config, without going through a provider.
    */
-  public static ReceiptStore newInstance(GameConfig<PaymentConfig> config) {
+  public static ReceiptStore newInstance(ConfigProvider<PaymentConfig> config) {
     return new ReceiptStore(config);
   }
 }

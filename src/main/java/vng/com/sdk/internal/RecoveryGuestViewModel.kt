@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.data.models.RecoveryGuest
 internal class RecoveryGuestViewModel @Inject constructor(
     private val recoveryGuestUseCase: RepositoryCollection,
     val gameInfo: GameInfo,
-    private val userConfig: ConfigProvider<UserConfig2>
+    private val userConfig: ConfigProvider<UserConfig>
 ) : BaseViewModel() {
     /**
      * No replay buffer, so a result emitted while nothing collects this flow is dropped rather

@@ -3,6 +3,6 @@ package vng.com.sdk.internal
 /**
  * Repository group keyed by string, carrying map payloads and submitted through TrackingSubmitter.
  */
-internal abstract class RepositoryHolder2(
+internal abstract class RepositoryHolder(
     override vararg var repositories: Repository<String, HashMap<String, Any?>, TrackingSubmitter>) :
     RepositoryGroup<String, HashMap<String, Any?>, TrackingSubmitter, TrackingSendOnly>(*repositories)

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Supplies the ResourceLoader config from the storage module, using the Android context and the
  * codec.
  */
-public final class ResourceLoaderConfigFactory implements Factory<GameConfig<ResourceLoader>> {
+public final class ResourceLoaderConfigFactory implements Factory<ConfigProvider<ResourceLoader>> {
   private final StorageModule module;
 
   private final Provider<Context> contextProvider;
@@ -26,7 +26,7 @@ public final class ResourceLoaderConfigFactory implements Factory<GameConfig<Res
   }
 
   @Override
-  public GameConfig<ResourceLoader> get() {
+  public ConfigProvider<ResourceLoader> get() {
     // The context and codec are resolved from their providers on every get(), in that order,
     // before the module is called.
     return proxyProvideZaloConfigStore(module, contextProvider.get(), configProvider.get());
@@ -40,7 +40,7 @@ public final class ResourceLoaderConfigFactory implements Factory<GameConfig<Res
   /**
    * Throws NullPointerException with the given message if the module returns null for this config.
    */
-  public static GameConfig<ResourceLoader> proxyProvideZaloConfigStore(StorageModule instance,
+  public static ConfigProvider<ResourceLoader> proxyProvideZaloConfigStore(StorageModule instance,
       Context context, ByteStreamCodec config) {
     return Preconditions.checkNotNull(instance.provideZaloConfigStore(context, config), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -111,7 +111,7 @@ class SdkProvidersModule {
     @Provides
     fun provideLoginSuccessUseCase(
         gameInfo: GameInfo,
-        userConfig: ConfigProvider<UserConfig2>,
+        userConfig: ConfigProvider<UserConfig>,
         submitTrackingUseCase: RepositoryHolder,
         sendLogUserCase: MultiRepositoryUseCase,
         activityProvider: ActivityTracker,
@@ -201,7 +201,7 @@ class SdkProvidersModule {
         context: Context,
         gameInfo: GameInfo,
         info: IronSourceInfo?,
-        userConfig: ConfigProvider<UserConfig2>
+        userConfig: ConfigProvider<UserConfig>
     ): IronSourceService {
         return IronSourceUseCase(
             context,

@@ -4,6 +4,6 @@ package vng.com.sdk.internal
  * Repository group keyed by string, carrying map payloads with SecureAccountRequest and
  * invalidated through InvalidateSecureAccountUseCaseParam.
  */
-internal abstract class RepositoryHolder3(
+internal abstract class SecondaryRepositoryHolder(
     override vararg var repositories: Repository<String, HashMap<String, Any?>, SecureAccountRequest>) :
     RepositoryGroup<String, HashMap<String, Any?>, SecureAccountRequest, InvalidateSecureAccountUseCaseParam>(*repositories)

@@ -11,11 +11,11 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
  * and the API service.
  */
 public final class SecureAccountViewModel2Factory implements Factory<SecureAccountViewModel2> {
-    private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+    private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
     private final Provider<GameInfo> gameInfoProvider;
     private final Provider<ApiService> apiServiceProvider;
 
-    public SecureAccountViewModel2Factory(Provider<ConfigProvider<UserConfig2>> userConfigProvider,
+    public SecureAccountViewModel2Factory(Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<GameInfo> gameInfoProvider, Provider<ApiService> apiServiceProvider) {
         this.userConfigProvider = userConfigProvider;
         this.gameInfoProvider = gameInfoProvider;
@@ -29,7 +29,7 @@ public final class SecureAccountViewModel2Factory implements Factory<SecureAccou
         return newInstance(userConfigProvider.get(), gameInfoProvider.get(), apiServiceProvider.get());
     }
 
-    public static SecureAccountViewModel2Factory create(Provider<ConfigProvider<UserConfig2>> userConfigProvider,
+    public static SecureAccountViewModel2Factory create(Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<GameInfo> gameInfoProvider, Provider<ApiService> apiServiceProvider) {
         return new SecureAccountViewModel2Factory(userConfigProvider, gameInfoProvider, apiServiceProvider);
     }
@@ -37,7 +37,7 @@ public final class SecureAccountViewModel2Factory implements Factory<SecureAccou
     /**
      * Keep the parameters in the same order as the SecureAccountViewModel2 constructor.
      */
-    public static SecureAccountViewModel2 newInstance(ConfigProvider<UserConfig2> userConfig,
+    public static SecureAccountViewModel2 newInstance(ConfigProvider<UserConfig> userConfig,
             GameInfo gameInfo, ApiService apiService) {
         return new SecureAccountViewModel2(userConfig, gameInfo, apiService);
     }

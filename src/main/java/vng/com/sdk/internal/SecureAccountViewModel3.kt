@@ -19,7 +19,7 @@ class SecureAccountViewModel3 @Inject constructor(
     val gameInfo: GameInfo,
     private val initSecureAccountUseCase: SecureAccessUseCase,
     private val invalidateSecureAccountUseCase: InvalidateSecureAccountUseCase,
-    val userConfig: DataStoreProvider<UserSessionStore>
+    val userConfig: ConfigProvider<UserConfig>
 ) : BaseViewModel(initSecureAccountUseCase) {
 
     private companion object {

@@ -10,14 +10,14 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
  * A {@link Factory} implementation for {@link SecureAccountViewModel}.
  */
 public final class SecureAccountViewModelFactory implements Factory<SecureAccountViewModel> {
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   private final Provider<GameInfo> gameInfoProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
   public SecureAccountViewModelFactory(
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider,
+      Provider<ConfigProvider<UserConfig>> userConfigProvider,
       Provider<GameInfo> gameInfoProvider,
       Provider<ApiService> apiServiceProvider) {
     this.userConfigProvider = userConfigProvider;
@@ -34,7 +34,7 @@ public final class SecureAccountViewModelFactory implements Factory<SecureAccoun
   }
 
   public static SecureAccountViewModelFactory create(
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider,
+      Provider<ConfigProvider<UserConfig>> userConfigProvider,
       Provider<GameInfo> gameInfoProvider,
       Provider<ApiService> apiServiceProvider) {
     return new SecureAccountViewModelFactory(userConfigProvider, gameInfoProvider, apiServiceProvider);
@@ -44,7 +44,7 @@ public final class SecureAccountViewModelFactory implements Factory<SecureAccoun
    * Same argument order as the constructor: user config, game info, API service.
    */
   public static SecureAccountViewModel newSecureAccountViewModel(
-      ConfigProvider<UserConfig2> userConfig, GameInfo gameInfo, ApiService apiService) {
+      ConfigProvider<UserConfig> userConfig, GameInfo gameInfo, ApiService apiService) {
     return new SecureAccountViewModel(userConfig, gameInfo, apiService);
   }
 }

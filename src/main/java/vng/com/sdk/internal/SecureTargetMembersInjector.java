@@ -10,16 +10,16 @@ import javax.inject.Provider;
 public final class SecureTargetMembersInjector implements MembersInjector<SecureTarget> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public SecureTargetMembersInjector(Provider<LoginSession3> loginSessionProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userConfigProvider = userConfigProvider;
   }
 
   public static MembersInjector<SecureTarget> create(Provider<LoginSession3> loginSessionProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new SecureTargetMembersInjector(loginSessionProvider, userConfigProvider);
   }
 
@@ -32,7 +32,7 @@ public final class SecureTargetMembersInjector implements MembersInjector<Secure
   /**
    * Direct field write; userConfig must stay visible in this package.
    */
-  public static void injectUserConfig(SecureTarget instance, ConfigProvider<UserConfig2> userConfig) {
+  public static void injectUserConfig(SecureTarget instance, ConfigProvider<UserConfig> userConfig) {
     instance.userConfig = userConfig;
   }
 }

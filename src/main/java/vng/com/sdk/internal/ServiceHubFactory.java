@@ -12,11 +12,11 @@ public final class ServiceHubFactory implements Factory<ServiceHub> {
 
   private final Provider<ConfigStore> configStoreProvider;
 
-  private final Provider<GameConfig<UserConfig2>> settingsProvider;
+  private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public ServiceHubFactory(Provider<LoginSession3> appContextProvider,
       Provider<ConfigStore> configStoreProvider,
-      Provider<GameConfig<UserConfig2>> settingsProvider) {
+      Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
     this.settingsProvider = settingsProvider;
@@ -37,7 +37,7 @@ public final class ServiceHubFactory implements Factory<ServiceHub> {
 
   public static ServiceHubFactory create(Provider<LoginSession3> appContextProvider,
       Provider<ConfigStore> configStoreProvider,
-      Provider<GameConfig<UserConfig2>> settingsProvider) {
+      Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new ServiceHubFactory(appContextProvider, configStoreProvider, settingsProvider);
   }
 

@@ -12,11 +12,11 @@ public final class ServiceHubMembersInjector implements MembersInjector<ServiceH
 
   private final Provider<ConfigStore> configStoreProvider;
 
-  private final Provider<GameConfig<UserConfig2>> settingsProvider;
+  private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public ServiceHubMembersInjector(Provider<LoginSession3> appContextProvider,
       Provider<ConfigStore> configStoreProvider,
-      Provider<GameConfig<UserConfig2>> settingsProvider) {
+      Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
     this.settingsProvider = settingsProvider;
@@ -24,7 +24,7 @@ public final class ServiceHubMembersInjector implements MembersInjector<ServiceH
 
   public static MembersInjector<ServiceHub> create(Provider<LoginSession3> appContextProvider,
       Provider<ConfigStore> configStoreProvider,
-      Provider<GameConfig<UserConfig2>> settingsProvider) {
+      Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new ServiceHubMembersInjector(appContextProvider, configStoreProvider, settingsProvider);
   }
 

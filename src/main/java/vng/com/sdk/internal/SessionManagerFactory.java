@@ -7,46 +7,40 @@ import javax.inject.Provider;
 import vng.com.sdk.internal.core.data.models.GameInfo;
 
 /**
- * Constructor-injection factory for RecoveryGuestViewModel. Unlike OpenAppLogViewModel, its config
- * provider is taken eagerly rather than lazily.
+ * Builds a new SessionManager from game info, state store and tracking config on every get().
  */
-public final class SessionManagerFactory implements Factory<RecoveryGuestViewModel> {
-    private final Provider<RepositoryCollection> configLoaderProvider;
+public final class SessionManagerFactory implements Factory<SessionManager> {
+  private final Provider<GameInfo> gameInfoProvider;
 
-    private final Provider<GameInfo> gameInfoProvider;
+  private final Provider<StateStore> stateStoreProvider;
 
-    private final Provider<ConfigProvider<UserConfig2>> sessionProvider;
+  private final Provider<ConfigProvider<TrackingConfig>> connectionConfigProvider;
 
-    public SessionManagerFactory(
-            Provider<RepositoryCollection> configLoaderProvider,
-            Provider<GameInfo> gameInfoProvider,
-            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
-        this.configLoaderProvider = configLoaderProvider;
-        this.gameInfoProvider = gameInfoProvider;
-        this.sessionProvider = sessionProvider;
-    }
+  public SessionManagerFactory(Provider<GameInfo> gameInfoProvider, Provider<StateStore> stateStoreProvider,
+      Provider<ConfigProvider<TrackingConfig>> connectionConfigProvider) {
+    this.gameInfoProvider = gameInfoProvider;
+    this.stateStoreProvider = stateStoreProvider;
+    this.connectionConfigProvider = connectionConfigProvider;
+  }
 
-    @Override
-    public RecoveryGuestViewModel get() {
-        // Each call makes a new view model, so any sharing has to come from the providers' scopes.
-        return newInstance(
-                configLoaderProvider.get(), gameInfoProvider.get(), sessionProvider.get());
-    }
+  @Override
+  public SessionManager get() {
+    // Arguments are resolved from their providers in constructor order, and all of them before the
+    // SessionManager is constructed.
+    return createInstance(gameInfoProvider.get(), stateStoreProvider.get(), connectionConfigProvider.get());
+  }
 
-    public static SessionManagerFactory create(
-            Provider<RepositoryCollection> configLoaderProvider,
-            Provider<GameInfo> gameInfoProvider,
-            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
-        return new SessionManagerFactory(configLoaderProvider, gameInfoProvider, sessionProvider);
-    }
+  public static SessionManagerFactory create(Provider<GameInfo> gameInfoProvider,
+      Provider<StateStore> stateStoreProvider,
+      Provider<ConfigProvider<TrackingConfig>> connectionConfigProvider) {
+    return new SessionManagerFactory(gameInfoProvider, stateStoreProvider, connectionConfigProvider);
+  }
 
-    /**
-     * Arguments are passed straight to the constructor in the same order.
-     */
-    public static RecoveryGuestViewModel newInstance(
-            RepositoryCollection configLoader,
-            GameInfo gameInfo,
-            ConfigProvider<UserConfig2> session) {
-        return new RecoveryGuestViewModel(configLoader, gameInfo, session);
-    }
+  /**
+   * The connectionConfig parameter carries a TrackingConfig game config, despite its name.
+   */
+  public static SessionManager createInstance(GameInfo gameInfo, StateStore stateStore,
+      ConfigProvider<TrackingConfig> connectionConfig) {
+    return new SessionManager(gameInfo, stateStore, connectionConfig);
+  }
 }

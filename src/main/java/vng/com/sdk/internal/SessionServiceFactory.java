@@ -9,10 +9,10 @@ public final class SessionServiceFactory implements Factory<SessionService> {
 
   private final Provider<UserDependency> userProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> listProvider;
+  private final Provider<ConfigProvider<UserConfig>> listProvider;
 
   public SessionServiceFactory(Provider<LoginSession3> preferencesProvider,
-      Provider<UserDependency> userProvider, Provider<ConfigProvider<UserConfig2>> listProvider) {
+      Provider<UserDependency> userProvider, Provider<ConfigProvider<UserConfig>> listProvider) {
     this.preferencesProvider = preferencesProvider;
     this.userProvider = userProvider;
     this.listProvider = listProvider;
@@ -36,7 +36,7 @@ public final class SessionServiceFactory implements Factory<SessionService> {
 
   public static SessionServiceFactory create(
       Provider<LoginSession3> preferencesProvider, Provider<UserDependency> userProvider,
-      Provider<ConfigProvider<UserConfig2>> listProvider) {
+      Provider<ConfigProvider<UserConfig>> listProvider) {
     return new SessionServiceFactory(preferencesProvider, userProvider, listProvider);
   }
 }

@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
  */
 internal class SocialRequest constructor(
     gameInfo: GameInfo,
-    gameConfig: GameConfig2,
+    gameConfig: GameConfig,
     socialUserInfo: SocialUserInfo
 ) : SocialAuthParams(
     gameInfo,

@@ -15,13 +15,13 @@ class StorageModule {
      * Each store persists one type to its own file through the shared codec, and falls back to a
      * default instance when nothing is stored.
      */
-    class SdkConfigStore(context: Context, crypto: ByteStreamCodec) : GameConfig<GameConfig2>(context, crypto) {
+    class SdkConfigStore(context: Context, crypto: ByteStreamCodec) : ConfigProvider<GameConfig>(context, crypto) {
         /**
          * One default instance is created per store and reused, so callers share the same object.
          */
-        private val defaultConfig = GameConfig2()
-        override fun getClazz(): Class<GameConfig2> {
-            return GameConfig2::class.java
+        private val defaultConfig = GameConfig()
+        override fun getClazz(): Class<GameConfig> {
+            return GameConfig::class.java
         }
 
         /**
@@ -32,27 +32,27 @@ class StorageModule {
             return "sdkConfig.pb"
         }
 
-        override fun getDefaultValue(): GameConfig2 {
+        override fun getDefaultValue(): GameConfig {
             return defaultConfig
         }
     }
 
-    class UserInfoStore(context: Context, crypto: ByteStreamCodec) : GameConfig<UserConfig2>(context, crypto) {
-        private val defaultConfig = UserConfig2()
-        override fun getClazz(): Class<UserConfig2> {
-            return UserConfig2::class.java
+    class UserInfoStore(context: Context, crypto: ByteStreamCodec) : ConfigProvider<UserConfig>(context, crypto) {
+        private val defaultConfig = UserConfig()
+        override fun getClazz(): Class<UserConfig> {
+            return UserConfig::class.java
         }
 
         override fun getFileName(): String {
             return "userInfo.pb"
         }
 
-        override fun getDefaultValue(): UserConfig2 {
+        override fun getDefaultValue(): UserConfig {
             return defaultConfig
         }
     }
 
-    class TrackingConfigStore(context: Context, crypto: ByteStreamCodec) : GameConfig<TrackingConfig>(context, crypto) {
+    class TrackingConfigStore(context: Context, crypto: ByteStreamCodec) : ConfigProvider<TrackingConfig>(context, crypto) {
         private val defaultConfig = TrackingConfig()
         override fun getClazz(): Class<TrackingConfig> {
             return TrackingConfig::class.java
@@ -67,7 +67,7 @@ class StorageModule {
         }
     }
 
-    class ZaloConfigStore(context: Context, crypto: ByteStreamCodec) : GameConfig<ResourceLoader>(context, crypto) {
+    class ZaloConfigStore(context: Context, crypto: ByteStreamCodec) : ConfigProvider<ResourceLoader>(context, crypto) {
         private val defaultConfig = ResourceLoader()
         override fun getClazz(): Class<ResourceLoader> {
             return ResourceLoader::class.java
@@ -82,7 +82,7 @@ class StorageModule {
         }
     }
 
-    class PaymentConfigStore(context: Context, crypto: ByteStreamCodec) : GameConfig<PaymentConfig>(context, crypto) {
+    class PaymentConfigStore(context: Context, crypto: ByteStreamCodec) : ConfigProvider<PaymentConfig>(context, crypto) {
         private val defaultConfig = PaymentConfig()
         override fun getClazz(): Class<PaymentConfig> {
             return PaymentConfig::class.java
@@ -103,31 +103,31 @@ class StorageModule {
      */
     @Provides
     @Singleton
-    fun provideSdkConfigStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): GameConfig<GameConfig2> {
+    fun provideSdkConfigStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): ConfigProvider<GameConfig> {
         return SdkConfigStore(context, crypto)
     }
 
     @Provides
     @Singleton
-    fun provideUserInfoStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): GameConfig<UserConfig2> {
+    fun provideUserInfoStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): ConfigProvider<UserConfig> {
         return UserInfoStore(context, crypto)
     }
 
     @Provides
     @Singleton
-    fun provideTrackingConfigStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): GameConfig<TrackingConfig> {
+    fun provideTrackingConfigStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): ConfigProvider<TrackingConfig> {
         return TrackingConfigStore(context, crypto)
     }
 
     @Provides
     @Singleton
-    fun provideZaloConfigStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): GameConfig<ResourceLoader> {
+    fun provideZaloConfigStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): ConfigProvider<ResourceLoader> {
         return ZaloConfigStore(context, crypto)
     }
 
     @Provides
     @Singleton
-    fun providePaymentConfigStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): GameConfig<PaymentConfig> {
+    fun providePaymentConfigStore(@RuntimeQualifier context: Context, crypto: ByteStreamCodec): ConfigProvider<PaymentConfig> {
         return PaymentConfigStore(context, crypto)
     }
 

@@ -12,12 +12,12 @@ public final class TrackingManager2Factory implements Factory<TrackingManager2> 
 
     private final Provider<TrackerDependency> trackerDependencyProvider;
 
-    private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+    private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
     private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider;
 
     public TrackingManager2Factory(Provider<LoginSession3> loginSessionProvider, Provider<TrackerDependency> trackerDependencyProvider,
-            Provider<ConfigProvider<UserConfig2>> userConfigProvider,
+            Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
         this.loginSessionProvider = loginSessionProvider;
         this.trackerDependencyProvider = trackerDependencyProvider;
@@ -43,7 +43,7 @@ public final class TrackingManager2Factory implements Factory<TrackingManager2> 
 
     public static TrackingManager2Factory create(Provider<LoginSession3> loginSessionProvider,
             Provider<TrackerDependency> trackerDependencyProvider,
-            Provider<ConfigProvider<UserConfig2>> userConfigProvider,
+            Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
         return new TrackingManager2Factory(loginSessionProvider, trackerDependencyProvider, userConfigProvider, resourceLoaderProvider);
     }

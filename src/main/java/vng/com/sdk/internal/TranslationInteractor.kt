@@ -10,7 +10,7 @@ internal class TranslationInteractor constructor(
      * Field-injected through inject(component), so it must not be read before that call.
      */
     @Inject
-    lateinit var gameConfig: ConfigProvider<GameConfig2>
+    lateinit var gameConfig: ConfigProvider<GameConfig>
     override fun inject(component: ComponentSubcomponent) {
         component.inject(this)
     }

@@ -13,11 +13,11 @@ public final class UnsupportedSocialLoginFactory implements Factory<UnsupportedS
 
   private final Provider<SdkCoreDependency> sdkCoreDependencyProvider;
 
-  private final Provider<ConfigProvider<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public UnsupportedSocialLoginFactory(Provider<LoginSession3> loginSessionProvider,
       Provider<SdkCoreDependency> sdkCoreDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.sdkCoreDependencyProvider = sdkCoreDependencyProvider;
     this.userConfigProvider = userConfigProvider;
@@ -35,7 +35,7 @@ public final class UnsupportedSocialLoginFactory implements Factory<UnsupportedS
 
   public static UnsupportedSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
       Provider<SdkCoreDependency> sdkCoreDependencyProvider,
-      Provider<ConfigProvider<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new UnsupportedSocialLoginFactory(loginSessionProvider, sdkCoreDependencyProvider, userConfigProvider);
   }
 

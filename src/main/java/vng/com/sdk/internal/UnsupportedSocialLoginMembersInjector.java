@@ -9,10 +9,10 @@ public final class UnsupportedSocialLoginMembersInjector implements MembersInjec
 
   private final Provider<SocialLoginConfig> configProvider;
 
-  private final Provider<GameConfig<UserConfig2>> userConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public UnsupportedSocialLoginMembersInjector(Provider<LoginSession3> serviceProvider,
-      Provider<SocialLoginConfig> configProvider, Provider<GameConfig<UserConfig2>> userConfigProvider) {
+      Provider<SocialLoginConfig> configProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.serviceProvider = serviceProvider;
     this.configProvider = configProvider;
     this.userConfigProvider = userConfigProvider;
@@ -20,7 +20,7 @@ public final class UnsupportedSocialLoginMembersInjector implements MembersInjec
 
   public static MembersInjector<UnsupportedSocialLogin> create(
       Provider<LoginSession3> serviceProvider, Provider<SocialLoginConfig> configProvider,
-      Provider<GameConfig<UserConfig2>> userConfigProvider) {
+      Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new UnsupportedSocialLoginMembersInjector(serviceProvider, configProvider, userConfigProvider);
   }
 

@@ -13,12 +13,12 @@ public final class ViewModelFactory implements Factory<SocialLoginEmail> {
 
     private final Provider<LoginDependency> preferencesProvider;
 
-    private final Provider<ConfigProvider<UserConfig2>> sessionProvider;
+    private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
     public ViewModelFactory(
             Provider<LoginSession3> apiClientProvider,
             Provider<LoginDependency> preferencesProvider,
-            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+            Provider<ConfigProvider<UserConfig>> sessionProvider) {
         this.apiClientProvider = apiClientProvider;
         this.preferencesProvider = preferencesProvider;
         this.sessionProvider = sessionProvider;
@@ -38,7 +38,7 @@ public final class ViewModelFactory implements Factory<SocialLoginEmail> {
     public static ViewModelFactory create(
             Provider<LoginSession3> apiClientProvider,
             Provider<LoginDependency> preferencesProvider,
-            Provider<ConfigProvider<UserConfig2>> sessionProvider) {
+            Provider<ConfigProvider<UserConfig>> sessionProvider) {
         return new ViewModelFactory(apiClientProvider, preferencesProvider, sessionProvider);
     }
 

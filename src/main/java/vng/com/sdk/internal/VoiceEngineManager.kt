@@ -21,7 +21,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 @Singleton
 internal class VoiceEngineManager @Inject constructor(
     private val gameInfo : GameInfo,
-    private val userConfig : ConfigProvider<UserConfig2>
+    private val userConfig : ConfigProvider<UserConfig>
 ) {
 
     /**

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KClass
 
-enum class AccountType(
+enum class SecureAccountType(
     val loginType: LoginFlowType,
     val fragmentClass: KClass<out Fragment>?
 ) {
