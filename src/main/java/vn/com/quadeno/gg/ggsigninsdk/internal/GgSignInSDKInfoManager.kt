@@ -197,11 +197,12 @@ internal object GgSignInSDKInfoManager {
         return try {
             GgAnalytics.initialize(context = context)
 
-            GgAnalytics.clientInfo =
+            GgAnalytics.setClientInfo(
                 AnalyticClientInfo(
                     clientVersion = clientVersion,
                     sdkVersion = sdkVersion,
                 )
+            )
 
             true
         } catch (e: Throwable) {

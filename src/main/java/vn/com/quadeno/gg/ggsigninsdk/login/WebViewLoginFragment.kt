@@ -127,7 +127,7 @@ class WebViewLoginFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val url = arguments.getString(WEB_URL, "")
-        val webView = view.findViewById<WebView>(R.id.webView)
+        val webView = view.findViewById<WebView>(R.id.webView)!!
         setupWebView(webView)
 
         // An empty or malformed argument leaves the web view blank instead of loading it.

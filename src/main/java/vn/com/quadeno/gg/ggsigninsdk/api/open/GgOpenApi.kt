@@ -21,7 +21,7 @@ interface GgOpenApi {
          */
         fun create(): GgOpenApi {
             val retrofit = Retrofit.Builder()
-                .baseUrl(InternalConfiguration.getOpenApiDomain())
+                .baseUrl(InternalConfiguration.openApiDomain)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(OkHttpClientFactory.getOkHttpClient())
                 .build()

@@ -1,0 +1,3 @@
+package vn.com.quadeno.gg.ggsigninsdk.error
+
+class GgSdkNotInitializedException : IllegalStateException("GgSignInSDK.initialize must be called first")
