@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import android.os.Bundle
 
-internal data class FragmentResult(
+data class FragmentResult(
     val requestKey: String,
     val callback: (String, Bundle) -> Unit
 ) {

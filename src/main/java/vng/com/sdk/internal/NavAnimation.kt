@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction
  * Zero for an animation id means no animation for that transition; the shared-element block
  * defaults to doing nothing.
  */
-internal data class NavAnimation(
+data class NavAnimation(
     val sharedElement: FragmentTransaction.() -> Unit = {
         // No-op
     },

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 /**
  * Navigation options; isHideFragment defaults to true.
  */
-internal data class NavConfig(
+data class NavConfig(
     val fragmentResult: FragmentResult? = null,
     val removeFragment: Fragment? = null,
     private val isAddFragment: Boolean = false,

@@ -29,7 +29,7 @@ internal class ProfileFragment: BaseBindingFragment<ProfileBinding, ProfileViewM
         super.onBindingReady()
 
         binding.root.setOnClickListener(object : ViewEventAdapter() {
-            override fun onViewE(view: View) {
+            override fun onViewClick(view: View) {
                 baseActivity?.finish()
             }
         })

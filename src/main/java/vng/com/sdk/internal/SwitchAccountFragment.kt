@@ -43,7 +43,7 @@ class SwitchAccountFragment : BaseViewBindingFragment<SwitchAccountBinding, User
         binding.rbUnderstand.setOnCheckedChangeListener { _, isChecked: Boolean -> updateSwitchEnabled(binding, isChecked) }
 
         binding.sdkLayoutBackground.setOnClickListener(object : ViewEventAdapter() {
-            override fun onCloseClick(view: View) {
+            override fun onViewDismissed(view: View) {
                 val activity = baseActivity
                 if (activity != null) {
                     // Dispatching an empty result before finishing lets the "login_social"
@@ -54,7 +54,7 @@ class SwitchAccountFragment : BaseViewBindingFragment<SwitchAccountBinding, User
                 }
             }
 
-            override fun onBackClick(view: View) {
+            override fun onViewCancelled(view: View) {
                 val activity = baseActivity
                 activity?.onBackPressed(true)
             }

@@ -5,29 +5,29 @@ import android.view.View
 /**
  * Empty defaults let subclasses override only the events they handle.
  */
-internal abstract class ViewEventAdapter : ViewListener {
-    override fun onViewA(view: View) {
+internal abstract class ViewEventAdapter : ViewEventListener {
+    override fun onViewClick(view: View) {
     }
 
-    override fun onViewB(view: View) {
+    override fun onViewShown(view: View) {
     }
 
-    override fun onViewC(view: View) {
+    override fun onViewHidden(view: View) {
     }
 
-    override fun onViewD(view: View) {
+    override fun onViewFocused(view: View) {
     }
 
-    override fun onViewE(view: View) {
+    override fun onViewSubmitted(view: View) {
     }
 
-    override fun onViewF(view: View) {
+    override fun onViewCancelled(view: View) {
     }
 
-    override fun onViewG(view: View) {
+    override fun onViewDismissed(view: View) {
     }
 
-    override fun onViewWithText(view: View, language: String) {
+    override fun onViewWithText(view: View, text: String) {
     }
 
     override fun onClick(view: View?) {
