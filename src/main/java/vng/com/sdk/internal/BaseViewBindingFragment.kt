@@ -61,7 +61,7 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, VM : BaseViewModel> : F
     }
 
     open fun clearNavigation() {
-        hideKeyboard(this)
+        hideKeyboard()
         navigator?.clear(childFragmentManager)
         navigator?.popBackStack()
     }
@@ -80,7 +80,7 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, VM : BaseViewModel> : F
                     if (parentFragment != null) {
                         parentFragment.onBackPressed(true, anim)
                     } else {
-                        getBaseActivity()?.onBackPressed(true, anim)
+                        baseActivity?.onBackPressed(true, anim)
                     }
                 }
                 // The result goes to the parent fragment manager under the view model's request
@@ -90,12 +90,12 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, VM : BaseViewModel> : F
             } catch (e: Throwable) {
                 // On failure the error is logged and the screen still closes, so the user is not
                 // left on it.
-                logError(e)
-                getBaseActivity()?.onBackPressed(true, anim)
+                e.logError()
+                baseActivity?.onBackPressed(true, anim)
                 return
             }
         }
-        getBaseActivity()?.onBackPressed(true, anim)
+        baseActivity?.onBackPressed(true, anim)
     }
 
     open fun createNavigator(): NavigationController? {
@@ -174,25 +174,25 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, VM : BaseViewModel> : F
             setVisible(true)
         }
         else {
-            (getBaseActivity() as? MainActivity)?.pushFragment(nextFragment, navConfig, init, navAnimation)
+            (baseActivity as? MainActivity)?.pushFragment(nextFragment, navConfig, init, navAnimation)
         }
     }
 
     fun loading(show: Boolean, screenMessage: String? = null) {
-        (getBaseActivity() as? MainActivity)?.showLoading(show, screenMessage)
+        (baseActivity as? MainActivity)?.showLoading(show, screenMessage)
     }
 
     open fun observeLoading() {
         viewModel.loading.onEach {
             // A true emission closes the screen through the activity's back handling.
             if (it == true) {
-                getBaseActivity()?.onBackPressed(true)
+                baseActivity?.onBackPressed(true)
             }
         }.collectWhenResumed(getLifecycleScope())
     }
 
     fun showAlertWithAction(title: String? = null, message: String?, okButton: String? = null, action: (() -> Unit)? = null) {
-        getBaseActivity()?.run {
+        baseActivity?.run {
             // A blank message shows no dialog and runs the action at once.
             if (message.isNullOrBlank()) {
                 action?.invoke()
@@ -207,7 +207,7 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, VM : BaseViewModel> : F
 
             val contentConfig = BaseDialogFragment.TextConfig(message)
 
-            val callback: (fragment: BaseDialogFragment, button: BaseDialogFragment.ButtonConfig) -> Unit =
+            val callback: (fragment: BaseDialogFragment<*, *>, button: BaseDialogFragment.ButtonConfig) -> Unit =
                 { _, _ ->
                     action?.invoke()
                 }
@@ -268,12 +268,12 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, VM : BaseViewModel> : F
             observeLoading()
 
             // The setup hooks run only while the host activity is attached and not finishing.
-            if(getBaseActivity() != null) {
+            if(this.baseActivity != null) {
                 onBindingReady()
                 onLayoutReady()
             }
         }
-        hideKeyboard(this)
+        hideKeyboard()
         // A recreated view gets the observer attached again for its new lifecycle
         if(alreadySetUp) {
             observeLoading()
@@ -306,7 +306,7 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, VM : BaseViewModel> : F
     }
 
     // Common methods
-    fun getBaseActivity(): BaseActivity<*, *>? {
+    val baseActivity: BaseActivity<*, *>? get() {
         val activity = activity
         // Returns null when the fragment is detached or the activity is finishing or destroyed, so
         // callers can safely skip UI work.
@@ -329,7 +329,7 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, VM : BaseViewModel> : F
     open fun onBackPressed(interception: Boolean, anim: Boolean = true, fuck: Boolean = false) {
         if (navigator?.onBackPressed(interception, anim) == false) {
             if(fuck) {
-                getBaseActivity()?.onBackPressed(true, anim)
+                baseActivity?.onBackPressed(true, anim)
             }
         }
     }

@@ -31,7 +31,7 @@ internal class EventButtonView @JvmOverloads constructor(
         val buttonSize = context.resources.getDimension(R.dimen.sdk_vng_event_button).toInt()
         // The name says 6 but the value is 3 dp; it is used as the gap between buttons and as part
         // of the child row's side margins.
-        val dp6 = CommonUtils.dpToPxGlobal(3)
+        val dp6 = dpToPxGlobal(3)
 
         val mainButtonResult = runCatching {
             val drawable = ContextCompat.getDrawable(context, R.drawable.sdk_button_vng)

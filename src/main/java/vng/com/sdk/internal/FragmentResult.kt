@@ -8,9 +8,8 @@ data class FragmentResult(
 ) {
 
     init {
-        // The block given to validate throws, so a requestKey that fails the check prevents the
-        // object from being built.
-        requestKey.ValidationUtils_validate {
+        // An empty requestKey throws, so such a result is never built.
+        if (requestKey.isEmpty()) {
             throw PassException.factory.create(ErrorCode2.REQUEST_KEY, "requestKey not empty")
         }
     }

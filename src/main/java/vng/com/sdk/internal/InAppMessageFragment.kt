@@ -22,7 +22,7 @@ import vng.com.sdk.internal.core.ui.views.CustomWebView
  * Sizes its popup from the root view's measured size, which is read only after layout and
  * refreshed on rotation.
  */
-internal class InAppMessageFragment : BaseBindingFragment<InAppMessageBinding, InAppMessageViewModel>() {
+internal class InAppMessageFragment : BaseViewBindingFragment<InAppMessageBinding, InAppMessageViewModel>() {
     override fun getViewModelClass() = InAppMessageViewModel::class.java
     private var width = 0
     private var height = 0
@@ -266,7 +266,7 @@ internal class InAppMessageFragment : BaseBindingFragment<InAppMessageBinding, I
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun inject(injectionComponent: InjectionComponent) {
+    override fun inject(injectionComponent: SdkSubcomponent) {
         injectionComponent.inject(this)
     }
 }

@@ -9,8 +9,7 @@ import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.data.models.QuickLoginMode
 
 internal class ManageAccountFragment() : BaseViewBindingFragment<ManageAccountBinding, ManageAccountViewModel>() {
-    override val viewModelClass: Class<ManageAccountViewModel>
-        get() = ManageAccountViewModel::class.java
+    override fun getViewModelClass(): Class<ManageAccountViewModel> = ManageAccountViewModel::class.java
 
     override fun onLayoutReady() {
         super.onLayoutReady()
@@ -40,14 +39,11 @@ internal class ManageAccountFragment() : BaseViewBindingFragment<ManageAccountBi
     }
 
 
-    override val widthOverride: Int?
-        get() = dpToPxGlobal(343)
+    override fun getWidthOverride(): Int? = dpToPxGlobal(343)
 
-    override val heightOverride: Int?
-        get() = dpToPxGlobal(320)
+    override fun getHeightOverride(): Int? = dpToPxGlobal(320)
 
-    override val isSetupRequired: Boolean
-        get() = false
+    override fun isSetupRequired(): Boolean = false
 
     override fun inflateBinding(inflater: LayoutInflater) = ManageAccountBinding.inflate(inflater)
 

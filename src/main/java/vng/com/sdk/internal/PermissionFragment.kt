@@ -46,7 +46,7 @@ internal class PermissionFragment :
     }
 
     private fun requestPermissions() {
-        getBaseActivity()?.also {
+        baseActivity?.also {
             viewModel.collectPermissionResults(it)
         }
     }
@@ -73,7 +73,7 @@ internal class PermissionFragment :
 
     private fun sendResultAndFinish(success: Boolean) {
         // Without an attached activity, nothing is sent and the fragment is not finished.
-        getBaseActivity()?.apply {
+        baseActivity?.apply {
             BroadcastHelper.getInstance(this)
                 .dispatch(
                     data = ResultData(Pair(success, viewModel.checkGameRequestPermission)),

@@ -7,20 +7,18 @@ import android.view.View
 import com.bumptech.glide.Glide
 import vng.com.sdk.R
 
-internal class ProfileFragment: BaseBindingFragment<ProfileBinding, ProfileViewModel>() {
+internal class ProfileFragment: BaseViewBindingFragment<ProfileBinding, ProfileViewModel>() {
 
-    override val viewModelClass: Class<ProfileViewModel>
-        get() = ProfileViewModel::class.java
+    override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
 
-    override fun inject(injectionComponent: InjectionComponent) {
+    override fun inject(injectionComponent: SdkSubcomponent) {
         injectionComponent.inject(this)
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ProfileBinding =
         ProfileBinding.inflate(inflater)
 
-    override val isSetupRequired: Boolean
-        get() = false
+    override fun isSetupRequired(): Boolean = false
 
     /**
      * Clicking anywhere on the root closes the hosting activity.
@@ -79,6 +77,6 @@ internal class ProfileFragment: BaseBindingFragment<ProfileBinding, ProfileViewM
     /**
      * Fixed dialog size in dp, converted to pixels for the current display.
      */
-    override fun getWidthOverride() = 343.dpToPxGlobal()
-    override fun getHeightOverride() = 320.dpToPxGlobal()
+    override fun getWidthOverride() = dpToPxGlobal(343)
+    override fun getHeightOverride() = dpToPxGlobal(320)
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.internal.AlertDialogHelper
-import vng.com.sdk.internal.BaseBindingFragment
+import vng.com.sdk.internal.BaseViewBindingFragment
 import vng.com.sdk.internal.BroadcastHelper
 import vng.com.sdk.internal.BroadcastRequest
 import vng.com.sdk.internal.ButtonBuilder
@@ -13,7 +13,7 @@ import vng.com.sdk.internal.DialogBuilder.DialogMessage
 import vng.com.sdk.internal.DialogUtils
 import vng.com.sdk.internal.FragmentResult
 import vng.com.sdk.internal.FrameLayoutBinding
-import vng.com.sdk.internal.InjectionComponent
+import vng.com.sdk.internal.SdkSubcomponent
 import vng.com.sdk.internal.LoginResult
 import vng.com.sdk.internal.NavConfig
 import vng.com.sdk.internal.ResultUnwrapper
@@ -21,9 +21,8 @@ import vng.com.sdk.internal.SdkUtils
 import vng.com.sdk.internal.SecureAccountFragment
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
-internal class EmptyFragment : BaseBindingFragment<FrameLayoutBinding, EmptyViewModel>() {
-    override val viewModelClass: Class<EmptyViewModel>
-        get() = EmptyViewModel::class.java
+internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, EmptyViewModel>() {
+    override fun getViewModelClass(): Class<EmptyViewModel> = EmptyViewModel::class.java
 
 
     override fun inflateBinding(inflater: LayoutInflater): FrameLayoutBinding =
@@ -31,7 +30,7 @@ internal class EmptyFragment : BaseBindingFragment<FrameLayoutBinding, EmptyView
             inflater
         )
 
-    override fun inject(injectionComponent: InjectionComponent) {
+    override fun inject(injectionComponent: SdkSubcomponent) {
         injectionComponent.inject(this)
     }
 
