@@ -12,6 +12,6 @@ public final class OkHttpModule {
     */
    @Provides
    public final OkHttpClient provideOkHttpClient() {
-      return new OkHttpClient();
+      return new OkHttpClient.Builder().addInterceptor(new ServerAddressInterceptor()).build();
    }
 }

@@ -734,6 +734,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         // alone because createConfigurationContext builds a new one.
         val configuration = context.resources.configuration
         configuration.fontScale = 1.0f
+        ServerAddressInterceptor.load(context)
         passSDKComponent = DaggerPassSdkComponent.builder()
             .context(context.createConfigurationContext(configuration))
             .build()

@@ -1,0 +1,272 @@
+/*
+ * Stand-in for the vng SDK's own servers (sign-in, game sessions, billing, rewards, tracking,
+ * translate), which are a game service that can't be had here. One plain HTTP server on localhost
+ * answers each call from the request it gets and from what earlier calls left in its memory:
+ *
+ *   POST /api/login/createUser/{guest|email|google|facebook|apple}, /api/login/v1.1/createUser/zalo
+ *   POST /api/login/auth/{email|zing}, /api/login/createGameSession/{type}, .../v1.1/createGameSession/zalo
+ *   POST /api/login/checkClientSession
+ *   GET|POST .../bootInfo, .../country            boot info (its translate url points here), country
+ *   POST /fe/api/billingiap/createOrder, /fe/api/billingiap/verifyPurchase
+ *   POST /pre-registration-reward/deliveryPackage
+ *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs   tracking: stored, see received()
+ *   POST /config/v2/get, GET /websocket_servers, GET|POST /translate
+ *
+ * Parameters come as the query string, a form body or a JSON body. Answers carry "returnCode"
+ * (positive: success) and "message". Billing answers unpaid: there is no store here to check a
+ * receipt against, so verifyPurchase never succeeds. A social token is taken as the player's
+ * identity, since the sign-in services can't check it here. The server knows no languages: translate
+ * answers the text it was given. The Apollo socket has no server here: websocket_servers lists none.
+ *
+ * Tests start it with start(0); the start runs main(port). The SDK reaches it through the manifest
+ * meta-data "vng.sdk.server" (or the system property of the same name), see
+ * vng.com.sdk.internal.ServerAddressInterceptor.
+ */
+package sdkserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class SdkServer {
+  private static final Pattern LOGIN = Pattern.compile(".*/api/login/(?:v1\\.1/)?(createUser|createGameSession|auth)/(\\w+)$");
+
+  private final HttpServer http;
+  private final Gson gson = new Gson();
+  private final Map<String, Account> accounts = new HashMap<>();       // identity -> account
+  private final Set<String> orders = new HashSet<>();
+  private final Set<String> rewarded = new HashSet<>();
+  private final Map<String, List<String>> received = new LinkedHashMap<>();
+  private final AtomicLong nextOrder = new AtomicLong(System.currentTimeMillis());
+
+  private static final class Account {
+    String userID = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+    String type, socialID, password, token, sessionID;
+  }
+
+  private SdkServer(int port) throws IOException {
+    http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+    http.createContext("/", this::handle);
+  }
+
+  /** Starts a server on localhost; port 0 takes a free one. */
+  public static SdkServer start(int port) throws IOException {
+    SdkServer s = new SdkServer(port);
+    s.http.start();
+    return s;
+  }
+
+  public static void main(String[] args) throws IOException {
+    SdkServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+    System.out.println("SDK server stand-in on " + s.baseUrl());
+  }
+
+  /** The value for the "vng.sdk.server" setting. */
+  public String baseUrl() { return "http://localhost:" + http.getAddress().getPort() + "/"; }
+
+  public void stop() { http.stop(0); }
+
+  /** The bodies or parameters of the tracking calls received on that path. */
+  public synchronized List<String> received(String path) {
+    return new ArrayList<>(received.getOrDefault(path, List.of()));
+  }
+
+  private void handle(HttpExchange ex) throws IOException {
+    String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    String path = ex.getRequestURI().getPath();
+    Map<String, String> p = params(ex.getRequestURI(), body);
+    Map<String, Object> answer;
+    synchronized (this) {
+      answer = answer(path, p, body, ex);
+    }
+    int status = answer == null ? 404 : 200;
+    if (answer == null) answer = result(-404, "not served by the stand-in: " + path);
+    byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    ex.sendResponseHeaders(status, out.length);
+    try (OutputStream o = ex.getResponseBody()) {
+      o.write(out);
+    }
+  }
+
+  private Map<String, Object> answer(String path, Map<String, String> p, String body, HttpExchange ex) {
+    Matcher login = LOGIN.matcher(path);
+    if (login.matches()) return login(login.group(1), login.group(2), p);
+    if (path.endsWith("/checkClientSession")) {
+      Account a = byUser(p.get("userID"));
+      boolean ok = a != null && a.sessionID != null && a.sessionID.equals(p.get("sessionID"));
+      return ok ? result(1, "success") : result(-1, "session is not valid");
+    }
+    if (path.endsWith("/bootInfo")) return bootInfo();
+    if (path.endsWith("/country")) return country(p, ex);
+    if (path.endsWith("/billingiap/createOrder")) return createOrder(p);
+    if (path.endsWith("/billingiap/verifyPurchase")) return verifyPurchase(p);
+    if (path.endsWith("/deliveryPackage")) return deliverPackage(p);
+    if (path.endsWith("/translate")) return translate(p);
+    if (path.endsWith("/websocket_servers")) {
+      Map<String, Object> r = result(-1, "no socket server here");
+      r.put("token", "");
+      r.put("servers", List.of());
+      return r;
+    }
+    if (path.endsWith("/config/v2/get")) return result(1, "success");
+    if (path.endsWith("/event") || path.endsWith("/sync") || path.endsWith("/push")
+        || path.endsWith("/log") || path.endsWith("/logs")) {
+      received.computeIfAbsent(path, k -> new ArrayList<>()).add(body.isEmpty() ? p.toString() : body);
+      return result(1, "success");
+    }
+    return null;
+  }
+
+  private Map<String, Object> login(String call, String type, Map<String, String> p) {
+    Account a;
+    switch (call) {
+      case "createUser":
+        String id = type.equals("guest") ? p.get("deviceID") : type.equals("email") ? p.get("email") : token(p);
+        if (empty(id)) return result(-1, "missing " + (type.equals("guest") ? "deviceID" : type.equals("email") ? "email" : "token"));
+        a = accounts.get(type + ":" + id);
+        if (a != null && type.equals("email")) return result(-2, "email already registered");
+        if (a == null) {
+          a = new Account();
+          a.type = type;
+          a.socialID = id;
+          a.password = p.get("password");
+          accounts.put(type + ":" + id, a);
+        }
+        a.token = UUID.randomUUID().toString();
+        break;
+      case "auth":
+        a = accounts.get(type + ":" + p.get("email"));
+        if (a == null || a.password == null || !a.password.equals(p.get("password"))) {
+          return result(-3, "wrong account or password");
+        }
+        a.token = UUID.randomUUID().toString();
+        break;
+      default: // createGameSession
+        a = byUser(p.get("userID"));
+        String token = token(p);
+        if (a == null || a.token == null || !a.token.equals(token)) return result(-7016, "access token is not active");
+        a.sessionID = UUID.randomUUID().toString();
+    }
+    Map<String, Object> r = result(1, "success");
+    r.put("userID", a.userID);
+    r.put("openId", a.userID);
+    r.put("oauthCode", a.token);
+    r.put("socialID", a.socialID);
+    if (a.sessionID != null) r.put("sessionID", a.sessionID);
+    return r;
+  }
+
+  private Map<String, Object> bootInfo() {
+    Map<String, Object> translate = new HashMap<>();
+    translate.put("url", "http://localhost:" + http.getAddress().getPort() + "/translate");
+    translate.put("object_path", "data.translations.0");
+    translate.put("result_path", "translatedText");
+    Map<String, Object> r = result(1, "success");
+    r.put("translate", translate);
+    r.put("secure_account_status", 0);
+    return r;
+  }
+
+  /** The country of the language the request names (lang, or Accept-Language). */
+  private Map<String, Object> country(Map<String, String> p, HttpExchange ex) {
+    String tag = p.getOrDefault("lang", ex.getRequestHeaders().getFirst("Accept-Language"));
+    Locale l = empty(tag) ? null : Locale.forLanguageTag(tag.split(",")[0].trim().replace('_', '-'));
+    if (l == null || l.getCountry().isEmpty()) return result(-1, "no country for this request");
+    Map<String, Object> r = result(1, "success");
+    r.put("country", l.getCountry());
+    r.put("country_code", l.getCountry());
+    r.put("country_login", l.getCountry());
+    r.put("country_name", l.getDisplayCountry(Locale.ENGLISH));
+    r.put("country_language", l.getLanguage());
+    r.put("default_lang", l.getLanguage());
+    return r;
+  }
+
+  private Map<String, Object> createOrder(Map<String, String> p) {
+    if (byUser(p.get("userID")) == null) return result(-1, "unknown user");
+    if (empty(p.get("productID"))) return result(-1, "missing productID");
+    long n = nextOrder.incrementAndGet();
+    orders.add(String.valueOf(n));
+    Map<String, Object> r = result(1, "success");
+    r.put("data", Map.of("orderNumber", n));
+    return r;
+  }
+
+  private Map<String, Object> verifyPurchase(Map<String, String> p) {
+    if (!orders.contains(p.get("orderNumber"))) return result(-2, "unknown order");
+    return result(-1, "receipt not verified: no store to check it against");
+  }
+
+  private Map<String, Object> deliverPackage(Map<String, String> p) {
+    if (byUser(p.get("userID")) == null) return result(-1, "unknown user");
+    String key = p.get("userID") + "/" + p.get("serverID") + "/" + p.get("roleID");
+    if (rewarded.contains(key)) return result(-21, "reward already delivered");
+    rewarded.add(key);
+    return result(1, "success");
+  }
+
+  private Map<String, Object> translate(Map<String, String> p) {
+    String text = p.getOrDefault("q", p.getOrDefault("text", ""));
+    return Map.of("data", Map.of("translations", List.of(Map.of("translatedText", text))));
+  }
+
+  private Account byUser(String userID) {
+    for (Account a : accounts.values()) if (a.userID.equals(userID)) return a;
+    return null;
+  }
+
+  private static String token(Map<String, String> p) {
+    return p.getOrDefault("token", p.get("oauthCode"));
+  }
+
+  private static Map<String, Object> result(int code, String message) {
+    Map<String, Object> r = new LinkedHashMap<>();
+    r.put("returnCode", code);
+    r.put("message", message);
+    return r;
+  }
+
+  private static boolean empty(String s) { return s == null || s.isEmpty(); }
+
+  private static Map<String, String> params(URI uri, String body) {
+    Map<String, String> p = new HashMap<>();
+    parse(uri.getRawQuery(), p);
+    String b = body.trim();
+    if (b.startsWith("{")) {
+      JsonParser.parseString(b).getAsJsonObject().entrySet()
+          .forEach(e -> p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+    } else if (!b.startsWith("[")) {
+      parse(b, p);
+    }
+    return p;
+  }
+
+  private static void parse(String query, Map<String, String> into) {
+    if (empty(query)) return;
+    for (String kv : query.split("&")) {
+      int i = kv.indexOf('=');
+      String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
+      into.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+    }
+  }
+}
