@@ -50,6 +50,7 @@ import vng.com.sdk.core.data.models.ShareType;
 import vng.com.sdk.core.data.models.SkuDetails;
 import vng.com.sdk.core.data.models.UserInfo;
 import vng.com.sdk.core.interfaces.CustomerSupportListener;
+import vng.com.sdk.core.interfaces.InitListener;
 import vng.com.sdk.core.interfaces.LoginListener;
 import vng.com.sdk.core.interfaces.ManageAccountListener;
 import vng.com.sdk.core.interfaces.PaymentListener;
@@ -111,6 +112,7 @@ public class AppActivity extends Cocos2dxActivity implements NetStateChangeRecei
             }
         });
         FenveVio.getInstance().onCreate(this);
+        PASS.init(this, new ArrayList<String>(), passInitListener);
 
         // API 28 is where layoutInDisplayCutoutMode exists. On older devices the cutout is handled
         // by the vendor checks in _getNotchHeight.
@@ -895,6 +897,18 @@ public class AppActivity extends Cocos2dxActivity implements NetStateChangeRecei
         }
     };
 
+    private final static InitListener passInitListener = new InitListener() {
+        @Override
+        public void onComplete() {
+            Log.d("vng-sdk", "PASS init onComplete");
+        }
+
+        @Override
+        public void onFail(int errorCode, String message) {
+            Log.e("vng-sdk", "PASS init onFail " + errorCode + ": " + message);
+        }
+    };
+
     private final static CustomerSupportListener customerSupportListener = new CustomerSupportListener() {
         @Override
         public void onComplete() {
@@ -1131,7 +1145,7 @@ public class AppActivity extends Cocos2dxActivity implements NetStateChangeRecei
 
     private void regAppOpen(){
 
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         VGSDKAnalytics.regAppOpen(param);
         Log.d("vng-sdk", "regAppOpen");
 
