@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.torbenix.fenvevio.EjoyPreference;
-import com.torbenix.fenvevio.utils.IOUtils;
+import cn.melbenex.sdk.io.IoUtils;
 import com.torbenix.fenvevio.utils.LogUtil;
 
 import java.io.File;
@@ -142,7 +142,7 @@ public class EjoyRes {
             } catch (Exception e) {
                 LogUtil.e(TAG, "readResContent failed: " + e.getMessage());
             } finally {
-                IOUtils.closeQuietly(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         }
         return false;
@@ -163,7 +163,7 @@ public class EjoyRes {
             } catch (Exception e) {
                 LogUtil.e(TAG, "readResContent failed: " + e.getMessage());
             } finally{
-                IOUtils.closeQuietly(inputStream);
+                IoUtils.closeQuietly(inputStream);
             }
         }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.melbenex.sdk.io.IoUtils;
+
 import com.torbenix.fenvevio.LuaCall;
 import com.torbenix.fenvevio.utils.tasks.TaskPool;
 
@@ -928,7 +930,7 @@ public class FileUtil {
             error.printStackTrace();
             resultInfo.setFailed(7016030, error.getMessage());
         } finally {
-            IOUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
         return resultInfo;
     }
