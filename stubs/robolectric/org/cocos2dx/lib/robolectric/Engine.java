@@ -1,6 +1,7 @@
 /*
- * Part of the engine stand-in: Robolectric's side of the start. It launches the app as Android does
- * for the launcher (the manifest's application, then its launcher activity) and makes the Lua
+ * Part of the engine stand-in: Robolectric's side of the start. With the server stand-ins of stubs/
+ * running (sdkserver.SdkServer, the vng SDK's servers), it launches the app as Android does for the
+ * launcher (the manifest's application, then its launcher activity) and makes the Lua
  * game's calls on the engine's GL thread (Cocos2dxEngine.call), letting the main thread, the GL
  * thread and the SDK loop run after each one.
  */
@@ -19,17 +20,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import sdkserver.SdkServer;
+
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public final class Engine {
+    private static SdkServer sdkServer;
+
     private Engine() {
     }
 
     /** The launcher activity of the manifest, created, started and resumed. */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> launch() throws Exception {
+        if (sdkServer == null) {
+            sdkServer = SdkServer.start(0);
+            System.setProperty("vng.sdk.server", sdkServer.baseUrl());
+        }
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
