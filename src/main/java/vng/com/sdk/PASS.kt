@@ -61,7 +61,7 @@ object PASS {
     @JvmStatic
     fun applyMessageKey(key: Int) {
         // The key is forwarded unchanged, with no range check in this method.
-        PassSdk.getInstance().applyMessageKey(key)
+        PassSdk.getInstance().voiceApplyMessageKey(key)
     }
 
     /**
@@ -105,7 +105,7 @@ object PASS {
     fun cdnDownloadCompleteTracking(map: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
         // The spread operator passes the varargs on as separate arguments. With no tracking types
         // given, an empty array is forwarded.
-        PassSdk.getInstance().cdnDownloadCompleteTracking(map, *trackingTypes)
+        PassSdk.getInstance().trackCdnDownloadComplete(map, *trackingTypes)
     }
 
     /**
@@ -119,7 +119,7 @@ object PASS {
     fun cdnDownloadStartTracking(map: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
         // The spread operator passes the varargs on as separate arguments, so an empty list stays
         // empty.
-        PassSdk.getInstance().cdnDownloadStartTracking(map, *trackingTypes)
+        PassSdk.getInstance().trackCdnDownloadStart(map, *trackingTypes)
     }
 
     /**
@@ -146,7 +146,7 @@ object PASS {
      */
     @JvmStatic
     fun checkVisibilityQuickLoginAsGuestButton(listener: CheckVisibilityQuickLoginAsGuestListener) {
-        PassSdk.getInstance().checkVisibilityQuickLoginAsGuestButton(listener)
+        PassSdk.getInstance().checkVisibilityQuickLoginAsGuest(listener)
     }
 
     /**
@@ -169,7 +169,7 @@ object PASS {
     @JvmStatic
     fun cleverTapOnUserLogin(map: HashMap<String, Any>?) {
         // A null map is forwarded as is.
-        PassSdk.getInstance().trackIdentity(map)
+        PassSdk.getInstance().trackIdentity(map?.let { HashMap<String, Any?>(it) })
     }
 
     /**
@@ -194,7 +194,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun cleverTapPushError(errorMessage: String, code: Int) {
-        PassSdk.getInstance().trackErrorMessage(errorMessage, code)
+        PassSdk.getInstance().trackError(errorMessage, code)
     }
 
     /**
@@ -223,7 +223,7 @@ object PASS {
     @JvmStatic
     fun closeMic(): Int {
         // The Int result code from the SDK is returned unchanged.
-        return PassSdk.getInstance().closeMic()
+        return PassSdk.getInstance().voiceCloseMic()
     }
 
     /**
@@ -232,7 +232,7 @@ object PASS {
     @JvmStatic
     fun closeSpeaker(): Int {
         // The Int result code from the SDK is returned unchanged.
-        return PassSdk.getInstance().closeSpeaker()
+        return PassSdk.getInstance().voiceCloseSpeaker()
     }
 
     /**
@@ -272,7 +272,7 @@ object PASS {
     @JvmStatic
     fun downloadRecordedFile(filePath: String, downloadPath: String, sceneType: Int): Int {
         // The Int result code from the SDK is returned unchanged.
-        return PassSdk.getInstance().downloadRecordedFile(filePath, downloadPath, sceneType)
+        return PassSdk.getInstance().voiceDownloadRecordedFile(filePath, downloadPath, sceneType)
     }
 
     /**
@@ -334,7 +334,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventEarnVirtualCurrency(bundle: Bundle) {
-        PassSdk.getInstance().facebookEventEarnVirtualCurrency(bundle)
+        PassSdk.getInstance().trackFacebookEarnVirtualCurrency(bundle)
     }
 
     /**
@@ -358,7 +358,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventJoinGroup(bundle: Bundle) {
-        PassSdk.getInstance().facebookEventJoinGroup(bundle)
+        PassSdk.getInstance().trackFacebookJoinGroup(bundle)
     }
 
     /**
@@ -370,7 +370,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventLevelUp(bundle: Bundle) {
-        PassSdk.getInstance().facebookEventLevelUp(bundle)
+        PassSdk.getInstance().trackFacebookLevelUp(bundle)
     }
 
     /**
@@ -382,7 +382,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventLogin(bundle: Bundle) {
-        PassSdk.getInstance().facebookEventLogin(bundle)
+        PassSdk.getInstance().trackFacebookLogin(bundle)
     }
 
     /**
@@ -406,7 +406,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventSpendVirtualCurrency(bundle: Bundle) {
-        PassSdk.getInstance().facebookEventSpendVirtualCurrency(bundle)
+        PassSdk.getInstance().trackFacebookSpendVirtualCurrency(bundle)
     }
 
     /**
@@ -430,7 +430,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventTutorialBegin(bundle: Bundle) {
-        PassSdk.getInstance().facebookEventTutorialBegin(bundle)
+        PassSdk.getInstance().trackFacebookTutorialBegin(bundle)
     }
 
     /**
@@ -442,7 +442,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventTutorialComplete(bundle: Bundle) {
-        PassSdk.getInstance().facebookEventTutorialComplete(bundle)
+        PassSdk.getInstance().trackFacebookTutorialComplete(bundle)
     }
 
     /**
@@ -454,7 +454,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventUnlockedAchievement(description: String?, success: String?, level: String?) {
-        PassSdk.getInstance().facebookEventUnlockedAchievement(description, success, level)
+        PassSdk.getInstance().trackFacebookLevel(description, success, level)
     }
 
     /**
@@ -487,7 +487,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun firebaseEventEarnVirtualCurrency(bundle: Bundle) {
-        PassSdk.getInstance().firebaseEventEarnVirtualCurrency(bundle)
+        PassSdk.getInstance().trackFirebaseEarnVirtualCurrency(bundle)
     }
 
     /**
@@ -499,7 +499,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun firebaseEventJoinGroup(bundle: Bundle) {
-        PassSdk.getInstance().firebaseEventJoinGroup(bundle)
+        PassSdk.getInstance().trackFirebaseJoinGroup(bundle)
     }
 
     /**
@@ -511,7 +511,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun firebaseEventLevelUp(bundle: Bundle) {
-        PassSdk.getInstance().firebaseEventLevelUp(bundle)
+        PassSdk.getInstance().trackFirebaseLevelUp(bundle)
     }
 
     /**
@@ -523,7 +523,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun firebaseEventLogin(bundle: Bundle) {
-        PassSdk.getInstance().firebaseEventLogin(bundle)
+        PassSdk.getInstance().trackFirebaseLogin(bundle)
     }
 
     /**
@@ -535,7 +535,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun firebaseEventSpendVirtualCurrency(bundle: Bundle) {
-        PassSdk.getInstance().firebaseEventSpendVirtualCurrency(bundle)
+        PassSdk.getInstance().trackFirebaseSpendVirtualCurrency(bundle)
     }
 
     /**
@@ -547,7 +547,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun firebaseEventTutorialBegin(bundle: Bundle) {
-        PassSdk.getInstance().firebaseEventTutorialBegin(bundle)
+        PassSdk.getInstance().trackFirebaseTutorialBegin(bundle)
     }
 
     /**
@@ -559,33 +559,33 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun firebaseEventTutorialComplete(bundle: Bundle) {
-        PassSdk.getInstance().firebaseEventTutorialComplete(bundle)
+        PassSdk.getInstance().trackFirebaseTutorialComplete(bundle)
     }
 
     /**
      * The SDK gets the country based on the user's public IP
      */
     @JvmStatic
-    fun getCountry(): String {
+    fun getCountry(): String? {
         // This returns getIpAddress() directly, with no further mapping done here.
-        return PassSdk.getInstance().getIpAddress()
+        return PassSdk.getInstance().ipAddress
     }
 
     /**
      * The SDK gets country code based on the user's public IP
      */
     @JvmStatic
-    fun getCountryCode(): String {
+    fun getCountryCode(): String? {
         // This returns getIpCountry() directly, with no further mapping done here.
-        return PassSdk.getInstance().getIpCountry()
+        return PassSdk.getInstance().ipCountry
     }
 
     /**
      * Get information about user who logged in
      */
     @JvmStatic
-    fun getCurrentUserInfo(): UserInfo {
-        return PassSdk.getInstance().getUserInfo()
+    fun getCurrentUserInfo(): UserInfo? {
+        return PassSdk.getInstance().userInfo
     }
 
 
@@ -595,7 +595,7 @@ object PASS {
     @JvmStatic
     fun getDeviceID(): String {
         // The value comes from getGameSecret() and is returned unchanged.
-        return PassSdk.getInstance().getGameSecret()
+        return PassSdk.getInstance().gameSecret
     }
 
     /**
@@ -649,7 +649,7 @@ object PASS {
     @JvmStatic
     fun getLanguage(): String {
         // The value comes from getGameKey() and is returned unchanged.
-        return PassSdk.getInstance().getGameKey()
+        return PassSdk.getInstance().gameKey
     }
 
     /**
@@ -680,15 +680,15 @@ object PASS {
      */
     @JvmStatic
     fun getSDKVersion(): String {
-        return PassSdk.getInstance().getSdkVersion()
+        return PassSdk.getInstance().sdkVersion
     }
 
     /**
      * Get the user information received from the user login, if successful
      */
     @JvmStatic
-    fun getUserGame(): GameUser {
-        return PassSdk.getInstance().getGameUser()
+    fun getUserGame(): GameUser? {
+        return PassSdk.getInstance().gameUser
     }
 
     /**
@@ -696,7 +696,7 @@ object PASS {
      */
     @JvmStatic
     fun hideEventButton() {
-        PassSdk.getInstance().hideEventButton()
+        PassSdk.getInstance().removeEventButton()
     }
 
     /**
@@ -709,7 +709,7 @@ object PASS {
     fun init(context: Context, permissions: ArrayList<String>, listener: InitListener) {
         // This is the only entry point here that calls the static PassSdk.init instead of
         // PassSdk.getInstance(). Every other method in this object goes through getInstance().
-        PassSdk.init(context, permissions, listener)
+        PassSdk.initialize(context, permissions, listener)
     }
 
     /**
@@ -717,7 +717,7 @@ object PASS {
      */
     @JvmStatic
     fun initAdQuality() {
-        PassSdk.getInstance().initAdQuality()
+        PassSdk.getInstance().initIronSourceAdQuality()
     }
 
     /**
@@ -739,7 +739,7 @@ object PASS {
      */
     @JvmStatic
     fun initVoice(activity: Activity) {
-        PassSdk.getInstance().initVoice(activity)
+        PassSdk.getInstance().setActivityCallback(activity)
     }
 
     /**
@@ -800,7 +800,7 @@ object PASS {
     fun joinRoomID(idRoom: String, channelType: Int): Int {
         // The room ID and channel type are forwarded unchanged, and the Int result code is
         // returned.
-        return PassSdk.getInstance().joinRoomID(idRoom, channelType)
+        return PassSdk.getInstance().voiceJoinRoom(idRoom, channelType)
     }
 
     /**
@@ -820,7 +820,7 @@ object PASS {
     fun linkingAccountEnabled(): Boolean {
         // This returns the result of isGuestAccount() unchanged, so true means the current user is
         // a guest account.
-        return PassSdk.getInstance().isGuestAccount()
+        return PassSdk.getInstance().isLinkingAccountRequired()
     }
 
     /**
@@ -838,7 +838,7 @@ object PASS {
         nonMandatory: Map<String, String>
     ) {
         // All five arguments are forwarded in the same order.
-        PassSdk.getInstance().logAdRevenue(
+        PassSdk.getInstance().trackAdRevenue(
             monetizationNetwork,
             mediationNetwork,
             eventRevenueCurrency,
@@ -872,7 +872,7 @@ object PASS {
     @JvmStatic
     fun openMic(): Int {
         // The Int result of getTrackingFlagA() is returned to the caller as is.
-        return PassSdk.getInstance().getTrackingFlagA()
+        return PassSdk.getInstance().voiceOpenMic()
     }
 
     /**
@@ -881,7 +881,7 @@ object PASS {
     @JvmStatic
     fun openSpeaker(): Int {
         // The Int result of getTrackingFlagB() is returned to the caller as is.
-        return PassSdk.getInstance().getTrackingFlagB()
+        return PassSdk.getInstance().voiceOpenSpeaker()
     }
 
     /**
@@ -904,7 +904,7 @@ object PASS {
     @JvmStatic
     fun playRecordedFile(path: String): Int {
         // The Int result code from the SDK is returned unchanged.
-        return PassSdk.getInstance().playRecordedFile(path)
+        return PassSdk.getInstance().voicePlayRecordedFile(path)
     }
 
     /**
@@ -913,7 +913,7 @@ object PASS {
      */
     @JvmStatic
     fun quickLogin(listener: LoginListener) {
-        PassSdk.getInstance().quickLogin(listener)
+        PassSdk.getInstance().setLoginMode(listener)
     }
 
     /**
@@ -922,7 +922,7 @@ object PASS {
      */
     @JvmStatic
     fun quickLoginPlayAsGuest(listener: LoginListener) {
-        PassSdk.getInstance().quickLoginPlayAsGuest(listener)
+        PassSdk.getInstance().playAsGuest(listener)
     }
 
     /**
@@ -934,7 +934,7 @@ object PASS {
     @JvmStatic
     fun quitRoom(room: String, channelType: Int): Int {
         // The room and channel type are forwarded unchanged, and the Int result code is returned.
-        return PassSdk.getInstance().quitRoom(room, channelType)
+        return PassSdk.getInstance().voiceQuitRoom(room, channelType)
     }
 
     /**
@@ -965,7 +965,7 @@ object PASS {
     @JvmStatic
     fun resourceExtractCompleteTracking(map: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
         // The spread operator forwards the tracking types unchanged, including the empty case.
-        PassSdk.getInstance().resourceExtractCompleteTracking(map, *trackingTypes)
+        PassSdk.getInstance().trackResourceExtractComplete(map, *trackingTypes)
     }
 
     /**
@@ -978,7 +978,7 @@ object PASS {
     @JvmStatic
     fun resourceExtractStartTracking(map: HashMap<String, Any>?, vararg trackingTypes: TrackingType) {
         // The spread operator forwards the tracking types unchanged, including the empty case.
-        PassSdk.getInstance().resourceExtractStartTracking(map, *trackingTypes)
+        PassSdk.getInstance().trackResourceExtractStart(map, *trackingTypes)
     }
 
     /**
@@ -987,7 +987,7 @@ object PASS {
      */
     @JvmStatic
     fun sendLog(map: HashMap<String, String>) {
-        PassSdk.getInstance().sendLog(map)
+        PassSdk.getInstance().sendSdkSocketEvent(map)
     }
 
     /**
@@ -996,7 +996,7 @@ object PASS {
     @JvmStatic
     fun sendLogDPSDK(socketMode: SdkPathType, params: JSONObject?) {
         // params may be null and is forwarded as is.
-        PassSdk.getInstance().sendLogDPSDK(socketMode, params)
+        PassSdk.getInstance().sendSocket(socketMode, params)
     }
 
     /**
@@ -1112,7 +1112,7 @@ object PASS {
     ) {
         // The type parameter T is not checked here. The listener's result type must match what
         // shareToSocial delivers for the given shareType.
-        PassSdk.getInstance().shareToSocial(shareType, listener)
+        PassSdk.getInstance().share(shareType, listener)
     }
 
     /**
@@ -1152,7 +1152,7 @@ object PASS {
      */
     @JvmStatic
     fun showLogin(listener: LoginListener) {
-        PassSdk.getInstance().showLogin(listener)
+        PassSdk.getInstance().showLoginForm(listener)
     }
 
     /**
@@ -1172,7 +1172,7 @@ object PASS {
      */
     @JvmStatic
     fun showQuickLoginChannelForm(listener: LoginListener) {
-        PassSdk.getInstance().showQuickLoginChannelForm(listener)
+        PassSdk.getInstance().showLoginChannels(listener)
     }
 
     /**
@@ -1216,7 +1216,7 @@ object PASS {
     @JvmStatic
     fun showWebView(urlWebView: String?, pageListener: ShowPageListener) {
         // The URL may be null and is forwarded as is, with no validation here.
-        PassSdk.getInstance().showWebView(urlWebView, pageListener)
+        PassSdk.getInstance().showPopupPage(urlWebView, pageListener)
     }
 
     /**
@@ -1230,7 +1230,7 @@ object PASS {
     fun startRecording(filePath: String): Int {
         // The path is forwarded to getIntegerForPath, and its Int result is returned as the status
         // code.
-        return PassSdk.getInstance().getIntegerForPath(filePath)
+        return PassSdk.getInstance().voiceStartRecording(filePath)
     }
 
     /**
@@ -1240,7 +1240,7 @@ object PASS {
     @JvmStatic
     fun stopPlayFile(): Int {
         // The Int result of getTrackingFlagC() is returned as the status code.
-        return PassSdk.getInstance().getTrackingFlagC()
+        return PassSdk.getInstance().voiceStopPlayFile()
     }
 
     /**
@@ -1249,7 +1249,7 @@ object PASS {
     @JvmStatic
     fun stopRecording(): Int {
         // The Int result of getTrackingFlagD() is returned as the status code.
-        return PassSdk.getInstance().getTrackingFlagD()
+        return PassSdk.getInstance().voiceStopRecording()
     }
 
     /**
@@ -1306,7 +1306,7 @@ object PASS {
     @JvmStatic
     fun uploadRecordedFile(path: String, sceneType: Int): Int {
         // The Int result code from the SDK is returned unchanged.
-        return PassSdk.getInstance().uploadRecordedFile(path, sceneType)
+        return PassSdk.getInstance().voiceUploadRecordedFile(path, sceneType)
     }
 
     /**

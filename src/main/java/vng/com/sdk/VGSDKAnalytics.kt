@@ -14,6 +14,7 @@ import vng.com.sdk.internal.ClassChecker
 import vng.com.sdk.internal.LoginType
 import vng.com.sdk.internal.MemoryInfoHelper
 import vng.com.sdk.internal.PassSdk
+import vng.com.sdk.internal.TrackingManager
 import vng.com.sdk.internal.SdkPathType
 import vng.com.sdk.internal.SdkTrackingConstants
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
@@ -387,7 +388,7 @@ object VGSDKAnalytics {
     @JvmStatic
     fun miscConfigAnalytics(roleId: String, roleName: String) {
         // The role is handed to PASS. No analytics event is sent from this method.
-        PASS.setRole(roleId = roleId, roleName = roleName)
+        PASS.setRole(roleID = roleId, roleName = roleName)
     }
 
     @JvmStatic
@@ -662,7 +663,7 @@ object VGSDKAnalytics {
     }
 
     @JvmStatic
-    fun regAppOpen(extraData: HashMap<String, Any?>) {
+    fun regAppOpen(extraData: Map<String, Any?>) {
         PassSdk.getInstance().analytics.trackEvent(
             event = "app_open",
             map = hashMapOf(
@@ -1225,7 +1226,7 @@ object VGSDKAnalytics {
                     TrackingType.THINKING_DATA("vgsdk_td_"),
                 ),
             )
-        } else PassSdk.getInstance().analytics.trackEvent(name, detail, *apps)
+        } else PassSdk.getInstance().analytics.trackEvent(name, detail, apps)
     }
 
 
@@ -1291,7 +1292,7 @@ object VGSDKAnalytics {
                     TrackingType.THINKING_DATA("vgsdk_td_"),
                 ),
             )
-        } else PassSdk.getInstance().analytics.trackEvent(name, detail, *apps)
+        } else PassSdk.getInstance().analytics.trackEvent(name, detail, apps)
     }
 
 
@@ -1356,3 +1357,16 @@ object VGSDKAnalytics {
         PassSdk.getInstance().analytics.trackUserProperties(map)
     }
 }
+
+/**
+ * The named form of VGSDKAnalytics's events, on TrackingManager: trackEvent also sends the SDK's
+ * own copy of the event, logEvent only the vendor trackers'.
+ */
+private fun TrackingManager.trackEvent(event: String?, map: HashMap<String, *>?, apps: Array<out TrackingType>) =
+    trackEvent(event, map, *apps, shouldAddDefaultParams = true)
+
+private fun TrackingManager.trackEvent(event: SdkTrackingConstants.Event?, map: HashMap<String, *>?, apps: Array<out TrackingType>) =
+    trackEvent(event?.label, map, apps)
+
+private fun TrackingManager.logEvent(event: String?, map: HashMap<String, *>?, apps: Array<out TrackingType>) =
+    trackEvent(event, map, *apps, shouldAddDefaultParams = false)

@@ -18,6 +18,6 @@ object VGSDKAppInbox {
     fun <Style : VGSDKAppInboxStyle, Listener : VGSDKAppInboxListener<*, *>, Provider : AppInboxProvider<Style, Listener>> open(
         provider: Provider, listener: Listener,
     ) {
-        PassSdk.getInstance().openAppInbox(provider, listener)
+        PassSdk.getInstance().applyAppInbox(provider, listener)
     }
 }

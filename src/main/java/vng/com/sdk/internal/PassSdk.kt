@@ -133,12 +133,17 @@ class PassSdk private constructor() : PassLifecycleListener() {
         var instanceOrNull: PassSdk? = null
 
         @JvmStatic
+        @get:JvmName("instance")
         val instance: PassSdk by lazy {
             // The lazy body runs on first access and caches the instance it returns. If it throws,
             // Kotlin's lazy does not cache the exception, so a later access after initialize() can
             // still succeed.
             instanceOrNull ?: throw PassSdkException.create(ErrorCode.INIT_SDK, "Please init SDK, init")
         }
+
+        /** The one form of the instance for Kotlin and Java callers. */
+        @JvmStatic
+        fun getInstance(): PassSdk = instance
 
         fun initialize(context: Context, permissions: ArrayList<String>, listener: InitListener) {
             initialize(context, true) { it.requestInitPermissions(permissions, listener) }
@@ -363,6 +368,10 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun voicePoll(): Int = voiceController.poll()
 
+    fun voiceStopPlayFile(): Int = voiceController.stopPlayFile()
+
+    fun voiceApplyMessageKey(key: Int): Int = voiceController.applyMessageKey(key)
+
     fun voiceStartRecording(path: String): Int = voiceController.startRecording(path)
 
     fun voicePlayRecordedFile(filePath: String): Int = voiceController.playRecordedFile(filePath)
@@ -431,6 +440,14 @@ class PassSdk private constructor() : PassLifecycleListener() {
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK
         )
         return intent
+    }
+
+    /** How long, in milliseconds, the game waits on a payment's result (PASS.setValidatePollTimer). */
+    var validatePollTimeout: Long = 0
+        private set
+
+    fun setValidatePollTimer(timeOut: Long) {
+        validatePollTimeout = timeOut
     }
 
     fun flushTracking() {
@@ -1324,7 +1341,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
     }
 
-    fun setChargeDetails(chargeDetails: HashMap<String, Any>, items: ArrayList<HashMap<String, Any>>) {
+    fun setChargeDetails(chargeDetails: HashMap<String, Any>, items: ArrayList<HashMap<String, Any?>>) {
         analytics.pushChargedEvent(chargeDetails, items)
     }
 

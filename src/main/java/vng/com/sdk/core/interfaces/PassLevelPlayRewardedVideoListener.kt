@@ -37,7 +37,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
 
         // Dispatch is handed to postToMain rather than run inside the SDK callback.
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent.AdAvailable(adInfo)), "init_iron_source")
         }
     }
@@ -46,7 +46,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
         printLog("placement: $placement addInfo: $adInfo")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent.AdClicked(placement, adInfo)), "init_iron_source")
         }
     }
@@ -55,7 +55,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
         printLog("addInfo: $adInfo")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent.AdClosed(adInfo)), "init_iron_source")
         }
     }
@@ -64,7 +64,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
         printLog("addInfo: $adInfo")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent.AdOpened(adInfo)), "init_iron_source")
         }
     }
@@ -73,7 +73,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
         printLog("placement: $placement addInfo: $adInfo")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent.AdRewarded(placement, adInfo)), "init_iron_source")
         }
     }
@@ -82,7 +82,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
         printLog("ironSourceError: $ironSourceError addInfo: $adInfo")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK).dispatch(
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK).dispatch(
                 ResultData(AdEvent.AdShowFailed(ironSourceError, adInfo)),
                 "init_iron_source"
             )
@@ -96,7 +96,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
         printLog()
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent.AdUnavailable), "init_iron_source")
         }
     }
@@ -105,7 +105,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
         printLog()
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent.Failed), "init_iron_source")
         }
     }
@@ -138,7 +138,7 @@ open class PassLevelPlayRewardedVideoListener : LevelPlayRewardedVideoListener, 
      * Android finds the unparceler through the static field name CREATOR, which this companion's
      * name supplies.
      */
-    companion object CREATOR : Creator<PassLevelPlayRewardedVideoListener> {
+    companion object CREATOR : Parcelable.Creator<PassLevelPlayRewardedVideoListener> {
         override fun createFromParcel(parcel: Parcel): PassLevelPlayRewardedVideoListener {
             parcel.readInt()
             // Always returns the base class, so a parceled subclass loses its overrides and

@@ -31,7 +31,7 @@ open class VGSDKMetaAdsInterstitialListener : VGSDKMetaAdsListener(), Interstiti
         printLog("addInfo: $ad")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK).dispatch(
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK).dispatch(
                 ResultData(AdEvent2.InterstitialDisplayed(ad)),
                 "meta_audience_network"
             )
@@ -45,7 +45,7 @@ open class VGSDKMetaAdsInterstitialListener : VGSDKMetaAdsListener(), Interstiti
         printLog("addInfo: $ad")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.InterstitialDismissed(ad)), "meta_audience_network")
         }
     }

@@ -34,7 +34,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
         printLog("addInfo: $placementId adError: $errorCode $errorMessage")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.AdFailed(ad, e)), "meta_audience_network")
         }
     }
@@ -48,7 +48,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
         printLog("addInfo: $ad")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.AdLoaded(ad)), "meta_audience_network")
         }
     }
@@ -60,7 +60,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
         printLog("addInfo: $ad")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.AdClicked(ad)), "meta_audience_network")
         }
     }
@@ -73,7 +73,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
         printLog("addInfo: $ad")
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.LoggingImpression(ad)), "meta_audience_network")
         }
     }

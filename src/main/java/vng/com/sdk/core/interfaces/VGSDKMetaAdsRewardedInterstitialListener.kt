@@ -34,7 +34,7 @@ open class VGSDKMetaAdsRewardedInterstitialListener : VGSDKMetaAdsListener(),
         printLog()
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK).dispatch(
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK).dispatch(
                 ResultData(AdEvent2.RewardedInterstitialCompletedEvent),
                 "meta_audience_network"
             )
@@ -49,7 +49,7 @@ open class VGSDKMetaAdsRewardedInterstitialListener : VGSDKMetaAdsListener(),
         printLog()
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK).dispatch(
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK).dispatch(
                 ResultData(AdEvent2.RewardedInterstitialClosedEvent),
                 "meta_audience_network"
             )
@@ -66,7 +66,7 @@ open class VGSDKMetaAdsRewardedInterstitialListener : VGSDKMetaAdsListener(),
         postToMain {
             // VGSDKMetaAdsRewardedVideoListener sends the same RewardServerSuccessEvent under the
             // same key, so receivers cannot tell the ad kind from the event alone.
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.RewardServerSuccessEvent), "meta_audience_network")
         }
     }
@@ -80,7 +80,7 @@ open class VGSDKMetaAdsRewardedInterstitialListener : VGSDKMetaAdsListener(),
 
         postToMain {
             // This event is shared with the rewarded video listener, like the success event.
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.RewardServerFailedEvent), "meta_audience_network")
         }
     }

@@ -31,7 +31,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
         printLog()
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.RewardedVideoCompletedEvent), "meta_audience_network")
         }
     }
@@ -44,7 +44,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
         printLog()
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.RewardedVideoClosedEvent), "meta_audience_network")
         }
     }
@@ -59,7 +59,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
         postToMain {
             // Uses the same event and key as the rewarded interstitial listener, so the event does
             // not say which ad kind it came from.
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.RewardServerSuccessEvent), "meta_audience_network")
         }
     }
@@ -70,7 +70,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
         postToMain {
             // This is distinct from RewardedVideoClosedEvent, so receivers handle closing and
             // destruction as separate events.
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.RewardedVideoDestroyedEvent), "meta_audience_network")
         }
     }
@@ -83,7 +83,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
         printLog()
 
         postToMain {
-            EventDispatcher.getInstance(PassSdk.contextSDK)
+            EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
                 .dispatch(ResultData(AdEvent2.RewardServerFailedEvent), "meta_audience_network")
         }
     }

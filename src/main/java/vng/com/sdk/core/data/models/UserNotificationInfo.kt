@@ -32,7 +32,7 @@ open class UserNotificationInfo(
         combineDataStores(userConfig, gameConfig) { userConfig, sdkConfig ->
             val userInfo = userConfig.lastUserInfo
             if (userInfo != null) {
-                val gameInfo = PassSdk.getInstance().gameInfoRef.get()
+                val gameInfo = PassSdk.getInstance().gameInfoLazy.get()
                 val loginType = userInfo.loginType.accType
                 val country = sdkConfig.countryValue
                 // Combines account type and login country, e.g. accType 2 and country "VN" gives
@@ -65,7 +65,7 @@ open class UserNotificationInfo(
                     PassSdk.getInstance().gameConfig,
                     CallbackWithScope(onSuccess = { config ->
                         val hostname = String.format("https://login-%s.games.example/", gameInfo.gameId)
-                        val query = "/?do=WebView.show&token=${config.deviceTokenValue}&accType=$loginType&userId=${userInfo.userId}&lang=$lang&os=android&packageName=${PassSdk.getInstance().contextSdk.packageName}&deviceId=${config.deviceID}&rolename=$roleName&level=$level&guild=$guild&roleID=$roleId&serverid=$serverId&sig=$sig&ts=$ts&gameID=${gameInfo.gameId}"
+                        val query = "/?do=WebView.show&token=${config.deviceTokenValue}&accType=$loginType&userId=${userInfo.userId}&lang=$lang&os=android&packageName=${PassSdk.getInstance().contextSDK.packageName}&deviceId=${config.deviceID}&rolename=$roleName&level=$level&guild=$guild&roleID=$roleId&serverid=$serverId&sig=$sig&ts=$ts&gameID=${gameInfo.gameId}"
                         val url = "$hostname$query"
 
                         SdkLogger.log(SdkLogger.LogType.CONFIGURATION, "Generated link: $hostname")

@@ -127,7 +127,7 @@ internal class VGSDKAppInboxCleverTapProvider (
             }
 
             // Display the inbox
-            val instance = CleverTapAPI.getDefaultInstance(PassSdk.getInstance().contextSdk)
+            val instance = CleverTapAPI.getDefaultInstance(PassSdk.getInstance().contextSDK)
             // If no default CleverTap instance exists, the inbox is silently not shown and no
             // listener is set.
             if (instance == null) return
@@ -162,7 +162,7 @@ internal class VGSDKAppInboxCleverTapProvider (
                 } else {
                     null
                 }
-                val instance = CleverTapAPI.getDefaultInstance(PassSdk.getInstance().contextSdk)
+                val instance = CleverTapAPI.getDefaultInstance(PassSdk.getInstance().contextSDK)
                 if (instance != null) {
                     // Both viewed and clicked events are recorded on each click, so a message
                     // opened this way counts as viewed as well.
