@@ -8,14 +8,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import vng.com.sdk.R
-import vng.com.sdk.internal.BaseViewBindingFragment
 import vng.com.sdk.internal.NavAnimation
 import vng.com.sdk.internal.NavConfig
 import vng.com.sdk.internal.NavigationController
 
 /**
  * Host of the SDK screens: inflates its binding, keeps the screen stack (fragNavController) in
- * the container that getContainerId names, and routes back to the shown screen first.
+ * the container that getContainerId names; back goes back one screen.
  */
 abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : FragmentActivity() {
 
@@ -70,10 +69,6 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : FragmentActivity
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val screen = fragNavController.currentFragment as? BaseViewBindingFragment<*, *>
-        if (screen?.isBackBlocked() == true) return
-        // The screen reports its own back (results, broadcasts) before it leaves.
-        screen?.onBackPressed(true)
         onBackPressed(true)
     }
 }
