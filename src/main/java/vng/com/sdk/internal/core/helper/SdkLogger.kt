@@ -89,6 +89,14 @@ object SdkLogger {
     private fun buildActionName(context: Context) = "vng.sdk.log_${context.packageName}"
 
     /**
+     * Starts the logger: the level saved under "vng.sdk.log", then the receiver that changes it.
+     */
+    fun init(context: Context) {
+        currentLevel = loadLevelFromPrefs()
+        registerLogReceiver(context)
+    }
+
+    /**
      * Registers the broadcast receiver to handle log level updates.
      *
      * @param context The application context.
