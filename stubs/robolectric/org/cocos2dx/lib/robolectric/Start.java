@@ -25,6 +25,9 @@ public class Start {
         if (Boolean.getBoolean("logcat")) {
             ShadowLog.stream = System.out;
         }
+        // the vng SDK's own servers: the stand-in on this machine (README, vng-services)
+        sdkserver.SdkServer sdkServer = sdkserver.SdkServer.start(0);
+        System.setProperty("vng.sdk.server", sdkServer.baseUrl());
         ActivityController<Activity> app = Engine.launch();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
             line = line.trim();
@@ -33,5 +36,6 @@ public class Start {
             }
         }
         app.pause().stop().destroy();
+        sdkServer.stop();
     }
 }
