@@ -10,6 +10,10 @@
  */
 package org.cocos2dx.lib;
 
+import android.content.res.AssetManager;
+
+import com.torbenix.fenvevio.FenveVio;
+import com.torbenix.fenvevio.LuaCall;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +47,7 @@ public final class Cocos2dxEngine {
 
     /** Lua is up: load fenvevio's JNI side, then call the app's initLuaState(L) on the GL thread. */
     static void startLua(final Cocos2dxActivity activity) {
+        FenveVio.getInstance().setFenvevioJniHandler(new FenvevioJni());
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -59,6 +64,10 @@ public final class Cocos2dxEngine {
 
     /** One tick of the engine's SDK loop: hands Lua each event that FenveVio queued for it. */
     public static void onSDKLoop() {
+        FenveVio.LuaCallbackAction action;
+        while ((action = LuaCall.tick()) != null) {
+            printLuaEvent(action.cb_type, action.cbid, action.msg);
+        }
     }
 
     private static void printLuaEvent(String type, int id, String msg) {
@@ -164,5 +173,47 @@ public final class Cocos2dxEngine {
             return JSONObject.quote(new String((byte[]) value, StandardCharsets.UTF_8));
         }
         return String.valueOf(value);
+    }
+
+    /** FenveVio's JNI methods, answered for the stand-in's Lua state. */
+    private static final class FenvevioJni implements FenveVio.IFenvevioJniHandler {
+        @Override
+        public long luaNewState() {
+            nativeCallback("luaNewState");
+            return LUA_STATE;
+        }
+
+        @Override
+        public long ejoySDKinit(long luaState, AssetManager assets) {
+            nativeCallback("ejoySDKinit", luaState);
+            return luaState;
+        }
+
+        @Override
+        public String nativeDoString(long luaState, String luaCode) {
+            nativeCallback("nativeDoString", luaState, luaCode);
+            return null;
+        }
+
+        @Override
+        public String nativeDoBuffer(long luaState, byte[] buffer, long len, String luaBufferName) {
+            nativeCallback("nativeDoBuffer", luaState, len, luaBufferName);
+            return null;
+        }
+
+        @Override
+        public void luaCallback(long luaState, String cbType, int cbid, String data, byte[] chunk) {
+            printLuaEvent(cbType, cbid, data);
+        }
+
+        @Override
+        public void luaClose(long luaState) {
+            nativeCallback("luaClose", luaState);
+        }
+
+        @Override
+        public boolean isImplementJniMethod(String methodName) {
+            return true;
+        }
     }
 }
