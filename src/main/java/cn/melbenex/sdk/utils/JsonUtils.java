@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,8 +24,19 @@ public class JsonUtils {
         return EXPOSED;
     }
 
-    /** An org.json value is read from its text, anything else (a Map, a bean) through Gson. */
+    /**
+     * An org.json value or a String is read as JSON text, anything else (a number, a Map, a bean)
+     * goes through Gson. A String that is no JSON text (a bare word) throws JsonSyntaxException.
+     */
     public static JsonElement toJsonElement(Object obj) {
+        if (obj instanceof String) {
+            String text = ((String) obj).trim();
+            JsonElement e = JsonParser.parseString(text);
+            if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && !text.startsWith("\"")) {
+                throw new JsonSyntaxException("not JSON text: " + text);
+            }
+            return e;
+        }
         if (obj instanceof JSONObject || obj instanceof JSONArray) {
             return JsonParser.parseString(obj.toString());
         }
