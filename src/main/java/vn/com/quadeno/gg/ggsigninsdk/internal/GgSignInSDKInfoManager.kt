@@ -135,9 +135,9 @@ internal object GgSignInSDKInfoManager {
             return ggStorage.value?.deviceId?.apply { deviceId = this }.orEmpty().ifEmpty {
                 // Generate new device id if not found.
                 deviceId = GgSDKUtils.generateDeviceId()
-                ggStorage.value?.deviceId = deviceId
+                ggStorage.value?.deviceId = field
 
-                deviceId
+                field
             }
         }
 
@@ -149,9 +149,9 @@ internal object GgSignInSDKInfoManager {
             return ggStorage.value?.clientIdentity?.apply { clientIdentity = this }.orEmpty().ifEmpty {
                 // Generate new client identity if not found.
                 clientIdentity = GgSDKUtils.generateDeviceId()
-                ggStorage.value?.clientIdentity = clientIdentity
+                ggStorage.value?.clientIdentity = field
 
-                clientIdentity
+                field
             }
         }
 
