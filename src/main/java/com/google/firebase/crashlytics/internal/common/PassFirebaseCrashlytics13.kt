@@ -18,7 +18,7 @@ class PassFirebaseCrashlytics13 : PassFirebaseCrashlytics() {
     init {
         // Injection runs during construction, so the eagerly created companion instance is already
         // injected when first used.
-        SdkComponentHolder.getInstance().appComponent().crashlyticsComponentBuilder().build().inject(this)
+        SdkComponentHolder.getInstance().appComponent().crashlyticsSubcomponentBuilder().build().injectFirebaseCrashlytics(this)
     }
 
     override fun createCrashlyticsCore(

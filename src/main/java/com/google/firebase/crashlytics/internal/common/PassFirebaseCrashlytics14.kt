@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService
 class PassFirebaseCrashlytics14 : PassFirebaseCrashlytics() {
 
     init {
-        SdkComponentHolder.getInstance().appComponent().crashlyticsComponentBuilder().build().inject(this)
+        SdkComponentHolder.getInstance().appComponent().crashlyticsSubcomponentBuilder().build().injectFirebaseCrashlytics(this)
     }
 
     override fun createCrashlyticsCore(

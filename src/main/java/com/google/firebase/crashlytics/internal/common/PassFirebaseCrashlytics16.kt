@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService
 class PassFirebaseCrashlytics16 : PassFirebaseCrashlytics() {
 
     init {
-        SdkComponentHolder.getInstance().appComponent().crashlyticsComponentBuilder().build().inject(this)
+        SdkComponentHolder.getInstance().appComponent().crashlyticsSubcomponentBuilder().build().injectFirebaseCrashlytics(this)
     }
 
     override fun createCrashlyticsCore(
