@@ -115,11 +115,11 @@ import vng.com.sdk.internal.core.data.models.QuickLoginMode
 import vng.com.sdk.internal.core.data.models.Social
 import vng.com.sdk.internal.core.data.models.TranslationInfo
 import vng.com.sdk.internal.core.data.models.VGSDKAppInboxStyle
-import vng.com.sdk.internal.core.helper.ActivityProvider
+import vng.com.sdk.internal.core.helper.ActivityTracker
 import vng.com.sdk.internal.core.helper.CrashReporter
 import vng.com.sdk.internal.core.helper.Logger
 import vng.com.sdk.internal.core.helper.PassLifecycleListener
-import vng.com.sdk.internal.core.helper.PreferenceHelper
+import vng.com.sdk.internal.core.helper.PreferenceStore
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyAction
@@ -133,12 +133,22 @@ class PassSdk private constructor() : PassLifecycleListener() {
         var instanceOrNull: PassSdk? = null
 
         @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: PassSdk by lazy {
             // The lazy body runs on first access and caches the instance it returns. If it throws,
             // Kotlin's lazy does not cache the exception, so a later access after initialize() can
             // still succeed.
             instanceOrNull ?: throw PassSdkException.create(ErrorCode.INIT_SDK, "Please init SDK, init")
         }
+
+        // The forms the callers use for the singleton (ServiceLocator, SdkCore, Container and
+        // SdkGraph are this class under the callers' names).
+        @JvmStatic
+        fun getInstance(): PassSdk = instance
+
+        fun instance(): PassSdk = instance
+
+        fun get(): PassSdk = instance
 
         fun initialize(context: Context, permissions: ArrayList<String>, listener: InitListener) {
             initialize(context, true) { it.requestInitPermissions(permissions, listener) }
@@ -166,22 +176,22 @@ class PassSdk private constructor() : PassLifecycleListener() {
     }
 
     @Inject
-    lateinit var uncaughtExceptionHandlerLazy: Lazy<SdkUncaughtExceptionHandler>
+    lateinit var uncaughtExceptionHandlerLazy: Lazy<AuthStore>
 
     @Inject
-    lateinit var analyticsLazy: Lazy<AnalyticsManager>
+    lateinit var analyticsLazy: Lazy<TrackingManager>
 
     @Inject
-    lateinit var paymentManagerLazy: Lazy<PaymentManager>
+    lateinit var paymentManagerLazy: Lazy<PaService>
 
     @Inject
     lateinit var socialManagerLazy: Lazy<SocialManager>
 
     @Inject
-    lateinit var migrationLazy: Lazy<Migration>
+    lateinit var migrationLazy: Lazy<MigrationManager>
 
     @Inject
-    lateinit var pingLazy: Lazy<PingManager>
+    lateinit var pingLazy: Lazy<ClockService>
 
     @Inject
     lateinit var gameConfigLazy: Lazy<ConfigProvider<GameConfig>>
@@ -193,7 +203,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     lateinit var trackingConfigLazy: Lazy<ConfigProvider<TrackingConfig>>
 
     @Inject
-    lateinit var apolloDiscoveryUseCaseLazy: Lazy<ApolloDiscoveryUseCase>
+    lateinit var apolloDiscoveryUseCaseLazy: Lazy<ConnectionHost>
 
     @Inject
     @field:CleverTapQualifier
@@ -204,40 +214,47 @@ class PassSdk private constructor() : PassLifecycleListener() {
     lateinit var contextSDKLazy: Lazy<Context>
 
     @Inject
-    lateinit var activityProviderLazy: Lazy<ActivityProvider>
+    lateinit var activityProviderLazy: Lazy<ActivityTracker>
 
     @Inject
-    lateinit var voiceControllerLazy: Lazy<VoiceController>
+    lateinit var voiceControllerLazy: Lazy<VoiceEngineManager>
 
     @Inject
-    lateinit var linkingAccountControllerLazy: Lazy<LinkingAccountController>
+    lateinit var linkingAccountControllerLazy: Lazy<DeviceInfoSource>
 
     @Inject
-    lateinit var prefLazy: Lazy<PreferenceHelper>
+    lateinit var prefLazy: Lazy<PreferenceStore>
 
     @Inject
     lateinit var gameInfoLazy: Lazy<GameInfo>
 
     @Inject
-    lateinit var localeHelperLazy: Lazy<LocaleHelper>
+    lateinit var localeHelperLazy: Lazy<HeaderStore>
 
     @Inject
-    lateinit var bootInfoUseCaseLazy: Lazy<BootInfoUseCase>
+    lateinit var bootInfoUseCaseLazy: Lazy<BaseBootLoader>
 
     @Inject
-    lateinit var countryUseCaseLazy: Lazy<CountryUseCase>
+    lateinit var countryUseCaseLazy: Lazy<IpInfoUseCase>
 
     @Inject
-    lateinit var apolloTrackingUseCaseLazy: Lazy<ApolloTrackingUseCase>
+    lateinit var apolloTrackingUseCaseLazy: Lazy<KeyedRepositoryGroup>
 
     @Inject
     lateinit var loginSuccessUseCaseLazy: Lazy<LoginSuccessUseCase>
 
     @Inject
-    lateinit var acceptPolicyTrackingUseCaseLazy: Lazy<AcceptPolicyTrackingUseCase>
+    lateinit var acceptPolicyTrackingUseCaseLazy: Lazy<MultiRepositoryViewModel>
 
     lateinit var passSDKComponent: PassSdkComponent
         private set
+
+    @get:JvmName("passSdkComponent")
+    val passSdkComponent: PassSdkComponent get() = passSDKComponent
+
+    fun getPassSdkComponent(): PassSdkComponent = passSDKComponent
+
+    fun appComponent(): PassSdkComponent = passSDKComponent
 
     var isForeground = false
         private set
@@ -1847,3 +1864,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
         )
     }
 }
+
+typealias ServiceLocator = PassSdk
+typealias SdkCore = PassSdk
+typealias Container = PassSdk
+typealias SdkGraph = PassSdk

@@ -22,7 +22,7 @@ import vng.com.sdk.core.data.models.SkuDetails
  * resultFlow to loading (true, "") and every outcome resets it to (false, "").
  */
 class PaymentViewModel @Inject constructor(
-  private val paymentManager: PaymentManager,
+  private val paymentManager: PaService,
 ) : BaseViewModel() {
   /**
    * lateinit, so reading it before restoreState finds a "payment_action" entry throws.

@@ -18,7 +18,7 @@ import javax.inject.Singleton;
 
 )
 @Singleton
-public interface AppComponent {
+public interface PassSdkComponent {
 
     @Component.Builder
     interface ComponentBuilder {
@@ -27,9 +27,9 @@ public interface AppComponent {
          * The Context is bound as given and becomes available to every module in the graph.
          */
         @BindsInstance
-        ComponentBuilder setContext(Context context);
+        ComponentBuilder context(Context context);
 
-        AppComponent build();
+        PassSdkComponent build();
     }
 
     // Field injection entry point for PassSdk.
@@ -41,7 +41,9 @@ public interface AppComponent {
 
     FeatureSubcomponent.Builder featureSubcomponentBuilder();
 
-    ActivitySubcomponent.Builder activitySubcomponentBuilder();
+    ActivitySubcomponent.Builder socialComponentBuilder();
+
+    DataStoreMigratorSubcomponent.Builder migratorComponentBuilder();
     GTAnalyticsSubcomponent.Builder gtAnalyticsSubcomponentBuilder() ;
 
     PassWorkerSubcomponent.PassWorkerSubcomponentBuilder passWorkerSubcomponentBuilder() ;
