@@ -1389,12 +1389,12 @@ class PassSdk private constructor() : PassLifecycleListener() {
             ListenerRegistry.getInstance(context).register(holder)
             if (userInfo.isBoundAccount) {
                 context.startActivity(
-                    MainActivity.createIntent(contextSDK, AccountInfoFragment::class.java, { }, Intent.FLAG_ACTIVITY_NEW_TASK)
+                    MainActivity.createIntent(contextSDK, ProfileFragment::class.java, { }, Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
                 return
             }
             context.startActivity(
-                MainActivity.createIntent(contextSDK, GuestAccountFragment::class.java, { }, Intent.FLAG_ACTIVITY_NEW_TASK)
+                MainActivity.createIntent(contextSDK, ManageAccountFragment::class.java, { }, Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             return
         }

@@ -74,4 +74,8 @@ public interface SdkSubcomponent {
    void inject(SwitchAccountFragment target);
 
    void inject(DeviceInfoFragment target);
+
+   void inject(WebPageFragment target);
+
+   void inject(PopupWebPageFragment target);
 }
