@@ -380,6 +380,10 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun voicePoll(): Int = voiceController.poll()
 
+    fun voiceStopPlayFile(): Int = voiceController.stopPlayFile()
+
+    fun voiceApplyMessageKey(key: Int): Int = voiceController.applyMessageKey(key)
+
     fun voiceStartRecording(path: String): Int = voiceController.startRecording(path)
 
     fun voicePlayRecordedFile(filePath: String): Int = voiceController.playRecordedFile(filePath)
@@ -448,6 +452,14 @@ class PassSdk private constructor() : PassLifecycleListener() {
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK
         )
         return intent
+    }
+
+    /** How long, in milliseconds, the game waits on a payment's result (PASS.setValidatePollTimer). */
+    var validatePollTimeout: Long = 0
+        private set
+
+    fun setValidatePollTimer(timeOut: Long) {
+        validatePollTimeout = timeOut
     }
 
     fun flushTracking() {
@@ -751,6 +763,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         // alone because createConfigurationContext builds a new one.
         val configuration = context.resources.configuration
         configuration.fontScale = 1.0f
+        ServerAddressInterceptor.load(context)
         passSDKComponent = DaggerPassSdkComponent.builder()
             .context(context.createConfigurationContext(configuration))
             .build()
@@ -1341,7 +1354,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
     }
 
-    fun setChargeDetails(chargeDetails: HashMap<String, Any>, items: ArrayList<HashMap<String, Any>>) {
+    fun setChargeDetails(chargeDetails: HashMap<String, Any>, items: ArrayList<HashMap<String, Any?>>) {
         analytics.pushChargedEvent(chargeDetails, items)
     }
 
