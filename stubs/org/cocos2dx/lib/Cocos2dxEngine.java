@@ -16,7 +16,6 @@ import com.torbenix.fenvevio.FenveVio;
 import com.torbenix.fenvevio.LuaCall;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -166,11 +165,11 @@ public final class Cocos2dxEngine {
     }
 
     private static String format(Object value) {
-        if (value instanceof String) {
-            return JSONObject.quote((String) value);
-        }
         if (value instanceof byte[]) {
-            return JSONObject.quote(new String((byte[]) value, StandardCharsets.UTF_8));
+            value = new String((byte[]) value, StandardCharsets.UTF_8);
+        }
+        if (value instanceof String) {
+            return "\"" + ((String) value).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
         }
         return String.valueOf(value);
     }
