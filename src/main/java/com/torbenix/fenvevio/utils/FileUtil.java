@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.melbenex.sdk.io.IoUtils;
+
 import com.torbenix.fenvevio.LuaCall;
 import com.torbenix.fenvevio.utils.tasks.TaskPool;
 
