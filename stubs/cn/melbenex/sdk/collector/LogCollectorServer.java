@@ -23,12 +23,15 @@ import org.json.JSONObject;
  * api_server and behind jf.VendorSDK.initServer), which this project does not have. It listens on
  * this machine, takes the uploads that SslClients.uploadLog sends (a multipart form whose part
  * "data" is the gzip of the events, one JSON object a line), keeps each event and answers
- * {"code":0}; a body it can't read gets {"code":1}. Point the SDK at url() through the api_server
- * setting.
+ * {"code":0}; a body it can't read, or any upload while it is set to refuse, gets {"code":1}.
+ * Point the SDK at url() through the api_server setting.
  */
 public class LogCollectorServer {
     private final HttpServer server;
     private final List<JSONObject> events = new ArrayList<>();
+    private final List<List<JSONObject>> uploads = new ArrayList<>();
+    private volatile boolean refusing;
+    private int refused;
 
     private LogCollectorServer(HttpServer server) {
         this.server = server;
@@ -50,6 +53,29 @@ public class LogCollectorServer {
     /** The events received so far, in the order they came. */
     public synchronized List<JSONObject> events() {
         return new ArrayList<>(events);
+    }
+
+    /** The events of each upload taken, in the order they came. */
+    public synchronized List<List<JSONObject>> uploads() {
+        return new ArrayList<>(uploads);
+    }
+
+    /** While refusing, each upload is answered {"code":1} and nothing is kept. */
+    public void setRefusing(boolean refusing) {
+        this.refusing = refusing;
+    }
+
+    /** Waits until count uploads have been refused, at most timeoutMillis; false if they weren't. */
+    public synchronized boolean awaitRefused(int count, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (refused < count) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) {
+                return false;
+            }
+            wait(left);
+        }
+        return true;
     }
 
     /** Waits until an event of this name has come, at most timeoutMillis; null if none did. */
@@ -76,6 +102,9 @@ public class LogCollectorServer {
     private void handle(HttpExchange exchange) throws IOException {
         int code = 0;
         try {
+            if (refusing) {
+                throw new IOException("refusing uploads");
+            }
             byte[] data = formPart(readAll(exchange.getRequestBody()),
                     exchange.getRequestHeaders().getFirst("Content-Type"), "data");
             String text = new String(readAll(new GZIPInputStream(new ByteArrayInputStream(data))), StandardCharsets.UTF_8);
@@ -87,10 +116,15 @@ public class LogCollectorServer {
             }
             synchronized (this) {
                 events.addAll(received);
+                uploads.add(received);
                 notifyAll();
             }
         } catch (IOException | JSONException | RuntimeException e) {
             code = 1;
+            synchronized (this) {
+                refused++;
+                notifyAll();
+            }
         }
         byte[] reply = ("{\"code\":" + code + "}").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
