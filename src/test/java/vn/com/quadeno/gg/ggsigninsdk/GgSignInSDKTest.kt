@@ -18,10 +18,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
 import vn.com.quadeno.gg.ggsigninsdk.api.model.AuthenticationResult
+import vn.com.quadeno.gg.ggsigninsdk.api.model.Profile
+import vn.com.quadeno.gg.ggsigninsdk.api.open.listener.GetProfileListener
 import vn.com.quadeno.gg.ggsigninsdk.internal.GgSignInSDKInfoManager
 import vn.com.quadeno.gg.ggsigninsdk.login.GgLoginAdapterActivity
+import vn.com.quadeno.gg.signinservice.GgSignInService
 
-/** The sign-in SDK's rules: the login page's state check, token expiry, and its error mapping. */
+/** Waits, up to ten seconds, until the service's answer has reached the listener. */
+private fun awaitAnswer(answered: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!answered() && System.currentTimeMillis() < end) Thread.sleep(20)
+}
+
+/** The sign-in SDK's job against the sign-in service's stand-in, and its rules: the login page's state check, token expiry, and its error mapping. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GgSignInSDKTest {
@@ -56,6 +65,35 @@ class GgSignInSDKTest {
             tab.intent, Activity.RESULT_OK, Intent().putExtra("state", state).putExtra("AUTHORIZATION_CODE", code)
         )
         return listener
+    }
+
+    @Test
+    fun aGuestSignsInAndReadsItsProfileFromTheSignInService() {
+        val service = GgSignInService()
+        try {
+            GgSignInSDK.setConfiguration(GgConfiguration(GgEnvironment.LOCAL))
+            val listener = Recorder()
+            GgSignInSDK.createGuest(arrayOf("profile.userid"), GuestAuthConfiguration(), listener)
+            awaitAnswer { listener.result != null || listener.error != null }
+            val tokens = listener.result!!
+            assertEquals("Bearer", tokens.tokenType)
+            assertTrue(GgSignInSDKInfoManager.isAuthenticated())
+
+            val profiles = java.util.Collections.synchronizedList(ArrayList<Profile>())
+            GgSignInSDK.getProfile(tokens.tokenType!!, tokens.accessToken!!, object : GetProfileListener {
+                override fun onSuccess(profile: Profile) {
+                    profiles.add(profile)
+                }
+
+                override fun onError(errorCode: String, message: String) = Unit
+            })
+            awaitAnswer { profiles.isNotEmpty() }
+            assertEquals(tokens.userId, profiles[0].userId)
+            assertEquals(true, profiles[0].isGuest)
+        } finally {
+            GgSignInSDK.setConfiguration(GgConfiguration())
+            service.stop()
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ internal object InternalAnalyticConfiguration {
         get() {
             return when (environment) {
                 GgEnvironment.DEVELOPMENT -> "https://test-et.tracker.example"
+                GgEnvironment.LOCAL -> "http://localhost:18457"
                 GgEnvironment.SANDBOX -> "https://stg-et.tracker.example"
                 GgEnvironment.PRODUCTION -> "https://et.tracker.example"
             }

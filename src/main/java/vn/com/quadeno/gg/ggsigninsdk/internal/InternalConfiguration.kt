@@ -29,6 +29,7 @@ internal object InternalConfiguration {
             val value =
                 when (environment) {
                     GgEnvironment.DEVELOPMENT -> "YOUR_DEV_APP_ID"
+                    GgEnvironment.LOCAL -> "YOUR_DEV_APP_ID"
                     GgEnvironment.SANDBOX -> "YOUR_SANDBOX_APP_ID"
                     GgEnvironment.PRODUCTION -> "YOUR_PROD_APP_ID"
                 }
@@ -41,6 +42,7 @@ internal object InternalConfiguration {
             val value =
                 when (environment) {
                     GgEnvironment.DEVELOPMENT -> "https://test-oauth.gamesdk.example"
+                    GgEnvironment.LOCAL -> "http://localhost:18457"
                     GgEnvironment.SANDBOX -> "https://stg-oauth.gamesdk.example"
                     GgEnvironment.PRODUCTION -> "https://oauth.gamesdk.example"
                 }
@@ -53,6 +55,7 @@ internal object InternalConfiguration {
             val value =
                 when (environment) {
                     GgEnvironment.DEVELOPMENT -> "https://test-openapi.gamesdk.example"
+                    GgEnvironment.LOCAL -> "http://localhost:18457"
                     GgEnvironment.SANDBOX -> "https://stg-openapi.gamesdk.example"
                     GgEnvironment.PRODUCTION -> "https://openapi.gamesdk.example"
                 }
@@ -65,6 +68,7 @@ internal object InternalConfiguration {
             val value =
                 when (environment) {
                     GgEnvironment.DEVELOPMENT -> "https://test-about.gamesdk.example"
+                    GgEnvironment.LOCAL -> "http://localhost:18457"
                     GgEnvironment.SANDBOX -> "https://stg-about.gamesdk.example"
                     GgEnvironment.PRODUCTION -> "https://about.gamesdk.example"
                 }
