@@ -25,7 +25,7 @@ class AppsFlyerTracker @Inject constructor(
      * can be left out without crashing.
      */
     override fun isTrackingEnabled(): Boolean {
-        return classExists("com.appsflyer.adrevenue.AppsFlyerAdRevenue")
+        return isClassAvailable("com.appsflyer.adrevenue.AppsFlyerAdRevenue")
     }
 
     override fun trackAdRevenue(

@@ -26,7 +26,7 @@ class FirebaseTracker @Inject constructor(@InjectQualifier private val analytics
     }
 
     override val isTrackingEnabled: Boolean
-        get() = ReflectUtil.isClassPresent("com.google.firebase.analytics.FirebaseAnalytics")
+        get() = ClassChecker.isClassPresent("com.google.firebase.analytics.FirebaseAnalytics")
 
     override val trackingType: TrackingType
         get() = TrackingType.FIREBASE()

@@ -53,7 +53,7 @@ data class GameConfig(
             if (field !=  null) return field;
 
             @Suppress("DEPRECATION")
-            var deviceID: String? = if (classAvailable("com.google.android.gms.iid.InstanceID"))
+            var deviceID: String? = if (isClassAvailable("com.google.android.gms.iid.InstanceID"))
                 InstanceID.getInstance(ServiceLocator.get().getContextSdk()).id ?: ""
             else
                 ""
@@ -94,7 +94,7 @@ data class GameConfig(
      * cannot be initialized, so callers never wait on it in those cases.
      */
     suspend fun fetchFirebaseInstanceId(): String =
-        if (classAvailable("com.google.firebase.installations.FirebaseInstallations") &&
+        if (isClassAvailable("com.google.firebase.installations.FirebaseInstallations") &&
             FirebaseApp.initializeApp(ServiceLocator.get().getContextSdk()) != null)
             suspendCancellableCoroutine<String> { continuation ->
                 FirebaseInstallations.getInstance().id.addOnCompleteListener(CompletionResumer(continuation))

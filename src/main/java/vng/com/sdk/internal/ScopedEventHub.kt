@@ -55,3 +55,13 @@ abstract class ScopedEventHub<T: ResultData<*>>(val key: String) {
         }
     }
 }
+
+/**
+ * Emits only while someone collects: with no collector the event is dropped, not kept for later.
+ */
+suspend fun <T> MutableSharedFlow<T>.emitIfSubscribed(event: T) {
+    if (subscriptionCount.value > 0) emit(event)
+}
+
+@JvmName("emitIfSubscribedTo")
+suspend fun <T> emitIfSubscribed(flow: MutableSharedFlow<T>, event: T) = flow.emitIfSubscribed(event)

@@ -20,7 +20,7 @@ open class SecureAccountRequest(
             val gameId = gameInfo.gameId ?: ""
             // The signature covers the game ID, session ID and timestamp, so those three must
             // match the values sent.
-            val signature = AI.getStringB(gameId, secureSessionID, timestamp)
+            val signature = AI.getStringB(arrayOf(gameId, secureSessionID, timestamp))
             val parameters = HashMap<String, Any>()
             parameters["secureSessionID"] = secureSessionID
             parameters["userID"] = userInfo.userId

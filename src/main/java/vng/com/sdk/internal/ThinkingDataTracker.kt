@@ -24,5 +24,5 @@ internal class ThinkingDataTracker @Inject constructor(gameInfo: GameInfo) :
      * runtime.
      */
     override fun isTrackingEnabled(): Boolean =
-        ReflectUtil.isClassAvailable("cn.thinkingdata.analytics.TDAnalytics")
+        ClassChecker.isClassAvailable("cn.thinkingdata.analytics.TDAnalytics")
 }
