@@ -50,12 +50,12 @@ internal class GuestLoginHandler @Inject constructor() : BaseSocialLogin() {
         // missed.
         BroadcastHelper.init(activity).register(guestLoginCallback)
         if (fragment != null) {
-            (fragment as? BaseViewBindingFragment<*>)?.pushFragment(GuestLoginFragment(), extras = {
-                putParcelable("login_mode", loginMode)
+            (fragment as? BaseViewBindingFragment<*, *>)?.pushFragment(GuestLoginFragment(), init = {
+                it.putParcelable("login_mode", loginMode)
             })
         } else {
-            (activity as? BaseActivity)?.pushFragment(GuestLoginFragment(), extras = {
-                putParcelable("login_mode", loginMode)
+            (activity as? BaseActivity<*, *>)?.pushFragment(GuestLoginFragment(), init = {
+                it.putParcelable("login_mode", loginMode)
             })
         }
     }

@@ -260,7 +260,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                 }
                 activity.pushFragment(
                     fragment,
-                    NavConfig(callback, needAddToBackStack = true),
+                    NavConfig(callback, isAddFragment = true),
                     { bundle ->
                         bundle.putParcelable("secure_channels", secureInfo)
                     }

@@ -41,18 +41,18 @@ class ServiceHub @Inject constructor() : BaseSocialLogin() {
 
         if (fg != null) {
             // Nếu có fragment, sử dụng pushFragment của fragment
-            (fg as? BaseViewBindingFragment)?.pushFragment(
+            (fg as? BaseViewBindingFragment<*, *>)?.pushFragment(
                 LoginFragment(),
-                args = {
-                    addLoginModeArgs(this) // Truyền giá trị loginMode vào args
+                init = {
+                    addLoginModeArgs(it) // Truyền giá trị loginMode vào args
                 }
             )
         } else {
             // Nếu không có fragment, sử dụng pushFragment của activity
-            (activity as? BaseActivity)?.pushFragment(
+            (activity as? BaseActivity<*, *>)?.pushFragment(
                 LoginFragment(),
-                args = {
-                    addLoginModeArgs(this)
+                init = {
+                    addLoginModeArgs(it)
                 },
             )
         }

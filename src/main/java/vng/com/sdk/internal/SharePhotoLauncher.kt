@@ -41,9 +41,9 @@ class SharePhotoLauncher(
             ReceiverRegistry.getInstance(context!!).register(handler)
 
             // NEW_TASK is required because the context may not be an Activity.
-            context.startActivity(MainActivity.newIntent(passSdk.contextSDK, SocialFragment::class.java,
-                { bundle ->
-                    putSocialShareAction(type, bundle)
+            context.startActivity(MainActivity.createIntent(passSdk.contextSDK, SocialFragment::class.java,
+                {
+                    putSocialShareAction(type, this)
                 },
                 Intent.FLAG_ACTIVITY_NEW_TASK))
         }

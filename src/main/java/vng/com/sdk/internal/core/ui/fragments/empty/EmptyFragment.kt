@@ -206,7 +206,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                         }
                     activity.pushFragment(
                         SecureAccountFragment(),
-                        NavConfig(bundleResult = bundleResult, addToBackStack = true),
+                        NavConfig(fragmentResult = bundleResult, isAddFragment = true),
                         {
                             // This branch runs only when hasLinked is true, so the flag passed
                             // here is always true.
