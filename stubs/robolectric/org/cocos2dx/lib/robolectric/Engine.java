@@ -1,7 +1,8 @@
 /*
  * Part of the engine stand-in: Robolectric's side of the start. With the server stand-ins of stubs/
  * running (sdkserver.SdkServer, the vng SDK's servers), it launches the app as Android does for the
- * launcher (the manifest's application, then its launcher activity) and makes the Lua
+ * launcher (the manifest's application, then its launcher activity; the player agrees to the
+ * privacy agreement, which Lua waits for) and makes the Lua
  * game's calls on the engine's GL thread (Cocos2dxEngine.call), letting the main thread, the GL
  * thread and the SDK loop run after each one.
  */
@@ -14,11 +15,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torbenix.fenvevio.R;
+import com.torbenix.unisdk.privacy.AgreementCheck;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEngine;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
 
@@ -45,6 +50,12 @@ public final class Engine {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<Activity> controller =
                 (ActivityController<Activity>) Robolectric.buildActivity(launcher, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!AgreementCheck.getInstance().hasAgreed()) {
+            // Lua waits for the privacy agreement: the player taps Agree, as on a first start
+            Cocos2dxEngine.out.println("user taps Agree on the privacy agreement");
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        }
         settle(controller.get());
         return controller;
     }
