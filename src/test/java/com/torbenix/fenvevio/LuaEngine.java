@@ -3,8 +3,11 @@ package com.torbenix.fenvevio;
 import android.app.Activity;
 import android.content.res.AssetManager;
 
+import com.torbenix.unisdk.privacy.AgreementCheck;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -32,6 +35,12 @@ final class LuaEngine {
         sdk.init(activity, new LuaCallbackHandler() {
             @Override public void post(Runnable r) { r.run(); }
         });
+        idle();
+        if (!AgreementCheck.getInstance().hasAgreed()) {
+            // the user taps Agree on the privacy agreement, which gates the SDKs and device ids
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+            idle();
+        }
         sdk.onCreate(activity);
         sdk.luaInit(LUA_STATE, true);
         idle();

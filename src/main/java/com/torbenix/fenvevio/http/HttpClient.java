@@ -48,6 +48,8 @@ public abstract class HttpClient {
 
     public static final String DEFAULT_USER_AGENT = "FenveVio-http-client";
     private static SSLContext sslContext;
+    /** The trust manager of sslContext, which OkHttp 4 needs beside its socket factory. */
+    private static X509TrustManager caTrustManager;
     private static final String tag = "fenvevioHttp";
 
     public static int DEFAULT_CONNECTION_TIMEOUT = 10000;
@@ -273,6 +275,7 @@ public abstract class HttpClient {
                     sslContext.init(null, new TrustManager[]{trustManager}, null);
 
                     HttpClient.sslContext = sslContext;
+                    HttpClient.caTrustManager = trustManager;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(tag, "createCACertContext fail");
@@ -497,7 +500,7 @@ public abstract class HttpClient {
                 SSLContext sslContext = createCACertContext();
                 if (sslContext != null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder().cache(null);
-                    builder.sslSocketFactory(sslContext.getSocketFactory());
+                    builder.sslSocketFactory(sslContext.getSocketFactory(), caTrustManager);
                     sHttpsClient = builder.build();
                 }
             }
