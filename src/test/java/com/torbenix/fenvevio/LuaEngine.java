@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 final class LuaEngine {
     static final long LUA_STATE = 0x10;
+    /** Events polled while waiting for another one. */
+    private static final java.util.List<FenveVio.LuaCallbackAction> polled = new java.util.ArrayList<>();
 
     static Activity start() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -47,6 +49,7 @@ final class LuaEngine {
         while (LuaCall.tick() != null) {
             // drop what start-up queued
         }
+        polled.clear();
         return activity;
     }
 
@@ -60,15 +63,19 @@ final class LuaEngine {
         return a == null ? null : new JSONObject(a.msg);
     }
 
-    /** The event of this type and id for Lua, waiting up to timeoutMs; others are dropped. */
+    /** The event of this type and id for Lua, waiting up to timeoutMs; others wait their turn. */
     static FenveVio.LuaCallbackAction event(String type, int id, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         do {
             idle();
             FenveVio.LuaCallbackAction a;
             while ((a = LuaCall.tick()) != null) {
-                if (a.cb_type.equals(type) && a.cbid == id) {
-                    return a;
+                polled.add(a);
+            }
+            for (FenveVio.LuaCallbackAction p : polled) {
+                if (p.cb_type.equals(type) && p.cbid == id) {
+                    polled.remove(p);
+                    return p;
                 }
             }
             Thread.sleep(20);
