@@ -44,6 +44,10 @@ internal fun Throwable.logError() {
     if (SdkLogger.isLoggingEnabled()) printStackTrace()
 }
 
+// The form most callers use: logError(e).
+@JvmName("logErrorOf")
+internal fun logError(e: Throwable) = e.logError()
+
 internal val getLoginTypes get() = loginTypes
 
 internal fun <T : JsonCopyable<T>> ConfigProvider<T>.getDataStoreBlocking(): T {
