@@ -104,6 +104,9 @@ fun normalizeChineseTag(tag: String?): String? =
  * @receiver The [java.util.Locale] instance to convert.
  * @return A string representation of the locale tag.
  */
+@JvmName("toLocaleTagOf")
+fun toLocaleTag(locale: Locale): String = locale.toLocaleTag()
+
 fun Locale.toLocaleTag(): String {
     // Uses the default-locale lowercase, unlike toAndroidLocaleTag, which uses Locale.ROOT.
     var locale = language.lowercase()

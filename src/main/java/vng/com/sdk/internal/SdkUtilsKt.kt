@@ -439,3 +439,68 @@ internal fun List<Pair<Int, List<ItemData>>>.setupPairedLoginButtonModes() {
     // always apply.
     map { it.second }.setupLoginButtonModes()
 }
+
+// The small helpers that callers across the SDK use by these names.
+
+/** Runs [block] on the main thread, later (it is posted even from the main thread). */
+fun postToMain(block: () -> Unit) = runOnMainThread(block)
+
+/** The current time in whole seconds, as the signatures take it. */
+fun currentTimeSeconds(): String = currentTimeSeconds
+
+fun CharSequence?.hasText(): Boolean = StringUtils.hasText(this)
+
+@JvmName("hasTextOf")
+fun hasText(text: CharSequence?): Boolean = StringUtils.hasText(text)
+
+fun getString(@androidx.annotation.StringRes res: Int, vararg args: Any?): String = StringUtils.getString(res, *args)
+
+/** Null for a null or empty string. */
+fun String?.emptyAsNull(): String? = this?.takeIf { it.isNotEmpty() }
+
+@JvmName("firstNonNullOf")
+fun <T : Number> T?.firstNonNull(default: T): T = firstNonNull(this, default)
+
+/** dp to pixels on the SDK context's screen. */
+val Int.dp: Int get() = dpToPxGlobal(this)
+
+val Int.dpToPxGlobal: Int get() = dpToPxGlobal(this)
+
+fun Int.dpToPx(): Int = dpToPxGlobal(this)
+
+@JvmName("toCalendarOf")
+internal fun toCalendar(millis: Long): Calendar = millis.toCalendar()
+
+fun Calendar.format(pattern: String): String = SimpleDateFormat(pattern, java.util.Locale.US).format(time)
+
+/** The map as a JSON object (nested maps and lists included). */
+fun Map<String, Any?>.toJsonObject(): org.json.JSONObject = org.json.JSONObject(this)
+
+/** The application's manifest meta-data value under [key], or null. */
+fun Context.getMetaData(key: String): Any? = runCatching {
+    @Suppress("DEPRECATION")
+    packageManager.getApplicationInfo(packageName, android.content.pm.PackageManager.GET_META_DATA).metaData?.get(key)
+}.getOrNull()
+
+/** The SDK's context under the names its callers use. */
+fun PassSdk.getContextSdk(): Context = contextSDK
+
+val PassSdk.contextSdk: Context get() = contextSDK
+
+/** The country that the SDK detected (the ip info), under its callers' names. */
+fun GameConfig.getCountryValue(): vng.com.sdk.internal.core.data.models.IPInfo? = country
+
+val GameConfig.countryValue: vng.com.sdk.internal.core.data.models.IPInfo? get() = country
+
+// The call forms with the provider as argument: getDataStoreNonBlocking(gameConfig), updateDataStoreAsync(userConfig) { it.x() }.
+@JvmName("getDataStoreNonBlockingOf")
+internal suspend fun <T : JsonCopyable<T>> getDataStoreNonBlocking(provider: ConfigProvider<T>): T = provider.getDataStoreNonBlocking()
+
+@JvmName("getDataStoreBlockingOf")
+internal fun <T : JsonCopyable<T>> getDataStoreBlocking(provider: ConfigProvider<T>): T = provider.getDataStoreBlocking()
+
+@JvmName("updateDataStoreAsyncOf")
+internal suspend fun <T : JsonCopyable<T>> updateDataStoreAsync(provider: ConfigProvider<T>, transform: suspend (T) -> T) =
+    provider.updateDataStoreAsync { transform(this) }
+
+fun CharSequence?.isValid(): Boolean = StringUtils.isValid(this)

@@ -63,6 +63,14 @@ object StringUtils {
     @JvmStatic
     fun isValidValue(text: CharSequence?): Boolean = !text.isNullOrBlank()
 
+    /** Null when [text] has characters, else the message that [message] gives. */
+    @JvmStatic
+    fun isNotEmptyOrNull(text: String?, message: () -> String): String? = if (text.isNullOrEmpty()) message() else null
+
+    /** The current time in whole seconds. */
+    @JvmStatic
+    fun currentTimeSeconds(): String = (System.currentTimeMillis() / 1000).toString()
+
     /** "true" (any case) and "1" are true; anything else, null included, is false. */
     @JvmStatic
     fun toBoolean(text: String?): Boolean = text?.trim().let { it.equals("true", true) || it == "1" }

@@ -51,6 +51,7 @@ object SdkLogger {
      */
     private var currentLevel: LogLevel = LogLevel.NONE
 
+    @get:JvmName("loggingEnabled")
     val isLoggingEnabled: Boolean get() = currentLevel != LogLevel.NONE
 
     private val logLevelReceiver = object : BroadcastReceiver() {
@@ -191,15 +192,55 @@ object SdkLogger {
         write(LogLevel.INFO, logType, prefixWithCaller(message))
     }
 
-    fun warn(logType: LogType, message: String?, throwable: Throwable? = null) {
+    fun warn(type: LogType, message: String?, throwable: Throwable? = null) {
         // A null or blank message falls back to the throwable's message. When both are absent, the
         // prefixed text ends in "null".
-        write(LogLevel.WARN, logType, message?.let { if (message.trim().isEmpty()) prefixWithCaller(throwable?.message) else prefixWithCaller(it) } ?: prefixWithCaller(throwable?.message), throwable)
+        write(LogLevel.WARN, type, message?.let { if (message.trim().isEmpty()) prefixWithCaller(throwable?.message) else prefixWithCaller(it) } ?: prefixWithCaller(throwable?.message), throwable)
     }
 
-    fun error(logType: LogType, message: String?, throwable: Throwable? = null) {
-        write(LogLevel.ERROR, logType, message?.let { if (message.trim().isEmpty()) prefixWithCaller(throwable?.message) else prefixWithCaller(it) } ?: prefixWithCaller(throwable?.message), throwable)
+    fun error(type: LogType, message: String?, throwable: Throwable? = null) {
+        write(LogLevel.ERROR, type, message?.let { if (message.trim().isEmpty()) prefixWithCaller(throwable?.message) else prefixWithCaller(it) } ?: prefixWithCaller(throwable?.message), throwable)
     }
+
+    // The other names that callers use for the levels above: log and logMessage write at DEBUG
+    // (with a throwable, at WARN), levelFromString and d at DEBUG, warning and logWarn at WARN.
+    fun log(type: LogType, message: String?, throwable: Throwable? = null) {
+        if (throwable != null) warn(type, message, throwable) else debug(type, message.toString())
+    }
+
+    fun logMessage(type: LogType, message: String?) = log(type, message)
+
+    fun logDebug(type: LogType, message: String) = debug(type, message)
+
+    fun levelFromString(type: LogType, message: String) = debug(type, message)
+
+    fun d(type: LogType, message: String) = debug(type, message)
+
+    fun logInfo(type: LogType, message: String, throwable: Throwable? = null) {
+        if (throwable != null) warn(type, message, throwable) else info(type, message)
+    }
+
+    fun logWarn(type: LogType, message: String?, throwable: Throwable? = null) = warn(type, message, throwable)
+
+    fun warning(type: LogType, message: String?, throwable: Throwable? = null) = warn(type, message, throwable)
+
+    fun logError(type: LogType, message: String?, throwable: Throwable? = null) = error(type, message, throwable)
+
+    fun isLoggingEnabled(): Boolean = isLoggingEnabled
+
+    fun isDebugEnabled(): Boolean = isLoggingEnabled
+
+    /** The names by which callers reach the log types (SdkLogger.Category.NETWORK, SdkLogger.Tag.UI). */
+    object Category {
+        val CORE = LogType.CORE
+        val ANALYTICS = LogType.ANALYTICS
+        val DATABASE = LogType.DATABASE
+        val NETWORK = LogType.NETWORK
+        val PAYMENT = LogType.PAYMENT
+        val UI = LogType.UI
+    }
+
+    val Tag = Category
 
     // ✅ Hàm write có xử lý buffering
     private fun write(level: LogLevel, logType: LogType, message: String, throwable: Throwable? = null) {
@@ -234,3 +275,6 @@ object SdkLogger {
 
     private const val MAX_BUFFER_SIZE = 500
 }
+
+/** PassSdk's name for the SDK's logger. */
+typealias Logger = SdkLogger
