@@ -173,7 +173,7 @@ internal class PlayBillingManager(
                                 sku = productDetails.productId,
                                 type = productDetails.productType,
                                 price = productDetails.oneTimePurchaseOfferDetails?.formattedPrice ?: "",
-                                priceLong = (productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L).toString(),
+                                priceMicros = (productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L).toString(),
                                 currency = productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: "",
                                 title = productDetails.title,
                                 description = productDetails.description
@@ -501,9 +501,9 @@ internal class PlayBillingManager(
         return taskSource.task
     }
 
-    override fun acknowledgeAll(purchases: List<Purchase>): MultipleTaskCompletionSource<Purchase?> {
+    override fun acknowledgeAll(purchases: List<Purchase>): MultipleTaskCompletionSource {
         // Sized to the purchase count so the combined source knows how many results to wait for.
-        val multiTask = MultipleTaskCompletionSource<Purchase?>(purchases.size)
+        val multiTask = MultipleTaskCompletionSource(purchases.size)
 
         purchases.forEach { purchase ->
             multiTask.addTask(acknowledgePurchase(purchase))
