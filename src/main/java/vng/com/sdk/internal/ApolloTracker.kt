@@ -26,11 +26,7 @@ class ApolloTracker @Inject constructor(
         val payload = notificationEvent.buildPayload()
         // Events whose payload builds to null, or that are typed NON_TRACK, are dropped silently.
         if (payload != null && notificationEvent.eventTypeValue != TrackingType2.NON_TRACK) {
-            trackEvent(
-                eventName = notificationEvent.eventTypeValue.value,
-                properties = payload,
-                trackingType = trackingType
-            )
+            trackEvent(notificationEvent.eventTypeValue.value, payload, arrayOf(trackingType))
         }
     }
 
@@ -40,7 +36,7 @@ class ApolloTracker @Inject constructor(
     /**
      * A null properties map sends nothing at all.
      */
-    override fun sendEvent(eventName: String, properties: HashMap<String, Any?>?) {
+    override fun sendEvent(eventName: String?, properties: HashMap<String, Any?>?) {
         properties?.let { props ->
             // Null values are left out of the payload
             val data = HashMap<String, Any>().apply {

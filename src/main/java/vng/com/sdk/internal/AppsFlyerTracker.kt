@@ -16,17 +16,15 @@ class AppsFlyerTracker @Inject constructor(
 ) :
     BaseTracker(gameInfo) {
 
-    override fun getTrackingType(): TrackingType {
-        return TrackingType.APPSFLYER_AD_REVENUE()
-    }
+    override val trackingType: TrackingType
+        get() = TrackingType.APPSFLYER_AD_REVENUE()
 
     /**
      * Tracking is on only when the AppsFlyer ad-revenue class is on the classpath, so the library
      * can be left out without crashing.
      */
-    override fun isTrackingEnabled(): Boolean {
-        return isClassAvailable("com.appsflyer.adrevenue.AppsFlyerAdRevenue")
-    }
+    override val isTrackingEnabled: Boolean
+        get() = isClassAvailable("com.appsflyer.adrevenue.AppsFlyerAdRevenue")
 
     override fun trackAdRevenue(
         monetizationNetwork: String,
@@ -36,7 +34,7 @@ class AppsFlyerTracker @Inject constructor(
         nonMandatory: Map<String, String>
     ) {
         // Copies nonMandatory so that the added keys do not modify the caller's map.
-        val event = HashMap<String, Any>(nonMandatory)
+        val event = HashMap<String, Any?>(nonMandatory)
         event["MediationNetwork"] = mediationNetwork.name
         event["Currency"] = eventRevenueCurrency.currencyCode
         // Revenue is sent as its Double string, e.g. 0.25 becomes "0.25".
@@ -44,7 +42,7 @@ class AppsFlyerTracker @Inject constructor(
         sendLog(
             monetizationNetwork,
             event,
-            getTrackingType(),
+            trackingType,
             object : EventCallback() {
                 // The ad revenue is forwarded to AppsFlyer only after the internal log reports the
                 // event as sent. The original nonMandatory map is passed, without the added keys.
@@ -57,7 +55,7 @@ class AppsFlyerTracker @Inject constructor(
             })
     }
 
-    override fun logEvent(eventName: String, params: HashMap<String, Any>?) {
+    override fun sendEvent(eventName: String?, params: HashMap<String, Any?>?) {
 
     }
 }

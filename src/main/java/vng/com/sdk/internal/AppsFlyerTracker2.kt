@@ -19,12 +19,12 @@ class AppsFlyerTracker2 @Inject constructor(
      * Only reports enabled when the AppsFlyer class is present at runtime, so the dependency can
      * be left out of the build.
      */
-    override fun isTrackingEnabled(): Boolean = isClassAvailable("com.appsflyer.AppsFlyerLib")
+    override val isTrackingEnabled: Boolean get() = isClassAvailable("com.appsflyer.AppsFlyerLib")
 
-    override fun getTrackingType(): TrackingType = TrackingType.APPSFLYER()
+    override val trackingType: TrackingType get() = TrackingType.APPSFLYER()
 
-    override fun logEvent2(
-        eventName: String,
+    override fun sendEvent(
+        eventName: String?,
         params: HashMap<String, Any?>?,
     ) {
         // The callback carries the event name so success and failure logs can say which event they

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.core.helper.SdkLogger
 import java.util.Currency
 import java.util.UUID
 
-internal abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
+abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
 
     companion object {
         /**
@@ -45,6 +45,10 @@ internal abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
 
     /** Type of tracking handled by this class (e.g., Facebook/Firebase/AppsFlyer...). */
     abstract val trackingType: TrackingType
+
+    /** Whether this destination's library is there; TrackingManager keeps only trackers that answer true. */
+    open val isTrackingEnabled: Boolean
+        get() = true
 
     /**
      * Send an event to the underlying destination (Facebook/Firebase/etc).
@@ -173,7 +177,7 @@ internal abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
             // stays in the map when that check returns early.
             params["EventType"] = eventNameWithPrefix.toString()
             if (eventNameWithPrefix == null || eventNameWithPrefix.trim().isEmpty()) {
-                SdkLogger.error(SdkLogger.Tag.ANALYTICS, "Cannot send event because eventName is empty")
+                SdkLogger.error(SdkLogger.LogType.ANALYTICS, "Cannot send event because eventName is empty")
                 return
             }
             // The internal tracker receives the JSON including EventType; it is removed afterwards
@@ -328,7 +332,7 @@ internal abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
     /**
      * Tracks a login flow step as SDK_LOGIN_FLOW with a prefix per destination.
      */
-    override fun trackFlow(flow: LoginFlow?, step: SdkTrackingConstants.Step, params: HashMap<String, Any?>?) {
+    override fun trackFlow(loginType: LoginType?, step: SdkTrackingConstants.Step, params: HashMap<String, Any?>?) {
         // The flow and step arguments are not sent; each destination receives SDK_LOGIN_FLOW under
         // its own prefix.
         trackEvent(
@@ -378,7 +382,7 @@ internal abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
         // Index 1 of the stack trace is the method that called log, which names the log line.
         val method = Throwable().stackTrace[1]
         val methodName = method.methodName
-        SdkLogger.debug(SdkLogger.Tag.ANALYTICS, "$simpleClassName\n\t$methodName\n\tparams: ${params.joinToString()}")
+        SdkLogger.debug(SdkLogger.LogType.ANALYTICS, "$simpleClassName\n\t$methodName\n\tparams: ${params.joinToString()}")
     }
 
     override fun trackClickLanguage(params: HashMap<String, Any?>?) {
@@ -394,7 +398,7 @@ internal abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
         mediationNetwork: MediationNetwork,
         eventRevenueCurrency: Currency,
         revenue: Double,
-        nonMandatory: Map<String, String?>
+        nonMandatory: Map<String, String>
     ) {
 
     }
@@ -402,7 +406,7 @@ internal abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
     /**
      * Track user properties
      */
-    override fun trackUserProperties(profile: HashMap<String, Any?>) {
+    override fun trackUserProperties(profile: HashMap<String, Any?>?) {
 
     }
 
@@ -435,6 +439,11 @@ internal abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
     }
 
     override fun trackNotification(notificationEvent: NotificationEvent) {
+
+    }
+
+    /** Hands the push token to the destinations that send pushes. */
+    open fun pushFcmRegistrationId(fcmId: String?, register: Boolean) {
 
     }
 

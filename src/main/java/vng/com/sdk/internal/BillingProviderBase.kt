@@ -60,6 +60,16 @@ abstract class BillingProviderBase : PassLifecycleListener() {
 fun MultipleTaskCompletionSource.onResult(listener: (Any?) -> Unit): MultipleTaskCompletionSource =
     addSuccessListener(listener)
 
+// The listener names that PaymentViewModel uses.
+fun MultipleTaskCompletionSource.onSuccess(listener: (Any) -> Unit): MultipleTaskCompletionSource =
+    addSuccessListener(listener)
+
+fun MultipleTaskCompletionSource.onFailure(listener: (Task<*>, Exception) -> Unit): MultipleTaskCompletionSource =
+    addFailureListener(listener)
+
+fun MultipleTaskCompletionSource.onComplete(listener: (Boolean, String) -> Unit): MultipleTaskCompletionSource =
+    addCompleteListener(listener)
+
 /** A purchase that the store would not acknowledge; it carries the purchase. */
 class AcknowledgeException(override val message: String?, val purchase: Purchase?) : Exception(message)
 
@@ -81,3 +91,13 @@ object ErrorReporter {
     fun report(throwable: Throwable) =
         SdkLogger.error(SdkLogger.LogType.CRASHLYTICS, throwable.message, throwable)
 }
+
+/**
+ * A DataStore callback that runs [afterInit] on each stored value; observeDataStore stops
+ * observing once it answers true.
+ */
+fun <T> DataStoreObserver(afterInit: suspend (T) -> Boolean): CallbackWithScope<T, Boolean> =
+    CallbackWithScope(success = { data -> data?.let { afterInit(it) } })
+
+/** The error codes under the name that the payment screen's view model uses. */
+typealias LoginErrorCode = ErrorCode

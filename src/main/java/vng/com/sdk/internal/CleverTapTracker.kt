@@ -18,7 +18,7 @@ internal class CleverTapTracker @Inject constructor(
      * Checked by class name, so a build without CleverTap reports the tracker as unavailable
      * instead of failing.
      */
-    override fun isAvailable(): Boolean {
+    override val isTrackingEnabled: Boolean get() {
         return ClassChecker.isClassPresent("com.clevertap.android.sdk.CleverTapAPI")
     }
 
@@ -26,26 +26,26 @@ internal class CleverTapTracker @Inject constructor(
      * Each call casts the client; when it is null or not a CleverTapAPI, the call silently does
      * nothing.
      */
-    override fun onUserLogin(profile: HashMap<String, Any>, cleverID: String?) {
+    override fun onUserLogin(profile: HashMap<String, Any?>, cleverID: String?) {
         (cleverTapClient as? CleverTapAPI)?.onUserLogin(profile, cleverID)
     }
 
-    override fun recordScreen(screenName: String) {
+    override fun trackEvent(screenName: String) {
         (cleverTapClient as? CleverTapAPI)?.recordScreen(screenName)
     }
 
-    override fun recordEvent(eventName: String, partnerMap: HashMap<String, Any>?) {
+    override fun sendEvent(eventName: String?, partnerMap: HashMap<String, Any?>?) {
         (cleverTapClient as? CleverTapAPI)?.pushEvent(eventName, partnerMap)
     }
 
-    override fun chargedEvent(
-        chargeDetails: HashMap<String, Any>,
-        items: ArrayList<HashMap<String, Any>>
+    override fun trackListEvent(
+        chargeDetails: HashMap<String, Any?>,
+        items: ArrayList<HashMap<String, Any?>>
     ) {
         (cleverTapClient as? CleverTapAPI)?.pushChargedEvent(chargeDetails, items)
     }
 
-    override fun trackClickSupport(profile: HashMap<String, Any?>) {
+    override fun trackClickSupport(profile: HashMap<String, Any?>?) {
         (cleverTapClient as? CleverTapAPI)?.pushProfile(profile)
     }
 
@@ -53,11 +53,10 @@ internal class CleverTapTracker @Inject constructor(
         (cleverTapClient as? CleverTapAPI)?.pushFcmRegistrationId(fcmId, register)
     }
 
-    override fun pushErrorEvent(errorMessage: String, errorCode: Int) {
+    override fun trackIntValue(errorMessage: String, errorCode: Int) {
         (cleverTapClient as? CleverTapAPI)?.pushError(errorMessage, errorCode)
     }
 
-    override fun getTrackingType(): TrackingType {
-        return TrackingType.CLEVERTAP()
-    }
+    override val trackingType: TrackingType
+        get() = TrackingType.CLEVERTAP()
 }

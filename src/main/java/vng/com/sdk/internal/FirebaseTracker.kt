@@ -31,9 +31,9 @@ class FirebaseTracker @Inject constructor(@InjectQualifier private val analytics
     override val trackingType: TrackingType
         get() = TrackingType.FIREBASE()
 
-    override fun logEvent(eventName: String, map: HashMap<String, Any?>?) {
+    override fun sendEvent(eventName: String?, map: HashMap<String, Any?>?) {
         (analyticsInstance as? FirebaseAnalytics)?.logEvent(eventName, map.toBundle())
     }
-    override fun createTrackerConfig(): TrackerConfig = TrackerConfig.SDK_GOOGLE
+    override fun createTrackerConfig(): TrackerConfig? = TrackerConfig.SDK_GOOGLE
 
 }

@@ -41,19 +41,19 @@ internal class GameTrackingHandler @Inject constructor(private val iPlatform: IP
         iPlatform.setUserProperties(properties)
     }
 
-    override fun getTrackingType(): TrackingType = TrackingType.VNGGAMESID()
+    override val trackingType: TrackingType get() = TrackingType.VNGGAMESID()
 
     /**
      * Events are dropped silently when the analytics class is absent, so callers get no error for
      * untracked events.
      */
-    override fun trackEvent(eventName: String, params: HashMap<String, Any?>?) {
+    override fun sendEvent(eventName: String?, params: HashMap<String, Any?>?) {
         if (ClassChecker.isClassAvailable("vn.com.quadeno.gg.ggsigninsdk.analytics.GgAnalytics")) {
             iPlatform.trackEvent(eventName, params)
         }
     }
 
-    override fun isTrackingEnabled(): Boolean {
+    override val isTrackingEnabled: Boolean get() {
         return ClassChecker.isClassAvailable("vn.com.quadeno.gg.ggsigninsdk.analytics.GgAnalytics")
     }
 

@@ -1,7 +1,7 @@
 package vng.com.sdk.internal
 
 class NotificationTrackingRequest(
-    private val parameters: List<HashMap<String, Any>>
+    val parameters: List<HashMap<String, Any>>
 ) : TimedRequest<List<HashMap<String, Any>>>() {
 
     /**

@@ -40,14 +40,13 @@ class PaService @Inject constructor(
 ) : PassLifecycleListener(),
     LifecycleOwner {
 
-    private var lifecycle: Lifecycle? = null
+    private var attachedLifecycle: Lifecycle? = null
     /**
      * Throws until attachLifecycle has been called.
      */
-    override fun getLifecycle(): Lifecycle {
-        return lifecycle
+    override val lifecycle: Lifecycle
+        get() = attachedLifecycle
             ?: throw PassException.factory.create(ErrorCode2.LIFECYCLE_NOT_NULL)
-    }
 
     private val cancellationSources = arrayListOf<CancellationTokenSource>()
     private val retrySignal = MutableSharedFlow<Boolean>()
@@ -58,7 +57,7 @@ class PaService @Inject constructor(
      * provider and the retry manager on the same lifecycle, and passes it on to passPayment.
      */
     fun attachLifecycle(lifecycle: Lifecycle) {
-        this.lifecycle = lifecycle
+        this.attachedLifecycle = lifecycle
         lifecycle.addObserver(observer())
         lifecycle.addObserver(googlePayment.observer())
         lifecycle.addObserver(retryReceipt.observer())
@@ -116,6 +115,15 @@ class PaService @Inject constructor(
             }
         }
     }
+    // The names that PassSdk and PaymentViewModel call these by.
+    fun bindLifecycle(lifecycle: Lifecycle) = attachLifecycle(lifecycle)
+
+    fun connect() = retryOpenApp()
+
+    fun pay(info: PaymentInfo): MultipleTaskCompletionSource = startPayment(info)
+
+    fun querySkus(items: List<String>): Task<List<SkuDetails>> = fetchSkuDetails(items)
+
     fun retryOpenApp() {
         SdkLogger.log(LogType.PAYMENT, "Starting retry for openApp")
         launchRetryObserver()
@@ -351,7 +359,7 @@ class PaService @Inject constructor(
                     acknowledgeTask.addOnSuccessListener { purchaseToken ->
                         // The message may already be set above when stored receipts were found
                         messageSource.trySetResult(it.message)
-                        buildReceiptBatch(info, purchaseToken, false).addCompleteListener { success, message ->
+                        buildReceiptBatch(info, purchaseToken!!, false).addCompleteListener { success, message ->
                             onVerifyResult(info, finalResultSource, success, message)
                         }
                     }.addOnFailureListener { error ->
@@ -376,7 +384,7 @@ class PaService @Inject constructor(
                 it.receiptInfo()?.let {
                     if (it.purchaseToken?.trim()?.isNotEmpty() == true) {
                         consumeReceipt(
-                            it.purchaseToken, consumeSource, it
+                            it.purchaseToken!!, consumeSource, it
                         )
                         isExits = true
                     }
@@ -722,7 +730,7 @@ class PaService @Inject constructor(
         isRetry: Boolean = false
     ): Task<ReceiptInfo> {
         val taskSource = createTaskSource<ReceiptInfo>()
-        receiptItem.setState(ReceiptState.VERIFYING)
+        receiptItem.state = ReceiptState.VERIFYING
         // addReceipt returns false when an equal receipt is already stored under gtVerifyReceipt.
         // The new call then fails with ITEM_IS_VERIFYING_CODE instead of sending a second
         // verification. When the stored entry can be found, its timeCallVerifyMillis is passed as
@@ -790,7 +798,7 @@ class PaService @Inject constructor(
             // Only receipts with a purchase token are consumed after verification. Without one the
             // verified receipt is returned as is.
             if (receiptItem.purchaseToken != null) {
-                consumeReceipt(receiptItem.purchaseToken, taskSource, receiptItem)
+                consumeReceipt(receiptItem.purchaseToken!!, taskSource, receiptItem)
             } else {
                 taskSource.setResult(receiptItem)
             }
@@ -811,7 +819,7 @@ class PaService @Inject constructor(
                     else {
                         if (errorItem.purchaseToken != null) {
                             consumeReceipt(
-                                errorItem.purchaseToken,
+                                errorItem.purchaseToken!!,
                                 taskSource,
                                 receiptItem = errorItem,
                                 error = Error(
@@ -825,7 +833,7 @@ class PaService @Inject constructor(
                 } ?: run {
                     if (receiptItem.purchaseToken != null) {
                         consumeReceipt(
-                            receiptItem.purchaseToken,
+                            receiptItem.purchaseToken!!,
                             taskSource, receiptItem, Error(reSendItemException.message)
                         )
                     } else {
@@ -861,7 +869,7 @@ class PaService @Inject constructor(
         // The receipt is stored as CONSUME before the consume call starts. If consumption never
         // finishes, onPurchaseResult and handlePurchaseError still find it in the pending store
         // and consume it again.
-        receiptItem.setState(ReceiptState.CONSUME)
+        receiptItem.state = ReceiptState.CONSUME
         stackReceiptInfo.addReceipt(
             gtPendingReceipt,
             receiptItem

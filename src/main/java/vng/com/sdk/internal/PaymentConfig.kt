@@ -8,4 +8,12 @@ data class PaymentConfig(
     @SerializedName(value = "verifyingList", alternate = ["c"]) var verifyingList: ArrayList<ReceiptInfo> = arrayListOf(),
 ) : JsonCopyable<PaymentConfig>() {
     override fun getClazz() = PaymentConfig::class.java
+
+    // The lists under the names that ReceiptStore reads and writes them by.
+    var pendingReceipts: ArrayList<ReceiptInfo>
+        get() = pendingVerifyList
+        set(value) { pendingVerifyList = value }
+    var verifyingReceipts: ArrayList<ReceiptInfo>
+        get() = verifyingList
+        set(value) { verifyingList = value }
 }

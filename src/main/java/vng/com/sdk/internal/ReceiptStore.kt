@@ -1,6 +1,9 @@
 package vng.com.sdk.internal
 
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import javax.inject.Singleton
 import vng.com.sdk.internal.core.data.models.ReceiptInfo
 import vng.com.sdk.internal.core.helper.SdkLogger
@@ -46,18 +49,18 @@ class ReceiptStore @Inject constructor(
             "gtPendingReceipt" -> {
                 // The save runs asynchronously and reads the list at save time, so later changes
                 // made before it runs are saved too.
-                paymentConfig.updateDataStoreAsync {
+                CoroutineScope(Dispatchers.IO).launch { paymentConfig.updateDataStoreAsync {
                     pendingReceipts = getOrCreateList(key)
                     SdkLogger.log(SdkLogger.LogType.PAYMENT, "Saved pending verify receipts: ${this.pendingReceipts}")
                     this
-                }
+                } }
             }
             "gtVerifyReceipt" -> {
-                paymentConfig.updateDataStoreAsync {
+                CoroutineScope(Dispatchers.IO).launch { paymentConfig.updateDataStoreAsync {
                     verifyingReceipts = getOrCreateList(key)
                     SdkLogger.log(SdkLogger.LogType.PAYMENT, "Saved verifying receipts: ${this.verifyingReceipts}")
                     this
-                }
+                } }
             }
         }
     }

@@ -46,6 +46,7 @@ suspend fun SdkLogDao.deleteByStatus(status: SdkLogStatus, provider: LogProvider
 
 /** Sets the PENDING rows of these ids to REQUESTING; rows already REQUESTING stay so. */
 suspend fun SdkLogDao.markAsRequesting(ids: List<Long>) {
-    val rows = LogProvider.entries.flatMap { selectByStatusAndType(listOf(SdkLogStatus.PENDING), it) }
+    val rows = ArrayList<SDKLogEntity>()
+    for (provider in LogProvider.entries) rows += selectByStatusAndType(listOf(SdkLogStatus.PENDING), provider)
     updateAll(rows.filter { it.logId in ids }.map { it.copy(status = SdkLogStatus.REQUESTING) })
 }

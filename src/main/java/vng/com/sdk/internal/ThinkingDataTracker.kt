@@ -10,19 +10,18 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 internal class ThinkingDataTracker @Inject constructor(gameInfo: GameInfo) :
     BaseTracker(gameInfo) {
 
-    override fun track(eventName: String, map: HashMap<String, Any?>?) {
+    override fun sendEvent(eventName: String?, map: HashMap<String, Any?>?) {
         // A null map is passed straight through, and toProperties decides how to handle it.
         TDAnalytics.track(eventName, AlertDialogHelper.toProperties(map))
     }
 
-    override fun getTrackingType(): TrackingType {
-        return TrackingType.THINKING_DATA()
-    }
+    override val trackingType: TrackingType
+        get() = TrackingType.THINKING_DATA()
 
     /**
      * Checked through reflection, so tracking turns off when the ThinkingData library is absent at
      * runtime.
      */
-    override fun isTrackingEnabled(): Boolean =
+    override val isTrackingEnabled: Boolean get() =
         ClassChecker.isClassAvailable("cn.thinkingdata.analytics.TDAnalytics")
 }

@@ -37,14 +37,14 @@ internal class TrackingManager @Inject constructor(
     private val trackers = ArrayList<BaseTracker>()
 
     private fun addTracking(tracker: BaseTracker) {
-        if (tracker.isTrackingEnabled()) {
+        if (tracker.isTrackingEnabled) {
             log("addTracking $tracker")
             trackers.add(tracker)
         }
     }
 
     private fun trackSdkEvent(eventName: String?, params: HashMap<String, *>?) {
-        val trackingParams = params.mergeWithDefaults()
+        val trackingParams = mergeWithDefaults(params)
         // SDK events are prefixed, so "login" is sent as "vgsdk_dp_login", and a null name gives
         // "vgsdk_dp_null".
         val sdkEventName = "vgsdk_dp_$eventName"
@@ -57,8 +57,11 @@ internal class TrackingManager @Inject constructor(
     override val trackingType: TrackingType
         get() = TrackingType.ALL
 
-    override val createTrackerConfig: TrackerConfig
-        get() = TrackerConfig.SDK
+    override fun createTrackerConfig(): TrackerConfig? = TrackerConfig.SDK
+
+    /** The SDK's own event channel. */
+    private val socket: EventSink?
+        get() = getTracker()
 
     init {
         // This order decides the order in which every forwarded call reaches the trackers.
@@ -115,7 +118,7 @@ internal class TrackingManager @Inject constructor(
             }
     }
 
-    override fun trackClickSupport(profile: HashMap<String, Any>) {
+    override fun trackClickSupport(profile: HashMap<String, Any?>?) {
         trackers.forEach {
             it.trackClickSupport(profile)
         }
@@ -136,7 +139,7 @@ internal class TrackingManager @Inject constructor(
         storeParams(params)
     }
 
-    override fun trackClickLanguage(params: HashMap<String, Any>?) {
+    override fun trackClickLanguage(params: HashMap<String, Any?>?) {
         trackers.forEach {
             it.trackClickLanguage(params)
         }
@@ -153,7 +156,7 @@ internal class TrackingManager @Inject constructor(
         // The vendor trackers always get the event; shouldAddDefaultParams only decides whether
         // the SDK socket copy is sent.
         trackers.forEach { tracker ->
-            tracker.trackEvent(eventName, params, *trackingTypes)
+            tracker.trackEvent(eventName, params, trackingTypes)
         }
         if (shouldAddDefaultParams) {
             trackSdkEvent(eventName, params)
@@ -161,7 +164,7 @@ internal class TrackingManager @Inject constructor(
     }
 
     override fun trackEvent(eventName: String?, params: Bundle?, vararg trackingTypes: TrackingType, shouldAddDefaultParams: Boolean) {
-        trackers.forEach { tracker -> tracker.trackEvent(eventName, params, *trackingTypes) }
+        trackers.forEach { tracker -> tracker.trackEvent(eventName, params, trackingTypes) }
         if (shouldAddDefaultParams) {
             trackSdkEvent(eventName, params?.let { bundle ->
                 hashMapOf<String, Any>().also { hashMap ->
@@ -175,9 +178,9 @@ internal class TrackingManager @Inject constructor(
         }
     }
 
-    override fun trackEvent(eventName: String, parameters: HashMap<String, Any>, vararg trackingTypes: TrackingType) {
+    override fun trackCustom(eventName: String, parameters: HashMap<String, Any?>, vararg trackingTypes: TrackingType) {
         trackers.forEach {
-            it.trackEvent(eventName, parameters, *trackingTypes)
+            it.trackEvent(eventName, parameters, trackingTypes)
         }
         // Only String values reach the SDK socket, so a number or boolean parameter is dropped
         // there while the vendor trackers still get it.
@@ -200,18 +203,18 @@ internal class TrackingManager @Inject constructor(
         trackers.forEach {
             // Trackers are chosen by their own config, so a tracker whose config differs from
             // socketMode never sees the message.
-            if (it.createTrackerConfig == socketMode) {
+            if (it.createTrackerConfig() == socketMode) {
                 it.trackJson(jsonObject)
             }
         }
         // forward to the socket only for the SDK mode
-        if (socketMode == createTrackerConfig && jsonObject != null) {
+        if (socketMode == createTrackerConfig() && jsonObject != null) {
             // A null JSON still reaches the matching trackers but is never sent to the socket.
             socket?.send(jsonObject)
         }
     }
 
-    override fun trackUserProperties(params: HashMap<String, Any>?) {
+    override fun trackUserProperties(params: HashMap<String, Any?>?) {
         trackers.forEach {
             it.trackUserProperties(params)
         }
@@ -233,9 +236,9 @@ internal class TrackingManager @Inject constructor(
         }
     }
 
-    override fun logTrackedEvent(eventName: String, params: HashMap<String, Any?>?) {
+    override fun sendEvent(eventName: String?, params: HashMap<String, Any?>?) {
         trackers.forEach {
-            it.logTrackedEvent(eventName, params)
+            it.sendEvent(eventName, params)
         }
     }
 
@@ -251,7 +254,7 @@ internal class TrackingManager @Inject constructor(
         }
     }
 
-    override fun trackFlow(loginType: LoginFlowType?, step: LoginStep, params: HashMap<String, Any?>?) {
+    override fun trackFlow(loginType: LoginType?, step: LoginStep, params: HashMap<String, Any?>?) {
         trackers.forEach {
             it.trackFlow(loginType, step, params)
         }
@@ -260,7 +263,7 @@ internal class TrackingManager @Inject constructor(
         trackSdkEvent(EventName.SDK_LOGIN_FLOW.label, params)
     }
 
-    override fun trackListEvent(chargeDetails: HashMap<String, Any>, items: ArrayList<HashMap<String, Any?>>) {
+    override fun trackListEvent(chargeDetails: HashMap<String, Any?>, items: ArrayList<HashMap<String, Any?>>) {
         trackers.forEach {
             it.trackListEvent(chargeDetails, items)
         }
@@ -290,9 +293,53 @@ internal class TrackingManager @Inject constructor(
         }
     }
 
+    override fun pushFcmRegistrationId(fcmId: String?, register: Boolean) {
+        trackers.forEach {
+            it.pushFcmRegistrationId(fcmId, register)
+        }
+    }
+
+    // The names that PassSdk calls the calls above by.
+
+    fun setPushToken(token: String?, register: Boolean) = pushFcmRegistrationId(token, register)
+
+    fun setProperties(params: HashMap<String, *>, trackingTypes: Array<out TrackingType> = arrayOf(TrackingType.ALL)) =
+        addDefaultParams(HashMap<String, Any?>(params), *trackingTypes)
+
+    fun logPurchase(params: Bundle?, price: Double, currency: String) = trackPurchase(params, price, currency)
+
+    fun logInitiatedCheckout(params: Bundle?, price: Double) = trackInitiatedCheckout(params, price)
+
+    fun logAdRevenue(
+        monetizationNetwork: String,
+        mediationNetwork: MediationNetwork,
+        eventRevenueCurrency: Currency,
+        eventRevenue: Double,
+        nonMandatory: Map<String, String>
+    ) = trackAdRevenue(monetizationNetwork, mediationNetwork, eventRevenueCurrency, eventRevenue, nonMandatory)
+
+    /** An event for the vendor trackers only, without the SDK socket's copy. */
+    fun logEvent(eventName: String?, params: HashMap<String, *>?, vararg trackingTypes: TrackingType) =
+        trackEvent(eventName, params, *trackingTypes, shouldAddDefaultParams = false)
+
+    fun logEvent(eventName: String?, params: Bundle?, vararg trackingTypes: TrackingType) =
+        trackEvent(eventName, params, *trackingTypes, shouldAddDefaultParams = false)
+
+    fun sendSocket(socketMode: SocketMode, jsonObject: JSONObject?) = dispatchJson(socketMode, jsonObject)
+
+    fun setScreenName(screenName: String) = trackEvent(screenName)
+
+    fun setUserProfile(profile: HashMap<String, *>) = trackUserProperties(HashMap<String, Any?>(profile))
+
+    fun pushChargedEvent(chargeDetails: HashMap<String, *>, items: ArrayList<HashMap<String, Any?>>) =
+        trackListEvent(HashMap<String, Any?>(chargeDetails), items)
+
+    fun logError(errorMessage: String, code: Int) = trackIntValue(errorMessage, code)
+
     /**
      * Tracking is always enabled here, because trackers that are off were already left out at
      * construction.
      */
-    override fun isTrackingEnabled(): Boolean = true
+    override val isTrackingEnabled: Boolean
+        get() = true
 }

@@ -90,12 +90,12 @@ object LocalPushScheduler {
         gameConfig.observeDataStore(CallbackWithScope<GameConfig>(success = { config: GameConfig ->
             if (config.isMigrateWorker) return@CallbackWithScope
 
-            val localPushIds = LocalPushManager.localPushIds
-            val localPushContent = LocalPushManager.localPushContent
+            val localPushIds = LocalPushManager.getLocalPushIds()
+            val localPushContent = LocalPushManager.getLocalPushContent()
             for (index in localPushIds.indices) {
                 // Each old alarm is cancelled before it is rescheduled, so the same push is not
                 // delivered by both.
-                LocalPushManager.cancelAlarm(id = localPushIds[index])
+                LocalPushManager.cancelAlarm(requestCode = localPushIds[index])
                 // A content list shorter than the id list leaves the extra ids cancelled but not
                 // rescheduled. Entries with null content are skipped the same way.
                 val data = localPushContent.getOrNull(index)

@@ -25,6 +25,14 @@ class ReceiptInfo(
     fun getPurchaseToken(): String? = this.receiptParams?.get("purchaseToken")?.toString()
     fun peekReceiptParams() = this.receiptParams
 
+    // The same values under the property names that PaService reads.
+    @get:JvmName("productIdValue")
+    val productId: String? get() = getProductId()
+    @get:JvmName("purchaseTokenValue")
+    val purchaseToken: String? get() = getPurchaseToken()
+    @get:JvmName("timeCallVerifyMillisValue")
+    val timeCallVerifyMillis: Long get() = getTimeCallVerifyMillis()
+
     /**
      * Equality is by product id only, so two receipts with the same id are equal whatever their
      * token or state; hashCode is not overridden alongside it.

@@ -1,0 +1,145 @@
+package vng.com.sdk.internal
+
+import android.content.Context
+import android.os.Bundle
+import com.appsflyer.adrevenue.adnetworks.generic.MediationNetwork
+import com.facebook.appevents.AppEventsConstants
+import com.facebook.appevents.AppEventsLogger
+import java.math.BigDecimal
+import java.util.Currency
+import javax.inject.Inject
+import javax.inject.Singleton
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import vng.com.sdk.core.data.models.TrackingType
+import vng.com.sdk.internal.core.data.models.GameInfo
+import vng.com.sdk.internal.core.data.models.NotificationEvent
+import vng.com.sdk.internal.core.helper.SdkLogger
+
+/** What every tracker answers: BaseTracker's calls, which TrackingManager fans out. */
+interface TrackingService {
+    fun trackScreen(lastEventName: String)
+    fun trackFlow(loginType: LoginType?, step: SdkTrackingConstants.Step, params: HashMap<String, Any?>?)
+    fun trackCustom(eventName: String, parameters: HashMap<String, Any?>, vararg trackingTypes: TrackingType)
+    fun trackClickLanguage(params: HashMap<String, Any?>?)
+    fun trackClickSupport(params: HashMap<String, Any?>?)
+    fun trackAdRevenue(
+        monetizationNetwork: String,
+        mediationNetwork: MediationNetwork,
+        eventRevenueCurrency: Currency,
+        revenue: Double,
+        nonMandatory: Map<String, String>
+    )
+    fun trackUserProperties(profile: HashMap<String, Any?>?)
+    fun trackBoolValue(key: String?, value: Boolean)
+    fun onUserLogin(profile: HashMap<String, Any?>, provider: String? = null)
+    fun trackIntValue(errorMessage: String, value: Int)
+    fun trackPurchase(id: Bundle?, revenue: Double, currency: String)
+    fun trackListEvent(chargeDetails: HashMap<String, Any?>, items: ArrayList<HashMap<String, Any?>>)
+    fun trackInitiatedCheckout(result: Bundle?, amount: Double)
+    fun trackEvent(screenName: String)
+    fun trackNotification(notificationEvent: NotificationEvent)
+}
+
+/** The SDK's own event socket that a tracker sends to, by its path (GameInfo's socket map). */
+typealias TrackerConfig = SdkPathType
+typealias SocketMode = SdkPathType
+
+/**
+ * A tracker's own event channel: the JSON events that it is handed wait in a queue, and flush
+ * posts them as one JSON array to the socket's path, with the socket's client token. A failed post
+ * keeps the events for the next flush.
+ */
+class EventSink(private val config: SdkPathType) {
+
+    @Inject
+    lateinit var okHttpClient: OkHttpClient
+
+    @Inject
+    lateinit var gameInfo: GameInfo
+
+    private val pending = ArrayList<JSONObject>()
+
+    /** Builds the sink's network client from the graph. */
+    fun start() {
+        PassSdk.getInstance().getPassSdkComponent().gtAnalyticsSubcomponentBuilder().build().inject(this)
+    }
+
+    fun sendJson(json: JSONObject) {
+        synchronized(pending) { pending.add(json) }
+    }
+
+    fun send(json: JSONObject) = sendJson(json)
+
+    fun flush() {
+        val socket = gameInfo.getSocket(config) ?: return
+        val batch = synchronized(pending) { ArrayList(pending).also { pending.clear() } }
+        if (batch.isEmpty()) return
+        val request = Request.Builder()
+            .url("https://${socket.name}${config.path}")
+            .header("Authorization", socket.clientToken.orEmpty())
+            .post(JSONArray(batch).toString().toRequestBody("application/json".toMediaType()))
+            .build()
+        try {
+            okHttpClient.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) throw java.io.IOException("HTTP ${response.code}")
+            }
+        } catch (e: Exception) {
+            SdkLogger.error(SdkLogger.LogType.ANALYTICS, "Failed to send ${batch.size} event(s) to ${config.path}", e)
+            synchronized(pending) { pending.addAll(0, batch) }
+        }
+    }
+}
+
+/**
+ * Facebook's app events: every event goes to AppEventsLogger, purchases and checkouts to its own
+ * calls. Off when the Facebook SDK is not on the classpath.
+ */
+@Singleton
+class FacebookTracker @Inject constructor(
+    @RuntimeQualifier private val context: Context,
+    gameInfo: GameInfo,
+) : BaseTracker(gameInfo) {
+
+    private val logger by lazy { AppEventsLogger.newLogger(context) }
+
+    override val trackingType: TrackingType
+        get() = TrackingType.FACEBOOK()
+
+    override val isTrackingEnabled: Boolean
+        get() = ClassChecker.isClassPresent("com.facebook.appevents.AppEventsLogger")
+
+    override fun createTrackerConfig(): SdkPathType = SdkPathType.SDK_FACEBOOK
+
+    override fun sendEvent(eventName: String?, params: HashMap<String, Any?>?) {
+        logger.logEvent(eventName, params.toBundle())
+    }
+
+    override fun trackPurchase(id: Bundle?, revenue: Double, currency: String) {
+        logger.logPurchase(BigDecimal.valueOf(revenue), Currency.getInstance(currency), id)
+    }
+
+    override fun trackInitiatedCheckout(result: Bundle?, amount: Double) {
+        logger.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, amount, result)
+    }
+}
+
+/** The map as event parameters: text, numbers and flags keep their type, the rest go as text. */
+fun Map<String, *>?.toBundle(): Bundle = Bundle().also { bundle ->
+    this?.forEach { (key, value) ->
+        when (value) {
+            null -> Unit
+            is String -> bundle.putString(key, value)
+            is Int -> bundle.putInt(key, value)
+            is Long -> bundle.putLong(key, value)
+            is Double -> bundle.putDouble(key, value)
+            is Float -> bundle.putFloat(key, value)
+            is Boolean -> bundle.putBoolean(key, value)
+            else -> bundle.putString(key, value.toString())
+        }
+    }
+}
