@@ -6,9 +6,9 @@ import javax.inject.Inject
 import vng.com.sdk.VGSDKAnalytics
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
-import vng.com.sdk.internal.LoginTracking.Flow
-import vng.com.sdk.internal.LoginTracking.Status
-import vng.com.sdk.internal.LoginTracking.Step
+import vng.com.sdk.internal.SdkTrackingConstants.Flow2 as Flow
+import vng.com.sdk.internal.SdkTrackingConstants.Status2 as Status
+import vng.com.sdk.internal.SdkTrackingConstants.Step
 import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.data.models.QuickLoginMode
 import vng.com.sdk.internal.core.data.models.Social
@@ -86,6 +86,10 @@ internal abstract class BaseSocialLogin(
   var loginMode: LoginMode = LoginMode.ShowLoginFormMode
 
   fun getLoginType(): LoginType = getSocialType().loginType
+
+  // Most subclasses read the type as a property.
+  @get:JvmName("loginTypeValue")
+  val loginType: LoginType get() = getLoginType()
 
   override fun action(socialAction: SocialAction, activity: FragmentActivity?) {
     this.socialAction = socialAction

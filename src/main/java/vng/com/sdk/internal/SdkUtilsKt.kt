@@ -160,9 +160,10 @@ internal fun <T : JsonCopyable<T>> ConfigProvider<T>.updateDataStore(
 }
 
 internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.observeDataStore(
-    success: CallbackWithScope<T, R>,
+    callback: CallbackWithScope<T, R>,
     stopAfterFirst: Boolean = true
 ) {
+    val success = callback
     val stopC = CoroutineScope(Dispatchers.IO)
     val createC = Throwable()
     var stopAfterFirstResult = false
@@ -195,6 +196,15 @@ internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.observeDataStore(
         emit(defaultValue)
     }.launchIn(stopC)
 }
+
+// The call forms with the provider as first argument: observeDataStore(userConfig, cb), combineDataStores(a, b) { .. }.
+@JvmName("observeDataStoreOf")
+internal fun <T : JsonCopyable<T>, R> observeDataStore(provider: ConfigProvider<T>, callback: CallbackWithScope<T, R>, stopAfterFirst: Boolean = true) =
+    provider.observeDataStore(callback, stopAfterFirst)
+
+@JvmName("combineDataStoresOf")
+internal fun <T : JsonCopyable<T>, R : JsonCopyable<R>, O> combineDataStores(first: ConfigProvider<T>, second: ConfigProvider<R>, transform: (T, R) -> O) =
+    first.combineDataStores(second, transform)
 
 internal fun <T : JsonCopyable<T>, R : JsonCopyable<R>, O> ConfigProvider<T>.combineDataStores(
     sdkSerializer: ConfigProvider<R>,
@@ -504,3 +514,35 @@ internal suspend fun <T : JsonCopyable<T>> updateDataStoreAsync(provider: Config
     provider.updateDataStoreAsync { transform(this) }
 
 fun CharSequence?.isValid(): Boolean = StringUtils.isValid(this)
+
+// ConfigProvider under the member names that PassSdk and the screens call.
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.current(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.currentConfig(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.getDataStore(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.blockingFirst(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.requireBlocking(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.getBlockingDataStoreOrNull(): T? = runCatching { getDataStoreBlocking() }.getOrNull()
+
+internal suspend fun <T : JsonCopyable<T>> ConfigProvider<T>.requireNonBlocking(): T = getDataStoreNonBlocking()
+
+internal suspend fun <T : JsonCopyable<T>> ConfigProvider<T>.updateAsync(transform: suspend (T) -> T) =
+    updateDataStoreAsync { transform(this) }
+
+/** Changes the stored value in place (gameConfig.update { pushToken = token }), in the background. */
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.update(change: T.() -> Unit) = updateDataStore({ apply(change) })
+
+/** Replaces the stored value by what [transform] makes of it, then calls [callback] with the result. */
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.set(transform: (T) -> T, callback: CallbackWithScope<T, Unit>? = null) =
+    updateDataStore({ transform(this) }, callback)
+
+/** The stored value, once, to [callback]. */
+internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.get(callback: CallbackWithScope<T, R>) = observeDataStore(callback)
+
+/** Every stored value, as it changes, to [callback] (until the callback returns true). */
+internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.observe(callback: CallbackWithScope<T, R>) =
+    observeDataStore(callback, stopAfterFirst = false)

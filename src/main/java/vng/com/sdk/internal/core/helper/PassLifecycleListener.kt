@@ -1,6 +1,7 @@
 package vng.com.sdk.internal.core.helper
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
@@ -9,11 +10,15 @@ import androidx.lifecycle.LifecycleOwner
  */
 abstract class PassLifecycleListener {
     open fun onCreate2() {}
-    open fun onStart2() {}
+    open fun onStart2() = onStart()
     open fun onResume2() {}
     open fun onPause2() {}
     open fun onStop2() {}
-    open fun onDestroy2() {}
+    open fun onDestroy2() = onDestroy()
+
+    // The plain names that PaService overrides; the default *2 hooks call them.
+    open fun onStart() {}
+    open fun onDestroy() {}
 
     private fun logEvent(s: String) {
         SdkLogger.log(
@@ -56,4 +61,6 @@ abstract class PassLifecycleListener {
             onStop2()
         }
     }
+
+    fun observer(): LifecycleObserver = lifecycleObserver
 }

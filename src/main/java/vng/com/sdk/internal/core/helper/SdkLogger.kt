@@ -231,7 +231,7 @@ object SdkLogger {
     fun isDebugEnabled(): Boolean = isLoggingEnabled
 
     /** The names by which callers reach the log types (SdkLogger.Category.NETWORK, SdkLogger.Tag.UI). */
-    object Category {
+    object LogCategories {
         val CORE = LogType.CORE
         val ANALYTICS = LogType.ANALYTICS
         val DATABASE = LogType.DATABASE
@@ -240,7 +240,9 @@ object SdkLogger {
         val UI = LogType.UI
     }
 
-    val Tag = Category
+    // Properties, not nested objects, so that they resolve through the Logger alias too.
+    val Category = LogCategories
+    val Tag = LogCategories
 
     // ✅ Hàm write có xử lý buffering
     private fun write(level: LogLevel, logType: LogType, message: String, throwable: Throwable? = null) {
