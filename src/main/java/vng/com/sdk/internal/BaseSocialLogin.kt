@@ -28,10 +28,10 @@ internal abstract class BaseSocialLogin(
 ) : SocialController {
 
   @Inject
-  lateinit var logFlowRUID: LoginSession
+  lateinit var logFlowRUID: LoginSession3
 
   @Inject
-  lateinit var iPlatform: PlatformService
+  lateinit var iPlatform: IPlatform
 
   @Inject
   lateinit var userConfig: ConfigProvider<UserConfig>
@@ -109,15 +109,15 @@ internal abstract class BaseSocialLogin(
     if (socialAction is SocialAction.LOGIN) activity?.let { loginSocialUser(it) }
     if (socialAction is SocialAction.GET_PROFILE) activity?.let { onGetProfile(it) }
     if (socialAction is SocialAction.GET_FRIENDS) {
-      socialAction.data
+      socialAction.getFriendsSocialType
       activity?.let { onGetFriends(it) }
     }
     if (socialAction is SocialAction.INVITE_FRIENDS) {
-      socialAction.data
+      socialAction.inviteFriendsSocialType
       activity?.let { onInviteFriends(it) }
     }
     if (socialAction is SocialAction.SHARE_TO_SOCIAL) {
-      socialAction.data
+      socialAction.shareType
       activity?.let { onShareToSocial(it) }
     }
     if (socialAction is SocialAction.SIGN_OUT) runSignOut()

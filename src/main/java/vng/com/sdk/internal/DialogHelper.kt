@@ -14,7 +14,7 @@ import org.json.JSONObject
  * through BaseDialogFragment.Builder), and reads manifest meta-data, the screen resolution and
  * the notification setting.
  */
-object DialogHelper {
+internal object DialogHelper {
 
     private const val DIALOG_TAG = "sdk_dialog"
 
@@ -107,7 +107,7 @@ object DialogHelper {
 }
 
 /** The other name that GgSocialLogin, ThinkingDataTracker and EmptyFragment use. */
-typealias AlertDialogHelper = DialogHelper
+internal typealias AlertDialogHelper = DialogHelper
 
 // The dialog's text and button configs under the names that the screens use.
 typealias TextConfig = BaseDialogFragment.TextConfig

@@ -487,9 +487,9 @@ fun Calendar.format(pattern: String): String = SimpleDateFormat(pattern, java.ut
 fun Map<String, Any?>.toJsonObject(): org.json.JSONObject = org.json.JSONObject(this)
 
 /** The application's manifest meta-data value under [key], or null. */
-fun Context.getMetaData(key: String): Any? = runCatching {
+fun Context.getMetaData(key: String): String? = runCatching {
     @Suppress("DEPRECATION")
-    packageManager.getApplicationInfo(packageName, android.content.pm.PackageManager.GET_META_DATA).metaData?.get(key)
+    packageManager.getApplicationInfo(packageName, android.content.pm.PackageManager.GET_META_DATA).metaData?.get(key)?.toString()
 }.getOrNull()
 
 /** The SDK's context under the names its callers use. */

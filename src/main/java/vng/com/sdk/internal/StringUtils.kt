@@ -139,8 +139,9 @@ object StringUtils {
     @JvmStatic
     fun normalize(text: String): String = text.trim()
 
+    /** Read as the email check (EmailRequestParams.getValidEmail): null when valid, else the message. */
     @JvmStatic
-    fun normalizeEmail(email: String?): String? = email?.trim()?.lowercase(Locale.ROOT)
+    fun normalizeEmail(email: String?): String? = validateEmail(email?.trim())
 
     @JvmStatic
     fun normalizeUserName(userName: String?): String? = userName?.trim()
@@ -154,7 +155,7 @@ object StringUtils {
         if (password != null && confirmPassword == password) password else ""
 
     @JvmStatic
-    fun tokenFromEmail(email: String?): String? = normalizeEmail(email)?.takeIf { it.isNotEmpty() }?.let(::md5)
+    fun tokenFromEmail(email: String?): String? = email?.trim()?.lowercase(Locale.ROOT)?.takeIf { it.isNotEmpty() }?.let(::md5)
 
     @JvmStatic
     fun tokenFromPassword(password: String?): String? = normalizePassword(password)?.let(::md5)
