@@ -3,16 +3,79 @@ package vng.com.sdk.internal
 import vng.com.sdk.R
 
 /**
- * Holds an SDK error plus optional server detail; any ErrorCodeConfig inside formatArgs only feeds
- * the code suffix and is never a message format argument.
+ * The callers name this type ErrorInfo and ErrorInfo2, and ErrorMessageCode and LoginErrorCode
+ * for ErrorCode.
  */
-data class ErrorInfo2(
-    val errorCode: ErrorCode,
-    val message: String? = null,
+typealias ErrorInfo2 = ErrorInfo
+typealias ErrorMessageCode = ErrorCode
+typealias LoginErrorCode = ErrorCode
+
+/**
+ * A message argument given as a value (ITEM_IS_VERIFYING_CODE takes the time of the last check).
+ */
+data class ErrorParam(val value: String)
+
+/**
+ * Holds an SDK error plus optional server detail; any ErrorCodeConfig inside formatArgs only feeds
+ * the code suffix and is never a message format argument. It is a Throwable, so that a failed
+ * state can print where it was raised.
+ *
+ * The callers name the message arguments in several ways (formatArgs, args, formatParams,
+ * apiTypes, codeConfigs, errorConfigs, details, params, configs) and the message errorMsg: all
+ * of them land in formatArgs and message.
+ */
+data class ErrorInfo(
+    @get:JvmName("errorCodeValue") val errorCode: ErrorCode,
+    override val message: String? = null,
     val key: String? = null,
     val serverCode: Int = 0,
     val formatArgs: Array<out Any> = emptyArray(),
-) {
+    val errorMsg: String? = null,
+    val formatParams: Array<out Any>? = null,
+    val apiTypes: Array<out Any>? = null,
+    val errorConfigs: Array<out Any>? = null,
+    val details: Array<out Any>? = null,
+    val params: Array<out Any>? = null,
+) : Exception() {
+
+    constructor(errorCode: ErrorCode, vararg configs: ErrorCodeConfig) :
+            this(errorCode, formatArgs = configs)
+
+    constructor(errorCode: ErrorCode, message: String? = null, vararg codeConfigs: ErrorCodeConfig) :
+            this(errorCode, message, formatArgs = codeConfigs)
+
+    /** An ApiType among the arguments stands for its ErrorCodeConfig. */
+    constructor(errorCode: ErrorCode, vararg args: Any?) :
+            this(errorCode, formatArgs = args.filterNotNull()
+                .map { if (it is NumericCode) ErrorCodeConfig(it) else it }.toTypedArray())
+
+    constructor(code: ErrorCode, message: String? = null, partnerId: String?) :
+            this(code, message, formatArgs = listOfNotNull(partnerId).toTypedArray())
+
+    /** A server answer: its return code and message, no SDK code. */
+    constructor(serverCode: Int, message: String?) : this(ErrorCode.NOCODE, message, serverCode = serverCode)
+
+    private val allArgs: Array<out Any>
+        get() = arrayOf(formatArgs, formatParams, apiTypes, errorConfigs, details, params)
+            .flatMap { it?.toList() ?: emptyList() }.toTypedArray()
+
+    private val messageText: String? get() = message ?: errorMsg
+
+    val serverErrorCode: Int get() = serverCode
+
+    val errorMessage: String get() = buildMessage()
+
+    fun getErrorCode(): ErrorCode = errorCode
+
+    fun message(): String = buildMessage()
+
+    fun generateErrorCodeForTracking(): String = buildCodeSuffix()
+
+    /** Drops the stack trace once the error has been reported. */
+    fun recycle() {
+        stackTrace = arrayOf()
+    }
+
     override fun toString(): String {
         return buildMessage()
     }
@@ -23,20 +86,20 @@ data class ErrorInfo2(
      * "5-cancel".
      */
     fun buildCodeSuffix(): String {
-        val alt = formatArgs.firstOrNull { it is ErrorCodeConfig } as? ErrorCodeConfig
+        val alt = allArgs.firstOrNull { it is ErrorCodeConfig } as? ErrorCodeConfig
 
         return StringBuilder().run {
             append(errorCode.code)
 
             key?.takeIf { it.isNotNullOrEmpty() }?.also { append("-$key") }
 
-            alt?.extendCodeAlt
+            alt?.extendCode
                 ?.value
                 ?.toString()
                 ?.takeIf { it.isNotNullOrEmpty() }
                 ?.let { append("-$it") }
 
-            alt?.milliSecondsAlt
+            alt?.milliSeconds
                 ?.takeIf { it.isNotNullOrEmpty() }
                 ?.let { append("-$it") }
 
@@ -47,9 +110,9 @@ data class ErrorInfo2(
     fun buildMessage(): String {
         // An explicit message wins; otherwise the resource is formatted with formatArgs minus any
         // ErrorCodeConfig, so the config never shifts placeholder positions.
-        val errorMessage = (if (message.isNotNullOrEmpty()) message
-            else errorCode.messageRes.getString(*formatArgs.filter { it !is ErrorCodeConfig }
-                .toTypedArray()))
+        val errorMessage = (if (messageText.isNotNullOrEmpty()) messageText
+            else errorCode.messageRes.getString(*allArgs.filter { it !is ErrorCodeConfig }
+                .map { if (it is ErrorParam) it.value else it }.toTypedArray()))
         val codeSuffix = buildCodeSuffix()
 
         val appendDetail = StringBuilder().run {
@@ -75,12 +138,12 @@ data class ErrorInfo2(
         fun create(
             key: String,
             message: String? = null,
-            type: ServerType = ServerType.UNKNOWN,
+            serverType: ServerType = ServerType.UNKNOWN,
             serverCode: Int = 0,
             loginType: LoginType? = null,
-            vararg formatArgs: Any
+            vararg args: Any
         ): ErrorInfo2 {
-            val errorCode = when (type) {
+            val errorCode = when (serverType) {
                 ServerType.LOGIN_SERVER -> {
                     // For key "-500" this looks up "login_-500"; the prefix keeps login and
                     // payment numeric codes apart.
@@ -104,7 +167,7 @@ data class ErrorInfo2(
             // instead.
             val errorMessage =
                 if (loginType == LoginType.ZINGID_SIGN_UP && errorCode == ErrorCode.USER_CANCEL && message.isNullOrEmptyText())
-                    R.string.skipRegisterMessage.getString(*formatArgs) else message
+                    R.string.skipRegisterMessage.getString(*args) else message
 
             // The key is kept only for retryable codes, so only those show it in the code suffix.
             val errorKey = if (!errorCode.retryable) null else key
@@ -114,9 +177,12 @@ data class ErrorInfo2(
                 message = errorMessage,
                 key = errorKey,
                 serverCode = serverCode,
-                formatArgs = formatArgs
+                formatArgs = args
             )
         }
+
+        /** The usual errors, ready made. */
+        val factory = Factory()
 
         /**
          * Keys are either bare OAuth-style names or "login_"/"payment_" plus the server's numeric
@@ -167,5 +233,9 @@ data class ErrorInfo2(
             "payment_-72" to ErrorCode.PAYMENT_SERVER_ERROR_CODE_MINUS_72,
             "payment_-73" to ErrorCode.PAYMENT_SERVER_ERROR_CODE_MINUS_73,
         )
+    }
+
+    class Factory {
+        fun network(): ErrorInfo = ErrorInfo(ErrorCode.NETWORK_ERROR_CODE)
     }
 }

@@ -12,10 +12,10 @@ inline fun <T> Result2<T>.onLoading(action: () -> Unit): Result2<T> =
  * Despite the name, this fires only for ApiResultTimeout, not for ErrorState.
  */
 inline fun <T> Result2<T>.onServerErrorMessage(action: (errorMessage: String) -> Unit): Result2<T> =
-    apply { if (this is Result2.ApiResultTimeout) action.invoke(error.message) }
+    apply { if (this is Result2.ApiResultTimeout) action.invoke(error.buildMessage()) }
 
 inline fun <T> Result2<T>.onNetworkErrorMessage(action: (errorMessage: String) -> Unit): Result2<T> =
-        apply { if (this is Result2.ApiResultNetworkError) action.invoke(error.message) }
+        apply { if (this is Result2.ApiResultNetworkError) action.invoke(error.buildMessage()) }
 
 inline fun <T> Result2<T>.onNotLoading(action: (Result2<T>) -> Unit): Result2<T> =
         apply { if (this !is Result2.Idle) action.invoke(this) }
@@ -31,15 +31,15 @@ inline fun <T> Result2<T>.onNetworkError(action: () -> Unit): Result2<T> =
  */
 inline fun <T> Result2<T>.onErrorMessage(includTimeout: Boolean = true, action: (errorMessage: String) -> Unit): Result2<T> =
         apply {
-            if (this is Result2.ErrorState) action(error.message)
-            if (includTimeout && this is Result2.ApiResultTimeout) action(error.message)
+            if (this is Result2.ErrorState) action(error.buildMessage())
+            if (includTimeout && this is Result2.ApiResultTimeout) action(error.buildMessage())
         }
 
 inline fun <T> Result2<T>.onErrorDetails(includTimeout: Boolean = true, action: (errorCode: String, errorMessage: String, serverErrorCode: Int) -> Unit): Result2<T> =
         apply {
-            if (this is Result2.ErrorState) action(error.errorCode, error.message, error.serverErrorCode)
+            if (this is Result2.ErrorState) action(error.generateErrorCodeForTracking(), error.buildMessage(), error.serverErrorCode)
             // A timeout has no server code, so -1 is passed in its place.
-            if (includTimeout && this is Result2.ApiResultTimeout) action(error.errorCode, error.message, -1)
+            if (includTimeout && this is Result2.ApiResultTimeout) action(error.generateErrorCodeForTracking(), error.buildMessage(), -1)
         }
 
 /**
@@ -48,14 +48,14 @@ inline fun <T> Result2<T>.onErrorDetails(includTimeout: Boolean = true, action: 
  */
 inline fun <T> Result2<T>.onErrorCodes(action: (errorMessage: String, errorCode: String) -> Unit): Result2<T> =
         apply {
-            if (this is Result2.ErrorState) action(error.message, error.errorCode)
-            if (this is Result2.ApiResultTimeout) action(error.message, error.errorCode)
-            if (this is Result2.ApiResultNetworkError) action(error.message, error.errorCode)
+            if (this is Result2.ErrorState) action(error.buildMessage(), error.generateErrorCodeForTracking())
+            if (this is Result2.ApiResultTimeout) action(error.buildMessage(), error.generateErrorCodeForTracking())
+            if (this is Result2.ApiResultNetworkError) action(error.buildMessage(), error.generateErrorCodeForTracking())
         }
 
 inline fun <T> Result2<T>.onSuccessDetails(action: (code: Int, message: String, data: T?) -> Unit): Result2<T> =
         apply {
-            if (this is Result2.Success) action(code, message, data)
+            if (this is Result2.Success) action(code, message ?: "", data)
         }
 
 inline fun <T> Result2<T>.onCancelled(action: (cancelType: String) -> Unit): Result2<T> =
