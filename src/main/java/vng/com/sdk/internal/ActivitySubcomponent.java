@@ -1,5 +1,7 @@
 package vng.com.sdk.internal;
 
+import android.app.Activity;
+
 import dagger.BindsInstance;
 import dagger.Subcomponent;
 
@@ -13,6 +15,9 @@ import vng.com.sdk.core.enums.SocialType;
 )
 public interface ActivitySubcomponent {
 
+    // A screen's component: this activity's, with the screen's saved state.
+    SdkSubcomponent plus(SavedStateModule module);
+
     void inject(SocialManager manager);
 
     @Subcomponent.Builder
@@ -23,6 +28,12 @@ public interface ActivitySubcomponent {
 
         @BindsInstance
         Builder listener(SocialLoginListener listener);
+
+        // The activity form (BaseViewBindingFragment): the host activity and this module.
+        @BindsInstance
+        Builder activity(Activity activity);
+
+        Builder module(ActivityModule module);
 
         /**
          * Both socialType and listener must be set before build(), or building fails.

@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.domain.remote.responses.ConfigTimeResponse
 
-class ConfigTimeUseCase(private val repository: RemoteDataSource) :
+internal class ConfigTimeUseCase(private val repository: RemoteDataSource) :
     BaseConfigTimeUseCase(repository) {
     override fun accept(component: AccountComponent) {
         component.inject(this)

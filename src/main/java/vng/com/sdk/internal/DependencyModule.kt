@@ -12,7 +12,7 @@ class DependencyModule {
      */
     @Provides
     @IntoMap
-    @SocialLoginKey(SocialLoginBase::class)
+    @SocialControllerMapKey(SocialLoginBase::class)
     fun provideGoogleSocialLogin(googleSocial: GoogleLoginProvider): SocialController {
         return googleSocial
     }

@@ -176,75 +176,75 @@ class PassSdk private constructor() : PassLifecycleListener() {
     }
 
     @Inject
-    lateinit var uncaughtExceptionHandlerLazy: Lazy<AuthStore>
+    internal lateinit var uncaughtExceptionHandlerLazy: Lazy<AuthStore>
 
     @Inject
-    lateinit var analyticsLazy: Lazy<TrackingManager>
+    internal lateinit var analyticsLazy: Lazy<TrackingManager>
 
     @Inject
-    lateinit var paymentManagerLazy: Lazy<PaService>
+    internal lateinit var paymentManagerLazy: Lazy<PaService>
 
     @Inject
-    lateinit var socialManagerLazy: Lazy<SocialManager>
+    internal lateinit var socialManagerLazy: Lazy<SocialManager>
 
     @Inject
-    lateinit var migrationLazy: Lazy<MigrationManager>
+    internal lateinit var migrationLazy: Lazy<MigrationManager>
 
     @Inject
-    lateinit var pingLazy: Lazy<ClockService>
+    internal lateinit var pingLazy: Lazy<ClockService>
 
     @Inject
-    lateinit var gameConfigLazy: Lazy<ConfigProvider<GameConfig>>
+    internal lateinit var gameConfigLazy: Lazy<ConfigProvider<GameConfig>>
 
     @Inject
-    lateinit var userConfigLazy: Lazy<ConfigProvider<UserConfig>>
+    internal lateinit var userConfigLazy: Lazy<ConfigProvider<UserConfig>>
 
     @Inject
-    lateinit var trackingConfigLazy: Lazy<ConfigProvider<TrackingConfig>>
+    internal lateinit var trackingConfigLazy: Lazy<ConfigProvider<TrackingConfig>>
 
     @Inject
-    lateinit var apolloDiscoveryUseCaseLazy: Lazy<ConnectionHost>
+    internal lateinit var apolloDiscoveryUseCaseLazy: Lazy<ConnectionHost>
 
     @Inject
-    @field:CleverTapQualifier
-    lateinit var cleverTapLazy: Lazy<Any>
+    @field:ServiceQualifier
+    internal lateinit var cleverTapLazy: Lazy<Any>
 
     @Inject
-    @field:SdkContext
-    lateinit var contextSDKLazy: Lazy<Context>
+    @field:RuntimeQualifier
+    internal lateinit var contextSDKLazy: Lazy<Context>
 
     @Inject
-    lateinit var activityProviderLazy: Lazy<ActivityTracker>
+    internal lateinit var activityProviderLazy: Lazy<ActivityTracker>
 
     @Inject
-    lateinit var voiceControllerLazy: Lazy<VoiceEngineManager>
+    internal lateinit var voiceControllerLazy: Lazy<VoiceEngineManager>
 
     @Inject
-    lateinit var linkingAccountControllerLazy: Lazy<DeviceInfoSource>
+    internal lateinit var linkingAccountControllerLazy: Lazy<DeviceInfoSource>
 
     @Inject
-    lateinit var prefLazy: Lazy<PreferenceStore>
+    internal lateinit var prefLazy: Lazy<PreferenceStore>
 
     @Inject
-    lateinit var gameInfoLazy: Lazy<GameInfo>
+    internal lateinit var gameInfoLazy: Lazy<GameInfo>
 
     @Inject
-    lateinit var localeHelperLazy: Lazy<HeaderStore>
+    internal lateinit var localeHelperLazy: Lazy<HeaderStore>
 
     @Inject
-    lateinit var bootInfoUseCaseLazy: Lazy<BaseBootLoader>
+    internal lateinit var bootInfoUseCaseLazy: Lazy<BaseBootLoader>
 
     @Inject
-    lateinit var countryUseCaseLazy: Lazy<IpInfoUseCase>
+    internal lateinit var countryUseCaseLazy: Lazy<IpInfoUseCase>
 
     @Inject
-    lateinit var apolloTrackingUseCaseLazy: Lazy<KeyedRepositoryGroup>
+    internal lateinit var apolloTrackingUseCaseLazy: Lazy<KeyedRepositoryGroup>
 
     @Inject
-    lateinit var loginSuccessUseCaseLazy: Lazy<LoginSuccessUseCase>
+    internal lateinit var loginSuccessUseCaseLazy: Lazy<LoginSuccessUseCase>
 
     @Inject
-    lateinit var acceptPolicyTrackingUseCaseLazy: Lazy<MultiRepositoryViewModel>
+    internal lateinit var acceptPolicyTrackingUseCaseLazy: Lazy<MultiRepositoryViewModel>
 
     lateinit var passSDKComponent: PassSdkComponent
         private set
@@ -256,31 +256,41 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun appComponent(): PassSdkComponent = passSDKComponent
 
+    fun getSdkComponent(): PassSdkComponent = passSDKComponent
+
+    fun sdkComponent(): PassSdkComponent = passSDKComponent
+
+    /** The form that PassWorker uses: the SDK, set up first when the process starts without it. */
+    object SdkHolderAccessor {
+        @JvmStatic
+        fun getInstance(context: Context, debug: Boolean): PassSdk = initialize(context, debug)
+    }
+
     var isForeground = false
         private set
 
     val contextSDK by lazy { contextSDKLazy.get() }
-    val activityProvider by lazy { activityProviderLazy.get() }
+    internal val activityProvider by lazy { activityProviderLazy.get() }
     private val voiceController by lazy { voiceControllerLazy.get() }
     private val linkingAccountController by lazy { linkingAccountControllerLazy.get() }
-    val pref by lazy { prefLazy.get() }
+    internal val pref by lazy { prefLazy.get() }
     private val gameInfo: GameInfo by lazy { gameInfoLazy.get() }
-    val localeHelper by lazy { localeHelperLazy.get() }
+    internal val localeHelper by lazy { localeHelperLazy.get() }
     private val bootInfoUseCase by lazy { bootInfoUseCaseLazy.get() }
     private val countryUseCase by lazy { countryUseCaseLazy.get() }
     private val apolloTrackingUseCase by lazy { apolloTrackingUseCaseLazy.get() }
     private val loginSuccessUseCase by lazy { loginSuccessUseCaseLazy.get() }
     private val acceptPolicyTrackingUseCase by lazy { acceptPolicyTrackingUseCaseLazy.get() }
     private val uncaughtExceptionHandler by lazy { uncaughtExceptionHandlerLazy.get() }
-    val analytics by lazy { analyticsLazy.get() }
-    val paymentManager by lazy { paymentManagerLazy.get() }
-    val socialManager by lazy { socialManagerLazy.get() }
+    internal val analytics by lazy { analyticsLazy.get() }
+    internal val paymentManager by lazy { paymentManagerLazy.get() }
+    internal val socialManager by lazy { socialManagerLazy.get() }
     private val migration by lazy { migrationLazy.get() }
     private val ping by lazy { pingLazy.get() }
-    val gameConfig by lazy { gameConfigLazy.get() }
-    val userConfig by lazy { userConfigLazy.get() }
-    val trackingConfig by lazy { trackingConfigLazy.get() }
-    val apolloDiscoveryUseCase by lazy { apolloDiscoveryUseCaseLazy.get() }
+    internal val gameConfig by lazy { gameConfigLazy.get() }
+    internal val userConfig by lazy { userConfigLazy.get() }
+    internal val trackingConfig by lazy { trackingConfigLazy.get() }
+    internal val apolloDiscoveryUseCase by lazy { apolloDiscoveryUseCaseLazy.get() }
     val cleverTap: Any by lazy { cleverTapLazy.get() }
     /**
      * Resolved once and kept. If AppsFlyer is absent, the id stays an empty string for the life of
@@ -1861,7 +1871,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     fun syncGameContext(gameContext: VGSDKGameContext) {
         CoroutineScope(Dispatchers.IO).launch {
             // collect() runs the discovery flow to completion and ignores what it emits.
-            apolloDiscoveryUseCase.execute(ApolloDiscoveryParams(gameContext)).collect()
+            apolloDiscoveryUseCase.execute(ApolloDiscoveryUseCaseParam(gameContext)).collect()
         }
     }
 

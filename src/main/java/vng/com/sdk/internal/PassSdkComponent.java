@@ -2,6 +2,9 @@ package vng.com.sdk.internal;
 
 import android.content.Context;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import dagger.BindsInstance;
 import dagger.Component;
 
@@ -9,10 +12,11 @@ import javax.inject.Singleton;
 
 /**
  * EncryptionModule appears twice in the module list; the duplicate adds no bindings.
+ * The data module is StorageModule.
  */
 @Component(
         modules = {CoreModule.class, GameInfoModule.class, ReceiptModule.class, ExceptionSource.class, AppModule.class,
-                SdkProvidersModule.class, ServiceModule.class, DataModule.class,
+                SdkProvidersModule.class, ServiceModule.class,
                 SdkModule.class, ConfigModule.class, AnalyticsModule.class, StorageModule.class,
                 EncryptionModule.class,EncryptionModule.class}
 
@@ -51,4 +55,36 @@ public interface PassSdkComponent {
     InjectorSubcomponent.InjectorSubcomponentBuilder injectorSubcomponentBuilder() ;
 
     CrashlyticsSubcomponent.SubcomponentBuilder crashlyticsSubcomponentBuilder() ;
+
+    SdkSubcomponent.Builder dialogComponentBuilder();
+
+    // The names that other callers give the same children.
+    default ActivitySubcomponent.Builder activityComponentBuilder() {
+        return socialComponentBuilder();
+    }
+
+    default AccountComponent.ComponentBuilder helperComponentBuilder() {
+        return accountComponentBuilder();
+    }
+
+    default PassWorkerSubcomponent.PassWorkerSubcomponentBuilder workerComponentBuilder() {
+        return passWorkerSubcomponentBuilder();
+    }
+
+    default GTAnalyticsSubcomponent.Builder apolloSocketComponent() {
+        return gtAnalyticsSubcomponentBuilder();
+    }
+
+    default CrashlyticsSubcomponent.SubcomponentBuilder crashlyticsComponentBuilder() {
+        return crashlyticsSubcomponentBuilder();
+    }
+
+    /** The lifecycle that the SDK's controllers follow: the process's (BaseLifecycleController). */
+    default LifecycleBuilder lifecycleBuilder() {
+        return () -> ProcessLifecycleOwner.get().getLifecycle();
+    }
+
+    interface LifecycleBuilder {
+        Lifecycle build();
+    }
 }

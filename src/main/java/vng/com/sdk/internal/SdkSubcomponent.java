@@ -1,5 +1,8 @@
 package vng.com.sdk.internal;
 
+import android.app.Activity;
+
+import dagger.BindsInstance;
 import dagger.Subcomponent;
 
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
@@ -15,6 +18,18 @@ import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment;
 })
 @SdkScope
 public interface SdkSubcomponent {
+  // The dialog form (BaseDialogFragment): the host activity and the kind of device.
+  @Subcomponent.Builder
+  interface Builder {
+    @BindsInstance
+    Builder activity(Activity activity);
+
+    @BindsInstance
+    Builder deviceType(DeviceType deviceType);
+
+    SdkSubcomponent build();
+  }
+
    void inject(EmailLoginFragment target);
 
    void inject(PermissionFragment target);

@@ -16,11 +16,11 @@ class ServiceHub @Inject constructor() : BaseSocialLogin() {
 
     override fun getSocialType(): SocialType = SocialType.ZINGID
 
-    override fun getNewTrackingSession(): LoginFlowModels.LoginStep? {
+    override fun getNewTrackingSession(): LoginStep? {
         return  null
     }
 
-    override fun getCurrentTrackingSession(): LoginFlowModels.LoginStep? {
+    override fun getCurrentTrackingSession(): LoginStep? {
         return null
     }
 

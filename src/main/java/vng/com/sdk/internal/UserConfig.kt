@@ -17,11 +17,11 @@ data class UserConfig(
     @SerializedName(value = "secureSessionMap", alternate = ["d"])
     private var rawSecureSessionMap: HashMap<String, String> = HashMap(),
     @SerializedName(value = "emailLastLogin", alternate = ["e"])
-    private var emailLastLogin: String? = null,
+    private var rawEmailLastLogin: String? = null,
     @SerializedName(value = "zingUserNameLastLogin", alternate = ["f"])
-    private var zingUserNameLastLogin: String? = null,
+    private var rawZingUserNameLastLogin: String? = null,
     @SerializedName(value = "gameUser", alternate = ["g"])
-    private var gameUser: GameUser? = null,
+    private var rawGameUser: GameUser? = null,
     @SerializedName(value = "guestLoginCount", alternate = ["h"])
     private var guestLoginCount: Int = 0,
     @SerializedName(value = "userAcceptP13", alternate = ["i"])
@@ -85,26 +85,26 @@ data class UserConfig(
         return rawUserInfoMap[rawLastLoginType]
     }
 
+    // The property form that most callers use.
+    @get:JvmName("lastUserInfo")
+    val lastUserInfo: UserInfo? get() = getLastUserInfo()
+
     fun putUserInfo(loginType: LoginType, userInfo: UserInfo?): UserConfig {
         rawUserInfoMap[loginType.key] = userInfo
         return this
     }
 
-    fun getEmailLastLogin(): String? {
-        return emailLastLogin
-    }
+    val emailLastLogin: String? get() = rawEmailLastLogin
 
     fun setEmailLastLogin(emailLastLogin: String?): UserConfig {
-        this.emailLastLogin = emailLastLogin
+        this.rawEmailLastLogin = emailLastLogin
         return this
     }
 
-    fun getGameUser(): GameUser? {
-        return gameUser
-    }
+    val gameUser: GameUser? get() = rawGameUser
 
     fun setGameUser(gameUser: GameUser?): UserConfig {
-        this.gameUser = gameUser
+        this.rawGameUser = gameUser
         return this
     }
 
@@ -117,12 +117,10 @@ data class UserConfig(
         return this
     }
 
-    fun getZingUserNameLastLogin(): String? {
-        return zingUserNameLastLogin
-    }
+    val zingUserNameLastLogin: String? get() = rawZingUserNameLastLogin
 
     fun setZingUserNameLastLogin(zingUserNameLastLogin: String?): UserConfig {
-        this.zingUserNameLastLogin = zingUserNameLastLogin
+        this.rawZingUserNameLastLogin = zingUserNameLastLogin
         return this
     }
 
@@ -160,7 +158,7 @@ data class UserConfig(
         }
 
         rawLastLoginType = ""
-        gameUser = null
+        rawGameUser = null
         return this
     }
 }
