@@ -26,7 +26,7 @@ public final class ActivityHostMembersInjector implements MembersInjector<Activi
   @Override
   public void injectMembers(ActivityHost instance) {
     // The session is set first, then the channel config. Both are resolved eagerly on each call.
-    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
     injectChannelConfig(instance, channelConfigProvider.get());
   }
 

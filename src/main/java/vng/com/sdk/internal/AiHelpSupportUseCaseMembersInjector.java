@@ -22,6 +22,6 @@ public final class AiHelpSupportUseCaseMembersInjector implements MembersInjecto
 
   @Override
   public void injectMembers(AiHelpSupportUseCase instance) {
-    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
   }
 }

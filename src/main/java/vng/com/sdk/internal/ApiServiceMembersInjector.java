@@ -21,6 +21,6 @@ public final class ApiServiceMembersInjector implements MembersInjector<ApiServi
   @Override
   public void injectMembers(ApiService instance) {
     // Takes a new value from the provider each time.
-    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, provider.get());
   }
 }

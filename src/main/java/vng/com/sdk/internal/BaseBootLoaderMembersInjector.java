@@ -21,6 +21,6 @@ public final class BaseBootLoaderMembersInjector implements MembersInjector<Base
   @Override
   public void injectMembers(BaseBootLoader instance) {
     // Takes a new value from the provider each time.
-    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, provider.get());
   }
 }

@@ -20,6 +20,6 @@ public final class BaseSecureRepositoryUseCaseMembersInjector implements Members
   public void injectMembers(BaseSecureRepositoryUseCase instance) {
     // The field is set through the injector of the type that declares it, so subclasses share one
     // injection rule.
-    ServiceMembersInjector.injectLoginSession(instance, serviceProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, serviceProvider.get());
   }
 }

@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class BaseSocialLoginMembersInjector implements MembersInjector<BaseSocialLogin> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<LoginDependency> loginDependencyProvider;
+  private final Provider<IPlatform> loginDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public BaseSocialLoginMembersInjector(
       Provider<LoginSession3> loginSessionProvider,
-      Provider<LoginDependency> loginDependencyProvider,
+      Provider<IPlatform> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.loginDependencyProvider = loginDependencyProvider;
@@ -25,7 +25,7 @@ public final class BaseSocialLoginMembersInjector implements MembersInjector<Bas
 
   public static MembersInjector<BaseSocialLogin> create(
       Provider<LoginSession3> loginSessionProvider,
-      Provider<LoginDependency> loginDependencyProvider,
+      Provider<IPlatform> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new BaseSocialLoginMembersInjector(
               loginSessionProvider, loginDependencyProvider, userConfigProvider);
@@ -45,11 +45,11 @@ public final class BaseSocialLoginMembersInjector implements MembersInjector<Bas
    * Static setters write the package-visible fields directly and store null as is.
    */
   public static void injectLoginSession(BaseSocialLogin instance, LoginSession3 loginSession) {
-    instance.loginSession = loginSession;
+    instance.logFlowRUID = loginSession;
   }
 
-  public static void injectLoginDependency(BaseSocialLogin instance, LoginDependency loginDependency) {
-    instance.loginDependency = loginDependency;
+  public static void injectLoginDependency(BaseSocialLogin instance, IPlatform loginDependency) {
+    instance.iPlatform = loginDependency;
   }
 
   public static void injectUserConfig(

@@ -32,7 +32,7 @@ public final class CacheStoreFactory implements Factory<EmailForgotPasswordHandl
   public static EmailForgotPasswordHandler provideCacheStore(SdkProvidersModule module,
       EmailForgotPasswordRequest2 request) {
     // Rejects a null from the module method, as non-nullable @Provides bindings require.
-    return Preconditions.checkNotNull(module.provideEmailForgotPasswordHandler(request),
+    return Preconditions.checkNotNull(module.provideGameEmailDomainMultiRepositoryUseCase(request),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -23,6 +23,6 @@ public final class ConfigTimeUseCaseMembersInjector implements MembersInjector<C
    */
   @Override
   public void injectMembers(ConfigTimeUseCase instance) {
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
   }
 }

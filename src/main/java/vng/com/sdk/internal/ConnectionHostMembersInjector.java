@@ -22,6 +22,6 @@ public final class ConnectionHostMembersInjector implements MembersInjector<Conn
   @Override
   public void injectMembers(ConnectionHost instance) {
     // Only the session is injected here; any other ConnectionHost fields are left untouched.
-    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
   }
 }

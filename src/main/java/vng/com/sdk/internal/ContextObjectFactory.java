@@ -34,6 +34,6 @@ public final class ContextObjectFactory implements Factory<Object> {
    * applied.
    */
   public static Object provideObject(AnalyticsModule instance, Context context) {
-    return instance.provideFirebaseAnalytics(context);
+    return instance.provideFBAnalytics(context);
   }
 }

@@ -24,6 +24,6 @@ public final class CoreModuleFactory implements Factory<InitSecureTask> {
 
   public static InitSecureTask provideInitSecureTask(AppModule instance) {
     // A null from the module fails here with NullPointerException rather than reaching a consumer.
-    return Preconditions.checkNotNull(instance.provideInitSecureTask(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideInitSecureUseCase(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -24,6 +24,6 @@ public final class CoreModuleUserFactory implements Factory<StringRequestBase> {
 
   public static StringRequestBase provideStringRequestBase(AppModule instance) {
     // Throws NullPointerException with this message on a null result.
-    return Preconditions.checkNotNull(instance.provideStringRequestBase(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLatencyTrackingExecutor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

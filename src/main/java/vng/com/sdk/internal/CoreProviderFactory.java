@@ -24,6 +24,6 @@ public final class CoreProviderFactory implements Factory<LoginSession3> {
 
   public static LoginSession3 provideLoginSession(AnalyticsModule instance) {
     // A null return fails here with NullPointerException rather than reaching a consumer.
-    return Preconditions.checkNotNull(instance.provideSdkSettings(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providesLoginSDKSetting(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -23,7 +23,7 @@ public final class CountryDetectorFactory implements Factory<CountryDetector> {
     CountryDetector instance = newInstance(ipInfoFetcherProvider.get());
     // Field injection runs after construction, so the CountryDetector constructor must not use the
     // login session.
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     return instance;
   }
 

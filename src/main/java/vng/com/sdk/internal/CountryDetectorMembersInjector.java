@@ -21,6 +21,6 @@ public final class CountryDetectorMembersInjector implements MembersInjector<Cou
   @Override
   public void injectMembers(CountryDetector instance) {
     // Takes a new value from the provider each time.
-    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, provider.get());
   }
 }

@@ -33,10 +33,10 @@ public final class CountryInfoLoaderMembersInjector implements MembersInjector<C
      * Writes the field directly, so it must not be private.
      */
     public static void injectLocalExecutor(CountryInfoLoader countryInfoLoader, IpInfoCache ipInfoCache) {
-        countryInfoLoader.localExecutor = ipInfoCache;
+        countryInfoLoader.getCountryLocalExecutor = ipInfoCache;
     }
 
     public static void injectCountryExecutor(CountryInfoLoader countryInfoLoader, CountryExecutor countryExecutor) {
-        countryInfoLoader.countryExecutor = countryExecutor;
+        countryInfoLoader.getCountryExecutor = countryExecutor;
     }
 }

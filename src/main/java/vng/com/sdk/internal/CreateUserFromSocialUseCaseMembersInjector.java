@@ -24,6 +24,6 @@ public final class CreateUserFromSocialUseCaseMembersInjector implements Members
    */
   @Override
   public void injectMembers(CreateUserFromSocialUseCase instance) {
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
   }
 }

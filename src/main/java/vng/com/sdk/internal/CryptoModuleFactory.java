@@ -17,7 +17,7 @@ public final class CryptoModuleFactory implements Factory<BaseStringSource> {
      * A null from AppModule fails here with a NullPointerException.
      */
     public static BaseStringSource provideCrypto(AppModule appModule) {
-        return Preconditions.checkNotNull(appModule.provideBaseStringSource(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(appModule.provideSendLogExecutor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -19,6 +19,6 @@ public final class DeviceInfoFragmentMembersInjector implements MembersInjector<
   @Override
   public void injectMembers(DeviceInfoFragment instance) {
     // Despite the setter's name, the value stored is the GuestViewModelFactory.
-    BaseBindingFragmentInjector.setDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
   }
 }

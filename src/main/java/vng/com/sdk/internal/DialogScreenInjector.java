@@ -20,6 +20,6 @@ public final class DialogScreenInjector implements MembersInjector<DialogScreen>
 
   @Override
   public void injectMembers(DialogScreen instance) {
-    FragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
   }
 }

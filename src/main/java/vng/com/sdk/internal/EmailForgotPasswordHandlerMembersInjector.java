@@ -22,6 +22,6 @@ public final class EmailForgotPasswordHandlerMembersInjector implements MembersI
 
   @Override
   public void injectMembers(EmailForgotPasswordHandler instance) {
-    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
   }
 }

@@ -27,6 +27,6 @@ public final class EmailForgotPasswordRequestProvidesFactory implements Factory<
    * Throws NullPointerException with the given message when the module returns null.
    */
   public static EmailForgotPasswordRequest2 proxyProvideEmailForgotPasswordRequest(ServiceModule instance) {
-    return Preconditions.checkNotNull(instance.provideEmailForgotPasswordRequest(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideEmailForgotPasswordRequest2(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

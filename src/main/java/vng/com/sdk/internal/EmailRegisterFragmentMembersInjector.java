@@ -22,6 +22,6 @@ public final class EmailRegisterFragmentMembersInjector implements MembersInject
   @Override
   public void injectMembers(EmailRegisterFragment instance) {
     // The helper name does not reflect the value; a GuestViewModelFactory is what is stored.
-    BaseFragmentMembersInjector.setDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
   }
 }

@@ -24,6 +24,6 @@ public final class EmptyFragmentMembersInjector implements MembersInjector<Empty
     @Override
     public void injectMembers(EmptyFragment emptyFragment) {
         // The setter is named setDataStore, but the value passed is the GuestViewModelFactory.
-        BaseBindingFragmentInjector.setDataStore(emptyFragment, this.guestViewModelFactoryProvider.get());
+        BaseBindingFragmentInjector.injectDataStore(emptyFragment, this.guestViewModelFactoryProvider.get());
     }
 }

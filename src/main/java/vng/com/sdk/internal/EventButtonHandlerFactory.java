@@ -34,6 +34,6 @@ public final class EventButtonHandlerFactory implements Factory<EventButtonHandl
       EventButtonDataHandler dataHandler) {
     // A null return from the module fails here with NullPointerException rather than reaching
     // callers.
-    return Preconditions.checkNotNull(instance.provideEventButtonHandler(dataHandler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideTrackingUseCase(dataHandler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

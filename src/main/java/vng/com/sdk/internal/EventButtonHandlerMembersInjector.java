@@ -22,6 +22,6 @@ public final class EventButtonHandlerMembersInjector implements MembersInjector<
 
   @Override
   public void injectMembers(EventButtonHandler instance) {
-    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
   }
 }

@@ -23,6 +23,6 @@ public final class EventButtonUseCaseMembersInjector implements MembersInjector<
   @Override
   public void injectMembers(EventButtonUseCase instance) {
     // Only the session field is written; any other state of the instance is left as it is.
-    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
   }
 }

@@ -28,6 +28,6 @@ public final class ExecutorTaskMembersInjector implements MembersInjector<Execut
    * Writes the field directly, so initSecureTask must stay visible in this package.
    */
   public static void injectInitSecureTask(ExecutorTask instance, InitSecureTask initSecureTask) {
-    instance.initSecureTask = initSecureTask;
+    instance.executor = initSecureTask;
   }
 }

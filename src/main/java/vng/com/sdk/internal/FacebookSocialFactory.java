@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class FacebookSocialFactory implements Factory<FacebookSocial> {
   private final Provider<LoginSession3> appContextProvider;
 
-  private final Provider<ConfigStore> configStoreProvider;
+  private final Provider<IPlatform> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public FacebookSocialFactory(Provider<LoginSession3> appContextProvider,
-      Provider<ConfigStore> configStoreProvider,
+      Provider<IPlatform> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
@@ -30,14 +30,14 @@ public final class FacebookSocialFactory implements Factory<FacebookSocial> {
     FacebookSocial instance = newInstance();
     // Providers are resolved in this fixed order. If one throws, the instance is dropped and not
     // returned.
-    ServiceBaseMembersInjector.injectLoginSession(instance, appContextProvider.get());
-    ServiceBaseMembersInjector.injectConfigStore(instance, configStoreProvider.get());
-    ServiceBaseMembersInjector.injectUserConfig(instance, settingsProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, configStoreProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, settingsProvider.get());
     return instance;
   }
 
   public static FacebookSocialFactory create(Provider<LoginSession3> appContextProvider,
-      Provider<ConfigStore> configStoreProvider,
+      Provider<IPlatform> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new FacebookSocialFactory(appContextProvider, configStoreProvider, settingsProvider);
   }

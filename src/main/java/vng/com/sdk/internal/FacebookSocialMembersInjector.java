@@ -10,12 +10,12 @@ import javax.inject.Provider;
 public final class FacebookSocialMembersInjector implements MembersInjector<FacebookSocial> {
   private final Provider<LoginSession3> appContextProvider;
 
-  private final Provider<ConfigStore> configStoreProvider;
+  private final Provider<IPlatform> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public FacebookSocialMembersInjector(Provider<LoginSession3> appContextProvider,
-      Provider<ConfigStore> configStoreProvider,
+      Provider<IPlatform> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
@@ -23,7 +23,7 @@ public final class FacebookSocialMembersInjector implements MembersInjector<Face
   }
 
   public static MembersInjector<FacebookSocial> create(Provider<LoginSession3> appContextProvider,
-      Provider<ConfigStore> configStoreProvider,
+      Provider<IPlatform> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new FacebookSocialMembersInjector(appContextProvider, configStoreProvider, settingsProvider);
   }
@@ -32,8 +32,8 @@ public final class FacebookSocialMembersInjector implements MembersInjector<Face
   public void injectMembers(FacebookSocial instance) {
     // Values are taken from the providers on every call, in the order session, config store, user
     // config.
-    ServiceBaseMembersInjector.injectLoginSession(instance, appContextProvider.get());
-    ServiceBaseMembersInjector.injectConfigStore(instance, configStoreProvider.get());
-    ServiceBaseMembersInjector.injectUserConfig(instance, settingsProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, configStoreProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, settingsProvider.get());
   }
 }

@@ -23,6 +23,6 @@ public final class ForgotPasswordFragmentMembersInjector implements MembersInjec
   @Override
   public void injectMembers(ForgotPasswordFragment instance) {
     // The provider is read on every injection, and the value is stored through setDataStore.
-    BaseBindingFragmentInjector.setDataStore(instance, guestViewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectDataStore(instance, guestViewModelFactoryProvider.get());
   }
 }

@@ -26,7 +26,7 @@ public final class ForgotPasswordUseCase2MembersInjector implements MembersInjec
   @Override
   public void injectMembers(ForgotPasswordUseCase2 instance) {
     // Inherited member is set first, matching superclass-first injection order.
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     injectGameConfig(instance, gameConfigProvider.get());
   }
 

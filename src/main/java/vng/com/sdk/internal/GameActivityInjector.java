@@ -28,7 +28,7 @@ public final class GameActivityInjector implements MembersInjector<TranslationIn
     @Override
     public void injectMembers(TranslationInteractor instance) {
         // Base-class fields are set before subclass fields, matching member-injection order.
-        BaseInteractorInjector.injectLoginSession(instance, apiClientProvider.get());
+        ServiceMembersInjector.injectLogFlowRuid(instance, apiClientProvider.get());
         injectSession(instance, sessionDataProvider.get());
     }
 

@@ -32,6 +32,6 @@ public final class GameInfoDataFactory implements Factory<GameInfoData> {
 
   public static GameInfoData provideGameInfoData(SdkProvidersModule instance, GameInfo gameInfo) {
     // A null GameInfoData would throw at once here.
-    return Preconditions.checkNotNull(instance.provideGameInfoData(gameInfo), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAiSupportMultiRepositoryUseCase(gameInfo), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -29,7 +29,7 @@ public final class GameInfoInjector implements MembersInjector<AppleLoginFragmen
   public void injectMembers(AppleLoginFragment instance) {
     // Base fragment member is set before subclass fields, matching superclass-first injection
     // order.
-    BaseFragmentMembersInjector.setDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
     injectGameInfo(instance, gameInfoProvider.get());
   }
 

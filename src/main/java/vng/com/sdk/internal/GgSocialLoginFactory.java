@@ -11,11 +11,11 @@ import javax.inject.Provider;
 public final class GgSocialLoginFactory implements Factory<GgSocialLogin> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<PlatformDependency> userProvider;
+  private final Provider<IPlatform> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public GgSocialLoginFactory(Provider<LoginSession3> loginSessionProvider, Provider<PlatformDependency> userProvider,
+  public GgSocialLoginFactory(Provider<LoginSession3> loginSessionProvider, Provider<IPlatform> userProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
@@ -26,14 +26,14 @@ public final class GgSocialLoginFactory implements Factory<GgSocialLogin> {
   public GgSocialLogin get() {
     GgSocialLogin instance = newInstance();
     // The fields are set after construction, so the constructor must not use them.
-    LoginHandlerMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
-    LoginHandlerMembersInjector.injectPlatformDependency(instance, userProvider.get());
-    LoginHandlerMembersInjector.injectUserConfigProvider(instance, userConfigProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, userProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
     return instance;
   }
 
   public static GgSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
-      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<IPlatform> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GgSocialLoginFactory(loginSessionProvider, userProvider, userConfigProvider);
   }
 

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  */
 public final class GoogleLoginProviderFactory implements Factory<GoogleLoginProvider> {
     private final Provider<LoginSession3> loginSessionProvider;
-    private final Provider<SdkCoreDependency> sdkCoreDependencyProvider;
+    private final Provider<IPlatform> sdkCoreDependencyProvider;
     private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-    public GoogleLoginProviderFactory(Provider<LoginSession3> provider, Provider<SdkCoreDependency> provider2, Provider<ConfigProvider<UserConfig>> provider3) {
+    public GoogleLoginProviderFactory(Provider<LoginSession3> provider, Provider<IPlatform> provider2, Provider<ConfigProvider<UserConfig>> provider3) {
         this.loginSessionProvider = provider;
         this.sdkCoreDependencyProvider = provider2;
         this.userConfigProvider = provider3;
@@ -24,14 +24,14 @@ public final class GoogleLoginProviderFactory implements Factory<GoogleLoginProv
         // The object is created bare, and its fields stay unset until the three inject calls
         // below.
         GoogleLoginProvider newInstance = new GoogleLoginProvider();
-        ServiceMembersInjector.injectLoginSession(newInstance, this.loginSessionProvider.get());
-        ServiceMembersInjector.injectSdkCore(newInstance, this.sdkCoreDependencyProvider.get());
-        ServiceMembersInjector.injectUserConfig(newInstance, this.userConfigProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginSession(newInstance, this.loginSessionProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginDependency(newInstance, this.sdkCoreDependencyProvider.get());
+        BaseSocialLoginMembersInjector.injectUserConfig(newInstance, this.userConfigProvider.get());
         // Only now are the session, SDK core and user config set.
         return newInstance;
     }
 
-    public static GoogleLoginProviderFactory create(Provider<LoginSession3> provider, Provider<SdkCoreDependency> provider2, Provider<ConfigProvider<UserConfig>> provider3) {
+    public static GoogleLoginProviderFactory create(Provider<LoginSession3> provider, Provider<IPlatform> provider2, Provider<ConfigProvider<UserConfig>> provider3) {
         return new GoogleLoginProviderFactory(provider, provider2, provider3);
     }
 

@@ -10,11 +10,11 @@ import javax.inject.Provider;
 public final class GuestLoginHandlerFactory implements Factory<GuestLoginHandler> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<PlatformDependency> userProvider;
+  private final Provider<IPlatform> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public GuestLoginHandlerFactory(Provider<LoginSession3> loginSessionProvider, Provider<PlatformDependency> userProvider,
+  public GuestLoginHandlerFactory(Provider<LoginSession3> loginSessionProvider, Provider<IPlatform> userProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
@@ -26,14 +26,14 @@ public final class GuestLoginHandlerFactory implements Factory<GuestLoginHandler
     GuestLoginHandler instance = newInstance();
     // The fields are written after the constructor returns, so none of them is available during
     // construction.
-    LoginHandlerMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
-    LoginHandlerMembersInjector.injectPlatformDependency(instance, userProvider.get());
-    LoginHandlerMembersInjector.injectUserConfigProvider(instance, userConfigProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, userProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
     return instance;
   }
 
   public static GuestLoginHandlerFactory create(Provider<LoginSession3> loginSessionProvider,
-      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<IPlatform> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GuestLoginHandlerFactory(loginSessionProvider, userProvider, userConfigProvider);
   }
 

@@ -11,27 +11,27 @@ import javax.inject.Provider;
 public final class GuestLoginHandlerMembersInjector implements MembersInjector<GuestLoginHandler> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<PlatformDependency> userProvider;
+  private final Provider<IPlatform> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public GuestLoginHandlerMembersInjector(Provider<LoginSession3> loginSessionProvider,
-      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<IPlatform> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
     this.userConfigProvider = userConfigProvider;
   }
 
   public static MembersInjector<GuestLoginHandler> create(Provider<LoginSession3> loginSessionProvider,
-      Provider<PlatformDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<IPlatform> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GuestLoginHandlerMembersInjector(loginSessionProvider, userProvider, userConfigProvider);
   }
 
   @Override
   public void injectMembers(GuestLoginHandler instance) {
     // Takes a fresh value from every provider on each injection.
-    LoginHandlerMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
-    LoginHandlerMembersInjector.injectPlatformDependency(instance, userProvider.get());
-    LoginHandlerMembersInjector.injectUserConfigProvider(instance, userConfigProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, userProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
   }
 }

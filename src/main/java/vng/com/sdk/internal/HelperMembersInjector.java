@@ -32,6 +32,6 @@ public final class HelperMembersInjector implements MembersInjector<ActivityTrac
   public static void injectSession(ActivityTracker instance,
       MultiRepositoryUseCase2 session) {
     // Direct field write, so ActivityTracker.session must stay non-private.
-    instance.session = session;
+    instance.permissionUseCase = session;
   }
 }

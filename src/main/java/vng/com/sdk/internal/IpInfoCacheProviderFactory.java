@@ -31,6 +31,6 @@ public final class IpInfoCacheProviderFactory implements Factory<IpInfoCache> {
       ConfigProvider<GameConfig> provider) {
     // A null from the module method fails here at once rather than later, because the binding is
     // not marked @Nullable.
-    return Preconditions.checkNotNull(instance.provideIpInfoCache(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideGameIpInfoLoader(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -64,6 +64,6 @@ public final class IronSourceServiceFactory implements Factory<IronSourceService
       IronSourceInfo ironSourceInfo,
       ConfigProvider<UserConfig> userConfig) {
     return Preconditions.checkNotNull(
-        instance.provideIronSourceService(context, gameInfo, ironSourceInfo, userConfig), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideZaloRepositorySingleSignOnService(context, gameInfo, ironSourceInfo, userConfig), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -32,7 +32,7 @@ public final class LocalRepositoryFactory implements Factory<BaseSecureRepositor
   public static BaseSecureRepositoryUseCase provideLocalStore(SdkProvidersModule module,
       SecureInfoFetcher fetcher) {
     // A null return from the module is turned into an immediate error with this message.
-    return Preconditions.checkNotNull(module.provideSecureRepositoryUseCase(fetcher),
+    return Preconditions.checkNotNull(module.provideRepositorySecureUserInfoRepository(fetcher),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,13 +4,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory for SessionStringRequestBase, built from RequestModule's providePassLogExecutor
+ * Dagger factory for SessionStringRequestBase, built from AppModule's providePassLogExecutor
  * binding.
  */
 public final class LocalStorageFactory implements Factory<SessionStringRequestBase> {
-  private final RequestModule module;
+  private final AppModule module;
 
-  public LocalStorageFactory(RequestModule module) {
+  public LocalStorageFactory(AppModule module) {
     this.module = module;
   }
 
@@ -19,11 +19,11 @@ public final class LocalStorageFactory implements Factory<SessionStringRequestBa
     return provideLocalStorage(module);
   }
 
-  public static LocalStorageFactory create(RequestModule module) {
+  public static LocalStorageFactory create(AppModule module) {
     return new LocalStorageFactory(module);
   }
 
-  public static SessionStringRequestBase provideLocalStorage(RequestModule module) {
+  public static SessionStringRequestBase provideLocalStorage(AppModule module) {
     // Fails fast with a message if the module returns null.
     return Preconditions.checkNotNull(module.providePassLogExecutor(),
         "Cannot return null from a non-@Nullable @Provides method");

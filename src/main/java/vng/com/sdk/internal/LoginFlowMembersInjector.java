@@ -38,7 +38,7 @@ public final class LoginFlowMembersInjector implements MembersInjector<LoginFlow
    */
   @Override
   public void injectMembers(LoginFlow instance) {
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     setGameConfig(instance, gameConfigProvider.get());
     setUserConfig(instance, userConfigProvider.get());
   }

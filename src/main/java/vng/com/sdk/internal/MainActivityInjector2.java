@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class MainActivityInjector2 implements MembersInjector<SocialLoginBase> {
     private final Provider<LoginSession3> apiClientProvider;
 
-    private final Provider<LoginDependency> preferencesProvider;
+    private final Provider<IPlatform> preferencesProvider;
 
     private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
     public MainActivityInjector2(
             Provider<LoginSession3> apiClientProvider,
-            Provider<LoginDependency> preferencesProvider,
+            Provider<IPlatform> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         this.apiClientProvider = apiClientProvider;
         this.preferencesProvider = preferencesProvider;
@@ -25,7 +25,7 @@ public final class MainActivityInjector2 implements MembersInjector<SocialLoginB
 
     public static MembersInjector<SocialLoginBase> create(
             Provider<LoginSession3> apiClientProvider,
-            Provider<LoginDependency> preferencesProvider,
+            Provider<IPlatform> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         return new MainActivityInjector2(apiClientProvider, preferencesProvider, sessionProvider);
     }
@@ -34,8 +34,8 @@ public final class MainActivityInjector2 implements MembersInjector<SocialLoginB
     public void injectMembers(SocialLoginBase instance) {
         // Each field gets its own provider.get() call, and the three fields are set in this fixed
         // order.
-        SocialLoginMembersInjector.injectLoginSession(instance, apiClientProvider.get());
-        SocialLoginMembersInjector.injectLoginDependency(instance, preferencesProvider.get());
-        SocialLoginMembersInjector.injectUserConfig(instance, sessionProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginSession(instance, apiClientProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginDependency(instance, preferencesProvider.get());
+        BaseSocialLoginMembersInjector.injectUserConfig(instance, sessionProvider.get());
     }
 }

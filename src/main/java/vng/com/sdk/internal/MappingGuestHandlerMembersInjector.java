@@ -22,6 +22,6 @@ public final class MappingGuestHandlerMembersInjector implements MembersInjector
 
   @Override
   public void injectMembers(MappingGuestHandler instance) {
-    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
   }
 }

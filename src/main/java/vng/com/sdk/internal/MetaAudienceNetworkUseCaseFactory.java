@@ -26,7 +26,7 @@ public final class MetaAudienceNetworkUseCaseFactory implements Factory<MetaAudi
   public MetaAudienceNetworkUseCaseImpl get() {
     MetaAudienceNetworkUseCaseImpl instance = newInstance(contextProvider.get());
     // The session is set after the constructor, so the constructor cannot rely on it.
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     return instance;
   }
 

@@ -24,6 +24,6 @@ public final class MetaAudienceNetworkUseCaseInjector implements MembersInjector
   @Override
   public void injectMembers(MetaAudienceNetworkUseCaseImpl instance) {
     // Takes a new value from the provider each time.
-    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, provider.get());
   }
 }

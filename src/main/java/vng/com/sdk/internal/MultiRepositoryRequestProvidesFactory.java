@@ -28,6 +28,6 @@ public final class MultiRepositoryRequestProvidesFactory implements Factory<Mult
    */
   public static MultiRepositoryRequest proxyProvideMultiRepositoryRequest(
       SdkProvidersModule instance) {
-    return Preconditions.checkNotNull(instance.provideMultiRepositoryRequest(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideZingIDForgotPasswordUseCase(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

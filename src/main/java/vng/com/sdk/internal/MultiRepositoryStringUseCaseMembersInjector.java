@@ -22,6 +22,6 @@ public final class MultiRepositoryStringUseCaseMembersInjector implements Member
   @Override
   public void injectMembers(MultiRepositoryStringUseCase instance) {
     // Calls the provider on each injection rather than storing the result.
-    ServiceMembersInjector.injectLoginSession(instance, dependencyProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, dependencyProvider.get());
   }
 }

@@ -25,6 +25,6 @@ public final class MultiRepositoryUseCase2Factory implements Factory<MultiReposi
   public static MultiRepositoryUseCase2 provideMultiRepositoryUseCase2(SdkProvidersModule instance) {
     // Calls provideMultiRepositoryUseCase, a name that differs from this method's, and rejects a
     // null result.
-    return Preconditions.checkNotNull(instance.provideMultiRepositoryUseCase(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFirstKingdomMultiRepositoryUseCase(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

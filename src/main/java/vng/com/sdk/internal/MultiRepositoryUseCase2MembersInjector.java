@@ -22,6 +22,6 @@ public final class MultiRepositoryUseCase2MembersInjector implements MembersInje
   @Override
   public void injectMembers(MultiRepositoryUseCase2 instance) {
     // The provider is consulted again for every injection.
-    ServiceMembersInjector.injectLoginSession(instance, dependencyProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, dependencyProvider.get());
   }
 }

@@ -31,6 +31,6 @@ public final class MultiRepositoryUseCaseFactory implements Factory<MultiReposit
 
     public static MultiRepositoryUseCase provideMultiRepositoryUseCase(SdkProvidersModule module, StringFetcher2 stringFetcher2) {
         // Null from the module method is rejected with a NullPointerException.
-        return Preconditions.checkNotNull(module.provideMultiRepositoryUseCase(stringFetcher2), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSendLogMultiRepositoryUseCase(stringFetcher2), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

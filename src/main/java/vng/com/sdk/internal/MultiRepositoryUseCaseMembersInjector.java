@@ -22,6 +22,6 @@ public final class MultiRepositoryUseCaseMembersInjector implements MembersInjec
   @Override
   public void injectMembers(MultiRepositoryUseCase instance) {
     // A new provider lookup runs for each instance injected.
-    ServiceMembersInjector.injectLoginSession(instance, dependencyProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, dependencyProvider.get());
   }
 }

@@ -4,12 +4,12 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory for PrivateTranslateRequest, which comes from RequestModule.
+ * Dagger factory for PrivateTranslateRequest, which comes from AppModule.
  */
 public final class NetworkManagerFactory implements Factory<PrivateTranslateRequest> {
-  private final RequestModule module;
+  private final AppModule module;
 
-  public NetworkManagerFactory(RequestModule module) {
+  public NetworkManagerFactory(AppModule module) {
     this.module = module;
   }
 
@@ -18,11 +18,11 @@ public final class NetworkManagerFactory implements Factory<PrivateTranslateRequ
     return provideNetworkManager(module);
   }
 
-  public static NetworkManagerFactory create(RequestModule module) {
+  public static NetworkManagerFactory create(AppModule module) {
     return new NetworkManagerFactory(module);
   }
 
-  public static PrivateTranslateRequest provideNetworkManager(RequestModule module) {
+  public static PrivateTranslateRequest provideNetworkManager(AppModule module) {
     // Null is not allowed, since the binding is not marked @Nullable.
     return Preconditions.checkNotNull(module.providePrivateTranslateRequest(),
         "Cannot return null from a non-@Nullable @Provides method");

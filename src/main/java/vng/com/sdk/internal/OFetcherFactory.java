@@ -15,7 +15,7 @@ public final class OFetcherFactory implements Factory<OFetcher> {
 
     public static OFetcher provideOFetcher(ServiceModule module) {
         // A null from the module becomes a NullPointerException.
-        return Preconditions.checkNotNull(module.provideOFetcher(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideApolloTrackingSource(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

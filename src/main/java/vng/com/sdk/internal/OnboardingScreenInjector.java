@@ -25,7 +25,7 @@ public final class OnboardingScreenInjector implements MembersInjector<Onboardin
 
   @Override
   public void injectMembers(OnboardingScreen instance) {
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     // The config is resolved eagerly at injection time, unlike the Lazy wrapper used in
     // TrackerHelper.
     injectIdentifier(instance, identifierProvider.get());

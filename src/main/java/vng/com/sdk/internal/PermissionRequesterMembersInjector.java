@@ -27,7 +27,7 @@ public final class PermissionRequesterMembersInjector implements MembersInjector
   @Override
   public void injectMembers(PermissionRequester instance) {
     // The session is set first and the config second; neither step reads the other.
-    ServiceMembersInjector.injectLoginSession(instance, dependencyProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, dependencyProvider.get());
     injectList(instance, listProvider.get());
   }
 

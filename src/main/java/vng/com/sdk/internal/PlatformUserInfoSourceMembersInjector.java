@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Injects the iPlatform field of PlatformUserInfoSource.
  */
 public final class PlatformUserInfoSourceMembersInjector implements MembersInjector<PlatformUserInfoSource> {
-  private final Provider<PlatformDependency> provider;
+  private final Provider<IPlatform> provider;
 
-  public PlatformUserInfoSourceMembersInjector(Provider<PlatformDependency> provider) {
+  public PlatformUserInfoSourceMembersInjector(Provider<IPlatform> provider) {
     this.provider = provider;
   }
 
@@ -20,12 +20,12 @@ public final class PlatformUserInfoSourceMembersInjector implements MembersInjec
   }
 
   public static MembersInjector<PlatformUserInfoSource> create(
-      Provider<PlatformDependency> provider) {
+      Provider<IPlatform> provider) {
     return new PlatformUserInfoSourceMembersInjector(provider);
   }
 
   public static void injectDependency(PlatformUserInfoSource instance,
-      PlatformDependency dependency) {
+      IPlatform dependency) {
     // Direct field write, so iPlatform must not be private.
     instance.iPlatform = dependency;
   }

@@ -11,13 +11,13 @@ import javax.inject.Provider;
 public final class ProfileInjector implements MembersInjector<SocialLoginEmail> {
   private final Provider<LoginSession3> apiClientProvider;
 
-  private final Provider<LoginDependency> preferencesProvider;
+  private final Provider<IPlatform> preferencesProvider;
 
   private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
   public ProfileInjector(
       Provider<LoginSession3> apiClientProvider,
-      Provider<LoginDependency> preferencesProvider,
+      Provider<IPlatform> preferencesProvider,
       Provider<ConfigProvider<UserConfig>> sessionProvider) {
     this.apiClientProvider = apiClientProvider;
     this.preferencesProvider = preferencesProvider;
@@ -26,7 +26,7 @@ public final class ProfileInjector implements MembersInjector<SocialLoginEmail> 
 
   public static MembersInjector<SocialLoginEmail> create(
       Provider<LoginSession3> apiClientProvider,
-      Provider<LoginDependency> preferencesProvider,
+      Provider<IPlatform> preferencesProvider,
       Provider<ConfigProvider<UserConfig>> sessionProvider) {
     return new ProfileInjector(apiClientProvider, preferencesProvider, sessionProvider);
   }
@@ -34,8 +34,8 @@ public final class ProfileInjector implements MembersInjector<SocialLoginEmail> 
   @Override
   public void injectMembers(SocialLoginEmail instance) {
     // Each provider is called once per injection, in a fixed order.
-    SocialLoginMembersInjector.injectLoginSession(instance, apiClientProvider.get());
-    SocialLoginMembersInjector.injectLoginDependency(instance, preferencesProvider.get());
-    SocialLoginMembersInjector.injectUserConfig(instance, sessionProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, apiClientProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, preferencesProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, sessionProvider.get());
   }
 }

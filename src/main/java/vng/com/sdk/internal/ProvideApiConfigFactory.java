@@ -25,6 +25,6 @@ public final class ProvideApiConfigFactory implements Factory<ApiConfig2> {
     public static ApiConfig2 provideApiConfig(ServiceModule serviceModule) {
         // A null from the module raises NullPointerException here instead of leaking into a
         // consumer.
-        return Preconditions.checkNotNull(serviceModule.provideApiConfig(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideApiConfig2(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -33,7 +33,7 @@ public final class ProvidesBootInfoSourceFactory implements Factory<BootInfoSour
    * graph.
    */
   public static BootInfoSource provideBootInfoSource(AppModule module, ConfigProvider<GameConfig> gameConfig) {
-    return Preconditions.checkNotNull(module.provideBootInfoSource(gameConfig),
+    return Preconditions.checkNotNull(module.provideBootInfoLoader(gameConfig),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,9 +7,9 @@ import javax.inject.Provider;
 import vng.com.sdk.internal.core.data.models.GameInfo;
 
 /**
- * Builds PurchaseService from six dependencies passed through its constructor.
+ * Builds PaService from six dependencies passed through its constructor.
  */
-public final class PurchaseServiceFactory implements Factory<PurchaseService> {
+public final class PurchaseServiceFactory implements Factory<PaService> {
   private final Provider<BillingProviderBase> billingProviderProvider;
 
   private final Provider<ReceiptRetryManager> receiptRetryManagerProvider;
@@ -35,7 +35,7 @@ public final class PurchaseServiceFactory implements Factory<PurchaseService> {
   }
 
   @Override
-  public PurchaseService get() {
+  public PaService get() {
     // The provider order must match newInstance exactly; each get() builds a new service and calls
     // all six providers.
     return newInstance(billingProviderProvider.get(), receiptRetryManagerProvider.get(), apiKeyProviderProvider.get(), gameInfoProvider.get(), receiptStoreProvider.get(), gameConfigProvider.get());
@@ -49,14 +49,14 @@ public final class PurchaseServiceFactory implements Factory<PurchaseService> {
   }
 
   /**
-   * Keep this parameter order in line with the PurchaseService constructor. Several parameters
+   * Keep this parameter order in line with the PaService constructor. Several parameters
    * share no type with each other, but a reordering between two of the same type would still
    * compile and pass the wrong object.
    */
-  public static PurchaseService newInstance(BillingProviderBase billingProvider,
+  public static PaService newInstance(BillingProviderBase billingProvider,
       ReceiptRetryManager receiptRetryManager, ApiKeyProvider apiKeyProvider,
       GameInfo gameInfo, ReceiptStore receiptDatabase,
       ConfigProvider<GameConfig> gameConfig) {
-    return new PurchaseService(billingProvider, receiptRetryManager, apiKeyProvider, gameInfo, receiptDatabase, gameConfig);
+    return new PaService(billingProvider, receiptRetryManager, apiKeyProvider, gameInfo, receiptDatabase, gameConfig);
   }
 }

@@ -20,6 +20,6 @@ public final class ReceiverScreenInjector implements MembersInjector<AccountFrag
 
   @Override
   public void injectMembers(AccountFragment instance) {
-    FragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
   }
 }

@@ -36,6 +36,6 @@ public final class RemoteServiceFactory implements Factory<RemoteService> {
    */
   public static RemoteService provideRemoteService(SdkProvidersModule instance, RemoteDataSource remoteDataSource) {
     return Preconditions.checkNotNull(
-        instance.provideRemoteService(remoteDataSource), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideZaloAuthRepository(remoteDataSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

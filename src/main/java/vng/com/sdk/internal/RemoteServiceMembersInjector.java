@@ -23,6 +23,6 @@ public final class RemoteServiceMembersInjector implements MembersInjector<Remot
    */
   @Override
   public void injectMembers(RemoteService instance) {
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
   }
 }

@@ -30,6 +30,6 @@ public final class RepositoryArrayBaseFactory implements Factory<RepositoryArray
    */
   public static RepositoryArrayBase provideRepositoryArray(SdkProvidersModule instance,
       PopupLoginHandler handler) {
-    return Preconditions.checkNotNull(instance.provideRepositoryArray(handler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLoginMultiRepositoryUseCase(handler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

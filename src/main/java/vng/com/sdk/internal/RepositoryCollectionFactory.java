@@ -29,6 +29,6 @@ public final class RepositoryCollectionFactory implements Factory<RepositoryColl
    * A null collection from the module fails fast with a NullPointerException.
    */
   public static RepositoryCollection provideRepositoryCollection(SdkProvidersModule instance, RepositoryCollectionSource source) {
-    return Preconditions.checkNotNull(instance.provideRepositoryCollection(source), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFBDepMultiRepository(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

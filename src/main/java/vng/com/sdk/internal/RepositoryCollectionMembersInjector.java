@@ -24,6 +24,6 @@ public final class RepositoryCollectionMembersInjector implements MembersInjecto
    */
   @Override
   public void injectMembers(RepositoryCollection instance) {
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
   }
 }

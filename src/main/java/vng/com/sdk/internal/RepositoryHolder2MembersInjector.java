@@ -24,6 +24,6 @@ public final class RepositoryHolder2MembersInjector implements MembersInjector<R
   public void injectMembers(RepositoryHolder2 instance) {
     // A fresh value is fetched from the provider on every injection, so any sharing across
     // instances depends on that provider's scope.
-    ServiceMembersInjector.injectLoginSession(instance, preferencesProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, preferencesProvider.get());
   }
 }

@@ -33,6 +33,6 @@ public final class RepositoryHolder2ProviderFactory implements Factory<Repositor
   public static RepositoryHolder2 provideRepositoryHolder(SdkProvidersModule instance,
       EmailForgotPasswordUseCase3 provider) {
     // Throws NullPointerException if the module returns null.
-    return Preconditions.checkNotNull(instance.provideRepositoryHolder(provider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMultiRepositoryHolder(provider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -28,6 +28,6 @@ public final class RepositoryHolderFactory implements Factory<RepositoryHolder> 
 
     public static RepositoryHolder provideRepositoryHolder(SdkProvidersModule module, StringFetcher stringFetcher) {
         // A null holder from the module throws a NullPointerException here.
-        return Preconditions.checkNotNull(module.provideRepositoryHolder(stringFetcher), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSubmitTrackingUseCase(stringFetcher), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

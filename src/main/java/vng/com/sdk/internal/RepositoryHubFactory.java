@@ -36,6 +36,6 @@ public final class RepositoryHubFactory implements Factory<RepositoryHub> {
    */
   public static RepositoryHub provideRepositoryHub(SdkProvidersModule instance, RemoteDataSource remoteDataSource) {
     return Preconditions.checkNotNull(
-        instance.provideRepositoryHub(remoteDataSource), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideStringToFileMultiRepositoryUseCase(remoteDataSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -21,6 +21,6 @@ public final class RepositoryHubMembersInjector implements MembersInjector<Repos
 
     @Override
     public void injectMembers(RepositoryHub instance) {
-        ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+        ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     }
 }

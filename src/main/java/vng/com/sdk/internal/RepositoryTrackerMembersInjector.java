@@ -21,6 +21,6 @@ public final class RepositoryTrackerMembersInjector implements MembersInjector<R
   @Override
   public void injectMembers(RepositoryTracker instance) {
     // Takes a new value from the provider each time it injects.
-    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, provider.get());
   }
 }

@@ -28,6 +28,6 @@ public final class RepositoryUseCase2Factory implements Factory<RepositoryUseCas
 
     public static RepositoryUseCase2 provideRepositoryUseCase(SdkProvidersModule module, StringRepository stringRepository) {
         // The module may not return null; if it does, a NullPointerException is thrown here.
-        return Preconditions.checkNotNull(module.provideRepositoryUseCase(stringRepository), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideTranslationMultiRepositoryUseCase(stringRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

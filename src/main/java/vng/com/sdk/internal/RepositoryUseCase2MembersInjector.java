@@ -23,6 +23,6 @@ public final class RepositoryUseCase2MembersInjector implements MembersInjector<
   public void injectMembers(RepositoryUseCase2 repositoryUseCase2) {
     // A fresh get() runs on every injection, so scoping is decided by the provider and not by this
     // injector.
-    SessionMembersInjector.injectLoginSession(repositoryUseCase2, this.loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(repositoryUseCase2, this.loginSessionProvider.get());
   }
 }

@@ -18,7 +18,7 @@ public final class RepositoryUseCase3MembersInjector implements MembersInjector<
     public void injectMembers(RepositoryUseCase3 instance) {
         // The provider is read at each injection, so each instance receives the session current at
         // that moment.
-        LoginSessionInjector.injectLoginSession(instance, loginSessionProvider.get());
+        ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     }
 
     public static MembersInjector<RepositoryUseCase3> create(

@@ -22,6 +22,6 @@ public final class RepositoryUseCaseMembersInjector implements MembersInjector<R
   @Override
   public void injectMembers(RepositoryUseCase instance) {
     // Calls the provider on every injection rather than caching the result.
-    ServiceMembersInjector.injectLoginSession(instance, dependencyProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, dependencyProvider.get());
   }
 }

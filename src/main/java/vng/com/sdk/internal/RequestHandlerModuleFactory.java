@@ -17,7 +17,7 @@ public final class RequestHandlerModuleFactory implements Factory<RequestHandler
      * A null from AppModule fails here with a NullPointerException.
      */
     public static RequestHandlerBase provideRequestHandler(AppModule appModule) {
-        return Preconditions.checkNotNull(appModule.provideRequestHandlerBase(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(appModule.provideSubmitTrackingExecutor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class ResourceProviderFactory implements Factory<SecondaryRepositor
   public static SecondaryRepositoryHolder provideResourceProvider(SdkProvidersModule module,
       ContinuationFetcher fetcher) {
     // A null from the module throws with this message here, not later when it is used.
-    return Preconditions.checkNotNull(module.provideSecondaryRepositoryHolder(fetcher),
+    return Preconditions.checkNotNull(module.provideFacebookLoginMultiRepositoryUseCase(fetcher),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -35,10 +35,10 @@ public final class SdkActivityMembersInjector implements MembersInjector<SdkActi
    * Writes the field directly, so the field must not be private.
    */
   public static void injectBridge(SdkActivity instance, BootInfoSource bridge) {
-    instance.bridge = bridge;
+    instance.bootInfoLocalExecutor = bridge;
   }
 
   public static void injectListener(SdkActivity instance, ListenerHub listener) {
-    instance.listener = listener;
+    instance.bootInfoExecutor = listener;
   }
 }

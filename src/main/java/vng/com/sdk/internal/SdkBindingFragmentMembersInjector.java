@@ -24,6 +24,6 @@ public final class SdkBindingFragmentMembersInjector implements MembersInjector<
    */
   @Override
   public void injectMembers(SdkBindingFragment instance) {
-    BaseBindingFragmentInjector.setDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
   }
 }

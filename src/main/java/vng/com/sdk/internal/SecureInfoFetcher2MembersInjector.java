@@ -22,6 +22,6 @@ public final class SecureInfoFetcher2MembersInjector implements MembersInjector<
   public void injectMembers(SecureInfoFetcher2 secureInfoFetcher2) {
     // Fetches from the provider on each call, so two instances may get different sessions if the
     // binding is unscoped.
-    SessionMembersInjector.injectLoginSession(secureInfoFetcher2, this.loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(secureInfoFetcher2, this.loginSessionProvider.get());
   }
 }

@@ -25,7 +25,7 @@ public final class SecureTargetMembersInjector implements MembersInjector<Secure
 
   @Override
   public void injectMembers(SecureTarget instance) {
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     injectUserConfig(instance, userConfigProvider.get());
   }
 

@@ -35,6 +35,6 @@ public final class ServiceFactory implements Factory<MappingGuestHandler> {
             SdkProvidersModule instance,
             MappingGuestQuery api) {
         // A null handler from the module fails here with a NullPointerException.
-        return Preconditions.checkNotNull(instance.provideMappingGuestHandler(api), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideGuestMappingUseCase(api), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 public final class ServiceHubFactory implements Factory<ServiceHub> {
   private final Provider<LoginSession3> appContextProvider;
 
-  private final Provider<ConfigStore> configStoreProvider;
+  private final Provider<IPlatform> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public ServiceHubFactory(Provider<LoginSession3> appContextProvider,
-      Provider<ConfigStore> configStoreProvider,
+      Provider<IPlatform> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
@@ -29,14 +29,14 @@ public final class ServiceHubFactory implements Factory<ServiceHub> {
     ServiceHub instance = newInstance();
     // Providers are resolved in this order: session, config store, user config. A failing provider
     // leaves the later fields unset, but no half-built instance is returned.
-    ServiceBaseMembersInjector.injectLoginSession(instance, appContextProvider.get());
-    ServiceBaseMembersInjector.injectConfigStore(instance, configStoreProvider.get());
-    ServiceBaseMembersInjector.injectUserConfig(instance, settingsProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, configStoreProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, settingsProvider.get());
     return instance;
   }
 
   public static ServiceHubFactory create(Provider<LoginSession3> appContextProvider,
-      Provider<ConfigStore> configStoreProvider,
+      Provider<IPlatform> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new ServiceHubFactory(appContextProvider, configStoreProvider, settingsProvider);
   }

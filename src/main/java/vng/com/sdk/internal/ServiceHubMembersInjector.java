@@ -10,12 +10,12 @@ import javax.inject.Provider;
 public final class ServiceHubMembersInjector implements MembersInjector<ServiceHub> {
   private final Provider<LoginSession3> appContextProvider;
 
-  private final Provider<ConfigStore> configStoreProvider;
+  private final Provider<IPlatform> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public ServiceHubMembersInjector(Provider<LoginSession3> appContextProvider,
-      Provider<ConfigStore> configStoreProvider,
+      Provider<IPlatform> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
@@ -23,7 +23,7 @@ public final class ServiceHubMembersInjector implements MembersInjector<ServiceH
   }
 
   public static MembersInjector<ServiceHub> create(Provider<LoginSession3> appContextProvider,
-      Provider<ConfigStore> configStoreProvider,
+      Provider<IPlatform> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new ServiceHubMembersInjector(appContextProvider, configStoreProvider, settingsProvider);
   }
@@ -32,8 +32,8 @@ public final class ServiceHubMembersInjector implements MembersInjector<ServiceH
   public void injectMembers(ServiceHub instance) {
     // Each call takes new values from the providers. Injecting twice replaces the previous values
     // with whatever the providers return then.
-    ServiceBaseMembersInjector.injectLoginSession(instance, appContextProvider.get());
-    ServiceBaseMembersInjector.injectConfigStore(instance, configStoreProvider.get());
-    ServiceBaseMembersInjector.injectUserConfig(instance, settingsProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, configStoreProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, settingsProvider.get());
   }
 }

@@ -29,6 +29,6 @@ public final class ServiceMembersInjector<O, P, R extends CachedRequestHolder<P>
      * package for this assignment to compile.
      */
     public static <O, P, R extends CachedRequestHolder<P>, I extends ResultSpec<R>> void injectLogFlowRuid(RepositoryGroup<O, P, R, I> repositoryGroup, LoginSession3 loginSession3) {
-        repositoryGroup.logFlowRuid = loginSession3;
+        repositoryGroup.logFlowRUID = loginSession3;
     }
 }

@@ -20,6 +20,6 @@ public final class ServiceScreenInjector implements MembersInjector<SocialFragme
 
   @Override
   public void injectMembers(SocialFragment instance) {
-    FragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
   }
 }

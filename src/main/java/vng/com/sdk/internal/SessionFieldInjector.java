@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * keep its declared type.
  */
 public final class SessionFieldInjector implements MembersInjector<HeaderStore> {
-  private final Provider<PlatformDependency> provider;
+  private final Provider<IPlatform> provider;
 
-  public SessionFieldInjector(Provider<PlatformDependency> provider) {
+  public SessionFieldInjector(Provider<IPlatform> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<HeaderStore> create(Provider<PlatformDependency> provider) {
+  public static MembersInjector<HeaderStore> create(Provider<IPlatform> provider) {
     return new SessionFieldInjector(provider);
   }
 
@@ -26,7 +26,7 @@ public final class SessionFieldInjector implements MembersInjector<HeaderStore> 
     injectSession(instance, provider.get());
   }
 
-  public static void injectSession(HeaderStore instance, PlatformDependency session) {
+  public static void injectSession(HeaderStore instance, IPlatform session) {
     instance.session = session;
   }
 }

@@ -35,6 +35,6 @@ public final class SessionProviderFactory implements Factory<CreateUserFromSocia
   public static CreateUserFromSocialUseCase provideSession(SdkProvidersModule instance,
       UserInfoRepository handler) {
     // Throws NullPointerException with this message if the module returns null.
-    return Preconditions.checkNotNull(instance.provideSession(handler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideCreateSocialUserUseCase(handler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

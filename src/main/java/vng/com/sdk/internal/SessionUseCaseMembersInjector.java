@@ -21,6 +21,6 @@ public final class SessionUseCaseMembersInjector implements MembersInjector<Sess
   @Override
   public void injectMembers(SessionUseCase instance) {
     // Calls the provider once per injected instance.
-    ServiceMembersInjector.injectLoginSession(instance, dependencyProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, dependencyProvider.get());
   }
 }

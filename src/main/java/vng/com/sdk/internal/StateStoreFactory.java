@@ -64,6 +64,6 @@ public final class StateStoreFactory implements Factory<StateStore> {
       StringResponseRequest stringResponseRequest, SDKLogDatabase sdkLogDatabase,
       PreferenceStore preferenceStore) {
     // Throws if the module returns null, since the binding is not @Nullable.
-    return Preconditions.checkNotNull(instance.provideStateStore(gameInfo, stringResponseRequest, sdkLogDatabase, preferenceStore), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideTrackSDKLog(gameInfo, stringResponseRequest, sdkLogDatabase, preferenceStore), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

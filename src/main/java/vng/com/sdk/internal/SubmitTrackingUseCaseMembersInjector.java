@@ -25,7 +25,7 @@ public final class SubmitTrackingUseCaseMembersInjector implements MembersInject
 
   @Override
   public void injectMembers(SubmitTrackingUseCase instance) {
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     injectGameConfig(instance, gameConfigProvider.get());
   }
 

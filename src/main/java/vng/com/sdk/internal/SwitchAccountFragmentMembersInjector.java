@@ -21,6 +21,6 @@ public final class SwitchAccountFragmentMembersInjector implements MembersInject
 
   @Override
   public void injectMembers(SwitchAccountFragment instance) {
-    BaseFragmentMembersInjector.setDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
   }
 }

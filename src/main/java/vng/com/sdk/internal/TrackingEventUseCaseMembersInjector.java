@@ -21,6 +21,6 @@ public final class TrackingEventUseCaseMembersInjector implements MembersInjecto
   @Override
   public void injectMembers(TrackingEventUseCase instance) {
     // Takes a new value from the provider each time.
-    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, provider.get());
   }
 }

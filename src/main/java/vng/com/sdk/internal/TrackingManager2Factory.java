@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class TrackingManager2Factory implements Factory<TrackingManager2> {
     private final Provider<LoginSession3> loginSessionProvider;
 
-    private final Provider<TrackerDependency> trackerDependencyProvider;
+    private final Provider<IPlatform> trackerDependencyProvider;
 
     private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
     private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider;
 
-    public TrackingManager2Factory(Provider<LoginSession3> loginSessionProvider, Provider<TrackerDependency> trackerDependencyProvider,
+    public TrackingManager2Factory(Provider<LoginSession3> loginSessionProvider, Provider<IPlatform> trackerDependencyProvider,
             Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
         this.loginSessionProvider = loginSessionProvider;
@@ -32,17 +32,17 @@ public final class TrackingManager2Factory implements Factory<TrackingManager2> 
         TrackingManager2 instance = newInstance();
         // The first three values go into members shared through BaseTrackingInjector, and the
         // resource loaders into members specific to TrackingManager.
-        BaseTrackingInjector.injectLoginSession(instance, loginSessionProvider.get());
-        BaseTrackingInjector.injectTrackerDependency(instance, trackerDependencyProvider.get());
-        BaseTrackingInjector.injectUserConfigs(instance, userConfigProvider.get());
-        TrackingManagerInjector.injectResourceLoaders(instance, resourceLoaderProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginDependency(instance, trackerDependencyProvider.get());
+        BaseSocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
+        TrackingManager2MembersInjector.injectResourceLoaderConfig(instance, resourceLoaderProvider.get());
         // Returned only after all four members are set, so callers never see a partly injected
         // manager.
         return instance;
     }
 
     public static TrackingManager2Factory create(Provider<LoginSession3> loginSessionProvider,
-            Provider<TrackerDependency> trackerDependencyProvider,
+            Provider<IPlatform> trackerDependencyProvider,
             Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
         return new TrackingManager2Factory(loginSessionProvider, trackerDependencyProvider, userConfigProvider, resourceLoaderProvider);

@@ -10,18 +10,18 @@ import javax.inject.Provider;
  */
 public final class TrackingManager2MembersInjector implements MembersInjector<TrackingManager2> {
     private final Provider<LoginSession3> loginSessionProvider;
-    private final Provider<SharedDependency> sharedDependencyProvider;
+    private final Provider<IPlatform> sharedDependencyProvider;
     private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
     private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider;
 
-    public TrackingManager2MembersInjector(Provider<LoginSession3> loginSessionProvider, Provider<SharedDependency> sharedDependencyProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider) {
+    public TrackingManager2MembersInjector(Provider<LoginSession3> loginSessionProvider, Provider<IPlatform> sharedDependencyProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider) {
         this.loginSessionProvider = loginSessionProvider;
         this.sharedDependencyProvider = sharedDependencyProvider;
         this.userConfigProvider = userConfigProvider;
         this.resourceLoaderConfigProvider = resourceLoaderConfigProvider;
     }
 
-    public static MembersInjector<TrackingManager2> create(Provider<LoginSession3> loginSessionProvider, Provider<SharedDependency> sharedDependencyProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider) {
+    public static MembersInjector<TrackingManager2> create(Provider<LoginSession3> loginSessionProvider, Provider<IPlatform> sharedDependencyProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider) {
         return new TrackingManager2MembersInjector(loginSessionProvider, sharedDependencyProvider, userConfigProvider, resourceLoaderConfigProvider);
     }
 
@@ -29,15 +29,15 @@ public final class TrackingManager2MembersInjector implements MembersInjector<Tr
     public void injectMembers(TrackingManager2 instance) {
         // Base fields are set first, in this order; every provider is called once per injection,
         // so each may hand out a new object.
-        BaseManagerMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
-        BaseManagerMembersInjector.injectSharedDependency(instance, sharedDependencyProvider.get());
-        BaseManagerMembersInjector.injectUserConfigProvider(instance, userConfigProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginDependency(instance, sharedDependencyProvider.get());
+        BaseSocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
         // The resource loader config is the only field owned by TrackingManager2; it must remain
         // visible to this package.
         injectResourceLoaderConfig(instance, resourceLoaderConfigProvider.get());
     }
 
     public static void injectResourceLoaderConfig(TrackingManager2 instance, ConfigProvider<ResourceLoader> resourceLoaderConfig) {
-        instance.resourceLoaderConfig = resourceLoaderConfig;
+        instance.zaloConfig = resourceLoaderConfig;
     }
 }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class UnsupportedSocialLoginFactory implements Factory<UnsupportedSocialLogin> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<SdkCoreDependency> sdkCoreDependencyProvider;
+  private final Provider<IPlatform> sdkCoreDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public UnsupportedSocialLoginFactory(Provider<LoginSession3> loginSessionProvider,
-      Provider<SdkCoreDependency> sdkCoreDependencyProvider,
+      Provider<IPlatform> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.sdkCoreDependencyProvider = sdkCoreDependencyProvider;
@@ -27,14 +27,14 @@ public final class UnsupportedSocialLoginFactory implements Factory<UnsupportedS
   public UnsupportedSocialLogin get() {
     // The fields are unset until the calls below.
     UnsupportedSocialLogin instance = new UnsupportedSocialLogin();
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
-    ServiceMembersInjector.injectSdkCore(instance, sdkCoreDependencyProvider.get());
-    ServiceMembersInjector.injectUserConfig(instance, userConfigProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, sdkCoreDependencyProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
     return instance;
   }
 
   public static UnsupportedSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
-      Provider<SdkCoreDependency> sdkCoreDependencyProvider,
+      Provider<IPlatform> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new UnsupportedSocialLoginFactory(loginSessionProvider, sdkCoreDependencyProvider, userConfigProvider);
   }

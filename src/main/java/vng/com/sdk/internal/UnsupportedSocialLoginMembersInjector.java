@@ -7,19 +7,19 @@ import javax.inject.Provider;
 public final class UnsupportedSocialLoginMembersInjector implements MembersInjector<UnsupportedSocialLogin> {
   private final Provider<LoginSession3> serviceProvider;
 
-  private final Provider<SocialLoginConfig> configProvider;
+  private final Provider<IPlatform> configProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public UnsupportedSocialLoginMembersInjector(Provider<LoginSession3> serviceProvider,
-      Provider<SocialLoginConfig> configProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<IPlatform> configProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.serviceProvider = serviceProvider;
     this.configProvider = configProvider;
     this.userConfigProvider = userConfigProvider;
   }
 
   public static MembersInjector<UnsupportedSocialLogin> create(
-      Provider<LoginSession3> serviceProvider, Provider<SocialLoginConfig> configProvider,
+      Provider<LoginSession3> serviceProvider, Provider<IPlatform> configProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new UnsupportedSocialLoginMembersInjector(serviceProvider, configProvider, userConfigProvider);
   }
@@ -30,8 +30,8 @@ public final class UnsupportedSocialLoginMembersInjector implements MembersInjec
    */
   @Override
   public void injectMembers(UnsupportedSocialLogin instance) {
-    SocialLoginMembersInjector.injectLoginSession(instance, serviceProvider.get());
-    SocialLoginMembersInjector.injectConfig(instance, configProvider.get());
-    SocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginSession(instance, serviceProvider.get());
+    BaseSocialLoginMembersInjector.injectLoginDependency(instance, configProvider.get());
+    BaseSocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
   }
 }

@@ -23,6 +23,6 @@ public final class VerifyReceiptHandlerMembersInjector implements MembersInjecto
   public void injectMembers(VerifyReceiptHandler instance) {
     // Like RepositoryHolder2, the login session is injected through ServiceMembersInjector, with a
     // fresh value taken per injection.
-    ServiceMembersInjector.injectLoginSession(instance, preferencesProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, preferencesProvider.get());
   }
 }

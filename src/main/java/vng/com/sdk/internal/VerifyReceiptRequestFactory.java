@@ -28,6 +28,6 @@ public final class VerifyReceiptRequestFactory implements Factory<VerifyReceiptR
    */
   public static VerifyReceiptRequest provideVerifyReceiptRequest(AppModule instance) {
     return Preconditions.checkNotNull(
-        instance.provideVerifyReceiptRequest(), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideVerifyReceiptUseCase(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

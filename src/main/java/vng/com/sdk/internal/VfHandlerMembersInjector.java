@@ -20,6 +20,6 @@ public final class VfHandlerMembersInjector implements MembersInjector<VfHandler
 
   @Override
   public void injectMembers(VfHandler instance) {
-    ServiceMembersInjector.injectLoginSession(instance, appContextProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
   }
 }

@@ -11,13 +11,13 @@ import javax.inject.Provider;
 public final class ViewModelFactory implements Factory<SocialLoginEmail> {
     private final Provider<LoginSession3> apiClientProvider;
 
-    private final Provider<LoginDependency> preferencesProvider;
+    private final Provider<IPlatform> preferencesProvider;
 
     private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
     public ViewModelFactory(
             Provider<LoginSession3> apiClientProvider,
-            Provider<LoginDependency> preferencesProvider,
+            Provider<IPlatform> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         this.apiClientProvider = apiClientProvider;
         this.preferencesProvider = preferencesProvider;
@@ -29,15 +29,15 @@ public final class ViewModelFactory implements Factory<SocialLoginEmail> {
         // The object is created before any fields are set, so code run in the constructor sees
         // these fields as null.
         SocialLoginEmail instance = newInstance();
-        SocialLoginMembersInjector.injectLoginSession(instance, apiClientProvider.get());
-        SocialLoginMembersInjector.injectLoginDependency(instance, preferencesProvider.get());
-        SocialLoginMembersInjector.injectUserConfig(instance, sessionProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginSession(instance, apiClientProvider.get());
+        BaseSocialLoginMembersInjector.injectLoginDependency(instance, preferencesProvider.get());
+        BaseSocialLoginMembersInjector.injectUserConfig(instance, sessionProvider.get());
         return instance;
     }
 
     public static ViewModelFactory create(
             Provider<LoginSession3> apiClientProvider,
-            Provider<LoginDependency> preferencesProvider,
+            Provider<IPlatform> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         return new ViewModelFactory(apiClientProvider, preferencesProvider, sessionProvider);
     }
