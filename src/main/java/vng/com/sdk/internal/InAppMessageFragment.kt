@@ -33,13 +33,13 @@ internal class InAppMessageFragment : BaseViewBindingFragment<InAppMessageBindin
      */
     override fun getWidthOverride(): Int? {
         var percent: Int?=null
-        when (viewModel.message?.typeValue) {
+        when (viewModel.message?.type) {
             InAppMessageType.FULL_MODAL -> {
                 percent = 90
             }
 
             else -> {
-                percent = when (viewModel.message?.payloadValue?.webviewTypeValue) {
+                percent = when (viewModel.message?.payload?.webviewType) {
                     ScreenMode.FULL_SCREEN -> 90
                     else -> null
                 }
@@ -63,10 +63,10 @@ internal class InAppMessageFragment : BaseViewBindingFragment<InAppMessageBindin
      * until the root height is known.
      */
     override fun getHeightOverride(): Int? {
-        val percent = when (viewModel.message?.typeValue) {
+        val percent = when (viewModel.message?.type) {
             InAppMessageType.FULL_MODAL -> 90
             else -> {
-                when (viewModel.message?.payloadValue?.webviewTypeValue) {
+                when (viewModel.message?.payload?.webviewType) {
                     ScreenMode.FULL_SCREEN -> 90
                     else -> 70
                 }
@@ -121,7 +121,7 @@ internal class InAppMessageFragment : BaseViewBindingFragment<InAppMessageBindin
                 SdkLogger.d(UI, "Displaying message: ${it.msgId}")
                 // Only WEBVIEW messages load content here; the other types need nothing extra at
                 // this point.
-                when (it.typeValue) {
+                when (it.type) {
                     InAppMessageType.FULL_MODAL,
                     InAppMessageType.HALF_MODAL,
                     InAppMessageType.HEADER -> {
@@ -159,7 +159,7 @@ internal class InAppMessageFragment : BaseViewBindingFragment<InAppMessageBindin
 
     private fun setupOutsideTouch() {
         // A dismissAfter value switches to auto-dismiss and skips touch-outside handling entirely.
-        viewModel.message?.payloadValue?.dismissAfterValue?.toInt()?.let {
+        viewModel.message?.payload?.dismissAfter?.toInt()?.let {
             lifecycleScope.launchWhenResumed {
                 // dismissAfter is in seconds; e.g. 5 waits 5000 ms, and the wait pauses while the
                 // fragment is not resumed.
@@ -169,8 +169,8 @@ internal class InAppMessageFragment : BaseViewBindingFragment<InAppMessageBindin
             return
         }
         // Touch-outside dismissal is on by default and is off if either flag disallows it.
-        val allowDismiss = viewModel.message?.payloadValue?.allowDismissValue ?: true
-        val disableDismiss = viewModel.message?.payloadValue?.disableDismissValue ?: false
+        val allowDismiss = viewModel.message?.payload?.allowDismissByTapOutside ?: true
+        val disableDismiss = viewModel.message?.payload?.disableDismissByTapOutside ?: false
         if (!disableDismiss && allowDismiss) {
             binding.root.setOnTouchListener { _, event ->
                 // Đóng message khi chạm ra ngoài vùng nội dung
@@ -235,7 +235,7 @@ internal class InAppMessageFragment : BaseViewBindingFragment<InAppMessageBindin
                 }
             }
             // A missing URL loads an empty string.
-            val url = message.payloadValue?.webviewUrl ?: ""
+            val url = message.payload?.webviewUrl ?: ""
             loadUrl(url)
         }
 

@@ -24,19 +24,19 @@ internal class InAppMessageQueue(private val coroutineScope: CoroutineScope) {
     // Queue order: display type rank first, then priority, then timestamp
     private val comparator = compareBy<InAppMessageModel>(
         { it.typeRank },
-        { it.priorityValue },
-        { it.timestampValue }
+        { it.priority },
+        { it.timestamp }
     )
     /**
      * Lower rank sorts first. For example, a WEBVIEW message with a null payload or another screen
      * mode gets 5 and goes after every other type.
      */
     private val InAppMessageModel.typeRank: Int
-        get() = when (this.typeValue) {
+        get() = when (this.type) {
             InAppDisplayType.FULL_MODAL -> 0
             InAppDisplayType.HALF_MODAL -> 1
             InAppDisplayType.HEADER -> 2
-            InAppDisplayType.WEBVIEW -> when (this.payloadValue?.webviewTypeValue) {
+            InAppDisplayType.WEBVIEW -> when (this.payload?.webviewType) {
                 ScreenMode.FULL_SCREEN -> 3
                 ScreenMode.HALF_MODAL -> 4
                 else -> 5
@@ -76,7 +76,7 @@ internal class InAppMessageQueue(private val coroutineScope: CoroutineScope) {
 
             SdkLogger.log(
                 SdkLogger.LogType.APOLLO_SOCKET,
-                "✅ Added new message: ${message.msgId} (priority=${message.priorityValue}) → Total: ${messages.value.size}"
+                "✅ Added new message: ${message.msgId} (priority=${message.priority}) → Total: ${messages.value.size}"
             )
         }
         // Called after the lock is released because Mutex is not reentrant and showNextMessage

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import androidx.fragment.app.FragmentActivity
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
-import vng.com.sdk.internal.LoginTracking.Status
+import vng.com.sdk.internal.SdkTrackingConstants.Status2 as Status
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 

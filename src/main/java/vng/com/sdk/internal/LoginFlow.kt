@@ -3,8 +3,7 @@ package vng.com.sdk.internal
 import javax.inject.Inject
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
-import vng.com.sdk.internal.TrackingEnums.EventName
-import vng.com.sdk.internal.TrackingEnums.LoginStep
+import vng.com.sdk.internal.SdkTrackingConstants.Event as EventName
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
 /**
@@ -115,7 +114,7 @@ class LoginFlow(private val repository: UserInfoRepository) :
         val map =
             hashMapOf("user_id" to userId, "social_id" to socialId, "country_code" to (ip?.countryCode ?: ""))
         val params = HashMap<String, Any>()
-        params.putAll(tracker().createFlowParams(loginType, loginState))
+        params.putAll(logFlowRUID.buildTrackingParams(loginType, loginState))
         val jsonValue = GsonUtils.toJson(map)
         params.putAll(hashMapOf("user_info" to jsonValue))
         return params

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.VGSDKAnalytics
 import vng.com.sdk.core.data.models.UserInfo
-import vng.com.sdk.internal.LoginTracking.Step
+import vng.com.sdk.internal.SdkTrackingConstants.Step
 import vng.com.sdk.internal.SdkDialog.ButtonConfig
 import vng.com.sdk.internal.SdkDialog.TextConfig
 import vng.com.sdk.internal.core.data.models.LoginMode

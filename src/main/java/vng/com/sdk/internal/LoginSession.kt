@@ -26,7 +26,7 @@ internal class LoginSession(
     override val mainDispatcher: MainCoroutineDispatcher
         get() = Dispatchers.Main
 
-    override suspend fun loginWithSession(param: ResultSpec): ResultSpec {
+    override suspend fun loginWithSession(param: ResultSpec<*>): ResultSpec<*> {
         return returnSession(param as LoginSuccessParam)
     }
 
@@ -45,7 +45,7 @@ internal class LoginSession(
      * then writes it back before the tracking and log flows start.
      */
     override suspend fun processLogin(param: LoginSuccessParam): Result2<Boolean> {
-        val user = param.getUser()
+        val user = param.userInfo
         user.lastUpdateSession = System.currentTimeMillis()
         user.store = getFirstStore()
         //update details copy userinfo form datastore
@@ -66,6 +66,11 @@ internal class LoginSession(
         }
     }
 
+    override suspend fun restoreSession(debug: Boolean) {
+        val userInfo = getDataStoreNonBlocking(userConfig).getLastUserInfo()
+        if (debug) SdkLogger.log(SdkLogger.LogType.AUTH, "Restored session: ${userInfo?.userId}")
+    }
+
     /**
      * Passes the param through unchanged; loginWithSession casts its argument, so anything but a
      * LoginSuccessParam throws ClassCastException.
@@ -77,7 +82,7 @@ internal class LoginSession(
     private suspend fun createLoginLogFlow(userInfo: UserInfo): Flow<Result2<String>> {
         return flow {
             val result = retryWhenResponseFailure(shouldRetry = { it !is Result2.Success<*> }) {
-                submitTrackingUseCase.execute(TrackingParam(userInfo, gameInfo)).last()
+                submitTrackingUseCase.execute(SubmitTrackingUseCaseParam(userInfo, gameInfo)).last()
             }
             emit(result)
         }.flowOn(Dispatchers.IO)
@@ -102,10 +107,10 @@ internal class LoginSession(
                     gameInfo = gameInfo,
                     errorCode = errorCode,
                     errorMessage = errorMessage,
-                    activity = resolvedActivity,
-                    userCancelled = userCancelled,
+                    resolution = resolvedActivity,
+                    active = userCancelled,
                     success = success,
-                    getDataStoreNonBlocking(gameConfig))
+                    gameConfig = getDataStoreNonBlocking(gameConfig))
                 sendLogUseCase.execute(SendLogUseCaseParam(param)).last()
             }
             emit(result)

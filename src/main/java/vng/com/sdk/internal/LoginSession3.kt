@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
 internal class LoginSession3 @Inject constructor() {
 
     var sessionUid: String? = null
-    var flowState: LoginFlowModels.FlowState? = null
+    var flowState: SdkTrackingConstants.Flow2? = null
     var loginMode: LoginMode? = null
     var activity: Activity? = null
 
@@ -45,7 +45,7 @@ internal class LoginSession3 @Inject constructor() {
      */
     fun buildTrackingParams(
         loginType: LoginFlowType? = null,
-        loginStep: LoginFlowModels.LoginStep? = null,
+        loginStep: LoginStep? = null,
     ) = hashMapOf<String, Any>().apply {
         put(
             "login_info",

@@ -5,7 +5,6 @@ import javax.inject.Inject
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
-import vng.com.sdk.internal.TrackingEnums.LoginStep
 
 class PhoneLoginFlow @Inject constructor() :
     SocialLoginProvider() {
