@@ -61,7 +61,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
 
             // Bắt sự kiện onClick của btnBack
             btnBack.setOnSafeClickListener {
-                baseActivity?.onBackPressed(addBackStack = true)
+                baseActivity?.onBackPressed(interception = true)
             }
         }
     }
@@ -71,7 +71,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
         // Each emitted state rebuilds the dialog buttons and picks a message plus an OK action.
         // The loading indicator is shown only while the state is Idle.
         viewModel.forgotPasswordFlow.onEach { forgotPasswordState ->
-            showLoading(forgotPasswordState is Result2.Idle)
+            loading(forgotPasswordState is Result2.Idle)
 
             // Khởi tạo message
             var message: String? = null
@@ -143,7 +143,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
             // branch above matched.
             showAlertWithAction(
                 message = message,
-                okAction = onOkClicked
+                action = onOkClicked
             )
 
         }.launchInScope(viewScope)
@@ -156,7 +156,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
     private fun resetParentState() {
         (parentFragment as? BaseViewBindingFragment<*, *>)?.apply {
             this.setVisible(true)
-            onBackPressed(addBackStack = true)
+            onBackPressed(interception = true)
         }
     }
 

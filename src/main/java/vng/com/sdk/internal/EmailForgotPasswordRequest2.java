@@ -8,5 +8,5 @@ import vng.com.sdk.internal.core.data.models.EmailForgotPassword;
  * Suspends while requesting an email password reset; the result is wrapped in Result2.
  */
 public abstract class EmailForgotPasswordRequest2 extends BaseLifecycleController {
-   public abstract Object fetch(EmailForgotPasswordBody body, Continuation<? super Result2<EmailForgotPassword>> continuation);
+   public abstract Object fetch(EmailRequestParams body, Continuation<? super Result2<EmailForgotPassword>> continuation);
 }

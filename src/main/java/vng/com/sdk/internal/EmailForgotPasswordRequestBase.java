@@ -6,5 +6,5 @@ import vng.com.sdk.internal.core.domain.remote.responses.EmailForgotPasswordResp
 /**
  * Fixes the context, model, response and body types for the forgot-password email request.
  */
-public abstract class EmailForgotPasswordRequestBase extends ApiRequestBase<RequestContext, EmailForgotPassword, EmailForgotPasswordResponse, EmailForgotPasswordBody> {
+public abstract class EmailForgotPasswordRequestBase extends ApiRequestBase<RequestContext, EmailForgotPassword, EmailForgotPasswordResponse, EmailRequestParams> {
 }

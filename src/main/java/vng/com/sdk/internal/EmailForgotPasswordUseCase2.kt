@@ -16,21 +16,21 @@ class EmailForgotPasswordUseCase2(private val repository: EmailForgotPasswordReq
 
     override suspend fun prepareForgotPassword(input: GuestForgotPasswordUseCaseParam): EmailForgotPasswordBody {
         val body = EmailForgotPasswordBody(
-            gameInfo = input.getGameInfo(),
-            gameConfig2 = gameConfig.getDataStoreNonBlocking(),
-            emailValue = input.getEmail()
+            gameInfo = input.gameInfo,
+            gameConfig = gameConfig.getDataStoreNonBlocking(),
+            email = input.email
         )
         // A non-blank validation message stops the request before it is sent, and a null or blank
         // message counts as valid.
-        val validationError = body.getValidationError()
+        val validationError = body.getValidEmail()
         if (!validationError.isNullOrBlank()){
-            throw AccountException(validationError)
+            throw SdkException(validationError)
         }
         return body
     }
 
-    override suspend fun submitForgotPassword(request: EmailForgotPasswordBody): LoginResult2<EmailForgotPassword>? {
-        // A null result is passed through unchanged to the caller.
+    override suspend fun submitForgotPassword(request: EmailForgotPasswordBody): LoginResult2<EmailForgotPassword> {
+        // The repository's result goes to the caller unchanged.
         return repository.fetch(request)
     }
 }

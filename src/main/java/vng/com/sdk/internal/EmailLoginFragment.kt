@@ -12,14 +12,11 @@ import vng.com.sdk.core.data.models.UserInfo
 
 internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, LoginViewModel>() {
 
-  override val isSetupRequired: Boolean
-    get() = true
+  override fun isSetupRequired(): Boolean = true
 
-  override val viewModelClass: Class<LoginViewModel>
-    get() = LoginViewModel::class.java
+  override fun getViewModelClass(): Class<LoginViewModel> = LoginViewModel::class.java
 
-  override val widthOverride: Int?
-    get() = ViewGroup.LayoutParams.MATCH_PARENT
+  override fun getWidthOverride(): Int? = ViewGroup.LayoutParams.MATCH_PARENT
 
   override fun inflateBinding(inflater: LayoutInflater): EmailLoginBinding {
     return EmailLoginBinding.inflate(layoutInflater)
@@ -46,7 +43,7 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
 
   override fun onLayoutReady() {
     super.onLayoutReady()
-    getViewModel().fetchUserInfo {
+    viewModel.fetchUserInfo {
       setEmailText(it)
     }
     binding.btnForgot.paintFlags =
@@ -55,10 +52,10 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
 
   override fun observeLoading() {
     super.observeLoading()
-    getViewModel().userFlow.onEach {
+    viewModel.userFlow.onEach {
       // Loading is shown only while the state is Idle, so every other state, success or failure,
       // hides the spinner before it is handled.
-      showLoading(it is Result2.Idle)
+      loading(it is Result2.Idle)
       // This response is built on every emission, though only the EmptyState branch uses it.
       val errorResponse = ResponseBuilderHelper.buildResponse(
         messageConfig = TextConfig(StringUtils.getString(R.string.ok)),
@@ -69,11 +66,11 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
       if (it is Result2.ErrorState) {
         val message = it.error.message
         showErrorDialog(message)
-        getViewModel().logError("-1", message)
+        viewModel.handleErrorLoginResult("-1", message)
       } else if (it is Result2.ApiResultTimeout) {
         val message = it.error.message
         showErrorDialog(message)
-        getViewModel().logError("-1", message)
+        viewModel.handleErrorLoginResult("-1", message)
       } else if (it is Result2.ApiResultNetworkError) {
         // Network errors show the dialog but, unlike errors and timeouts, are not passed to
         // logError.
@@ -88,7 +85,7 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
         val userInfo = ResponseHelper.execute(it) as UserInfo
         // The email is validated only after a successful login, using the field text at the time
         // the result arrives.
-        getViewModel().validateEmail(binding.edtEmail.text.toString())
+        viewModel.validateEmail(binding.edtEmail.text.toString())
         this.baseActivity?.let { activity ->
 				ReceiverRegistry.getInstance(activity).dispatch(
               BroadcastRequest(Intent("login_with_email").apply {
@@ -160,7 +157,7 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
       root.visibility = View.GONE
       val email = edtEmail.text.toString()
       val password = edtPassword.text.toString()
-      getViewModel().loginWithEmail(
+      viewModel.loginWithEmail(
       	email,
         password
       )

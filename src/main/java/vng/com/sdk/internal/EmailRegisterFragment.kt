@@ -15,7 +15,7 @@ import vng.com.sdk.core.data.models.UserInfo
  * shows it again on error.
  */
 class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, RegisterViewModel>() {
-    override val isSetupRequired: Boolean = false
+    override fun isSetupRequired(): Boolean = false
 
     override fun getViewModelClass(): Class<RegisterViewModel> {
         return RegisterViewModel::class.java
@@ -87,7 +87,7 @@ class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, Regi
         // Every emitted result decides the loading state, an optional alert message and what runs
         // when that alert is dismissed.
         viewModel.sharedUserFlow.onEach { result ->
-            showLoading(result is Result2.Idle)
+            loading(result is Result2.Idle)
             var message: String? = null
             val buttons = arrayOf(
                 applyButtonText(
@@ -135,7 +135,7 @@ class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, Regi
 
             showAlertWithAction(
                 message = message,
-                alertListener = action)
+                action = action)
         }.launchIn(lifecycleScope)
     }
 

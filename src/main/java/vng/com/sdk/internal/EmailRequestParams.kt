@@ -26,7 +26,7 @@ open class EmailRequestParams(
      * email is used rather than the normalized one.
      */
     override fun buildParams(): HashMap<String, Any?> {
-        val gameID = getGameInfo().getGameId() ?: ""
+        val gameID = gameInfo.gameId ?: ""
         val timestamp = currentTimeSeconds()
         val sig = AI.createSignature(gameID, email, timestamp)
         val result = HashMap<String, Any?>()

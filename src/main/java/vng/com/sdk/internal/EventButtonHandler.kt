@@ -7,4 +7,16 @@ import vng.com.sdk.internal.core.data.models.EventButtonData
  */
 abstract class EventButtonHandler(vararg repositories: Repository) : RepositoryGroup<EventButtonData,HashMap<String,Any>,EventButtonState,EventButtonInput>(*repositories) {
     override var repositories: Array<out Repository> = repositories
+
+    abstract fun accept(component: ComponentSubcomponent)
+
+    abstract suspend fun toRequest(input: EventButtonInput): EventButtonState
+
+    abstract suspend fun fetchEventButtons(state: EventButtonState): Result2<EventButtonData>
+
+    override fun inject(component: AccountComponent) = accept(component)
+
+    override suspend fun request(input: EventButtonInput) = toRequest(input)
+
+    override suspend fun handleResponse(response: EventButtonState) = fetchEventButtons(response)
 }

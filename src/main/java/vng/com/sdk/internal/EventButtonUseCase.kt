@@ -13,11 +13,10 @@ class EventButtonUseCase(private val repository: EventButtonDataHandler) :
     }
 
     /**
-     * Only the button id and type are carried into the state; any other input fields are dropped
-     * here.
+     * The game and the user are carried into the request state.
      */
     override suspend fun toRequest(input: EventButtonInput): EventButtonState {
-        return EventButtonState(input.buttonId, input.buttonType)
+        return EventButtonState(input.gameInfo, input.userInfo)
     }
 
     /**

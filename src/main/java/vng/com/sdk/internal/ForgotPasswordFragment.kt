@@ -16,17 +16,14 @@ import vng.com.sdk.internal.core.data.models.EmailForgotPassword
  */
 class ForgotPasswordFragment :
     BaseViewBindingFragment<ForgotPasswordBinding, ForgotPasswordViewModel>() {
-    override val viewModelClass: Class<ForgotPasswordViewModel>
-        get() = ForgotPasswordViewModel::class.java
+    override fun getViewModelClass(): Class<ForgotPasswordViewModel> = ForgotPasswordViewModel::class.java
 
-    override val isSetupRequired: Boolean
-        get() = false
+    override fun isSetupRequired(): Boolean = false
 
     /**
      * -1 for width, the layout value for matching the parent.
      */
-    override val widthOverride: Int?
-        get() = -1
+    override fun getWidthOverride(): Int? = -1
 
     override fun inject(injectionComponent: SdkSubcomponent) {
         injectionComponent.inject(this)
@@ -65,7 +62,7 @@ class ForgotPasswordFragment :
         super.observeLoading()
         launchFlow(viewModel.result.onEach {
             // Loading shows only in the Idle state; any other result hides it.
-            showLoading(it is LoginResult2.Idle)
+            loading(it is LoginResult2.Idle)
             var message: String? = null
             var callback: (() -> Unit)? = null
             val defaultButton = DialogButton(0)

@@ -21,7 +21,7 @@ internal class GuestLoginFragment : BaseViewBindingFragment<LayoutBinding, Socia
         super.observeLoading()
 
         viewModel.userInfoFlow.onEach { result: Result<UserInfo> ->
-            showLoading(result is Result.Idle)
+            loading(result is Result.Idle)
             val buttons = arrayOf(
                 ResponseBuilderHelper.buildResponse(
                     DialogItem.Label(R.string.ok.ContextUtils_getString()),
@@ -78,8 +78,7 @@ internal class GuestLoginFragment : BaseViewBindingFragment<LayoutBinding, Socia
         injectionComponent.inject(this)
     }
 
-    override val isBackBlocked: Boolean
-        get() = true
+    override fun isBackBlocked(): Boolean = true
 
     private fun onGuestSuccess(userInfo: UserInfo) {
         userInfo.loginType = LoginType.GUEST

@@ -63,7 +63,7 @@ class LoginFlow(private val repository: UserInfoRepository) :
         // as the error.
         val requestError = request.validate()
         if (!requestError.isNullOrBlank()) {
-            throw AccountException(requestError)
+            throw SdkException(requestError)
         }
 
         return request

@@ -13,11 +13,11 @@ import vng.com.sdk.R
 import vng.com.sdk.VGSDKAnalytics
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.SdkTrackingConstants.Step
-import vng.com.sdk.internal.SdkDialog.ButtonConfig
-import vng.com.sdk.internal.SdkDialog.TextConfig
+import vng.com.sdk.internal.BaseDialogFragment.ButtonConfig
+import vng.com.sdk.internal.BaseDialogFragment.TextConfig
 import vng.com.sdk.internal.core.data.models.LoginMode
 
-internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewModel>() {
+internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewModel3>() {
 
     private fun showLoginFormView() {
         (parentFragment as? BaseViewBindingFragment<*, *>)?.setVisible(true)
@@ -107,8 +107,8 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewMo
         }
     }
 
-    override fun getViewModelClass(): Class<LoginViewModel> {
-        return LoginViewModel::class.java
+    override fun getViewModelClass(): Class<LoginViewModel3> {
+        return LoginViewModel3::class.java
     }
 
     override fun observeLoading() {
@@ -117,7 +117,7 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewMo
         // One collector handles every login outcome; only the branch matching the result's type
         // runs.
         collectWhenResumed(viewModel.userInfoSharedFlow.onEach { result ->
-            showLoading(result is Result2.Idle)
+            loading(result is Result2.Idle)
 
             val buttons = arrayOf(
                 buildResponse(
@@ -141,13 +141,13 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewMo
                 showLoginError(message)
                 // Error and timeout also sign out and log with code "-1"; a network error only
                 // shows the dialog, keeping the session.
-                viewModel.signOutAndLog("-1", message)
+                viewModel.handleErrorLoginResult("-1", message)
             }
 
             if (result is Result2.ApiResultTimeout) {
                 val message = result.error.message
                 showLoginError(message)
-                viewModel.signOutAndLog("-1", message)
+                viewModel.handleErrorLoginResult("-1", message)
             }
 
             if (result is Result2.ApiResultNetworkError) {

@@ -9,8 +9,8 @@ internal open class LoginParams constructor(
     val userInfo: UserInfo
 ) : BaseParams(gameInfo) {
 
-    override fun createParams(): HashMap<String?, Any?> {
-        val paramsMap = HashMap<String?, Any?>()
+    override fun buildParams(): HashMap<String, Any?> {
+        val paramsMap = HashMap<String, Any?>()
         val timestamp = currentTimestamp()
         val token: String = userInfo.oauthen ?: ""
         val gameIdName = this.gameInfo.gameId ?: ""

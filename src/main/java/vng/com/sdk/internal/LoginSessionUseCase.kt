@@ -14,23 +14,23 @@ class LoginSessionUseCase(
     override suspend fun buildSession(param: MappingGuestUseCaseParam): MappingGuestBody {
         // Checks run in order and stop at the first failure: email, then password, then the
         // confirmation match. A blank message counts as passing.
-        val validationError = StringUtils.validateEmail(param.emailAddress)?.takeUnless { it.isBlank() }
-            ?: StringUtils.validatePassword(param.password)?.takeUnless { it.isBlank() }
-            ?: StringUtils.validatePasswordMatch(param.confirmPassword, param.password)
+        val validationError = StringUtils.validateEmail(param.email)?.takeUnless { it.isBlank() }
+            ?: StringUtils.validatePassword(param.pass)?.takeUnless { it.isBlank() }
+            ?: StringUtils.validatePasswordMatch(param.confirmPass, param.pass)
                 ?.takeUnless { it.isBlank() }
 
         if (validationError != null) throw SdkException(validationError)
 
         // A missing user info means no one is logged in, so the request is refused before any body
         // is built.
-        val userInfo = param.userInfoValue ?: throw SdkException(
+        val userInfo = param.userInfo ?: throw SdkException(
             StringUtils.getString(R.string.needLoginToUseFeatureMessage)
         )
 
         return MappingGuestBody(
-            email = param.emailAddress,
-            password = param.password,
-            gameInfo = param.gameInfoValue,
+            email = param.email,
+            password = param.pass,
+            gameInfo = param.gameInfo,
             tsInfo = userInfo,
             gameConfigValue = getDataStoreNonBlocking(gameConfig)
         )

@@ -10,7 +10,7 @@ import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.data.models.GameInfo
 
-class LoginViewModel @Inject constructor(
+internal class LoginViewModel @Inject constructor(
     private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
     private val loginSuccessUseCase: LoginSuccessUseCase,
     private val userConfig: ConfigProvider<UserConfig>,

@@ -18,10 +18,10 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 internal class LoginViewModel3 @Inject constructor(
     private val gameInfo: GameInfo,
     private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
-    private val zingIDForgotPasswordUseCase: ZingIdForgotPasswordUseCase,
+    private val zingIDForgotPasswordUseCase: MultiRepositoryRequest,
     private val loginSuccessUseCase: LoginSuccessUseCase,
     private val userConfig: ConfigProvider<UserConfig>,
-    override val logFlowRUID: LoginSession2
+    override val logFlowRUID: LoginSession3
 ) : BaseLoginViewModel(logFlowRUID, createUserFromSocialUseCase) {
 
     /**
@@ -48,7 +48,7 @@ internal class LoginViewModel3 @Inject constructor(
             val createParam = CreateUserFromSocialParam(gameInfo, socialInfo)
             // Sign-up reuses the social-user creation path with only a login type set, so no email
             // or password is sent.
-            createUserFromSocialUseCase.execute(createParam).collect { emitValue(userInfoFlow, it) }
+            createUserFromSocialUseCase.execute(createParam).collect { emitIfSubscribed(userInfoFlow, it) }
         }
     }
 
@@ -66,7 +66,7 @@ internal class LoginViewModel3 @Inject constructor(
                 loginType = LoginType.ZINGID
             )
             val createParam = CreateUserFromSocialParam(gameInfo, socialUserInfo)
-            createUserFromSocialUseCase.execute(createParam).collect { emitValue(userInfoFlow, it) }
+            createUserFromSocialUseCase.execute(createParam).collect { emitIfSubscribed(userInfoFlow, it) }
         }
     }
 
@@ -85,7 +85,7 @@ internal class LoginViewModel3 @Inject constructor(
     fun startSocialLogin(activity: ComponentActivity) {
         viewModelScope.launch {
             val param = ForgotPasswordUseCaseParam(activity, gameInfo)
-            zingIDForgotPasswordUseCase.execute(param).collect { emitValue(booleanFlow, it) }
+            zingIDForgotPasswordUseCase.execute(param).collect { emitIfSubscribed(booleanFlow, it) }
         }
     }
 }

@@ -7,4 +7,16 @@ import vng.com.sdk.internal.core.data.models.MappingGuest
  */
 abstract class MappingGuestHandler(vararg repositories: Repository) : RepositoryGroup<MappingGuest,HashMap<String,Any>,MappingGuestBody,MappingGuestUseCaseParam>(*repositories) {
     override var repositories: Array<out Repository> = repositories
+
+    abstract fun accept(component: AccountComponent)
+
+    abstract suspend fun buildSession(param: MappingGuestUseCaseParam): MappingGuestBody
+
+    abstract suspend fun fetchMapping(body: MappingGuestBody): Result<MappingGuest>
+
+    override fun inject(component: AccountComponent) = accept(component)
+
+    override suspend fun request(input: MappingGuestUseCaseParam) = buildSession(input)
+
+    override suspend fun handleResponse(response: MappingGuestBody): Result2<MappingGuest> = fetchMapping(response)
 }

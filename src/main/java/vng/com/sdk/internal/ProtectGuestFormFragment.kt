@@ -34,7 +34,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
      * Setup is required exactly when going back is not allowed.
      */
     override fun isSetupRequired(): Boolean {
-        return viewModel.isBackAllowed().not()
+        return viewModel.allowBackButton.not()
     }
 
     override fun onBindingReady() {
@@ -65,10 +65,10 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
         with(binding) {
             // When back is not allowed, the back control reads as a continue action, its arrow is
             // hidden and its left margin is dropped to zero.
-            tvBack.text = if (viewModel.isBackAllowed()) StringUtils.getString(R.string.backMessage) else StringUtils.getString(R.string.Continue)
-            imgBack.visibility = if (viewModel.isBackAllowed()) View.VISIBLE else View.GONE
+            tvBack.text = if (viewModel.allowBackButton) StringUtils.getString(R.string.backMessage) else StringUtils.getString(R.string.Continue)
+            imgBack.visibility = if (viewModel.allowBackButton) View.VISIBLE else View.GONE
             val params = tvBack.layoutParams as ViewGroup.MarginLayoutParams
-            if (!viewModel.isBackAllowed()) {
+            if (!viewModel.allowBackButton) {
                 params.leftMargin = 0
                 tvBack.layoutParams = params
             }
@@ -79,8 +79,8 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
         super.observeLoading()
         // Each result shows at most one alert; the message and button action come from the result
         // type, and types not handled below show an alert with an empty message and no action.
-        collectFlow(viewModel.getResultFlow().onEach {
-            showLoading(it is Result.Idle)
+        collectFlow(viewModel.mappingGuestFlow.onEach {
+            loading(it is Result.Idle)
             val buttons = arrayOf(ButtonBuilder.create(
                 TextConfig(text = StringUtils.getString(R.string.ok)),
                 -1,
@@ -107,7 +107,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                     when (resultCode) {
                         1 -> {
                             message = StringUtils.getString(R.string.protectGuestSuccessfullyMessage, binding.txtEmail.text)
-                            if (viewModel.getGameInfo().getGameId().equals("gnm", ignoreCase = true)) {
+                            if (viewModel.gameInfo.gameId.equals("gnm", ignoreCase = true)) {
                                 message = StringUtils.getString(R.string.forgetPasswordSuccessfullyMessage, binding.txtEmail.text)
                             }
                         }
@@ -119,11 +119,11 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                     // closes the popup with is_back set to false, passing the loaded user info.
                     buttonCallback = {
                         viewModel.loadUserInfo(binding.txtEmail.text.trim().toString(),
-                            onBecameActiveCallback = { userInfo ->
+                            callback = { userInfo ->
                                 setFragmentResult(Bundle().apply {
                                     putBoolean("is_back", false)
                                     putParcelable("user_info", userInfo)
-                                }, shouldClosePopup = true)
+                                }, notifyParent = true)
                             }
                         )
 
@@ -154,7 +154,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                     }
                     message = error.getError()
                 }
-                showAlertWithAction(message = message, onBecameActiveCallback = buttonCallback)
+                showAlertWithAction(message = message, action = buttonCallback)
             }
         }, getFlowScope())
     }
@@ -187,7 +187,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
         val email = binding.txtEmail.text.toString().trim()
         val password = binding.txtPassword.text.toString()
         val repassword = binding.txtRePassword.text.toString()
-        viewModel.protectGuest(email, password, repassword)
+        viewModel.register(email, password, repassword)
     }
     /**
      * Closes the popup with is_back set to true and also reports whether back was allowed, so the
@@ -198,10 +198,10 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
         (parentFragment as? BaseViewBindingFragment<*, *>)?.setVisible(false)
         val data = Bundle().apply {
             putBoolean("is_back", true)
-            putBoolean("is_allow_back_button", viewModel.isBackAllowed())
+            putBoolean("is_allow_back_button", viewModel.allowBackButton)
         }
 
-        setFragmentResult(data, shouldClosePopup = true)
+        setFragmentResult(data, notifyParent = true)
     }
 
 }

@@ -32,7 +32,7 @@ class ProtectGuestViewModel @Inject constructor(
         viewModelScope.launch {
             // The stored user is read once at launch, so later store changes do not affect this
             // request.
-            val userinfo = userConfig.getDataStoreNonBlocking().lastUserInfo
+            val userinfo = userConfig.getDataStoreNonBlocking().getLastUserInfo()
             mappingGuestUseCase.execute(
                 MappingGuestUseCaseParam(
                     email,
@@ -54,14 +54,14 @@ class ProtectGuestViewModel @Inject constructor(
         // The callback rereads the store rather than using the object passed through onUpdate.
         userConfig.updateDataStore(
             onUpdate = {
-                it.lastUserInfo?.map = true
-                it.lastUserInfo?.emailInternal = email
+                it.getLastUserInfo()?.map = true
+                it.getLastUserInfo()?.emailInternal = email
                 it
             },
             callbackWithScope = CallbackWithScope(
                 onCallback = {
                     val userConfig = userConfig.getDataStoreNonBlocking()
-                    callback.invoke(userConfig.lastUserInfo)
+                    callback.invoke(userConfig.getLastUserInfo())
                 }
             )
         )

@@ -118,7 +118,7 @@ class RecoveryGuestFragment :
 
         // Idle shows the loading indicator; every later state hides it.
         collectFlow(viewModel.recoveryGuestFlow.onEach { result ->
-            showLoading(result is Result2.Idle)
+            loading(result is Result2.Idle)
 
             val buttonConfig = ButtonConfig(0)
             val buttons = arrayOf(

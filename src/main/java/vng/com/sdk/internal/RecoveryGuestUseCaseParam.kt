@@ -9,4 +9,4 @@ internal data class RecoveryGuestUseCaseParam(
     val gameInfo: GameInfo,
     val email: String,
     val pass: String
-) : Spec<EmailLoginRequest>
+) : ResultSpec<EmailLoginRequest>

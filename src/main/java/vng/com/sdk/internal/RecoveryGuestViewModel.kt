@@ -23,7 +23,7 @@ internal class RecoveryGuestViewModel @Inject constructor(
     fun loginWithEmail(email: String, password: String) {
         viewModelScope.launch {
             recoveryGuestUseCase
-                .recoverGuest(RecoveryGuestParam(gameInfo, email, password))
+                .recoverGuest(RecoveryGuestUseCaseParam(gameInfo, email, password))
                 .collect {
                     // Each state from the recovery flow is forwarded only when a subscriber is
                     // present; with no collector it is not queued.

@@ -30,7 +30,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
             observeDataStore(
                 viewModel.dataStore,
                 CallbackWithScope { info ->
-                    val username = info.lastUserInfo?.loginType?.value ?: ""
+                    val username = info.getLastUserInfo()?.loginType?.value ?: ""
                     val title = StringUtils.getString(R.string.secureAccount)
                     val message = StringUtils.getString(R.string.secureAccountInfoMessage, username)
                     val action = StringUtils.getString(R.string.agree)
@@ -51,7 +51,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
     override fun observeLoading() {
         super.observeLoading()
         collectWhenResumed(viewModel.secureInfoResult().onEach { result ->
-            showLoading(result is Result2.Idle)
+            loading(result is Result2.Idle)
             if (result != null) {
                 val buttons = buildDialogButtons(
                     StringUtils.getString(R.string.retry),
@@ -78,7 +78,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                         // channel is offered, so each channel choice starts without a leftover
                         // session.
                         updateDataStore(viewModel.dataStore, { info ->
-                            info.lastUserInfo?.let { info.setSecureSession(it.loginType, null) }
+                            info.getLastUserInfo()?.let { info.setSecureSession(it.loginType, null) }
                             return@updateDataStore info
                         }, CallbackWithScope { _ ->
                             if ((data.items?.size ?: 0) > 0) {
@@ -116,7 +116,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
         // whether success and failure refresh the account again or close this screen.
         collectWhenResumed(viewModel.sessionResult().onEach { state ->
             val (refreshAccount, result) = state
-            showLoading(result is Result2.Idle)
+            loading(result is Result2.Idle)
             if (result != null) {
                 if (result is Result2.Success) {
                     ResponseHelper.execute(result).let {
@@ -148,7 +148,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
 
     private fun runAfterLoad(complete: () -> Unit) {
         updateDataStore(viewModel.dataStore, { info ->
-            info.lastUserInfo?.let { info.setSecureSession(it.loginType, null) }
+            info.getLastUserInfo()?.let { info.setSecureSession(it.loginType, null) }
             return@updateDataStore info
         }, CallbackWithScope { _ ->
             complete.invoke()
@@ -236,8 +236,8 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                             // stored user list holds the updated flag before the success alert is
                             // shown.
                             updateDataStore(viewModel.dataStore, { currentInfo ->
-                                currentInfo.lastUserInfo?.let { it.secureAcnStatus = true }
-                                return@updateDataStore currentInfo.addUserInfo(currentInfo.lastUserInfo)
+                                currentInfo.getLastUserInfo()?.let { it.secureAcnStatus = true }
+                                return@updateDataStore currentInfo.addUserInfo(currentInfo.getLastUserInfo())
                             }, CallbackWithScope { _ ->
                                 val message = StringUtils.getString(
                                     R.string.secureAccountSuccessfullyMessage,
@@ -326,12 +326,12 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
      * set to true. Button 2 is the action button and only exists in the non-error layout.
      */
     private val buttonHandler: (BaseDialogFragment<*, *>, ButtonConfig) -> Unit = { _ , button ->
-        if (button.id == 1) {
+        if (button.getId() == 1) {
             setFragmentResult(bundleOf("show_user_notification_is_back" to true), true)
-        } else if (button.id == 2) {
+        } else if (button.getId() == 2) {
             observeDataStore(viewModel.dataStore, CallbackWithScope { info ->
                 val sessionID = info
-                    .getSecureSession(info.lastUserInfo?.loginType)
+                    .getSecureSession(info.getLastUserInfo()?.loginType)
                 // A session that fails the StringUtils validity check is treated as missing, so
                 // the flow falls back to refreshing the account instead of applying an empty
                 // session.

@@ -13,15 +13,14 @@ open class SecureAccountRequest(
     /**
      * Rebuilt on every read, so each request gets a fresh timestamp and signature.
      */
-    override val createValue: HashMap<String, Any>
-        get() {
-            val timestamp = getCurrentTimeSeconds()
+    override fun buildParams(): HashMap<String, Any?> {
+            val timestamp = currentTimeSeconds()
             // A missing game ID becomes an empty string, both in the signature and in the request.
             val gameId = gameInfo.gameId ?: ""
             // The signature covers the game ID, session ID and timestamp, so those three must
             // match the values sent.
             val signature = AI.getStringB(arrayOf(gameId, secureSessionID, timestamp))
-            val parameters = HashMap<String, Any>()
+            val parameters = HashMap<String, Any?>()
             parameters["secureSessionID"] = secureSessionID
             parameters["userID"] = userInfo.userId
             parameters["gameID"] = gameId
@@ -31,5 +30,5 @@ open class SecureAccountRequest(
             parameters["is_call_from_init_secure_account"] = isCallFromInitSecureAccount
             parameters["loginType"] = userInfo.loginType.l()
             return parameters
-        }
+    }
 }

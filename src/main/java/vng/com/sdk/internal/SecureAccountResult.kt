@@ -10,7 +10,7 @@ internal open class SecureAccountResult(
     gameInfo: GameInfo,
     private val secureInput:  SecureInput,
     private val userInfo: UserInfo
-):  AccountResult(gameInfo){
+):  BaseParamWithKey(gameInfo){
     /**
      * Returns the first missing-field message, account checked before password; an empty result
      * means both are present.
@@ -21,7 +21,7 @@ internal open class SecureAccountResult(
             ?: ""
     }
 
-    override fun buildRequestParams(): HashMap<String, Any?> {
+    override fun buildParams(): HashMap<String, Any?> {
         val sessionID = userInfo.sessionId.orEmpty()
         val userID = userInfo.userId.orEmpty()
         val secureSessionID = secureInput.secureSessionID

@@ -35,7 +35,7 @@ internal class SecureAccountViewModel @Inject constructor(
         // Each submit registers a new observer on the user config. Every config change after that
         // sends the request again, and no request is sent while lastUserInfo is null.
         userConfig.observe(ValueObserver(onChanged = { config ->
-            config.lastUserInfo?.let { user ->
+            config.getLastUserInfo()?.let { user ->
                 secureAccountUseCase.execute(
                     SecureAccountParam(
                         gameInfo = gameInfo,

@@ -101,8 +101,8 @@ internal class SupportFormFragment : BaseViewBindingFragment<SupportFormBinding,
         }
 
         private fun onBackClicked(fragment: SupportFormFragment, it: View) {
-            // An empty bundle with pop = true closes this form without reporting a user.
-            fragment.setFragmentResult(bundleOf(), pop = true)
+            // An empty bundle with notifyParent = true closes this form without reporting a user.
+            fragment.setFragmentResult(bundleOf(), notifyParent = true)
 
         }
     }
@@ -124,7 +124,7 @@ internal class SupportFormFragment : BaseViewBindingFragment<SupportFormBinding,
         super.onBackPressed(hasResult, success)
         setFragmentResult(
             bundleOf(),
-            pop = true
+            notifyParent = true
         )
     }
 
@@ -147,7 +147,7 @@ internal class SupportFormFragment : BaseViewBindingFragment<SupportFormBinding,
     }
 
     private fun setupSupportButtons() {
-        val userInfo = SdkCore.getInstance().getUserInfo()
+        val userInfo = SdkCore.getInstance().userInfo
         // PROTECT_ACCOUNT is offered only to a guest login with map false; a null user, map true
         // or a non-guest login gets RECOVERY_ACCOUNT alone.
         supportTypes =

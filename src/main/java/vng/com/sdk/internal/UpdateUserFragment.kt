@@ -160,7 +160,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
         // The loading indicator is shown only while the state is Idle. The OK dialog button is
         // rebuilt on each emission.
         collectFlow(viewModel.updateState.onEach { byPassResult ->
-            showLoading(byPassResult is Result.Idle)
+            loading(byPassResult is Result.Idle)
             val btn = ButtonConfig(0).let {
                 val ok = StringUtils.getString(R.string.ok)
                 ResponseBuilderHelper.buildResponse(

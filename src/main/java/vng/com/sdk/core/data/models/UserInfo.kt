@@ -279,7 +279,7 @@ open class UserInfo(
                 val list = ArrayList<RegisterExtInfo>(listSize)
                 repeat(listSize) {
                     list.add(
-                        parcel.readParcelable(UserInfo::class.java.classLoader)
+                        parcel.readParcelable<RegisterExtInfo>(UserInfo::class.java.classLoader)!!
                     )
                 }
                 list

@@ -83,7 +83,7 @@ data class EventButtonChildData(
             callback.invoke(link ?: "")
         } else {
             combineDataStores(PassSdk.instance.userConfig, PassSdk.instance.gameConfig) { userConfig, sdkConfig ->
-                val userInfo = userConfig.lastUserInfo
+                val userInfo = userConfig.getLastUserInfo()
                 val gameInfo = PassSdk.instance.gameInfoRef.get() as GameInfo
                 val ts = currentTimeSeconds()
                 val token = userInfo?.userId ?: ""
