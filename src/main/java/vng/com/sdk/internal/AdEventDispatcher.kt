@@ -30,6 +30,7 @@ class AdEventDispatcher(key: String) :
                 rewardedVideoListener?.adRewarded(event.placement, event.adInfo)
             is AdEvent.Closed -> rewardedVideoListener?.adClosed(event.adInfo)
             is AdEvent.Failed -> rewardedVideoListener?.failed()
+            else -> Unit
         }
     }
 

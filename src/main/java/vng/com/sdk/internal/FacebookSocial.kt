@@ -41,7 +41,7 @@ import vng.com.sdk.internal.core.helper.lib352.NativeCodec
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
 @Singleton
-open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
+internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
 
     private var callbackManager: Any? = null
 
@@ -705,12 +705,12 @@ open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
         }
     }
 
-    override fun newTrackingSession(): Tracking.Session {
-        return Tracking.Session.START_3RD
+    override fun getNewTrackingSession(): SdkTrackingConstants.Step? {
+        return SdkTrackingConstants.Step.START_3RD
     }
 
-    override fun currentTrackingSession(): Tracking.Session {
-        return Tracking.Session.END_3RD
+    override fun getCurrentTrackingSession(): SdkTrackingConstants.Step? {
+        return SdkTrackingConstants.Step.END_3RD
     }
 
 }

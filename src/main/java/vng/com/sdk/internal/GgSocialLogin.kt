@@ -10,8 +10,8 @@ import vng.com.sdk.core.enums.SocialType
 @Singleton
 internal open class GgSocialLogin @Inject constructor() : SocialLoginProvider() {
 
-    override fun getNewTrackingSession(): LoginFlowModels.LoginStep? = null
-    override fun getCurrentTrackingSession(): LoginFlowModels.LoginStep? = null
+    override fun getNewTrackingSession(): SdkTrackingConstants.Step? = null
+    override fun getCurrentTrackingSession(): SdkTrackingConstants.Step? = null
 
     override fun getSocialType(): SocialType = SocialType.GGID
 
@@ -20,8 +20,8 @@ internal open class GgSocialLogin @Inject constructor() : SocialLoginProvider() 
      * its mismatch is reported. The pair is true when there is no error.
      */
     override fun validateInput(): Pair<Boolean, String> {
-        val appId = getSocial()?.b()
-        val clientToken = getSocial()?.c()
+        val appId = social?.appId
+        val clientToken = social?.clientToken
         val expectedAppId: String? = AlertDialogHelper.getMetaData(ServiceLocator.instance.contextSDK, "vn.com.quadeno.gg.ggsigninsdk.appId")
         val expectedClientToken: String? = AlertDialogHelper.getMetaData(ServiceLocator.instance.contextSDK, "vn.com.quadeno.gg.ggsigninsdk.clientToken")
 
@@ -32,7 +32,7 @@ internal open class GgSocialLogin @Inject constructor() : SocialLoginProvider() 
         return SdkUtils.isEmpty(errorMessage) to errorMessage
     }
 
-    override fun onUserInfoReceived(userInfo: UserInfo) {}
+    override fun onUserInfoReceived(userInfo: UserInfo?) {}
 
     /**
      * Reports a user that carries only the login type, since this provider returns no other

@@ -30,7 +30,7 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.helper.SdkLogger
 
 @Singleton
-class GoogleLoginProvider @Inject constructor() : SocialLoginBase() {
+internal class GoogleLoginProvider @Inject constructor() : SocialLoginBase() {
     
     companion object {
         /**

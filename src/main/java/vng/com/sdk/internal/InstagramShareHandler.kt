@@ -27,12 +27,12 @@ import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
  * Handler for sharing content to Instagram (photo story and feed).
  */
 @Singleton
-class InstagramShareHandler @Inject constructor() : SocialLoginProvider() {
+internal class InstagramShareHandler @Inject constructor() : SocialLoginProvider() {
 
     override fun getSocialType(): SocialType = SocialType.INSTAGRAM
 
-    override fun getNewTrackingSession(): LoginTracking.LoginStep? = null
-    override fun getCurrentTrackingSession(): LoginTracking.LoginStep? = null
+    override fun getNewTrackingSession(): SdkTrackingConstants.Step? = null
+    override fun getCurrentTrackingSession(): SdkTrackingConstants.Step? = null
     override fun isLoading(): Boolean = true
 
     /**
@@ -42,7 +42,7 @@ class InstagramShareHandler @Inject constructor() : SocialLoginProvider() {
         return Pair(true, "")
     }
 
-    override fun onUserInfoReceived(userInfo: UserInfo) {
+    override fun onUserInfoReceived(userInfo: UserInfo?) {
         // Share flow does not consume user info.
     }
 

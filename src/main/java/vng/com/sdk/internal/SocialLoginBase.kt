@@ -9,7 +9,7 @@ import vng.com.sdk.core.enums.SocialType
 /**
  * Lớp trừu tượng (abstract) cơ sở cho các dịch vụ đăng nhập xã hội (social), dùng cho đăng nhập Google.
  */
-abstract class SocialLoginBase : BaseSocialLogin() {
+internal abstract class SocialLoginBase : BaseSocialLogin() {
     // Lazy property để lấy client ID cho Google API
     val clientId: String by lazy {
         // Resolved on first access; if no client ID is configured this throws, so first use
@@ -65,7 +65,7 @@ abstract class SocialLoginBase : BaseSocialLogin() {
                     signInWithAccount(context, selectedAcc) { userInfo ->
                         if (userInfo != null) {
                             // Gọi callback do lớp cha cung cấp để gửi kết quả
-                            if (retrieveService()?.onUserLoaded(userInfo) == null) {
+                            if (router?.onUserLoaded(userInfo) == null) {
                                 handleStatusError(Status.RESULT_INTERNAL_ERROR)
                             }
                         } else {
@@ -79,7 +79,7 @@ abstract class SocialLoginBase : BaseSocialLogin() {
                     signInWithAccount(context, acc) { userInfo ->
                         if (userInfo != null) {
                             // Gọi callback do lớp cha cung cấp để gửi kết quả
-                            if (retrieveService()?.onUserLoaded(userInfo) == null) {
+                            if (router?.onUserLoaded(userInfo) == null) {
                                 handleStatusError(Status.RESULT_INTERNAL_ERROR)
                             }
                         } else {
@@ -131,10 +131,10 @@ abstract class SocialLoginBase : BaseSocialLogin() {
                         userInfo.tokenForBusiness = it.tokenForBusiness
                         // The service is notified only after the store write succeeds; a failed
                         // write sends no update.
-                        getUserConfig().updateDataStore(
+                        userConfig.updateDataStore(
                             { putUserInfo(loginType, userInfo) },
                             ResultCallbacks(onSuccess = {
-                                retrieveService()?.onUserUpdated(userInfo, true)
+                                router?.onUserUpdated(userInfo, true)
                             })
                         )
                     } else {
@@ -143,14 +143,14 @@ abstract class SocialLoginBase : BaseSocialLogin() {
                 }
             }
         } else {
-            retrieveService()?.onUserUpdated(userInfo, true)
+            router?.onUserUpdated(userInfo, true)
         }
     }
 
     /**
      * Resolves client ID
      */
-    private fun resolveClientId(): String = getSocial()?.clientId.let {
+    private fun resolveClientId(): String = social?.clientId.let {
         // let keeps the nullable value so a missing social config and a missing client ID both
         // throw the same error.
         it ?: throw PassException.factory.create(
@@ -170,7 +170,7 @@ abstract class SocialLoginBase : BaseSocialLogin() {
                 val msg =
                     ErrorInfo2(ErrorCode.CANCEL_LOGIN_CODE, formatArgs = arrayOf(loginType.value))
                         .buildMessage()
-                retrieveService()?.onLoginCancelled(loginType, msg)
+                router?.onLoginCancelled(loginType, msg)
             }
 
             // These statuses, including code 7, are treated as network trouble and reported to the
@@ -186,7 +186,7 @@ abstract class SocialLoginBase : BaseSocialLogin() {
                         ApiType.GgLogin
                     ))).buildMessage()
 
-                retrieveService()?.onLoginCancelled(loginType, msg)
+                router?.onLoginCancelled(loginType, msg)
             }
 
             else -> {
@@ -199,17 +199,17 @@ abstract class SocialLoginBase : BaseSocialLogin() {
                             ErrorCode.CANCEL_LOGIN_CODE,
                             formatArgs = arrayOf(loginType.value)
                         ).buildMessage()
-                    retrieveService()?.onLoginError(loginType, msg2) // Cancel login
+                    router?.onLoginError(loginType, msg2) // Cancel login
                 } else {
                     // A status that has its own message is passed through unchanged as a
                     // cancellation.
-                    retrieveService()?.onLoginCancelled(loginType, msg)
+                    router?.onLoginCancelled(loginType, msg)
                 }
             }
         }
     }
 
-    override fun handleLogin(userInfo: UserInfo?) {
+    override fun onUserInfoReceived(userInfo: UserInfo?) {
         onLoginSuccess(userInfo)
     }
 }

@@ -11,8 +11,7 @@ import vng.com.sdk.core.enums.SocialType
 
 @Singleton
 internal class SocialLoginEmail @Inject constructor() : BaseSocialLogin() {
-    override val socialType: SocialType
-        get() = SocialType.EMAIL
+    override fun getSocialType(): SocialType = SocialType.EMAIL
 
     /**
      * Registered under the key "login_with_email"; shouldUnregister is false, so the handler stays
@@ -61,20 +60,17 @@ internal class SocialLoginEmail @Inject constructor() : BaseSocialLogin() {
         return Pair(true, "")
     }
 
-    override fun onUserInfoReceived(userInfo: UserInfo) {
+    override fun onUserInfoReceived(userInfo: UserInfo?) {
 
     }
 
     /**
      * Both sessions are null, so this login type starts and continues no tracking step.
      */
-    override val newTrackingSession: Enums.Step?
-        get() = null
-    override val currentTrackingSession: Enums.Step?
-        get() = null
+    override fun getNewTrackingSession(): SdkTrackingConstants.Step? = null
+    override fun getCurrentTrackingSession(): SdkTrackingConstants.Step? = null
     /**
      * Always reports loading.
      */
-    override val isLoading: Boolean
-        get() = true
+    override fun isLoading(): Boolean = true
 }

@@ -8,24 +8,19 @@ import vng.com.sdk.core.enums.SocialType
 
 @Singleton
 internal class UnsupportedSocialLogin @Inject constructor() : BaseSocialLogin() {
-    override val isSilentLogin: Boolean
-        get() = true
-    override val isLoading: Boolean
-        get() = true
-    override val socialType: SocialType
-        get() = currentSocialType ?: SocialType.UNKNOWN
+    override fun isSilentLogin(): Boolean = true
+    override fun isLoading(): Boolean = true
+    override fun getSocialType(): SocialType = currentSocialType ?: SocialType.UNKNOWN
 
     override fun validateInput(): Pair<Boolean, String?> {
         return Pair(true, "")
     }
 
-    override val currentTrackingSession: SdkTrackingConstants.Step?
-        get() = null
-    override val newTrackingSession: SdkTrackingConstants.Step?
-        get() = null
+    override fun getCurrentTrackingSession(): SdkTrackingConstants.Step? = null
+    override fun getNewTrackingSession(): SdkTrackingConstants.Step? = null
     var currentSocialType: SocialType? = null
 
-    override fun onUserInfoReceived(info: UserInfo) {
+    override fun onUserInfoReceived(info: UserInfo?) {
     }
 
     override fun onGetFriends(activity: FragmentActivity) {
