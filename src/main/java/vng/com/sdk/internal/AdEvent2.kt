@@ -10,7 +10,7 @@ sealed class AdEvent2 {
     /**
      * toString shows the fields as p0 and p1 rather than by their property names.
      */
-    data class Error(val ad: Ad?, val error: AdError?) : AdEvent2() {
+    data class AdFailed(val ad: Ad?, val error: AdError?) : AdEvent2() {
         override fun toString(): String = "Error(p0=$ad, p1=$error)"
     }
     data class AdLoaded(val ad: Ad?) : AdEvent2() {

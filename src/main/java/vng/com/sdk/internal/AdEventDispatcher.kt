@@ -14,7 +14,7 @@ class AdEventDispatcher(key: String) :
     var rewardedVideoListener: PassLevelPlayRewardedVideoListener? = null
 
     override fun handleData(context: Context, data: ResultData<AdEvent?>) {
-        val event = data.value ?: return
+        val event = data.data ?: return
         when (event) {
             AdEvent.Complete -> initCallback?.onComplete()
             is AdEvent.InitFailed -> initCallback?.onFail()
@@ -37,5 +37,5 @@ class AdEventDispatcher(key: String) :
     /**
      * Stays registered after handling, so later ad events keep arriving.
      */
-    override val shouldUnregister: Boolean get() = false
+    override fun shouldUnregister(): Boolean = false
 }

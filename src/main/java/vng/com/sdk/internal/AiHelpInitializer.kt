@@ -10,14 +10,14 @@ internal class AiHelpInitializer(private val passSdk: PassSdk, private val help:
         // Logging is forced on for init; the callback keeps it on only when SdkLogger logging is
         // enabled.
         AIHelpSupport.enableLogging(true)
-        AIHelpSupport.init(passSdk.contextSdk, help.appKey, help.domain, help.appId, language)
+        AIHelpSupport.init(passSdk.contextSDK, help.appKey, help.domain, help.appId, language)
         AIHelpSupport.setOnAIHelpInitializedCallback(::onAiHelpInitialized)
     }
 
     /**
-     * success and status are ignored here.
+     * The served AIHelp (4.2.6) calls back with no success flag or status.
      */
-    private fun onAiHelpInitialized(success: Boolean, status: String) {
+    private fun onAiHelpInitialized() {
         if (SdkLogger.isLoggingEnabled) {
             AIHelpSupport.enableLogging(true)
         }

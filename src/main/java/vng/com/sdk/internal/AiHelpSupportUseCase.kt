@@ -30,7 +30,7 @@ class AiHelpSupportUseCase @Inject constructor(
             throw SdkException(validationError)
         }
         // Returns the request copy unchanged on success.
-        return param.requestCopy
+        return param.request
     }
 
     override suspend fun run(request: BaseRequest2): Result2<String?> {
@@ -45,7 +45,7 @@ class AiHelpSupportUseCase @Inject constructor(
     private fun handleUpdateUserInfo(request: UpdateUserInfoRequest): Result2<String?> {
         val userInfo = request.userInfo
         // A missing support key falls back to an empty string, so the update still goes through.
-        val aiHelpKey = gameInfo.aiHelp?.supportKey ?: ""
+        val aiHelpKey = gameInfo.aiHelp?.appKey ?: ""
         AIHelpSupport.updateUserInfo(userInfo.getUserConfig(aiHelpKey))
         // Reports success once the call returns; any result from AIHelpSupport itself is not
         // checked.
@@ -53,7 +53,7 @@ class AiHelpSupportUseCase @Inject constructor(
     }
 
     private fun handleShowHelp(request: ShowHelpRequest): Result2<String?> {
-        AIHelpSupport.show(request.userInfo.apiConfig)
+        AIHelpSupport.show(request.userInfo.getApiConfig())
         return Result2.Success(1, "", "")
     }
 }

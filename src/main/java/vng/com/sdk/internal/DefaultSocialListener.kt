@@ -7,7 +7,7 @@ import vng.com.sdk.core.data.models.UserInfo
  * Every callback is a no-op, so a subclass overrides only the events it handles and the rest are
  * dropped silently.
  */
-public abstract class DefaultSocialListener : SocialLoginListener {
+internal abstract class DefaultSocialListener : SocialLoginListener {
     override fun onLoginError(loginType: LoginType, message: String) {
 
     }

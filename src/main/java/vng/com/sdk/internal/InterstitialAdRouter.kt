@@ -54,56 +54,56 @@ class InterstitialAdRouter(key: String) :
     override fun handleData(context: Context, data: ResultData<AdEvent2>) {
         // The when covers every event type; a new event type needs its own branch here or it is
         // ignored.
-        when (data.value) {
+        when (data.data) {
             is AdEvent2.AdFailed -> {
                 interstitialListener?.run {
-                    error(data.value.errorType, data.value.errorMessage)
+                    error(data.data.ad, data.data.error)
                 }
                 rewardedInterstitialListener?.run {
-                    error(data.value.errorType, data.value.errorMessage)
+                    error(data.data.ad, data.data.error)
                 }
                 rewardedVideoListener?.run {
-                    error(data.value.errorType, data.value.errorMessage)
+                    error(data.data.ad, data.data.error)
                 }
             }
             is AdEvent2.AdLoaded -> {
                 interstitialListener?.run {
-                    adLoaded(data.value.adType)
+                    adLoaded(data.data.ad)
                 }
                 rewardedInterstitialListener?.run {
-                    adLoaded(data.value.adType)
+                    adLoaded(data.data.ad)
                 }
                 rewardedVideoListener?.run {
-                    adLoaded(data.value.adType)
+                    adLoaded(data.data.ad)
                 }
             }
             is AdEvent2.AdClicked -> {
                 interstitialListener?.run {
-                    adClicked(data.value.adType)
+                    adClicked(data.data.adInfo)
                 }
                 rewardedInterstitialListener?.run {
-                    adClicked(data.value.adType)
+                    adClicked(data.data.adInfo)
                 }
                 rewardedVideoListener?.run {
-                    adClicked(data.value.adType)
+                    adClicked(data.data.adInfo)
                 }
             }
             is AdEvent2.LoggingImpression -> {
                 interstitialListener?.run {
-                    loggingImpression(data.value.adType)
+                    loggingImpression(data.data.adInfo)
                 }
                 rewardedInterstitialListener?.run {
-                    loggingImpression(data.value.adType)
+                    loggingImpression(data.data.adInfo)
                 }
                 rewardedVideoListener?.run {
-                    loggingImpression(data.value.adType)
+                    loggingImpression(data.data.adInfo)
                 }
             }
             is AdEvent2.InterstitialDisplayed -> {
-                interstitialListener?.run { interstitialDisplayed(data.value.adType) }
+                interstitialListener?.run { interstitialDisplayed(data.data.adInfo) }
             }
             is AdEvent2.InterstitialDismissed -> {
-                interstitialListener?.run { interstitialDismissed(data.value.adType) }
+                interstitialListener?.run { interstitialDismissed(data.data.adInfo) }
             }
             is AdEvent2.RewardedVideoCompletedEvent -> {
                 rewardedVideoListener?.run { rewardedVideoCompleted() }
@@ -128,6 +128,7 @@ class InterstitialAdRouter(key: String) :
             is AdEvent2.RewardedInterstitialClosedEvent -> rewardedInterstitialListener?.run {
                 rewardedInterstitialClosed()
             }
+            else -> Unit
         }
     }
 }

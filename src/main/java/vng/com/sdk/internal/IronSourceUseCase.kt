@@ -87,7 +87,7 @@ internal class IronSourceUseCase @Inject constructor(
     private fun setDynamicUserId(event: UserIdHolder): Result<AdEvent> {
         logDebug()
 
-        IronSource.setDynamicUserId(event.userId)
+        IronSource.setDynamicUserId(event.getUserId())
         return Result.Success(1, "", AdEvent.UserIdSet)
     }
 
@@ -130,26 +130,26 @@ internal class IronSourceUseCase @Inject constructor(
                 // Resumed by whichever listener reports first: init completion or ad unavailability
                 return suspendCoroutine { continuation ->
                     IronSource.setLevelPlayRewardedVideoListener(RewardedListener(continuation))
-                    IronSource.init(holder.activity, gameInfo.ironSource?.appKey, InitListener(continuation))
+                    IronSource.init(holder.getActivity(), gameInfo.ironSource?.appKey, InitListener(continuation))
                 }
             }
         }
     }
 
     private fun showRewardedVideo(holder: RewardVideoHolder): Result<AdEvent> {
-        logDebug("placementName: ${holder.rewardVideo.placementName}, trackNetworkState: ${holder.rewardVideo.trackNetworkState}")
+        logDebug("placementName: ${holder.getRewardVideo().placementName}, trackNetworkState: ${holder.getRewardVideo().trackNetworkState}")
 
         when (initState) {
             InitState.SUCCEED -> {
-                IronSource.shouldTrackNetworkState(context, holder.rewardVideo.trackNetworkState)
-                val placement = IronSource.getRewardedVideoPlacementInfo(holder.rewardVideo.placementName)
+                IronSource.shouldTrackNetworkState(context, holder.getRewardVideo().trackNetworkState)
+                val placement = IronSource.getRewardedVideoPlacementInfo(holder.getRewardVideo().placementName)
                 // The placement lookup can return null or a different placement. A show is
                 // attempted only on an exact name match for an uncapped placement. Every other
                 // path reports onFailed to passListener.
-                if (placement?.placementName == holder.rewardVideo.placementName) {
-                    val isCapped = IronSource.isRewardedVideoPlacementCapped(holder.rewardVideo.placementName)
+                if (placement?.placementName == holder.getRewardVideo().placementName) {
+                    val isCapped = IronSource.isRewardedVideoPlacementCapped(holder.getRewardVideo().placementName)
                     if (!isCapped) {
-                        IronSource.showRewardedVideo(holder.rewardVideo.placementName)
+                        IronSource.showRewardedVideo(holder.getRewardVideo().placementName)
                         return Result.Success(1, "", AdEvent.RewardedVideoShown)
                     }
                 }

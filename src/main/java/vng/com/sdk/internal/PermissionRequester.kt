@@ -18,12 +18,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
 import vng.com.sdk.R
-import vng.com.sdk.internal.BaseDialog.Builder
-import vng.com.sdk.internal.BaseDialog.ButtonConfig
-import vng.com.sdk.internal.BaseDialog.ButtonStyle
-import vng.com.sdk.internal.BaseDialog.LayoutConfig
-import vng.com.sdk.internal.BaseDialog.TextConfig
-import vng.com.sdk.internal.BaseDialog.TextStyle
+import vng.com.sdk.internal.BaseDialogFragment.Builder
+import vng.com.sdk.internal.BaseDialogFragment.ButtonConfig
+import vng.com.sdk.internal.BaseDialogFragment.ButtonStyle
+import vng.com.sdk.internal.BaseDialogFragment.LayoutConfig
+import vng.com.sdk.internal.BaseDialogFragment.TextConfig
+import vng.com.sdk.internal.BaseDialogFragment.TextStyle
 
 class PermissionRequester : MultiRepositoryUseCase2() {
     @Inject
@@ -108,7 +108,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                     // remaining ones are stored, offered for retry and returned.
                     success.permissionDeniesList.forEach { perm ->
                         PermissionHelper.findPermission(perm)?.takeIf {
-                            !it.isEnabled()
+                            !it.isEnabled
                         }?.let {
                             return@forEach
                         }
@@ -178,7 +178,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                         val dialog = DialogHandle()
                         dialog.setListener { _, action ->
                             dialog.dismiss()
-                            when (action.id) {
+                            when (action.getId()) {
                                 // Button 1 keeps the denial and reports the filtered list.
                                 1 -> {
                                     continuation.resume(
@@ -260,8 +260,8 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                 // filters those out and does not ask again.
                 if (requestValue.isAskOneTimePermission) {
                     PermissionHelper.saveDeniedPermissions(
-                        store = "GAME_DENIED_PERMISSIONS",
-                        value = success.permissionDeniesList.toMutableList()
+                        key = "GAME_DENIED_PERMISSIONS",
+                        permissions = success.permissionDeniesList.toMutableList()
                     )
                 }
             }
@@ -288,7 +288,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
             val dialog = DialogHandle()
             dialog.setListener { _, action ->
                 dialog.dismiss()
-                when (action.id) {
+                when (action.getId()) {
                     // Declining here reports Denied with an empty list, so the caller's denial
                     // handling finds nothing to store or retry.
                     1 -> {

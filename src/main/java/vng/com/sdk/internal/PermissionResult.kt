@@ -7,8 +7,8 @@ sealed class PermissionResult {
     object Granted : PermissionResult()
 
     //Data class represents Deny permission state
-    data class Deny(
-        val lstPermissionDenies: List<String>
+    data class Denied(
+        val permissionDeniesList: List<String>
     ) : PermissionResult()
 
     /**

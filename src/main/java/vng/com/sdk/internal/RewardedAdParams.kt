@@ -11,3 +11,25 @@ internal class RewardedAdParams(
     val currency: String,
     val activity: Activity
 ) : ReportTaskBase()
+
+/**
+ * Holds the placement and Activity needed to show one Meta interstitial ad.
+ */
+internal class MetaInterstitialParams(
+    val placementId: String,
+    val activity: Activity
+) : ReportTaskBase()
+
+/**
+ * Holds the placement, user, currency and Activity needed to show one Meta rewarded
+ * interstitial ad.
+ */
+internal class PlacementRequest(
+    val placementId: String,
+    val userID: String,
+    val currency: String,
+    val activity: Activity
+) : ReportTaskBase()
+
+/** The Meta Audience Network events, as EmptyViewModel names them. */
+typealias MetaAdEvent = AdEvent2

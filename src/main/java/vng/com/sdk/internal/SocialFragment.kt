@@ -24,20 +24,20 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
         super.onLayoutReady()
         // Each action starts exactly one request; its result arrives through the matching flow
         // collected in observeLoading.
-        when (val action = viewModel.action) {
+        when (val action = viewModel.socialAction) {
             is SocialAction.GET_PROFILE -> {
                 loadProfile()
             }
             is SocialAction.GET_FRIENDS -> {
-                action.provider
+                action.getFriendsSocialType
                 loadFriends()
             }
             is SocialAction.INVITE_FRIENDS -> {
-                action.invitees
+                action.inviteFriendsSocialType
                 inviteFriends()
             }
             is SocialAction.SHARE_TO_SOCIAL -> {
-                action.accessToken
+                action.shareType
                 sharePhoto()
             }
         }
@@ -48,7 +48,7 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
         // Every terminal result for a request is dispatched under the same type string
         // ("get_profile" here) and then closes the host activity, so only the first result to
         // arrive is delivered.
-        viewModel.profileResult.onEach {
+        viewModel.getUserInfoFlow().onEach {
             if (it is Success) {
                 sendResult(
                     "get_profile",
@@ -62,7 +62,7 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 sendErrorResult("get_profile", it.value.error)
             }
         }.collectWhenResumed(lifecycleScope)
-        viewModel.friendsResult.onEach {
+        viewModel.getFriendsFlow().onEach {
             if (it is Success) {
                 sendResult(
                     "get_friends",
@@ -76,7 +76,7 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 sendErrorResult("get_friends", it.value.error)
             }
         }.collectWhenResumed(lifecycleScope)
-        viewModel.inviteResult.onEach {
+        viewModel.getFriendIdsFlow().onEach {
             if (it is Success) {
                 sendResult(
                     "invite_friends",
@@ -92,7 +92,7 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
         }.collectWhenResumed(lifecycleScope)
         // Unlike the other flows, a successful share sends its data unchanged rather than through
         // ResponseHelper.execute.
-        viewModel.shareResult.onEach {
+        viewModel.getResultFlow().onEach {
             if (it is Success) {
                 it.code
                 it.message
@@ -111,19 +111,19 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
     }
 
     private fun loadFriends() {
-        viewModel.getFriends()
+        viewModel.login()
     }
 
     private fun loadProfile() {
-        viewModel.getProfile()
+        viewModel.fetchUserInfo()
     }
 
     private fun inviteFriends() {
-        viewModel.inviteFriends()
+        viewModel.fetchFriendIds()
     }
 
     private fun sharePhoto() {
-        viewModel.sharePhoto()
+        viewModel.executeAction()
 
     }
 

@@ -11,9 +11,9 @@ class SocialLoginCallback(key: String) : CallbackHandler<BroadcastRequest>(key) 
      * Order decides the outcome: a non-empty result means success, else a non-blank message means
      * failure, else cancel.
      */
-    override fun onResult(pContext: Context, pData: BroadcastRequest) {
-        val message = pData.getMessage()
-        val result = pData.getResult() as List<String>?
+    override fun handleData(pContext: Context, pData: BroadcastRequest) {
+        val message = pData.message
+        val result = pData.data as List<String>?
 
         if (result.isNullOrEmpty().not() && listener != null) {
             listener?.onSuccess(result as List<String>)

@@ -8,24 +8,21 @@ import vng.com.sdk.core.data.models.UserInfo
  * bodies are optional for implementers.
  */
 internal interface SocialLoginListener {
-    /**
-     * The user argument is nullable, so implementers must handle a load that yields no user.
-     */
-    fun onUserLoaded(user: SocialUserInfo?)
+    fun onUserLoaded(user: SocialUserInfo)
     fun onLoginError(loginType: LoginType, message: String) {}
-    fun onFriendIdsLoaded(friendIDsList: List<String?>) {}
-    fun onFriendsLoaded(result: List<SocialUserInfo?>?)
-    fun onFriendIdsRevoked(result: List<String?>) {}
+    fun onFriendIdsLoaded(friendIDsList: List<String>) {}
+    fun onFriendsLoaded(result: List<SocialUserInfo>)
+    fun onFriendIdsRevoked(result: List<String>) {}
     fun onFriendRemoved(result: SocialUserInfo)
-    fun onSocialLinkError(loginType: LoginType, errorMsg: String?)
-    fun onSocialUnlinkError(loginType: LoginType, errorMsg: String?)
-    fun onProfileError(loginType: LoginType, errorMsg: String?)
+    fun onSocialLinkError(loginType: LoginType, errorMsg: String) {}
+    fun onSocialUnlinkError(loginType: LoginType, errorMsg: String) {}
+    fun onProfileError(loginType: LoginType, errorMsg: String) {}
     fun onUserUpdated(
         userInfo: UserInfo,
         isSocialUpdate: Boolean
     )
 
-    fun onAccountError(loginType: LoginType, errorMessage: String?)
+    fun onAccountError(loginType: LoginType, errorMessage: String)
     /**
      * Receives an untyped result, so implementers must check its type before using it.
      */

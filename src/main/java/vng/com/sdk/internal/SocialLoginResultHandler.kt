@@ -12,8 +12,8 @@ class SocialLoginResultHandler(key: String) : CallbackHandler<ResultData<SocialU
      * and an empty or blank error, it is a cancel. Nothing happens while no listener is set.
      */
     override fun handleData( context: Context, data: ResultData<SocialUserInfo>) {
-        val error = data.getErrorMessage()
-        val userInfo = data.getResult()
+        val error = data.message
+        val userInfo = data.data
         if (userInfo != null) {
             listener?.onSuccess(userInfo)
             return

@@ -6,9 +6,9 @@ import vng.com.sdk.core.interfaces.SocialListener
 class SocialResultHandler<T : Any>(key: String) :
     CallbackHandler<ResultData<T>>(key) {
     var listener: SocialListener<T>? = null
-    override fun handleResult(context: Context, data: ResultData<T>) {
-        val response = data.result
-        val error = data.error
+    override fun handleData(context: Context, data: ResultData<T>) {
+        val response = data.data
+        val error = data.message
         // A non-null result wins even if an error is also set; a null, empty or blank error falls
         // through to cancel.
         if (response != null) {

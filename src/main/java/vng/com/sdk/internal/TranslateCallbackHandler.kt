@@ -10,6 +10,6 @@ class TranslateCallbackHandler(key: String) : CallbackHandler<ResultData<String>
 
     override fun handleData(context: Context, data: ResultData<String>) {
         // A null value is delivered as an empty string, so the listener never receives null.
-        listener?.onComplete(data.value ?: "")
+        listener?.onComplete(data.data ?: "")
     }
 }

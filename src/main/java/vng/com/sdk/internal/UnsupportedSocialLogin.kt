@@ -24,28 +24,28 @@ internal class UnsupportedSocialLogin @Inject constructor() : BaseSocialLogin() 
     }
 
     override fun onGetFriends(activity: FragmentActivity) {
-        router?.onLoginCancelled(loginType, "${socialType.name} is not supported!")
+        router?.onLoginCancelled(loginType, "${getSocialType().name} is not supported!")
     }
 
     override fun onGetProfile(activity: FragmentActivity) {
-        router?.onLoginCancelled(loginType, "${socialType.name} is not supported!")
+        router?.onLoginCancelled(loginType, "${getSocialType().name} is not supported!")
     }
 
     override fun onInviteFriends(activity: FragmentActivity) {
-        router?.onLoginCancelled(loginType, "${socialType.name} is not supported!")
+        router?.onLoginCancelled(loginType, "${getSocialType().name} is not supported!")
     }
 
     override fun updateSession(activity: FragmentActivity, userInfo: UserInfo) {
         super.updateSession(activity, userInfo)
-        router?.onLoginCancelled(loginType, "${socialType.name} is not supported!")
+        router?.onLoginCancelled(loginType, "${getSocialType().name} is not supported!")
     }
 
     override fun refreshLoginState(activity: FragmentActivity) {
         super.refreshLoginState(activity)
-        router?.onLoginCancelled(loginType, "${socialType.name} is not supported!")
+        router?.onLoginCancelled(loginType, "${getSocialType().name} is not supported!")
     }
 
     override fun onShareToSocial(activity: FragmentActivity) {
-        router?.onLoginCancelled(loginType, "${socialType.name} is not supported!")
+        router?.onLoginCancelled(loginType, "${getSocialType().name} is not supported!")
     }
 }

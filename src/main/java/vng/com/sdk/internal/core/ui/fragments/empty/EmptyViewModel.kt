@@ -45,7 +45,7 @@ import vng.com.sdk.internal.emitIfSubscribed
 import vng.com.sdk.internal.getDataStoreNonBlocking
 import vng.com.sdk.internal.observeDataStore
 
-class EmptyViewModel @Inject constructor(
+internal class EmptyViewModel @Inject constructor(
     private val eventButtonDataUseCase: Lazy<EventButtonHandler>,
     private val translateUseCase: Lazy<TranslateUseCase>,
     private val aiHelpUseCase: Lazy<AiHelpUseCase>,

@@ -89,7 +89,7 @@ internal class SocialViewModel @Inject constructor(
                 }
             }
 
-        }).execute(socialAction, activity)
+        }).action(socialAction, activity)
     }
 
     fun fetchUserInfo() {
@@ -119,7 +119,7 @@ internal class SocialViewModel @Inject constructor(
                 }
             }
 
-        }).execute(socialAction, activity)
+        }).action(socialAction, activity)
     }
 
     fun fetchFriendIds() {
@@ -152,7 +152,7 @@ internal class SocialViewModel @Inject constructor(
                 }
             }
 
-        }).execute(socialAction, activity)
+        }).action(socialAction, activity)
     }
 
     fun executeAction() {
@@ -185,7 +185,7 @@ internal class SocialViewModel @Inject constructor(
                 }
             }
 
-        }).execute(socialAction, activity)
+        }).action(socialAction, activity)
     }
 
     override fun restoreState(savedStateHandle: SavedStateHandle) {
@@ -194,11 +194,11 @@ internal class SocialViewModel @Inject constructor(
         // Without a stored type, fall back to the social type carried by the action
         val type = savedStateHandle.get<SocialType>("social_type") ?: run {
             (action as? SocialAction.SHARE_TO_SOCIAL)
-                ?.configShare?.socialType
+                ?.shareType?.socialType
                 ?: (action as? SocialAction.GET_FRIENDS)
-                    ?.configShare?.socialType
+                    ?.getFriendsSocialType?.socialType
                 ?: (action as? SocialAction.INVITE_FRIENDS)
-                    ?.configShare?.socialType
+                    ?.inviteFriendsSocialType?.socialType
         }
         // If either value is missing, the screen stays loading and both lateinit fields stay
         // unset. Calling login or any fetch afterwards then throws

@@ -1,4 +1,4 @@
-package vng.com.sdk.internal
+package vng.com.sdk.internal.core.data.models
 
 /**
  * One runtime permission rule of PermissionHelper: the permission applies on API levels
