@@ -16,18 +16,17 @@ object NotificationTracker {
         token: String,
     ) {
         Log.e("NotificationTracker", "onTokenUpdated")
-        // The cast to ConfigDataStore throws if the current config is some other type, so token
-        // updates depend on that store being active.
+        // The stored game config is read on this thread.
         val previousToken =
-            (SdkCore.getInstance().gameConfig.currentConfig() as ConfigDataStore).getDeviceToken()
+            SdkCore.getInstance().gameConfig.getDataStoreBlocking().deviceToken
         // A different, non-blank stored token is reported as expired before the new one is reported as active
         if (previousToken != token && previousToken != null && previousToken.isNotBlank()) {
             SdkCore.getInstance().analyticsManager.trackNotification(
                 NotificationEvent(
                     eventType = TrackingType2.TOKEN,
-                    message = previousToken,
+                    token = previousToken,
                     tokenStatus = TokenStatus.EXPIRED,
-                    timeStamp = currentTimeSeconds()
+                    tokenUpdatedTime = currentTimeSeconds()
                 )
             )
         }
@@ -35,9 +34,9 @@ object NotificationTracker {
         SdkCore.getInstance().analyticsManager.trackNotification(
             NotificationEvent(
                 eventType = TrackingType2.TOKEN,
-                message = token,
+                token = token,
                 tokenStatus = TokenStatus.ACTIVE,
-                timeStamp = currentTimeSeconds()
+                tokenUpdatedTime = currentTimeSeconds()
             )
         )
     }
@@ -58,8 +57,8 @@ object NotificationTracker {
         SdkCore.getInstance().analyticsManager.trackNotification(
             NotificationEvent(
                 eventType = eventType,
-                properties = message ?: hashMapOf(),
-                status = status,
+                notificationData = nonNullValues(message ?: hashMapOf()),
+                interactionType = status,
             )
         )
     }
@@ -74,9 +73,9 @@ object NotificationTracker {
         SdkCore.getInstance().analyticsManager.trackNotification(
             NotificationEvent(
                 eventType = eventType,
-                properties = intent.getSerializableExtra("notification_data") as? Map<String, Any?>
-                    ?: hashMapOf(),
-                status = NotificationEventType.CLICKED,
+                notificationData = nonNullValues(intent.getSerializableExtra("notification_data") as? Map<String, Any?>
+                    ?: hashMapOf()),
+                interactionType = NotificationEventType.CLICKED,
             )
         )
     }
@@ -95,9 +94,9 @@ object NotificationTracker {
             NotificationEvent(
                 eventType = eventType,
 
-                properties = intent.getSerializableExtra("notification_data") as? Map<String, Any?>
-                    ?: hashMapOf(),
-                status = NotificationEventType.OPENAPP,
+                notificationData = nonNullValues(intent.getSerializableExtra("notification_data") as? Map<String, Any?>
+                    ?: hashMapOf()),
+                interactionType = NotificationEventType.OPENAPP,
             )
         )
     }
@@ -111,9 +110,9 @@ object NotificationTracker {
         SdkCore.getInstance().analyticsManager.trackNotification(
             NotificationEvent(
                 eventType = eventType,
-                properties = intent.getSerializableExtra("notification_data") as? Map<String, Any?>
-                    ?: hashMapOf(),
-                status = NotificationEventType.DISMISSED,
+                notificationData = nonNullValues(intent.getSerializableExtra("notification_data") as? Map<String, Any?>
+                    ?: hashMapOf()),
+                interactionType = NotificationEventType.DISMISSED,
             )
         )
     }
@@ -128,8 +127,15 @@ object NotificationTracker {
         SdkCore.getInstance().analyticsManager.trackNotification(
             NotificationEvent(
                 eventType = TrackingType2.OUT_APP,
-                status = if (DialogHelper.isNotificationEnabled(context)) NotificationEventType.OPTINT else NotificationEventType.OPTOUT,
+                interactionType = if (DialogHelper.isNotificationEnabled(context)) NotificationEventType.OPTINT else NotificationEventType.OPTOUT,
             )
         )
+    }
+
+    /** Notification data as the event carries it: entries without a value are left out. */
+    private fun nonNullValues(data: Map<String, Any?>): Map<String, Any> {
+        val values = HashMap<String, Any>()
+        data.forEach { (key, value) -> if (value != null) values[key] = value }
+        return values
     }
 }

@@ -31,7 +31,7 @@ class OrderInfo(
             "currency" to (offer?.priceCurrencyCode ?: ""),
             "clientKey" to (clientKey ?: ""),
             "gameID" to (gameInfo.gameId ?: ""),
-            "lang" to (gameConfig.languageTag ?: ""),
+            "lang" to gameConfig.getLanguageTag(),
             "ts" to System.currentTimeMillis().toString(),
         )
     }

@@ -678,7 +678,7 @@ class PaService @Inject constructor(
                 "clientVersion" to PassSdk.getInstance().sdkVersion,
                 "paymentGatewayID" to "5",
                 "productID" to productId,
-                "lang" to configValue.languageTag,
+                "lang" to configValue.getLanguageTag(),
                 "ts" to System.currentTimeMillis().toString(),
             )
             // The signature covers every field except sig and userID, which are added afterwards.

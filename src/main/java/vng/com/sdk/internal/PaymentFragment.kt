@@ -1,6 +1,7 @@
 package vng.com.sdk.internal
 
 import android.view.LayoutInflater
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.zip
 import vng.com.sdk.R

@@ -60,6 +60,15 @@ class PaymentViewModel @Inject constructor(
    */
   private var productId: ArrayList<String> = arrayListOf()
 
+  // The names that PaymentFragment reads these by.
+  val messages: SharedFlow<String> get() = message
+  val successes: SharedFlow<Boolean> get() = result
+  val shows: SharedFlow<Boolean> get() = showing
+  val resultState: StateFlow<Pair<Boolean, String>> get() = resultFlow
+  val skus: SharedFlow<List<SkuDetails>> get() = skuResult
+
+  fun fetchSkuDetails() = querySkuDetails()
+
   fun queryPurchases() {
     _resultFlow.value = Pair(true, "")
     paymentManager

@@ -63,7 +63,7 @@ fun Purchase.buildPurchaseParams(
             "receiptSign" to this.signature,
             "receipt" to this.originalJson,
             "purchaseToken" to this.purchaseToken,
-            "lang" to gameConfig.languageTag,
+            "lang" to gameConfig.getLanguageTag(),
             "version" to "1.0.1",
             "ts" to System.currentTimeMillis().toString(),
         )

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 /**
  * The alternate names let data serialized under the short keys "b", "c" and "d" still load.
  */
-internal data class TrackingConfig(
+data class TrackingConfig(
     @SerializedName(value = "pendingProcessQueue", alternate = ["b"]) private var pendingProcessQueue: ConcurrentHashMap<String, ConcurrentLinkedQueue<TrackingItem>> = ConcurrentHashMap(),
     @SerializedName(value = "sendingProcessQueue", alternate = ["c"]) private var sendingProcessQueue: ConcurrentHashMap<String, ConcurrentLinkedQueue<TrackingItem>> = ConcurrentHashMap(),
     @SerializedName(value = "p13Request", alternate = ["d"]) private var p13Request: ArrayList<ExtrasHolder> = arrayListOf()

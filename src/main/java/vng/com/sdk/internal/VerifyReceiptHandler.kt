@@ -4,7 +4,7 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
 class VerifyReceiptHandler(
     private val repository: ApiConfig2
-) : BaseParamsUseCase<VerifyReceiptInfo>(repository) {
+) : BaseParamsUseCase(repository) {
 
     /**
      * Kept from processRequest so tracking can report the order number of the last request.

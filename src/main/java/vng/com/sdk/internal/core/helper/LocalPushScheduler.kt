@@ -47,7 +47,7 @@ object LocalPushScheduler {
                 "\n id: $id" +
                 "\n content: $content" +
                 "\n timer: ${StringUtils.formatDate(timer.toCalendar(), "HH:mm:ss dd/MM/yyyy")}" +
-                "\n delayMillis: ${delayMillis.formatDuration()}"
+                "\n delayMillis: ${delayMillis.formatDuration}"
         SdkLogger.debug(SdkLogger.LogType.NOTIFICATION, message)
         // Define the periodic work request
         val workRequest = PeriodicWorkRequest.Builder(PassWorker::class.java, 1L, TimeUnit.DAYS) // 24 hours interval
@@ -87,8 +87,8 @@ object LocalPushScheduler {
         val gameConfig = PassSdk.instance().gameConfig
         // Moving pushes to workers runs once, guarded by isMigrateWorker, which is set after the
         // loop.
-        gameConfig.observeDataStore(CallbackWithScope<GameConfig>(success = { config: GameConfig ->
-            if (config.isMigrateWorker) return@CallbackWithScope
+        gameConfig.observeDataStore(CallbackWithScope<GameConfig, Unit>(success = { config: GameConfig? ->
+            if (config == null || config.isMigrateWorker) return@CallbackWithScope
 
             val localPushIds = LocalPushManager.getLocalPushIds()
             val localPushContent = LocalPushManager.getLocalPushContent()

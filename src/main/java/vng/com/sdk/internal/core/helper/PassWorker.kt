@@ -74,12 +74,12 @@ open class PassWorker(
                 val isFailed = isDelayExceeded(exceedTimer)
                 SdkLogger.log(
                     type = SdkLogger.LogType.NOTIFICATION,
-                    message = "doWork\n current: ${toCalendar(System.currentTimeMillis()).format("HH:mm:ss dd/MM/yyyy")}" +
+                    message = "doWork\n current: ${System.currentTimeMillis().toCalendar().format("HH:mm:ss dd/MM/yyyy")}" +
                         "\n uuid: $uuid" +
                         "\n content: $content" +
-                        "\n timer: ${toCalendar(additionalTime).format("HH:mm:ss dd/MM/yyyy")}" +
+                        "\n timer: ${additionalTime.toCalendar().format("HH:mm:ss dd/MM/yyyy")}" +
                         "\n isFailed: $isFailed" +
-                        "\n delay: ${formatDuration(exceedTimer)}"
+                        "\n delay: ${exceedTimer.formatDuration}"
                 )
                 return isFailed
             }

@@ -4,16 +4,16 @@ import com.google.gson.annotations.SerializedName
 
 import vng.com.sdk.internal.CreateOrderNumber
 
-data class CreateOrderResponse(
+internal data class CreateOrderResponse(
         @SerializedName("data")
         private val data: CreateOrderNumber? = null
 ): BaseResponse<Long>() {
     /**
      * Success depends only on an order number being present, not on the base return code.
      */
-    override val isSuccess get() = data?.orderNumberValue != null
+    override fun isSuccess() = data?.getOrderNumberValue() != null
     /**
      * When no order number came back, -1 is returned; callers should check isSuccess first.
      */
-    override fun getData()= data?.orderNumberValue ?: -1L
+    override fun getData()= data?.getOrderNumberValue() ?: -1L
 }
