@@ -25,8 +25,8 @@ class ApolloTracker @Inject constructor(
     override fun trackNotification(notificationEvent: NotificationEvent) {
         val payload = notificationEvent.buildPayload()
         // Events whose payload builds to null, or that are typed NON_TRACK, are dropped silently.
-        if (payload != null && notificationEvent.eventTypeValue != TrackingType2.NON_TRACK) {
-            trackEvent(notificationEvent.eventTypeValue.value, payload, arrayOf(trackingType))
+        if (payload != null && notificationEvent.eventType != TrackingType2.NON_TRACK) {
+            trackEvent(notificationEvent.eventType.value, payload, arrayOf(trackingType))
         }
     }
 

@@ -49,7 +49,7 @@ object NotificationTracker {
         Log.e("NotificationTracker", "onNotificationReceived")
         // Foreground state is read when the event is handled, so the same push is tagged
         // RECEIVED_FOREGROUND or RECEIVED depending on app visibility at that moment.
-        val status = if (SdkCore.getInstance().isForeground()) {
+        val status = if (SdkCore.getInstance().isForeground) {
             NotificationEventType.RECEIVED_FOREGROUND
         } else {
             NotificationEventType.RECEIVED

@@ -20,7 +20,7 @@ class PurchaseRequestBuilder(
 ) : BaseRequest<HashMap<String, Any?>>() {
 
     override fun getKey(): String {
-        return "https://api-event.example/v1.0/${gameInfo.getGameId()?.lowercase()}/"
+        return "https://api-event.example/v1.0/${gameInfo.gameId?.lowercase()}/"
     }
 
     override fun createValue(): HashMap<String, Any?> {
@@ -30,7 +30,7 @@ class PurchaseRequestBuilder(
         params["userID"] = rewardInfo.userID
         params["serverID"] = rewardInfo.serverID
         params["roleID"] = rewardInfo.roleID
-        params["appID"] = gameInfo.getGameId()?.lowercase()
+        params["appID"] = gameInfo.gameId?.lowercase()
         params["transID"] = rewardInfo.appTransID
         params["ts"] = System.currentTimeMillis().toString()
         // The signature covers only the fields set so far, so embedData is left out of it; new

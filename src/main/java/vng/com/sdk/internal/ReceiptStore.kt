@@ -23,8 +23,8 @@ class ReceiptStore @Inject constructor(
         // Stored pending and verifying receipts are both loaded under the pending key
         paymentConfig.observeDataStore(CallbackWithScope(success = { storedPayment ->
             receiptsByKey["gtPendingReceipt"] = ArrayList<ReceiptInfo>().apply {
-                addAll(storedPayment.pendingReceipts)
-                addAll(storedPayment.verifyingReceipts)
+                addAll(storedPayment?.pendingReceipts.orEmpty())
+                addAll(storedPayment?.verifyingReceipts.orEmpty())
             }
             SdkLogger.log(SdkLogger.LogType.PAYMENT, "Loaded receipt data: ${GsonUtils.toJson(receiptsByKey)}")
         }))

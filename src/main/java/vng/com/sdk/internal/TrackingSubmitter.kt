@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.data.models.GameInfo
 
-internal open class TrackingSubmitter(private val userInfo: UserInfo,
+open class TrackingSubmitter(private val userInfo: UserInfo,
                                       gameInfo: GameInfo,
                                       private val gameConfig: GameConfig) : BaseTrackingTask(gameInfo) {
     /**
