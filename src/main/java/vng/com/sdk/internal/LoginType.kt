@@ -15,41 +15,42 @@ enum class LoginType(
     val profileName: String?,
     val textRes: Int,
     val shortTextRes: Int,
-    val theme: LoginButtonStyle,
-    private val highlight: LoginButtonStyle? = null
+    /** The button's look: left the icon, top the background, right the text colour, bottom the label. */
+    val defaultStyle: EdgeInsets,
+    val highlightStyle: EdgeInsets? = null
 ) {
-    UNKNOWN(0, "Unknown", "unknown", null, -1, -1, LoginButtonStyle()),
+    UNKNOWN(0, "Unknown", "unknown", null, -1, -1, style()),
     FACEBOOK(1, "Facebook", "facebook", "facebook", R.string.facebook, R.string.facebook,
-        LoginButtonStyle(R.drawable.sdk_ic_play_fb, R.color.sdk_facebook_button_text_color, R.drawable.sdk_draw_facebook_button)),
+        style(R.drawable.sdk_ic_play_fb, R.color.sdk_facebook_button_text_color, R.drawable.sdk_draw_facebook_button)),
     ZALO(2, "Zalo", "zalo", "zalo", R.string.zalo, R.string.zalo,
-        LoginButtonStyle(R.drawable.sdk_ic_play_zalo, R.color.sdk_login_text, R.drawable.sdk_draw_zalo_button)),
+        style(R.drawable.sdk_ic_play_zalo, R.color.sdk_login_text, R.drawable.sdk_draw_zalo_button)),
     GOOGLE(3, "Google", "google", "google", R.string.google, R.string.google,
-        LoginButtonStyle(R.drawable.sdk_ic_play_gg, R.color.sdk_google_button_text_color, R.drawable.sdk_draw_google_button)),
+        style(R.drawable.sdk_ic_play_gg, R.color.sdk_google_button_text_color, R.drawable.sdk_draw_google_button)),
     ZINGID(4, "ZingID", "zingid", "zingid", R.string.signInWithZing, R.string.zing_id,
-        LoginButtonStyle(R.drawable.sdk_ic_play_z, R.color.sdk_login_text, R.drawable.sdk_draw_zing_button),
-        LoginButtonStyle(R.drawable.sdk_ic_play_z_highlight, R.color.sdk_login_text, R.drawable.sdk_draw_zing_highlight_button)),
+        style(R.drawable.sdk_ic_play_z, R.color.sdk_login_text, R.drawable.sdk_draw_zing_button),
+        style(R.drawable.sdk_ic_play_z_highlight, R.color.sdk_login_text, R.drawable.sdk_draw_zing_highlight_button)),
     GUEST(5, "Guest", "guest", "guest", R.string.continue_as_guest, R.string.continue_as_guest,
-        LoginButtonStyle(R.drawable.sdk_ic_play, R.color.sdk_login_text, R.drawable.sdk_draw_guest_button),
-        LoginButtonStyle(R.drawable.sdk_ic_play, R.color.sdk_login_text, R.drawable.sdk_draw_guest_highlight_button)),
+        style(R.drawable.sdk_ic_play, R.color.sdk_login_text, R.drawable.sdk_draw_guest_button),
+        style(R.drawable.sdk_ic_play, R.color.sdk_login_text, R.drawable.sdk_draw_guest_highlight_button)),
     EMAIL(6, "Email", "email", "email", R.string.signInWithEmail, R.string.vgaEmail,
-        LoginButtonStyle(R.drawable.sdk_ic_email, R.color.sdk_login_text, R.drawable.sdk_draw_email_button)),
-    INSTAGRAM(7, "Instagram", "instagram", "instagram", -1, -1, LoginButtonStyle()),
+        style(R.drawable.sdk_ic_email, R.color.sdk_login_text, R.drawable.sdk_draw_email_button)),
+    INSTAGRAM(7, "Instagram", "instagram", "instagram", -1, -1, style()),
     APPLE(8, "Apple", "apple", "apple", R.string.signInWithApple, R.string.signInWithApple,
-        LoginButtonStyle(R.drawable.sdk_ic_apple, R.color.sdk_apple_button_text_color, R.drawable.sdk_draw_apple_button)),
+        style(R.drawable.sdk_ic_apple, R.color.sdk_apple_button_text_color, R.drawable.sdk_draw_apple_button)),
     CIAM(9, "Ciam", "ciam", "ciam", -1, -1,
-        LoginButtonStyle(R.drawable.sdk_ic_ciam, R.color.sdk_login_text, R.drawable.sdk_draw_ciam_button)),
+        style(R.drawable.sdk_ic_ciam, R.color.sdk_login_text, R.drawable.sdk_draw_ciam_button)),
     GGID(10, "GGID", "ggid", "ggid", R.string.sign_in_with_ggid, R.string.sign_in_with_ggid_short,
-        LoginButtonStyle(R.drawable.sdk_ic_vng, R.color.sdk_login_text, R.drawable.sdk_draw_ggid_button)),
+        style(R.drawable.sdk_ic_vng, R.color.sdk_login_text, R.drawable.sdk_draw_ggid_button)),
     VGA_PHONE(11, "PH", "phone", "phone", R.string.vgaPhone, R.string.vgaPhone,
-        LoginButtonStyle(R.drawable.sdk_ic_phone, R.color.sdk_login_text, R.drawable.sdk_draw_button)),
+        style(R.drawable.sdk_ic_phone, R.color.sdk_login_text, R.drawable.sdk_draw_button)),
     ZINGID_SIGN_UP(12, "ZingIDSignUp", "zingid_sign_up", "zingid", R.string.signInWithZing, R.string.zing_id,
-        LoginButtonStyle(R.drawable.sdk_ic_play_z, R.color.sdk_login_text, R.drawable.sdk_draw_zing_button)),
+        style(R.drawable.sdk_ic_play_z, R.color.sdk_login_text, R.drawable.sdk_draw_zing_button)),
     REGISTER(13, "Register", "register", "email", R.string.signInWithEmail, R.string.vgaEmail,
-        LoginButtonStyle(R.drawable.sdk_ic_email, R.color.sdk_login_text, R.drawable.sdk_draw_email_button)),
+        style(R.drawable.sdk_ic_email, R.color.sdk_login_text, R.drawable.sdk_draw_email_button)),
     RECOVERY_ACCOUNT(14, "RecoveryAccount", "recovery_account", null, R.string.restoreGuestAccount, R.string.restoreGuestAccount,
-        LoginButtonStyle(R.drawable.sdk_ic_recovery_account, R.color.sdk_login_text, R.drawable.sdk_draw_protect_button)),
+        style(R.drawable.sdk_ic_recovery_account, R.color.sdk_login_text, R.drawable.sdk_draw_protect_button)),
     PROTECT_ACCOUNT(15, "ProtectAccount", "protect_account", null, R.string.protectGuestAccount, R.string.protectGuestAccount,
-        LoginButtonStyle(R.drawable.sdk_ic_protect_account, R.color.sdk_login_text, R.drawable.sdk_draw_protect_button));
+        style(R.drawable.sdk_ic_protect_account, R.color.sdk_login_text, R.drawable.sdk_draw_protect_button));
 
     val typeId: Int get() = code
     val id: Int get() = code
@@ -57,21 +58,8 @@ enum class LoginType(
     val key: String get() = typeName
     val value: String get() = typeName
     val displayName: String get() = typeName
-    val labelRes: Int get() = textRes
-
     fun getTypeName(): String = typeName
     fun displayName(): String = typeName
-    fun titleRes(): Int = textRes
-    fun shortTitleRes(): Int = shortTextRes
-
-    /** The look of a button of this type; [appearance] is null where the type has none. */
-    val appearance: LoginButtonStyle? get() = theme.takeIf { it.iconRes != -1 || it.backgroundRes != -1 }
-    fun defaultStyle(): LoginButtonStyle = theme
-    fun highlightStyle(): LoginButtonStyle? = highlight
-    fun dimStyle(): LoginButtonStyle? =
-        appearance?.let { LoginButtonStyle(it.iconRes, R.color.sdk_login_text, R.drawable.sdk_draw_playnow_dim_button) }
-    val defaultStyle: EdgeInsets get() = theme.toEdgeInsets()
-    val highlightStyle: EdgeInsets? get() = highlight?.toEdgeInsets()
 
     companion object {
         /** The type stored under [code], or null when no type has it (e.g. -1 for a name not found). */
@@ -92,3 +80,7 @@ enum class LoginType(
         fun fromString(value: String?): LoginType = fromValue(value) ?: UNKNOWN
     }
 }
+
+/** A login button's look as LoginButtonView2 applies it: left the icon, top the background, right the text colour. */
+private fun style(icon: Int = -1, textColor: Int = -1, background: Int = -1) =
+    EdgeInsets(left = icon, top = background, right = textColor)

@@ -384,6 +384,8 @@ internal fun availableStorageMb(): Long {
     return stat.availableBlocksLong * stat.blockSizeLong / 1048576
 }
 
+private fun ActivityManager.memoryInfo() = ActivityManager.MemoryInfo().also { getMemoryInfo(it) }
+
 internal fun Context.totalMemoryMb(): Long =
     (getSystemService("activity") as ActivityManager).memoryInfo().totalMem / 1048576
 
@@ -501,6 +503,23 @@ val PassSdk.contextSdk: Context get() = contextSDK
 fun GameConfig.getCountryValue(): vng.com.sdk.internal.core.data.models.IPInfo? = country
 
 val GameConfig.countryValue: vng.com.sdk.internal.core.data.models.IPInfo? get() = country
+
+// GameConfig's other stored values under their callers' names.
+fun GameConfig.getBootInfoValue(): vng.com.sdk.internal.core.data.models.BootInfo? = bootInfo
+
+val GameConfig.bootInfoValue: vng.com.sdk.internal.core.data.models.BootInfo? get() = bootInfo
+
+fun GameConfig.getDeviceTokenValue(): String? = deviceToken
+
+val GameConfig.deviceTokenValue: String? get() = deviceToken
+
+fun GameConfig.getGoogleAdsIDValue(): String? = googleAdsID
+
+val GameConfig.googleAdsIDValue: String? get() = googleAdsID
+
+fun GameConfig.getDeviceID(): String? = deviceID
+
+val GameConfig.languageTag: String get() = getLanguageTag()
 
 // The call forms with the provider as argument: getDataStoreNonBlocking(gameConfig), updateDataStoreAsync(userConfig) { it.x() }.
 @JvmName("getDataStoreNonBlockingOf")

@@ -5,6 +5,9 @@ import android.os.Parcelable
 import vng.com.sdk.internal.CallbackWithScope
 import vng.com.sdk.internal.PassSdk
 import vng.com.sdk.internal.combineDataStores
+import vng.com.sdk.internal.countryValue
+import vng.com.sdk.internal.deviceTokenValue
+import vng.com.sdk.internal.languageTag
 import vng.com.sdk.internal.core.data.models.ModelInfoImpl
 import vng.com.sdk.internal.core.helper.SdkLogger
 import vng.com.sdk.internal.core.helper.lib352.NativeCodec

@@ -42,8 +42,8 @@ internal data class InappMessageAction(
             // Named arguments are evaluated in source order, so the reads run in the same order as
             // the writes.
             return InappMessageAction(
-                    label = parcel.readString(),
-                    type = PopupActionType.valueOf(parcel.readString()),
+                    label = parcel.readString()!!,
+                    type = PopupActionType.valueOf(parcel.readString()!!),
                     value = parcel.readString(),
                     style = parcel.readString(),
             )

@@ -101,7 +101,7 @@ data class NotificationEvent(
         val gameConfig = PassSdk.instance.gameConfig.getDataStoreBlocking()
         timestamp = currentTimeSeconds()
         userId = PassSdk.instance.userInfo?.userId ?: ""
-        gameId = PassSdk.instance.gameInfo.get().gameId
+        gameId = PassSdk.instance.gameInfoLazy.get().gameId
         device = Build.BRAND + " - " + Build.MODEL
         os = Build.VERSION.RELEASE
         deviceOs = "Android"
@@ -122,7 +122,7 @@ data class NotificationEvent(
         country = PassSdk.instance.ipAddress
         countryCode = PassSdk.instance.ipCountry
         countryLogin = gameConfig.countryValue?.countryLogin ?: ""
-        gameVersion = PassSdk.instance.gameInfo.get().version
+        gameVersion = PassSdk.instance.gameInfoLazy.get().version
         // This only fills in a token when the caller gave none. In that case the stored device
         // token is used, its status is forced to ACTIVE and the update time is blanked. A token
         // the caller passed in is kept along with its status and time.

@@ -7,7 +7,9 @@ import android.os.Parcelable
  * Each subtype writes its own payload; the reader must use the matching CREATOR for that subtype.
  */
 sealed class QuickLoginMode : Parcelable {
-    data class ShowChannel(var isInternal: Boolean = false) : QuickLoginMode() {
+    data class ShowChannel(@get:JvmName("internalValue") var isInternal: Boolean = false) : QuickLoginMode() {
+
+        fun isInternal(): Boolean = isInternal
 
         override fun describeContents(): Int = 0
 
@@ -29,6 +31,8 @@ sealed class QuickLoginMode : Parcelable {
     }
 
     data class ShowForm(var nextMode: QuickLoginMode? = null) : QuickLoginMode() {
+
+        fun peekNextMode(): QuickLoginMode? = nextMode
 
         override fun describeContents(): Int = 0
 

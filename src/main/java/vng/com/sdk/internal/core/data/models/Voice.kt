@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Parcelable pair of appID and key; both may be null and are written in that order.
  */
-internal class Voice @JvmOverloads constructor(
+class Voice @JvmOverloads constructor(
     @SerializedName("appID") val appId: String? = null,
     @SerializedName("key") val key: String? = null
 ) : Parcelable {
