@@ -114,7 +114,7 @@ internal abstract class BaseLoginViewModel(
         // Bind account keeps the current social sign-in and sends no failed-login log, since the
         // user is already logged in.
         if (isBindAccount == false) {
-            Container.getInstance().socialManager.getInstance(SocialType.createFromLoginType(loginType))
+            Container.getInstance().socialManager.getInstance(SocialType.createFromLoginType(loginType ?: LoginType.UNKNOWN))
                 .performAction(SocialAction.SIGN_OUT)
             sendLogLogin(false, userId, socialId, false)
         }

@@ -94,7 +94,7 @@ internal abstract class BaseSocialLogin(
   override fun action(socialAction: SocialAction, activity: FragmentActivity?) {
     this.socialAction = socialAction
     // Falls back to the login form when the session holds no mode.
-    this.loginMode = logFlowRUID.getLoginMode() ?: LoginMode.ShowLoginFormMode
+    this.loginMode = logFlowRUID.loginMode ?: LoginMode.ShowLoginFormMode
     this.activity = activity
     // Show loading spinner
     (activity as? MainActivity)?.showLoading(true)
@@ -143,17 +143,17 @@ internal abstract class BaseSocialLogin(
     observeDataStore(userConfig, callback = CallbackWithScope(onNext = {
       var old = it.getUserInfo(getLoginType())
       val isNeedSyncUpdate =
-        (this.logFlowRUID.getLoginMode() as? LoginMode.QuickLogin)?.getQuickLoginMode() == QuickLoginMode.BindAccount
+        (this.logFlowRUID.loginMode as? LoginMode.QuickLogin)?.quickLoginMode == QuickLoginMode.BindAccount
       if (isNeedSyncUpdate) old = null
       if (old != null) {
-        logFlowRUID.setFlowState(Flow.UPDATE_USER)
+        logFlowRUID.flowState = Flow.UPDATE_USER
         self.updateSession(activity, old)
       } else {
         SdkLogger.log(
           SdkLogger.LogType.AUTH,
           "Starting login process"
         )
-        logFlowRUID.setFlowState(Flow.CREATE_USER)
+        logFlowRUID.flowState = Flow.CREATE_USER
         // Stamp the new login attempt before the first tracking event so the same value can tie
         // its later events together.
         sessionId = currentTimeSeconds()

@@ -57,7 +57,7 @@ fun formatDate(
 fun dpToPxGlobal(dp: Int): Int = TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_DIP,
     dp.toFloat(),
-    (SdkCore.getInstance().activityProvider.currentActivity()
+    (SdkCore.getInstance().activityProvider.getCurrentActivity()
         ?: SdkCore.getInstance().getContextSdk()).resources.displayMetrics
 ).roundToInt()
 

@@ -18,6 +18,9 @@ class ReceiverRegistry private constructor() {
             instance.context = context
             return instance
         }
+
+        /** The form the listeners of vng.com.sdk.core.interfaces call (EventDispatcher.getInstance(ctx)). */
+        fun getInstance(context: Context): ReceiverRegistry = init(context)
     }
 
     private lateinit var context: Context

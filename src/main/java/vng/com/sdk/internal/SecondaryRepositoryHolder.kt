@@ -5,5 +5,5 @@ package vng.com.sdk.internal
  * invalidated through InvalidateSecureAccountUseCaseParam.
  */
 internal abstract class SecondaryRepositoryHolder(
-    override vararg var repositories: Repository<String, HashMap<String, Any?>, SecureAccountRequest>) :
+    override vararg var repositories: Repository) :
     RepositoryGroup<String, HashMap<String, Any?>, SecureAccountRequest, InvalidateSecureAccountUseCaseParam>(*repositories)

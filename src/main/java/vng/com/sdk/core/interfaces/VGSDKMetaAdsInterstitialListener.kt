@@ -54,7 +54,7 @@ open class VGSDKMetaAdsInterstitialListener : VGSDKMetaAdsListener(), Interstiti
 
     open fun interstitialDismissed(ad: Ad?) {}
 
-    companion object CREATOR : Creator<VGSDKMetaAdsInterstitialListener> {
+    companion object CREATOR : Parcelable.Creator<VGSDKMetaAdsInterstitialListener> {
         override fun createFromParcel(parcel: Parcel): VGSDKMetaAdsInterstitialListener {
             parcel.readInt()
             // Restores a plain VGSDKMetaAdsInterstitialListener, so subclass overrides and state

@@ -94,7 +94,7 @@ open class VGSDKMetaAdsRewardedInterstitialListener : VGSDKMetaAdsListener(),
 
     open fun rewardServerFailed() {}
 
-    companion object CREATOR : Creator<VGSDKMetaAdsRewardedInterstitialListener> {
+    companion object CREATOR : Parcelable.Creator<VGSDKMetaAdsRewardedInterstitialListener> {
 
         override fun createFromParcel(parcel: Parcel): VGSDKMetaAdsRewardedInterstitialListener {
             parcel.readInt()

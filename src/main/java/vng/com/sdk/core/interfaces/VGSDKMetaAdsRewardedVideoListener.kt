@@ -102,7 +102,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
     /**
      * Named CREATOR so that Android's unparceling finds it as a static field.
      */
-    companion object CREATOR : Creator<VGSDKMetaAdsRewardedVideoListener> {
+    companion object CREATOR : Parcelable.Creator<VGSDKMetaAdsRewardedVideoListener> {
         override fun createFromParcel(parcel: Parcel): VGSDKMetaAdsRewardedVideoListener {
             parcel.readInt()
             // Always yields the base class, so a subclass's overrides and fields are lost across a

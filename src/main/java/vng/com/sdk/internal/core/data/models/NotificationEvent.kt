@@ -1,5 +1,8 @@
 package vng.com.sdk.internal.core.data.models
 
+import vng.com.sdk.internal.countryValue
+import vng.com.sdk.internal.deviceTokenValue
+import vng.com.sdk.internal.googleAdsIDValue
 import android.os.Build
 import com.appsflyer.AppsFlyerLib
 import com.google.gson.annotations.SerializedName
