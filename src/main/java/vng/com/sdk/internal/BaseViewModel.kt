@@ -20,6 +20,10 @@ abstract class BaseViewModel(
      */
     private val loadingState = MutableStateFlow(false)
 
+    /** The screens' margin (BaseViewBindingFragment); none unless a view model asks for it. */
+    open val marginEnabled: Boolean = false
+    open val marginDp: Int = 0
+
     /** Trạng thái loading dạng StateFlow. */
     val loading: StateFlow<Boolean> = loadingState.asStateFlow()
 
@@ -33,6 +37,8 @@ abstract class BaseViewModel(
             emitIfSubscribed(loadingState, true)
         }
     }
+
+    fun setLoading() = _hideSetLoading()
 
     /**
      * Khôi phục trạng thái từ SavedStateHandle (ví dụ khi tạo lại Activity).

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.core.helper.SdkLogger
  * Abstract class for cached request.
  * @param repositories List of repositories.
  */
-internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I : ResultSpec<R>>(vararg repositories: Repository) :
+internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I>(vararg repositories: Repository) :
     RepositoryGroup<O, P, R, I>(*repositories) {
 
     private var executionState: ExecutionState = ExecutionState.Idle
@@ -32,7 +32,7 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I : Resul
             // Read before taking the mutex, so a caller that arrives mid-execution waits on the
             // lock and then reuses the result the running call stored.
             val isRaceCondition = executionState == ExecutionState.Executing
-            val request = createRequest(input)
+            val request = request(input)
             // The timestamp is set before comparing with lastRequest, so request equality must not
             // depend on it or the cache would never hit.
             request.setTimestamp(System.currentTimeMillis())
@@ -44,10 +44,10 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I : Resul
                     type = SdkLogger.LogType.NETWORK,
                     message = "Using cached result for request: $request"
                 )
-                (result as? Result2.Success<*>)?.value?.let { value ->
+                (result as? Result2.Success<*>)?.data?.let { value ->
                     (value as? ModelInfoImpl)?.setSource(SdkTrackingConstants.DataSource.SERVER_CACHE)
                 }
-                emitResult(result)
+                emitResult(this, result)
                 return@flow
             }
 
@@ -63,19 +63,19 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I : Resul
                 if (executionState == ExecutionState.Idle) {
                     if (isRaceCondition) {
                         // Another execution was running: emit the result it produced
-                        emitResult(result)
+                        emitResult(this, result)
                     } else {
                         executionState = ExecutionState.Executing
 
                         request.setTimestamp(System.currentTimeMillis())
                         // Only this assignment updates result, including non-success results,
                         // which the cache check above ignores.
-                        result = execute(request)
+                        result = handleResponse(request)
 
                         executionState = ExecutionState.Idle
                         lastRequest = request
 
-                        emitResult(result)
+                        emitResult(this, result)
                     }
                 }
             }
@@ -90,6 +90,7 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I : Resul
             )
 
             emitResult(
+                this,
                 Result2.ErrorState(
                     errorInfo = ErrorInfo2(
                         errorCode = ErrorCode.NETWORK_ERROR_CODE,

@@ -7,10 +7,10 @@ import vng.com.sdk.core.interfaces.ShowPageListener
  * Reports a result to the current page listener, completing when no usable error message is
  * present.
  */
-class DataResultHandler(key: String) : CallbackHandler<ResultData>(key) {
+class DataResultHandler(key: String) : CallbackHandler<ResultData<*>>(key) {
     var listener: ShowPageListener? = null;
-    override fun handleData(context: Context, data: ResultData) {
-        val errorMessage = data.errorMessage
+    override fun handleData(context: Context, data: ResultData<*>) {
+        val errorMessage = data.message
 
         val listener = listener
         // A blank or whitespace-only message counts as success; with no listener, nothing is

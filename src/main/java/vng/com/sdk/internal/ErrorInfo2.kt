@@ -9,6 +9,7 @@ import vng.com.sdk.R
 typealias ErrorInfo2 = ErrorInfo
 typealias ErrorMessageCode = ErrorCode
 typealias LoginErrorCode = ErrorCode
+typealias ErrorFactory = ErrorInfo
 
 /**
  * A message argument given as a value (ITEM_IS_VERIFYING_CODE takes the time of the last check).
@@ -181,6 +182,14 @@ data class ErrorInfo(
             )
         }
 
+        /**
+         * An error of the SDK itself (ErrorCode2: its own failures, which have no message of
+         * their own), thrown where it happens; the category shows in the code suffix.
+         */
+        fun create(code: ErrorCode2, message: String? = null, cause: Throwable? = null): ErrorInfo =
+            ErrorInfo(ErrorCode.UNKNOWN, message ?: cause?.message, key = code.name)
+                .apply { cause?.let { initCause(it) } }
+
         /** The usual errors, ready made. */
         val factory = Factory()
 
@@ -237,5 +246,8 @@ data class ErrorInfo(
 
     class Factory {
         fun network(): ErrorInfo = ErrorInfo(ErrorCode.NETWORK_ERROR_CODE)
+
+        fun create(code: ErrorCode2, message: String? = null, cause: Throwable? = null): ErrorInfo =
+            ErrorInfo.create(code, message, cause)
     }
 }

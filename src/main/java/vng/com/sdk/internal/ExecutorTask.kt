@@ -24,5 +24,5 @@ class ExecutorTask : SecureInfoFetcher() {
     )
 
     override suspend fun fetchSecureInfo(params: LoginParams): Result2<SecureInfo> =
-        executor.fetchSecureInfo(params)
+        executor.execute(params)
 }

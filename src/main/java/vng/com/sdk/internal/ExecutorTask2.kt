@@ -17,7 +17,7 @@ internal class ExecutorTask2 : LoginRequestHandler() {
      * property throws on access.
      */
     override suspend fun handle(inputParams: BaseParams): Result2<LoginResponse> {
-        return executor.handle(inputParams)
+        return executor.execute(inputParams)
     }
 
     override fun handleEvent(component: InjectorSubcomponent) {

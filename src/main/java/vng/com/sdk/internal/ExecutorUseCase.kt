@@ -10,7 +10,7 @@ class ExecutorUseCase : SearchRequestHandler() {
         component.inject(this)
     }
 
-    override fun getTasks(): ArrayList<TaskResult<*, *>> {
+    override fun createChildControllers(): ArrayList<TaskResult<*, *>> {
         return arrayListOf<TaskResult<*, *>>(executor)
     }
 
@@ -21,6 +21,6 @@ class ExecutorUseCase : SearchRequestHandler() {
      * Whatever the executor returns is passed through unchanged.
      */
     override suspend fun handle(params: SignedRequestParams2): Result2<ErrorInfo> {
-        return executor.handle(params)
+        return executor.execute(params)
     }
 }

@@ -7,16 +7,8 @@ abstract class RepositoryArrayBase(vararg repositories: ScreenLifecycle) :
     BaseFlowUseCase<PopupLogin, HashMap<String, Any>, PopupShowUseCase, PopupLoginUseCaseParam>(*repositories) {
 
     /**
-     * Starts as the constructor's vararg array and is swapped wholesale by setRepositories; the
+     * Starts as the constructor's vararg array and is swapped wholesale by its setter; the
      * array is kept, not copied.
      */
-    private var currentRepositories: Array<out ScreenLifecycle> = repositories
-
-    override fun setRepositories(repositories: Array<out ScreenLifecycle>) {
-        this.currentRepositories = repositories
-    }
-
-    override fun getRepositories(): Array<out ScreenLifecycle> {
-        return currentRepositories
-    }
+    override var repositories: Array<out ScreenLifecycle> = repositories
 }

@@ -5,6 +5,10 @@ import vng.com.sdk.internal.core.data.models.RecoveryGuest
 /**
  * Only fixes the use case's type arguments; repositories are handed to the base class unchanged.
  */
-abstract class RepositoryCollection(
-    vararg override var repositories: ScreenLifecycle?,
-) : BaseFlowUseCase<RecoveryGuest, HashMap<String, Any?>, EmailLoginRequest, RecoveryGuestParam>(*repositories)
+internal abstract class RepositoryCollection(
+    vararg override var repositories: Repository,
+) : BaseFlowUseCase<RecoveryGuest, HashMap<String, Any?>, EmailLoginRequest, RecoveryGuestUseCaseParam>(*repositories) {
+
+    /** The recovery flow (RecoveryGuestViewModel), the same as execute. */
+    fun recoverGuest(param: RecoveryGuestUseCaseParam) = execute(param)
+}

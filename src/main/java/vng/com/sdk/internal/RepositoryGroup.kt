@@ -17,10 +17,10 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
 /**
  * Runs one request and turns its response or failure into a Result2 stream with analytics.
  */
-abstract class RepositoryGroup<O, P, R : CachedRequestHolder<P>, I : ResultSpec<R>>
-constructor(vararg repositories: ScreenLifecycle) {
+abstract class RepositoryGroup<O, P, R, I>
+constructor(vararg repositories: Repository) {
 
-    open var repositories: Array<out ScreenLifecycle> = repositories
+    open var repositories: Array<out Repository> = repositories
 
     open val dispatcher: CoroutineDispatcher get() = Dispatchers.IO
     var trackingSource: Tracking.DataSource? = null
@@ -31,7 +31,7 @@ constructor(vararg repositories: ScreenLifecycle) {
 
 
     @Inject
-    lateinit var logFlowRUID: LoginSession3
+    internal lateinit var logFlowRUID: LoginSession3
 
     private fun hasTrackingSource(): Boolean {
         return trackingSourceInfo != null
@@ -56,7 +56,12 @@ constructor(vararg repositories: ScreenLifecycle) {
     private val requestId: String = UUID.randomUUID().toString()
 
 
-    fun execute(input: I): Flow<Result2<O>> {
+    fun execute(input: I): Flow<Result2<O>> = fetch(input)
+
+    /**
+     * The flow behind execute; a cached use case (CachedRequest) replaces it.
+     */
+    open fun fetch(input: I): Flow<Result2<O>> {
         // Each collection starts a new request; nothing is shared between collectors.
         return flow {
             emit(Result2.Idle)
@@ -80,12 +85,7 @@ constructor(vararg repositories: ScreenLifecycle) {
                 }
 
                 else -> {
-                    var networkErrorState = Result2.ErrorState(
-                        ErrorInfo2(
-                            ErrorCode.NETWORK_ERROR_CODE,
-                            details = arrayOf(ErrorDetail(ErrorReason.Type.NETWORK))
-                        )
-                    )
+                    var networkErrorState = Result2.ErrorState(ErrorInfo2(ErrorCode.NETWORK_ERROR_CODE))
                     emitResult(this, networkErrorState)
                 }
             }
@@ -200,7 +200,7 @@ constructor(vararg repositories: ScreenLifecycle) {
      * By default an SdkException becomes ApiResultNetworkError with NOCODE and the exception
      * message.
      */
-    open suspend fun handleException(exception: SdkException): Result2<O> {
+    internal open suspend fun handleException(exception: SdkException): Result2<O> {
         return Result2.ApiResultNetworkError(
             ErrorInfo2(
                 ErrorCode.NOCODE,

@@ -12,6 +12,9 @@ typealias SdkResult<T> = Result2<T>
 typealias DataResult<T> = Result2<T>
 typealias RequestResult<T> = Result2<T>
 
+/** In this package Result is the SDK's result; the standard one is written kotlin.Result. */
+typealias Result<T> = Result2<T>
+
 /** The child tasks of a use case or controller. */
 typealias TaskResult<O, I> = AsyncTaskHandler<O, I>
 typealias RequestExecutor<O, I> = AsyncTaskHandler<O, I>

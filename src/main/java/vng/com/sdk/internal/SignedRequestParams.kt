@@ -11,7 +11,7 @@ open class SignedRequestParams(
     private val secureInput: SecureInput,
     private val userInfo: UserInfo
 ) : BaseParamWithKey(gameInfo) {
-    override fun buildSignedParams(): HashMap<String, Any?> {
+    override fun buildParams(): HashMap<String, Any?> {
         val session = userInfo.sessionId.orEmpty()
         val userID = userInfo.userId.orEmpty()
         // secureSessionID is not null-coalesced like the session and user ids.

@@ -5,5 +5,5 @@ package vng.com.sdk.internal
  */
 internal abstract class UseCaseGroup(vararg usecases: RepositoryGroup<*, *, *, *>) :
         UseCaseViewModel2(*usecases) {
-    override var useCases: Array<out RepositoryGroup<*, *, *, *>> = usecases
+    override var usecases: Array<out RepositoryGroup<*, *, *, *>> = usecases
 }

@@ -2,9 +2,13 @@ package vng.com.sdk.internal
 
 import androidx.lifecycle.SavedStateHandle
 
-internal abstract class UseCaseViewModel(
+abstract class UseCaseViewModel(
     vararg override var usecases: BaseFlowUseCase<*, *, *, *>
 ) : UseCaseViewModel2(*usecases) {
+    /** The dialog's layout (BaseDialogFragment): the plain one, with no extra padding. */
+    open fun isSdLayout(): Boolean = false
+    open fun getSdPadding(): Int = 0
+
     /**
      * Saved state is intentionally not restored for these view models.
      */

@@ -11,7 +11,7 @@ abstract class UseCaseViewModel2(
     vararg usecases: RepositoryGroup<*, *, *, *>
 ) : ViewModel() {
 
-    open var useCases: Array<out RepositoryGroup<*, *, *, *>> = usecases
+    open var usecases: Array<out RepositoryGroup<*, *, *, *>> = usecases
 
     /**
      * The default priority is 20; subclasses override it to change ordering.
@@ -25,14 +25,18 @@ abstract class UseCaseViewModel2(
     }
 
     /**
-     * Binds every current use case, so replacing useCases after this call leaves the new ones
+     * Binds every current use case, so replacing usecases after this call leaves the new ones
      * unbound.
      */
     open fun bindLifecycle(lifecycle: Lifecycle) {
-        useCases.forEach {
+        usecases.forEach {
             it.bindLifecycle(lifecycle)
         }
     }
 
-    abstract fun bindSavedStateHandle(savedStateHandle: SavedStateHandle)
+    /**
+     * Takes back what the view model saved (GuestViewModelFactory calls it on creation); nothing
+     * by default.
+     */
+    open fun restoreState(savedStateHandle: SavedStateHandle) {}
 }

@@ -18,7 +18,7 @@ import vng.com.sdk.internal.StringUtils
  * A returnCode of -1000 is the default when the server sent neither returnCode nor flag, which
  * toError treats as no response.
  */
-internal open class BaseResponse<out T> @JvmOverloads constructor(
+internal open class BaseResponse<T> @JvmOverloads constructor(
     @SerializedName("returnCode", alternate = ["flag"]) var returnCode: Int = -1000,
     @SerializedName("message", alternate = ["returnMessage", "error_description"]) var msg: String = "",
     @SerializedName("httpCode") var httpCode: Int = 0
@@ -27,7 +27,7 @@ internal open class BaseResponse<out T> @JvmOverloads constructor(
 
     @Throws(GeneralSecurityException::class)
     override fun getData(): T =
-        throw ErrorFactory.factory.create(ErrorCode.NOT_ALLOW_PARSE, "Please implement getData() in $this")
+        throw ErrorFactory.factory.create(ErrorCode2.NOT_ALLOW_PARSE, "Please implement getData() in $this")
 
     override fun getMessage(): String? = msg
 
@@ -36,9 +36,9 @@ internal open class BaseResponse<out T> @JvmOverloads constructor(
         // negative code with no message a connection failure, and a negative code with a message a
         // server error carrying that code and text.
         if (returnCode == -1000 && StringUtils.isEmpty(msg)) {
-            return ErrorResult.TimeoutError(ErrorInfo.create(ErrorCode2.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.ApiOp)))
+            return ErrorResult.TimeoutError(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.ApiOp)))
         } else if (returnCode < 0 && StringUtils.isEmpty(msg)) {
-            return ErrorResult.ConnectionError(ErrorInfo.create(ErrorCode2.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.ApiOp)))
+            return ErrorResult.ConnectionError(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.ApiOp)))
         } else if (returnCode < 0 && StringUtils.isNotEmpty(msg)) {
             return ErrorResult.ServerError(
                 ErrorInfo.create(returnCode.toString(), msg, errorCodeType, httpCode)
@@ -46,7 +46,7 @@ internal open class BaseResponse<out T> @JvmOverloads constructor(
         }
         // Reached for zero or positive codes, and for -1000 with a message, which falls through to
         // the server-error branch first.
-        return ErrorResult.UnknownError(ErrorInfo.create(ErrorCode2.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.ApiOp)))
+        return ErrorResult.UnknownError(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.ApiOp)))
     }
 
     /**

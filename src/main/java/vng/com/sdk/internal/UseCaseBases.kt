@@ -1,0 +1,50 @@
+package vng.com.sdk.internal
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+/**
+ * The screens' states of one use-case run: Idle, then the result; an SdkException (a refused
+ * request) becomes an ErrorState with its message, any other failure a network ErrorState.
+ */
+internal fun <O> resultFlow(run: suspend () -> Result2<O>): Flow<Result2<O>> = flow {
+    emit(Result2.Idle)
+    emit(run())
+}.catch { e ->
+    emit(
+        Result2.ErrorState(
+            if (e is SdkException) ErrorInfo(ErrorCode.NOCODE, e.message)
+            else ErrorInfo(ErrorCode.NETWORK_ERROR_CODE)
+        )
+    )
+}.flowOn(Dispatchers.IO)
+
+/**
+ * A use case that first checks its request (execute) and then carries it out (dispatch);
+ * fetch runs both for a screen.
+ */
+abstract class D7Service<I : BaseRequest<*>, O> {
+    abstract fun inject(component: ComponentSubcomponent)
+
+    abstract suspend fun execute(request: RequestHolder<I>): I
+
+    abstract suspend fun dispatch(request: I): Result2<O>
+
+    fun fetch(request: RequestHolder<I>): Flow<Result2<O>> = resultFlow { dispatch(execute(request)) }
+}
+
+/**
+ * The same for the AI Help requests: execute checks, run carries out, fetch runs both.
+ */
+abstract class EData {
+    abstract fun accept(component: ComponentSubcomponent)
+
+    abstract suspend fun execute(param: AIHelpUseCaseParam<BaseRequest2>): BaseRequest2
+
+    abstract suspend fun run(request: BaseRequest2): Result2<String?>
+
+    fun fetch(param: AIHelpUseCaseParam<BaseRequest2>): Flow<Result2<String?>> = resultFlow { run(execute(param)) }
+}

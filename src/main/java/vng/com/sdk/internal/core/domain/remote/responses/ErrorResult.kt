@@ -1,0 +1,22 @@
+package vng.com.sdk.internal.core.domain.remote.responses
+
+import vng.com.sdk.internal.ErrorInfo
+import vng.com.sdk.internal.Result2
+
+/**
+ * Why a server reply failed (ApiResponse.toError): no reply in time, no connection, an error that
+ * the server sent, or anything else.
+ */
+sealed class ErrorResult(val error: ErrorInfo) {
+    class TimeoutError(error: ErrorInfo) : ErrorResult(error)
+    class ConnectionError(error: ErrorInfo) : ErrorResult(error)
+    class ServerError(error: ErrorInfo) : ErrorResult(error)
+    class UnknownError(error: ErrorInfo) : ErrorResult(error)
+
+    /** The screen state that shows this failure. */
+    fun toResult(): Result2<Nothing> = when (this) {
+        is TimeoutError -> Result2.ApiResultTimeout(error)
+        is ConnectionError -> Result2.ApiResultNetworkError(error)
+        is ServerError, is UnknownError -> Result2.ErrorState(error)
+    }
+}
