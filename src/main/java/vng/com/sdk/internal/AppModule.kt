@@ -26,16 +26,16 @@ internal open class AppModule{
      * provider.
      */
     @Provides
-    open fun provideBootInfoLoader(gameConfig: ConfigProvider<GameConfig>): BootInfoLoader = GameBootInfoLoader(gameConfig)
+    open fun provideBootInfoSource(gameConfig: ConfigProvider<GameConfig>): BootInfoSource = BootInfoLoader(gameConfig)
 
     @Provides
-    open fun provideGameIpInfoLoader(gameConfig: ConfigProvider<GameConfig>): GameIpInfoLoader = GgIpInfoRequest(gameConfig)
+    open fun provideIpInfoCache(gameConfig: ConfigProvider<GameConfig>): IpInfoCache = GameConfigIpInfoProvider(gameConfig)
 
     @Provides
-    open fun provideTrackingExecutor(): TrackingExecutor = ApolloTrackingExecutorImpl()
+    open fun provideTrackingExecutor(): GameRequest = ApolloTrackingExecutorImpl()
 
     @Provides
-    open fun provideApolloDiscoveryRequest(): ApolloDiscoveryRequest = AppRequest()
+    open fun provideApolloDiscoveryRequest(): ApolloDiscoveryRequestBase = AppRequest()
 
     @Provides
     open fun provideDefaultLoginResult(): DefaultLoginResult = PluginLoginTask()
@@ -47,14 +47,14 @@ internal open class AppModule{
     open fun provideAppsflyerInfo(): AppsflyerInfo = MappedKeyUtil()
 
     @Provides
-    open fun provideConfigUseCaseDiscovery(): ConfigUseCaseDiscovery = ConfigUseCaseDiscoveryImpl()
+    open fun provideConfigTimeService(): ConfigTimeServiceBase = ConfigTimeService()
 
     /**
      * This and the other non-open providers (GameSdkWrapper, UpdateExtInfoUseCase,
      * SecureAccountAlertHandler, ListenerRepo) are fixed for every subclass module.
      */
     @Provides
-    fun provideEmailForgotPasswordRequest(): EmailForgotPasswordRequest3 = EmailForgotPasswordRequest3Impl()
+    fun provideEmailForgotPasswordRequest(): EmailForgotPasswordRequest3 = EmailForgotPasswordRequest4()
 
     @Provides
     open fun provideLocalRepo(): LocalRepo = LocalRepoImpl1()
@@ -63,25 +63,28 @@ internal open class AppModule{
     fun provideGameSdkWrapper(): GameSdkWrapper = GameSdkWrapperImpl()
 
     @Provides
-    fun provideUpdateExtInfoUseCase(): UpdateExtInfoUseCase = UpdateExtInfoUseCaseImpl()
+    fun provideUpdateExtInfoRequest(): UpdateExtInfoRequest = UpdateExtInfoRequestImpl()
 
     @Provides
     open fun provideRegisterStatusRequest(): RegisterStatusRequest = RegisterStatusRequestImpl()
 
     @Provides
-    open fun providePublicTranslateRequest(): PublicTranslateRequest = PublicTranslateRequestImpl()
+    open fun provideFreeTranslateRequest(): FreeTranslateRequest = FreeTranslateRequest2()
 
     @Provides
-    open fun provideVerifyReceiptUseCase(): VerifyReceiptUseCase = VerifyReceiptUseCaseImpl()
+    open fun provideVerifyReceiptRequest(): VerifyReceiptRequest = VerifyReceiptRequestImpl()
 
     @Provides
-    open fun provideLatencyTrackingExecutor(): LatencyTrackingExecutor = LatencyTrackingExecutorImpl()
+    open fun provideCreateOrderRequest(): CreateOrderRequest = CreateOrderRequestImpl()
+
+    @Provides
+    open fun provideStringRequestBase(): StringRequestBase = LatencyTrackingExecutorImpl()
 
     @Provides
     open fun provideMappingSyncGameDataRequest(): MappingSyncGameDataRequest = MappingSyncGameDataRequestImpl()
 
     @Provides
-    open fun providePassLogExecutor(): PassLogExecutor = PassLogExecutorImpl()
+    open fun providePassLogExecutor(): SessionStringRequestBase = PassLogExecutorImpl()
 
     @Provides
     open fun provideSecureAccountHandler(): SecureAccountHandler = SecureAccountHandlerImpl()
@@ -90,7 +93,7 @@ internal open class AppModule{
     open fun provideActionCallbackHelper(): ActionCallbackHelper2 = ActionCallbackHelperImpl()
 
     @Provides
-    open fun provideInitSecureUseCase(): InitSecureUseCase = InitSecureUseCaseImpl()
+    open fun provideInitSecureTask(): InitSecureTask = InitSecureTaskImpl()
 
     @Provides
     open fun providePlayVideoHandler(): PlayVideoHandler = PlayVideoHandlerImpl()
@@ -99,10 +102,10 @@ internal open class AppModule{
     open fun provideTrackingRequest(): TrackingRequest = TrackingRequestImpl()
 
     @Provides
-    open fun provideSendLogExecutor(): SendLogExecutor = SendLogExecutorImpl()
+    open fun provideBaseStringSource(): BaseStringSource = SendLogExecutorImpl()
 
     @Provides
-    open fun provideSubmitTrackingExecutor(): SubmitTrackingExecutor = SubmitTrackingExecutorImpl()
+    open fun provideRequestHandlerBase(): RequestHandlerBase = SubmitTrackingExecutorImpl()
 
     @Provides
     fun provideSecureAccountAlertHandler(): SecureAccountAlertHandler = SecureAccountAlertHandlerImpl()

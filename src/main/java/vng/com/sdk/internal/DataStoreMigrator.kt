@@ -253,8 +253,8 @@ internal abstract class DataStoreMigrator(
 
         // Migrate DataStore: update UserConfig data store
         updateDataStoreAsync(userConfig) {
-            val lstLoginTypes: MutableMap<String, UserInfo> = HashMap()
-            val secureSessionIDs: MutableMap<String, String> = HashMap()
+            val lstLoginTypes = HashMap<String, UserInfo?>()
+            val secureSessionIDs = HashMap<String, String>()
             val receivedCertByUserIDs = hashMapOf<String, Boolean>()
             for (item in SocialType.values()) {
                 val userInfo =
@@ -263,7 +263,7 @@ internal abstract class DataStoreMigrator(
                         UserInfo::class.java
                     )
                 if (userInfo != null) {
-                    lstLoginTypes[item.loginType.typeName] = userInfo
+                    lstLoginTypes[item.loginType.key] = userInfo
 
                     val isReceivedP13Cert =
                         pref.getBoolean(StringUtils.encodeKey("P13_" + userInfo.userId))
@@ -286,7 +286,7 @@ internal abstract class DataStoreMigrator(
                 if (secureSessionInfo != null && secureSessionInfo.secureSessionID?.trim()
                         ?.isNotEmpty() == true
                 )
-                    secureSessionIDs[item.loginType.typeName] =
+                    secureSessionIDs[item.loginType.key] =
                         secureSessionInfo.secureSessionID!!
             }
 
@@ -301,14 +301,14 @@ internal abstract class DataStoreMigrator(
             val counter = pref.getInt("counter_guest_login")
 
             UserConfig(
-                lastLoginType!!.typeName,
+                lastLoginType!!.key,
                 lstLoginTypes,
                 secureSessionIDs,
                 oneId,
                 xid,
                 user,
                 counter,
-                receivedCertByUserIDs = receivedCertByUserIDs
+                rawUserAcceptP13 = receivedCertByUserIDs
             )
         }
 
@@ -405,8 +405,8 @@ internal abstract class DataStoreMigrator(
 
         // Migrate P13 logs
         val logP13 = ArrayList<ExtrasHolder>()
-        val type = object : TypeToken<List<HashMap<String, Any>>>() {}.type
-        val oldLogP13 = pref.getObject(StringUtils.encodeKey("P13_REQUESTS"), type) as List<HashMap<String, Any>>?
+        val type = object : TypeToken<List<HashMap<String, Any?>>>() {}.type
+        val oldLogP13 = pref.getObject(StringUtils.encodeKey("P13_REQUESTS"), type) as List<HashMap<String, Any?>>?
         if (oldLogP13 != null) {
             for (object1 in oldLogP13) {
                 logP13.add(ExtrasHolder(object1))
@@ -429,7 +429,7 @@ internal abstract class DataStoreMigrator(
         )
         pref.putValue("p13_log_migrated", true)
         if (migratedP13Logs.isNotEmpty()) {
-            sdkLogDatabase.getLogDao().insertAll(migratedP13Logs)
+            sdkLogDatabase.logDao.insertAll(migratedP13Logs)
         }
 
         // Migrate PASS logs: all requests are stored together in a single entry
@@ -437,7 +437,7 @@ internal abstract class DataStoreMigrator(
         for (i in logPASS) {
             // Each inner list of PASS requests gets its own random key. The keys are used only
             // here and are thrown away when the map is flattened below.
-            mapPASS += UUID.randomUUID().toString() to ConcurrentLinkedQueue(i)
+            mapPASS[UUID.randomUUID().toString()] = ConcurrentLinkedQueue(i)
         }
 
         // ConcurrentHashMap iteration order is unspecified, so the groups may come out in a
@@ -450,7 +450,7 @@ internal abstract class DataStoreMigrator(
         pref.putValue("pass_log_migrated", true)
         // All PASS requests go into a single PENDING row, unlike P13 logs, which get one row each.
         if (migratedPASSLogs.isNotEmpty()) {
-            sdkLogDatabase.getLogDao().insert(
+            sdkLogDatabase.logDao.insert(
                 SDKLogEntity(
                     log = GsonUtils.toJson(migratedPASSLogs),
                     status = SdkLogStatus.PENDING,

@@ -54,10 +54,10 @@ open class GameInfoModule {
         }
 
         // 2. Parse from asset file
-        val assetValue = PreferenceStore.instance.readAssetFile(asset)
+        val assetValue = PreferenceStore.readAssetFile(asset)
         val gameInfo = parseGameInfo(assetValue, gameData, localeHelper, context)
         // Fails setup only when neither source can be parsed.
-        return gameInfo ?: throw SdkException.passException(ErrorCode.INIT_GAME_INFO, "cant init gameIno from $asset")
+        return gameInfo ?: throw PassException.create(ErrorCode2.INIT_GAME_INFO, "cant init gameIno from $asset")
     }
 
     private fun parseGameInfo(jsonString: String?, gameData: ConfigProvider<GameConfig>, localeHelper: HeaderStore, context: Context): GameInfo? {
@@ -65,8 +65,8 @@ open class GameInfoModule {
         if (gameInfo != null) {
             // Registered once for each parsed result; the callback returns true only when it
             // applies a non-blank language.
-            gameData.observeDataStore(callback = CallbackWithScope(block = { data ->
-                val language = data.resolveLanguage()
+            gameData.observeDataStore(CallbackWithScope(success = { data ->
+                val language = data?.resolveLanguage()
                 if (language?.trim()?.isNotEmpty() == true) {
                     localeHelper.applyLanguage(context, language)
                     true

@@ -138,7 +138,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             // The lazy body runs on first access and caches the instance it returns. If it throws,
             // Kotlin's lazy does not cache the exception, so a later access after initialize() can
             // still succeed.
-            instanceOrNull ?: throw PassSdkException.create(ErrorCode.INIT_SDK, "Please init SDK, init")
+            instanceOrNull ?: throw PassException.create(ErrorCode2.INIT_SDK, "Please init SDK, init")
         }
 
         // The forms the callers use for the singleton (ServiceLocator, SdkCore, Container and
@@ -357,22 +357,22 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * update instead of a snapshot taken at init.
      */
     val userInfo: UserInfo?
-        get() = userConfig.current().userInfo
+        get() = userConfig.getDataStoreBlocking().userInfo
 
     val gameUser: GameUser?
-        get() = userConfig.current().gameUser
+        get() = userConfig.getDataStoreBlocking().gameUser
 
     val gameSecret: String
-        get() = gameConfig.current().gameSecret
+        get() = gameConfig.getDataStoreBlocking().gameSecret
 
     val gameKey: String
-        get() = gameConfig.current().gameKey
+        get() = gameConfig.getDataStoreBlocking().gameKey
 
     val ipAddress: String?
-        get() = gameConfig.current().ipInfo?.ip
+        get() = gameConfig.getDataStoreBlocking().ipInfo?.ip
 
     val ipCountry: String?
-        get() = gameConfig.current().ipInfo?.country
+        get() = gameConfig.getDataStoreBlocking().ipInfo?.country
 
     fun isDebugEnabled(): Boolean = Logger.isDebugEnabled()
 
@@ -428,7 +428,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     }
 
     fun rateApp() {
-        val activity = activityProvider.currentActivity() ?: return
+        val activity = activityProvider.getCurrentActivity() ?: return
         // Prefers the in-app Play review flow when the library is on the classpath. Its outcome is
         // ignored; only a failed request is logged. The store-intent fallback runs only when the
         // review library is missing, not when the review flow fails.
@@ -478,7 +478,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun validateIronSourceIntegration() {
         if (isClassAvailable("com.ironsource.mediationsdk.IronSource")) {
-            val activity = activityProvider.currentActivity()
+            val activity = activityProvider.getCurrentActivity()
             if (activity != null) {
                 IntegrationHelper.validateIntegration(activity)
             }
@@ -487,7 +487,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun removeEventButton() {
         // 358888994 is the view id given to the event button when it is added
-        val view = activityProvider.currentActivity()?.findViewById<View>(358888994)
+        val view = activityProvider.getCurrentActivity()?.findViewById<View>(358888994)
         (view?.parent as? ViewGroup)?.removeView(view)
     }
 
@@ -620,7 +620,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     override fun onPause() {
         super.onPause()
         if (isClassAvailable("com.ironsource.mediationsdk.IronSource")) {
-            val activity = activityProvider.currentActivity()
+            val activity = activityProvider.getCurrentActivity()
             if (activity != null) {
                 IronSource.onPause(activity)
             }
@@ -630,7 +630,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     override fun onResume() {
         super.onResume()
         if (isClassAvailable("com.ironsource.mediationsdk.IronSource")) {
-            val activity = activityProvider.currentActivity()
+            val activity = activityProvider.getCurrentActivity()
             if (activity != null) {
                 IronSource.onResume(activity)
             }
@@ -803,7 +803,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             if (isClassAvailable("com.facebook.FacebookSdk")) {
                 FacebookSdk.sdkInitialize(contextSDK)
             }
-            val socials = gameInfo.socials
+            val socials = gameInfo.socialMap
             if (socials != null) {
                 // Every social type configured for the game must pass validation. The first
                 // failure aborts setup with VALID_SOCIAL_FAILED, and nothing after this point
@@ -811,13 +811,13 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 for (type in socials.keys) {
                     val result = socialManager.validate(type)
                     if (!result.first) {
-                        throw PassSdkException.create(ErrorCode.VALID_SOCIAL_FAILED, result.second)
+                        throw PassException.create(ErrorCode2.VALID_SOCIAL_FAILED, result.second)
                     }
                 }
             }
             // AppsFlyer is only initialised when a dev key is configured. Ad revenue reporting
             // additionally requires its own library to be present.
-            val appsflyerDevKey = gameInfo.appsflyerDevKey
+            val appsflyerDevKey = gameInfo.appsFlyerDevKey
             if (appsflyerDevKey != null) {
                 AppsFlyerLib.getInstance().init(appsflyerDevKey, null, contextSDK)
                 AppsFlyerLib.getInstance().start(contextSDK)
@@ -1154,7 +1154,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * with the same name would win.
      */
     private suspend fun trackDeviceInfo() {
-        val config = gameConfig.current()
+        val config = gameConfig.getDataStoreBlocking()
         val installationId = config.firebaseInstallationId()
         val properties = hashMapOf(
             "frb_installation_id" to installationId,
@@ -1359,7 +1359,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 val map = properties ?: HashMap()
                 map["Identity"] = userInfo.userId
                 analytics.onUserLogin(map)
-                analytics.setPushToken(gameConfig.current().pushToken, true)
+                analytics.setPushToken(gameConfig.getDataStoreBlocking().pushToken, true)
             }
         }
     }
@@ -1377,7 +1377,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * GUEST is signed out, and AIHelp and ThinkingData are reset.
      */
     fun logout(force: Boolean = true) {
-        if (!userConfig.current().rememberLogin || force) {
+        if (!userConfig.getDataStoreBlocking().rememberLogin || force) {
             for (type in socialManager.getSupportedTypes()) {
                 val provider = socialManager.getProvider(type).takeIf { type != SocialType.GUEST }
                 provider?.execute(SocialAction.SIGN_OUT)

@@ -16,7 +16,7 @@ import vng.com.sdk.internal.core.helper.ActivityTracker
 import vng.com.sdk.internal.core.helper.PreferenceStore
 
 @Module
-class SdkProvidersModule {
+internal class SdkProvidersModule {
     @[Provides Singleton]
     /**
      * Singleton, so every consumer sees the same CountryDetector and whatever it holds between
@@ -93,7 +93,7 @@ class SdkProvidersModule {
         SdkClient(repository)
 
     @Provides
-    fun provideZaloAuthRepository(repository: RemoteDataSource): ConfigTimeService =
+    fun provideZaloAuthRepository(repository: RemoteDataSource): BaseConfigTimeUseCase =
         ConfigTimeUseCase(repository)
 
     @Provides
@@ -156,7 +156,7 @@ class SdkProvidersModule {
         return AcceptPolicyTrackingUseCase(
             pref,
             acceptPolicyTrackingRepository,
-            sdkLogDatabase.logDao(),
+            sdkLogDatabase.logDao,
             trackingConfig
         )
     }
@@ -187,7 +187,7 @@ class SdkProvidersModule {
         return PassLogSender(
             gameInfo,
             passLogRepository,
-            sdkLogDatabase.logDao(),
+            sdkLogDatabase.logDao,
             pref
         )
     }
@@ -222,7 +222,7 @@ class SdkProvidersModule {
         repository: ApolloLogRepository,
         sdkLogDatabase: SDKLogDatabase
     ): KeyedRepositoryGroup =
-        ApolloLogWorker(repository, sdkLogDatabase.logDao())
+        ApolloLogWorker(repository, sdkLogDatabase.logDao)
 
     @Provides
     fun provideConnectionHost(repository: ApolloDiscoveryRequest): ConnectionHost =

@@ -10,7 +10,7 @@ import vng.com.sdk.internal.core.domain.local.SDKLogDatabase
  * Provides encrypted, file-backed config stores plus the SDK log database, each one a singleton.
  */
 @Module
-class StorageModule {
+internal class StorageModule {
     /**
      * Each store persists one type to its own file through the shared codec, and falls back to a
      * default instance when nothing is stored.
@@ -146,6 +146,6 @@ class StorageModule {
     @Provides
     @Singleton
     fun provideSdkLogDatabase(@RuntimeQualifier context: Context, @LogNameQualifier logName: String): SDKLogDatabase {
-        return SDKLogDatabase.createDatabase(context, logName)
+        return SDKLogDatabase.getOrCreate(context, logName)
     }
 }

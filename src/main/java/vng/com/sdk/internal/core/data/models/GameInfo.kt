@@ -16,6 +16,7 @@ class GameInfo(
     @SerializedName("appsFlyerDevKey")
     val appsFlyerDevKey: String? = null,
     @SerializedName("gameID")
+    @get:JvmName("gameIdValue")
     val gameId: String? = null,
     @SerializedName("gameVersion")
     val gameVersion: String? = null,
@@ -69,7 +70,13 @@ class GameInfo(
             return modules?.voice
         }
 
+    // The call forms that other callers use.
+    fun getGameId(): String? = gameId
+
+    fun getVersion(): String = version
+
     // Falls back to the configured game version when both SDK parts are empty
+    @get:JvmName("versionValue")
     val version: String
         get() {
             // Joins two SDK values with an underscore, for example "abc" and "xyz" give "abc_xyz";

@@ -1,0 +1,1002 @@
+package vng.com.sdk.internal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.savedstate.SavedStateRegistryOwner;
+
+import com.google.firebase.components.PassCrashlyticsRegistrar;
+import com.google.firebase.crashlytics.internal.common.PassFirebaseCrashlytics;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import vng.com.sdk.core.enums.SocialType;
+import vng.com.sdk.internal.core.data.models.GameInfo;
+import vng.com.sdk.internal.core.data.models.IronSourceInfo;
+import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
+import vng.com.sdk.internal.core.helper.ActivityTracker;
+import vng.com.sdk.internal.core.helper.PassWorker;
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
+import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment;
+
+/**
+ * The SDK's component graph, written by hand (no annotation processor runs over the Kotlin
+ * sources): each binding comes from the factory or module method that the tree holds for it, the
+ * singletons of the modules are held once, and each subcomponent injects its targets through
+ * their members injectors.
+ */
+public final class DaggerPassSdkComponent implements PassSdkComponent {
+  private final Context context;
+
+  private final CoreModule coreModule = new CoreModule();
+
+  private final GameInfoModule gameInfoModule = new GameInfoModule();
+
+  private final ReceiptModule receiptModule = new ReceiptModule();
+
+  private final ExceptionSource exceptionSource = new ExceptionSource();
+
+  private final AppModule appModule = new AppModule();
+
+  private final RequestModule requestModule = new RequestModule();
+
+  private final SdkProvidersModule sdkProvidersModule = new SdkProvidersModule();
+
+  private final ServiceModule serviceModule = new ServiceModule();
+
+  private final SdkModule sdkModule = new SdkModule();
+
+  private final ConfigModule configModule = new ConfigModule();
+
+  private final AnalyticsModule analyticsModule = new AnalyticsModule();
+
+  private final StorageModule storageModule = new StorageModule();
+
+  private final EncryptionModule encryptionModule = new EncryptionModule();
+
+  private final DependencyModule dependencyModule = new DependencyModule();
+
+  private final Provider<Context> contextProvider;
+  private final Provider<StreamingAeadSource> streamingAeadSourceProvider;
+  private final Provider<ByteStreamCodec> byteStreamCodecProvider;
+  private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
+  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
+  private final Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider;
+  private final Provider<ConfigProvider<PaymentConfig>> paymentConfigProvider;
+  private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider;
+  private final Provider<SDKLogDatabase> sdkLogDatabaseProvider;
+  private final Provider<vng.com.sdk.internal.core.helper.PreferenceStore> preferenceStoreProvider;
+  private final Provider<LoginSession3> loginSession3Provider;
+  private final Provider<HeaderStore> headerStoreProvider;
+  private final Provider<GameInfo> gameInfoProvider;
+  private final Provider<AccountLoader> accountLoaderProvider;
+  private final Provider<MigrationManager> migrationManagerProvider;
+  private final Provider<MultiRepositoryUseCase2> multiRepositoryUseCase2Provider;
+  private final Provider<ActivityTracker> activityTrackerProvider;
+  private final Provider<Thread.UncaughtExceptionHandler> uncaughtExceptionHandlerProvider;
+  private final Provider<AuthStore> authStoreProvider;
+  private final Provider<VoiceEngineManager> voiceEngineManagerProvider;
+  private final Provider<DeviceInfoSource> deviceInfoSourceProvider;
+  private final Provider<RemoteDataSource> remoteDataSourceProvider;
+  private final Provider<RepositoryHub> repositoryHubProvider;
+  private final Provider<ClockDataSource> clockDataSourceProvider;
+  private final Provider<ClockService> clockServiceProvider;
+  private final Provider<IpInfoFetcher> ipInfoFetcherProvider;
+  private final Provider<IpInfoUseCase> ipInfoUseCaseProvider;
+  private final Provider<BootInfoSource> bootInfoSourceProvider;
+  private final Provider<UserInfoRequest> userInfoRequestProvider;
+  private final Provider<BaseBootLoader> baseBootLoaderProvider;
+  private final Provider<ApolloTrackingRepository> apolloTrackingRepositoryProvider;
+  private final Provider<KeyedRepositoryGroup> keyedRepositoryGroupProvider;
+  private final Provider<StringFetcher> stringFetcherProvider;
+  private final Provider<StringFetcher2> stringFetcher2Provider;
+  private final Provider<RepositoryHolder> repositoryHolderProvider;
+  private final Provider<MultiRepositoryUseCase> multiRepositoryUseCaseProvider;
+  private final Provider<LoginSuccessUseCase> loginSuccessUseCaseProvider;
+  private final Provider<Preferences> preferencesProvider;
+  private final Provider<MultiRepositoryViewModel> multiRepositoryViewModelProvider;
+  private final Provider<AppsFlyerTracker2> appsFlyerTracker2Provider;
+  private final Provider<AppsFlyerTracker> appsFlyerTrackerProvider;
+  private final Provider<FacebookTracker> facebookTrackerProvider;
+  private final Provider<Object> cleverTapProvider;
+  private final Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+  private final Provider<FirebaseTracker> firebaseTrackerProvider;
+  private final Provider<IPlatform> platformProvider;
+  private final Provider<GameTrackingHandler> gameTrackingHandlerProvider;
+  private final Provider<StringResponseRequest> stringResponseRequestProvider;
+  private final Provider<StateStore> stateStoreProvider;
+  private final Provider<SessionManager> sessionManagerProvider;
+  private final Provider<CleverTapTracker> cleverTapTrackerProvider;
+  private final Provider<ThinkingDataTracker> thinkingDataTrackerProvider;
+  private final Provider<ApolloTracker> apolloTrackerProvider;
+  private final Provider<TrackingManager> trackingManagerProvider;
+  private final Provider<ReceiptStore> receiptStoreProvider;
+  private final Provider<BillingProviderBase> billingProviderProvider;
+  private final Provider<ReceiptRetryManager> receiptRetryManagerProvider;
+  private final Provider<ApiConfig2> apiConfig2Provider;
+  private final Provider<BaseParamsUseCase> baseParamsUseCaseProvider;
+  private final Provider<MultiRepositoryUseCase3> multiRepositoryUseCase3Provider;
+  private final Provider<MultiRepositoryStringUseCase> multiRepositoryStringUseCaseProvider;
+  private final Provider<ApiKeyProvider> apiKeyProviderProvider;
+  private final Provider<PaService> paServiceProvider;
+  private final Provider<SocialManager> socialManagerProvider;
+  private final Provider<ApolloDiscoveryRequest> apolloDiscoveryRequestProvider;
+  private final Provider<ConnectionHost> connectionHostProvider;
+  private final Provider<InitSecureTask> initSecureTaskProvider;
+  private final Provider<StringRequestBase> stringRequestBaseProvider;
+  private final Provider<ConfigTimeServiceBase> configTimeServiceProvider;
+  private final Provider<SessionStringRequestBase> sessionStringRequestProvider;
+  private final Provider<MappingGuestRequest> mappingGuestRequestProvider;
+  private final Provider<PrivateTranslateRequest> privateTranslateRequestProvider;
+  private final Provider<FreeTranslateRequest> freeTranslateRequestProvider;
+  private final Provider<SecureAccountCustomHandler> secureAccountCustomHandlerProvider;
+  private final Provider<SecureAccountHandler> secureAccountHandlerProvider;
+  private final Provider<IpInfoCache> ipInfoCacheProvider;
+  private final Provider<RequestHandlerBase> requestHandlerBaseProvider;
+  private final Provider<VerifyReceiptRequest> verifyReceiptRequestProvider;
+  private final Provider<CreateOrderRequest> createOrderRequestProvider;
+  private final Provider<EmailForgotPasswordRequestBase> emailForgotPasswordRequestProvider;
+  private final Provider<UpdateExtInfoRequest> updateExtInfoRequestProvider;
+  private final Provider<ApolloDiscoveryRequestBase> apolloDiscoveryExecutorProvider;
+  private final Provider<GameRequest> gameRequestProvider;
+  private final Provider<CountryExecutor> countryExecutorProvider;
+  private final Provider<RequestExecutor> requestExecutorProvider;
+  private final Provider<RewardRegistrationService> rewardRegistrationServiceProvider;
+  private final Provider<PlatformDependency> platformDependencyProvider;
+  private final Provider<UserInfoDependency> userInfoDependencyProvider;
+  private final Provider<ListenerHub> listenerHubProvider;
+  private final Provider<PopupLoginHandler> popupLoginHandlerProvider;
+  private final Provider<RepositoryArrayBase> repositoryArrayBaseProvider;
+  private final Provider<UserInfoRepository> userInfoRepositoryProvider;
+  private final Provider<CreateUserFromSocialUseCase> createUserFromSocialUseCaseProvider;
+  private final Provider<UserInfoFetcher> userInfoFetcherProvider;
+  private final Provider<UserRepositoryGroup> userRepositoryGroupProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
+  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<RepositoryCollectionSource> repositoryCollectionSourceProvider;
+  private final Provider<RepositoryCollection> repositoryCollectionProvider;
+  private final Provider<EventButtonDataHandler> eventButtonDataHandlerProvider;
+  private final Provider<EventButtonHandler> eventButtonHandlerProvider;
+  private final Provider<StringRepository> stringRepositoryProvider;
+  private final Provider<RepositoryUseCase2> repositoryUseCase2Provider;
+  private final Provider<BaseRequestHandler> baseRequestHandlerProvider;
+  private final Provider<EmailForgotPasswordRequest2> emailForgotPasswordRequest2Provider;
+  private final Provider<EmailForgotPasswordHandler> emailForgotPasswordHandlerProvider;
+  private final Provider<MultiRepositoryRequest> multiRepositoryRequestProvider;
+  private final Provider<MappingGuestQuery> mappingGuestQueryProvider;
+  private final Provider<MappingGuestHandler> mappingGuestHandlerProvider;
+  private final Provider<SecureInfoFetcher> secureInfoFetcherProvider;
+  private final Provider<ContinuationFetcher> continuationFetcherProvider;
+  private final Provider<IronSourceInfo> ironSourceInfoProvider;
+  private final Provider<SdkCoreDependency> sdkCoreDependencyProvider;
+
+  private final Provider<RepositoryHolder2> repositoryHolder2Provider;
+
+  private DaggerPassSdkComponent(Context context) {
+    this.context = context;
+    this.contextProvider = InstanceFactory.create(context);
+    this.streamingAeadSourceProvider = single(() -> encryptionModule.provideCipherProvider(context, encryptionModule.provideKeySetName(), encryptionModule.provideKeyAliasName(), coreModule.provideKeysetPrefName()));
+    this.byteStreamCodecProvider = single(ProvidesByteStreamCodecFactory.create(encryptionModule, streamingAeadSourceProvider));
+    this.gameConfigProvider = single(SdkSourceFactory.create(storageModule, contextProvider, byteStreamCodecProvider));
+    this.userConfigProvider = single(() -> storageModule.provideUserInfoStore(context, byteStreamCodecProvider.get()));
+    this.trackingConfigProvider = single(() -> storageModule.provideTrackingConfigStore(context, byteStreamCodecProvider.get()));
+    this.paymentConfigProvider = single(() -> storageModule.providePaymentConfigStore(context, byteStreamCodecProvider.get()));
+    this.resourceLoaderConfigProvider = single(ResourceLoaderConfigFactory.create(storageModule, contextProvider, byteStreamCodecProvider));
+    this.sdkLogDatabaseProvider = single(SDKLogDatabaseFactory.create(storageModule, contextProvider, () -> storageModule.provideLogName()));
+    this.preferenceStoreProvider = single(PreferenceStoreFactory.create(contextProvider, () -> coreModule.providePrefName(), () -> coreModule.providePreferences(), () -> coreModule.provideNotifyFlag()));
+    this.loginSession3Provider = single(CoreProviderFactory.create(analyticsModule));
+    this.headerStoreProvider = single(() -> HeaderStoreFactory.newInstance(gameConfigProvider.get()));
+    this.gameInfoProvider = single(GameInfoFactory2.create(gameInfoModule, contextProvider, gameConfigProvider, headerStoreProvider, ProvidesStringFactory.create(gameInfoModule)));
+    this.accountLoaderProvider = () -> new AccountLoader(preferenceStoreProvider.get(), context, coreModule.provideNotifyFlag());
+    this.migrationManagerProvider = single(MigrationManagerFactory.create(accountLoaderProvider));
+    this.multiRepositoryUseCase2Provider = MultiRepositoryUseCase2Factory.create(sdkProvidersModule);
+    this.activityTrackerProvider = single(HelperFactory.create(contextProvider, migrationManagerProvider, multiRepositoryUseCase2Provider));
+    this.uncaughtExceptionHandlerProvider = ExceptionHandlerFactory.create(exceptionSource);
+    this.authStoreProvider = single(CrashReporterFactory.create(uncaughtExceptionHandlerProvider, activityTrackerProvider));
+    this.voiceEngineManagerProvider = single(GameSessionFactory.create(gameInfoProvider, userConfigProvider));
+    this.deviceInfoSourceProvider = () -> new DeviceInfoSource(userConfigProvider.get());
+    this.remoteDataSourceProvider = RemoteDataSourceProvidesFactory.create(serviceModule);
+    this.repositoryHubProvider = RepositoryHubFactory.create(sdkProvidersModule, remoteDataSourceProvider);
+    this.clockDataSourceProvider = () -> sdkProvidersModule.provideZaloAuthRepository(remoteDataSourceProvider.get());
+    this.clockServiceProvider = single(GameManagerFactory.create(clockDataSourceProvider, repositoryHubProvider, gameInfoProvider));
+    this.ipInfoFetcherProvider = () -> serviceModule.provideIpInfoFetcher();
+    this.ipInfoUseCaseProvider = () -> sdkProvidersModule.provideCountryUseCase(ipInfoFetcherProvider.get());
+    this.bootInfoSourceProvider = ProvidesBootInfoSourceFactory.create(appModule, gameConfigProvider);
+    this.userInfoRequestProvider = UserInfoRequestFactory.create(appModule);
+    this.baseBootLoaderProvider = single(() -> sdkProvidersModule.provideAppInitializerMultiRepositoryUseCase(bootInfoSourceProvider.get(), gameConfigProvider.get(), gameInfoProvider.get(), userInfoRequestProvider.get()));
+    this.apolloTrackingRepositoryProvider = () -> serviceModule.provideApolloTrackingSource();
+    this.keyedRepositoryGroupProvider = single(() -> sdkProvidersModule.provideKeyedRepositoryGroup(apolloTrackingRepositoryProvider.get(), sdkLogDatabaseProvider.get()));
+    this.stringFetcherProvider = StringFetcherFactory.create(serviceModule);
+    this.stringFetcher2Provider = StringFetcher2Factory.create(serviceModule);
+    this.repositoryHolderProvider = RepositoryHolderFactory.create(sdkProvidersModule, stringFetcherProvider);
+    this.multiRepositoryUseCaseProvider = MultiRepositoryUseCaseFactory.create(sdkProvidersModule, stringFetcher2Provider);
+    this.loginSuccessUseCaseProvider = NetworkServiceFactory.create(sdkProvidersModule, gameInfoProvider, userConfigProvider, repositoryHolderProvider, multiRepositoryUseCaseProvider, activityTrackerProvider, gameConfigProvider);
+    this.preferencesProvider = PreferencesFactory.create(serviceModule);
+    this.multiRepositoryViewModelProvider = single(() -> sdkProvidersModule.provideUserPolicyMultiRepositoryViewModel(preferenceStoreProvider.get(), preferencesProvider.get(), sdkLogDatabaseProvider.get(), trackingConfigProvider.get()));
+    this.appsFlyerTracker2Provider = AppsFlyerTracker2Factory.create(contextProvider, gameInfoProvider);
+    this.appsFlyerTrackerProvider = AppsFlyerTrackerFactory.create(contextProvider, gameInfoProvider);
+    this.facebookTrackerProvider = () -> new FacebookTracker(analyticsModule.provideFacebookLogger(context), gameInfoProvider.get());
+    this.cleverTapProvider = single(() -> analyticsModule.provideCleverTapAPI(context));
+    this.firebaseAnalyticsProvider = single(ContextObjectFactory.create(analyticsModule, contextProvider));
+    this.firebaseTrackerProvider = FirebaseTrackerFactory.create(firebaseAnalyticsProvider, gameInfoProvider);
+    this.platformProvider = userInfoRequestProvider::get;
+    this.gameTrackingHandlerProvider = GameTrackingHandlerFactory.create(platformProvider, gameInfoProvider);
+    this.stringResponseRequestProvider = ProvideStringResponseRequestFactory.create(serviceModule);
+    this.stateStoreProvider = single(StateStoreFactory.create(sdkProvidersModule, gameInfoProvider, stringResponseRequestProvider, sdkLogDatabaseProvider, preferenceStoreProvider));
+    this.sessionManagerProvider = SessionManagerFactory.create(gameInfoProvider, stateStoreProvider, trackingConfigProvider);
+    this.cleverTapTrackerProvider = DeviceInfoFactory.create(cleverTapProvider, gameInfoProvider);
+    this.thinkingDataTrackerProvider = ThinkingDataTrackerFactory.create(gameInfoProvider);
+    this.apolloTrackerProvider = GameConfigFactory.create(gameInfoProvider, keyedRepositoryGroupProvider);
+    this.trackingManagerProvider = single(TrackingManagerFactory.create(appsFlyerTracker2Provider, facebookTrackerProvider, firebaseTrackerProvider, gameTrackingHandlerProvider, sessionManagerProvider, appsFlyerTrackerProvider, cleverTapTrackerProvider, thinkingDataTrackerProvider, apolloTrackerProvider, gameInfoProvider));
+    this.receiptStoreProvider = single(ReceiptStoreFactory.create(paymentConfigProvider));
+    this.billingProviderProvider = single(() -> receiptModule.provideReceiptStore(receiptStoreProvider.get()));
+    this.receiptRetryManagerProvider = single(ReceiptRetryManagerFactory.create(receiptStoreProvider));
+    this.apiConfig2Provider = ProvideApiConfigFactory.create(serviceModule);
+    this.baseParamsUseCaseProvider = () -> sdkProvidersModule.provideRoleMultiRepositoryUseCase(apiConfig2Provider.get());
+    this.multiRepositoryUseCase3Provider = () -> sdkProvidersModule.provideOrderInfoMultiRepositoryUseCase(apiConfig2Provider.get());
+    this.multiRepositoryStringUseCaseProvider = MultiRepositoryStringUseCaseFactory.create(sdkProvidersModule, apiConfig2Provider);
+    this.apiKeyProviderProvider = ConfigServiceFactory.create(receiptStoreProvider, baseParamsUseCaseProvider, multiRepositoryUseCase3Provider, multiRepositoryStringUseCaseProvider, gameInfoProvider);
+    this.paServiceProvider = single(PurchaseServiceFactory.create(billingProviderProvider, receiptRetryManagerProvider, apiKeyProviderProvider, gameInfoProvider, receiptStoreProvider, gameConfigProvider));
+    this.socialManagerProvider = single(SocialManager::new);
+    this.apolloDiscoveryRequestProvider = ApolloDiscoveryRequestFactory.create(serviceModule);
+    this.connectionHostProvider = () -> sdkProvidersModule.provideConnectionHost(apolloDiscoveryRequestProvider.get());
+    this.initSecureTaskProvider = CoreModuleFactory.create(appModule);
+    this.stringRequestBaseProvider = CoreModuleUserFactory.create(appModule);
+    this.configTimeServiceProvider = ProvidesConfigTimeServiceFactory.create(appModule);
+    this.sessionStringRequestProvider = () -> appModule.providePassLogExecutor();
+    this.mappingGuestRequestProvider = ApiClientFactory.create(requestModule);
+    this.privateTranslateRequestProvider = NetworkManagerFactory.create(requestModule);
+    this.freeTranslateRequestProvider = () -> appModule.provideFreeTranslateRequest();
+    this.secureAccountCustomHandlerProvider = AnalyticsModuleFactory.create(appModule);
+    this.secureAccountHandlerProvider = CoreModuleStateFactory.create(appModule);
+    this.ipInfoCacheProvider = IpInfoCacheProviderFactory.create(appModule, gameConfigProvider);
+    this.requestHandlerBaseProvider = RequestHandlerModuleFactory.create(appModule);
+    this.verifyReceiptRequestProvider = VerifyReceiptRequestFactory.create(appModule);
+    this.createOrderRequestProvider = CreateOrderRequestFactory.create(appModule);
+    this.emailForgotPasswordRequestProvider = () -> requestModule.provideEmailForgotPasswordRequest();
+    this.updateExtInfoRequestProvider = () -> appModule.provideUpdateExtInfoRequest();
+    this.apolloDiscoveryExecutorProvider = () -> appModule.provideApolloDiscoveryRequest();
+    this.gameRequestProvider = () -> appModule.provideTrackingExecutor();
+    this.countryExecutorProvider = () -> requestModule.provideCountryExecutor();
+    this.requestExecutorProvider = () -> requestModule.provideRequestExecutor();
+    this.rewardRegistrationServiceProvider = () -> requestModule.provideRewardRegistrationService();
+    this.platformDependencyProvider = () -> requestModule.providePlatformDependency();
+    this.userInfoDependencyProvider = () -> requestModule.provideUserInfoDependency();
+    this.listenerHubProvider = () -> requestModule.provideListenerHub();
+    this.popupLoginHandlerProvider = ProvidePopupLoginHandlerFactory.create(serviceModule);
+    this.repositoryArrayBaseProvider = RepositoryArrayBaseFactory.create(sdkProvidersModule, popupLoginHandlerProvider);
+    this.userInfoRepositoryProvider = () -> serviceModule.provideUserInfoRepository();
+    this.createUserFromSocialUseCaseProvider = SessionProviderFactory.create(sdkProvidersModule, userInfoRepositoryProvider);
+    this.userInfoFetcherProvider = () -> serviceModule.provideUserInfoFetcher();
+    this.userRepositoryGroupProvider = () -> sdkProvidersModule.provideRegisterUserRepository(userInfoFetcherProvider.get());
+    this.accountRepositoryProvider = AccountRepositoryFactory.create(serviceModule);
+    this.apiServiceProvider = ApiServiceFactory.create(sdkProvidersModule, accountRepositoryProvider);
+    this.repositoryCollectionSourceProvider = () -> serviceModule.provideRecoveryGuestDependency();
+    this.repositoryCollectionProvider = RepositoryCollectionFactory.create(sdkProvidersModule, repositoryCollectionSourceProvider);
+    this.eventButtonDataHandlerProvider = () -> serviceModule.provideEventButtonDataHandler();
+    this.eventButtonHandlerProvider = EventButtonHandlerFactory.create(sdkProvidersModule, eventButtonDataHandlerProvider);
+    this.stringRepositoryProvider = StringRepositoryFactory.create(serviceModule);
+    this.repositoryUseCase2Provider = RepositoryUseCase2Factory.create(sdkProvidersModule, stringRepositoryProvider);
+    this.baseRequestHandlerProvider = single(BaseRequestHandlerFactory.create(sdkProvidersModule, contextProvider));
+    this.emailForgotPasswordRequest2Provider = EmailForgotPasswordRequestProvidesFactory.create(serviceModule);
+    this.emailForgotPasswordHandlerProvider = CacheStoreFactory.create(sdkProvidersModule, emailForgotPasswordRequest2Provider);
+    this.multiRepositoryRequestProvider = single(MultiRepositoryRequestProvidesFactory.create(sdkProvidersModule));
+    this.mappingGuestQueryProvider = MappingGuestQueryProvidesFactory.create(serviceModule);
+    this.mappingGuestHandlerProvider = ServiceFactory.create(sdkProvidersModule, mappingGuestQueryProvider);
+    this.secureInfoFetcherProvider = ServiceModuleSecureInfoFetcherFactory.create(serviceModule);
+    this.continuationFetcherProvider = ServiceModuleContinuationFetcherFactory.create(serviceModule);
+    this.ironSourceInfoProvider = single(IronSourceInfoFactory.create(configModule, ProvidesIronSourceConfigFileFactory.create(configModule)));
+    this.sdkCoreDependencyProvider = SdkCoreDependencyFactory.create(sdkModule, contextProvider, loginSession3Provider);
+    this.repositoryHolder2Provider = RepositoryHolder2ProviderFactory.create(sdkProvidersModule, () -> serviceModule.provideEmailForgotPasswordUseCase3());
+  }
+
+  public static PassSdkComponent.ComponentBuilder builder() {
+    return new Builder();
+  }
+
+  private static <T> Provider<T> single(Provider<T> provider) {
+    return DoubleCheck.provider(provider);
+  }
+
+  @Override
+  public void inject(PassSdk passSdk) {
+    PassSdkMembersInjector.create(contextProvider, activityTrackerProvider, voiceEngineManagerProvider,
+        deviceInfoSourceProvider, preferenceStoreProvider, gameInfoProvider, headerStoreProvider,
+        baseBootLoaderProvider, ipInfoUseCaseProvider, keyedRepositoryGroupProvider,
+        loginSuccessUseCaseProvider, multiRepositoryViewModelProvider, authStoreProvider,
+        trackingManagerProvider, paServiceProvider, socialManagerProvider, migrationManagerProvider,
+        clockServiceProvider, gameConfigProvider, userConfigProvider, trackingConfigProvider,
+        connectionHostProvider, cleverTapProvider).injectMembers(passSdk);
+  }
+
+  @Override
+  public AccountComponent.ComponentBuilder accountComponentBuilder() {
+    return () -> new AccountComponentImpl();
+  }
+
+  @Override
+  public AnalyticsComponent.ComponentBuilder analyticsComponentBuilder() {
+    return () -> new AnalyticsComponent() {};
+  }
+
+  @Override
+  public FeatureSubcomponent.Builder featureSubcomponentBuilder() {
+    return () -> new FeatureSubcomponent() {};
+  }
+
+  @Override
+  public ActivitySubcomponent.Builder socialComponentBuilder() {
+    return new ActivitySubcomponentBuilder();
+  }
+
+  @Override
+  public DataStoreMigratorSubcomponent.Builder migratorComponentBuilder() {
+    return () -> new DataStoreMigratorSubcomponent() {
+    @Override
+    public void inject(DataStoreMigrator instance) {
+      DataServiceInjector.create(userConfigProvider, gameConfigProvider, resourceLoaderConfigProvider, trackingConfigProvider, paymentConfigProvider, sdkLogDatabaseProvider).injectMembers(instance);
+    }
+
+    };
+  }
+
+  @Override
+  public GTAnalyticsSubcomponent.Builder gtAnalyticsSubcomponentBuilder() {
+    return () -> new GTAnalyticsSubcomponent() {
+    @Override
+    public void inject(GTAnalytics instance) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(EventSink instance) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(ApolloSocketManager instance) {
+      ApolloSocketManagerMembersInjector.create(userConfigProvider).injectMembers(instance);
+    }
+
+    };
+  }
+
+  @Override
+  public PassWorkerSubcomponent.PassWorkerSubcomponentBuilder passWorkerSubcomponentBuilder() {
+    return () -> new PassWorkerSubcomponent() {
+    @Override
+    public void inject(PassWorker element) {
+      PassWorkerMembersInjector.create(gameConfigProvider).injectMembers(element);
+    }
+
+    };
+  }
+
+  @Override
+  public InjectorSubcomponent.InjectorSubcomponentBuilder injectorSubcomponentBuilder() {
+    return () -> new InjectorSubcomponentImpl();
+  }
+
+  @Override
+  public CrashlyticsSubcomponent.SubcomponentBuilder crashlyticsSubcomponentBuilder() {
+    return () -> new CrashlyticsSubcomponent() {
+    @Override
+    public void injectFirebaseCrashlytics(PassFirebaseCrashlytics crashlytics) {
+      // no members of its own
+    }
+
+    @Override
+    public void injectRegistrar(PassCrashlyticsRegistrar registrar) {
+      // no members of its own
+    }
+
+    };
+  }
+
+  @Override
+  public SdkSubcomponent.Builder dialogComponentBuilder() {
+    return new SdkSubcomponentBuilder();
+  }
+
+  private static final class Builder implements PassSdkComponent.ComponentBuilder {
+    private Context context;
+
+    @Override
+    public Builder context(Context context) {
+      this.context = Preconditions.checkNotNull(context);
+      return this;
+    }
+
+    @Override
+    public PassSdkComponent build() {
+      Preconditions.checkBuilderRequirement(context, Context.class);
+      return new DaggerPassSdkComponent(context);
+    }
+  }
+
+  private final class AccountComponentImpl implements AccountComponent {
+    @Override
+    public void inject(OrderInfoFetcher arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(LoginSession arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(SendLogInteractor arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(IronSourceUseCase arg0) {
+      IronSourceUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(PermissionRequester arg0) {
+      PermissionRequesterMembersInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(RepositoryUseCase arg0) {
+      RepositoryUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(OnboardingScreen arg0) {
+      OnboardingScreenInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(LoginFlow arg0) {
+      LoginFlowMembersInjector.create(loginSession3Provider, gameConfigProvider, userConfigProvider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(ConfigTimeUseCase arg0) {
+      ConfigTimeUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(TranslationInteractor arg0) {
+      GameActivityInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(SecureInfoFetcher2 arg0) {
+      SecureInfoFetcher2MembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(RepositoryUseCase3 arg0) {
+      RepositoryUseCase3MembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(PassLogSender arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(InAppMessageController arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(MetaAudienceNetworkUseCaseImpl arg0) {
+      MetaAudienceNetworkUseCaseInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(ZingIDForgotPasswordUseCaseImpl arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(ActivityTracker arg0) {
+      HelperMembersInjector.create(multiRepositoryUseCase2Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(EmailForgotPasswordUseCase2 arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(LoginSessionUseCase arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(SdkClient arg0) {
+      SdkClientMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(EventButtonUseCase arg0) {
+      EventButtonUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AiHelpSupportUseCase arg0) {
+      AiHelpSupportUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(ActivityHost arg0) {
+      ActivityHostMembersInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(BootstrapHandler arg0) {
+      BootstrapHandlerMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(RepositoryTracker arg0) {
+      RepositoryTrackerMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(CountryDetector arg0) {
+      CountryDetectorMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(SubmitTrackingUseCase arg0) {
+      SubmitTrackingUseCaseMembersInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(TrackingEventUseCase arg0) {
+      TrackingEventUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(ModuleTarget arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(ApolloLogWorker arg0) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(ForgotPasswordUseCase2 arg0) {
+      ForgotPasswordUseCase2MembersInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(SecureTarget arg0) {
+      SecureTargetMembersInjector.create(loginSession3Provider, userConfigProvider).injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(VerifyReceiptHandler arg0) {
+      VerifyReceiptHandlerMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+    }
+
+  }
+
+  private final class InjectorSubcomponentImpl implements InjectorSubcomponent {
+    @Override
+    public void inject(StringFetchUseCase element) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(RecoveryGuestRequestHandler element) {
+      RecoveryGuestRequestHandlerMembersInjector.create(requestExecutorProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(UserInfoLoader element) {
+      SettingsInjector.create(userInfoDependencyProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(TranslateComponent element) {
+      ProfileScreenInjector.create(freeTranslateRequestProvider, privateTranslateRequestProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(ExecutorTask element) {
+      ExecutorTaskMembersInjector.create(initSecureTaskProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(RemoteConfigSyncer element) {
+      QuestionInjector.create(stringRequestBaseProvider, configTimeServiceProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(PassLogUseCase element) {
+      PassLogUseCaseMembersInjector.create(sessionStringRequestProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(ApolloDiscoveryUseCase element) {
+      ApolloDiscoveryUseCaseMembersInjector.create(apolloDiscoveryExecutorProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(EmailForgotPasswordUseCase element) {
+      EmailForgotPasswordUseCaseMembersInjector.create(emailForgotPasswordRequestProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(GuestMappingUseCase element) {
+      GuestMappingUseCaseMembersInjector.create(mappingGuestRequestProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(ExecutorUseCase element) {
+      ExecutorUseCaseMembersInjector.create(updateExtInfoRequestProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(EventButtonDataUseCase element) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(PopupLoginUseCase element) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(SdkActivity element) {
+      SdkActivityMembersInjector.create(bootInfoSourceProvider, listenerHubProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(ExecutorTask2 element) {
+      ExecutorTask2MembersInjector.create(secureAccountCustomHandlerProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(CountryInfoLoader element) {
+      CountryInfoLoaderMembersInjector.create(ipInfoCacheProvider, countryExecutorProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(TrackingSubmitTask element) {
+      TrackingSubmitTaskMembersInjector.create(requestHandlerBaseProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(ContinuationData element) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(ApolloTrackingViewModel element) {
+      ApolloTrackingViewModelMembersInjector.create(gameRequestProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(PlatformUserInfoSource element) {
+      PlatformUserInfoSourceMembersInjector.create(platformDependencyProvider).injectMembers(element);
+    }
+
+    @Override
+    public void inject(ForgotPasswordUseCase element) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(AcceptPolicyTrackingStep element) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(ExecutorRegistry element) {
+      ExecutorRegistryMembersInjector.create(verifyReceiptRequestProvider, createOrderRequestProvider, rewardRegistrationServiceProvider).injectMembers(element);
+    }
+
+  }
+
+  /** The social form (socialType, listener) and the activity form (activity, module) of one builder. */
+  private final class ActivitySubcomponentBuilder implements ActivitySubcomponent.Builder {
+    private SocialType socialType;
+
+    private SocialLoginListener listener;
+
+    private Activity activity;
+
+    @Override
+    public ActivitySubcomponent.Builder socialType(SocialType type) {
+      this.socialType = type;
+      return this;
+    }
+
+    @Override
+    public ActivitySubcomponent.Builder listener(SocialLoginListener listener) {
+      this.listener = listener;
+      return this;
+    }
+
+    @Override
+    public ActivitySubcomponent.Builder activity(Activity activity) {
+      this.activity = activity;
+      return this;
+    }
+
+    @Override
+    public ActivitySubcomponent.Builder module(ActivityModule module) {
+      return this;
+    }
+
+    @Override
+    public ActivitySubcomponent build() {
+      return new ActivitySubcomponentImpl(socialType, listener, activity);
+    }
+  }
+
+  private final class ActivitySubcomponentImpl implements ActivitySubcomponent {
+    private final Activity activity;
+
+    private final Provider<SocialComponentProvider> socialComponentProvider;
+
+    ActivitySubcomponentImpl(SocialType socialType, SocialLoginListener listener, Activity activity) {
+      this.activity = activity;
+      Map<Class<? extends SocialController>, Provider<SocialController>> controllers = new LinkedHashMap<>();
+      controllers.put(PhoneLoginFlow.class, (Provider) PhoneLoginFlowFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
+      controllers.put(SocialLoginEmail.class, (Provider) ViewModelFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
+      controllers.put(GoogleLoginProvider.class, (Provider) GoogleLoginProviderFactory.create(loginSession3Provider, sdkCoreDependencyProvider, userConfigProvider));
+      controllers.put(UnsupportedSocialLogin.class, (Provider) UnsupportedSocialLoginFactory.create(loginSession3Provider, sdkCoreDependencyProvider, userConfigProvider));
+      controllers.put(TrackingManager2.class, (Provider) TrackingManager2Factory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider, resourceLoaderConfigProvider));
+      controllers.put(FacebookSocial.class, (Provider) FacebookSocialFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
+      controllers.put(GuestLoginHandler.class, (Provider) GuestLoginHandlerFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
+      controllers.put(GgSocialLogin.class, (Provider) GgSocialLoginFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
+      controllers.put(ServiceHub.class, (Provider) ServiceHubFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
+      this.socialComponentProvider = () -> new SocialProviderFactory(controllers, socialType, listener);
+    }
+
+    @Override
+    public SdkSubcomponent plus(SavedStateModule module) {
+      return new SdkSubcomponentImpl((FragmentActivity) activity, LifecycleFactory.create(module),
+          SavedStateRegistryOwnerFactory.create(module), BundleFactory.create(module));
+    }
+
+    @Override
+    public void inject(SocialManager manager) {
+      ProfileFragmentInjector.create(socialComponentProvider).injectMembers(manager);
+    }
+
+  }
+
+  private final class SdkSubcomponentBuilder implements SdkSubcomponent.Builder {
+    private Activity activity;
+
+    @Override
+    public SdkSubcomponent.Builder activity(Activity activity) {
+      this.activity = activity;
+      return this;
+    }
+
+    @Override
+    public SdkSubcomponent.Builder deviceType(DeviceType deviceType) {
+      return this;
+    }
+
+    // A dialog follows its activity's lifecycle and saved state.
+    @Override
+    public SdkSubcomponent build() {
+      FragmentActivity host = (FragmentActivity) Preconditions.checkNotNull(activity);
+      return new SdkSubcomponentImpl(host, host::getLifecycle, () -> host,
+          () -> host.getIntent() == null ? null : host.getIntent().getExtras());
+    }
+  }
+
+  private final class SdkSubcomponentImpl implements SdkSubcomponent {
+    private final Provider<FragmentActivity> fragmentActivityProvider;
+
+    private final Provider<GuestViewModelFactory> guestViewModelFactoryProvider;
+
+    SdkSubcomponentImpl(FragmentActivity activity, Provider<Lifecycle> lifecycleProvider,
+        Provider<SavedStateRegistryOwner> ownerProvider, Provider<Bundle> bundleProvider) {
+      this.fragmentActivityProvider = InstanceFactory.create(activity);
+      Map<Class<? extends UseCaseViewModel2>, Provider<UseCaseViewModel2>> viewModels = new LinkedHashMap<>();
+      viewModels.put(LoginViewModel.class, (Provider) (Provider<LoginViewModel>) () -> new LoginViewModel(createUserFromSocialUseCaseProvider.get(), loginSuccessUseCaseProvider.get(), userConfigProvider.get(), gameInfoProvider.get(), loginSession3Provider.get()));
+      viewModels.put(InAppMessageViewModel.class, (Provider) InAppMessageViewModelFactory.create());
+      viewModels.put(LoginViewModel2.class, (Provider) LoginViewModel2Factory.create(gameInfoProvider, ipInfoUseCaseProvider, baseBootLoaderProvider, repositoryArrayBaseProvider, createUserFromSocialUseCaseProvider, userRepositoryGroupProvider, loginSuccessUseCaseProvider, headerStoreProvider, activityTrackerProvider, socialManagerProvider, multiRepositoryViewModelProvider, loginSession3Provider, userConfigProvider, gameConfigProvider));
+      viewModels.put(RegisterViewModel.class, (Provider) GameLauncherFactory.create(createUserFromSocialUseCaseProvider, gameInfoProvider));
+      viewModels.put(PermissionRequestViewModel.class, (Provider) DataRepositoryFactory.create(multiRepositoryUseCase2Provider));
+      viewModels.put(SecureAccountViewModel.class, (Provider) SecureAccountViewModelFactory.create(userConfigProvider, gameInfoProvider, apiServiceProvider));
+      viewModels.put(LoginTypeViewModel.class, (Provider) LoginTypeViewModelFactory.create());
+      viewModels.put(OpenAppLogViewModel.class, (Provider) GameControllerFactory.create(multiRepositoryUseCaseProvider, gameInfoProvider, gameConfigProvider));
+      viewModels.put(RecoveryGuestViewModel.class, (Provider) RecoveryGuestViewModelFactory.create(repositoryCollectionProvider, gameInfoProvider, userConfigProvider));
+      viewModels.put(UrlPagingViewModel.class, (Provider) UrlPagingViewModelFactory.create());
+      viewModels.put(ManageAccountViewModel.class, (Provider) ManageAccountViewModelFactory.create());
+      viewModels.put(SocialViewModel.class, (Provider) SocialFragmentFactory.create(socialManagerProvider, fragmentActivityProvider));
+      viewModels.put(ForgotPasswordViewModel.class, (Provider) ForgotPasswordViewModelFactory.create(emailForgotPasswordHandlerProvider, gameInfoProvider));
+      viewModels.put(LoginViewModel3.class, (Provider) LoginViewModel3Factory.create(gameInfoProvider, createUserFromSocialUseCaseProvider, multiRepositoryRequestProvider, loginSuccessUseCaseProvider, userConfigProvider, loginSession3Provider));
+      viewModels.put(SocialLoginViewModel.class, (Provider) SocialLoginViewModelFactory.create(createUserFromSocialUseCaseProvider, gameInfoProvider));
+      viewModels.put(SecureAccountViewModel2.class, (Provider) SecureAccountViewModel2Factory.create(userConfigProvider, gameInfoProvider, apiServiceProvider));
+      viewModels.put(ItemDataProvider.class, (Provider) ItemDataProviderFactory.create(gameConfigProvider));
+      viewModels.put(ProtectGuestViewModel.class, (Provider) ProtectGuestViewModelFactory.create(mappingGuestHandlerProvider, userConfigProvider, gameInfoProvider));
+      viewModels.put(DefaultPolicy.class, (Provider) DefaultPolicyFactory.create());
+      viewModels.put(UserInfoViewModel.class, (Provider) SingletonUserInfoViewModelFactory.create());
+      viewModels.put(ForgotPasswordViewModel2.class, (Provider) (Provider<ForgotPasswordViewModel2>) () -> new ForgotPasswordViewModel2(repositoryHolder2Provider.get(), gameInfoProvider.get()));
+      viewModels.put(PaymentViewModel.class, (Provider) (Provider<PaymentViewModel>) () -> new PaymentViewModel(paServiceProvider.get()));
+      this.guestViewModelFactoryProvider = () -> new GuestViewModelFactory(viewModels,
+          lifecycleProvider.get(), ownerProvider.get(), bundleProvider.get());
+    }
+
+    @Override
+    public void inject(EmailLoginFragment target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(PermissionFragment target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(InAppMessageFragment target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(RecoveryGuestFragment target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(EmailRegisterFragment target) {
+      EmailRegisterFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(DialogScreen target) {
+      DialogScreenInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(AccountFragment target) {
+      ReceiverScreenInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(SocialFragment target) {
+      ServiceScreenInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(SdkDialogView target) {
+      SdkDialogViewMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(InjectedScreen target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(OtpFragment target) {
+      SettingsFragmentInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(ManageAccountFragment target) {
+      ManageAccountFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(DialogHandle target) {
+      DialogHandleMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(SplashActivity target) {
+      SplashActivityMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(ForgotPasswordFragment target) {
+      ForgotPasswordFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(SecureAccountFragment target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(MainActivity target) {
+      MainActivityInjector.create(guestViewModelFactoryProvider, headerStoreProvider, loginSession3Provider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(EmptyFragment target) {
+      EmptyFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(LoginFragment target) {
+      LoginFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(UpdateUserFragment target) {
+      UpdateUserFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(GuestLoginFragment target) {
+      GuestLoginFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(InjectedView target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(PaymentFragment target) {
+      PaymentFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(EmailForgotPasswordFragment target) {
+      EmailForgotPasswordFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(ProfileFragment target) {
+      ProfileFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(SupportFormFragment target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(ProtectGuestFormFragment target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(AppleLoginFragment target) {
+      GameInfoInjector.create(guestViewModelFactoryProvider, gameInfoProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(SwitchAccountFragment target) {
+      SwitchAccountFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(DeviceInfoFragment target) {
+      DeviceInfoFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
+    }
+
+    @Override
+    public void inject(WebPageFragment target) {
+      // no members of its own
+    }
+
+    @Override
+    public void inject(PopupWebPageFragment target) {
+      // no members of its own
+    }
+
+  }
+}
