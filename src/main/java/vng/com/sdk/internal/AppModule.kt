@@ -26,10 +26,10 @@ internal open class AppModule{
      * provider.
      */
     @Provides
-    open fun provideBootInfoSource(gameConfig: ConfigProvider<GameConfig>): BootInfoSource = BootInfoLoader(gameConfig)
+    open fun provideBootInfoLoader(gameConfig: ConfigProvider<GameConfig>): BootInfoSource = BootInfoLoader(gameConfig)
 
     @Provides
-    open fun provideIpInfoCache(gameConfig: ConfigProvider<GameConfig>): IpInfoCache = GameConfigIpInfoProvider(gameConfig)
+    open fun provideGameIpInfoLoader(gameConfig: ConfigProvider<GameConfig>): IpInfoCache = GameConfigIpInfoProvider(gameConfig)
 
     @Provides
     open fun provideTrackingExecutor(): GameRequest = ApolloTrackingExecutorImpl()
@@ -57,31 +57,37 @@ internal open class AppModule{
     fun provideEmailForgotPasswordRequest(): EmailForgotPasswordRequest3 = EmailForgotPasswordRequest4()
 
     @Provides
+    fun provideEmailForgotPasswordExecutor(): EmailForgotPasswordRequestBase = EmailForgotPasswordRequest()
+
+    @Provides
     open fun provideLocalRepo(): LocalRepo = LocalRepoImpl1()
 
     @Provides
     fun provideGameSdkWrapper(): GameSdkWrapper = GameSdkWrapperImpl()
 
     @Provides
-    fun provideUpdateExtInfoRequest(): UpdateExtInfoRequest = UpdateExtInfoRequestImpl()
+    fun provideUpdateExtInfoUseCase(): UpdateExtInfoRequest = UpdateExtInfoRequestImpl()
 
     @Provides
     open fun provideRegisterStatusRequest(): RegisterStatusRequest = RegisterStatusRequestImpl()
 
     @Provides
-    open fun provideFreeTranslateRequest(): FreeTranslateRequest = FreeTranslateRequest2()
+    open fun providePublicTranslateRequest(): FreeTranslateRequest
 
     @Provides
-    open fun provideVerifyReceiptRequest(): VerifyReceiptRequest = VerifyReceiptRequestImpl()
+    open fun providePrivateTranslateRequest(): PrivateTranslateRequest = PrivateTranslateCall() = FreeTranslateRequest2()
+
+    @Provides
+    open fun provideVerifyReceiptUseCase(): VerifyReceiptRequest = VerifyReceiptRequestImpl()
 
     @Provides
     open fun provideCreateOrderRequest(): CreateOrderRequest = CreateOrderRequestImpl()
 
     @Provides
-    open fun provideStringRequestBase(): StringRequestBase = LatencyTrackingExecutorImpl()
+    open fun provideLatencyTrackingExecutor(): StringRequestBase = LatencyTrackingExecutorImpl()
 
     @Provides
-    open fun provideMappingSyncGameDataRequest(): MappingSyncGameDataRequest = MappingSyncGameDataRequestImpl()
+    open fun provideMappingSyncGameDataRequest(): MappingGuestRequest = MappingGuestRequestImpl()
 
     @Provides
     open fun providePassLogExecutor(): SessionStringRequestBase = PassLogExecutorImpl()
@@ -93,7 +99,7 @@ internal open class AppModule{
     open fun provideActionCallbackHelper(): ActionCallbackHelper2 = ActionCallbackHelperImpl()
 
     @Provides
-    open fun provideInitSecureTask(): InitSecureTask = InitSecureTaskImpl()
+    open fun provideInitSecureUseCase(): InitSecureTask = InitSecureTaskImpl()
 
     @Provides
     open fun providePlayVideoHandler(): PlayVideoHandler = PlayVideoHandlerImpl()
@@ -102,10 +108,10 @@ internal open class AppModule{
     open fun provideTrackingRequest(): TrackingRequest = TrackingRequestImpl()
 
     @Provides
-    open fun provideBaseStringSource(): BaseStringSource = SendLogExecutorImpl()
+    open fun provideSendLogExecutor(): BaseStringSource = SendLogExecutorImpl()
 
     @Provides
-    open fun provideRequestHandlerBase(): RequestHandlerBase = SubmitTrackingExecutorImpl()
+    open fun provideSubmitTrackingExecutor(): RequestHandlerBase = SubmitTrackingExecutorImpl()
 
     @Provides
     fun provideSecureAccountAlertHandler(): SecureAccountAlertHandler = SecureAccountAlertHandlerImpl()

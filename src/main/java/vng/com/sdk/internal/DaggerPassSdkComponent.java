@@ -48,8 +48,6 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
   private final AppModule appModule = new AppModule();
 
-  private final RequestModule requestModule = new RequestModule();
-
   private final SdkProvidersModule sdkProvidersModule = new SdkProvidersModule();
 
   private final ServiceModule serviceModule = new ServiceModule();
@@ -253,18 +251,18 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.initSecureTaskProvider = CoreModuleFactory.create(appModule);
     this.stringRequestBaseProvider = CoreModuleUserFactory.create(appModule);
     this.configTimeServiceProvider = ProvidesConfigTimeServiceFactory.create(appModule);
-    this.sessionStringRequestProvider = () -> appModule.providePassLogExecutor();
-    this.mappingGuestRequestProvider = ApiClientFactory.create(requestModule);
-    this.privateTranslateRequestProvider = NetworkManagerFactory.create(requestModule);
-    this.freeTranslateRequestProvider = () -> appModule.provideFreeTranslateRequest();
+    this.sessionStringRequestProvider = LocalStorageFactory.create(appModule);
+    this.mappingGuestRequestProvider = ApiClientFactory.create(appModule);
+    this.privateTranslateRequestProvider = NetworkManagerFactory.create(appModule);
+    this.freeTranslateRequestProvider = () -> appModule.providePublicTranslateRequest();
     this.secureAccountCustomHandlerProvider = AnalyticsModuleFactory.create(appModule);
     this.secureAccountHandlerProvider = CoreModuleStateFactory.create(appModule);
     this.ipInfoCacheProvider = IpInfoCacheProviderFactory.create(appModule, gameConfigProvider);
     this.requestHandlerBaseProvider = RequestHandlerModuleFactory.create(appModule);
     this.verifyReceiptRequestProvider = VerifyReceiptRequestFactory.create(appModule);
     this.createOrderRequestProvider = CreateOrderRequestFactory.create(appModule);
-    this.emailForgotPasswordRequestProvider = () -> requestModule.provideEmailForgotPasswordRequest();
-    this.updateExtInfoRequestProvider = () -> appModule.provideUpdateExtInfoRequest();
+    this.emailForgotPasswordRequestProvider = () -> appModule.provideEmailForgotPasswordExecutor();
+    this.updateExtInfoRequestProvider = () -> appModule.provideUpdateExtInfoUseCase();
     this.apolloDiscoveryExecutorProvider = () -> appModule.provideApolloDiscoveryRequest();
     this.gameRequestProvider = () -> appModule.provideTrackingExecutor();
     this.countryExecutorProvider = () -> requestModule.provideCountryExecutor();
