@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class BaseSocialLoginMembersInjector implements MembersInjector<BaseSocialLogin> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<IPlatform> loginDependencyProvider;
+  private final Provider<GgAuthDependency> loginDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public BaseSocialLoginMembersInjector(
       Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> loginDependencyProvider,
+      Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.loginDependencyProvider = loginDependencyProvider;
@@ -25,7 +25,7 @@ public final class BaseSocialLoginMembersInjector implements MembersInjector<Bas
 
   public static MembersInjector<BaseSocialLogin> create(
       Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> loginDependencyProvider,
+      Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new BaseSocialLoginMembersInjector(
               loginSessionProvider, loginDependencyProvider, userConfigProvider);
@@ -48,7 +48,7 @@ public final class BaseSocialLoginMembersInjector implements MembersInjector<Bas
     instance.logFlowRUID = loginSession;
   }
 
-  public static void injectLoginDependency(BaseSocialLogin instance, IPlatform loginDependency) {
+  public static void injectLoginDependency(BaseSocialLogin instance, GgAuthDependency loginDependency) {
     instance.iPlatform = loginDependency;
   }
 

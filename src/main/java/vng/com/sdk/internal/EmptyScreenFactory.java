@@ -15,13 +15,13 @@ import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel;
 public final class EmptyScreenFactory implements Factory<EmptyViewModel> {
   private final Provider<EventButtonHandler> eventButtonHandlerProvider;
 
-  private final Provider<RepositoryUseCase2> repositoryUseCaseProvider;
+  private final Provider<TranslationInteractor> repositoryUseCaseProvider;
 
-  private final Provider<ScreenData> screenDataProvider;
+  private final Provider<AiHelpSupportUseCase> screenDataProvider;
 
   private final Provider<GameInfo> gameInfoProvider;
 
-  private final Provider<ScreenService> screenServiceProvider;
+  private final Provider<IronSourceUseCase> screenServiceProvider;
 
   private final Provider<BaseRequestHandler> baseRequestHandlerProvider;
 
@@ -34,8 +34,8 @@ public final class EmptyScreenFactory implements Factory<EmptyViewModel> {
    * differ only by their generic argument.
    */
   public EmptyScreenFactory(Provider<EventButtonHandler> eventButtonHandlerProvider,
-      Provider<RepositoryUseCase2> repositoryUseCaseProvider, Provider<ScreenData> screenDataProvider,
-      Provider<GameInfo> gameInfoProvider, Provider<ScreenService> screenServiceProvider,
+      Provider<TranslationInteractor> repositoryUseCaseProvider, Provider<AiHelpSupportUseCase> screenDataProvider,
+      Provider<GameInfo> gameInfoProvider, Provider<IronSourceUseCase> screenServiceProvider,
       Provider<BaseRequestHandler> baseRequestHandlerProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
@@ -61,8 +61,8 @@ public final class EmptyScreenFactory implements Factory<EmptyViewModel> {
   }
 
   public static EmptyScreenFactory create(Provider<EventButtonHandler> eventButtonHandlerProvider,
-      Provider<RepositoryUseCase2> repositoryUseCaseProvider, Provider<ScreenData> screenDataProvider,
-      Provider<GameInfo> gameInfoProvider, Provider<ScreenService> screenServiceProvider,
+      Provider<TranslationInteractor> repositoryUseCaseProvider, Provider<AiHelpSupportUseCase> screenDataProvider,
+      Provider<GameInfo> gameInfoProvider, Provider<IronSourceUseCase> screenServiceProvider,
       Provider<BaseRequestHandler> baseRequestHandlerProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
@@ -74,8 +74,8 @@ public final class EmptyScreenFactory implements Factory<EmptyViewModel> {
    */
   public static EmptyViewModel newInstance(
       Lazy<EventButtonHandler> eventButtonHandlerObject_0,
-      Lazy<RepositoryUseCase2> repositoryUseCaseObject_1, Lazy<ScreenData> screenDataObject_2,
-      GameInfo gameInfoObject_3, Lazy<ScreenService> screenServiceObject_4,
+      Lazy<TranslationInteractor> repositoryUseCaseObject_1, Lazy<AiHelpSupportUseCase> screenDataObject_2,
+      GameInfo gameInfoObject_3, Lazy<IronSourceUseCase> screenServiceObject_4,
       Lazy<BaseRequestHandler> baseRequestHandlerObject_5) {
     return new EmptyViewModel(eventButtonHandlerObject_0, repositoryUseCaseObject_1, screenDataObject_2, gameInfoObject_3, screenServiceObject_4, baseRequestHandlerObject_5);
   }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class FacebookSocialFactory implements Factory<FacebookSocial> {
   private final Provider<LoginSession3> appContextProvider;
 
-  private final Provider<IPlatform> configStoreProvider;
+  private final Provider<GgAuthDependency> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public FacebookSocialFactory(Provider<LoginSession3> appContextProvider,
-      Provider<IPlatform> configStoreProvider,
+      Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
@@ -37,7 +37,7 @@ public final class FacebookSocialFactory implements Factory<FacebookSocial> {
   }
 
   public static FacebookSocialFactory create(Provider<LoginSession3> appContextProvider,
-      Provider<IPlatform> configStoreProvider,
+      Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new FacebookSocialFactory(appContextProvider, configStoreProvider, settingsProvider);
   }

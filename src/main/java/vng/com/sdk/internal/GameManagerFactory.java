@@ -11,14 +11,14 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
  * provider lookups.
  */
 public final class GameManagerFactory implements Factory<ClockService> {
-    private final Provider<ClockDataSource> networkMonitorProvider;
+    private final Provider<BaseConfigTimeUseCase> networkMonitorProvider;
 
     private final Provider<RepositoryHub> eventTrackerProvider;
 
     private final Provider<GameInfo> gameInfoProvider;
 
     public GameManagerFactory(
-            Provider<ClockDataSource> networkMonitorProvider,
+            Provider<BaseConfigTimeUseCase> networkMonitorProvider,
             Provider<RepositoryHub> eventTrackerProvider,
             Provider<GameInfo> gameInfoProvider) {
         this.networkMonitorProvider = networkMonitorProvider;
@@ -35,7 +35,7 @@ public final class GameManagerFactory implements Factory<ClockService> {
     }
 
     public static GameManagerFactory create(
-            Provider<ClockDataSource> networkMonitorProvider,
+            Provider<BaseConfigTimeUseCase> networkMonitorProvider,
             Provider<RepositoryHub> eventTrackerProvider,
             Provider<GameInfo> gameInfoProvider) {
         return new GameManagerFactory(
@@ -47,7 +47,7 @@ public final class GameManagerFactory implements Factory<ClockService> {
      * object.
      */
     public static ClockService newInstance(
-            ClockDataSource networkMonitor, RepositoryHub eventTracker, GameInfo gameInfo) {
+            BaseConfigTimeUseCase networkMonitor, RepositoryHub eventTracker, GameInfo gameInfo) {
         return new ClockService(networkMonitor, eventTracker, gameInfo);
     }
 }

@@ -10,10 +10,10 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
  * Builds a GameTrackingHandler from the user dependency and the game info.
  */
 public final class GameTrackingHandlerFactory implements Factory<GameTrackingHandler> {
-    private final Provider<IPlatform> userProvider;
+    private final Provider<GgAuthDependency> userProvider;
     private final Provider<GameInfo> gameInfoProvider;
 
-    public GameTrackingHandlerFactory(Provider<IPlatform> userProvider, Provider<GameInfo> gameInfoProvider) {
+    public GameTrackingHandlerFactory(Provider<GgAuthDependency> userProvider, Provider<GameInfo> gameInfoProvider) {
         this.userProvider = userProvider;
         this.gameInfoProvider = gameInfoProvider;
     }
@@ -24,12 +24,12 @@ public final class GameTrackingHandlerFactory implements Factory<GameTrackingHan
         return newInstance(userProvider.get(), gameInfoProvider.get());
     }
 
-    public static GameTrackingHandlerFactory create(Provider<IPlatform> userProvider,
+    public static GameTrackingHandlerFactory create(Provider<GgAuthDependency> userProvider,
             Provider<GameInfo> gameInfoProvider) {
         return new GameTrackingHandlerFactory(userProvider, gameInfoProvider);
     }
 
-    public static GameTrackingHandler newInstance(IPlatform user,
+    public static GameTrackingHandler newInstance(GgAuthDependency user,
             GameInfo gameInfo) {
         return new GameTrackingHandler(user, gameInfo);
     }

@@ -11,11 +11,11 @@ import javax.inject.Provider;
 public final class GgSocialLoginFactory implements Factory<GgSocialLogin> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<IPlatform> userProvider;
+  private final Provider<GgAuthDependency> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public GgSocialLoginFactory(Provider<LoginSession3> loginSessionProvider, Provider<IPlatform> userProvider,
+  public GgSocialLoginFactory(Provider<LoginSession3> loginSessionProvider, Provider<GgAuthDependency> userProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
@@ -33,7 +33,7 @@ public final class GgSocialLoginFactory implements Factory<GgSocialLogin> {
   }
 
   public static GgSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<GgAuthDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GgSocialLoginFactory(loginSessionProvider, userProvider, userConfigProvider);
   }
 

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 public final class GoogleLoginProviderMembersInjector implements MembersInjector<GoogleLoginProvider> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<IPlatform> sdkCoreDependencyProvider;
+  private final Provider<GgAuthDependency> sdkCoreDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
@@ -18,7 +18,7 @@ public final class GoogleLoginProviderMembersInjector implements MembersInjector
    * Holds only the providers; nothing is resolved until injectMembers is called.
    */
   public GoogleLoginProviderMembersInjector(Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> sdkCoreDependencyProvider,
+      Provider<GgAuthDependency> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.sdkCoreDependencyProvider = sdkCoreDependencyProvider;
@@ -27,7 +27,7 @@ public final class GoogleLoginProviderMembersInjector implements MembersInjector
 
   public static MembersInjector<GoogleLoginProvider> create(
       Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> sdkCoreDependencyProvider,
+      Provider<GgAuthDependency> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GoogleLoginProviderMembersInjector(loginSessionProvider, sdkCoreDependencyProvider, userConfigProvider);
   }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
 public final class GuestLoginHandlerFactory implements Factory<GuestLoginHandler> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<IPlatform> userProvider;
+  private final Provider<GgAuthDependency> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public GuestLoginHandlerFactory(Provider<LoginSession3> loginSessionProvider, Provider<IPlatform> userProvider,
+  public GuestLoginHandlerFactory(Provider<LoginSession3> loginSessionProvider, Provider<GgAuthDependency> userProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
@@ -33,7 +33,7 @@ public final class GuestLoginHandlerFactory implements Factory<GuestLoginHandler
   }
 
   public static GuestLoginHandlerFactory create(Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<GgAuthDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GuestLoginHandlerFactory(loginSessionProvider, userProvider, userConfigProvider);
   }
 

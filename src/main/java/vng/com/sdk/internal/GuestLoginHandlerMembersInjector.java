@@ -11,19 +11,19 @@ import javax.inject.Provider;
 public final class GuestLoginHandlerMembersInjector implements MembersInjector<GuestLoginHandler> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<IPlatform> userProvider;
+  private final Provider<GgAuthDependency> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public GuestLoginHandlerMembersInjector(Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<GgAuthDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
     this.userConfigProvider = userConfigProvider;
   }
 
   public static MembersInjector<GuestLoginHandler> create(Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<GgAuthDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GuestLoginHandlerMembersInjector(loginSessionProvider, userProvider, userConfigProvider);
   }
 

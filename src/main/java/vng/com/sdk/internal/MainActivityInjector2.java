@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class MainActivityInjector2 implements MembersInjector<SocialLoginBase> {
     private final Provider<LoginSession3> apiClientProvider;
 
-    private final Provider<IPlatform> preferencesProvider;
+    private final Provider<GgAuthDependency> preferencesProvider;
 
     private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
     public MainActivityInjector2(
             Provider<LoginSession3> apiClientProvider,
-            Provider<IPlatform> preferencesProvider,
+            Provider<GgAuthDependency> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         this.apiClientProvider = apiClientProvider;
         this.preferencesProvider = preferencesProvider;
@@ -25,7 +25,7 @@ public final class MainActivityInjector2 implements MembersInjector<SocialLoginB
 
     public static MembersInjector<SocialLoginBase> create(
             Provider<LoginSession3> apiClientProvider,
-            Provider<IPlatform> preferencesProvider,
+            Provider<GgAuthDependency> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         return new MainActivityInjector2(apiClientProvider, preferencesProvider, sessionProvider);
     }

@@ -6,7 +6,6 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import vng.com.sdk.internal.core.domain.usecases.MetaAudienceNetworkUseCaseImpl;
 
 /**
  * Passes the context to the constructor and then sets the login session as a field.

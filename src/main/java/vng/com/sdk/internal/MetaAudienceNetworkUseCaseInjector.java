@@ -4,7 +4,6 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import vng.com.sdk.internal.core.domain.usecases.MetaAudienceNetworkUseCaseImpl;
 
 /**
  * Injects only the login session into MetaAudienceNetworkUseCaseImpl.

@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class PhoneLoginFlowFactory implements Factory<PhoneLoginFlow> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<IPlatform> loginDependencyProvider;
+  private final Provider<GgAuthDependency> loginDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public PhoneLoginFlowFactory(
       Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> loginDependencyProvider,
+      Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.loginDependencyProvider = loginDependencyProvider;
@@ -38,7 +38,7 @@ public final class PhoneLoginFlowFactory implements Factory<PhoneLoginFlow> {
 
   public static PhoneLoginFlowFactory create(
       Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> loginDependencyProvider,
+      Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new PhoneLoginFlowFactory(loginSessionProvider, loginDependencyProvider, userConfigProvider);
   }

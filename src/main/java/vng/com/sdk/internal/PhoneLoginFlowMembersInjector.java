@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class PhoneLoginFlowMembersInjector implements MembersInjector<PhoneLoginFlow> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<IPlatform> loginDependencyProvider;
+  private final Provider<GgAuthDependency> loginDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public PhoneLoginFlowMembersInjector(
       Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> loginDependencyProvider,
+      Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.loginDependencyProvider = loginDependencyProvider;
@@ -25,7 +25,7 @@ public final class PhoneLoginFlowMembersInjector implements MembersInjector<Phon
 
   public static MembersInjector<PhoneLoginFlow> create(
       Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> loginDependencyProvider,
+      Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new PhoneLoginFlowMembersInjector(
               loginSessionProvider, loginDependencyProvider, userConfigProvider);

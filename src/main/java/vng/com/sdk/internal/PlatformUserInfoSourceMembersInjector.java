@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Injects the iPlatform field of PlatformUserInfoSource.
  */
 public final class PlatformUserInfoSourceMembersInjector implements MembersInjector<PlatformUserInfoSource> {
-  private final Provider<IPlatform> provider;
+  private final Provider<GgAuthDependency> provider;
 
-  public PlatformUserInfoSourceMembersInjector(Provider<IPlatform> provider) {
+  public PlatformUserInfoSourceMembersInjector(Provider<GgAuthDependency> provider) {
     this.provider = provider;
   }
 
@@ -20,12 +20,12 @@ public final class PlatformUserInfoSourceMembersInjector implements MembersInjec
   }
 
   public static MembersInjector<PlatformUserInfoSource> create(
-      Provider<IPlatform> provider) {
+      Provider<GgAuthDependency> provider) {
     return new PlatformUserInfoSourceMembersInjector(provider);
   }
 
   public static void injectDependency(PlatformUserInfoSource instance,
-      IPlatform dependency) {
+      GgAuthDependency dependency) {
     // Direct field write, so iPlatform must not be private.
     instance.iPlatform = dependency;
   }

@@ -11,13 +11,13 @@ import javax.inject.Provider;
 public final class ProfileInjector implements MembersInjector<SocialLoginEmail> {
   private final Provider<LoginSession3> apiClientProvider;
 
-  private final Provider<IPlatform> preferencesProvider;
+  private final Provider<GgAuthDependency> preferencesProvider;
 
   private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
   public ProfileInjector(
       Provider<LoginSession3> apiClientProvider,
-      Provider<IPlatform> preferencesProvider,
+      Provider<GgAuthDependency> preferencesProvider,
       Provider<ConfigProvider<UserConfig>> sessionProvider) {
     this.apiClientProvider = apiClientProvider;
     this.preferencesProvider = preferencesProvider;
@@ -26,7 +26,7 @@ public final class ProfileInjector implements MembersInjector<SocialLoginEmail> 
 
   public static MembersInjector<SocialLoginEmail> create(
       Provider<LoginSession3> apiClientProvider,
-      Provider<IPlatform> preferencesProvider,
+      Provider<GgAuthDependency> preferencesProvider,
       Provider<ConfigProvider<UserConfig>> sessionProvider) {
     return new ProfileInjector(apiClientProvider, preferencesProvider, sessionProvider);
   }

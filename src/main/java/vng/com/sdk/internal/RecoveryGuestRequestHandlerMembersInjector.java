@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Sets the executor field directly on RecoveryGuestRequestHandler.
  */
 public final class RecoveryGuestRequestHandlerMembersInjector implements MembersInjector<RecoveryGuestRequestHandler> {
-  private final Provider<RequestExecutor> executorProvider;
+  private final Provider<AsyncTaskHandler> executorProvider;
 
-  public RecoveryGuestRequestHandlerMembersInjector(Provider<RequestExecutor> executorProvider) {
+  public RecoveryGuestRequestHandlerMembersInjector(Provider<AsyncTaskHandler> executorProvider) {
     this.executorProvider = executorProvider;
   }
 
   public static MembersInjector<RecoveryGuestRequestHandler> create(
-      Provider<RequestExecutor> executorProvider) {
+      Provider<AsyncTaskHandler> executorProvider) {
     return new RecoveryGuestRequestHandlerMembersInjector(executorProvider);
   }
 
@@ -27,7 +27,7 @@ public final class RecoveryGuestRequestHandlerMembersInjector implements Members
   /**
    * Public static so other injectors can set the same field; the field must stay non-private.
    */
-  public static void injectExecutor(RecoveryGuestRequestHandler instance, RequestExecutor executor) {
+  public static void injectExecutor(RecoveryGuestRequestHandler instance, AsyncTaskHandler executor) {
     instance.executor = executor;
   }
 }

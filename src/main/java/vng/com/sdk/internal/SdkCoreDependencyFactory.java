@@ -8,9 +8,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Factory that builds IPlatform from the context and login session through SdkModule.
+ * Factory that builds GgAuthDependency from the context and login session through SdkModule.
  */
-public final class SdkCoreDependencyFactory implements Factory<IPlatform> {
+public final class SdkCoreDependencyFactory implements Factory<GgAuthDependency> {
   private final SdkModule sdkModule;
 
   private final Provider<Context> contextProvider;
@@ -28,7 +28,7 @@ public final class SdkCoreDependencyFactory implements Factory<IPlatform> {
   }
 
   @Override
-  public IPlatform get() {
+  public GgAuthDependency get() {
     // A new context and session are read from the providers on each call.
     return provideSdkCoreDependency(sdkModule, contextProvider.get(), loginSessionProvider.get());
   }
@@ -38,7 +38,7 @@ public final class SdkCoreDependencyFactory implements Factory<IPlatform> {
     return new SdkCoreDependencyFactory(sdkModule, contextProvider, loginSessionProvider);
   }
 
-  public static IPlatform provideSdkCoreDependency(SdkModule instance, Context context,
+  public static GgAuthDependency provideSdkCoreDependency(SdkModule instance, Context context,
       LoginSession3 loginSession) {
     // Throws if provideSdkCore returns null.
     return Preconditions.checkNotNull(instance.provideSdkCore(context, loginSession), "Cannot return null from a non-@Nullable @Provides method");

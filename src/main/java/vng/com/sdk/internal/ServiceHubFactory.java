@@ -10,12 +10,12 @@ import javax.inject.Provider;
 public final class ServiceHubFactory implements Factory<ServiceHub> {
   private final Provider<LoginSession3> appContextProvider;
 
-  private final Provider<IPlatform> configStoreProvider;
+  private final Provider<GgAuthDependency> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public ServiceHubFactory(Provider<LoginSession3> appContextProvider,
-      Provider<IPlatform> configStoreProvider,
+      Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
@@ -36,7 +36,7 @@ public final class ServiceHubFactory implements Factory<ServiceHub> {
   }
 
   public static ServiceHubFactory create(Provider<LoginSession3> appContextProvider,
-      Provider<IPlatform> configStoreProvider,
+      Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new ServiceHubFactory(appContextProvider, configStoreProvider, settingsProvider);
   }

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 public final class ServiceHubMembersInjector implements MembersInjector<ServiceHub> {
   private final Provider<LoginSession3> appContextProvider;
 
-  private final Provider<IPlatform> configStoreProvider;
+  private final Provider<GgAuthDependency> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
   public ServiceHubMembersInjector(Provider<LoginSession3> appContextProvider,
-      Provider<IPlatform> configStoreProvider,
+      Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
     this.configStoreProvider = configStoreProvider;
@@ -23,7 +23,7 @@ public final class ServiceHubMembersInjector implements MembersInjector<ServiceH
   }
 
   public static MembersInjector<ServiceHub> create(Provider<LoginSession3> appContextProvider,
-      Provider<IPlatform> configStoreProvider,
+      Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new ServiceHubMembersInjector(appContextProvider, configStoreProvider, settingsProvider);
   }

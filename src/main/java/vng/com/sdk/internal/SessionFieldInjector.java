@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * keep its declared type.
  */
 public final class SessionFieldInjector implements MembersInjector<HeaderStore> {
-  private final Provider<IPlatform> provider;
+  private final Provider<GgAuthDependency> provider;
 
-  public SessionFieldInjector(Provider<IPlatform> provider) {
+  public SessionFieldInjector(Provider<GgAuthDependency> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<HeaderStore> create(Provider<IPlatform> provider) {
+  public static MembersInjector<HeaderStore> create(Provider<GgAuthDependency> provider) {
     return new SessionFieldInjector(provider);
   }
 
@@ -26,7 +26,7 @@ public final class SessionFieldInjector implements MembersInjector<HeaderStore> 
     injectSession(instance, provider.get());
   }
 
-  public static void injectSession(HeaderStore instance, IPlatform session) {
+  public static void injectSession(HeaderStore instance, GgAuthDependency session) {
     instance.session = session;
   }
 }

@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class TrackingManager2Factory implements Factory<TrackingManager2> {
     private final Provider<LoginSession3> loginSessionProvider;
 
-    private final Provider<IPlatform> trackerDependencyProvider;
+    private final Provider<GgAuthDependency> trackerDependencyProvider;
 
     private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
     private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider;
 
-    public TrackingManager2Factory(Provider<LoginSession3> loginSessionProvider, Provider<IPlatform> trackerDependencyProvider,
+    public TrackingManager2Factory(Provider<LoginSession3> loginSessionProvider, Provider<GgAuthDependency> trackerDependencyProvider,
             Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
         this.loginSessionProvider = loginSessionProvider;
@@ -42,7 +42,7 @@ public final class TrackingManager2Factory implements Factory<TrackingManager2> 
     }
 
     public static TrackingManager2Factory create(Provider<LoginSession3> loginSessionProvider,
-            Provider<IPlatform> trackerDependencyProvider,
+            Provider<GgAuthDependency> trackerDependencyProvider,
             Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
         return new TrackingManager2Factory(loginSessionProvider, trackerDependencyProvider, userConfigProvider, resourceLoaderProvider);

@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
  */
 public final class TrackingManagerFactory implements Factory<TrackingManager> {
   private final Provider<AppsFlyerTracker2> appsFlyerTracker2Provider;
-  private final Provider<EventTracker> eventTrackerProvider;
+  private final Provider<FacebookTracker> eventTrackerProvider;
   private final Provider<FirebaseTracker> firebaseTrackerProvider;
   private final Provider<GameTrackingHandler> gameTrackingHandlerProvider;
   private final Provider<SessionManager> sessionManagerProvider;
@@ -33,7 +33,7 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
    * compile while wiring the wrong object.
    */
   public TrackingManagerFactory(Provider<AppsFlyerTracker2> appsFlyerTracker2Provider,
-      Provider<EventTracker> eventTrackerProvider, Provider<FirebaseTracker> firebaseTrackerProvider,
+      Provider<FacebookTracker> eventTrackerProvider, Provider<FirebaseTracker> firebaseTrackerProvider,
       Provider<GameTrackingHandler> gameTrackingHandlerProvider,
       Provider<SessionManager> sessionManagerProvider,
       Provider<AppsFlyerTracker> appsFlyerTrackerProvider,
@@ -64,7 +64,7 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
    * nothing yet.
    */
   public static TrackingManagerFactory create(Provider<AppsFlyerTracker2> appsFlyerTracker2Provider,
-      Provider<EventTracker> eventTrackerProvider, Provider<FirebaseTracker> firebaseTrackerProvider,
+      Provider<FacebookTracker> eventTrackerProvider, Provider<FirebaseTracker> firebaseTrackerProvider,
       Provider<GameTrackingHandler> gameTrackingHandlerProvider,
       Provider<SessionManager> sessionManagerProvider,
       Provider<AppsFlyerTracker> appsFlyerTrackerProvider,
@@ -79,7 +79,7 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
    * in get().
    */
   public static TrackingManager newInstance(AppsFlyerTracker2 appsFlyerTracker2Object_0,
-      EventTracker eventTrackerObject_1, FirebaseTracker firebaseTrackerObject_2,
+      FacebookTracker eventTrackerObject_1, FirebaseTracker firebaseTrackerObject_2,
       GameTrackingHandler gameTrackingHandlerObject_3, SessionManager sessionManagerObject_4,
       AppsFlyerTracker appsFlyerTrackerObject_5, CleverTapTracker cleverTapTrackerObject_6,
       ThinkingDataTracker thinkingDataTrackerObject_7, ApolloTracker apolloTrackerObject_8,

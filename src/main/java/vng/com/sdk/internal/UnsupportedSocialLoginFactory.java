@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class UnsupportedSocialLoginFactory implements Factory<UnsupportedSocialLogin> {
   private final Provider<LoginSession3> loginSessionProvider;
 
-  private final Provider<IPlatform> sdkCoreDependencyProvider;
+  private final Provider<GgAuthDependency> sdkCoreDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public UnsupportedSocialLoginFactory(Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> sdkCoreDependencyProvider,
+      Provider<GgAuthDependency> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.sdkCoreDependencyProvider = sdkCoreDependencyProvider;
@@ -34,7 +34,7 @@ public final class UnsupportedSocialLoginFactory implements Factory<UnsupportedS
   }
 
   public static UnsupportedSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
-      Provider<IPlatform> sdkCoreDependencyProvider,
+      Provider<GgAuthDependency> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new UnsupportedSocialLoginFactory(loginSessionProvider, sdkCoreDependencyProvider, userConfigProvider);
   }

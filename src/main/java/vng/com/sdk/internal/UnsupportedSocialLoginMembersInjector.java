@@ -7,19 +7,19 @@ import javax.inject.Provider;
 public final class UnsupportedSocialLoginMembersInjector implements MembersInjector<UnsupportedSocialLogin> {
   private final Provider<LoginSession3> serviceProvider;
 
-  private final Provider<IPlatform> configProvider;
+  private final Provider<GgAuthDependency> configProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public UnsupportedSocialLoginMembersInjector(Provider<LoginSession3> serviceProvider,
-      Provider<IPlatform> configProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
+      Provider<GgAuthDependency> configProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.serviceProvider = serviceProvider;
     this.configProvider = configProvider;
     this.userConfigProvider = userConfigProvider;
   }
 
   public static MembersInjector<UnsupportedSocialLogin> create(
-      Provider<LoginSession3> serviceProvider, Provider<IPlatform> configProvider,
+      Provider<LoginSession3> serviceProvider, Provider<GgAuthDependency> configProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new UnsupportedSocialLoginMembersInjector(serviceProvider, configProvider, userConfigProvider);
   }

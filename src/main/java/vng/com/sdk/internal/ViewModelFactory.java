@@ -11,13 +11,13 @@ import javax.inject.Provider;
 public final class ViewModelFactory implements Factory<SocialLoginEmail> {
     private final Provider<LoginSession3> apiClientProvider;
 
-    private final Provider<IPlatform> preferencesProvider;
+    private final Provider<GgAuthDependency> preferencesProvider;
 
     private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
     public ViewModelFactory(
             Provider<LoginSession3> apiClientProvider,
-            Provider<IPlatform> preferencesProvider,
+            Provider<GgAuthDependency> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         this.apiClientProvider = apiClientProvider;
         this.preferencesProvider = preferencesProvider;
@@ -37,7 +37,7 @@ public final class ViewModelFactory implements Factory<SocialLoginEmail> {
 
     public static ViewModelFactory create(
             Provider<LoginSession3> apiClientProvider,
-            Provider<IPlatform> preferencesProvider,
+            Provider<GgAuthDependency> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         return new ViewModelFactory(apiClientProvider, preferencesProvider, sessionProvider);
     }
