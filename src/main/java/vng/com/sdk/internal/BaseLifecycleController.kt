@@ -16,6 +16,8 @@ internal abstract class BaseLifecycleController : PassLifecycleListener(), Scree
         PassSdk.instance.passSdkComponent.lifecycleBuilder().let {
             observeLifecycle(lifecycle = it.build())
         }
+        // The executors are injected first: createChildControllers hands them on.
+        handleEvent(PassSdk.instance.passSdkComponent.injectorSubcomponentBuilder().build())
         childControllers.addAll(createChildControllers())
     }
 

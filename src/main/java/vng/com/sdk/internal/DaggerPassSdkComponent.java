@@ -64,121 +64,118 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
   private final DependencyModule dependencyModule = new DependencyModule();
 
-  private final Provider<Context> contextProvider;
-  private final Provider<StreamingAeadSource> streamingAeadSourceProvider;
-  private final Provider<ByteStreamCodec> byteStreamCodecProvider;
-  private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
-  private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
-  private final Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider;
-  private final Provider<ConfigProvider<PaymentConfig>> paymentConfigProvider;
-  private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider;
-  private final Provider<SDKLogDatabase> sdkLogDatabaseProvider;
-  private final Provider<vng.com.sdk.internal.core.helper.PreferenceStore> preferenceStoreProvider;
-  private final Provider<LoginSession3> loginSession3Provider;
-  private final Provider<HeaderStore> headerStoreProvider;
-  private final Provider<GameInfo> gameInfoProvider;
-  private final Provider<AccountLoader> accountLoaderProvider;
-  private final Provider<MigrationManager> migrationManagerProvider;
-  private final Provider<MultiRepositoryUseCase2> multiRepositoryUseCase2Provider;
-  private final Provider<ActivityTracker> activityTrackerProvider;
-  private final Provider<Thread.UncaughtExceptionHandler> uncaughtExceptionHandlerProvider;
-  private final Provider<AuthStore> authStoreProvider;
-  private final Provider<VoiceEngineManager> voiceEngineManagerProvider;
-  private final Provider<DeviceInfoSource> deviceInfoSourceProvider;
-  private final Provider<RemoteDataSource> remoteDataSourceProvider;
-  private final Provider<RepositoryHub> repositoryHubProvider;
-  private final Provider<ClockDataSource> clockDataSourceProvider;
-  private final Provider<ClockService> clockServiceProvider;
-  private final Provider<IpInfoFetcher> ipInfoFetcherProvider;
-  private final Provider<IpInfoUseCase> ipInfoUseCaseProvider;
-  private final Provider<BootInfoSource> bootInfoSourceProvider;
-  private final Provider<UserInfoRequest> userInfoRequestProvider;
-  private final Provider<BaseBootLoader> baseBootLoaderProvider;
-  private final Provider<ApolloTrackingRepository> apolloTrackingRepositoryProvider;
-  private final Provider<KeyedRepositoryGroup> keyedRepositoryGroupProvider;
-  private final Provider<StringFetcher> stringFetcherProvider;
-  private final Provider<StringFetcher2> stringFetcher2Provider;
-  private final Provider<RepositoryHolder> repositoryHolderProvider;
-  private final Provider<MultiRepositoryUseCase> multiRepositoryUseCaseProvider;
-  private final Provider<LoginSuccessUseCase> loginSuccessUseCaseProvider;
-  private final Provider<Preferences> preferencesProvider;
-  private final Provider<MultiRepositoryViewModel> multiRepositoryViewModelProvider;
-  private final Provider<AppsFlyerTracker2> appsFlyerTracker2Provider;
-  private final Provider<AppsFlyerTracker> appsFlyerTrackerProvider;
-  private final Provider<FacebookTracker> facebookTrackerProvider;
-  private final Provider<Object> cleverTapProvider;
-  private final Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
-  private final Provider<FirebaseTracker> firebaseTrackerProvider;
-  private final Provider<IPlatform> platformProvider;
-  private final Provider<GameTrackingHandler> gameTrackingHandlerProvider;
-  private final Provider<StringResponseRequest> stringResponseRequestProvider;
-  private final Provider<StateStore> stateStoreProvider;
-  private final Provider<SessionManager> sessionManagerProvider;
-  private final Provider<CleverTapTracker> cleverTapTrackerProvider;
-  private final Provider<ThinkingDataTracker> thinkingDataTrackerProvider;
-  private final Provider<ApolloTracker> apolloTrackerProvider;
-  private final Provider<TrackingManager> trackingManagerProvider;
-  private final Provider<ReceiptStore> receiptStoreProvider;
-  private final Provider<BillingProviderBase> billingProviderProvider;
-  private final Provider<ReceiptRetryManager> receiptRetryManagerProvider;
-  private final Provider<ApiConfig2> apiConfig2Provider;
-  private final Provider<BaseParamsUseCase> baseParamsUseCaseProvider;
-  private final Provider<MultiRepositoryUseCase3> multiRepositoryUseCase3Provider;
-  private final Provider<MultiRepositoryStringUseCase> multiRepositoryStringUseCaseProvider;
-  private final Provider<ApiKeyProvider> apiKeyProviderProvider;
-  private final Provider<PaService> paServiceProvider;
-  private final Provider<SocialManager> socialManagerProvider;
-  private final Provider<ApolloDiscoveryRequest> apolloDiscoveryRequestProvider;
-  private final Provider<ConnectionHost> connectionHostProvider;
-  private final Provider<InitSecureTask> initSecureTaskProvider;
-  private final Provider<StringRequestBase> stringRequestBaseProvider;
-  private final Provider<ConfigTimeServiceBase> configTimeServiceProvider;
-  private final Provider<SessionStringRequestBase> sessionStringRequestProvider;
-  private final Provider<MappingGuestRequest> mappingGuestRequestProvider;
-  private final Provider<PrivateTranslateRequest> privateTranslateRequestProvider;
-  private final Provider<FreeTranslateRequest> freeTranslateRequestProvider;
-  private final Provider<SecureAccountCustomHandler> secureAccountCustomHandlerProvider;
-  private final Provider<SecureAccountHandler> secureAccountHandlerProvider;
-  private final Provider<IpInfoCache> ipInfoCacheProvider;
-  private final Provider<RequestHandlerBase> requestHandlerBaseProvider;
-  private final Provider<VerifyReceiptRequest> verifyReceiptRequestProvider;
-  private final Provider<CreateOrderRequest> createOrderRequestProvider;
-  private final Provider<EmailForgotPasswordRequestBase> emailForgotPasswordRequestProvider;
-  private final Provider<UpdateExtInfoRequest> updateExtInfoRequestProvider;
-  private final Provider<ApolloDiscoveryRequestBase> apolloDiscoveryExecutorProvider;
-  private final Provider<GameRequest> gameRequestProvider;
-  private final Provider<CountryExecutor> countryExecutorProvider;
-  private final Provider<RequestExecutor> requestExecutorProvider;
-  private final Provider<RewardRegistrationService> rewardRegistrationServiceProvider;
-  private final Provider<PlatformDependency> platformDependencyProvider;
-  private final Provider<UserInfoDependency> userInfoDependencyProvider;
-  private final Provider<ListenerHub> listenerHubProvider;
-  private final Provider<PopupLoginHandler> popupLoginHandlerProvider;
-  private final Provider<RepositoryArrayBase> repositoryArrayBaseProvider;
-  private final Provider<UserInfoRepository> userInfoRepositoryProvider;
-  private final Provider<CreateUserFromSocialUseCase> createUserFromSocialUseCaseProvider;
-  private final Provider<UserInfoFetcher> userInfoFetcherProvider;
-  private final Provider<UserRepositoryGroup> userRepositoryGroupProvider;
-  private final Provider<AccountRepository> accountRepositoryProvider;
-  private final Provider<ApiService> apiServiceProvider;
-  private final Provider<RepositoryCollectionSource> repositoryCollectionSourceProvider;
-  private final Provider<RepositoryCollection> repositoryCollectionProvider;
-  private final Provider<EventButtonDataHandler> eventButtonDataHandlerProvider;
-  private final Provider<EventButtonHandler> eventButtonHandlerProvider;
-  private final Provider<StringRepository> stringRepositoryProvider;
-  private final Provider<RepositoryUseCase2> repositoryUseCase2Provider;
-  private final Provider<BaseRequestHandler> baseRequestHandlerProvider;
-  private final Provider<EmailForgotPasswordRequest2> emailForgotPasswordRequest2Provider;
-  private final Provider<EmailForgotPasswordHandler> emailForgotPasswordHandlerProvider;
-  private final Provider<MultiRepositoryRequest> multiRepositoryRequestProvider;
-  private final Provider<MappingGuestQuery> mappingGuestQueryProvider;
-  private final Provider<MappingGuestHandler> mappingGuestHandlerProvider;
-  private final Provider<SecureInfoFetcher> secureInfoFetcherProvider;
-  private final Provider<ContinuationFetcher> continuationFetcherProvider;
-  private final Provider<IronSourceInfo> ironSourceInfoProvider;
-  private final Provider<SdkCoreDependency> sdkCoreDependencyProvider;
+  private Provider<Context> contextProvider;
+  private Provider<StreamingAeadSource> streamingAeadSourceProvider;
+  private Provider<ByteStreamCodec> byteStreamCodecProvider;
+  private Provider<ConfigProvider<GameConfig>> gameConfigProvider;
+  private Provider<ConfigProvider<UserConfig>> userConfigProvider;
+  private Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider;
+  private Provider<ConfigProvider<PaymentConfig>> paymentConfigProvider;
+  private Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider;
+  private Provider<SDKLogDatabase> sdkLogDatabaseProvider;
+  private Provider<vng.com.sdk.internal.core.helper.PreferenceStore> preferenceStoreProvider;
+  private Provider<LoginSession3> loginSession3Provider;
+  private Provider<HeaderStore> headerStoreProvider;
+  private Provider<GameInfo> gameInfoProvider;
+  private Provider<AccountLoader> accountLoaderProvider;
+  private Provider<MigrationManager> migrationManagerProvider;
+  private Provider<MultiRepositoryUseCase2> multiRepositoryUseCase2Provider;
+  private Provider<ActivityTracker> activityTrackerProvider;
+  private Provider<Thread.UncaughtExceptionHandler> uncaughtExceptionHandlerProvider;
+  private Provider<AuthStore> authStoreProvider;
+  private Provider<VoiceEngineManager> voiceEngineManagerProvider;
+  private Provider<DeviceInfoSource> deviceInfoSourceProvider;
+  private Provider<RemoteDataSource> remoteDataSourceProvider;
+  private Provider<RepositoryHub> repositoryHubProvider;
+  private Provider<ClockDataSource> clockDataSourceProvider;
+  private Provider<ClockService> clockServiceProvider;
+  private Provider<IpInfoFetcher> ipInfoFetcherProvider;
+  private Provider<IpInfoUseCase> ipInfoUseCaseProvider;
+  private Provider<BootInfoSource> bootInfoSourceProvider;
+  private Provider<BaseBootLoader> baseBootLoaderProvider;
+  private Provider<ApolloTrackingRepository> apolloTrackingRepositoryProvider;
+  private Provider<KeyedRepositoryGroup> keyedRepositoryGroupProvider;
+  private Provider<StringFetcher> stringFetcherProvider;
+  private Provider<StringFetcher2> stringFetcher2Provider;
+  private Provider<RepositoryHolder> repositoryHolderProvider;
+  private Provider<MultiRepositoryUseCase> multiRepositoryUseCaseProvider;
+  private Provider<LoginSuccessUseCase> loginSuccessUseCaseProvider;
+  private Provider<Preferences> preferencesProvider;
+  private Provider<MultiRepositoryViewModel> multiRepositoryViewModelProvider;
+  private Provider<AppsFlyerTracker2> appsFlyerTracker2Provider;
+  private Provider<AppsFlyerTracker> appsFlyerTrackerProvider;
+  private Provider<FacebookTracker> facebookTrackerProvider;
+  private Provider<Object> cleverTapProvider;
+  private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+  private Provider<FirebaseTracker> firebaseTrackerProvider;
+  private Provider<GgAuthDependency> authDependencyProvider;
+  private Provider<GameTrackingHandler> gameTrackingHandlerProvider;
+  private Provider<StringResponseRequest> stringResponseRequestProvider;
+  private Provider<StateStore> stateStoreProvider;
+  private Provider<SessionManager> sessionManagerProvider;
+  private Provider<CleverTapTracker> cleverTapTrackerProvider;
+  private Provider<ThinkingDataTracker> thinkingDataTrackerProvider;
+  private Provider<ApolloTracker> apolloTrackerProvider;
+  private Provider<TrackingManager> trackingManagerProvider;
+  private Provider<ReceiptStore> receiptStoreProvider;
+  private Provider<BillingProviderBase> billingProviderProvider;
+  private Provider<ReceiptRetryManager> receiptRetryManagerProvider;
+  private Provider<ApiConfig2> apiConfig2Provider;
+  private Provider<BaseParamsUseCase> baseParamsUseCaseProvider;
+  private Provider<MultiRepositoryUseCase3> multiRepositoryUseCase3Provider;
+  private Provider<MultiRepositoryStringUseCase> multiRepositoryStringUseCaseProvider;
+  private Provider<ApiKeyProvider> apiKeyProviderProvider;
+  private Provider<PaService> paServiceProvider;
+  private Provider<SocialManager> socialManagerProvider;
+  private Provider<ApolloDiscoveryRequest> apolloDiscoveryRequestProvider;
+  private Provider<ConnectionHost> connectionHostProvider;
+  private Provider<InitSecureTask> initSecureTaskProvider;
+  private Provider<StringRequestBase> stringRequestBaseProvider;
+  private Provider<ConfigTimeServiceBase> configTimeServiceProvider;
+  private Provider<SessionStringRequestBase> sessionStringRequestProvider;
+  private Provider<MappingGuestRequest> mappingGuestRequestProvider;
+  private Provider<PrivateTranslateRequest> privateTranslateRequestProvider;
+  private Provider<FreeTranslateRequest> freeTranslateRequestProvider;
+  private Provider<SecureAccountCustomHandler> secureAccountCustomHandlerProvider;
+  private Provider<SecureAccountHandler> secureAccountHandlerProvider;
+  private Provider<IpInfoCache> ipInfoCacheProvider;
+  private Provider<RequestHandlerBase> requestHandlerBaseProvider;
+  private Provider<VerifyReceiptRequest> verifyReceiptRequestProvider;
+  private Provider<CreateOrderRequest> createOrderRequestProvider;
+  private Provider<EmailForgotPasswordRequestBase> emailForgotPasswordRequestProvider;
+  private Provider<UpdateExtInfoRequest> updateExtInfoRequestProvider;
+  private Provider<ApolloDiscoveryRequestBase> apolloDiscoveryExecutorProvider;
+  private Provider<GameRequest> gameRequestProvider;
+  private Provider<AiHelpSupportUseCase> aiHelpSupportUseCaseProvider;
+  private Provider<IronSourceUseCase> ironSourceUseCaseProvider;
+  private Provider<TranslationInteractor> translationInteractorProvider;
+  private Provider<SearchRequestHandler> searchRequestHandlerProvider;
+  private Provider<SearchHandler> searchHandlerProvider;
+  private Provider<PopupLoginHandler> popupLoginHandlerProvider;
+  private Provider<RepositoryArrayBase> repositoryArrayBaseProvider;
+  private Provider<UserInfoRepository> userInfoRepositoryProvider;
+  private Provider<CreateUserFromSocialUseCase> createUserFromSocialUseCaseProvider;
+  private Provider<UserInfoFetcher> userInfoFetcherProvider;
+  private Provider<UserRepositoryGroup> userRepositoryGroupProvider;
+  private Provider<AccountRepository> accountRepositoryProvider;
+  private Provider<ApiService> apiServiceProvider;
+  private Provider<RepositoryCollectionSource> repositoryCollectionSourceProvider;
+  private Provider<RepositoryCollection> repositoryCollectionProvider;
+  private Provider<EventButtonDataHandler> eventButtonDataHandlerProvider;
+  private Provider<EventButtonHandler> eventButtonHandlerProvider;
+  private Provider<StringRepository> stringRepositoryProvider;
+  private Provider<RepositoryUseCase2> repositoryUseCase2Provider;
+  private Provider<BaseRequestHandler> baseRequestHandlerProvider;
+  private Provider<EmailForgotPasswordRequest2> emailForgotPasswordRequest2Provider;
+  private Provider<EmailForgotPasswordHandler> emailForgotPasswordHandlerProvider;
+  private Provider<MultiRepositoryRequest> multiRepositoryRequestProvider;
+  private Provider<MappingGuestQuery> mappingGuestQueryProvider;
+  private Provider<MappingGuestHandler> mappingGuestHandlerProvider;
+  private Provider<SecureInfoFetcher> secureInfoFetcherProvider;
+  private Provider<ContinuationFetcher> continuationFetcherProvider;
+  private Provider<IronSourceInfo> ironSourceInfoProvider;
 
-  private final Provider<RepositoryHolder2> repositoryHolder2Provider;
+  private Provider<RepositoryHolder2> repositoryHolder2Provider;
 
   private DaggerPassSdkComponent(Context context) {
     this.context = context;
@@ -210,8 +207,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.ipInfoFetcherProvider = () -> serviceModule.provideIpInfoFetcher();
     this.ipInfoUseCaseProvider = () -> sdkProvidersModule.provideCountryUseCase(ipInfoFetcherProvider.get());
     this.bootInfoSourceProvider = ProvidesBootInfoSourceFactory.create(appModule, gameConfigProvider);
-    this.userInfoRequestProvider = UserInfoRequestFactory.create(appModule);
-    this.baseBootLoaderProvider = single(() -> sdkProvidersModule.provideAppInitializerMultiRepositoryUseCase(bootInfoSourceProvider.get(), gameConfigProvider.get(), gameInfoProvider.get(), userInfoRequestProvider.get()));
+    this.baseBootLoaderProvider = single(() -> sdkProvidersModule.provideAppInitializerMultiRepositoryUseCase(serviceModule.provideSdkActivityHandler(), gameConfigProvider.get(), gameInfoProvider.get(), authDependencyProvider.get()));
     this.apolloTrackingRepositoryProvider = () -> serviceModule.provideApolloTrackingSource();
     this.keyedRepositoryGroupProvider = single(() -> sdkProvidersModule.provideKeyedRepositoryGroup(apolloTrackingRepositoryProvider.get(), sdkLogDatabaseProvider.get()));
     this.stringFetcherProvider = StringFetcherFactory.create(serviceModule);
@@ -227,8 +223,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.cleverTapProvider = single(() -> analyticsModule.provideCleverTapAPI(context));
     this.firebaseAnalyticsProvider = single(ContextObjectFactory.create(analyticsModule, contextProvider));
     this.firebaseTrackerProvider = FirebaseTrackerFactory.create(firebaseAnalyticsProvider, gameInfoProvider);
-    this.platformProvider = userInfoRequestProvider::get;
-    this.gameTrackingHandlerProvider = GameTrackingHandlerFactory.create(platformProvider, gameInfoProvider);
+    this.authDependencyProvider = single(SdkCoreDependencyFactory.create(sdkModule, contextProvider, loginSession3Provider));
+    this.gameTrackingHandlerProvider = GameTrackingHandlerFactory.create(authDependencyProvider, gameInfoProvider);
     this.stringResponseRequestProvider = ProvideStringResponseRequestFactory.create(serviceModule);
     this.stateStoreProvider = single(StateStoreFactory.create(sdkProvidersModule, gameInfoProvider, stringResponseRequestProvider, sdkLogDatabaseProvider, preferenceStoreProvider));
     this.sessionManagerProvider = SessionManagerFactory.create(gameInfoProvider, stateStoreProvider, trackingConfigProvider);
@@ -265,12 +261,11 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.updateExtInfoRequestProvider = () -> appModule.provideUpdateExtInfoUseCase();
     this.apolloDiscoveryExecutorProvider = () -> appModule.provideApolloDiscoveryRequest();
     this.gameRequestProvider = () -> appModule.provideTrackingExecutor();
-    this.countryExecutorProvider = () -> requestModule.provideCountryExecutor();
-    this.requestExecutorProvider = () -> requestModule.provideRequestExecutor();
-    this.rewardRegistrationServiceProvider = () -> requestModule.provideRewardRegistrationService();
-    this.platformDependencyProvider = () -> requestModule.providePlatformDependency();
-    this.userInfoDependencyProvider = () -> requestModule.provideUserInfoDependency();
-    this.listenerHubProvider = () -> requestModule.provideListenerHub();
+    this.aiHelpSupportUseCaseProvider = GameInfoFactory.create(gameInfoProvider, loginSession3Provider);
+    this.ironSourceUseCaseProvider = single(() -> new IronSourceUseCase(context, gameInfoProvider.get(), ironSourceInfoProvider.get(), userConfigProvider.get()));
+    this.translationInteractorProvider = () -> new TranslationInteractor(stringRepositoryProvider.get());
+    this.searchRequestHandlerProvider = SearchRequestHandlerFactory.create(serviceModule);
+    this.searchHandlerProvider = () -> sdkProvidersModule.provideSearchMultiRepositoryUseCase(searchRequestHandlerProvider.get());
     this.popupLoginHandlerProvider = ProvidePopupLoginHandlerFactory.create(serviceModule);
     this.repositoryArrayBaseProvider = RepositoryArrayBaseFactory.create(sdkProvidersModule, popupLoginHandlerProvider);
     this.userInfoRepositoryProvider = () -> serviceModule.provideUserInfoRepository();
@@ -294,7 +289,6 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.secureInfoFetcherProvider = ServiceModuleSecureInfoFetcherFactory.create(serviceModule);
     this.continuationFetcherProvider = ServiceModuleContinuationFetcherFactory.create(serviceModule);
     this.ironSourceInfoProvider = single(IronSourceInfoFactory.create(configModule, ProvidesIronSourceConfigFileFactory.create(configModule)));
-    this.sdkCoreDependencyProvider = SdkCoreDependencyFactory.create(sdkModule, contextProvider, loginSession3Provider);
     this.repositoryHolder2Provider = RepositoryHolder2ProviderFactory.create(sdkProvidersModule, () -> serviceModule.provideEmailForgotPasswordUseCase3());
   }
 
@@ -598,12 +592,12 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(RecoveryGuestRequestHandler element) {
-      RecoveryGuestRequestHandlerMembersInjector.create(requestExecutorProvider).injectMembers(element);
+      // RecoveryGuestRequestHandlerMembersInjector waits on a binding for AsyncTaskHandler
     }
 
     @Override
     public void inject(UserInfoLoader element) {
-      SettingsInjector.create(userInfoDependencyProvider).injectMembers(element);
+      SettingsInjector.create(authDependencyProvider).injectMembers(element);
     }
 
     @Override
@@ -658,7 +652,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(SdkActivity element) {
-      SdkActivityMembersInjector.create(bootInfoSourceProvider, listenerHubProvider).injectMembers(element);
+      // SdkActivityMembersInjector waits on a binding for ListenerHub
     }
 
     @Override
@@ -668,7 +662,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(CountryInfoLoader element) {
-      CountryInfoLoaderMembersInjector.create(ipInfoCacheProvider, countryExecutorProvider).injectMembers(element);
+      // CountryInfoLoaderMembersInjector waits on a binding for CountryExecutor
     }
 
     @Override
@@ -688,7 +682,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(PlatformUserInfoSource element) {
-      PlatformUserInfoSourceMembersInjector.create(platformDependencyProvider).injectMembers(element);
+      PlatformUserInfoSourceMembersInjector.create(authDependencyProvider).injectMembers(element);
     }
 
     @Override
@@ -703,7 +697,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(ExecutorRegistry element) {
-      ExecutorRegistryMembersInjector.create(verifyReceiptRequestProvider, createOrderRequestProvider, rewardRegistrationServiceProvider).injectMembers(element);
+      // ExecutorRegistryMembersInjector waits on a binding for RewardRegistrationService
     }
 
   }
@@ -753,15 +747,15 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     ActivitySubcomponentImpl(SocialType socialType, SocialLoginListener listener, Activity activity) {
       this.activity = activity;
       Map<Class<? extends SocialController>, Provider<SocialController>> controllers = new LinkedHashMap<>();
-      controllers.put(PhoneLoginFlow.class, (Provider) PhoneLoginFlowFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
-      controllers.put(SocialLoginEmail.class, (Provider) ViewModelFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
-      controllers.put(GoogleLoginProvider.class, (Provider) GoogleLoginProviderFactory.create(loginSession3Provider, sdkCoreDependencyProvider, userConfigProvider));
-      controllers.put(UnsupportedSocialLogin.class, (Provider) UnsupportedSocialLoginFactory.create(loginSession3Provider, sdkCoreDependencyProvider, userConfigProvider));
-      controllers.put(TrackingManager2.class, (Provider) TrackingManager2Factory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider, resourceLoaderConfigProvider));
-      controllers.put(FacebookSocial.class, (Provider) FacebookSocialFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
-      controllers.put(GuestLoginHandler.class, (Provider) GuestLoginHandlerFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
-      controllers.put(GgSocialLogin.class, (Provider) GgSocialLoginFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
-      controllers.put(ServiceHub.class, (Provider) ServiceHubFactory.create(loginSession3Provider, platformDependencyProvider, userConfigProvider));
+      controllers.put(PhoneLoginFlow.class, (Provider) PhoneLoginFlowFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(SocialLoginEmail.class, (Provider) ViewModelFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(GoogleLoginProvider.class, (Provider) GoogleLoginProviderFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(UnsupportedSocialLogin.class, (Provider) UnsupportedSocialLoginFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(TrackingManager2.class, (Provider) TrackingManager2Factory.create(loginSession3Provider, authDependencyProvider, userConfigProvider, resourceLoaderConfigProvider));
+      controllers.put(FacebookSocial.class, (Provider) FacebookSocialFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(GuestLoginHandler.class, (Provider) GuestLoginHandlerFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(GgSocialLogin.class, (Provider) GgSocialLoginFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(ServiceHub.class, (Provider) ServiceHubFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
       this.socialComponentProvider = () -> new SocialProviderFactory(controllers, socialType, listener);
     }
 
@@ -821,6 +815,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       viewModels.put(RecoveryGuestViewModel.class, (Provider) RecoveryGuestViewModelFactory.create(repositoryCollectionProvider, gameInfoProvider, userConfigProvider));
       viewModels.put(UrlPagingViewModel.class, (Provider) UrlPagingViewModelFactory.create());
       viewModels.put(ManageAccountViewModel.class, (Provider) ManageAccountViewModelFactory.create());
+      viewModels.put(EmptyViewModel.class, (Provider) EmptyScreenFactory.create(eventButtonHandlerProvider, translationInteractorProvider, aiHelpSupportUseCaseProvider, gameInfoProvider, ironSourceUseCaseProvider, baseRequestHandlerProvider, gameConfigProvider, userConfigProvider));
       viewModels.put(SocialViewModel.class, (Provider) SocialFragmentFactory.create(socialManagerProvider, fragmentActivityProvider));
       viewModels.put(ForgotPasswordViewModel.class, (Provider) ForgotPasswordViewModelFactory.create(emailForgotPasswordHandlerProvider, gameInfoProvider));
       viewModels.put(LoginViewModel3.class, (Provider) LoginViewModel3Factory.create(gameInfoProvider, createUserFromSocialUseCaseProvider, multiRepositoryRequestProvider, loginSuccessUseCaseProvider, userConfigProvider, loginSession3Provider));
@@ -828,6 +823,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       viewModels.put(SecureAccountViewModel2.class, (Provider) SecureAccountViewModel2Factory.create(userConfigProvider, gameInfoProvider, apiServiceProvider));
       viewModels.put(ItemDataProvider.class, (Provider) ItemDataProviderFactory.create(gameConfigProvider));
       viewModels.put(ProtectGuestViewModel.class, (Provider) ProtectGuestViewModelFactory.create(mappingGuestHandlerProvider, userConfigProvider, gameInfoProvider));
+      viewModels.put(UpdateUserViewModel.class, (Provider) UpdateUserViewModelFactory.create(searchHandlerProvider, gameInfoProvider));
       viewModels.put(DefaultPolicy.class, (Provider) DefaultPolicyFactory.create());
       viewModels.put(UserInfoViewModel.class, (Provider) SingletonUserInfoViewModelFactory.create());
       viewModels.put(ForgotPasswordViewModel2.class, (Provider) (Provider<ForgotPasswordViewModel2>) () -> new ForgotPasswordViewModel2(repositoryHolder2Provider.get(), gameInfoProvider.get()));

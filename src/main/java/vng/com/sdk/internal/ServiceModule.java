@@ -45,7 +45,7 @@ public class ServiceModule {
     }
 
     @Provides
-    public final SdkActivityHandler provideSdkActivityHandler() {
+    public final BaseBootUseCase provideSdkActivityHandler() {
         return new SdkActivity();
     }
 
