@@ -19,12 +19,12 @@ public abstract class BaseConfig extends CachedRequestHolder<HashMap<String, Obj
     }
 
     /**
-     * Always throws an AccountException at runtime; subclasses that need a key must override this.
+     * Always throws an SdkException at runtime; subclasses that need a key must override this.
      */
     @Override
     public String getKey() {
         try {
-            throw new AccountException("hostUrl not supported");
+            throw new SdkException("hostUrl not supported");
         } catch (Throwable thrown) {
             // The checked exception escapes without a throws clause; the throw statement only
             // satisfies the compiler, since sneakyThrow never returns.
@@ -43,7 +43,7 @@ public abstract class BaseConfig extends CachedRequestHolder<HashMap<String, Obj
     @Override
     public HashMap<String, Object> createValue() {
         try {
-            throw new AccountException("buildParameters not supported");
+            throw new SdkException("buildParameters not supported");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -47,6 +47,7 @@ data class GameConfig(
 
     @SerializedName(value="deviceID", alternate = ["n"])
     var deviceID: String? = null
+        @JvmName("deviceIdValue")
         get() {
             // Once resolved, the id is cached in the field, including an empty string, so the
             // instance id lookup runs at most once per non-null result.
@@ -78,6 +79,16 @@ data class GameConfig(
         return userLanguage.emptyAsNull() ?: defaultLang
     }
 
+    // The call forms that other callers use.
+    @get:JvmName("languageTagValue")
+    val languageTag: String get() = getLanguageTag()
+
+    fun getDeviceID(): String? = deviceID
+
+    fun getGoogleAdsIDValue(): String? = googleAdsID
+
+    fun getDeviceTokenValue(): String? = deviceToken
+
     fun getLanguageTag(): String {
         // Only the first two parts are kept and the second is uppercased, e.g. "zh-tw-x" becomes
         // "zh-TW".
@@ -108,7 +119,7 @@ data class GameConfig(
          */
         override fun onComplete(it: Task<TResult>) {
             continuation.resumeWith(
-                Result.success(
+                kotlin.Result.success(
                     if (it.isSuccessful) it.result as String
                     else ""
                 )

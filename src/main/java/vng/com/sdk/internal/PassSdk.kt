@@ -260,6 +260,19 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun sdkComponent(): PassSdkComponent = passSDKComponent
 
+    // The names that other callers give these members.
+    internal val analyticsManager get() = analytics
+
+    internal fun getActivityTracker() = activityProvider
+
+    fun getContext(): Context = contextSDK
+
+    fun getClientVersion(): String? = versionName
+
+    internal fun getGameInfoLazy(): Lazy<GameInfo> = gameInfoLazy
+
+    val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId
+
     /** The form that PassWorker uses: the SDK, set up first when the process starts without it. */
     object SdkHolderAccessor {
         @JvmStatic
