@@ -16,13 +16,13 @@ open class BootInfoLoader(private val gameConfig: ConfigProvider<GameConfig>) : 
     override suspend fun applyBootInfo(info: BootInfo) = pushBootInfo(info)
 
     private suspend fun loadBootInfo(): BootInfo =
-        gameConfig.getDataStoreNonBlocking().getBootInfoValue()
+        gameConfig.getDataStoreNonBlocking().bootInfo ?: BootInfo()
 
     private suspend fun pushBootInfo(info: BootInfo) {
         // The lambda must return the config, since its return value is what gets stored.
-        gameConfig.updateDataStoreAsync { config ->
-            config.setBootInfo(info)
-            config
+        gameConfig.updateDataStoreAsync {
+            bootInfo = info
+            this
         }
     }
 }

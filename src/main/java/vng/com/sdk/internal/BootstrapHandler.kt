@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.LocalPushScheduler
 
-class BootstrapHandler(
+internal class BootstrapHandler(
     private val bootInfoRepository: BootInfoRepository,
     private val gameConfig: ConfigProvider<GameConfig>,
     private val gameInfo: GameInfo,
@@ -52,7 +52,7 @@ class BootstrapHandler(
         return bootInfoResult
     }
 
-    override fun accept(component: AccountComponent) = component.accept(this)
+    override fun accept(component: AccountComponent) = component.inject(this)
 
     override suspend fun loadGameConfig(request: BootInfoUseCaseParam): BootstrapShowRequest {
         // When this is set, getTrackingSourceInfo reports no tracking event.
@@ -64,15 +64,15 @@ class BootstrapHandler(
     }
 
     private fun BootInfo.applyBanner() {
-        banner?.let {
-            gameInfo.setProtectAccountCounter(it.counter)
+        bann?.let {
+            gameInfo.protectAccountCounter = it.getCounter()
         }
     }
 
     private suspend fun scheduleLocalPushes(bootInfo: BootInfo) {
         // A stored end time of -1 means nothing was scheduled before. If there is also no new push
         // data, there is nothing to cancel or schedule.
-        val lastLocalPushTime = gameConfig.getDataStoreNonBlocking().bootInfoValue?.localPush?.timeValidEnd ?: -1
+        val lastLocalPushTime = gameConfig.getDataStoreNonBlocking().bootInfo?.localPush?.timeValidEnd ?: -1
         if (lastLocalPushTime < 0 && bootInfo.localPush?.data.isNullOrEmpty()) return
 
         val localPushTime = bootInfo.localPush?.timeValidEnd ?: -1
@@ -123,7 +123,7 @@ class BootstrapHandler(
     }
 
     private fun BootInfo.applyAppsflyerConfig() {
-        appsflyer?.minTimeBetweenSessions?.let {
+        appsflyer?.appsflyerTimeSession?.let {
             val minTimeBetweenSessions = it.toInt()
             AppsFlyerLib.getInstance().setMinTimeBetweenSessions(minTimeBetweenSessions)
         }
