@@ -10,7 +10,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-class AnalyticsModule {
+internal class AnalyticsModule {
 
     @Provides
     @Singleton

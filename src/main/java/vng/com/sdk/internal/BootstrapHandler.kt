@@ -56,9 +56,9 @@ internal class BootstrapHandler(
 
     override suspend fun loadGameConfig(request: BootInfoUseCaseParam): BootstrapShowRequest {
         // When this is set, getTrackingSourceInfo reports no tracking event.
-        skipBootstrap = request.isInitAlias
+        skipBootstrap = request.isInit
         return BootstrapShowRequest(
-            request.gameInfoAlias,
+            request.gameInfo,
             gameConfig.getDataStoreNonBlocking()
         )
     }

@@ -17,7 +17,7 @@ open class BootstrapShowRequest(
     }
 
     override fun hashCode(): Int {
-        var result = getCachedValue()?.hashCode() ?: 0
+        var result = value?.hashCode() ?: 0
         return result
     }
 
@@ -29,10 +29,10 @@ open class BootstrapShowRequest(
         val param = HashMap<String, Any?>()
         param["do"] = "Bootstrap.show"
         param["os"] = "android"
-        param["package"] = PassSdk.getInstance().context.getPackageName()
+        param["package"] = PassSdk.getInstance().getContext().packageName
         param["sdk_version"] = gameInfo.getVersion()
         val countryInfo = gameConfig.getCountryValue()
-        param["country"] = countryInfo?.getCountry()
+        param["country"] = countryInfo?.country
         return param
     }
 }

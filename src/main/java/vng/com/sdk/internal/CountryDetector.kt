@@ -27,8 +27,8 @@ internal class CountryDetector @Inject internal constructor(private val countryR
     }
 
     override suspend fun prepareDetection(params: CountryUseCaseParam): CountryResult {
-        skipCountryDetection = params.isInitAlt
-        return CountryResult(params.gameInfoAlt)
+        skipCountryDetection = params.isInit
+        return CountryResult(params.gameInfo)
     }
 
     override suspend fun fetchIpInfo(countryResult: CountryResult): Result<IPInfo?> {

@@ -370,7 +370,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * update instead of a snapshot taken at init.
      */
     val userInfo: UserInfo?
-        get() = userConfig.getDataStoreBlocking().userInfo
+        get() = userConfig.getDataStoreBlocking().lastUserInfo
 
     val gameUser: GameUser?
         get() = userConfig.getDataStoreBlocking().gameUser
@@ -959,16 +959,16 @@ class PassSdk private constructor() : PassLifecycleListener() {
      */
     private fun fetchCountry(onResult: ((IPInfo) -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
-            countryUseCase.execute(CountryParams(gameInfo, true))
-                .onEach { result -> result.data?.let { onResult?.invoke(it) } }
+            countryUseCase.execute(CountryUseCaseParam(gameInfo, true))
+                .onEach { result -> (result as? Result2.Success)?.data?.let { onResult?.invoke(it) } }
                 .launchIn(this)
         }
     }
 
     private fun fetchBootInfo(onResult: ((BootInfo) -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
-            bootInfoUseCase.execute(BootInfoParams(gameInfo, true))
-                .onEach { result -> result.data?.let { onResult?.invoke(it) } }
+            bootInfoUseCase.execute(BootInfoUseCaseParam(gameInfo, true))
+                .onEach { result -> (result as? Result2.Success)?.data?.let { onResult?.invoke(it) } }
                 .launchIn(this)
         }
     }
@@ -1422,7 +1422,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         CoroutineScope(Dispatchers.Main).launch {
             val userInfo = userInfo
             if (userInfo != null) {
-                listener.onUserBound(userInfo.isBoundAccount)
+                listener.onUserBound(userInfo.isBoundAccount())
             } else {
                 listener.onUserBound(false)
             }
@@ -1440,7 +1440,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             val holder = LoginListenerHolder("login_social")
             holder.setListener(listener)
             ListenerRegistry.getInstance(context).register(holder)
-            if (userInfo.isBoundAccount) {
+            if (userInfo.isBoundAccount()) {
                 context.startActivity(
                     MainActivity.createIntent(contextSDK, ProfileFragment::class.java, { }, Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
@@ -1708,7 +1708,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
     }
 
-    fun translateEvent(translationInfo: TranslationInfo, listener: TranslateListener?) {
+    internal fun translateEvent(translationInfo: TranslationInfo, listener: TranslateListener?) {
         val context = contextSDK
         val holder = TranslateListenerHolder("event_translate")
         holder.setListener(listener)
@@ -1888,7 +1888,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
     }
 
-    fun showInAppMessage(inAppMessageModel: InAppMessageModel, listener: InAppMessageListener) {
+    internal fun showInAppMessage(inAppMessageModel: InAppMessageModel, listener: InAppMessageListener) {
         val context = contextSDK
         val holder = InAppMessageListenerHolder("show_in_app_message")
         holder.setListener(listener)

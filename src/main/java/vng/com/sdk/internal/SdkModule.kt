@@ -6,7 +6,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 @Module
-class SdkModule {
+internal class SdkModule {
 
     @Provides
     @Singleton
