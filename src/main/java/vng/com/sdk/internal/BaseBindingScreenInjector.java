@@ -7,17 +7,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Generic injector for DialogBuilder subclasses. It sets the view model factory for any view
+ * Generic injector for BaseDialogFragment subclasses. It sets the view model factory for any view
  * binding and view model pair.
  */
-public final class BaseBindingScreenInjector<VB extends ViewBinding, VM extends UseCaseViewModel> implements MembersInjector<DialogBuilder<VB, VM>> {
+public final class BaseBindingScreenInjector<VB extends ViewBinding, VM extends UseCaseViewModel> implements MembersInjector<BaseDialogFragment<VB, VM>> {
   private final Provider<GuestViewModelFactory> factoryProvider;
 
   public BaseBindingScreenInjector(Provider<GuestViewModelFactory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static <VB extends ViewBinding, VM extends UseCaseViewModel> MembersInjector<DialogBuilder<VB, VM>> create(
+  public static <VB extends ViewBinding, VM extends UseCaseViewModel> MembersInjector<BaseDialogFragment<VB, VM>> create(
       Provider<GuestViewModelFactory> factoryProvider) {
     // The type parameters only carry the subclass types through. The same provider serves every
     // pair.
@@ -25,13 +25,13 @@ public final class BaseBindingScreenInjector<VB extends ViewBinding, VM extends 
   }
 
   @Override
-  public void injectMembers(DialogBuilder<VB, VM> instance) {
+  public void injectMembers(BaseDialogFragment<VB, VM> instance) {
     injectDependency(instance, factoryProvider.get());
   }
 
   public static <VB extends ViewBinding, VM extends UseCaseViewModel> void injectDependency(
-      DialogBuilder<VB, VM> instance, GuestViewModelFactory dependency) {
-    // Assigns the field directly, so DialogBuilder.factory must stay non-private.
+      BaseDialogFragment<VB, VM> instance, GuestViewModelFactory dependency) {
+    // Assigns the field directly, so BaseDialogFragment.factory must stay non-private.
     instance.factory = dependency;
   }
 }

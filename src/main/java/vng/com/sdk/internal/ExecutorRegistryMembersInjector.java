@@ -13,17 +13,17 @@ public final class ExecutorRegistryMembersInjector implements MembersInjector<Ex
 
   private final Provider<CreateOrderRequest> orderProvider;
 
-  private final Provider<RewardRegistrationService> rewardRegistrationProvider;
+  private final Provider<RewardRegistrationRequest> rewardRegistrationProvider;
 
   public ExecutorRegistryMembersInjector(Provider<VerifyReceiptRequest> apiProvider,
-      Provider<CreateOrderRequest> orderProvider, Provider<RewardRegistrationService> rewardRegistrationProvider) {
+      Provider<CreateOrderRequest> orderProvider, Provider<RewardRegistrationRequest> rewardRegistrationProvider) {
     this.apiProvider = apiProvider;
     this.orderProvider = orderProvider;
     this.rewardRegistrationProvider = rewardRegistrationProvider;
   }
 
   public static MembersInjector<ExecutorRegistry> create(Provider<VerifyReceiptRequest> apiProvider,
-      Provider<CreateOrderRequest> orderProvider, Provider<RewardRegistrationService> rewardRegistrationProvider) {
+      Provider<CreateOrderRequest> orderProvider, Provider<RewardRegistrationRequest> rewardRegistrationProvider) {
     return new ExecutorRegistryMembersInjector(apiProvider, orderProvider, rewardRegistrationProvider);
   }
 
@@ -49,7 +49,7 @@ public final class ExecutorRegistryMembersInjector implements MembersInjector<Ex
   }
 
   public static void injectRewardRegistrationExecutor(ExecutorRegistry instance,
-      RewardRegistrationService rewardRegistrationExecutor) {
+      RewardRegistrationRequest rewardRegistrationExecutor) {
     instance.rewardRegistrationExecutor = rewardRegistrationExecutor;
   }
 }

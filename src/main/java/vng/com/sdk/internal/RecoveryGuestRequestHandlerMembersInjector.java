@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Sets the executor field directly on RecoveryGuestRequestHandler.
  */
 public final class RecoveryGuestRequestHandlerMembersInjector implements MembersInjector<RecoveryGuestRequestHandler> {
-  private final Provider<AsyncTaskHandler> executorProvider;
+  private final Provider<RecoveryGuestExecutor> executorProvider;
 
-  public RecoveryGuestRequestHandlerMembersInjector(Provider<AsyncTaskHandler> executorProvider) {
+  public RecoveryGuestRequestHandlerMembersInjector(Provider<RecoveryGuestExecutor> executorProvider) {
     this.executorProvider = executorProvider;
   }
 
   public static MembersInjector<RecoveryGuestRequestHandler> create(
-      Provider<AsyncTaskHandler> executorProvider) {
+      Provider<RecoveryGuestExecutor> executorProvider) {
     return new RecoveryGuestRequestHandlerMembersInjector(executorProvider);
   }
 
@@ -27,7 +27,7 @@ public final class RecoveryGuestRequestHandlerMembersInjector implements Members
   /**
    * Public static so other injectors can set the same field; the field must stay non-private.
    */
-  public static void injectExecutor(RecoveryGuestRequestHandler instance, AsyncTaskHandler executor) {
+  public static void injectExecutor(RecoveryGuestRequestHandler instance, RecoveryGuestExecutor executor) {
     instance.executor = executor;
   }
 }

@@ -27,6 +27,6 @@ public final class SessionFieldInjector implements MembersInjector<HeaderStore> 
   }
 
   public static void injectSession(HeaderStore instance, GgAuthDependency session) {
-    instance.session = session;
+    instance.setSession(session);
   }
 }
