@@ -535,7 +535,7 @@ abstract class BaseDialogFragment<VB : ViewBinding, VM : UseCaseViewModel> : Dia
     /**
      * A callback interface for handling button clicks.
      */
-    interface OnButtonClickListener {
+    fun interface OnButtonClickListener {
         /**
          * Called when a button in the dialog is clicked.
          *

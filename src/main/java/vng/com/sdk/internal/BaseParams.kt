@@ -17,8 +17,5 @@ abstract class BaseParams(val gameInfo: GameInfo) : BaseConfig() {
 /** The login requests' name for the same base (LoginRequestHandler takes a BaseParams). */
 typealias LoginRequest = BaseParams
 
-/** The log requests' base; a class, since the Java StringFetcher2 names it. */
-abstract class LogParam(gameInfo: GameInfo) : BaseParams(gameInfo)
-
 /** The forgot-password screens' name for the email request. */
 typealias EmailForgotPasswordBody = EmailRequestParams

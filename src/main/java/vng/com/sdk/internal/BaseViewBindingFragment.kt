@@ -17,6 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.internal.core.helper.SdkLogger
@@ -148,6 +149,18 @@ abstract class BaseViewBindingFragment<VB : ViewBinding, VM : BaseViewModel> : F
     fun <T> Flow<T>.collectWhenResumed(scope: LifecycleCoroutineScope): Job = scope.launchWhenResumed {
         collect()
     }
+
+    /** The screens' other call forms: the flow as argument, and the view's scope by its names. */
+    @JvmName("collectWhenResumedOf")
+    fun <T> collectWhenResumed(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = flow.collectWhenResumed(scope)
+
+    fun <T> collectFlow(flow: Flow<T>, scope: LifecycleCoroutineScope): Job = flow.launchIn(scope)
+
+    fun <T> Flow<T>.launchInScope(scope: LifecycleCoroutineScope): Job = launchIn(scope)
+
+    val viewScope: LifecycleCoroutineScope get() = getLifecycleScope()
+
+    val flowScope: LifecycleCoroutineScope get() = getLifecycleScope()
 
     open fun pushFragment(
         nextFragment: Fragment,

@@ -46,3 +46,6 @@ abstract class CredentialRequestBase(
             }
         }
 }
+
+/** The guest, Apple and social requests' name for their base: a social login request for one game. */
+typealias BaseAuthConfig = SocialLoginParam

@@ -4,6 +4,9 @@ import androidx.fragment.app.FragmentActivity
 
 object ErrorDialogManager {
 
+    /** The screens' other call form, ErrorDialogManager.instance.showErrorDialog(...). */
+    val instance: ErrorDialogManager get() = this
+
     /**
      * Callbacks from every call made while one dialog is open are collected here and all run on a
      * single button press.
@@ -19,17 +22,18 @@ object ErrorDialogManager {
         callback: (BaseDialogFragment.ButtonConfig) -> Unit
     ) {
         pendingCallbacks.add(callback)
-        PassSdk.getInstance().getActivityProvider().getActivity()?.let { activity ->
+        PassSdk.getInstance().activityProvider.getCurrentActivity()?.let { activity ->
             if (!dialogShowing && activity is FragmentActivity) {
                 dialogShowing = true
-                activity.showDialog(
+                DialogHelper.showDialog(
+                    activity,
                     messageConfig = BaseDialogFragment.TextConfig(
                         ErrorInfo2(ErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(
                             ApiType.NoInternet)
                         ).buildMessage()
                     ),
-                    onButtonClicked = ::onDialogButtonPressed,
-                    buttons = *buttons
+                    callback = ::onDialogButtonPressed,
+                    responses = buttons
                 )
             }
         }
@@ -39,7 +43,7 @@ object ErrorDialogManager {
      * Xử lý trả callback về khi người dùng nhấn nút trong dialog.
      */
     private fun onDialogButtonPressed(
-        dialog: BaseDialogFragment,
+        dialog: BaseDialogFragment<*, *>,
         button: BaseDialogFragment.ButtonConfig
     ) {
         // Every queued callback gets the pressed button, then the queue and the showing flag are

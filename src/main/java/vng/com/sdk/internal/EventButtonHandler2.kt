@@ -5,7 +5,7 @@ import vng.com.sdk.internal.core.data.models.EventButtonData
 
 internal class EventButtonHandler2(
     key: String,
-    private val callback: (EventButtonData?) -> Unit
+    private val callback: (EventButtonData) -> Unit
 ) :
     CallbackHandler<ResultData<EventButtonData?>>(key) {
 
@@ -14,7 +14,7 @@ internal class EventButtonHandler2(
         data: ResultData<EventButtonData?>
     ) {
         // A null payload is dropped here, so the callback only ever receives a non-null
-        // EventButtonData despite its nullable type.
+        // EventButtonData.
         data.data?.let {
             callback(it)
         }

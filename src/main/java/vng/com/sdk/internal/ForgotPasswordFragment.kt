@@ -62,7 +62,7 @@ class ForgotPasswordFragment :
         super.observeLoading()
         launchFlow(viewModel.result.onEach {
             // Loading shows only in the Idle state; any other result hides it.
-            loading(it is LoginResult2.Idle)
+            loading(it is Result2.Idle)
             var message: String? = null
             var callback: (() -> Unit)? = null
             val defaultButton = DialogButton(0)
@@ -79,12 +79,12 @@ class ForgotPasswordFragment :
             // message and callback stay null for unmatched states, and showAlertWithAction still
             // runs with them.
             when (it) {
-                is LoginResult2.EmptyState -> {
+                is Result2.EmptyState -> {
                     // Empty state shows a single OK dialog; dismissing it shows the form again.
                     ErrorDialogManager.showErrorDialog(buttons, DialogDismissListener(this))
                 }
 
-                is LoginResult2.Success -> {
+                is Result2.Success -> {
                     val result = it.code
                     val data: EmailForgotPassword? = it.data
                     message = it.message
@@ -97,18 +97,18 @@ class ForgotPasswordFragment :
                     }
                 }
 
-                is LoginResult2.ErrorState -> {
+                is Result2.ErrorState -> {
                     message = it.error.message
                     // Error and timeout both show the form again after the alert.
                     callback = { dismissAndGoBack() }
                 }
 
-                is LoginResult2.ApiResultTimeout -> {
+                is Result2.ApiResultTimeout -> {
                     message = it.error.message
                     callback = { dismissAndGoBack() }
                 }
 
-                is LoginResult2.ApiResultNetworkError -> {
+                is Result2.ApiResultNetworkError -> {
                     message = it.error.message
                     callback = { dismissAndGoBackAlt() }
                 }

@@ -20,8 +20,8 @@ internal class GuestLoginFragment : BaseViewBindingFragment<LayoutBinding, Socia
     override fun observeLoading() {
         super.observeLoading()
 
-        viewModel.userInfoFlow.onEach { result: Result<UserInfo> ->
-            loading(result is Result.Idle)
+        viewModel.userInfoFlow.onEach { result: Result2<UserInfo> ->
+            loading(result is Result2.Idle)
             val buttons = arrayOf(
                 ResponseBuilderHelper.buildResponse(
                     DialogItem.Label(R.string.ok.ContextUtils_getString()),
@@ -32,14 +32,14 @@ internal class GuestLoginFragment : BaseViewBindingFragment<LayoutBinding, Socia
             )
             // EmptyState shows a dialog, and the guest error is reported only from the dialog's
             // callback, so the error is not sent before the user dismisses it.
-            if (result is Result.EmptyState) {
+            if (result is Result2.EmptyState) {
                 ErrorDialogManager.instance.showErrorDialog(buttons) {
                     onGuestError(ErrorInfo.factory.network().buildMessage())
                 }
             }
             val toastMsg: String?
             val positiveAction: (() -> Unit)?
-            if (result is Result.Success) {
+            if (result is Result2.Success) {
                 val userInfo = result.data
                 // A toast message is only passed on for a success with code 2; other successes
                 // show no message.
@@ -51,15 +51,15 @@ internal class GuestLoginFragment : BaseViewBindingFragment<LayoutBinding, Socia
                 toastMsg = null
                 positiveAction = null
             }
-            if (result is Result.ErrorState) {
+            if (result is Result2.ErrorState) {
                 onGuestError(result.error.buildMessage())
             }
-            if (result is Result.ResultTimeout) {
+            if (result is Result2.ApiResultTimeout) {
                 onGuestError(result.error.buildMessage())
             }
             // A cancelled login still sends the login_with_guest event, but with no user_info or
             // error_message extra.
-            if (result is Result.Cancelled) {
+            if (result is Result2.Cancelled) {
                 result.reason
                 loginAsGuest()
             }

@@ -16,7 +16,7 @@ import vng.com.sdk.internal.core.ui.base.BaseActivity
 internal class GuestLoginHandler @Inject constructor() : BaseSocialLogin() {
 
     /**
-     * Stays registered across broadcasts (isOneShot is false) until user info arrives.
+     * Stays registered across broadcasts (shouldUnregister is false) until user info arrives.
      */
     private val guestLoginCallback = object : CallbackHandler<ResultData<Intent?>>(
         "login_with_guest") {
@@ -40,7 +40,7 @@ internal class GuestLoginHandler @Inject constructor() : BaseSocialLogin() {
             }
         }
 
-        override fun isOneShot(): Boolean = false
+        override fun shouldUnregister(): Boolean = false
     }
 
 
@@ -75,9 +75,7 @@ internal class GuestLoginHandler @Inject constructor() : BaseSocialLogin() {
      */
     override fun validateInput(): Pair<Boolean, String?> = Pair(true, "")
 
-    override val socialType: SocialType
-        get() = SocialType.GUEST
+    override fun getSocialType(): SocialType = SocialType.GUEST
 
-    override val isLoading: Boolean
-        get() = true
+    override fun isLoading(): Boolean = true
 }

@@ -5,14 +5,14 @@ import vng.com.sdk.core.interfaces.InAppMessageListener
 
 class InAppMessageHandler(
     broadcastAction: String
-) : CallbackHandler<ResultData>(broadcastAction) {
+) : CallbackHandler<ResultData<*>>(broadcastAction) {
 
     var listener: InAppMessageListener? = null
 
     /**
      * The payload is ignored, and nothing happens when no listener is set.
      */
-    override fun handleData(context: Context, data: ResultData) {
+    override fun handleData(context: Context, data: ResultData<*>) {
         listener?.onComplete()
     }
 }

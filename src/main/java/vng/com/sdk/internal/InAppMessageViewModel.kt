@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import javax.inject.Inject
 import vng.com.sdk.internal.core.data.models.InAppMessageModel
 
-class InAppMessageViewModel @Inject constructor() : BaseViewModel() {
+internal class InAppMessageViewModel @Inject constructor() : BaseViewModel() {
 
     var message: InAppMessageModel? = null
 
@@ -16,9 +16,9 @@ class InAppMessageViewModel @Inject constructor() : BaseViewModel() {
         if (inAppMessage != null) {
             message = inAppMessage
         } else {
-            setLoading()
+            _hideSetLoading()
         }
     }
 
-    override fun getScreenId(): Int = 0
+    fun getScreenId(): Int = 0
 }

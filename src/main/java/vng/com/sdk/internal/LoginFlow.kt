@@ -77,7 +77,7 @@ class LoginFlow(private val repository: UserInfoRepository) :
         loginState =
             if (loginType == LoginFlowType.ZINGID_SIGN_UP) LoginStep.ZINGID_END_REG else LoginStep.END_PLATFORM
         return when (result) {
-            is LoginResult.Success -> {
+            is Result2.Success -> {
                 val userInfo = result.data
                 // A completed sign-up is stored as a regular ZingID login
                 userInfo.loginType =

@@ -9,6 +9,20 @@ typealias LoginFlowType = LoginType
 /** The login-flow tracking steps are the SDK's tracking steps (BaseSocialLogin, GoogleLoginProvider). */
 typealias LoginStep = SdkTrackingConstants.Step
 
+/** The login-flow tracking names that BaseLoginViewModel, ServiceHub and GgSocialLogin use. */
+object LoginFlowModels {
+    typealias LoginStep = SdkTrackingConstants.Step
+    typealias FlowState = SdkTrackingConstants.Flow2
+}
+
+/** The social logins' tracking names (BaseSocialLogin, InstagramShareHandler). */
+object LoginTracking {
+    typealias Step = SdkTrackingConstants.Step
+    typealias LoginStep = SdkTrackingConstants.Step
+    typealias Status = SdkTrackingConstants.Status2
+    typealias Flow = SdkTrackingConstants.Flow2
+}
+
 /** The channel that login tracking reports for this type: its stored key. */
 internal fun LoginType.k(): String = key
 

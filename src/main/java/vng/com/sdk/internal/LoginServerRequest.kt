@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
  */
 class LoginServerRequest(
     private val gameInfo: GameInfo,
-    private val parameters: List<HashMap<String, Any>>
+    val payload: List<HashMap<String, Any>>
 ) : TimedRequest<List<HashMap<String, Any>>>() {
 
     /**
@@ -24,7 +24,7 @@ class LoginServerRequest(
     }
 
     override fun createValue(): List<HashMap<String, Any>> {
-        return parameters
+        return payload
     }
 
     /**

@@ -36,7 +36,7 @@ class LoginSessionUseCase(
         )
     }
 
-    override suspend fun fetchMapping(body: MappingGuestBody): Result<MappingGuest> =
+    override suspend fun fetchMapping(body: MappingGuestBody): Result2<MappingGuest> =
         repository.fetch(body)
 
     override fun accept(component: AccountComponent) {

@@ -28,13 +28,13 @@ internal class LoginViewModel3 @Inject constructor(
      * Has no replay or buffer, so a result emitted while no collector is active is not kept for a
      * later subscriber.
      */
-    private val userInfoFlow = MutableSharedFlow<Result<UserInfo>>()
+    private val userInfoFlow = MutableSharedFlow<Result2<UserInfo>>()
 
-    val userInfoSharedFlow: SharedFlow<Result<UserInfo>> = userInfoFlow.asSharedFlow()
+    val userInfoSharedFlow: SharedFlow<Result2<UserInfo>> = userInfoFlow.asSharedFlow()
 
-    private val booleanFlow = MutableSharedFlow<Result<Boolean>>()
+    private val booleanFlow = MutableSharedFlow<Result2<Boolean>>()
 
-    val booleanSharedFlow: SharedFlow<Result<Boolean>> = booleanFlow.asSharedFlow()
+    val booleanSharedFlow: SharedFlow<Result2<Boolean>> = booleanFlow.asSharedFlow()
 
     override val loginType: LoginType
         get() = LoginType.ZINGID

@@ -12,7 +12,7 @@ abstract class MappingGuestHandler(vararg repositories: Repository) : Repository
 
     abstract suspend fun buildSession(param: MappingGuestUseCaseParam): MappingGuestBody
 
-    abstract suspend fun fetchMapping(body: MappingGuestBody): Result<MappingGuest>
+    abstract suspend fun fetchMapping(body: MappingGuestBody): Result2<MappingGuest>
 
     override fun inject(component: AccountComponent) = accept(component)
 

@@ -14,8 +14,7 @@ class PhoneLoginFlow @Inject constructor() :
         // data here.
         router?.onUserLoaded(SocialUserInfo(loginType = loginType))
     }
-    override val socialType: SocialType
-        get() = SocialType.PHONE
+    override fun getSocialType(): SocialType = SocialType.PHONE
 
     /**
      * Always reports loading.
@@ -24,14 +23,14 @@ class PhoneLoginFlow @Inject constructor() :
         return true
     }
 
-    override fun onUserInfoReceived(userInfo: UserInfo) {
+    override fun onUserInfoReceived(userInfo: UserInfo?) {
 
     }
 
     /**
      * There is no input to check, so validation always passes with an empty message.
      */
-    override fun validateInput(): Pair<Boolean, String> {
+    override fun validateInput(): Pair<Boolean, String?> {
         return Pair(true, "")
     }
 

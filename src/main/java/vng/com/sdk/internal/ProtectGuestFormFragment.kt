@@ -80,7 +80,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
         // Each result shows at most one alert; the message and button action come from the result
         // type, and types not handled below show an alert with an empty message and no action.
         collectFlow(viewModel.mappingGuestFlow.onEach {
-            loading(it is Result.Idle)
+            loading(it is Result2.Idle)
             val buttons = arrayOf(ButtonBuilder.create(
                 TextConfig(text = StringUtils.getString(R.string.ok)),
                 -1,
@@ -93,12 +93,12 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                 var message = ""
                 // An empty state shows the error dialog and brings the panel back when it closes,
                 // and then still falls through to the generic alert below.
-                if (this is Result.EmptyState) {
+                if (this is Result2.EmptyState) {
                     ErrorDialogManager.instance.showErrorDialog(buttons) {
                         showPanel()
                     }
                 }
-                if (this is Result.Success) {
+                if (this is Result2.Success) {
                     val resultCode = protectGuestResultCode
                     val guest = payload
                     // Code 1 builds a local success message using the typed email, with a
@@ -129,7 +129,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
 
                     }
                 }
-                if (this is Result.ErrorState) {
+                if (this is Result2.ErrorState) {
                     message = error.getError()
                     // An error text containing "@" is wrapped in the invalid-format message.
                     if (message.contains("@")) {
@@ -139,7 +139,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                         showPanel()
                     }
                 }
-                if (this is Result.ApiResultTimeout) {
+                if (this is Result2.ApiResultTimeout) {
                     message = error.getError()
                     if (message.contains("@")) {
                         message = StringUtils.getString(R.string.invalidInfoFormatMessage, message)
@@ -148,7 +148,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                         showPanel()
                     }
                 }
-                if (this is Result.ApiResultNetworkError) {
+                if (this is Result2.ApiResultNetworkError) {
                     buttonCallback = {
                         showPanel()
                     }
@@ -156,7 +156,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                 }
                 showAlertWithAction(message = message, action = buttonCallback)
             }
-        }, getFlowScope())
+        }, flowScope)
     }
 
     /**

@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.ui.views.AccountScreen
  * Dialog whose background layout follows the account mode. Content, buttons and title are taken
  * from the inflated binding.
  */
-internal class SdkDialogView : BaseDialogFragment<DialogBinding, SdkDialogViewModel>() {
+internal open class SdkDialogView : BaseDialogFragment<DialogBinding, SdkDialogViewModel>() {
     override fun getContentView(): TextView = binding.contentView
     override fun getButtonContainer(): LinearLayout = binding.lltButtons
     override fun getTitleView(): TextView = binding.layoutBackground.binding.lblTitleText
@@ -36,3 +36,6 @@ internal class SdkDialogView : BaseDialogFragment<DialogBinding, SdkDialogViewMo
         }
     }
 }
+
+/** The SDK dialog under the name PermissionRequester shows; a class, since the Java injectors name it. */
+internal class DialogHandle : SdkDialogView()

@@ -26,9 +26,9 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
         super.onLayoutReady()
         // When no prompt is needed, the screen closes immediately with the back flag set and no
         // dialog is shown.
-        if (viewModel.isPromptRequired()) {
+        if (viewModel.isSecureAccount) {
             observeDataStore(
-                viewModel.dataStore,
+                viewModel.userConfig,
                 CallbackWithScope { info ->
                     val username = info.getLastUserInfo()?.loginType?.value ?: ""
                     val title = StringUtils.getString(R.string.secureAccount)
@@ -50,23 +50,23 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
 
     override fun observeLoading() {
         super.observeLoading()
-        collectWhenResumed(viewModel.secureInfoResult().onEach { result ->
+        collectWhenResumed(viewModel.secureInfoFlow.onEach { result ->
             loading(result is Result2.Idle)
             if (result != null) {
                 val buttons = buildDialogButtons(
                     StringUtils.getString(R.string.retry),
-                    viewModel.isOkOnly()
+                    viewModel.isRetryLimitReached()
                 )
                 if (result is Result2.EmptyState) {
                     ErrorDialogManager.instance.showErrorDialog(buttons) { button ->
-                        if (viewModel.isOkOnly() || button.id == 1) {
+                        if (viewModel.isRetryLimitReached() || button.getId() == 1) {
                             setFragmentResult(
                                 bundleOf("show_user_notification_is_back" to true),
                                 true
                             )
                         } else {
-                            viewModel.refreshAccount()
-                            viewModel.restartLogin()
+                            viewModel.observeUserInfo()
+                            viewModel.incrementRetryCount()
                         }
                     }
                 }
@@ -77,14 +77,14 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                         // The secure session for the current login type is cleared before any
                         // channel is offered, so each channel choice starts without a leftover
                         // session.
-                        updateDataStore(viewModel.dataStore, { info ->
+                        updateDataStore(viewModel.userConfig, { info ->
                             info.getLastUserInfo()?.let { info.setSecureSession(it.loginType, null) }
                             return@updateDataStore info
                         }, CallbackWithScope { _ ->
                             if ((data.items?.size ?: 0) > 0) {
                                 showChannelButtons(data)
                             } else {
-                                viewModel.applyLoginType(sessionID)
+                                viewModel.startSecureSession(sessionID)
                             }
                         })
                     }
@@ -114,7 +114,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
 
         // The pair carries whether this request came from an account refresh. That flag decides
         // whether success and failure refresh the account again or close this screen.
-        collectWhenResumed(viewModel.sessionResult().onEach { state ->
+        collectWhenResumed(viewModel.secureResultFlow.onEach { state ->
             val (refreshAccount, result) = state
             loading(result is Result2.Idle)
             if (result != null) {
@@ -124,7 +124,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                         // runs only after the store update completes.
                         if (refreshAccount) {
                             runAfterLoad {
-                                viewModel.refreshAccount()
+                                viewModel.observeUserInfo()
                             }
                         } else {
                             setFragmentResult(
@@ -147,7 +147,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
     }
 
     private fun runAfterLoad(complete: () -> Unit) {
-        updateDataStore(viewModel.dataStore, { info ->
+        updateDataStore(viewModel.userConfig, { info ->
             info.getLastUserInfo()?.let { info.setSecureSession(it.loginType, null) }
             return@updateDataStore info
         }, CallbackWithScope { _ ->
@@ -161,7 +161,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
      */
     private fun navigateBack(refreshAccount: Boolean) {
         if (refreshAccount) {
-            viewModel.refreshAccount()
+            viewModel.observeUserInfo()
         } else {
             setFragmentResult(bundleOf("show_user_notification_is_back" to true), true)
         }
@@ -230,12 +230,12 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                         val sourceName = info?.getString("input_name").orEmpty()
                         // isBack
                         if (info == null || info.getBoolean("is_back")) {
-                            viewModel.applyLoginType(secureSessionID)
+                            viewModel.startSecureSession(secureSessionID)
                         } else {
                             // Sets secureAcnStatus on the last user before re-adding it, so the
                             // stored user list holds the updated flag before the success alert is
                             // shown.
-                            updateDataStore(viewModel.dataStore, { currentInfo ->
+                            updateDataStore(viewModel.userConfig, { currentInfo ->
                                 currentInfo.getLastUserInfo()?.let { it.secureAcnStatus = true }
                                 return@updateDataStore currentInfo.addUserInfo(currentInfo.getLastUserInfo())
                             }, CallbackWithScope { _ ->
@@ -329,7 +329,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
         if (button.getId() == 1) {
             setFragmentResult(bundleOf("show_user_notification_is_back" to true), true)
         } else if (button.getId() == 2) {
-            observeDataStore(viewModel.dataStore, CallbackWithScope { info ->
+            observeDataStore(viewModel.userConfig, CallbackWithScope { info ->
                 val sessionID = info
                     .getSecureSession(info.getLastUserInfo()?.loginType)
                 // A session that fails the StringUtils validity check is treated as missing, so
@@ -337,9 +337,9 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                 // session.
                 val secureSessionID = if (StringUtils.isValid(sessionID)) sessionID else null
                 if (secureSessionID != null) {
-                    viewModel.applyLoginType(secureSessionID, true)
+                    viewModel.startSecureSession(secureSessionID, true)
                 } else {
-                    viewModel.refreshAccount()
+                    viewModel.observeUserInfo()
                 }
             })
         }

@@ -58,7 +58,7 @@ class SecureAccountViewModel3 @Inject constructor(
         userConfig
             .observeDataStore(DataStoreAction(viewModelScope, { store ->
                 store.getLastUserInfo()?.let { userInfo ->
-                    initSecureAccountUseCase(ServiceOutput(userInfo, gameInfo))
+                    initSecureAccountUseCase.execute(ServiceOutput(userInfo, gameInfo))
                         .onEach(mutableSecureInfo::emitIfSubscribed)
                         .launchIn(viewModelScope)
                 }
@@ -82,7 +82,7 @@ class SecureAccountViewModel3 @Inject constructor(
         userConfig
             .observeDataStore(DataStoreAction(viewModelScope, { store ->
                 store.getLastUserInfo()?.let { userInfo ->
-                    invalidateSecureAccountUseCase(
+                    invalidateSecureAccountUseCase.execute(
                         InvalidateSecureAccountUseCaseParam(
                             userInfo,
                             gameInfo,
