@@ -14,7 +14,7 @@ class AdEventDispatcher(key: String) :
     var rewardedVideoListener: PassLevelPlayRewardedVideoListener? = null
 
     override fun handleData(context: Context, data: ResultData<AdEvent?>) {
-        val event = data.value ?: return
+        val event = data.data ?: return
         when (event) {
             AdEvent.Complete -> initCallback?.onComplete()
             is AdEvent.InitFailed -> initCallback?.onFail()
@@ -30,11 +30,12 @@ class AdEventDispatcher(key: String) :
                 rewardedVideoListener?.adRewarded(event.placement, event.adInfo)
             is AdEvent.Closed -> rewardedVideoListener?.adClosed(event.adInfo)
             is AdEvent.Failed -> rewardedVideoListener?.failed()
+            else -> Unit
         }
     }
 
     /**
      * Stays registered after handling, so later ad events keep arriving.
      */
-    override val shouldUnregister: Boolean get() = false
+    override fun shouldUnregister(): Boolean = false
 }
