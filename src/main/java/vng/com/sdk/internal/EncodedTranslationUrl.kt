@@ -4,7 +4,7 @@ import java.net.URLEncoder
 import vng.com.sdk.internal.core.data.models.Translate
 import vng.com.sdk.internal.core.data.models.TranslationInfo
 
-class EncodedTranslationUrl(
+internal class EncodedTranslationUrl(
     private var translationInfo: TranslationInfo,
     private var translate: Translate,
 ) : TranslationRequest() {
@@ -54,4 +54,15 @@ class EncodedTranslationUrl(
     override fun setTranslate(translate: Translate) {
         this.translate = translate
     }
+}
+
+/**
+ * The built translate URL with the characters that a URL may not hold (the spaces of a raw text)
+ * escaped; a string that is no URL comes back as it is.
+ */
+internal fun String.toUrl(): String = try {
+    val url = java.net.URL(this)
+    java.net.URI(url.protocol, url.userInfo, url.host, url.port, url.path, url.query, url.ref).toASCIIString()
+} catch (e: Exception) {
+    this
 }

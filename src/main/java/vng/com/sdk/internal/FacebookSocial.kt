@@ -48,7 +48,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
     override fun getSocialType(): SocialType = SocialType.FACEBOOK
 
     private fun share(type: ShareType) {
-        val activity = currentActivity()
+        val activity = this.activity
         val callbackManager = callbackManager as? CallbackManager
         // Returns without notifying the listener when there is no activity or onReset has not yet
         // created the callback manager.
@@ -87,7 +87,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                 }
             }
             is ShareType.FacebookLink -> {
-                val applicationID = social()?.id
+                val applicationID = social?.appId
                 val userInfo = ServiceLocator.getInstance().getUserInfo()
                 val userId = userInfo?.userId ?: ""
                 val sessionId = userInfo?.sessionId ?: ""
@@ -257,8 +257,8 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                 sendFailedResult(
                     error.localizedMessage ?: ErrorInfo2(
                         ErrorCode.NETWORK_ERROR_CODE,
-                        configs = *arrayOf(ErrorCodeConfig(ErrorSource.FbShare))
-                    ).message()
+                        formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbShare))
+                    ).buildMessage()
                 )
             }
         }
@@ -321,11 +321,11 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                     // actions cancel with an empty message.
                     override fun onCancel() {
                         sendFailedResult(
-                            if (socialAction() is SocialAction.LOGIN) {
+                            if (socialAction is SocialAction.LOGIN) {
                                 ErrorInfo2(
                                     ErrorCode.CANCEL_LOGIN_CODE,
-                                    args = *arrayOf(loginType().displayName())
-                                ).message()
+                                    formatArgs = arrayOf(getLoginType().displayName)
+                                ).buildMessage()
                             } else {
                                 ""
                             },
@@ -337,8 +337,8 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                         sendFailedResult(
                             error.localizedMessage ?: ErrorInfo2(
                                 ErrorCode.NETWORK_ERROR_CODE,
-                                configs = *arrayOf(ErrorCodeConfig(ErrorSource.FbLogin))
-                            ).message()
+                                formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbLogin))
+                            ).buildMessage()
                         )
                     }
                 })
@@ -348,39 +348,39 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
     private fun handleToken(token: AccessToken) {
         // The current social action decides which Graph fields are requested and which result
         // callback fires.
-        when (val socialAction = socialAction()) {
+        when (val socialAction = socialAction) {
             is SocialAction.LOGIN -> requestProfile(token, "token_for_business,id,name,email")
             is SocialAction.GET_PROFILE -> requestProfile(token, "id,name,picture,birthday,email")
             is SocialAction.GET_FRIENDS -> {
                 // Friend requests need Facebook-specific parameters; any other type fails with a
                 // parameter error.
-                socialAction.type.let { action ->
+                socialAction.getFriendsSocialType.let { action ->
                     when (action) {
                         is GetFriendsSocialType.Facebook -> requestFriends(token, "id,name,picture,birthday,email", action.offset, action.count)
                         else -> sendFailedResult(
                             ErrorInfo2(
                                 ErrorCode.NETWORK_ERROR_CODE,
-                                configs = *arrayOf(ErrorCodeConfig(ErrorSource.FbGetFriendParams))
-                            ).message()
+                                formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbLoginGetFriend))
+                            ).buildMessage()
                         )
                     }
                 }
             }
 
             is SocialAction.INVITE_FRIENDS -> {
-                socialAction.type.let { action ->
+                socialAction.inviteFriendsSocialType.let { action ->
                     when (action) {
                         is InviteFriendsSocialType.Facebook -> sendGameRequest(action.message, action.friendType)
                         else -> sendFailedResult(
                             ErrorInfo2(
                                 ErrorCode.NETWORK_ERROR_CODE,
-                                configs = *arrayOf(ErrorCodeConfig(ErrorSource.FbInviteFriendParams))
-                            ).message()
+                                formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbLoginInviteFriend))
+                            ).buildMessage()
                         )
                     }
                 }
             }
-            is SocialAction.SHARE_TO_SOCIAL -> share(socialAction.type)
+            is SocialAction.SHARE_TO_SOCIAL -> share(socialAction.shareType)
             else -> Unit
         }
     }
@@ -408,7 +408,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
         val accessToken = token.token
         if (accessToken == null || `object` == null) {
             sendFailedResult(
-                when (socialAction()) {
+                when (socialAction) {
                     is SocialAction.LOGIN -> {
                         "Get facebook token for business fail"
                     }
@@ -416,8 +416,8 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                         _response?.error?.errorMessage?.takeIf { it.trim().isNotEmpty() }
                             ?: ErrorInfo2(
                                 ErrorCode.NETWORK_ERROR_CODE,
-                                configs = *arrayOf(ErrorCodeConfig(ErrorSource.FbGetProfile))
-                            ).message()
+                                formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbGetProfile))
+                            ).buildMessage()
                     }
                 }
             )
@@ -457,8 +457,8 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                 response?.error?.errorMessage?.takeIf { it.trim().isNotEmpty() }
                     ?: ErrorInfo2(
                         ErrorCode.NETWORK_ERROR_CODE,
-                        configs = *arrayOf(ErrorCodeConfig(ErrorSource.FbGetFriend))
-                    ).message()
+                        formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbGetFriend))
+                    ).buildMessage()
             )
             return
         }
@@ -475,24 +475,24 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
      * isCancelled only during login.
      */
     fun sendFailedResult(message: String, isCancelled: Boolean = false) {
-        when (socialAction()) {
+        when (socialAction) {
             is SocialAction.LOGIN -> {
                 if (isCancelled) {
-                    getUserInfoResult()?.onLoginCancelled(loginType(), message)
+                    router?.onLoginCancelled(getLoginType(), message)
                 } else {
-                    getUserInfoResult()?.onLoginFailed(loginType(), message)
+                    router?.onLoginError(getLoginType(), message)
                 }
             }
-            is SocialAction.GET_PROFILE -> getUserInfoResult()?.onGetProfileFailed(loginType(), message)
-            is SocialAction.GET_FRIENDS -> getUserInfoResult()?.onGetFriendsFailed(loginType(), message)
-            is SocialAction.INVITE_FRIENDS -> getUserInfoResult()?.onInviteFriendsFailed(loginType(), message)
-            is SocialAction.SHARE_TO_SOCIAL -> getUserInfoResult()?.onShareFailed(loginType(), message)
+            is SocialAction.GET_PROFILE -> router?.onLogoutError(getLoginType(), message)
+            is SocialAction.GET_FRIENDS -> router?.onAccountError(getLoginType(), message)
+            is SocialAction.INVITE_FRIENDS -> router?.onSocialLinkError(getLoginType(), message)
+            is SocialAction.SHARE_TO_SOCIAL -> router?.onProfileError(getLoginType(), message)
             else -> {}
         }
     }
 
     private fun deliverUserInfo(token: AccessToken, result: JSONObject, accessToken: String) {
-        when (socialAction()) {
+        when (socialAction) {
             is SocialAction.LOGIN -> {
                 // getString throws when token_for_business is absent, which turns into a login
                 // failure.
@@ -506,16 +506,16 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                         null,
                         null,
                         "http://graph.facebook.com/${token.userId}/picture?type=large",
-                        loginType()
+                        getLoginType()
                     )
-                    getUserInfoResult()?.onLoginSuccess(userInfo)
+                    router?.onUserLoaded(userInfo)
                 } catch (e: Exception) {
                     sendFailedResult("Get facebook token for business fail")
                 }
             }
 
             is SocialAction.GET_PROFILE -> {
-                getUserInfoResult()?.onGetProfileSuccess(
+                router?.onFriendRemoved(
                     SocialUserInfo(
                         token.userId,
                         null,
@@ -528,7 +528,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                             ?.optJSONObject("data")
                             ?.optString("url")
                             ?: "http://graph.facebook.com/${token.userId}/picture?type=large",
-                        loginType()
+                        getLoginType()
                     )
                 )
             }
@@ -550,19 +550,19 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                                 ?.optJSONObject("data")
                                 ?.optString("url")
                                 ?: "http://graph.facebook.com/${id}/picture?type=large",
-                            loginType()
+                            getLoginType()
                         )
                     }
                 }
-                getUserInfoResult()?.onGetFriendsSuccess(friends)
+                router?.onFriendsLoaded(friends)
             }
             else -> {}
         }
     }
 
     override fun validateInput(): Pair<Boolean, String> {
-        val applicationID = social()?.id
-        val clientToken = social()?.clientKey
+        val applicationID = social?.appId
+        val clientToken = social?.clientToken
         // Removes a leading "fb" prefix in any case from the manifest application id before
         // comparing it.
         val appId =
@@ -592,7 +592,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
 
         val message = when {
             !ReflectUtil.isClassAvailable("com.facebook.FacebookSdk") ->
-                "${loginType()} is not supported, please import com.facebook.FacebookSdk"
+                "${getLoginType()} is not supported, please import com.facebook.FacebookSdk"
 
             // Mismatches are reported only when the manifest value has text; a missing manifest
             // entry passes.
@@ -606,7 +606,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
     }
 
     private fun sendGameRequest(message: String, action: SocialFriendType?) {
-        val activity = currentActivity()
+        val activity = this.activity
         val callbackManager = callbackManager as? CallbackManager
 
         // Unlike share, a missing activity or callback manager is reported to the listener.
@@ -621,7 +621,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
             callbackManager,
             object : FacebookCallback<GameRequestDialog.Result> {
                 override fun onSuccess(result: GameRequestDialog.Result) {
-                    getUserInfoResult()?.onInviteFriendsSuccess(result.requestRecipients)
+                    router?.onFriendIdsRevoked(result.requestRecipients)
                 }
 
                 override fun onCancel() {
@@ -632,8 +632,8 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                     sendFailedResult(
                         error.localizedMessage ?: ErrorInfo2(
                             ErrorCode.NETWORK_ERROR_CODE,
-                            configs = *arrayOf(ErrorCodeConfig(ErrorSource.FbInviteFriend))
-                        ).message()
+                            formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbInviteFriend))
+                        ).buildMessage()
                     )
                 }
             }

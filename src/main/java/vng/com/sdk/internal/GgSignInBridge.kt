@@ -158,7 +158,7 @@ internal class GgSignInBridge @Inject constructor(
             result.refreshToken ?: "",
             result.socialId ?: "",
             result.socialAccessToken ?: "",
-            result.signInMethod ?: previous?.ggAuthInfo?.getSignInMethod() ?: ""
+            result.signInMethod ?: previous?.ggAuthInfo?.signInMethod ?: ""
         )
         authInfo.oauthen = socialInfo?.userToken
         authInfo.tokenForBusiness = socialInfo?.tokenForBusiness
@@ -182,8 +182,8 @@ internal class GgSignInBridge @Inject constructor(
         typeApi: ApiType,
         continuation: Continuation<UserInfo>
     ) {
-        val tokenType = authenticationInfo.ggAuthInfo?.getTokenTypeAlt() ?: return
-        val accessToken = authenticationInfo.ggAuthInfo?.getAccessTokenAlt() ?: return
+        val tokenType = authenticationInfo.ggAuthInfo?.tokenType ?: return
+        val accessToken = authenticationInfo.ggAuthInfo?.accessToken ?: return
 
         GgSignInSDK.getProfile(tokenType, accessToken, object : GetProfileListener {
             override fun onSuccess(profile: Profile) {
@@ -207,13 +207,13 @@ internal class GgSignInBridge @Inject constructor(
         // A token supplied by the social provider takes precedence; the SDK's social access token
         // fills in only when it is empty.
         if (StringUtils.isEmpty(result.oauthen)) {
-            result.oauthen = authInfo.ggAuthInfo?.getSocialAccessTokenAlt()
+            result.oauthen = authInfo.ggAuthInfo?.socialAccessToken
         }
         // The session id always mirrors the current access token, so it changes on every refresh.
-        result.sessionId = authInfo.ggAuthInfo?.getAccessTokenAlt()
+        result.sessionId = authInfo.ggAuthInfo?.accessToken
 
         if (StringUtils.isEmpty(result.socialID)) {
-            result.socialID = authInfo.ggAuthInfo?.getSocialId2()
+            result.socialID = authInfo.ggAuthInfo?.socialId
         }
         // An avatar from the social provider likewise wins over the profile avatar.
         if (StringUtils.isEmpty(result.avatarUrl)) {
@@ -228,7 +228,7 @@ internal class GgSignInBridge @Inject constructor(
         // A blank sign-in method from the profile does not overwrite the one taken from the
         // authentication result.
         profile.signInMethod?.toString()?.takeIf { it.trim().isNotEmpty() }?.let { method ->
-            result.ggAuthInfo?.setSignInMethod(method)
+            result.ggAuthInfo?.signInMethod = method
         }
 
         // This is the same override as in buildAuthInfo, applied again from the profile's sign-in
@@ -350,7 +350,7 @@ internal class GgSignInBridge @Inject constructor(
 
     private suspend fun getProfile(userInfo: UserInfo, apiType: ApiType): UserInfo {
         return suspendCoroutine { continuation ->
-            val refreshToken = userInfo.ggAuthInfo?.getRefreshTokenAlt()
+            val refreshToken = userInfo.ggAuthInfo?.refreshToken
 
             // Without a refresh token a plain Exception is thrown, not an AuthException.
             // loginWithSessionInfo therefore reports it as a network error tagged

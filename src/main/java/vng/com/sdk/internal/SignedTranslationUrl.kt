@@ -5,7 +5,7 @@ import vng.com.sdk.internal.core.data.models.Translate
 import vng.com.sdk.internal.core.data.models.TranslationInfo
 import vng.com.sdk.internal.core.helper.lib352.NativeSecrets
 
-class SignedTranslationUrl(
+internal class SignedTranslationUrl(
     private var translationInfo: TranslationInfo,
     private var translate: Translate,
     private var gameInfo: GameInfo,

@@ -16,18 +16,18 @@ internal class TranslationInteractor constructor(
     }
 
     override suspend fun execute(params: TranslateParam): LoginResult2<String> {
-        val translation = params.translationInfoCopy
+        val translation = params.translationInfo
         if (hasText(translation.translation)) {
             val config = getDataStoreNonBlocking(gameConfig)
             translation.translation =
                 LocaleUtils.findLocaleName(config.resolveLanguage())
         }
         // A null access type is reported as 0 in tracking.
-        val type = params.translateCopy.accessType?.value ?: 0
-        val language: String = params.translationInfoCopy.translation ?: ""
+        val type = params.translate.type?.value ?: 0
+        val language: String = params.translationInfo.translation ?: ""
         // Tracking fires before the fetch, so the event is recorded even when translation later
         // fails.
-        if (params.translateCopy.isTracked) {
+        if (params.translate.tracklog) {
             val map = hashMapOf(
                 "EventType" to "Translate",
                 "TranslateLanguage" to language,
@@ -37,33 +37,33 @@ internal class TranslationInteractor constructor(
         }
         // FREE uses an encoded URL; PRIVATE also passes gameInfo to build a signed URL; any other
         // or null type fails without a request.
-        val translatedString: LoginResult2<String> = when (params.translateCopy.accessType) {
+        val translatedString: LoginResult2<String> = when (params.translate.type) {
             AccessType.FREE -> repository.fetchString(
                 EncodedTranslationUrl(
-                    params.translationInfoCopy,
-                    params.translateCopy
+                    params.translationInfo,
+                    params.translate
                 )
             )
 
             AccessType.PRIVATE -> repository.fetchString(
                 SignedTranslationUrl(
-                    params.translationInfoCopy,
-                    params.translateCopy,
-                    params.gameInfoCopy
+                    params.translationInfo,
+                    params.translate,
+                    params.gameInfo
                 )
             )
 
             else -> LoginResult2.ErrorState(
                 ErrorInfo(
                     ErrorCode.NOCODE,
-                    params.translationInfoCopy.text
+                    params.translationInfo.text
                 )
             )
         }
         // Every non-success result is collapsed into one NOCODE error carrying the source text, so
         // callers never see the repository's own error details.
         return if (translatedString is LoginResult2.Success) translatedString
-        else LoginResult2.ErrorState(ErrorInfo(ErrorCode.NOCODE, params.translationInfoCopy.text))
+        else LoginResult2.ErrorState(ErrorInfo(ErrorCode.NOCODE, params.translationInfo.text))
     }
 
     override suspend fun prepareTranslation(
