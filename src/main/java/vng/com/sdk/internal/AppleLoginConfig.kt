@@ -17,7 +17,7 @@ class AppleLoginConfig(
      * Only the auth method is set to Apple here; no provider is used, so getAuthProvider returns
      * null.
      */
-    override fun createAuthConfiguration(): AuthConfiguration {
+    override fun getAuthConfiguration(): AuthConfiguration {
         val config =  GGAuthConfiguration()
         config.authMethod = AuthMethod.APPLE
         return config
@@ -27,7 +27,7 @@ class AppleLoginConfig(
         return socialUserInfo
     }
 
-    override fun getAuthType(): LoginType {
+    override fun getLoginType(): LoginType {
         return LoginType.APPLE
     }
 

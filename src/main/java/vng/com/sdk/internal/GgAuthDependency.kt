@@ -1,8 +1,5 @@
 package vng.com.sdk.internal
 
-import vn.com.quadeno.gg.ggsigninsdk.AuthConfiguration
-import vn.com.quadeno.gg.ggsigninsdk.social.AuthProvider
-import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.data.models.ItemData
 
@@ -28,13 +25,8 @@ internal interface GgAuthDependency {
     suspend fun fetchUserInfo(params: GameUserSession): Result2<UserInfo> = loginWithSessionInfo(params)
 }
 
-/** A social account to sign in to the GG platform with. */
-internal class SocialLoginRequest(
-    val userInfo: SocialUserInfo?,
-    val authProvider: AuthProvider?,
-    val configuration: AuthConfiguration,
-    val loginType: LoginType
-)
+/** The social account that GgSignInBridge signs in to the GG platform with. */
+internal typealias SocialLoginRequest = SocialLoginParam
 
 internal typealias IPlatform = GgAuthDependency
 internal typealias PlatformService = GgAuthDependency

@@ -437,12 +437,12 @@ internal class GgSignInBridge @Inject constructor(
     }
 
     override suspend fun loginWithSocialInfo(request: SocialLoginRequest): Result2<UserInfo> {
-        val socialInfo = request.userInfo
+        val socialInfo = request.getSocialUserInfo()
         return try {
             val result = authenticate(
-                request.authProvider,
-                request.configuration,
-                request.loginType,
+                request.getAuthProvider(),
+                request.getAuthConfiguration(),
+                request.getLoginType(),
                 socialInfo,
                 ApiType.LoginSocialVngGameId
             )

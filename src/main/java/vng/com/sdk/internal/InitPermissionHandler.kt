@@ -84,7 +84,7 @@ internal class InitPermissionHandler(
                             -2,
                             ErrorInfo(
                                 errorCode = ErrorCode.NETWORK_ERROR_CODE,
-                                apiTypes = arrayOf(ErrorCodeConfig(apiType = ApiType.Permission))
+                                apiTypes = arrayOf(ErrorCodeConfig(ApiType.Permission))
                             ).buildMessage()
                         )
                     }

@@ -73,3 +73,6 @@ open class SocialAuthParams(
     }
 
 }
+
+/** SocialUserHolder names its base SignUpAuthHelper. */
+typealias SignUpAuthHelper = SocialAuthParams

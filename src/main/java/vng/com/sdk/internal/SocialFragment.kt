@@ -2,9 +2,9 @@ package vng.com.sdk.internal
 
 import android.view.LayoutInflater
 import kotlinx.coroutines.flow.onEach
-import vng.com.sdk.internal.ApiResult.ApiResultTimeout
-import vng.com.sdk.internal.ApiResult.ErrorState
-import vng.com.sdk.internal.ApiResult.Success
+import vng.com.sdk.internal.Result2.ApiResultTimeout
+import vng.com.sdk.internal.Result2.ErrorState
+import vng.com.sdk.internal.Result2.Success
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 import vng.com.sdk.internal.core.ui.fragments.social.SocialViewModel
 
@@ -56,10 +56,10 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 )
             }
             if (it is ErrorState) {
-                sendErrorResult("get_profile", it.value.error)
+                sendErrorResult("get_profile", it.error.message)
             }
             if (it is ApiResultTimeout) {
-                sendErrorResult("get_profile", it.value.error)
+                sendErrorResult("get_profile", it.error.message)
             }
         }.collectWhenResumed(lifecycleScope)
         viewModel.getFriendsFlow().onEach {
@@ -70,10 +70,10 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 )
             }
             if (it is ErrorState) {
-                sendErrorResult("get_friends", it.value.error)
+                sendErrorResult("get_friends", it.error.message)
             }
             if (it is ApiResultTimeout) {
-                sendErrorResult("get_friends", it.value.error)
+                sendErrorResult("get_friends", it.error.message)
             }
         }.collectWhenResumed(lifecycleScope)
         viewModel.getFriendIdsFlow().onEach {
@@ -84,10 +84,10 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 )
             }
             if (it is ErrorState) {
-                sendErrorResult("invite_friends", it.value.error)
+                sendErrorResult("invite_friends", it.error.message)
             }
             if (it is ApiResultTimeout) {
-                sendErrorResult("invite_friends", it.value.error)
+                sendErrorResult("invite_friends", it.error.message)
             }
         }.collectWhenResumed(lifecycleScope)
         // Unlike the other flows, a successful share sends its data unchanged rather than through
@@ -102,10 +102,10 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 )
             }
             if (it is ErrorState) {
-                sendErrorResult("share_photo", it.value.error)
+                sendErrorResult("share_photo", it.error.message)
             }
             if (it is ApiResultTimeout) {
-                sendErrorResult("share_photo", it.value.error)
+                sendErrorResult("share_photo", it.error.message)
             }
         }.collectWhenResumed(lifecycleScope)
     }

@@ -30,7 +30,7 @@ internal class SocialLoginEmail @Inject constructor() : BaseSocialLogin() {
             // registered for another attempt.
             if (userInfo != null) {
                 router?.onUserUpdated(userInfo, userUpdate ?: false)
-                ReceiverRegistry.BroadcastHelper.init(ServiceLocator.instance.contextSDK)
+                BroadcastHelper.init(ServiceLocator.instance.contextSDK)
                     .unregister(this)
             } else {
                 router?.onLoginCancelled(

@@ -19,9 +19,11 @@ abstract class SocialLoginParam(gameInfo: GameInfo, private val gameConfig: Game
         return gameConfig
     }
 
-    abstract val socialUserInfo: SocialUserInfo?
-    abstract val accessToken: String?
-    abstract val authProvider: AuthProvider
-    abstract val authConfiguration: AuthConfiguration
-    abstract val loginType: LoginType?
+    abstract fun getSocialUserInfo(): SocialUserInfo?
+
+    /** Only the email flows sign in with a token of their own. */
+    open fun getAccessToken(): String? = null
+    abstract fun getAuthProvider(): AuthProvider?
+    abstract fun getAuthConfiguration(): AuthConfiguration
+    abstract fun getLoginType(): LoginType
 }

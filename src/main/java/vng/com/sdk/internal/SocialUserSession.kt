@@ -6,10 +6,10 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 open class SocialUserSession(
     gameInfo: GameInfo,
     gameConfig: GameConfig,
-    socialUserInfo: SocialUserInfo,
-) : GuestAuthRequest(gameInfo, gameConfig, socialUserInfo) {
+    private val sessionUserInfo: SocialUserInfo,
+) : GuestAuthRequest(gameInfo, gameConfig, sessionUserInfo) {
     /**
      * Re-declared so subclasses read the value given here instead of the parent's.
      */
-    override val socialUserInfo = socialUserInfo
+    override fun getSocialUserInfo(): SocialUserInfo = sessionUserInfo
 }

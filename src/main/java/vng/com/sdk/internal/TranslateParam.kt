@@ -17,3 +17,6 @@ data class TranslateParam(
         return "TranslateUseCaseParam(gameInfo=$gameInfo, translationInfo=$translationInfo, translate=$translate)"
     }
 }
+
+/** RepositoryUseCase2 names the translate request TranslateParams. */
+typealias TranslateParams = TranslateParam

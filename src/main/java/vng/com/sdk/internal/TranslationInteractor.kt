@@ -4,7 +4,7 @@ import javax.inject.Inject
 
 internal class TranslationInteractor constructor(
     private val repository: StringRepository
-) : RepositoryUseCase2<TranslateParam, String>(repository) {
+) : RepositoryUseCase2(repository) {
 
     /**
      * Field-injected through inject(component), so it must not be read before that call.
@@ -15,7 +15,7 @@ internal class TranslationInteractor constructor(
         component.inject(this)
     }
 
-    override suspend fun execute(params: TranslateParam): LoginResult2<String> {
+    override suspend fun handleResponse(params: TranslateParam): LoginResult2<String> {
         val translation = params.translationInfo
         if (hasText(translation.translation)) {
             val config = getDataStoreNonBlocking(gameConfig)
@@ -66,7 +66,7 @@ internal class TranslationInteractor constructor(
         else LoginResult2.ErrorState(ErrorInfo(ErrorCode.NOCODE, params.translationInfo.text))
     }
 
-    override suspend fun prepareTranslation(
+    override suspend fun request(
         params: TranslateParam
     ): TranslateParam = params
 }

@@ -110,7 +110,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
         collectWhenResumed(viewModel.eventButtons.onEach {
             // The loading indicator is shown only while the state is Idle; every other state hides
             // it before the state is handled.
-            showLoading(it is LoginResult.Idle)
+            showLoading(it is Result2.Idle)
             val ok: DialogButton =
                 ButtonBuilder.buildResponse(
                     DialogMessage(
@@ -118,14 +118,14 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                     ), -1, false, DialogButton(0)
                 )
                     .setPriority(R.drawable.sdk_diablog_button)
-            if (it is LoginResult.EmptyState) {
+            if (it is Result2.EmptyState) {
                 // Dismissing the error dialog starts the event button request again, so an empty
                 // result retries until data arrives or the user leaves.
                 DialogUtils.showErrorDialog(arrayOf(ok)) {
                     viewModel.observeEventButtons()
                 }
             }
-            if (it is LoginResult.Success) {
+            if (it is Result2.Success) {
                 // The unwrapped payload is broadcast under "event_button" and the activity closes,
                 // so each success ends this screen.
                 val eventData = ResultUnwrapper.execute(it)
@@ -138,7 +138,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.titles.onEach {
-            if (it is LoginResult.Success) {
+            if (it is Result2.Success) {
                 // A blank translation falls back to the text of the original action
                 val success = ResultUnwrapper.execute(it)?.takeIf { text -> text.trim().isNotEmpty() }
                     ?: (viewModel.action as? EmptyAction.TranslateAction)?.translationInfo?.text.orEmpty()
@@ -146,21 +146,21 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             }
             // Error and timeout messages are sent on the same "event_translate" channel as a
             // successful translation, so the receiver gets a string in every case.
-            if (it is LoginResult.ErrorState) {
+            if (it is Result2.ErrorState) {
                 it.error.message.finishWithTranslation()
             }
-            if (it is LoginResult.ApiResultTimeout) {
+            if (it is Result2.ApiResultTimeout) {
                 it.error.message.finishWithTranslation()
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.userMessages.onEach {
-            if (it is LoginResult.Success) {
+            if (it is Result2.Success) {
                 val message = ResultUnwrapper.execute(it)
                 // The unwrapped message is not used; a successful send only closes the activity,
                 // with no broadcast.
                 baseActivity?.finish()
             }
-            if (it is LoginResult.ApiResultNetworkError) {
+            if (it is Result2.ApiResultNetworkError) {
                 val message: String = it.error.message
                 baseActivity?.apply {
                     // A network error shows a notice dialog whose button closes the activity;
@@ -218,8 +218,8 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.ironSourceState.onEach {
-            showLoading(it is LoginResult.Idle)
-            if (it is LoginResult.Success) {
+            showLoading(it is Result2.Idle)
+            if (it is Result2.Success) {
                 val event = ResultUnwrapper.execute(it)
                 baseActivity?.let { activity ->
                     BroadcastHelper.getInstance(activity)
@@ -227,28 +227,28 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                     activity.finish()
                 }
             }
-            if (it is LoginResult.ErrorState) {
+            if (it is Result2.ErrorState) {
                 val error = it.error.message
                 // Each failure is reported before the alert is shown, and closing the alert
                 // finishes the activity, so the caller gets no broadcast on failure.
                 it.error.report()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
-            if (it is LoginResult.ApiResultTimeout) {
+            if (it is Result2.ApiResultTimeout) {
                 val error =
                     it.error.message
                 it.error.report()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
-            if (it is LoginResult.ApiResultNetworkError) {
+            if (it is Result2.ApiResultNetworkError) {
                 val message = it.error.message
                 it.error.report()
                 showAlertWithAction(message = message) { baseActivity?.finish() }
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.metaState.onEach {
-            showLoading(it is LoginResult.Idle)
-            if (it is LoginResult.Success) {
+            showLoading(it is Result2.Idle)
+            if (it is Result2.Success) {
                 val event = ResultUnwrapper.execute(it)
                 baseActivity?.let { activity ->
                     BroadcastHelper.getInstance(activity)
@@ -256,19 +256,19 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                     activity.finish()
                 }
             }
-            if (it is LoginResult.ErrorState) {
+            if (it is Result2.ErrorState) {
                 val error: String = it.error.message
                 // Meta failures follow the Iron Source handling: report the error, then finish the
                 // activity once the alert is closed.
                 it.error.report()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
-            if (it is LoginResult.ApiResultTimeout) {
+            if (it is Result2.ApiResultTimeout) {
                 val error: String = it.error.message
                 it.error.report()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
-            if (it is LoginResult.ApiResultNetworkError) {
+            if (it is Result2.ApiResultNetworkError) {
                 val message: String = it.error.message
                 it.error.report()
                 showAlertWithAction(message = message) { baseActivity?.finish() }

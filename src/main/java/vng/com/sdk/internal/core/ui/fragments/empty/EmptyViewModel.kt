@@ -138,7 +138,7 @@ internal class EmptyViewModel @Inject constructor(
             // The outer launch only starts the inner collection, which runs in viewModelScope and
             // stops when the view model is cleared; each call adds a collector, so repeated calls
             // duplicate emissions.
-            ironSourceUseCase.get().execute(RequestHolder(IronSourceStateRequest()))
+            ironSourceUseCase.get().fetch(RequestHolder(IronSourceStateRequest()))
                 .onEach {
                     mutableIronSourceState.emitIfSubscribed(it)
                 }
@@ -207,7 +207,7 @@ internal class EmptyViewModel @Inject constructor(
     }
 
     fun sendAiHelpUserMessage(action: EmptyAction.SetAIHelpUserAction) {
-        aiHelpUseCase.get().execute(RequestParam(AiHelpUserMessage(action.aiHelpUserInfo)))
+        aiHelpUseCase.get().fetch(RequestParam(AiHelpUserMessage(action.aiHelpUserInfo)))
             .onEach {
                 mutableUserMessages.emitIfSubscribed(it)
             }.launchIn(viewModelScope)
@@ -216,7 +216,7 @@ internal class EmptyViewModel @Inject constructor(
     fun setAiHelpApiConfig(action: EmptyAction.SetAIHelpApiConfig) {
         // API config results share mutableUserMessages with user-message results, so subscribers
         // to userMessages see both kinds of responses.
-        aiHelpUseCase.get().execute(RequestParam(AiHelpApiConfigRequest(action.apiConfig)))
+        aiHelpUseCase.get().fetch(RequestParam(AiHelpApiConfigRequest(action.apiConfig)))
             .onEach {
                 mutableUserMessages.emitIfSubscribed(it)
             }.launchIn(viewModelScope)
@@ -226,7 +226,7 @@ internal class EmptyViewModel @Inject constructor(
         viewModelScope.launch {
             // The activity is handed to the use case and can be retained until viewModelScope is
             // cancelled.
-            ironSourceUseCase.get().execute(RequestHolder(ActivityHolder(activity)))
+            ironSourceUseCase.get().fetch(RequestHolder(ActivityHolder(activity)))
                 .onEach {
                     mutableIronSourceState.emitIfSubscribed(it)
                 }.launchIn(viewModelScope)
@@ -235,7 +235,7 @@ internal class EmptyViewModel @Inject constructor(
 
     fun setIronSourceUserId(action: EmptyAction.IronSetDynamicUserId) {
         viewModelScope.launch {
-            ironSourceUseCase.get().execute(RequestHolder(UserIdHolder(action.userId)))
+            ironSourceUseCase.get().fetch(RequestHolder(UserIdHolder(action.userId)))
                 .onEach {
                     mutableIronSourceState.emitIfSubscribed(it)
                 }.launchIn(viewModelScope)
@@ -244,7 +244,7 @@ internal class EmptyViewModel @Inject constructor(
 
     fun showIronSourceRewardVideo(action: EmptyAction.IronSourceShowRewardVideo) {
         viewModelScope.launch {
-            ironSourceUseCase.get().execute(RequestHolder(RewardVideoHolder(action.rewardVideo)))
+            ironSourceUseCase.get().fetch(RequestHolder(RewardVideoHolder(action.rewardVideo)))
                 .onEach {
                     mutableIronSourceState.emitIfSubscribed(it)
                 }.launchIn(viewModelScope)
@@ -253,7 +253,7 @@ internal class EmptyViewModel @Inject constructor(
 
     fun setIronSourceAdapter(action: EmptyAction.IronSourceSetAdapter) {
         viewModelScope.launch {
-            ironSourceUseCase.get().execute(RequestHolder(IronAdapterHolder(action.adapters)))
+            ironSourceUseCase.get().fetch(RequestHolder(IronAdapterHolder(action.adapters)))
                 .onEach {
                     mutableIronSourceState.emitIfSubscribed(it)
                 }.launchIn(viewModelScope)
