@@ -6,9 +6,9 @@ import javax.inject.Inject
 import vng.com.sdk.VGSDKAnalytics
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
-import vng.com.sdk.internal.LoginTracking.Flow
-import vng.com.sdk.internal.LoginTracking.Status
-import vng.com.sdk.internal.LoginTracking.Step
+import vng.com.sdk.internal.SdkTrackingConstants.Flow2 as Flow
+import vng.com.sdk.internal.SdkTrackingConstants.Status2 as Status
+import vng.com.sdk.internal.SdkTrackingConstants.Step
 import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.data.models.QuickLoginMode
 import vng.com.sdk.internal.core.data.models.Social
@@ -28,10 +28,10 @@ internal abstract class BaseSocialLogin(
 ) : SocialController {
 
   @Inject
-  lateinit var logFlowRUID: LoginSession
+  lateinit var logFlowRUID: LoginSession3
 
   @Inject
-  lateinit var iPlatform: PlatformService
+  lateinit var iPlatform: IPlatform
 
   @Inject
   lateinit var userConfig: ConfigProvider<UserConfig>
@@ -87,6 +87,10 @@ internal abstract class BaseSocialLogin(
 
   fun getLoginType(): LoginType = getSocialType().loginType
 
+  // Most subclasses read the type as a property.
+  @get:JvmName("loginTypeValue")
+  val loginType: LoginType get() = getLoginType()
+
   override fun action(socialAction: SocialAction, activity: FragmentActivity?) {
     this.socialAction = socialAction
     // Falls back to the login form when the session holds no mode.
@@ -105,15 +109,15 @@ internal abstract class BaseSocialLogin(
     if (socialAction is SocialAction.LOGIN) activity?.let { loginSocialUser(it) }
     if (socialAction is SocialAction.GET_PROFILE) activity?.let { onGetProfile(it) }
     if (socialAction is SocialAction.GET_FRIENDS) {
-      socialAction.data
+      socialAction.getFriendsSocialType
       activity?.let { onGetFriends(it) }
     }
     if (socialAction is SocialAction.INVITE_FRIENDS) {
-      socialAction.data
+      socialAction.inviteFriendsSocialType
       activity?.let { onInviteFriends(it) }
     }
     if (socialAction is SocialAction.SHARE_TO_SOCIAL) {
-      socialAction.data
+      socialAction.shareType
       activity?.let { onShareToSocial(it) }
     }
     if (socialAction is SocialAction.SIGN_OUT) runSignOut()
