@@ -6,11 +6,11 @@ import kotlinx.coroutines.launch
 import vng.com.sdk.internal.core.helper.SdkLogger
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
-class ApolloLogWorker(
+internal class ApolloLogWorker(
     private val apolloTrackingRepository: ApolloTrackingRepository,
     private val sdkLogDao: SDKLogDao
-): KeyedRepositoryGroup<ApolloTrackingParam, NotificationTrackingRequest, String>() {
-    override fun accept(component: AccountComponent) {
+): KeyedRepositoryGroup(apolloTrackingRepository) {
+    override fun inject(component: AccountComponent) {
         component.inject(this)
     }
 
@@ -18,7 +18,11 @@ class ApolloLogWorker(
      * Each batch is persisted before sending, so a crash mid-request leaves a REQUESTING row that
      * the next execute() picks up.
      */
-    override suspend fun sendLogBatch(batch: NotificationTrackingRequest): Result2<String> {
+    override suspend fun handleResponse(response: NotificationTrackingRequest): Result2<String> = sendLogBatch(response)
+
+    override suspend fun request(input: ApolloTrackingParam): NotificationTrackingRequest = createLogBatch(input)
+
+    suspend fun sendLogBatch(batch: NotificationTrackingRequest): Result2<String> {
         val entity = SDKLogEntity(
             params = GsonUtils.toJson(batch.parameters),
             status = SdkLogStatus.PENDING,
@@ -68,7 +72,7 @@ class ApolloLogWorker(
 
     override fun execute() {
         // Merge all unsent Apollo logs into a single batch and retry it
-        CoroutineScope(scope).launch {
+        CoroutineScope(dispatcher).launch {
             // Clears finished rows first so they are not merged and sent again.
             sdkLogDao.deleteByStatus(SdkLogStatus.COMPLETED, LogProvider.APOLLO)
             // REQUESTING is included because those rows never got a final status, e.g. after an
@@ -138,7 +142,7 @@ class ApolloLogWorker(
         }
     }
 
-    override suspend fun createLogBatch(params: ApolloTrackingParam): NotificationTrackingRequest {
+    suspend fun createLogBatch(params: ApolloTrackingParam): NotificationTrackingRequest {
         return NotificationTrackingRequest(params.parameters)
     }
 }

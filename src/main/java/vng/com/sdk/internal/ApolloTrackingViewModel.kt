@@ -9,10 +9,9 @@ internal class ApolloTrackingViewModel : OFetcher() {
     @Inject
     lateinit var apolloTrackingExecutor: GameRequest
 
-    override val childControllers: ArrayList<TaskResult<*, *>>
-        get() = arrayListOf(apolloTrackingExecutor)
+    override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> = arrayListOf(apolloTrackingExecutor)
 
-    override fun handleEvent(component: ComponentVisitor) {
+    override fun handleEvent(component: InjectorSubcomponent) {
         component.inject(this)
     }
 
@@ -22,7 +21,7 @@ internal class ApolloTrackingViewModel : OFetcher() {
      * @param event The tracking request to send.
      * @return The result returned by [apolloTrackingExecutor].
      */
-    override suspend fun fetchString(event: NotificationTrackingRequest): LoginResult2<String> {
+    override suspend fun fetchString(event: NotificationTrackingRequest): Result2<String> {
         return apolloTrackingExecutor.execute(event)
     }
 }

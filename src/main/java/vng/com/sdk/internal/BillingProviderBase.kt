@@ -98,6 +98,3 @@ object ErrorReporter {
  */
 fun <T> DataStoreObserver(afterInit: suspend (T) -> Boolean): CallbackWithScope<T, Boolean> =
     CallbackWithScope(success = { data -> data?.let { afterInit(it) } })
-
-/** The error codes under the name that the payment screen's view model uses. */
-typealias LoginErrorCode = ErrorCode

@@ -3,9 +3,9 @@ package vng.com.sdk.internal
 /**
  * Use case that sends one log payload through the string fetcher and returns its result as is.
  */
-class SendLogInteractor(
+internal class SendLogInteractor(
   private val sendLogRepository: StringFetcher2
-) : MultiRepositoryUseCase<Result2<String>, LogParam, StringFetcher2, SendLogUseCaseParam>(
+) : MultiRepositoryUseCase(
   sendLogRepository
 ) {
 
@@ -16,11 +16,15 @@ class SendLogInteractor(
   /**
    * The payload comes straight from the params' own log request value.
    */
-  override suspend fun toPayload(params: SendLogUseCaseParam): LogParam {
+  override suspend fun request(input: SendLogUseCaseParam): LogParam = toPayload(input)
+
+  override suspend fun handleResponse(response: LogParam): Result2<String> = sendLog(response)
+
+  suspend fun toPayload(params: SendLogUseCaseParam): LogParam {
     return params.getLogRequestValue()
   }
 
-  override suspend fun sendLog(logParam: LogParam): Result2<String> {
+  suspend fun sendLog(logParam: LogParam): Result2<String> {
     return sendLogRepository.fetch(logParam)
   }
 }

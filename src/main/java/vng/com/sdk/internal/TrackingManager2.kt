@@ -19,6 +19,8 @@ import org.json.JSONObject
 import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
+import vng.com.sdk.internal.ErrorCode.CANCEL_LOGIN_CODE
+import vng.com.sdk.internal.ErrorCode.NETWORK_ERROR_CODE
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
@@ -28,23 +30,23 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
     @Inject
     lateinit var zaloConfig: ConfigProvider<ResourceLoader>
 
-    override val socialType: SocialType get() = SocialType.ZALO
+    override fun getSocialType(): SocialType = SocialType.ZALO
 
-    override val isLoading: Boolean get() = true
-    override val currentTrackingSession: SdkTrackingConstants.Step? get() = null
-    override val newTrackingSession: SdkTrackingConstants.Step? get() = null
+    override fun isLoading(): Boolean = true
+    override fun getCurrentTrackingSession(): SdkTrackingConstants.Step? = null
+    override fun getNewTrackingSession(): SdkTrackingConstants.Step? = null
 
     override fun onGetProfile(context: FragmentActivity) {
         super.onGetProfile(context)
-        refreshSdk(context)
+        refreshLoginState(context)
     }
 
-    override fun refreshSdk(context: FragmentActivity) {
-        super.refreshSdk(context)
+    override fun refreshLoginState(context: FragmentActivity) {
+        super.refreshLoginState(context)
         val application = context.application
         ZaloSDKApplication.wrap(application)
-        zaloConfig.get(CallbackWithScope<ResourceLoader>(onNext = { loader ->
-            val authResult: AuthResult? = loader.authResult
+        zaloConfig.observeDataStore(CallbackWithScope<ResourceLoader, Unit>(success = { loader ->
+            val authResult: AuthResult? = loader?.authResult
             if (authResult != null) {
                 if (authResult.hasSession()) {
                     ZaloSDK.Instance.isAuthenticate(
@@ -61,9 +63,9 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
                             // The stored token failed the authentication check, so state is reset
                             // to a new ResourceLoader, the SDK is unauthenticated, and refreshSdk
                             // runs again from the reset state.
-                            zaloConfig.set({ ResourceLoader() }, CallbackWithScope<ResourceLoader>(onNext = { loader ->
+                            zaloConfig.updateDataStore({ ResourceLoader() }, CallbackWithScope<ResourceLoader, Unit>(success = { loader ->
                                 ZaloSDK.Instance.unauthenticate()
-                                refreshSdk(context)
+                                refreshLoginState(context)
                             },scope = CoroutineScope(Dispatchers.Main)))
                         }
                     }
@@ -74,7 +76,7 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
                 // A stored pending code is reused only when the SDK's latest login channel is
                 // "ZALO"; any other channel, or a blank code, starts a new PKCE login.
                 val pkceCode =
-                    loader.pendingCode?.takeIf { ZaloSDK.Instance.oauthStorage.latestLoginChannel == "ZALO" }
+                    loader?.pendingCode?.takeIf { ZaloSDK.Instance.oauthStorage.latestLoginChannel == "ZALO" }
                 if (pkceCode != null && pkceCode.trim().isNotEmpty()) {
                     requestAccessToken(context, pkceCode)
                 } else {
@@ -83,7 +85,7 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
                     // returned code.
                     val codeEnPKCE: String? = generateRandomState().let {
                         hashSha256(it).also { codeChallenge ->
-                            zaloConfig.set({ loader -> loader.copy(codeVerifier = it, codeChallenge = codeChallenge) })
+                            zaloConfig.updateDataStore({ copy(codeVerifier = it, codeChallenge = codeChallenge) })
                         }
                     }
                     ZaloSDK.Instance.authenticateZaloWithAuthenType(
@@ -112,9 +114,9 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
                                 super.onGetOAuthComplete(response)
                                 // The OAuth code is stored first, and the token request runs on
                                 // Main only after the store completes.
-                                zaloConfig.set({ loader ->
-                                    loader.copy(oauthCode = response.oauthCode)
-                                }, CallbackWithScope<ResourceLoader>(onNext = {
+                                zaloConfig.updateDataStore({
+                                    copy(oauthCode = response.oauthCode)
+                                }, CallbackWithScope<ResourceLoader, Unit>(success = {
                                     requestAccessToken(context, response.oauthCode)
                                 },scope = CoroutineScope(Dispatchers.Main)))
                             }
@@ -168,8 +170,8 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
      * starts a fresh login.
      */
     override fun onUserInfoReceived(info: UserInfo?) {
-        zaloConfig.set({ ResourceLoader() }, CallbackWithScope(
-            onNext = { ZaloSDK.Instance.unauthenticate() }
+        zaloConfig.updateDataStore({ ResourceLoader() }, CallbackWithScope(
+            success = { ZaloSDK.Instance.unauthenticate() }
         ))
     }
 
@@ -189,9 +191,9 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
     }
 
     private fun requestAccessToken(context: FragmentActivity, oauthCode: String) {
-        zaloConfig.get(CallbackWithScope<ResourceLoader>(onNext = { loader ->
+        zaloConfig.observeDataStore(CallbackWithScope<ResourceLoader, Unit>(success = { loader ->
             ZaloSDK.Instance.getAccessTokenByOAuthCode(
-                context, oauthCode, loader.codeVerifier
+                context, oauthCode, loader?.codeVerifier
             ) { data -> handleTokenResponse(context, data, false) }
         }
         ))
@@ -220,9 +222,9 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
         val validAuth = auth?.takeIf { it.authCode.isValid() }
 
         if (validAuth != null) {
-            zaloConfig.set({ loader ->
-                loader.copy(authResult = validAuth)
-            }, CallbackWithScope<ResourceLoader>(onNext = {
+            zaloConfig.updateDataStore({
+                copy(authResult = validAuth)
+            }, CallbackWithScope<ResourceLoader, Unit>(success = {
                 fetchProfileByAction(context, validAuth.authCode)
             }
             ))
@@ -230,10 +232,10 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
         }
 
         // State is cleared and the SDK unauthenticated before either the retry or the error.
-        zaloConfig.set({ ResourceLoader() }, CallbackWithScope<ResourceLoader>(onNext = {
+        zaloConfig.updateDataStore({ ResourceLoader() }, CallbackWithScope<ResourceLoader, Unit>(success = {
             ZaloSDK.Instance.unauthenticate()
             if (isAuthenticateRefresh) {
-                refreshSdk(context)
+                refreshLoginState(context)
             } else {
                 deliverError(
                     ErrorInfo2(

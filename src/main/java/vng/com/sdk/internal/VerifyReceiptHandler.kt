@@ -11,15 +11,16 @@ class VerifyReceiptHandler(
      */
     private var orderNumber: String? = null
 
-    override fun getTrackingSourceInfo(): SdkTrackingConstants.Event {
-        return SdkTrackingConstants.Event.SDK_REQUEST_INFO
-    }
+    override val trackingSourceInfo: SdkTrackingConstants.Event
+        get() = SdkTrackingConstants.Event.SDK_REQUEST_INFO
 
-    override fun accept(component: ComponentSubcomponent) {
+    override fun inject(component: AccountComponent) {
         component.inject(this)
     }
 
-    override suspend fun processRequest(request: ParamsRequest): ParamsWrapper {
+    override suspend fun request(input: ParamsRequest): ParamsWrapper = processRequest(input)
+
+    suspend fun processRequest(request: ParamsRequest): ParamsWrapper {
         // A missing or non-string orderNumber leaves this null.
         orderNumber = request.params["orderNumber"] as? String
 
@@ -28,7 +29,7 @@ class VerifyReceiptHandler(
 
     override fun createTrackingParams(
         action: SdkTrackingConstants.Action,
-        result: Result2<VerifyReceiptInfo>
+        result: Result2<VerifyReceiptInfo>?
     ): HashMap<String, Any?> {
         return hashMapOf(
             "name" to "verify_receipt",
@@ -42,7 +43,9 @@ class VerifyReceiptHandler(
         )
     }
 
-    override suspend fun sendRequest(request: ParamsWrapper): Result2<VerifyReceiptInfo> {
-        return repository.send(request)
+    override suspend fun handleResponse(response: ParamsWrapper): Result2<VerifyReceiptInfo> = sendRequest(response)
+
+    suspend fun sendRequest(request: ParamsWrapper): Result2<VerifyReceiptInfo> {
+        return repository.verifyReceiptInfo(request)
     }
 }
