@@ -13,7 +13,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.NotificationEvent
 
 @Singleton
-class ApolloTracker @Inject constructor(
+internal class ApolloTracker @Inject constructor(
     gameInfo: GameInfo,
     private val apolloTrackingUseCase: KeyedRepositoryGroup,
 ) : BaseTracker(gameInfo) {
@@ -53,7 +53,7 @@ class ApolloTracker @Inject constructor(
             // lifecycle and their order is not guaranteed.
             CoroutineScope(Dispatchers.IO).launch {
                 // The flow is collected only to trigger the request; its results are ignored.
-                apolloTrackingUseCase.trackApollo(
+                apolloTrackingUseCase.execute(
                     ApolloTrackingParam(
                         listOf(
                             data

@@ -29,7 +29,7 @@ class AppsFlyerTracker2 @Inject constructor(
     ) {
         // The callback carries the event name so success and failure logs can say which event they
         // refer to.
-        AppsFlyerLib.getInstance().logEvent(context, eventName, params, EventCallback(eventName))
+        AppsFlyerLib.getInstance().logEvent(context, eventName, params, EventCallback(eventName.orEmpty()))
     }
 
     override fun trackClickLanguage(params: HashMap<String, Any?>?) {

@@ -426,7 +426,7 @@ abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
 
     }
 
-    override fun trackListEvent(chargeDetails: HashMap<String, Any?>, items: ArrayList<HashMap<String, Any?>>) {
+    override fun trackListEvent(chargeDetails: HashMap<String, *>, items: ArrayList<out HashMap<String, *>>) {
 
     }
 

@@ -39,10 +39,10 @@ internal class CleverTapTracker @Inject constructor(
     }
 
     override fun trackListEvent(
-        chargeDetails: HashMap<String, Any?>,
-        items: ArrayList<HashMap<String, Any?>>
+        chargeDetails: HashMap<String, *>,
+        items: ArrayList<out HashMap<String, *>>
     ) {
-        (cleverTapClient as? CleverTapAPI)?.pushChargedEvent(chargeDetails, items)
+        (cleverTapClient as? CleverTapAPI)?.pushChargedEvent(HashMap<String, Any?>(chargeDetails), ArrayList(items.map { HashMap<String, Any?>(it) }))
     }
 
     override fun trackClickSupport(profile: HashMap<String, Any?>?) {

@@ -32,7 +32,7 @@ class FirebaseTracker @Inject constructor(@InjectQualifier private val analytics
         get() = TrackingType.FIREBASE()
 
     override fun sendEvent(eventName: String?, map: HashMap<String, Any?>?) {
-        (analyticsInstance as? FirebaseAnalytics)?.logEvent(eventName, map.toBundle())
+        (analyticsInstance as? FirebaseAnalytics)?.logEvent(eventName.orEmpty(), map.toBundle())
     }
     override fun createTrackerConfig(): TrackerConfig? = TrackerConfig.SDK_GOOGLE
 

@@ -7,7 +7,7 @@ internal class InstallAnalyticsTask(private val passSdk: PassSdk, private val is
         passSdk.awaitInitialization()
         if (isInstall) {
             VGSDKAnalytics.install(
-                HashMap<String, Any?>().apply {
+                HashMap<String, Any>().apply {
                     // A missing installation id is sent as an empty string, not null.
                     this["installation"] = passSdk.installationInfo.installationId() ?: ""
                 }

@@ -4,10 +4,9 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.lib352.NativeCodec
 
 internal open class LatencyCheckRequest constructor(val gameInfo: GameInfo) : BaseRequest<HashMap<String, Any>?>() {
-    override val key: String
-        get() {
-            return "https://check-latency.api.example/"
-        }
+    override fun getKey(): String {
+        return "https://check-latency.api.example/"
+    }
 
     override fun createValue(): HashMap<String, Any>? {
         return HashMap()

@@ -20,7 +20,7 @@ class NotificationTrackingRequest(
      * The hash comes from the cached value only. It is 0 until a value has been cached.
      */
     override fun hashCode(): Int {
-        var result = getCachedValue()?.hashCode() ?: 0
+        var result = getValue()?.hashCode() ?: 0
         return result
     }
 

@@ -609,23 +609,23 @@ class PaService @Inject constructor(
         VGSDKAnalytics.customEvent("af_purchase", eventData, trackingType = TrackingType.APPSFLYER())
 
         PassSdk.getInstance().trackFacebookPurchase(
-            itemId = paymentInfo.itemID,
-            price = revenue.toDouble(),
-            currencyCode = productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode.orEmpty()
+            productId = paymentInfo.itemID,
+            value = revenue.toDouble(),
+            currency = productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode.orEmpty()
         )
 
-        val chargedAttributes = hashMapOf<String, Any?>(
+        val chargedAttributes = hashMapOf<String, Any>(
             "Payment mode" to "Playstore",
             "Charged ID" to orderId
         )
-        val itemsAttributes = hashMapOf<String, Any?>(
+        val itemsAttributes = hashMapOf<String, Any>(
             "Item ID" to paymentInfo.itemID,
             "Currency" to (productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode.orEmpty()),
             "Amount" to revenue
         )
 
         VGSDKAnalytics.pushChargedEvent(
-            attributes = chargedAttributes,
+            chargeDetails = chargedAttributes,
             items = arrayListOf(itemsAttributes)
         )
 
@@ -712,7 +712,7 @@ class PaService @Inject constructor(
 
         // Tạo và lưu từng ReceiptInfo
         products.forEach { fields ->
-            imp.addTask(verifyReceipt(ReceiptInfo(receiptParams = fields), isRetry = isRetry))
+            imp.addTask(verifyReceipt(ReceiptInfo(receiptParams = HashMap<String?, Any?>(fields)), isRetry = isRetry))
         }
 
         return imp

@@ -126,22 +126,22 @@ class PassLogSender(
             val result = passLogRepository.fetch(LoginServerRequest(gameInfo = gameInfo, payload = batch))
             when (result) {
                 is Result2.ErrorState -> {
-                    result.request.cancel()
-                    result.request.release()
+                    result.error.printStackTrace()
+                    result.error.recycle()
                     SdkLogger.error(SdkLogger.Category.NETWORK, "Failed to send PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.PENDING))
                 }
 
                 is Result2.ApiResultTimeout -> {
-                    result.request.cancel()
-                    result.request.release()
+                    result.error.printStackTrace()
+                    result.error.recycle()
                     SdkLogger.error(SdkLogger.Category.NETWORK, "Failed to send PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.PENDING))
                 }
 
                 is Result2.ApiResultNetworkError -> {
-                    result.request.cancel()
-                    result.request.release()
+                    result.error.printStackTrace()
+                    result.error.recycle()
                     SdkLogger.error(SdkLogger.Category.NETWORK, "Failed to send PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.PENDING))
                 }

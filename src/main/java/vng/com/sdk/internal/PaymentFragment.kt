@@ -61,7 +61,7 @@ internal class PaymentFragment : BaseViewBindingFragment<PaymentBinding, Payment
             }
         }.onEach { it() }.collectWhenResumed(lifecycleScope)
         // Three-way zip emits only after messages, successes and shows each have a new value.
-        viewModel.messages.zip(viewModel.successes, viewModel.shows) { message, success, showing ->
+        viewModel.messages.zip(viewModel.successes) { message, success -> message to success }.zip(viewModel.shows) { (message, success), showing ->
             {
                 verifyReward(success, showing, message)
             }

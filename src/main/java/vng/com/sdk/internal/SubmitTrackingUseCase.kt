@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import javax.inject.Inject
 
-class SubmitTrackingUseCase(
+internal class SubmitTrackingUseCase(
     private val submitTrackingRepository: SubmitTrackingRepository
 ) : UseCase(submitTrackingRepository) {
 
@@ -11,20 +11,24 @@ class SubmitTrackingUseCase(
      * loadParams runs.
      */
     @Inject
-    lateinit var gameConfig: Lazy<GameConfig>
+    lateinit var gameConfig: ConfigProvider<GameConfig>
 
     override fun inject(component: ComponentSubcomponent) {
         component.inject(this)
     }
 
-    override suspend fun loadParams(params: TrackingRequestParam): TrackingSubmitter {
+    override suspend fun request(input: TrackingRequestParam): TrackingSubmitter = loadParams(input)
+
+    override suspend fun handleResponse(response: TrackingSubmitter): Result2<String> = mapRequest(response)
+
+    suspend fun loadParams(params: TrackingRequestParam): TrackingSubmitter {
         val userInfo = params.userInfo
         val gameInfo = params.gameInfo
         // The tracking payload carries user, game and the config store read without blocking.
         return TrackingSubmitter(userInfo, gameInfo, gameConfig.getDataStoreNonBlocking())
     }
 
-    override suspend fun mapRequest(params: TrackingSubmitter): Result2<String> {
+    suspend fun mapRequest(params: TrackingSubmitter): Result2<String> {
         return submitTrackingRepository.submit(params)
     }
 }

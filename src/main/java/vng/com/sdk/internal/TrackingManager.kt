@@ -263,7 +263,7 @@ internal class TrackingManager @Inject constructor(
         trackSdkEvent(EventName.SDK_LOGIN_FLOW.label, params)
     }
 
-    override fun trackListEvent(chargeDetails: HashMap<String, Any?>, items: ArrayList<HashMap<String, Any?>>) {
+    override fun trackListEvent(chargeDetails: HashMap<String, *>, items: ArrayList<out HashMap<String, *>>) {
         trackers.forEach {
             it.trackListEvent(chargeDetails, items)
         }
@@ -332,7 +332,7 @@ internal class TrackingManager @Inject constructor(
     fun setUserProfile(profile: HashMap<String, *>) = trackUserProperties(HashMap<String, Any?>(profile))
 
     fun pushChargedEvent(chargeDetails: HashMap<String, *>, items: ArrayList<HashMap<String, Any?>>) =
-        trackListEvent(HashMap<String, Any?>(chargeDetails), items)
+        trackListEvent(chargeDetails, items)
 
     fun logError(errorMessage: String, code: Int) = trackIntValue(errorMessage, code)
 

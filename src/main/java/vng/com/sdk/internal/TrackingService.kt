@@ -39,7 +39,7 @@ interface TrackingService {
     fun onUserLogin(profile: HashMap<String, Any?>, provider: String? = null)
     fun trackIntValue(errorMessage: String, value: Int)
     fun trackPurchase(id: Bundle?, revenue: Double, currency: String)
-    fun trackListEvent(chargeDetails: HashMap<String, Any?>, items: ArrayList<HashMap<String, Any?>>)
+    fun trackListEvent(chargeDetails: HashMap<String, *>, items: ArrayList<out HashMap<String, *>>)
     fun trackInitiatedCheckout(result: Bundle?, amount: Double)
     fun trackEvent(screenName: String)
     fun trackNotification(notificationEvent: NotificationEvent)

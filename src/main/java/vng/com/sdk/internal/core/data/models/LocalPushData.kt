@@ -1,4 +1,4 @@
-package vng.com.sdk.internal
+package vng.com.sdk.internal.core.data.models
 
 import com.google.gson.annotations.SerializedName
 

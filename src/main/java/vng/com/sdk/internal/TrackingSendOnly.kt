@@ -1,0 +1,23 @@
+package vng.com.sdk.internal
+
+import vng.com.sdk.internal.core.data.models.GameInfo
+
+/**
+ * A tracking submission for the login server ("do" names the action): the subclass builds its
+ * fields, which are the request's value.
+ */
+abstract class BaseTrackingTask(protected val gameInfo: GameInfo) : BaseRequest<HashMap<String, Any?>>() {
+
+    /** The same login host as the game's PASS logs (LoginServerRequest). */
+    override fun getKey(): String = String.format("https://login-%s.platform.example/", gameInfo.gameId)
+}
+
+// The submit-tracking use case's names for the types that do its work.
+typealias TrackingSendOnly = SubmitTrackingUseCaseParam
+typealias TrackingRequestParam = SubmitTrackingUseCaseParam
+typealias UseCaseParam<R> = ResultSpec<R>
+typealias SubmitTrackingRepository = StringFetcher
+internal typealias UseCase = RepositoryHolder
+
+/** Sends a tracking submission; the name that the submit-tracking use case calls it by. */
+suspend fun StringFetcher.submit(submitter: TrackingSubmitter): Result2<String> = fetchString(submitter)
