@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * When no scope is given, callbacks run on the main dispatcher; error is optional.
  * The callers name the callback and the scope in several ways (success, onSuccess, onNext, block,
- * onChanged, onDataStoreChanged, onCallback, rcv; scope, coroutineScope): each is accepted, the
+ * onChanged, onDataStoreChanged, onCallback, afterAdded, rcv; scope, coroutineScope): each is accepted, the
  * first given wins, and a trailing lambda is the callback.
  */
 class CallbackWithScope<T, R>(
@@ -20,12 +20,13 @@ class CallbackWithScope<T, R>(
     onChanged: (suspend (data: T) -> R?)? = null,
     onDataStoreChanged: (suspend (data: T) -> R?)? = null,
     onCallback: (suspend (data: T) -> R?)? = null,
+    afterAdded: (suspend (data: T) -> R?)? = null,
     rcv: (suspend (data: T) -> R?)? = null
 ) {
     val coroutineScope: CoroutineScope = coroutineScope ?: scope
 
     val successCallback: suspend (data: T) -> R? =
-        success ?: onSuccess ?: onNext ?: block ?: onChanged ?: onDataStoreChanged ?: onCallback ?: rcv ?: { null }
+        success ?: onSuccess ?: onNext ?: block ?: onChanged ?: onDataStoreChanged ?: onCallback ?: afterAdded ?: rcv ?: { null }
 
     val errorCallback: (suspend () -> Unit)? get() = error
 }
@@ -35,3 +36,5 @@ typealias DataStoreAction<T, R> = CallbackWithScope<T, R>
 typealias DataStoreCallback<T, R> = CallbackWithScope<T, R>
 typealias ConfigObserver<T, R> = CallbackWithScope<T, R>
 typealias ValueObserver<T, R> = CallbackWithScope<T, R>
+typealias CallBackWithPayloadSpec<T, R> = CallbackWithScope<T, R>
+typealias ResultCallbacks<T, R> = CallbackWithScope<T, R>

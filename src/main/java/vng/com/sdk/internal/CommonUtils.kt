@@ -69,3 +69,10 @@ fun dpToPx(dp: Int, context: Context): Int {
         context.resources.displayMetrics
     ).roundToInt()
 }
+
+/** The helpers above under the object name that PermissionRequester and UpdateUserFragment call them by. */
+object CommonUtils {
+    fun dpToPxGlobal(dp: Int): Int = vng.com.sdk.internal.dpToPxGlobal(dp)
+
+    fun formatDate(timestamp: Long, pattern: String): String = vng.com.sdk.internal.formatDate(timestamp, pattern)
+}

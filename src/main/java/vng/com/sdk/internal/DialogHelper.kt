@@ -56,7 +56,7 @@ internal object DialogHelper {
         titleConfig: BaseDialogFragment.TextConfig? = null,
         messageConfig: BaseDialogFragment.TextConfig,
         callback: ((BaseDialogFragment<*, *>, BaseDialogFragment.ButtonConfig) -> Unit)?,
-        responses: Array<BaseDialogFragment.ButtonConfig>
+        responses: Array<out BaseDialogFragment.ButtonConfig>
     ) = show(activity, titleConfig, messageConfig, callback, *responses)
 
     /** The application's manifest meta-data under [key], as text; null when there is none. */

@@ -137,3 +137,8 @@ fun Locale.toLocaleTag(): String {
  */
 fun isSupportedLocale(tag: String?): Boolean =
     supportedLocaleTags.contains(tag)
+
+/** The helpers above under the object name that TranslationInteractor calls them by. */
+object LocaleUtils {
+    fun findLocaleName(tag: String): String? = tag.findLocaleName()
+}

@@ -122,9 +122,34 @@ internal suspend fun <T : JsonCopyable<T>> ConfigProvider<T>.updateDataStoreAsyn
 }
 
 
+// The call forms with the stored value as a parameter: updateDataStore(onUpdate = { it.. }, callbackWithScope = ..)
+// and updateDataStore(provider, { info -> ..; info }, callback).
+@JvmName("updateDataStoreWith")
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.updateDataStore(
+    onUpdate: suspend (T) -> T,
+    callbackWithScope: CallbackWithScope<T, *>?
+) = updateDataStoreImpl({ onUpdate(this) }, callbackWithScope)
+
+@JvmName("updateDataStoreOf")
+internal fun <T : JsonCopyable<T>> updateDataStore(provider: ConfigProvider<T>, transform: suspend (T) -> T, callback: CallbackWithScope<T, *>? = null) =
+    provider.updateDataStoreImpl({ transform(this) }, callback)
+
+/** A suspend read of the stored value (IronSourceUseCase's name). */
+internal suspend fun <T : JsonCopyable<T>> readConfig(provider: ConfigProvider<T>): T = provider.getDataStoreNonBlocking()
+
+/** Hands the stored value, once, to [callback] on the main thread. */
+internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.applyToMainThread(callback: CallbackWithScope<T, R>) = observeDataStore(callback)
+
+fun CharSequence?.hasContent(): Boolean = StringUtils.hasText(this)
+
 internal fun <T : JsonCopyable<T>> ConfigProvider<T>.updateDataStore(
     update: suspend T.() -> T,
     callback: CallbackWithScope<T, Unit>? = null
+) = updateDataStoreImpl(update, callback)
+
+private fun <T : JsonCopyable<T>> ConfigProvider<T>.updateDataStoreImpl(
+    update: suspend T.() -> T,
+    callback: CallbackWithScope<T, *>?
 ) {
     val createC = Throwable()
     CoroutineScope(Dispatchers.IO).launch {
@@ -386,6 +411,9 @@ internal fun availableStorageMb(): Long {
 
 private fun ActivityManager.memoryInfo() = ActivityManager.MemoryInfo().also { getMemoryInfo(it) }
 
+/** The device's memory state now (PassSdk's name). */
+internal fun ActivityManager.currentMemoryInfo(): ActivityManager.MemoryInfo = memoryInfo()
+
 internal fun Context.totalMemoryMb(): Long =
     (getSystemService("activity") as ActivityManager).memoryInfo().totalMem / 1048576
 
@@ -466,6 +494,26 @@ fun CharSequence?.hasText(): Boolean = StringUtils.hasText(this)
 fun hasText(text: CharSequence?): Boolean = StringUtils.hasText(text)
 
 fun getString(@androidx.annotation.StringRes res: Int, vararg args: Any?): String = StringUtils.getString(res, *args)
+
+// The same under the other names the callers use: getStringResource(R.string.x), localizedString(R.string.x),
+// R.string.x.getString(args), R.string.x.ContextUtils_getString().
+fun getStringResource(@androidx.annotation.StringRes res: Int, vararg args: Any?): String = StringUtils.getString(res, *args)
+
+fun localizedString(@androidx.annotation.StringRes res: Int, vararg args: Any?): String = StringUtils.getString(res, *args)
+
+@JvmName("getStringOf")
+fun Int.getString(vararg args: Any?): String = StringUtils.getString(this, *args)
+
+@Suppress("FunctionName")
+fun Int.ContextUtils_getString(): String = StringUtils.getString(this)
+
+fun CharSequence?.isNotNullOrEmpty(): Boolean = StringUtils.isNotNullOrEmpty(this)
+
+/** The current time in whole seconds (the other name of currentTimeSeconds()). */
+fun currentTimestamp(): String = currentTimeSeconds
+
+/** The ip info that the SDK detected (PassSdk's name for GameConfig's country). */
+val GameConfig.ipInfo: vng.com.sdk.internal.core.data.models.IPInfo? get() = country
 
 /** Null for a null or empty string. */
 fun String?.emptyAsNull(): String? = this?.takeIf { it.isNotEmpty() }

@@ -1,11 +1,11 @@
 package vng.com.sdk.core.data.models
 
+import vng.com.sdk.internal.countryValue
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.util.Locale
 import vng.com.sdk.core.enums.Store
-import vng.com.sdk.internal.ConfigProvider
 import vng.com.sdk.internal.FieldTarget
 import vng.com.sdk.internal.LoginType
 import vng.com.sdk.internal.PassSdk
@@ -148,15 +148,15 @@ open class UserInfo(
         val type = loginTypeForTracking()
         // A missing ipInfo or country code is not substituted. The string template then produces
         // "<type>_null".
-        val cn = (PassSdk.getInstance().gameConfig.getDataStoreBlocking() as ConfigProvider)
-            .ipInfo?.countryCode?.uppercase(Locale.ROOT)
+        val cn = PassSdk.getInstance().gameConfig.getDataStoreBlocking()
+            .countryValue?.countryCode?.uppercase(Locale.ROOT)
         return "${type}_$cn"
     }
 
     fun loginCountryType(): String {
         val type = loginType.trackingName
-        val cn = (PassSdk.getInstance().gameConfig.getDataStoreBlocking() as ConfigProvider)
-            .ipInfo?.country?.uppercase(Locale.ROOT)
+        val cn = PassSdk.getInstance().gameConfig.getDataStoreBlocking()
+            .countryValue?.country?.uppercase(Locale.ROOT)
         return "${type}_$cn"
     }
 

@@ -240,9 +240,14 @@ object SdkLogger {
         val UI = LogType.UI
     }
 
-    // Properties, not nested objects, so that they resolve through the Logger alias too.
+    // A property, not a nested object, so that it resolves through the Logger alias too.
     val Category = LogCategories
-    val Tag = LogCategories
+
+    /** An object, so that a caller can import its members (import ...SdkLogger.Tag.UI). */
+    object Tag {
+        val ANALYTICS = LogType.ANALYTICS
+        val UI = LogType.UI
+    }
 
     // ✅ Hàm write có xử lý buffering
     private fun write(level: LogLevel, logType: LogType, message: String, throwable: Throwable? = null) {
