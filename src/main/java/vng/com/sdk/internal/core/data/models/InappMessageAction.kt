@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import vng.com.sdk.internal.PopupActionType
 
-internal data class InappMessageAction(
+data class InappMessageAction(
         @SerializedName("label")
         val label: String,
         @SerializedName("type")
