@@ -11,8 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.os.Build;
 
+import com.torbenix.fenvevio.foldable.WindowFoldStateMonitor;
 import com.torbenix.fenvevio.push.LocalNotificationReceiver;
 
 import org.json.JSONObject;
@@ -20,9 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Device, network and cutout info, and local notifications, as Lua asks for them. */
+/** Device, network, cutout and fold info, and local notifications, as Lua asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     private Activity activity;
@@ -59,6 +64,21 @@ public class DeviceInfoTest {
         model.put("type", 1);
         LuaCall.sync_call("UPATE_CUTOUT_INFO", new JSONObject().put("cutout_info", info).toString(), null);
         assertEquals(20, sync("GET_CUTOUT_INFO", "{}").getJSONObject("value").getJSONObject("safe_inset").getInt("top"));
+    }
+
+    @Test
+    public void aHingeTurnSendsLuaTheConfigurationWithTheFoldState() throws Exception {
+        // The monitor that FenveVio's first init made (FenveVio is one for the whole run) hears
+        // the hinge sensor; the privacy rules let it look the sensor up once in two minutes, so
+        // the reading is handed to it as the SensorManager would.
+        WindowFoldStateMonitor monitor = ReflectionHelpers.getField(FenveVio.getInstance(), "foldStateMonitor");
+        monitor.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_HINGE_ANGLE)).setValues(new float[] {90f}).build());
+
+        JSONObject config = new JSONObject(LuaEngine.event("APP_EVENT", 3, 2000).msg);
+        assertEquals(WindowFoldStateMonitor.WindowFoldState.POSTURE_HALF_OPENED, config.getInt("fold_state"));
+        assertEquals(90, config.getDouble("fold_angle"), 0.01);
+        assertTrue(config.has("width"));
     }
 
     @Test

@@ -9,7 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.torbenix.fenvevio.badge.BadgeManager;
+import com.torbenix.fenvevio.export.SDKEventHandler;
 import com.torbenix.fenvevio.utils.EjoyUtils;
+import com.torbenix.unisdk.shortcut.ShortcutWebViewActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** App review, share, shop, badge and the unisdk calls, as Lua makes them. */
+/** App review, share, shop, shortcut, badge and the unisdk calls, as Lua makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
     private Activity activity;
@@ -47,6 +53,28 @@ public class MiscJobsTest {
     public void purchasesWithoutPlayBillingFail() throws Exception {
         LuaCall.async_call("GET_GOOGLE_PURCHASE_ITEMS", 3, "{}", null);
         assertFalse(LuaEngine.answer(3, 5000).getBoolean("succ"));
+    }
+
+    @Test
+    public void aShortcutsSdkVmIsFinishedAndInitRunsAgainFromTheAgreement() {
+        final List<Integer> events = new ArrayList<>();
+        SDKEventHandler handler = (type, params) -> events.add(type);
+        LuaCallbackHandler post = new LuaCallbackHandler() {
+            @Override public void post(Runnable r) { r.run(); }
+        };
+        FenveVio.getInstance().init(activity, post, handler);
+        LuaEngine.idle();
+        events.clear();
+        FenveVio.getInstance().init(activity, post, handler);
+        LuaEngine.idle();
+        assertEquals("a repeat init only tells its result again", Arrays.asList(101), events);
+
+        ShortcutWebViewActivity.running = true;
+        events.clear();
+        FenveVio.getInstance().init(activity, post, handler);
+        LuaEngine.idle();
+        assertFalse(ShortcutWebViewActivity.running);
+        assertEquals(Arrays.asList(100, 101), events);
     }
 
     @Test

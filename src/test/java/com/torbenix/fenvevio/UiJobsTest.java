@@ -81,7 +81,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void browserOpensAndItsPageTalksToLua() throws Exception {
+    public void browserOpensAndItsPageAndLuaTalkBothWays() throws Exception {
         LuaCall.invoke("WEBVIEW_OPEN", "{\"url\":\"https://example.com/p\",\"injection\":{\"example.com\":{}},\"option\":{}}", null);
         LuaEngine.idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -96,6 +96,12 @@ public class UiJobsTest {
                 "{\"name\":\"notifyLua\",\"args\":{\"a\":1},\"id\":\"x\"}", result);
         JSONObject event = new JSONObject(LuaEngine.event("WEBVIEW_EVENT", 0, 2000).msg);
         assertEquals(1, event.getJSONObject("args").getInt("a"));
+        // Lua answers the page under the event's cbid, and the page's callback runs with it
+        LuaCall.invoke("WEBVIEW_CALLBACK_JS", new JSONObject().put("cb_id", event.getString("cbid"))
+                .put("message", "done").toString(), null);
+        LuaEngine.idle();
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("(x,{") && script.contains("\"retval\":\"done\""));
         shadowOf(web).getWebChromeClient().onJsPrompt(web, "https://other.example.org/", "jsinterface://",
                 "{\"name\":\"notifyLua\",\"args\":{},\"id\":\"y\"}", result);
         assertTrue(result.getStringResult().contains("not allow"));

@@ -1,6 +1,7 @@
 /*
  * Part of the engine stand-in: Robolectric's side of the start. With the server stand-ins of stubs/
- * running (sdkserver.SdkServer, the vng SDK's servers), it launches the app as Android does for the
+ * running (sdkserver.SdkServer, the vng SDK's servers; cn.melbenex.sdk.collector.LogCollectorServer,
+ * the XData log collector, which the XData SDK's api server setting points at), it launches the app as Android does for the
  * launcher (the manifest's application, then its launcher activity; the player agrees to the
  * privacy agreement, which Lua waits for) and makes the Lua
  * game's calls on the engine's GL thread (Cocos2dxEngine.call), letting the main thread, the GL
@@ -15,7 +16,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.melbenex.sdk.collector.LogCollectorServer;
+import cn.melbenex.sdk.export.AgaConfig;
+
 import com.torbenix.fenvevio.R;
+import com.torbenix.unisdk.jf.XDataEngine;
 import com.torbenix.unisdk.privacy.AgreementCheck;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -33,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class Engine {
     private static SdkServer sdkServer;
+    private static LogCollectorServer collector;
 
     private Engine() {
     }
@@ -43,6 +49,11 @@ public final class Engine {
         if (sdkServer == null) {
             sdkServer = SdkServer.start(0);
             System.setProperty("vng.sdk.server", sdkServer.baseUrl());
+        }
+        if (collector == null) {
+            collector = LogCollectorServer.start();
+            // the api server setting, taken once the game has started XData (initServer)
+            XDataEngine.getInstance().onUpdateConfig(new AgaConfig.Builder().setAgaApiServer(collector.url()).build());
         }
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
