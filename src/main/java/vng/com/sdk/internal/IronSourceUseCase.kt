@@ -72,7 +72,7 @@ internal class IronSourceUseCase @Inject constructor(
             is IronAdapterHolder -> {
                 applyAdapterMetaData(request.ironAdapters)
             }
-            else -> Result.Cancelled()
+            else -> Result2.Cancelled()
         }
     }
 
@@ -81,14 +81,14 @@ internal class IronSourceUseCase @Inject constructor(
 
         // A null appKey from gameInfo is passed through unchanged.
         IronSourceAdQuality.getInstance().initialize(context, gameInfo.ironSource?.appKey)
-        return Result.Success(1, "", AdEvent.AdQualityInitialized)
+        return Result2.Success(1, "", AdEvent.AdQualityInitialized)
     }
 
     private fun setDynamicUserId(event: UserIdHolder): Result<AdEvent> {
         logDebug()
 
-        IronSource.setDynamicUserId(event.userId)
-        return Result.Success(1, "", AdEvent.UserIdSet)
+        IronSource.setDynamicUserId(event.getUserId())
+        return Result2.Success(1, "", AdEvent.UserIdSet)
     }
 
     private fun configureLogger() {
@@ -113,10 +113,10 @@ internal class IronSourceUseCase @Inject constructor(
         // without calling IronSource.init again, but the user id is still refreshed on every call.
         return when (initState) {
             InitState.SUCCEED -> {
-                Result.Success(1, "", AdEvent.Initialized)
+                Result2.Success(1, "", AdEvent.Initialized)
             }
             InitState.FAILED -> {
-                Result.Success(1, "", AdEvent.InitFailed("Init Failed"))
+                Result2.Success(1, "", AdEvent.InitFailed("Init Failed"))
             }
             InitState.NON -> {
                 configureLogger()
@@ -130,27 +130,27 @@ internal class IronSourceUseCase @Inject constructor(
                 // Resumed by whichever listener reports first: init completion or ad unavailability
                 return suspendCoroutine { continuation ->
                     IronSource.setLevelPlayRewardedVideoListener(RewardedListener(continuation))
-                    IronSource.init(holder.activity, gameInfo.ironSource?.appKey, InitListener(continuation))
+                    IronSource.init(holder.getActivity(), gameInfo.ironSource?.appKey, InitListener(continuation))
                 }
             }
         }
     }
 
     private fun showRewardedVideo(holder: RewardVideoHolder): Result<AdEvent> {
-        logDebug("placementName: ${holder.rewardVideo.placementName}, trackNetworkState: ${holder.rewardVideo.trackNetworkState}")
+        logDebug("placementName: ${holder.getRewardVideo().placementName}, trackNetworkState: ${holder.getRewardVideo().trackNetworkState}")
 
         when (initState) {
             InitState.SUCCEED -> {
-                IronSource.shouldTrackNetworkState(context, holder.rewardVideo.trackNetworkState)
-                val placement = IronSource.getRewardedVideoPlacementInfo(holder.rewardVideo.placementName)
+                IronSource.shouldTrackNetworkState(context, holder.getRewardVideo().trackNetworkState)
+                val placement = IronSource.getRewardedVideoPlacementInfo(holder.getRewardVideo().placementName)
                 // The placement lookup can return null or a different placement. A show is
                 // attempted only on an exact name match for an uncapped placement. Every other
                 // path reports onFailed to passListener.
-                if (placement?.placementName == holder.rewardVideo.placementName) {
-                    val isCapped = IronSource.isRewardedVideoPlacementCapped(holder.rewardVideo.placementName)
+                if (placement?.placementName == holder.getRewardVideo().placementName) {
+                    val isCapped = IronSource.isRewardedVideoPlacementCapped(holder.getRewardVideo().placementName)
                     if (!isCapped) {
-                        IronSource.showRewardedVideo(holder.rewardVideo.placementName)
-                        return Result.Success(1, "", AdEvent.RewardedVideoShown)
+                        IronSource.showRewardedVideo(holder.getRewardVideo().placementName)
+                        return Result2.Success(1, "", AdEvent.RewardedVideoShown)
                     }
                 }
 
@@ -158,17 +158,17 @@ internal class IronSourceUseCase @Inject constructor(
                 // nothing.
                 passListener?.onFailed()
 
-                return Result.ErrorState(ErrorInfo(ErrorCode.NOCODE))
+                return Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE))
             }
             InitState.FAILED -> {
                 passListener?.onFailed()
 
-                return Result.ErrorState(ErrorInfo(ErrorCode.NOCODE))
+                return Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE))
             }
             InitState.NON -> {
                 passListener?.onFailed()
 
-                return Result.ErrorState(ErrorInfo(ErrorCode.NOCODE, "The IronSource has not been initialized, make sure to call PASS.initIronSource first."))
+                return Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE, "The IronSource has not been initialized, make sure to call PASS.initIronSource first."))
             }
         }
     }
@@ -193,7 +193,7 @@ internal class IronSourceUseCase @Inject constructor(
             }
         }
 
-        return Result.Success(1, "", AdEvent.AdaptersUpdated)
+        return Result2.Success(1, "", AdEvent.AdaptersUpdated)
     }
 
     private fun applyMetaData(metaEntry: Map.Entry<String, Any>) {
@@ -230,7 +230,7 @@ internal class IronSourceUseCase @Inject constructor(
             IronSource.setLevelPlayRewardedVideoListener(passListener)
 
             continuation.resumeWith(
-                kotlin.Result.success(Result.Success(1, "", AdEvent.InitFailed("Init Failed")))
+                kotlin.Result.success(Result2.Success(1, "", AdEvent.InitFailed("Init Failed")))
             )
         }
 
@@ -274,7 +274,7 @@ internal class IronSourceUseCase @Inject constructor(
             IronSource.setLevelPlayRewardedVideoListener(passListener)
 
             continuation.resumeWith(
-                kotlin.Result.success(Result.Success(1, "", AdEvent.Initialized))
+                kotlin.Result.success(Result2.Success(1, "", AdEvent.Initialized))
             )
         }
     }

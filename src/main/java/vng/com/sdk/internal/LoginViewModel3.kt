@@ -18,23 +18,23 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 internal class LoginViewModel3 @Inject constructor(
     private val gameInfo: GameInfo,
     private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
-    private val zingIDForgotPasswordUseCase: ZingIdForgotPasswordUseCase,
+    private val zingIDForgotPasswordUseCase: MultiRepositoryRequest,
     private val loginSuccessUseCase: LoginSuccessUseCase,
     private val userConfig: ConfigProvider<UserConfig>,
-    override val logFlowRUID: LoginSession2
+    override val logFlowRUID: LoginSession3
 ) : BaseLoginViewModel(logFlowRUID, createUserFromSocialUseCase) {
 
     /**
      * Has no replay or buffer, so a result emitted while no collector is active is not kept for a
      * later subscriber.
      */
-    private val userInfoFlow = MutableSharedFlow<Result<UserInfo>>()
+    private val userInfoFlow = MutableSharedFlow<Result2<UserInfo>>()
 
-    val userInfoSharedFlow: SharedFlow<Result<UserInfo>> = userInfoFlow.asSharedFlow()
+    val userInfoSharedFlow: SharedFlow<Result2<UserInfo>> = userInfoFlow.asSharedFlow()
 
-    private val booleanFlow = MutableSharedFlow<Result<Boolean>>()
+    private val booleanFlow = MutableSharedFlow<Result2<Boolean>>()
 
-    val booleanSharedFlow: SharedFlow<Result<Boolean>> = booleanFlow.asSharedFlow()
+    val booleanSharedFlow: SharedFlow<Result2<Boolean>> = booleanFlow.asSharedFlow()
 
     override val loginType: LoginType
         get() = LoginType.ZINGID
@@ -48,7 +48,7 @@ internal class LoginViewModel3 @Inject constructor(
             val createParam = CreateUserFromSocialParam(gameInfo, socialInfo)
             // Sign-up reuses the social-user creation path with only a login type set, so no email
             // or password is sent.
-            createUserFromSocialUseCase.execute(createParam).collect { emitValue(userInfoFlow, it) }
+            createUserFromSocialUseCase.execute(createParam).collect { emitIfSubscribed(userInfoFlow, it) }
         }
     }
 
@@ -66,7 +66,7 @@ internal class LoginViewModel3 @Inject constructor(
                 loginType = LoginType.ZINGID
             )
             val createParam = CreateUserFromSocialParam(gameInfo, socialUserInfo)
-            createUserFromSocialUseCase.execute(createParam).collect { emitValue(userInfoFlow, it) }
+            createUserFromSocialUseCase.execute(createParam).collect { emitIfSubscribed(userInfoFlow, it) }
         }
     }
 
@@ -85,7 +85,7 @@ internal class LoginViewModel3 @Inject constructor(
     fun startSocialLogin(activity: ComponentActivity) {
         viewModelScope.launch {
             val param = ForgotPasswordUseCaseParam(activity, gameInfo)
-            zingIDForgotPasswordUseCase.execute(param).collect { emitValue(booleanFlow, it) }
+            zingIDForgotPasswordUseCase.execute(param).collect { emitIfSubscribed(booleanFlow, it) }
         }
     }
 }

@@ -6,7 +6,6 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import vng.com.sdk.internal.core.domain.usecases.MetaAudienceNetworkUseCaseImpl;
 
 /**
  * Passes the context to the constructor and then sets the login session as a field.
@@ -26,7 +25,7 @@ public final class MetaAudienceNetworkUseCaseFactory implements Factory<MetaAudi
   public MetaAudienceNetworkUseCaseImpl get() {
     MetaAudienceNetworkUseCaseImpl instance = newInstance(contextProvider.get());
     // The session is set after the constructor, so the constructor cannot rely on it.
-    ServiceMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     return instance;
   }
 

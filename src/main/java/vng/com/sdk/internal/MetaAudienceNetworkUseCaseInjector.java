@@ -4,7 +4,6 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import vng.com.sdk.internal.core.domain.usecases.MetaAudienceNetworkUseCaseImpl;
 
 /**
  * Injects only the login session into MetaAudienceNetworkUseCaseImpl.
@@ -24,6 +23,6 @@ public final class MetaAudienceNetworkUseCaseInjector implements MembersInjector
   @Override
   public void injectMembers(MetaAudienceNetworkUseCaseImpl instance) {
     // Takes a new value from the provider each time.
-    ServiceMembersInjector.injectLoginSession(instance, provider.get());
+    ServiceMembersInjector.injectLogFlowRuid(instance, provider.get());
   }
 }

@@ -1,7 +1,7 @@
 package vng.com.sdk.internal
 
 class NotificationTrackingRequest(
-    private val parameters: List<HashMap<String, Any>>
+    val parameters: List<HashMap<String, Any>>
 ) : TimedRequest<List<HashMap<String, Any>>>() {
 
     /**
@@ -20,7 +20,7 @@ class NotificationTrackingRequest(
      * The hash comes from the cached value only. It is 0 until a value has been cached.
      */
     override fun hashCode(): Int {
-        var result = getCachedValue()?.hashCode() ?: 0
+        var result = getValue()?.hashCode() ?: 0
         return result
     }
 

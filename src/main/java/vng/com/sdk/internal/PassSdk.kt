@@ -138,7 +138,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             // The lazy body runs on first access and caches the instance it returns. If it throws,
             // Kotlin's lazy does not cache the exception, so a later access after initialize() can
             // still succeed.
-            instanceOrNull ?: throw PassSdkException.create(ErrorCode.INIT_SDK, "Please init SDK, init")
+            instanceOrNull ?: throw PassException.create(ErrorCode2.INIT_SDK, "Please init SDK, init")
         }
 
         // The forms the callers use for the singleton (ServiceLocator, SdkCore, Container and
@@ -176,75 +176,75 @@ class PassSdk private constructor() : PassLifecycleListener() {
     }
 
     @Inject
-    lateinit var uncaughtExceptionHandlerLazy: Lazy<AuthStore>
+    internal lateinit var uncaughtExceptionHandlerLazy: Lazy<AuthStore>
 
     @Inject
-    lateinit var analyticsLazy: Lazy<TrackingManager>
+    internal lateinit var analyticsLazy: Lazy<TrackingManager>
 
     @Inject
-    lateinit var paymentManagerLazy: Lazy<PaService>
+    internal lateinit var paymentManagerLazy: Lazy<PaService>
 
     @Inject
-    lateinit var socialManagerLazy: Lazy<SocialManager>
+    internal lateinit var socialManagerLazy: Lazy<SocialManager>
 
     @Inject
-    lateinit var migrationLazy: Lazy<MigrationManager>
+    internal lateinit var migrationLazy: Lazy<MigrationManager>
 
     @Inject
-    lateinit var pingLazy: Lazy<ClockService>
+    internal lateinit var pingLazy: Lazy<ClockService>
 
     @Inject
-    lateinit var gameConfigLazy: Lazy<ConfigProvider<GameConfig>>
+    internal lateinit var gameConfigLazy: Lazy<ConfigProvider<GameConfig>>
 
     @Inject
-    lateinit var userConfigLazy: Lazy<ConfigProvider<UserConfig>>
+    internal lateinit var userConfigLazy: Lazy<ConfigProvider<UserConfig>>
 
     @Inject
-    lateinit var trackingConfigLazy: Lazy<ConfigProvider<TrackingConfig>>
+    internal lateinit var trackingConfigLazy: Lazy<ConfigProvider<TrackingConfig>>
 
     @Inject
-    lateinit var apolloDiscoveryUseCaseLazy: Lazy<ConnectionHost>
+    internal lateinit var apolloDiscoveryUseCaseLazy: Lazy<ConnectionHost>
 
     @Inject
-    @field:CleverTapQualifier
-    lateinit var cleverTapLazy: Lazy<Any>
+    @field:ServiceQualifier
+    internal lateinit var cleverTapLazy: Lazy<Any>
 
     @Inject
-    @field:SdkContext
-    lateinit var contextSDKLazy: Lazy<Context>
+    @field:RuntimeQualifier
+    internal lateinit var contextSDKLazy: Lazy<Context>
 
     @Inject
-    lateinit var activityProviderLazy: Lazy<ActivityTracker>
+    internal lateinit var activityProviderLazy: Lazy<ActivityTracker>
 
     @Inject
-    lateinit var voiceControllerLazy: Lazy<VoiceEngineManager>
+    internal lateinit var voiceControllerLazy: Lazy<VoiceEngineManager>
 
     @Inject
-    lateinit var linkingAccountControllerLazy: Lazy<DeviceInfoSource>
+    internal lateinit var linkingAccountControllerLazy: Lazy<DeviceInfoSource>
 
     @Inject
-    lateinit var prefLazy: Lazy<PreferenceStore>
+    internal lateinit var prefLazy: Lazy<PreferenceStore>
 
     @Inject
-    lateinit var gameInfoLazy: Lazy<GameInfo>
+    internal lateinit var gameInfoLazy: Lazy<GameInfo>
 
     @Inject
-    lateinit var localeHelperLazy: Lazy<HeaderStore>
+    internal lateinit var localeHelperLazy: Lazy<HeaderStore>
 
     @Inject
-    lateinit var bootInfoUseCaseLazy: Lazy<BaseBootLoader>
+    internal lateinit var bootInfoUseCaseLazy: Lazy<BaseBootLoader>
 
     @Inject
-    lateinit var countryUseCaseLazy: Lazy<IpInfoUseCase>
+    internal lateinit var countryUseCaseLazy: Lazy<IpInfoUseCase>
 
     @Inject
-    lateinit var apolloTrackingUseCaseLazy: Lazy<KeyedRepositoryGroup>
+    internal lateinit var apolloTrackingUseCaseLazy: Lazy<KeyedRepositoryGroup>
 
     @Inject
-    lateinit var loginSuccessUseCaseLazy: Lazy<LoginSuccessUseCase>
+    internal lateinit var loginSuccessUseCaseLazy: Lazy<LoginSuccessUseCase>
 
     @Inject
-    lateinit var acceptPolicyTrackingUseCaseLazy: Lazy<MultiRepositoryViewModel>
+    internal lateinit var acceptPolicyTrackingUseCaseLazy: Lazy<MultiRepositoryViewModel>
 
     lateinit var passSDKComponent: PassSdkComponent
         private set
@@ -256,31 +256,54 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun appComponent(): PassSdkComponent = passSDKComponent
 
+    fun getSdkComponent(): PassSdkComponent = passSDKComponent
+
+    fun sdkComponent(): PassSdkComponent = passSDKComponent
+
+    // The names that other callers give these members.
+    internal val analyticsManager get() = analytics
+
+    internal fun getActivityTracker() = activityProvider
+
+    fun getContext(): Context = contextSDK
+
+    fun getClientVersion(): String? = versionName
+
+    internal fun getGameInfoLazy(): Lazy<GameInfo> = gameInfoLazy
+
+    val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId
+
+    /** The form that PassWorker uses: the SDK, set up first when the process starts without it. */
+    object SdkHolderAccessor {
+        @JvmStatic
+        fun getInstance(context: Context, debug: Boolean): PassSdk = initialize(context, debug)
+    }
+
     var isForeground = false
         private set
 
     val contextSDK by lazy { contextSDKLazy.get() }
-    val activityProvider by lazy { activityProviderLazy.get() }
+    internal val activityProvider by lazy { activityProviderLazy.get() }
     private val voiceController by lazy { voiceControllerLazy.get() }
     private val linkingAccountController by lazy { linkingAccountControllerLazy.get() }
-    val pref by lazy { prefLazy.get() }
+    internal val pref by lazy { prefLazy.get() }
     private val gameInfo: GameInfo by lazy { gameInfoLazy.get() }
-    val localeHelper by lazy { localeHelperLazy.get() }
+    internal val localeHelper by lazy { localeHelperLazy.get() }
     private val bootInfoUseCase by lazy { bootInfoUseCaseLazy.get() }
     private val countryUseCase by lazy { countryUseCaseLazy.get() }
     private val apolloTrackingUseCase by lazy { apolloTrackingUseCaseLazy.get() }
     private val loginSuccessUseCase by lazy { loginSuccessUseCaseLazy.get() }
     private val acceptPolicyTrackingUseCase by lazy { acceptPolicyTrackingUseCaseLazy.get() }
     private val uncaughtExceptionHandler by lazy { uncaughtExceptionHandlerLazy.get() }
-    val analytics by lazy { analyticsLazy.get() }
-    val paymentManager by lazy { paymentManagerLazy.get() }
-    val socialManager by lazy { socialManagerLazy.get() }
+    internal val analytics by lazy { analyticsLazy.get() }
+    internal val paymentManager by lazy { paymentManagerLazy.get() }
+    internal val socialManager by lazy { socialManagerLazy.get() }
     private val migration by lazy { migrationLazy.get() }
     private val ping by lazy { pingLazy.get() }
-    val gameConfig by lazy { gameConfigLazy.get() }
-    val userConfig by lazy { userConfigLazy.get() }
-    val trackingConfig by lazy { trackingConfigLazy.get() }
-    val apolloDiscoveryUseCase by lazy { apolloDiscoveryUseCaseLazy.get() }
+    internal val gameConfig by lazy { gameConfigLazy.get() }
+    internal val userConfig by lazy { userConfigLazy.get() }
+    internal val trackingConfig by lazy { trackingConfigLazy.get() }
+    internal val apolloDiscoveryUseCase by lazy { apolloDiscoveryUseCaseLazy.get() }
     val cleverTap: Any by lazy { cleverTapLazy.get() }
     /**
      * Resolved once and kept. If AppsFlyer is absent, the id stays an empty string for the life of
@@ -347,22 +370,22 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * update instead of a snapshot taken at init.
      */
     val userInfo: UserInfo?
-        get() = userConfig.current().userInfo
+        get() = userConfig.getDataStoreBlocking().lastUserInfo
 
     val gameUser: GameUser?
-        get() = userConfig.current().gameUser
+        get() = userConfig.getDataStoreBlocking().gameUser
 
     val gameSecret: String
-        get() = gameConfig.current().gameSecret
+        get() = gameConfig.getDataStoreBlocking().gameSecret
 
     val gameKey: String
-        get() = gameConfig.current().gameKey
+        get() = gameConfig.getDataStoreBlocking().gameKey
 
     val ipAddress: String?
-        get() = gameConfig.current().ipInfo?.ip
+        get() = gameConfig.getDataStoreBlocking().ipInfo?.ip
 
     val ipCountry: String?
-        get() = gameConfig.current().ipInfo?.country
+        get() = gameConfig.getDataStoreBlocking().ipInfo?.country
 
     fun isDebugEnabled(): Boolean = Logger.isDebugEnabled()
 
@@ -418,7 +441,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     }
 
     fun rateApp() {
-        val activity = activityProvider.currentActivity() ?: return
+        val activity = activityProvider.getCurrentActivity() ?: return
         // Prefers the in-app Play review flow when the library is on the classpath. Its outcome is
         // ignored; only a failed request is logged. The store-intent fallback runs only when the
         // review library is missing, not when the review flow fails.
@@ -468,7 +491,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun validateIronSourceIntegration() {
         if (isClassAvailable("com.ironsource.mediationsdk.IronSource")) {
-            val activity = activityProvider.currentActivity()
+            val activity = activityProvider.getCurrentActivity()
             if (activity != null) {
                 IntegrationHelper.validateIntegration(activity)
             }
@@ -477,7 +500,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun removeEventButton() {
         // 358888994 is the view id given to the event button when it is added
-        val view = activityProvider.currentActivity()?.findViewById<View>(358888994)
+        val view = activityProvider.getCurrentActivity()?.findViewById<View>(358888994)
         (view?.parent as? ViewGroup)?.removeView(view)
     }
 
@@ -610,7 +633,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     override fun onPause() {
         super.onPause()
         if (isClassAvailable("com.ironsource.mediationsdk.IronSource")) {
-            val activity = activityProvider.currentActivity()
+            val activity = activityProvider.getCurrentActivity()
             if (activity != null) {
                 IronSource.onPause(activity)
             }
@@ -620,7 +643,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     override fun onResume() {
         super.onResume()
         if (isClassAvailable("com.ironsource.mediationsdk.IronSource")) {
-            val activity = activityProvider.currentActivity()
+            val activity = activityProvider.getCurrentActivity()
             if (activity != null) {
                 IronSource.onResume(activity)
             }
@@ -793,7 +816,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             if (isClassAvailable("com.facebook.FacebookSdk")) {
                 FacebookSdk.sdkInitialize(contextSDK)
             }
-            val socials = gameInfo.socials
+            val socials = gameInfo.socialMap
             if (socials != null) {
                 // Every social type configured for the game must pass validation. The first
                 // failure aborts setup with VALID_SOCIAL_FAILED, and nothing after this point
@@ -801,13 +824,13 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 for (type in socials.keys) {
                     val result = socialManager.validate(type)
                     if (!result.first) {
-                        throw PassSdkException.create(ErrorCode.VALID_SOCIAL_FAILED, result.second)
+                        throw PassException.create(ErrorCode2.VALID_SOCIAL_FAILED, result.second)
                     }
                 }
             }
             // AppsFlyer is only initialised when a dev key is configured. Ad revenue reporting
             // additionally requires its own library to be present.
-            val appsflyerDevKey = gameInfo.appsflyerDevKey
+            val appsflyerDevKey = gameInfo.appsFlyerDevKey
             if (appsflyerDevKey != null) {
                 AppsFlyerLib.getInstance().init(appsflyerDevKey, null, contextSDK)
                 AppsFlyerLib.getInstance().start(contextSDK)
@@ -936,16 +959,16 @@ class PassSdk private constructor() : PassLifecycleListener() {
      */
     private fun fetchCountry(onResult: ((IPInfo) -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
-            countryUseCase.execute(CountryParams(gameInfo, true))
-                .onEach { result -> result.data?.let { onResult?.invoke(it) } }
+            countryUseCase.execute(CountryUseCaseParam(gameInfo, true))
+                .onEach { result -> (result as? Result2.Success)?.data?.let { onResult?.invoke(it) } }
                 .launchIn(this)
         }
     }
 
     private fun fetchBootInfo(onResult: ((BootInfo) -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
-            bootInfoUseCase.execute(BootInfoParams(gameInfo, true))
-                .onEach { result -> result.data?.let { onResult?.invoke(it) } }
+            bootInfoUseCase.execute(BootInfoUseCaseParam(gameInfo, true))
+                .onEach { result -> (result as? Result2.Success)?.data?.let { onResult?.invoke(it) } }
                 .launchIn(this)
         }
     }
@@ -1144,7 +1167,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * with the same name would win.
      */
     private suspend fun trackDeviceInfo() {
-        val config = gameConfig.current()
+        val config = gameConfig.getDataStoreBlocking()
         val installationId = config.firebaseInstallationId()
         val properties = hashMapOf(
             "frb_installation_id" to installationId,
@@ -1349,7 +1372,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 val map = properties ?: HashMap()
                 map["Identity"] = userInfo.userId
                 analytics.onUserLogin(map)
-                analytics.setPushToken(gameConfig.current().pushToken, true)
+                analytics.setPushToken(gameConfig.getDataStoreBlocking().pushToken, true)
             }
         }
     }
@@ -1367,7 +1390,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * GUEST is signed out, and AIHelp and ThinkingData are reset.
      */
     fun logout(force: Boolean = true) {
-        if (!userConfig.current().rememberLogin || force) {
+        if (!userConfig.getDataStoreBlocking().rememberLogin || force) {
             for (type in socialManager.getSupportedTypes()) {
                 val provider = socialManager.getProvider(type).takeIf { type != SocialType.GUEST }
                 provider?.execute(SocialAction.SIGN_OUT)
@@ -1399,7 +1422,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         CoroutineScope(Dispatchers.Main).launch {
             val userInfo = userInfo
             if (userInfo != null) {
-                listener.onUserBound(userInfo.isBoundAccount)
+                listener.onUserBound(userInfo.isBoundAccount())
             } else {
                 listener.onUserBound(false)
             }
@@ -1417,7 +1440,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             val holder = LoginListenerHolder("login_social")
             holder.setListener(listener)
             ListenerRegistry.getInstance(context).register(holder)
-            if (userInfo.isBoundAccount) {
+            if (userInfo.isBoundAccount()) {
                 context.startActivity(
                     MainActivity.createIntent(contextSDK, ProfileFragment::class.java, { }, Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
@@ -1685,7 +1708,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
     }
 
-    fun translateEvent(translationInfo: TranslationInfo, listener: TranslateListener?) {
+    internal fun translateEvent(translationInfo: TranslationInfo, listener: TranslateListener?) {
         val context = contextSDK
         val holder = TranslateListenerHolder("event_translate")
         holder.setListener(listener)
@@ -1861,11 +1884,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
     fun syncGameContext(gameContext: VGSDKGameContext) {
         CoroutineScope(Dispatchers.IO).launch {
             // collect() runs the discovery flow to completion and ignores what it emits.
-            apolloDiscoveryUseCase.execute(ApolloDiscoveryParams(gameContext)).collect()
+            apolloDiscoveryUseCase.execute(ApolloDiscoveryUseCaseParam(gameContext)).collect()
         }
     }
 
-    fun showInAppMessage(inAppMessageModel: InAppMessageModel, listener: InAppMessageListener) {
+    internal fun showInAppMessage(inAppMessageModel: InAppMessageModel, listener: InAppMessageListener) {
         val context = contextSDK
         val holder = InAppMessageListenerHolder("show_in_app_message")
         holder.setListener(listener)

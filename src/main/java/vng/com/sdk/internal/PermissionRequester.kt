@@ -15,15 +15,15 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import vng.com.sdk.R
-import vng.com.sdk.internal.BaseDialog.Builder
-import vng.com.sdk.internal.BaseDialog.ButtonConfig
-import vng.com.sdk.internal.BaseDialog.ButtonStyle
-import vng.com.sdk.internal.BaseDialog.LayoutConfig
-import vng.com.sdk.internal.BaseDialog.TextConfig
-import vng.com.sdk.internal.BaseDialog.TextStyle
+import vng.com.sdk.internal.BaseDialogFragment.Builder
+import vng.com.sdk.internal.BaseDialogFragment.ButtonConfig
+import vng.com.sdk.internal.BaseDialogFragment.ButtonStyle
+import vng.com.sdk.internal.BaseDialogFragment.LayoutConfig
+import vng.com.sdk.internal.BaseDialogFragment.TextConfig
+import vng.com.sdk.internal.BaseDialogFragment.TextStyle
 
 class PermissionRequester : MultiRepositoryUseCase2() {
     @Inject
@@ -35,11 +35,10 @@ class PermissionRequester : MultiRepositoryUseCase2() {
      * Main is required because the dialogs and the activity result registry must be used on the UI
      * thread.
      */
-    override fun getDispatcher(): MainCoroutineDispatcher {
-        return Dispatchers.Main
-    }
+    override val dispatcher: CoroutineDispatcher
+        get() = Dispatchers.Main
 
-    override suspend fun handleRequest(param: ResultSpec): PermissionRequestParam {
+    override suspend fun request(param: PermissionRequestParam): PermissionRequestParam {
         // The cast throws if another ResultSpec type is passed in.
         param as PermissionRequestParam
         return resolveRequest(param)
@@ -49,11 +48,11 @@ class PermissionRequester : MultiRepositoryUseCase2() {
         return requestValue
     }
 
-    override fun accept(component: ComponentSubcomponent) {
+    override fun inject(component: ComponentSubcomponent) {
         component.inject(this)
     }
 
-    override suspend fun checkPermissions(requestValue: PermissionRequestParam): Result2<out PermissionResult> {
+    override suspend fun handleResponse(requestValue: PermissionRequestParam): Result2<out PermissionResult> {
         val result = if (requestValue.isGamePermission) {
             // Filters the request's own list, so the launched request skips the stored denials
             val permissionList = requestValue.getPermissionList()
@@ -108,7 +107,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                     // remaining ones are stored, offered for retry and returned.
                     success.permissionDeniesList.forEach { perm ->
                         PermissionHelper.findPermission(perm)?.takeIf {
-                            !it.isEnabled()
+                            !it.isEnabled
                         }?.let {
                             return@forEach
                         }
@@ -178,7 +177,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                         val dialog = DialogHandle()
                         dialog.setListener { _, action ->
                             dialog.dismiss()
-                            when (action.id) {
+                            when (action.getId()) {
                                 // Button 1 keeps the denial and reports the filtered list.
                                 1 -> {
                                     continuation.resume(
@@ -260,8 +259,8 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                 // filters those out and does not ask again.
                 if (requestValue.isAskOneTimePermission) {
                     PermissionHelper.saveDeniedPermissions(
-                        store = "GAME_DENIED_PERMISSIONS",
-                        value = success.permissionDeniesList.toMutableList()
+                        key = "GAME_DENIED_PERMISSIONS",
+                        permissions = success.permissionDeniesList.toMutableList()
                     )
                 }
             }
@@ -288,7 +287,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
             val dialog = DialogHandle()
             dialog.setListener { _, action ->
                 dialog.dismiss()
-                when (action.id) {
+                when (action.getId()) {
                     // Declining here reports Denied with an empty list, so the caller's denial
                     // handling finds nothing to store or retry.
                     1 -> {

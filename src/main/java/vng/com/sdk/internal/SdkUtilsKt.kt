@@ -160,9 +160,10 @@ internal fun <T : JsonCopyable<T>> ConfigProvider<T>.updateDataStore(
 }
 
 internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.observeDataStore(
-    success: CallbackWithScope<T, R>,
+    callback: CallbackWithScope<T, R>,
     stopAfterFirst: Boolean = true
 ) {
+    val success = callback
     val stopC = CoroutineScope(Dispatchers.IO)
     val createC = Throwable()
     var stopAfterFirstResult = false
@@ -195,6 +196,15 @@ internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.observeDataStore(
         emit(defaultValue)
     }.launchIn(stopC)
 }
+
+// The call forms with the provider as first argument: observeDataStore(userConfig, cb), combineDataStores(a, b) { .. }.
+@JvmName("observeDataStoreOf")
+internal fun <T : JsonCopyable<T>, R> observeDataStore(provider: ConfigProvider<T>, callback: CallbackWithScope<T, R>, stopAfterFirst: Boolean = true) =
+    provider.observeDataStore(callback, stopAfterFirst)
+
+@JvmName("combineDataStoresOf")
+internal fun <T : JsonCopyable<T>, R : JsonCopyable<R>, O> combineDataStores(first: ConfigProvider<T>, second: ConfigProvider<R>, transform: (T, R) -> O) =
+    first.combineDataStores(second, transform)
 
 internal fun <T : JsonCopyable<T>, R : JsonCopyable<R>, O> ConfigProvider<T>.combineDataStores(
     sdkSerializer: ConfigProvider<R>,
@@ -374,6 +384,8 @@ internal fun availableStorageMb(): Long {
     return stat.availableBlocksLong * stat.blockSizeLong / 1048576
 }
 
+private fun ActivityManager.memoryInfo() = ActivityManager.MemoryInfo().also { getMemoryInfo(it) }
+
 internal fun Context.totalMemoryMb(): Long =
     (getSystemService("activity") as ActivityManager).memoryInfo().totalMem / 1048576
 
@@ -439,3 +451,117 @@ internal fun List<Pair<Int, List<ItemData>>>.setupPairedLoginButtonModes() {
     // always apply.
     map { it.second }.setupLoginButtonModes()
 }
+
+// The small helpers that callers across the SDK use by these names.
+
+/** Runs [block] on the main thread, later (it is posted even from the main thread). */
+fun postToMain(block: () -> Unit) = runOnMainThread(block)
+
+/** The current time in whole seconds, as the signatures take it. */
+fun currentTimeSeconds(): String = currentTimeSeconds
+
+fun CharSequence?.hasText(): Boolean = StringUtils.hasText(this)
+
+@JvmName("hasTextOf")
+fun hasText(text: CharSequence?): Boolean = StringUtils.hasText(text)
+
+fun getString(@androidx.annotation.StringRes res: Int, vararg args: Any?): String = StringUtils.getString(res, *args)
+
+/** Null for a null or empty string. */
+fun String?.emptyAsNull(): String? = this?.takeIf { it.isNotEmpty() }
+
+@JvmName("firstNonNullOf")
+fun <T : Number> T?.firstNonNull(default: T): T = firstNonNull(this, default)
+
+/** dp to pixels on the SDK context's screen. */
+val Int.dp: Int get() = dpToPxGlobal(this)
+
+val Int.dpToPxGlobal: Int get() = dpToPxGlobal(this)
+
+fun Int.dpToPx(): Int = dpToPxGlobal(this)
+
+@JvmName("toCalendarOf")
+internal fun toCalendar(millis: Long): Calendar = millis.toCalendar()
+
+fun Calendar.format(pattern: String): String = SimpleDateFormat(pattern, java.util.Locale.US).format(time)
+
+/** The map as a JSON object (nested maps and lists included). */
+fun Map<String, Any?>.toJsonObject(): org.json.JSONObject = org.json.JSONObject(this)
+
+/** The application's manifest meta-data value under [key], or null. */
+fun Context.getMetaData(key: String): String? = runCatching {
+    @Suppress("DEPRECATION")
+    packageManager.getApplicationInfo(packageName, android.content.pm.PackageManager.GET_META_DATA).metaData?.get(key)?.toString()
+}.getOrNull()
+
+/** The SDK's context under the names its callers use. */
+fun PassSdk.getContextSdk(): Context = contextSDK
+
+val PassSdk.contextSdk: Context get() = contextSDK
+
+/** The country that the SDK detected (the ip info), under its callers' names. */
+fun GameConfig.getCountryValue(): vng.com.sdk.internal.core.data.models.IPInfo? = country
+
+val GameConfig.countryValue: vng.com.sdk.internal.core.data.models.IPInfo? get() = country
+
+// GameConfig's other stored values under their callers' names.
+fun GameConfig.getBootInfoValue(): vng.com.sdk.internal.core.data.models.BootInfo? = bootInfo
+
+val GameConfig.bootInfoValue: vng.com.sdk.internal.core.data.models.BootInfo? get() = bootInfo
+
+fun GameConfig.getDeviceTokenValue(): String? = deviceToken
+
+val GameConfig.deviceTokenValue: String? get() = deviceToken
+
+fun GameConfig.getGoogleAdsIDValue(): String? = googleAdsID
+
+val GameConfig.googleAdsIDValue: String? get() = googleAdsID
+
+fun GameConfig.getDeviceID(): String? = deviceID
+
+val GameConfig.languageTag: String get() = getLanguageTag()
+
+// The call forms with the provider as argument: getDataStoreNonBlocking(gameConfig), updateDataStoreAsync(userConfig) { it.x() }.
+@JvmName("getDataStoreNonBlockingOf")
+internal suspend fun <T : JsonCopyable<T>> getDataStoreNonBlocking(provider: ConfigProvider<T>): T = provider.getDataStoreNonBlocking()
+
+@JvmName("getDataStoreBlockingOf")
+internal fun <T : JsonCopyable<T>> getDataStoreBlocking(provider: ConfigProvider<T>): T = provider.getDataStoreBlocking()
+
+@JvmName("updateDataStoreAsyncOf")
+internal suspend fun <T : JsonCopyable<T>> updateDataStoreAsync(provider: ConfigProvider<T>, transform: suspend (T) -> T) =
+    provider.updateDataStoreAsync { transform(this) }
+
+fun CharSequence?.isValid(): Boolean = StringUtils.isValid(this)
+
+// ConfigProvider under the member names that PassSdk and the screens call.
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.current(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.currentConfig(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.getDataStore(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.blockingFirst(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.requireBlocking(): T = getDataStoreBlocking()
+
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.getBlockingDataStoreOrNull(): T? = runCatching { getDataStoreBlocking() }.getOrNull()
+
+internal suspend fun <T : JsonCopyable<T>> ConfigProvider<T>.requireNonBlocking(): T = getDataStoreNonBlocking()
+
+internal suspend fun <T : JsonCopyable<T>> ConfigProvider<T>.updateAsync(transform: suspend (T) -> T) =
+    updateDataStoreAsync { transform(this) }
+
+/** Changes the stored value in place (gameConfig.update { pushToken = token }), in the background. */
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.update(change: T.() -> Unit) = updateDataStore({ apply(change) })
+
+/** Replaces the stored value by what [transform] makes of it, then calls [callback] with the result. */
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.set(transform: (T) -> T, callback: CallbackWithScope<T, Unit>? = null) =
+    updateDataStore({ transform(this) }, callback)
+
+/** The stored value, once, to [callback]. */
+internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.get(callback: CallbackWithScope<T, R>) = observeDataStore(callback)
+
+/** Every stored value, as it changes, to [callback] (until the callback returns true). */
+internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.observe(callback: CallbackWithScope<T, R>) =
+    observeDataStore(callback, stopAfterFirst = false)

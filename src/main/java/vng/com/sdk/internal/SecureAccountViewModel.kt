@@ -21,8 +21,8 @@ internal class SecureAccountViewModel @Inject constructor(
     private val gameInfo: GameInfo,
     private val secureAccountUseCase: ApiService,
 ) : BaseViewModel() {
-    private val mutableEvents = MutableSharedFlow<Result<LoginResponse>>()
-    val events: SharedFlow<Result<LoginResponse>> = mutableEvents.asSharedFlow()
+    private val mutableEvents = MutableSharedFlow<Result2<LoginResponse>>()
+    val events: SharedFlow<Result2<LoginResponse>> = mutableEvents.asSharedFlow()
     var secureInfo: SecureInfo? = null
 
 
@@ -35,7 +35,7 @@ internal class SecureAccountViewModel @Inject constructor(
         // Each submit registers a new observer on the user config. Every config change after that
         // sends the request again, and no request is sent while lastUserInfo is null.
         userConfig.observe(ValueObserver(onChanged = { config ->
-            config.lastUserInfo?.let { user ->
+            config.getLastUserInfo()?.let { user ->
                 secureAccountUseCase.execute(
                     SecureAccountParam(
                         gameInfo = gameInfo,

@@ -2,9 +2,9 @@ package vng.com.sdk.internal
 
 import android.view.LayoutInflater
 import kotlinx.coroutines.flow.onEach
-import vng.com.sdk.internal.ApiResult.ApiResultTimeout
-import vng.com.sdk.internal.ApiResult.ErrorState
-import vng.com.sdk.internal.ApiResult.Success
+import vng.com.sdk.internal.Result2.ApiResultTimeout
+import vng.com.sdk.internal.Result2.ErrorState
+import vng.com.sdk.internal.Result2.Success
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 import vng.com.sdk.internal.core.ui.fragments.social.SocialViewModel
 
@@ -24,20 +24,20 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
         super.onLayoutReady()
         // Each action starts exactly one request; its result arrives through the matching flow
         // collected in observeLoading.
-        when (val action = viewModel.action) {
+        when (val action = viewModel.socialAction) {
             is SocialAction.GET_PROFILE -> {
                 loadProfile()
             }
             is SocialAction.GET_FRIENDS -> {
-                action.provider
+                action.getFriendsSocialType
                 loadFriends()
             }
             is SocialAction.INVITE_FRIENDS -> {
-                action.invitees
+                action.inviteFriendsSocialType
                 inviteFriends()
             }
             is SocialAction.SHARE_TO_SOCIAL -> {
-                action.accessToken
+                action.shareType
                 sharePhoto()
             }
         }
@@ -48,7 +48,7 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
         // Every terminal result for a request is dispatched under the same type string
         // ("get_profile" here) and then closes the host activity, so only the first result to
         // arrive is delivered.
-        viewModel.profileResult.onEach {
+        viewModel.getUserInfoFlow().onEach {
             if (it is Success) {
                 sendResult(
                     "get_profile",
@@ -56,13 +56,13 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 )
             }
             if (it is ErrorState) {
-                sendErrorResult("get_profile", it.value.error)
+                sendErrorResult("get_profile", it.error.message)
             }
             if (it is ApiResultTimeout) {
-                sendErrorResult("get_profile", it.value.error)
+                sendErrorResult("get_profile", it.error.message)
             }
         }.collectWhenResumed(lifecycleScope)
-        viewModel.friendsResult.onEach {
+        viewModel.getFriendsFlow().onEach {
             if (it is Success) {
                 sendResult(
                     "get_friends",
@@ -70,13 +70,13 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 )
             }
             if (it is ErrorState) {
-                sendErrorResult("get_friends", it.value.error)
+                sendErrorResult("get_friends", it.error.message)
             }
             if (it is ApiResultTimeout) {
-                sendErrorResult("get_friends", it.value.error)
+                sendErrorResult("get_friends", it.error.message)
             }
         }.collectWhenResumed(lifecycleScope)
-        viewModel.inviteResult.onEach {
+        viewModel.getFriendIdsFlow().onEach {
             if (it is Success) {
                 sendResult(
                     "invite_friends",
@@ -84,15 +84,15 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 )
             }
             if (it is ErrorState) {
-                sendErrorResult("invite_friends", it.value.error)
+                sendErrorResult("invite_friends", it.error.message)
             }
             if (it is ApiResultTimeout) {
-                sendErrorResult("invite_friends", it.value.error)
+                sendErrorResult("invite_friends", it.error.message)
             }
         }.collectWhenResumed(lifecycleScope)
         // Unlike the other flows, a successful share sends its data unchanged rather than through
         // ResponseHelper.execute.
-        viewModel.shareResult.onEach {
+        viewModel.getResultFlow().onEach {
             if (it is Success) {
                 it.code
                 it.message
@@ -102,28 +102,28 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 )
             }
             if (it is ErrorState) {
-                sendErrorResult("share_photo", it.value.error)
+                sendErrorResult("share_photo", it.error.message)
             }
             if (it is ApiResultTimeout) {
-                sendErrorResult("share_photo", it.value.error)
+                sendErrorResult("share_photo", it.error.message)
             }
         }.collectWhenResumed(lifecycleScope)
     }
 
     private fun loadFriends() {
-        viewModel.getFriends()
+        viewModel.login()
     }
 
     private fun loadProfile() {
-        viewModel.getProfile()
+        viewModel.fetchUserInfo()
     }
 
     private fun inviteFriends() {
-        viewModel.inviteFriends()
+        viewModel.fetchFriendIds()
     }
 
     private fun sharePhoto() {
-        viewModel.sharePhoto()
+        viewModel.executeAction()
 
     }
 
