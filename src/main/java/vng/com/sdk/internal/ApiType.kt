@@ -228,11 +228,58 @@ sealed class ApiType(value: Int) : NumericCode(value) {
     }
 
     /**
-     * Local holds 33, the highest code, so the full range runs from 1 to 33 with no gaps.
+     * Local holds 33; the codes from 1 to 33 have no gaps.
      */
     object Local : ApiType(33) {
         override fun toString(): String = "LOCAL"
         override fun equals(other: Any?): Boolean = this === other || other is Local
         override fun hashCode(): Int = -667276354
+    }
+
+    /*
+     * The payment call and the GG platform's login calls (GgSignInBridge, PaymentViewModel), after
+     * Local's 33; each *Exception tags a call that threw instead of answering.
+     */
+
+    object Pay : ApiType(34) {
+        override fun toString(): String = "PAY"
+        override fun equals(other: Any?): Boolean = this === other || other is Pay
+        override fun hashCode(): Int = 78984
+    }
+
+    object LoginGuestVngGameId : ApiType(35) {
+        override fun toString(): String = "LOGIN_GUEST_VNG_GAME_ID"
+        override fun equals(other: Any?): Boolean = this === other || other is LoginGuestVngGameId
+        override fun hashCode(): Int = -989789861
+    }
+
+    object LoginGuestVngGameIdException : ApiType(36) {
+        override fun toString(): String = "LOGIN_GUEST_VNG_GAME_ID_EXCEPTION"
+        override fun equals(other: Any?): Boolean = this === other || other is LoginGuestVngGameIdException
+        override fun hashCode(): Int = -1352128949
+    }
+
+    object LoginSocialVngGameId : ApiType(37) {
+        override fun toString(): String = "LOGIN_SOCIAL_VNG_GAME_ID"
+        override fun equals(other: Any?): Boolean = this === other || other is LoginSocialVngGameId
+        override fun hashCode(): Int = 192806844
+    }
+
+    object LoginSocialVngGameIdException : ApiType(38) {
+        override fun toString(): String = "LOGIN_SOCIAL_VNG_GAME_ID_EXCEPTION"
+        override fun equals(other: Any?): Boolean = this === other || other is LoginSocialVngGameIdException
+        override fun hashCode(): Int = 1592221548
+    }
+
+    object RefreshSessionVngGameId : ApiType(39) {
+        override fun toString(): String = "REFRESH_SESSION_VNG_GAME_ID"
+        override fun equals(other: Any?): Boolean = this === other || other is RefreshSessionVngGameId
+        override fun hashCode(): Int = -524833525
+    }
+
+    object RefreshSessionVngGameIdException : ApiType(40) {
+        override fun toString(): String = "REFRESH_SESSION_VNG_GAME_ID_EXCEPTION"
+        override fun equals(other: Any?): Boolean = this === other || other is RefreshSessionVngGameIdException
+        override fun hashCode(): Int = 1077933563
     }
 }

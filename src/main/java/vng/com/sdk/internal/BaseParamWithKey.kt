@@ -6,4 +6,4 @@ import vng.com.sdk.internal.core.data.models.GameInfo
  * Subclasses must give a key that identifies the request on top of the base params.
  */
 abstract class BaseParamWithKey(gameInfo: GameInfo) : BaseParams(gameInfo)
-    { abstract fun getKey(): String }
+    { abstract override fun getKey(): String }

@@ -6,11 +6,23 @@ import vng.com.sdk.internal.core.data.models.SecureInfo
 /**
  * Repository group over SecureInfo, taking LoginParams and a map of any values.
  */
-abstract class BaseSecureRepositoryUseCase(
+internal abstract class BaseSecureRepositoryUseCase(
     vararg override var repositories: Repository
 ) : RepositoryGroup<
         SecureInfo,
         HashMap<String, Any>,
         LoginParams,
         ServiceOutput
-        >(*repositories)
+        >(*repositories) {
+    abstract fun accept(component: ComponentSubcomponent)
+
+    abstract suspend fun buildRequest(params: ServiceOutput): LoginParams
+
+    abstract suspend fun fetchSecureInfo(params: LoginParams): Result2<SecureInfo>
+
+    override fun inject(component: AccountComponent) = accept(component)
+
+    override suspend fun request(input: ServiceOutput) = buildRequest(input)
+
+    override suspend fun handleResponse(response: LoginParams) = fetchSecureInfo(response)
+}

@@ -45,7 +45,7 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I>(vararg
                     message = "Using cached result for request: $request"
                 )
                 (result as? Result2.Success<*>)?.data?.let { value ->
-                    (value as? ModelInfoImpl)?.setSource(SdkTrackingConstants.DataSource.SERVER_CACHE)
+                    (value as? ModelInfoImpl)?.source = SdkTrackingConstants.DataSource.SERVER_CACHE
                 }
                 emitResult(this, result)
                 return@flow
@@ -100,6 +100,6 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I>(vararg
                     )
                 )
             )
-        }.flowOn(dispatcher)
+        }.flowOn(getDispatcher())
     }
 }

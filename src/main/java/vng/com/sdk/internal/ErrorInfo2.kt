@@ -1,14 +1,14 @@
 package vng.com.sdk.internal
 
 import vng.com.sdk.R
+import vng.com.sdk.internal.core.helper.SdkLogger
 
 /**
- * The callers name this type ErrorInfo and ErrorInfo2, and ErrorMessageCode and LoginErrorCode
+ * The callers name this type ErrorInfo and ErrorInfo2, and ErrorMessageCode (LoginErrorCode, pay)
  * for ErrorCode.
  */
 typealias ErrorInfo2 = ErrorInfo
 typealias ErrorMessageCode = ErrorCode
-typealias LoginErrorCode = ErrorCode
 typealias ErrorFactory = ErrorInfo
 
 /**
@@ -251,3 +251,23 @@ data class ErrorInfo(
             ErrorInfo.create(code, message, cause)
     }
 }
+
+/**
+ * Where a failure that the SDK catches and carries on from is written down (the SDK log); the
+ * callers also call it ErrorHandler.
+ */
+object ErrorLogger {
+    fun log(throwable: Throwable) =
+        SdkLogger.error(SdkLogger.LogType.CORE, throwable.message ?: throwable.toString(), throwable)
+
+    /** Runs the block; a failure is logged and the fallback's value given instead. */
+    fun <T> tryRun(block: () -> T, fallback: (Throwable) -> T): T =
+        try {
+            block()
+        } catch (e: Exception) {
+            log(e)
+            fallback(e)
+        }
+}
+
+typealias ErrorHandler = ErrorLogger

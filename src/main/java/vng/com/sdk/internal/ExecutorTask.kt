@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.SecureInfo
 /**
  * Gets secure info by handing the work to an injected InitSecureTask.
  */
-class ExecutorTask : SecureInfoFetcher() {
+internal class ExecutorTask : SecureInfoFetcher() {
 
     @Inject
     lateinit var executor: InitSecureTask

@@ -1,6 +1,6 @@
 package vng.com.sdk.internal
 
-abstract class ListRequestHandler<S : ApiMarker, O, R : ApiResponse<O>, I: CachedRequestHolder<List<HashMap<String,Any>>?>> : BaseService() {
+abstract class ListRequestHandler<S : ApiMarker, O, R : ApiResponse<O>, I: CachedRequestHolder<List<HashMap<String,Any>>?>> : ApiRequestBase<S, O, R, I>() {
     /**
      * Returns the cached list or builds it on first access.
      */

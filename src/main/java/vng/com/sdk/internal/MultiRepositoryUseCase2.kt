@@ -5,4 +5,16 @@ package vng.com.sdk.internal
  * through.
  */
 abstract class MultiRepositoryUseCase2(override vararg var repositories: Repository) :
-    BaseFlowUseCase<PermissionResult, HashMap<String, Any>, PermissionRequestParam, PermissionRequestParam>(*repositories)
+    BaseFlowUseCase<PermissionResult, HashMap<String, Any>, PermissionRequestParam, PermissionRequestParam>(*repositories) {
+    abstract fun accept(component: ComponentSubcomponent)
+
+    abstract suspend fun handleRequest(param: PermissionRequestParam): PermissionRequestParam
+
+    abstract suspend fun checkPermissions(requestValue: PermissionRequestParam): Result2<PermissionResult>
+
+    override fun inject(component: AccountComponent) = accept(component)
+
+    override suspend fun request(input: PermissionRequestParam) = handleRequest(input)
+
+    override suspend fun handleResponse(response: PermissionRequestParam) = checkPermissions(response)
+}

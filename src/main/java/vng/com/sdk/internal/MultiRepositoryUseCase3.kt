@@ -13,4 +13,16 @@ abstract class MultiRepositoryUseCase3(vararg repositories: ScreenLifecycle) : B
      * Keeps the constructor varargs as the repository array the base class reads.
      */
     override var repositories: Array<out ScreenLifecycle> = repositories
+
+    abstract fun accept(component: AccountComponent)
+
+    abstract suspend fun createOrderInfo(createOrderParam: CreateOrderParam): OrderInfo
+
+    abstract suspend fun requestOrderNumber(orderInfo: OrderInfo): Result2<Long>
+
+    override fun inject(component: AccountComponent) = accept(component)
+
+    override suspend fun request(input: CreateOrderParam) = createOrderInfo(input)
+
+    override suspend fun handleResponse(response: OrderInfo) = requestOrderNumber(response)
 }

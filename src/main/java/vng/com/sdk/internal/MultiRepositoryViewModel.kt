@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.data.models.BootInfo
  * repositories.
  */
 abstract class MultiRepositoryViewModel constructor(vararg repositories: Repository) :
-    RepositoryGroup<String?, HashMap<String?, Any?>, ExtrasHolder?, AcceptPolicyTrackingParam?>(
+    RepositoryGroup<String?, HashMap<String?, Any?>, ExtrasHolder?, AcceptPolicyTrackingUseCaseParam?>(
         *repositories
     ) {
     override var repositories = repositories

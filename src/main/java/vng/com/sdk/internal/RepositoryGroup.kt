@@ -22,24 +22,24 @@ constructor(vararg repositories: Repository) {
 
     open var repositories: Array<out Repository> = repositories
 
-    open val dispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    open fun getDispatcher(): CoroutineDispatcher = Dispatchers.IO
     var trackingSource: Tracking.DataSource? = null
-    open val trackingSourceInfo: Tracking.Event?
-        get() = null
-    open val isTrackingEnabled: Boolean
-        get() = false
+
+    open fun getTrackingSourceInfo(): Tracking.Event? = null
+
+    open fun isTrackingEnabled(): Boolean = false
 
 
     @Inject
     internal lateinit var logFlowRUID: LoginSession3
 
     private fun hasTrackingSource(): Boolean {
-        return trackingSourceInfo != null
+        return getTrackingSourceInfo() != null
     }
 
     fun trackParams(params: HashMap<String, Any?>) {
         if (hasTrackingSource()) {
-            VGSDKAnalytics.customEvent(trackingSourceInfo, params)
+            VGSDKAnalytics.customEvent(getTrackingSourceInfo(), params)
         }
     }
 
@@ -69,7 +69,7 @@ constructor(vararg repositories: Repository) {
             val response = request(input)
 
             // START is sent after the request returns, so it is never sent when request throws.
-            if (hasTrackingSource() && isTrackingEnabled) {
+            if (hasTrackingSource() && isTrackingEnabled()) {
                 trackParams(createTrackingParams(Tracking.Action.START))
             }
             val result = handleResponse(response)
@@ -89,7 +89,7 @@ constructor(vararg repositories: Repository) {
                     emitResult(this, networkErrorState)
                 }
             }
-        }.flowOn(dispatcher)
+        }.flowOn(getDispatcher())
     }
 
 
@@ -98,9 +98,9 @@ constructor(vararg repositories: Repository) {
     @Throws(SdkException::class)
     abstract suspend fun request(input: I): R
 
-    open fun trackingParams(result: Result2<O>? = null): HashMap<String, Any?>? {
-        return null
-    }
+    open fun trackingParams(result: Result2<O>? = null): HashMap<String, Any?>? = buildTrackingParams(result)
+
+    open fun buildTrackingParams(result: Result2<O>?): HashMap<String, Any?>? = null
 
     /**
      * Subclass params are copied into a new map, so later puts do not change the map
@@ -140,7 +140,7 @@ constructor(vararg repositories: Repository) {
                     val data = ResponseHelper.execute(result)
                     put("status", Tracking.Status.SUCCESS.value)
                     (data as? ModelInfoImpl)?.source?.run {
-                        put("remote", this.value)
+                        put("remote", this.label)
                     }
                     put("error_code", "")
                 }

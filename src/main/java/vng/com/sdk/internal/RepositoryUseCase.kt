@@ -1,6 +1,6 @@
 package vng.com.sdk.internal
 
-class RepositoryUseCase(
+internal class RepositoryUseCase(
         private val repository: ApiConfig2
 ) : MultiRepositoryStringUseCase(repository) {
     /**
@@ -15,9 +15,9 @@ class RepositoryUseCase(
      */
     override suspend fun buildRequest(input: StringRequestInput): PurchaseRequestBuilder {
         return PurchaseRequestBuilder(
-                input.rewardInfoAlias,
-                input.purchaseAlias,
-                input.gameInfoAlias
+                input.rewardInfo,
+                input.purchase,
+                input.gameInfo
         )
     }
 

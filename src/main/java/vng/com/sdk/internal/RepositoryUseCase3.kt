@@ -14,8 +14,8 @@ internal class RepositoryUseCase3(
     /**
      * Only game, pingParser and ping are carried into the request.
      */
-    override suspend fun createConfigKeyRequest(param: LatencyTrackingParam): ConfigKeyRequest {
-        return ConfigKeyRequest(param.game, param.pingParser, param.ping)
+    override suspend fun createConfigKeyRequest(param: LatencyTrackingUseCaseParam): ConfigKeyRequest {
+        return ConfigKeyRequest(param.gameInfo, param.pingParserInfo, param.pingInfo)
     }
 
     override suspend fun fetch(request: ConfigKeyRequest): Result2<String> {

@@ -78,6 +78,6 @@ inline fun <T> Result2<T>.onNetworkErrorButtons(
 ): Result2<T> =
     apply {
         if (this is Result2.EmptyState){
-            ErrorDialogManager.instance.showErrorDialog(buttons, ButtonCallback(action = action))
+            ErrorDialogManager.showErrorDialog(arrayOf(*buttons), ButtonCallback(action = action))
         }
     }

@@ -32,8 +32,8 @@ class SdkClient(private val repository: SearchRequestHandler) : VfHandler<Regist
 
             if (dobInfo != null && doiInfo != null) {
                 // Check dob < doi
-                val dobValue = dateMillis(dobInfo.value).firstNonNull(0L).toLong()
-                val doiValue = dateMillis(doiInfo.value).firstNonNull(0L).toLong()
+                val dobValue = (dateMillis(dobInfo.value) ?: 0L)
+                val doiValue = (dateMillis(doiInfo.value) ?: 0L)
 
                 // A date that parses to 0 skips the check. Equal dates also fail, so dob must be
                 // strictly earlier than doi.
@@ -84,7 +84,7 @@ class SdkClient(private val repository: SearchRequestHandler) : VfHandler<Regist
     private fun validate(info: RegisterExtInfo): String? {
         // The required check runs before any type rule, so an empty required field always gets
         // this message.
-        if (info.required && StringUtils.isEmptyText(info.value)) {
+        if (info.isRequired && StringUtils.isEmptyText(info.value)) {
             return StringUtils.getString(R.string.enterRequiredInfoMessage, info.text)
         }
 
@@ -138,7 +138,7 @@ class SdkClient(private val repository: SearchRequestHandler) : VfHandler<Regist
 
     class RegisterInfoComparator : Comparator<RegisterExtInfo> {
         override fun compare(left: RegisterExtInfo, right: RegisterExtInfo): Int {
-            return compareValues(left.getIndexField(), right.getIndexField())
+            return compareValues(left.index, right.index)
         }
     }
 }

@@ -2,8 +2,10 @@ package vng.com.sdk.internal
 
 import java.util.HashMap
 import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.data.models.ExtInfo
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.SecureInput
+import vng.com.sdk.internal.core.helper.gson.GsonUtils
 import vng.com.sdk.internal.core.helper.lib352.AI
 
 open class SignedRequestParams(
@@ -17,7 +19,7 @@ open class SignedRequestParams(
         // secureSessionID is not null-coalesced like the session and user ids.
         val secureSession = secureInput.secureSessionID
         val gameId = gameInfo.gameId.orEmpty()
-        val type = secureInput.type.getCategory().getTypeName().lowercase()
+        val type = secureInput.type.loginType.typeName.lowercase()
         val timestamp = currentTimeSeconds()
         val username = secureInput.userName
         // The encoded password, not the raw one, is both signed and sent, so the signature covers
@@ -71,5 +73,33 @@ open class SignedRequestParams(
         
         // Resolve password với confirm password
         return StringUtils.resolvePassword(secureInput.confirmPassword, secureInput.password)
+    }
+}
+
+/**
+ * The signed update of a player's extra registration details (SdkClient builds it, the
+ * updateExtInfo call sends it): the details go as one JSON field, covered by the signature with
+ * the game, the user and the session.
+ */
+open class SignedRequestParams2(
+    gameInfo: GameInfo,
+    private val userInfo: UserInfo,
+    private val extInfo: ExtInfo
+) : BaseParams(gameInfo) {
+    override fun buildParams(): HashMap<String, Any?> {
+        val gameId = gameInfo.gameId.orEmpty()
+        val userId = userInfo.userId.orEmpty()
+        val session = userInfo.sessionId.orEmpty()
+        val details = GsonUtils.toJson(extInfo)
+        val timestamp = currentTimeSeconds().toString()
+        return hashMapOf<String, Any?>().apply {
+            put("gameID", gameId)
+            put("userID", userId)
+            put("sessionID", session)
+            put("extInfo", details)
+            put("timestamp", timestamp)
+            put("sig", AI.buildSignature(arrayOf(gameId, userId, session, details, timestamp)))
+            put("ver", AI.prt("1.2.3"))
+        }
     }
 }

@@ -29,6 +29,11 @@ internal fun <O> resultFlow(run: suspend () -> Result2<O>): Flow<Result2<O>> = f
 abstract class D7Service<I : BaseRequest<*>, O> {
     abstract fun inject(component: ComponentSubcomponent)
 
+    /** Injected at construction, as the other use cases (RepositoryGroup). */
+    init {
+        inject(ServiceLocator.getInstance().appComponent().accountComponentBuilder().build())
+    }
+
     abstract suspend fun execute(request: RequestHolder<I>): I
 
     abstract suspend fun dispatch(request: I): Result2<O>
@@ -42,9 +47,34 @@ abstract class D7Service<I : BaseRequest<*>, O> {
 abstract class EData {
     abstract fun accept(component: ComponentSubcomponent)
 
+    init {
+        accept(ServiceLocator.getInstance().appComponent().accountComponentBuilder().build())
+    }
+
     abstract suspend fun execute(param: AIHelpUseCaseParam<BaseRequest2>): BaseRequest2
 
     abstract suspend fun run(request: BaseRequest2): Result2<String?>
 
     fun fetch(param: AIHelpUseCaseParam<BaseRequest2>): Flow<Result2<String?>> = resultFlow { run(execute(param)) }
 }
+
+/**
+ * A use case that checks its input and builds the request (execute), then sends it (request);
+ * fetch runs both for a screen.
+ */
+abstract class VfHandler<I, O>(vararg val repositories: Repository) {
+    abstract suspend fun execute(param: I): O
+
+    abstract suspend fun request(params: O): Result2<ErrorInfo>
+
+    abstract fun accept(component: ComponentSubcomponent)
+
+    init {
+        accept(ServiceLocator.getInstance().appComponent().accountComponentBuilder().build())
+    }
+
+    fun fetch(param: I): Flow<Result2<ErrorInfo>> = resultFlow { request(execute(param)) }
+}
+
+/** The register-details use case under the name that the graph and the view model use. */
+typealias SearchHandler = SdkClient

@@ -18,7 +18,7 @@ import vng.com.sdk.internal.StringUtils
  * A returnCode of -1000 is the default when the server sent neither returnCode nor flag, which
  * toError treats as no response.
  */
-internal open class BaseResponse<T> @JvmOverloads constructor(
+open class BaseResponse<T> @JvmOverloads constructor(
     @SerializedName("returnCode", alternate = ["flag"]) var returnCode: Int = -1000,
     @SerializedName("message", alternate = ["returnMessage", "error_description"]) var msg: String = "",
     @SerializedName("httpCode") var httpCode: Int = 0
