@@ -59,6 +59,11 @@ abstract class ApiRequestBase<Api, Model, Resp : ApiResponse<Model>, Param : Cac
 
     override fun name(): String = javaClass.simpleName
 
+    /** The callers' other names for execute. */
+    suspend fun fetch(request: Param): Result2<Model> = execute(request)
+
+    suspend fun fetchString(request: Param): Result2<Model> = execute(request)
+
     override suspend fun execute(request: Param): Result2<Model> {
         if (!isEnabled()) return Result2.Cancelled(name())
         run()

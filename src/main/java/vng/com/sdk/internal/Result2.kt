@@ -18,6 +18,7 @@ sealed class Result2<out T> {
         fun currentMessage(): String? = message
         fun getCurrentObj(): T = data
         fun unwrap(): T = data
+        fun execute(): T = data
         operator fun invoke(): T = data
     }
 

@@ -29,3 +29,6 @@ typealias BaseFlowUseCase<O, P, R, I> = RepositoryGroup<O, P, R, I>
 object ResultUnwrapper {
     fun <T> execute(result: Result2<T>): T? = (result as? Result2.Success<T>)?.data
 }
+
+/** The data of a success (ActivityTracker's form of ResponseHelper.execute). */
+fun <T> execute(result: Result2.Success<T>): T = result.data
