@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.domain.remote.responses.ConfigTimeResponse
  * Config data source. Its two executors are injected via handleEvent and also returned as child
  * controllers.
  */
-class RemoteConfigSyncer : RemoteDataSource() {
+internal class RemoteConfigSyncer : RemoteDataSource() {
     @Inject
     lateinit var latencyTrackingExecutor: StringRequestBase
 
@@ -18,7 +18,7 @@ class RemoteConfigSyncer : RemoteDataSource() {
      * The executors are lateinit, so this must only be called after handleEvent has injected them.
      */
     override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> {
-        return arrayListOf(
+        return arrayListOf<AsyncTaskHandler<*, *>>(
             latencyTrackingExecutor,
             configTimeExecutor
         )
@@ -31,11 +31,11 @@ class RemoteConfigSyncer : RemoteDataSource() {
     /**
      * Each fetch goes to its own executor; the config key comes from the latency-tracking one.
      */
-    override suspend fun fetchConfigTime(params: ConfigTimeRequest?): Result<ConfigTimeResponse> {
-        return configTimeExecutor.fetchConfigTime(params)
+    override suspend fun fetchConfigTime(params: ConfigTimeRequest): Result<ConfigTimeResponse> {
+        return configTimeExecutor.execute(params)
     }
 
-    override suspend fun fetchConfigKey(params: ConfigKeyRequest?): Result<String> {
-        return latencyTrackingExecutor.fetchConfigKey(params)
+    override suspend fun fetchConfigKey(params: ConfigKeyRequest): Result<String> {
+        return latencyTrackingExecutor.execute(params)
     }
 }

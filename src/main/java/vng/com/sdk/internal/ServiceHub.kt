@@ -12,7 +12,7 @@ import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.core.ui.base.BaseActivity
 
 @Singleton
-class ServiceHub @Inject constructor() : BaseSocialLogin() {
+internal class ServiceHub @Inject constructor() : BaseSocialLogin() {
 
     override fun getSocialType(): SocialType = SocialType.ZINGID
 

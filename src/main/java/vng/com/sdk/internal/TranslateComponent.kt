@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import javax.inject.Inject
 
-class TranslateComponent : StringRepository() {
+internal class TranslateComponent : StringRepository() {
     @Inject
     lateinit var freeTranslateExecutor: FreeTranslateRequest
 
@@ -38,7 +38,7 @@ class TranslateComponent : StringRepository() {
      * The order matches the executors injected above; both must be injected before this is called.
      */
     override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> {
-        return arrayListOf(freeTranslateExecutor, privateTranslateExecutor)
+        return arrayListOf<AsyncTaskHandler<*, *>>(freeTranslateExecutor, privateTranslateExecutor)
     }
 
 }
