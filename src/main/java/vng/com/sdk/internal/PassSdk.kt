@@ -317,10 +317,10 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
     }
     /**
-     * Goes through the singleton rather than this object's own context. Both refer to the same
-     * instance once initialize() has published it.
+     * Goes through the singleton rather than this object. Both refer to the same instance once
+     * initialize() has published it; the id itself is kept in the game config.
      */
-    val deviceId: String by lazy { DeviceIdProvider.get(instance.contextSDK) }
+    val deviceId: String by lazy { instance.gameConfig.getDataStoreBlocking().getDeviceID() ?: "" }
     /**
      * Separate mutexes let an init permission request and a runtime permission request wait
      * independently. Within each kind, requests run strictly one at a time, because each holds its
@@ -363,7 +363,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             ""
         }
     }
-    val resourceTracker = ResourceTracker()
+    internal val resourceTracker = ResourceTracker()
 
     /**
      * These accessors read the config holders on every call, so they always reflect the latest
@@ -998,7 +998,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
         // A non-null caller map is filled in place, so the caller sees the added keys afterwards.
         val properties = map ?: HashMap()
-        val timestamp = currentTimestamp()
+        val timestamp = currentTimeSeconds()
         // The start timestamp is recorded in the resource tracker before the ruid is read, so the
         // ruid matches this extract run.
         resourceTracker.startExtract(timestamp)
@@ -1054,7 +1054,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             types.add(TrackingType.PASS())
         }
         val properties = map ?: HashMap()
-        val timestamp = currentTimestamp()
+        val timestamp = currentTimeSeconds()
         // Download runs use their own ruid, separate from extract runs.
         resourceTracker.startDownload(timestamp)
         val activityManager = contextSDK.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -1499,7 +1499,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
             MainActivity.createIntent(contextSDK, PaymentFragment::class.java, {
-                putSerializable("payment_action", PaymentAction.PAY)
+                putSerializable("payment_action", ApiAction.PAY)
                 putParcelable("payment_info", paymentInfo)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -1515,7 +1515,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
             MainActivity.createIntent(contextSDK, PaymentFragment::class.java, {
-                putSerializable("payment_action", PaymentAction.CHECK_ITEM_REWARD)
+                putSerializable("payment_action", ApiAction.CHECK_ITEM_REWARD)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
@@ -1527,7 +1527,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
             MainActivity.createIntent(contextSDK, PaymentFragment::class.java, {
-                putSerializable("payment_action", PaymentAction.VERIFY_REWARD)
+                putSerializable("payment_action", ApiAction.VERIFY_REWARD)
                 putParcelable("reward_info", rewardInfo)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -1656,7 +1656,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
             MainActivity.createIntent(contextSDK, PaymentFragment::class.java, {
-                putSerializable("payment_action", PaymentAction.GET_PRODUCT_LIST)
+                putSerializable("payment_action", ApiAction.GET_PRODUCT_LIST)
                 putStringArrayList("items_product_list", ArrayList<String>().apply { addAll(items) })
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
