@@ -906,7 +906,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                     // The display-unit listener and the push amplification handler are wired only
                     // when the shared listener is the SDK's own type. Push amplification payloads
                     // are then rendered through the standard CleverTap FCM handler.
-                    val displayUnitListener = CleverTapDisplayUnitListener.listener as? PassDisplayUnitListener
+                    val displayUnitListener = CleverTapDisplayUnitListener.listener as? DisplayUnitListenerAdapter
                     if (displayUnitListener != null) {
                         api.setDisplayUnitListener(displayUnitListener)
                         api.setCTPushAmpListener { extras ->
@@ -1813,7 +1813,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         if (isClassAvailable("com.clevertap.android.sdk.CleverTapAPI")) {
             // The caller's listener is forwarded only when the shared button listener is the SDK's
             // own type. Otherwise the call does nothing.
-            val buttonListener = CleverTapInAppNotificationButtonListener.listener as? PassInAppNotificationButtonListener
+            val buttonListener = CleverTapInAppNotificationButtonListener.listener as? InAppButtonListenerAdapter
             if (buttonListener != null) {
                 buttonListener.setListener(listener)
                 (cleverTap as? CleverTapAPI)?.setInAppNotificationButtonListener(buttonListener)
