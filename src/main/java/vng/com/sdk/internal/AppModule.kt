@@ -72,10 +72,10 @@ internal open class AppModule{
     open fun provideRegisterStatusRequest(): RegisterStatusRequest = RegisterStatusRequestImpl()
 
     @Provides
-    open fun providePublicTranslateRequest(): FreeTranslateRequest
+    open fun providePublicTranslateRequest(): FreeTranslateRequest = FreeTranslateRequest2()
 
     @Provides
-    open fun providePrivateTranslateRequest(): PrivateTranslateRequest = PrivateTranslateCall() = FreeTranslateRequest2()
+    open fun providePrivateTranslateRequest(): PrivateTranslateRequest = PrivateTranslateCall()
 
     @Provides
     open fun provideVerifyReceiptUseCase(): VerifyReceiptRequest = VerifyReceiptRequestImpl()
