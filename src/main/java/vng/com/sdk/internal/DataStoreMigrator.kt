@@ -332,7 +332,7 @@ internal abstract class DataStoreMigrator(
                 // [3, 7].
                 lstLocalPush = ArrayList(appLocalPush.split(Regex(",")).map { it.toInt() })
 
-            var deniedPermissions: MutableMap<String, ArrayList<String>> = HashMap()
+            val deniedPermissions = HashMap<String, ArrayList<String>>()
             var type = object : TypeToken<List<String?>?>() {}.type
             deniedPermissions["DENIED_PERMISSIONS"] =
                 (pref.getObject(

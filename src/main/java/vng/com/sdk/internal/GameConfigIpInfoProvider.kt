@@ -10,14 +10,16 @@ open class GameConfigIpInfoProvider(
     val gameConfig: ConfigProvider<GameConfig>
 ) : IpInfoCache() {
 
-    override suspend fun fetchData(): IPInfo {
+    override suspend fun fetchData(): IPInfo? {
         val dataStoreManager = getDataStoreNonBlocking(gameConfig)
         return dataStoreManager.getCountryValue()
     }
 
-    override suspend fun saveIpInfo(info: IPInfo) {
+    // The base hands each fetched result here; nothing is stored when there is none.
+    override suspend fun handleResult(data: IPInfo?) {
+        val info = data ?: return
         updateDataStoreAsync(gameConfig) {
-            it.setCountry(info)
+            it.country = info
             it
         }
     }

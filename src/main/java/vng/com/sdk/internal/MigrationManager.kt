@@ -17,6 +17,6 @@ class MigrationManager @Inject constructor(private val migrateUser: AccountLoade
      * The flow comes straight from the loader, so every caller observes the same stream.
      */
     fun getMigrationFlow(): SharedFlow<Boolean> {
-        return migrateUser.getMigrationFlow()
+        return migrateUser.migrationState
     }
 }

@@ -658,7 +658,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     override fun onStart() {
         super.onStart()
         isForeground = true
-        migration.isCompleted().onEach { completed ->
+        migration.getMigrationFlow().onEach { completed ->
             if (completed) {
                 VGSDKAnalytics.customEvent(TrackingEvents.Event.SDK_ACTIVE)
                 // Device info is gathered off the main thread because it reads the Firebase

@@ -8,13 +8,13 @@ import vng.com.sdk.internal.FieldTarget
 /**
  * @className BootInfo
  */
-class BootInfo(
+class BootInfo internal constructor(
     @SerializedName("bann") var bann: Bann? = null,
     @SerializedName("notify") var notify: Notify? = null,
     @SerializedName("local_push") var localPush: LocalPush? = null,
     @SerializedName("login_channel") var loginChannel: LoginChannel? = null,
     @SerializedName("appsflyer") var appsflyer: Appsflyer? = null,
-    @SerializedName("translate") var translate: Translate? = null,
+    @SerializedName("translate") internal var translate: Translate? = null,
     @SerializedName("updateDate") var updateDate: Long = System.currentTimeMillis(),
     @SerializedName("vn_policy_13") var policy13: Policy13? = null,
     @SerializedName("secure_account_status") var secureAccountStatus: Int = 0,
