@@ -367,7 +367,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     /**
      * These accessors read the config holders on every call, so they always reflect the latest
-     * update instead of a snapshot taken at init.
+     * update instead of a snapshot taken at init. As PASS reads them: gameSecret is the device id,
+     * gameKey the language, ipAddress the country of the player's address and ipCountry its code.
      */
     val userInfo: UserInfo?
         get() = userConfig.getDataStoreBlocking().lastUserInfo
@@ -376,16 +377,16 @@ class PassSdk private constructor() : PassLifecycleListener() {
         get() = userConfig.getDataStoreBlocking().gameUser
 
     val gameSecret: String
-        get() = gameConfig.getDataStoreBlocking().gameSecret
+        get() = gameConfig.getDataStoreBlocking().getDeviceID() ?: ""
 
     val gameKey: String
-        get() = gameConfig.getDataStoreBlocking().gameKey
+        get() = gameConfig.getDataStoreBlocking().getLanguageTag()
 
     val ipAddress: String?
-        get() = gameConfig.getDataStoreBlocking().ipInfo?.ip
+        get() = gameConfig.getDataStoreBlocking().country?.country
 
     val ipCountry: String?
-        get() = gameConfig.getDataStoreBlocking().ipInfo?.country
+        get() = gameConfig.getDataStoreBlocking().country?.countryCode
 
     fun isDebugEnabled(): Boolean = Logger.isDebugEnabled()
 
@@ -1168,11 +1169,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
      */
     private suspend fun trackDeviceInfo() {
         val config = gameConfig.getDataStoreBlocking()
-        val installationId = config.firebaseInstallationId()
+        val installationId = config.fetchFirebaseInstanceId()
         val properties = hashMapOf(
             "frb_installation_id" to installationId,
             "frb_app_instance_id" to (config.firebaseAppInstanceId ?: ""),
-            "device_id" to (config.deviceId?.takeIf { it.trim().isNotEmpty() } ?: ""),
+            "device_id" to (config.getDeviceID()?.takeIf { it.trim().isNotEmpty() } ?: ""),
             "package" to contextSDK.packageName,
             "device_info" to GsonUtils.toJson(
                 hashMapOf(
