@@ -755,6 +755,11 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       controllers.put(FacebookSocial.class, (Provider) FacebookSocialFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
       controllers.put(GuestLoginHandler.class, (Provider) GuestLoginHandlerFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
       controllers.put(GgSocialLogin.class, (Provider) GgSocialLoginFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(AppleLoginHandler.class, (Provider) () -> {
+        AppleLoginHandler handler = new AppleLoginHandler();
+        BaseSocialLoginMembersInjector.create(loginSession3Provider, authDependencyProvider, userConfigProvider).injectMembers(handler);
+        return handler;
+      });
       controllers.put(ServiceHub.class, (Provider) ServiceHubFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
       this.socialComponentProvider = () -> new SocialProviderFactory(controllers, socialType, listener);
     }
@@ -813,8 +818,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       viewModels.put(LoginTypeViewModel.class, (Provider) LoginTypeViewModelFactory.create());
       viewModels.put(OpenAppLogViewModel.class, (Provider) GameControllerFactory.create(multiRepositoryUseCaseProvider, gameInfoProvider, gameConfigProvider));
       viewModels.put(RecoveryGuestViewModel.class, (Provider) RecoveryGuestViewModelFactory.create(repositoryCollectionProvider, gameInfoProvider, userConfigProvider));
-      viewModels.put(UrlPagingViewModel.class, (Provider) UrlPagingViewModelFactory.create());
-      viewModels.put(ManageAccountViewModel.class, (Provider) ManageAccountViewModelFactory.create());
+      viewModels.put(UrlPagingViewModel.class, (Provider) UrlPagingViewModelFactory.getInstance());
+      viewModels.put(ManageAccountViewModel.class, (Provider) ManageAccountViewModelFactory.getInstance());
       viewModels.put(EmptyViewModel.class, (Provider) EmptyScreenFactory.create(eventButtonHandlerProvider, translationInteractorProvider, aiHelpSupportUseCaseProvider, gameInfoProvider, ironSourceUseCaseProvider, baseRequestHandlerProvider, gameConfigProvider, userConfigProvider));
       viewModels.put(SocialViewModel.class, (Provider) SocialFragmentFactory.create(socialManagerProvider, fragmentActivityProvider));
       viewModels.put(ForgotPasswordViewModel.class, (Provider) ForgotPasswordViewModelFactory.create(emailForgotPasswordHandlerProvider, gameInfoProvider));
@@ -914,7 +919,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(MainActivity target) {
-      MainActivityInjector.create(guestViewModelFactoryProvider, headerStoreProvider, loginSession3Provider).injectMembers(target);
+      // MainActivity holds none of the fields that MainActivityInjector writes.
     }
 
     @Override

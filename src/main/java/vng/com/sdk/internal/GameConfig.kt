@@ -47,7 +47,6 @@ data class GameConfig(
 
     @SerializedName(value="deviceID", alternate = ["n"])
     var deviceID: String? = null
-        @JvmName("deviceIdValue")
         get() {
             // Once resolved, the id is cached in the field, including an empty string, so the
             // instance id lookup runs at most once per non-null result.
@@ -79,15 +78,8 @@ data class GameConfig(
         return userLanguage.emptyAsNull() ?: defaultLang
     }
 
-    // The call forms that other callers use.
-    @get:JvmName("languageTagValue")
-    val languageTag: String get() = getLanguageTag()
-
-    fun getDeviceID(): String? = deviceID
-
-    fun getGoogleAdsIDValue(): String? = googleAdsID
-
-    fun getDeviceTokenValue(): String? = deviceToken
+    // The Firebase installation id under the name its caller uses (PassSdk.installationInfo).
+    suspend fun installationId(): String? = fetchFirebaseInstanceId()
 
     fun getLanguageTag(): String {
         // Only the first two parts are kept and the second is uppercased, e.g. "zh-tw-x" becomes

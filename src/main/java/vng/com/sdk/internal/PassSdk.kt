@@ -44,6 +44,7 @@ import javax.inject.Inject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -272,6 +273,19 @@ class PassSdk private constructor() : PassLifecycleListener() {
     internal fun getGameInfoLazy(): Lazy<GameInfo> = gameInfoLazy
 
     val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId
+
+    private val initialized = CompletableDeferred<Unit>()
+
+    /** Returns once setup has run (InstallAnalyticsTask waits for it). */
+    suspend fun awaitInitialization() = initialized.await()
+
+    /** The config that holds the Firebase installation id. */
+    internal val installationInfo: GameConfig get() = gameConfig.getDataStoreBlocking()
+
+    /** The time the app was first installed, in ms, as the tracking submit reports it. */
+    val sdkVersionName: Long by lazy {
+        contextSDK.packageManager.getPackageInfo(contextSDK.packageName, 0).firstInstallTime
+    }
 
     /** The form that PassWorker uses: the SDK, set up first when the process starts without it. */
     object SdkHolderAccessor {
@@ -776,6 +790,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             fetchCountry { fetchBootInfo() }
             acceptPolicyTrackingUseCase.track()
             Log.v("PASSSDK", "PASSSDK initialized successfully.")
+            initialized.complete(Unit)
             // The caller's callback is always posted to Main, whichever thread onReady runs on.
             CoroutineScope(Dispatchers.Main).launch { onInitialized?.invoke(this@PassSdk) }
         }
@@ -1315,6 +1330,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun trackEvent(eventName: String, properties: HashMap<String, Any>?, vararg types: TrackingType) {
         analytics.logEvent(eventName, properties, *types)
+    }
+
+    /** A translate request, sent to the SDK's own log under its EventType (TranslationInteractor). */
+    fun trackTranslate(properties: HashMap<String, String>) {
+        analytics.logEvent(properties["EventType"], properties, TrackingType.PASS())
     }
 
     fun sendSocket(socketMode: SocketMode, json: JSONObject?) {

@@ -140,7 +140,7 @@ internal class SdkProvidersModule {
         PermissionRequester()
 
     @Provides
-    fun provideAiSupportMultiRepositoryUseCase(gameInfo: GameInfo): AiHelpSupportHandler =
+    fun provideAiSupportMultiRepositoryUseCase(gameInfo: GameInfo): AiHelpSupportUseCase =
         AiHelpSupportUseCase(gameInfo)
 
     /**
@@ -202,7 +202,7 @@ internal class SdkProvidersModule {
         gameInfo: GameInfo,
         info: IronSourceInfo?,
         userConfig: ConfigProvider<UserConfig>
-    ): IronSourceService {
+    ): IronSourceUseCase {
         return IronSourceUseCase(
             context,
             gameInfo,
