@@ -10,7 +10,6 @@ import java.util.Locale
  */
 class HeaderStore(private val gameConfig: ConfigProvider<GameConfig>) {
     // Set by the factory after construction (SessionFieldInjector).
-    @JvmField
     var session: Any? = null
 
     fun applyLanguage(context: Context, language: String) {

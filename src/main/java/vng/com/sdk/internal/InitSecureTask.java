@@ -8,5 +8,5 @@ import vng.com.sdk.internal.core.domain.remote.responses.InitSecureResponse;
  * for ApiRequestBase.
  */
 public abstract class InitSecureTask
-        extends ApiRequestBase<RequestContext, SecureInfo, InitSecureResponse, InitSecureParams> {
+        extends ApiRequestBase<RequestContext, SecureInfo, InitSecureResponse, LoginParams> {
 }
