@@ -22,7 +22,7 @@ public final class ApiClientFactory implements Factory<MappingGuestRequest> {
   public static MappingGuestRequest provideDependency(AppModule module) {
     // A null from the module fails here with this message, so it does not leak into the graph as a
     // null dependency.
-    return Preconditions.checkNotNull(module.provideMappingGuestRequest(),
+    return Preconditions.checkNotNull(module.provideMappingSyncGameDataRequest(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

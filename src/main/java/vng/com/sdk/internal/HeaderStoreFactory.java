@@ -9,9 +9,9 @@ import javax.inject.Provider;
  */
 public final class HeaderStoreFactory implements Factory<HeaderStore> {
     private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
-    private final Provider<SessionSource> sessionSourceProvider;
+    private final Provider<GgAuthDependency> sessionSourceProvider;
 
-    public HeaderStoreFactory(Provider<ConfigProvider<GameConfig>> provider, Provider<SessionSource> provider2) {
+    public HeaderStoreFactory(Provider<ConfigProvider<GameConfig>> provider, Provider<GgAuthDependency> provider2) {
         this.gameConfigProvider = provider;
         this.sessionSourceProvider = provider2;
     }
@@ -25,7 +25,7 @@ public final class HeaderStoreFactory implements Factory<HeaderStore> {
         return newInstance;
     }
 
-    public static HeaderStoreFactory create(Provider<ConfigProvider<GameConfig>> provider, Provider<SessionSource> provider2) {
+    public static HeaderStoreFactory create(Provider<ConfigProvider<GameConfig>> provider, Provider<GgAuthDependency> provider2) {
         return new HeaderStoreFactory(provider, provider2);
     }
 
