@@ -10,7 +10,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
 /**
  * The GameInfo is pulled from the provider on every get().
  */
-public final class GameInfoDataFactory implements Factory<GameInfoData> {
+public final class GameInfoDataFactory implements Factory<AiHelpSupportUseCase> {
   private final SdkProvidersModule module;
 
   private final Provider<GameInfo> gameInfoProvider;
@@ -21,7 +21,7 @@ public final class GameInfoDataFactory implements Factory<GameInfoData> {
   }
 
   @Override
-  public GameInfoData get() {
+  public AiHelpSupportUseCase get() {
     return provideGameInfoData(module, gameInfoProvider.get());
   }
 
@@ -30,8 +30,8 @@ public final class GameInfoDataFactory implements Factory<GameInfoData> {
     return new GameInfoDataFactory(module, gameInfoProvider);
   }
 
-  public static GameInfoData provideGameInfoData(SdkProvidersModule instance, GameInfo gameInfo) {
-    // A null GameInfoData would throw at once here.
+  public static AiHelpSupportUseCase provideGameInfoData(SdkProvidersModule instance, GameInfo gameInfo) {
+    // A null AiHelpSupportUseCase would throw at once here.
     return Preconditions.checkNotNull(instance.provideAiSupportMultiRepositoryUseCase(gameInfo), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -11,9 +11,9 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
 import vng.com.sdk.internal.core.data.models.IronSourceInfo;
 
 /**
- * A {@link Factory} implementation for {@link IronSourceService}.
+ * A {@link Factory} implementation for {@link IronSourceUseCase}.
  */
-public final class IronSourceServiceFactory implements Factory<IronSourceService> {
+public final class IronSourceServiceFactory implements Factory<IronSourceUseCase> {
   private final SdkProvidersModule module;
 
   private final Provider<Context> contextProvider;
@@ -38,7 +38,7 @@ public final class IronSourceServiceFactory implements Factory<IronSourceService
   }
 
   @Override
-  public IronSourceService get() {
+  public IronSourceUseCase get() {
     // All four dependencies are resolved before the module is called; a failure in any provider
     // stops the build.
     return provideIronSourceService(module, contextProvider.get(), gameInfoProvider.get(), ironSourceInfoProvider.get(), userConfigProvider.get());
@@ -57,7 +57,7 @@ public final class IronSourceServiceFactory implements Factory<IronSourceService
    * The module may use the user config provider later, so a ConfigProvider is passed, not a
    * snapshot of the config. A null result throws.
    */
-  public static IronSourceService provideIronSourceService(
+  public static IronSourceUseCase provideIronSourceService(
       SdkProvidersModule instance,
       Context context,
       GameInfo gameInfo,

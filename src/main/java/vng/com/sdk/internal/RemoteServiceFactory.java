@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * A {@link Factory} implementation for {@link RemoteService}.
+ * A {@link Factory} implementation for {@link BaseConfigTimeUseCase}.
  */
-public final class RemoteServiceFactory implements Factory<RemoteService> {
+public final class RemoteServiceFactory implements Factory<BaseConfigTimeUseCase> {
   private final SdkProvidersModule module;
 
   private final Provider<RemoteDataSource> remoteDataSourceProvider;
@@ -21,7 +21,7 @@ public final class RemoteServiceFactory implements Factory<RemoteService> {
   }
 
   @Override
-  public RemoteService get() {
+  public BaseConfigTimeUseCase get() {
     return provideRemoteService(module, remoteDataSourceProvider.get());
   }
 
@@ -34,7 +34,7 @@ public final class RemoteServiceFactory implements Factory<RemoteService> {
   /**
    * The remote data source is handed to the module; a null result throws.
    */
-  public static RemoteService provideRemoteService(SdkProvidersModule instance, RemoteDataSource remoteDataSource) {
+  public static BaseConfigTimeUseCase provideRemoteService(SdkProvidersModule instance, RemoteDataSource remoteDataSource) {
     return Preconditions.checkNotNull(
         instance.provideZaloAuthRepository(remoteDataSource), "Cannot return null from a non-@Nullable @Provides method");
   }
