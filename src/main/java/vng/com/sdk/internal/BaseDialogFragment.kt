@@ -466,6 +466,9 @@ abstract class BaseDialogFragment<VB : ViewBinding, VM : UseCaseViewModel> : Dia
 
         fun setPriority(i: Int) = apply {
         }
+
+        /** The screens' other name for setPriority (both take the button's drawable). */
+        fun withBackground(i: Int) = setPriority(i)
     }
 
     /**

@@ -12,7 +12,7 @@ abstract class CredentialRequestBase(
      */
     val confirmPassword: String
         get() {
-            socialUserInfo.confirmPassword.let {
+            getSocialUserInfo()?.confirmPassword.let {
                 return when {
                     !it.isNullOrBlank() -> it
                     else -> ""
@@ -25,7 +25,7 @@ abstract class CredentialRequestBase(
      */
     val password: String
         get() {
-            socialUserInfo.password.let {
+            getSocialUserInfo()?.password.let {
                 return when {
                     !it.isNullOrBlank() -> it
                     else -> ""
@@ -38,7 +38,7 @@ abstract class CredentialRequestBase(
      */
     val email: String
         get() {
-            socialUserInfo.email.let {
+            getSocialUserInfo()?.email.let {
                 return when {
                     !it.isNullOrBlank() -> it
                     else -> ""

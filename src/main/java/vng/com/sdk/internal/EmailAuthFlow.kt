@@ -16,7 +16,7 @@ class EmailAuthFlow(
     private val socialUserInfo: SocialUserInfo
 ) : CredentialRequestBase(gameInfo, gameConfig) {
 
-    override fun getAuthConfiguration(): AuthConfiguration? {
+    override fun getAuthConfiguration(): AuthConfiguration {
         val configuration = GGAuthConfiguration()
         configuration.setAuthMethod(AuthMethod.EMAIL)
         return configuration
@@ -26,7 +26,7 @@ class EmailAuthFlow(
         return socialUserInfo
     }
 
-    override fun getLoginType(): LoginType? {
+    override fun getLoginType(): LoginType {
         return LoginType.EMAIL
     }
 

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.core.data.models.UserInfo
@@ -58,10 +60,10 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
       loading(it is Result2.Idle)
       // This response is built on every emission, though only the EmptyState branch uses it.
       val errorResponse = ResponseBuilderHelper.buildResponse(
-        messageConfig = TextConfig(StringUtils.getString(R.string.ok)),
-        responseTag = -1,
+        TextConfig(StringUtils.getString(R.string.ok)),
+        -1,
         false,
-        buttonConfig = ButtonConfig(0)
+        ButtonConfig(0)
       ).setPriority(R.drawable.sdk_diablog_button)
       if (it is Result2.ErrorState) {
         val message = it.error.message
@@ -93,7 +95,7 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
 				}), "login_with_email")
 			}
 		}
-	}.launchWhenCreated(lifecycleScope)
+	}.launchIn(lifecycleScope)
   }
 
   private fun onBackClicked(v: View) {
@@ -178,18 +180,18 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
     }
   }
 
-  private fun showErrorDialog(message: String) {
+  private fun showErrorDialog(message: String?) {
     baseActivity?.let {
       DialogHelper.showDialog(
         activity = it,
-        messageConfig = TextConfig(message),
+        messageConfig = TextConfig(message.orEmpty()),
         callback = { _, _ -> showFormAndCollapse() },
         responses = arrayOf(
           ResponseBuilderHelper.buildResponse(
-            messageConfig = TextConfig(StringUtils.getString(R.string.ok)),
-            responseTag = -1,
+            TextConfig(StringUtils.getString(R.string.ok)),
+            -1,
             false,
-            buttonConfig = ButtonConfig(0)
+            ButtonConfig(0)
           ).setPriority(R.drawable.sdk_diablog_button)
         )
       )

@@ -20,7 +20,7 @@ open class EmailSocialAuthSession(
     /**
      * Email sessions have no social provider, so only the auth method is set here.
      */
-    override fun getAuthConfiguration(): AuthConfiguration? {
+    override fun getAuthConfiguration(): AuthConfiguration {
 
         return GGAuthConfiguration().apply {
             authMethod = AuthMethod.EMAIL

@@ -55,7 +55,7 @@ internal class EventButtonView @JvmOverloads constructor(
 
             binding.fab.setChildView(binding.lltChild)
             // Duration 0 makes the starting state apply at once with no visible animation.
-            binding.fab.animateVisibility(false, duration = 0)
+            binding.fab.animateVisibility(false, delayDuration = 0)
         }
         mainButtonResult.exceptionOrNull()?.let {
             binding.fab.hide()
@@ -64,9 +64,9 @@ internal class EventButtonView @JvmOverloads constructor(
         (binding.lltChild.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin = buttonSize + dp6
         (binding.lltChild.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin = buttonSize + dp6
         // Hidden children are dropped before sorting, so the position each child gets comes from
-        // indexValue among the visible ones only.
+        // index among the visible ones only.
         val sortedChildren =
-            data.children.filter { it.isVisible }.sortedWith(EventButtonChildComparator())
+            data.data.filter { it.show }.sortedWith(EventButtonChildComparator())
 
         sortedChildren.forEach { item ->
 
@@ -140,9 +140,9 @@ internal class EventButtonView @JvmOverloads constructor(
 
     class EventButtonChildComparator : Comparator<EventButtonChildData> {
         override fun compare(o1: EventButtonChildData, o2: EventButtonChildData): Int {
-            // Sorting is by indexValue only, so children with equal values keep their input order,
+            // Sorting is by index only, so children with equal values keep their input order,
             // because sortedWith is stable.
-            return compareValues(o1.indexValue, o2.indexValue)
+            return compareValues(o1.index, o2.index)
         }
 
     }

@@ -10,19 +10,19 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 open class GuestAuthRequest(
         gameInfo: GameInfo,
         gameConfig: GameConfig,
-        override val socialUserInfo: SocialUserInfo,
+        private val socialUserInfo: SocialUserInfo,
 ) : BaseAuthConfig(gameInfo, gameConfig) {
     /**
      * A new configuration object is made on each read.
      */
-    override val authConfiguration: AuthConfiguration
-        get() = GuestAuthConfiguration()
-    override val loginType: LoginType
-        get() = LoginType.GUEST
+    override fun getAuthConfiguration(): AuthConfiguration = GuestAuthConfiguration()
+
+    override fun getSocialUserInfo(): SocialUserInfo? = socialUserInfo
+
+    override fun getLoginType(): LoginType = LoginType.GUEST
 
     /**
      * Guest login has no social provider, so this is always null.
      */
-    override val authProvider: AuthProvider?
-        get() = null
+    override fun getAuthProvider(): AuthProvider? = null
 }

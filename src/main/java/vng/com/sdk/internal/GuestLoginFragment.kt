@@ -2,6 +2,8 @@ package vng.com.sdk.internal
 
 import android.content.Intent
 import android.view.LayoutInflater
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.core.data.models.UserInfo

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.delay
 import vng.com.sdk.internal.core.data.models.InAppMessageModel

@@ -159,6 +159,7 @@ class LoginButtonView2 @JvmOverloads constructor(
                 views.title.layoutParams = params
                 views.title.visibility = View.VISIBLE
             }
+            else -> Unit
         }
     }
 }

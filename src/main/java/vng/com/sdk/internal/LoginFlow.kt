@@ -71,7 +71,7 @@ class LoginFlow(private val repository: UserInfoRepository) :
 
     override suspend fun authenticate(request: SocialLoginParam): LoginResult<out UserInfo> {
         val result = repository.fetchUserInfo(request)
-        val loginType = request.socialUserInfo.loginType
+        val loginType = request.getSocialUserInfo()!!.loginType
         // The end step is set before the result is inspected, so failures are also tracked as
         // ended.
         loginState =
@@ -82,15 +82,15 @@ class LoginFlow(private val repository: UserInfoRepository) :
                 // A completed sign-up is stored as a regular ZingID login
                 userInfo.loginType =
                     if (loginType == LoginFlowType.ZINGID_SIGN_UP) LoginFlowType.ZINGID else loginType
-                userInfo.tokenForBusiness = request.socialUserInfo.tokenForBusiness
+                userInfo.tokenForBusiness = request.getSocialUserInfo()!!.tokenForBusiness
                 // Token and display name from the social provider override the server values only
                 // when they are non-blank. Email is always overwritten, even with null.
                 userInfo.oauthen =
-                    if (request.socialUserInfo?.userToken.isNullOrBlank()) userInfo.oauthen
-                    else request.socialUserInfo?.userToken.orEmpty()
-                userInfo.displayName = if (request.socialUserInfo?.name.isNullOrBlank()) userInfo.displayName
-                else request.socialUserInfo?.name.orEmpty()
-                userInfo.emailInternal = request.socialUserInfo?.email
+                    if (request.getSocialUserInfo()?.userToken.isNullOrBlank()) userInfo.oauthen
+                    else request.getSocialUserInfo()?.userToken.orEmpty()
+                userInfo.displayName = if (request.getSocialUserInfo()?.name.isNullOrBlank()) userInfo.displayName
+                else request.getSocialUserInfo()?.name.orEmpty()
+                userInfo.emailInternal = request.getSocialUserInfo()?.email
                 // Kept for buildAnalyticsParams. On failure it keeps the value from any earlier
                 // success.
                 this@LoginFlow.userInfo = userInfo

@@ -43,8 +43,8 @@ internal abstract class LoginSuccessUseCase {
         emitAll(sendLoginLog(success, errorCode, errorMessage, userCancelled))
     }
 
-    /** The first store is the default one (Store). */
-    protected fun getFirstStore(): Store = Store.values().first()
+    /** The store a new session goes through: the default one. */
+    protected fun getFirstStore(): Store = defaultStore()
 
     /** Runs [block] again while [shouldRetry] holds for its result, at most [times] runs in all. */
     protected suspend fun <T> retryWhenResponseFailure(

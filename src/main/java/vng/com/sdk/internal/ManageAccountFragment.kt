@@ -54,7 +54,7 @@ internal class ManageAccountFragment() : BaseViewBindingFragment<ManageAccountBi
     private fun onBindAccountClicked(@Suppress("unused") view: View) {
         pushFragment(
             DeviceInfoFragment(),
-            bundleConfig = ::configureBindArgs
+            init = ::configureBindArgs
         )
     }
 

@@ -37,8 +37,8 @@ class PlayNowDimView @JvmOverloads constructor(
         }
 
         // Title is hidden rather than left empty when no title resource is given.
-        if (info.titleRes != -1) {
-            binding.lblTitle.setText(info.titleRes)
+        if (info.titleRes() != -1) {
+            binding.lblTitle.setText(info.titleRes())
         } else {
             binding.lblTitle.visibility = GONE
         }

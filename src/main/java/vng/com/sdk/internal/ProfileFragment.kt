@@ -57,7 +57,7 @@ internal class ProfileFragment: BaseViewBindingFragment<ProfileBinding, ProfileV
         binding.tvUserID.text = "VGA ID: ".plus(userInfo.openId)
 
         binding.itemProfile.imgIcon.apply {
-            setImageResource(userInfo.loginType.g().b())
+            setImageResource(userInfo.loginType.theme.iconRes)
             // Tints the channel icon with the text color, so every login type's icon shows in one
             // color.
             setColorFilter(
@@ -71,7 +71,7 @@ internal class ProfileFragment: BaseViewBindingFragment<ProfileBinding, ProfileV
     }
 
     private fun onSwitchAccountClick(view: View) {
-        pushFragment(SwitchAccountDialog())
+        pushFragment(SwitchAccountFragment())
     }
 
     /**

@@ -53,13 +53,13 @@ class ProtectGuestViewModel @Inject constructor(
     fun loadUserInfo(email: String, callback: (UserInfo?) -> Unit) {
         // The callback rereads the store rather than using the object passed through onUpdate.
         userConfig.updateDataStore(
-            onUpdate = {
-                it.getLastUserInfo()?.map = true
-                it.getLastUserInfo()?.emailInternal = email
-                it
+            update = {
+                getLastUserInfo()?.map = true
+                getLastUserInfo()?.emailInternal = email
+                this
             },
-            callbackWithScope = CallbackWithScope(
-                onCallback = {
+            callback = CallbackWithScope(
+                success = {
                     val userConfig = userConfig.getDataStoreNonBlocking()
                     callback.invoke(userConfig.getLastUserInfo())
                 }

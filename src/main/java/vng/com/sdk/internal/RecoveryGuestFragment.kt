@@ -10,15 +10,15 @@ import androidx.core.widget.doAfterTextChanged
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.core.data.models.UserInfo
-import vng.com.sdk.internal.DialogElement.ButtonConfig
-import vng.com.sdk.internal.DialogElement.TextConfig
+import vng.com.sdk.internal.BaseDialogFragment.ButtonConfig
+import vng.com.sdk.internal.BaseDialogFragment.TextConfig
 import vng.com.sdk.internal.core.data.models.RecoveryGuest
 
 /**
  * Login form for recovering a guest account by email and password; on success the recovered guest
  * user is returned to the caller as a fragment result.
  */
-class RecoveryGuestFragment :
+internal class RecoveryGuestFragment :
     BaseViewBindingFragment<RecoveryGuestFormBinding, RecoveryGuestViewModel>() {
     override fun getWidthOverride(): Int? = MATCH_PARENT
     override fun getViewModelClass() = RecoveryGuestViewModel::class.java
@@ -155,7 +155,7 @@ class RecoveryGuestFragment :
                     saveGuestUser(
                         displayName = guest.accountName.orEmpty(),
                         userId = guest.userID.orEmpty(),
-                        sessionId = guest.sessionIDField.orEmpty(),
+                        sessionId = guest.sessionID.orEmpty(),
                         emailInternal = binding.txtEmail.text.toString().trim(),
                         sdkCountry = guest.sdkCountry.orEmpty()
                     )
@@ -166,19 +166,19 @@ class RecoveryGuestFragment :
             }
             // Error, timeout and network-error results override the empty defaults so the alert
             // shows the error text and the form comes back afterwards.
-            if (result is Result2.ErrorState<RecoveryGuest>) {
+            if (result is Result2.ErrorState) {
                 message = result.error.message
                 callback = {
                     showForm()
                 }
             }
-            if (result is Result2.ApiResultTimeout<RecoveryGuest>) {
+            if (result is Result2.ApiResultTimeout) {
                 message = result.error.message
                 callback = {
                     showForm()
                 }
             }
-            if (result is Result2.ApiResultNetworkError<RecoveryGuest>) {
+            if (result is Result2.ApiResultNetworkError) {
                 message = result.error.message
                 callback = {
                     showForm()
@@ -188,7 +188,7 @@ class RecoveryGuestFragment :
             // matched.
             showAlertWithAction(
                 message = message,
-                callback = callback
+                action = callback
             )
         }, flowScope)
     }
@@ -210,7 +210,7 @@ class RecoveryGuestFragment :
             lastUpdateSession = System.currentTimeMillis()
             this.emailInternal = emailInternal
             map = true
-            store = firstStore
+            store = defaultStore()
             this.sdkCountry = sdkCountry
         }
 
@@ -221,10 +221,10 @@ class RecoveryGuestFragment :
     }
 
     private fun openHomeWithUser(userInfo: UserInfo) {
-        // popPrevious also removes the previous screen, so going back does not reopen this form.
+        // notifyParent also closes the parent screen, so going back does not reopen this form.
         setFragmentResult(
             bundleOf("user_info" to userInfo),
-            popPrevious = true
+            notifyParent = true
         )
     }
 }

@@ -33,12 +33,12 @@ internal class RecoveryGuestViewModel @Inject constructor(
     }
 
     /**
-     * The callback runs only through onSuccess; if the store update fails it is never invoked.
+     * The callback runs only through success; if the store update fails it is never invoked.
      */
     fun updateUserInfo(userInfo: UserInfo, callback: () -> Unit) {
-        updateDataStore(userConfig, {
+        userConfig.updateDataStore({
             setUserInfo(userInfo.loginType, userInfo)
-        }, CallbackWithScope(onSuccess = {
+        }, CallbackWithScope(success = {
             callback.invoke()
         }))
     }

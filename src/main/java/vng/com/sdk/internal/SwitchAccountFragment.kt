@@ -2,6 +2,8 @@ package vng.com.sdk.internal
 
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.core.data.models.UserInfo
@@ -33,7 +35,7 @@ class SwitchAccountFragment : BaseViewBindingFragment<SwitchAccountBinding, User
         injectionComponent.inject(this)
     }
 
-    override fun getIsSetupRequired(): Boolean {
+    override fun isSetupRequired(): Boolean {
         return false
     }
 
@@ -74,7 +76,7 @@ class SwitchAccountFragment : BaseViewBindingFragment<SwitchAccountBinding, User
 
         // Each emission rebuilds the screen; a null user means nobody to switch from, so the flow
         // reports an empty social-login result and closes.
-        viewModel.sharedUserInfoFlow.onEach { userInfo: UserInfo? ->
+        viewModel.userInfoFlow.onEach { userInfo: UserInfo? ->
             binding.sdkLayoutBackground.visibility =
                 if (userInfo != null) View.VISIBLE else View.GONE
 
@@ -120,7 +122,7 @@ class SwitchAccountFragment : BaseViewBindingFragment<SwitchAccountBinding, User
         PassSdk.getInstance().logout(true)
         pushFragment(
             DeviceInfoFragment(),
-            onBundleReady = {
+            init = {
                 it.putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.SwitchAccount))
             }
         )
@@ -133,7 +135,7 @@ class SwitchAccountFragment : BaseViewBindingFragment<SwitchAccountBinding, User
         PassSdk.getInstance().logout(true)
         pushFragment(
             DeviceInfoFragment(),
-            onBundleReady = {
+            init = {
                 it.putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.SwitchAccount))
             }
         )
@@ -143,10 +145,10 @@ class SwitchAccountFragment : BaseViewBindingFragment<SwitchAccountBinding, User
      * Fixed 320dp height, converted to pixels.
      */
     override fun getHeightOverride(): Int? {
-        return DimensUtil.dpToPxGlobal(320)
+        return dpToPxGlobal(320)
     }
 
     override fun getWidthOverride(): Int? {
-        return DimensUtil.dpToPxGlobal(343)
+        return dpToPxGlobal(343)
     }
 }

@@ -82,7 +82,7 @@ data class EventButtonChildData(
         if (timestamp == null || timestamp != -1) {
             callback.invoke(link ?: "")
         } else {
-            combineDataStores(PassSdk.instance.userConfig, PassSdk.instance.gameConfig) { userConfig, sdkConfig ->
+            PassSdk.instance.userConfig.combineDataStores(PassSdk.instance.gameConfig) { userConfig, sdkConfig ->
                 val userInfo = userConfig.getLastUserInfo()
                 val gameInfo = PassSdk.instance.gameInfoRef.get() as GameInfo
                 val ts = currentTimeSeconds()

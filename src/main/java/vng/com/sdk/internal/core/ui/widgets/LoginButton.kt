@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import vng.com.sdk.internal.LoginButtonBinding
+import vng.com.sdk.internal.LoginButtonView
 import vng.com.sdk.internal.LoginButtonStyle
 import vng.com.sdk.internal.core.data.models.LoginButtonMode
 import vng.com.sdk.internal.core.enums.LoginType
@@ -20,7 +21,7 @@ import vng.com.sdk.internal.dp
 class LoginButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
     val loginType: LoginType
-) : ILoginButton(context, attrs, defStyleAttr) {
+) : LoginButtonView(context, attrs, defStyleAttr) {
 
     /**
      * Inflated with attach = true, so the layout becomes this view's own children and every mode

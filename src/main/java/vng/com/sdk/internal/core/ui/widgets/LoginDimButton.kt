@@ -6,13 +6,14 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import vng.com.sdk.internal.LayoutBinding
+import vng.com.sdk.internal.LoginButtonView
 import vng.com.sdk.internal.core.data.models.LoginButtonMode
 import vng.com.sdk.internal.core.enums.LoginType
 
 class LoginDimButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
     info: LoginType
-) : ILoginButton(context, attrs, defStyleAttr) {
+) : LoginButtonView(context, attrs, defStyleAttr) {
 
     private var binding = LayoutBinding.inflate(LayoutInflater.from(context), this, true)
 
