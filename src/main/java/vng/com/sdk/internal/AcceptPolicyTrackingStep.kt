@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import javax.inject.Inject
 
-class AcceptPolicyTrackingStep : Preferences() {
+internal class AcceptPolicyTrackingStep : Preferences() {
 
     @Inject
     lateinit var acceptPolicyTrackingExecutor: AcceptPolicyTrackingExecutor
@@ -17,7 +17,7 @@ class AcceptPolicyTrackingStep : Preferences() {
 
     override suspend fun checkPolicyAccepted(extras: ExtrasHolder): Result<String> {
         // Retries while the result is not Success, within a 10000 ms limit.
-        return retry(retryIf = ::isNotSuccess, timeoutMillis = 10000L) {
+        return retry(cond = ::isNotSuccess, timeoutMillis = 10000L) {
             acceptPolicyTrackingExecutor.execute(extras)
         }
     }

@@ -18,7 +18,7 @@ class ApolloDiscoveryUseCase : ApolloDiscoveryRequest() {
         )
     }
 
-    override fun inject(component: InjectorSubcomponent) {
+    override fun handleEvent(component: InjectorSubcomponent) {
         component.inject(this)
     }
 

@@ -8,7 +8,7 @@ data class ApolloDiscoveryUseCaseParam(
     var gameContext: VGSDKGameContext
 ) : ResultSpec<TrackingRequestBody> {
 
-    override fun buildDiscoveryParam(): TrackingRequestBody {
+    fun buildDiscoveryParam(): TrackingRequestBody {
         val sl = PassSdk.ServiceLocator
         val userInfo = sl.getInstance().getUserInfo()
         // Unchecked casts: a null or differently typed value throws here instead of building a
@@ -18,15 +18,15 @@ data class ApolloDiscoveryUseCaseParam(
         // sessionId and userId are null when there is no user info; uid comes only from the GGID
         // social entry.
         return TrackingRequestBody(
-            sessionId = userInfo?.sessionId,
-            uid = gameInfo.getSocial(SocialType.GGID)?.getSocialId(),
-            gameId = gameInfo.getGameId(),
+            accessToken = userInfo?.sessionId,
+            vgaClientId = gameInfo.getSocial(SocialType.GGID)?.getSocialId(),
+            gameId = gameInfo.gameId,
             sdkVersion = sl.getInstance().getSdkVersion(),
             deviceId = gameConfig.getDeviceID(),
-            platform = "Android",
+            deviceOs = "Android",
             userId = userInfo?.userId,
-            roleId = gameContext.getRoleId(),
-            serverId = gameContext.getServerId()
+            roleId = gameContext.roleId,
+            serverId = gameContext.serverId
         )
     }
 }

@@ -13,7 +13,7 @@ internal class PassLogUseCase : StringResponseRequest() {
         )
     }
 
-    override fun inject(component: InjectorSubcomponent) {
+    override fun handleEvent(component: InjectorSubcomponent) {
         component.inject(this)
     }
 

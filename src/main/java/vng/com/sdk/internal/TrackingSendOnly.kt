@@ -21,3 +21,12 @@ internal typealias UseCase = RepositoryHolder
 
 /** Sends a tracking submission; the name that the submit-tracking use case calls it by. */
 suspend fun StringFetcher.submit(submitter: TrackingSubmitter): Result2<String> = fetchString(submitter)
+
+/**
+ * Calls [block] again while [cond] holds for its latest result and [timeoutMillis] has not passed
+ * since the first call (the PASS log and accept-policy sends' form of retry).
+ */
+internal suspend fun <T> retry(cond: (T) -> Boolean, timeoutMillis: Long, block: suspend () -> T): T {
+    val start = System.currentTimeMillis()
+    return retryOnCondition({ result, _ -> cond(result) && System.currentTimeMillis() - start < timeoutMillis }, block)
+}

@@ -11,7 +11,7 @@ internal class TrackingSubmitTask : StringFetcher() {
     /**
      * handleEvent must run first, otherwise reading the lateinit executor throws.
      */
-    override fun createTasks(): ArrayList<AsyncTaskHandler<*, *>> {
+    override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> {
         return arrayListOf(submitTrackingExecutor)
     }
 
