@@ -5,6 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import java.net.URLEncoder
+import androidx.activity.result.contract.ActivityResultContract
+import android.content.Context
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -88,7 +91,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
             }
             is ShareType.FacebookLink -> {
                 val applicationID = social?.appId
-                val userInfo = ServiceLocator.getInstance().getUserInfo()
+                val userInfo = ServiceLocator.getInstance().userInfo
                 val userId = userInfo?.userId ?: ""
                 val sessionId = userInfo?.sessionId ?: ""
 
@@ -124,7 +127,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                 // getGameInfo does not hold a GameInfo.
                 val host = String.format(
                     "https://login-%s.games.example/",
-                    (ServiceLocator.getInstance().getGameInfo().get() as GameInfo).gameAlias
+                    ServiceLocator.getInstance().getGameInfoLazy().get().gameId
                 )
                 // The host already ends in a slash, so the resulting path holds a double slash
                 // before api-v2.
@@ -224,7 +227,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
         if (contractResult.first == RESULT_CANCELED) {
             // Any exception while copying the bundle is swallowed; the result is still forwarded
             // below.
-            ErrorHandler.tryRun({ contractResult.buildErrorBundle() }, { Unit })
+            runCatching { contractResult.buildErrorBundle() }
         }
         // Forwarding with the app call's own request code lets the callback registered in
         // showShareDialog receive the outcome.
@@ -277,24 +280,25 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
     }
 
     private fun showInstallPrompt(activity: FragmentActivity) {
-        val message = R.string.facebookInstallMessage.str()
-        activity.alert(
-            message = BaseDialogFragment.DialogMessage(message),
+        val message = StringUtils.getString(R.string.facebookInstallMessage)
+        DialogHelper.showDialog(
+            activity,
+            messageConfig = BaseDialogFragment.TextConfig(message),
             callback = { dialog, button -> cancelDialog(dialog, button) },
-            buttons = arrayOf(
-                BaseDialogFragment.DialogButton(1)
-                    .label(
-                        BaseDialogFragment.DialogMessage()
-                            .textRes(R.string.ignore)
-                            .textColor(-1)
-                            .bold(false)
+            responses = arrayOf(
+                BaseDialogFragment.ButtonConfig(1)
+                    .setText(
+                        BaseDialogFragment.TextConfig()
+                            .withTextRes(R.string.ignore)
+                            .withTextColor(-1)
+                            .withTextStyle(BaseDialogFragment.TextStyle.NORMAL)
                     )
-                    .background(R.drawable.sdk_diablog_button)
+                    .setPriority(R.drawable.sdk_diablog_button)
             )
         )
     }
 
-    private fun cancelDialog(dialog: BaseDialogFragment, button: BaseDialogFragment.DialogButton) {
+    private fun cancelDialog(dialog: BaseDialogFragment<*, *>, button: BaseDialogFragment.ButtonConfig) {
         sendFailedResult("")
     }
 
@@ -580,7 +584,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
         val intVersion = try {
             majorVersion.toInt()
         } catch (e: Exception) {
-            ErrorHandler.log(e)
+            logError(e)
             0
         }
 
@@ -602,7 +606,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
         }
 
         // Valid means an empty message.
-        return message.isEmptyText() to message
+        return StringUtils.isEmptyText(message) to message
     }
 
     private fun sendGameRequest(message: String, action: SocialFriendType?) {
@@ -615,7 +619,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
             return
         }
 
-        val gameRequestDialog = FacebookGameRequestDialog(activity, this, callbackManager)
+        val gameRequestDialog = GameRequestDialog(activity)
 
         gameRequestDialog.registerCallback(
             callbackManager,
@@ -678,12 +682,12 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
 
     override fun onGetProfile(activity: FragmentActivity) {
         super.onGetProfile(activity)
-        (currentFragment()?.parentFragment as? SocialHostFragment)?.setLoading(false)
+        (fragment?.parentFragment as? LoginFragment)?.setLoading(false)
         refreshLoginStates(activity)
     }
 
-    override fun onLogin(activity: FragmentActivity) {
-        super.onLogin(activity)
+    override fun refreshLoginState(activity: FragmentActivity) {
+        super.refreshLoginState(activity)
         refreshLoginStates(activity)
     }
 
@@ -713,4 +717,21 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
         return SdkTrackingConstants.Step.END_3RD
     }
 
+}
+
+/**
+ * The share link's query: each pair with a value, URL-encoded, after a "?".
+ */
+private fun HashMap<String, Any?>.queryString(): String =
+    entries.filter { it.value != null }.joinToString("&", prefix = "?") {
+        URLEncoder.encode(it.key, "utf-8") + "=" + URLEncoder.encode(it.value.toString(), "utf-8")
+    }
+
+/**
+ * Launches a Facebook app call's intent and hands back its result code with the returned intent.
+ */
+private class AppCallResultContract : ActivityResultContract<Intent, Pair<Int, Intent?>>() {
+    override fun createIntent(context: Context, input: Intent): Intent = input
+
+    override fun parseResult(resultCode: Int, intent: Intent?): Pair<Int, Intent?> = resultCode to intent
 }

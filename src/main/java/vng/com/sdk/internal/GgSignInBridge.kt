@@ -71,7 +71,7 @@ internal class GgSignInBridge @Inject constructor(
                 val trackingInfo = HashMap<String, String>().also { props ->
                     result.userId?.takeIf { it.trim().isNotEmpty() }?.let { props["user_id"] = it }
                 }
-                ServiceLocator.getInstance().getAnalytics().trackEvent(
+                ServiceLocator.getInstance().analytics.trackEvent(
                     SdkTrackingConstants.Event.SDK_AUTH_RECEIVE_SUCCESS,
                     trackingInfo,
                     TrackingType.VNGGAMESID()
@@ -92,7 +92,7 @@ internal class GgSignInBridge @Inject constructor(
             }
 
             override fun onError(errorCode: String, message: String) {
-                ServiceLocator.getInstance().getAnalytics().trackEvent(
+                ServiceLocator.getInstance().analytics.trackEvent(
                     SdkTrackingConstants.Event.SDK_AUTH_RECEIVE_FAILURE,
                     hashMapOf(),
                     TrackingType.VNGGAMESID()
@@ -108,7 +108,7 @@ internal class GgSignInBridge @Inject constructor(
             // fresh GGAuthConfiguration is sent instead, carrying only the auth method mapped from
             // the login type, and no method at all when the type has no mapping.
             provider != null && configuration is ProviderAuthConfiguration -> {
-                val quickMode = (logFlowRUID.getLoginMode() as? LoginMode.QuickLogin)?.getQuickLoginMode()
+                val quickMode = (logFlowRUID.loginMode as? LoginMode.QuickLogin)?.quickLoginMode
                 if (quickMode == QuickLoginMode.BindAccount) {
                     GgSignInSDK.bindGuest(
                         provider,
@@ -123,7 +123,7 @@ internal class GgSignInBridge @Inject constructor(
                 }
             }
             configuration is GGAuthConfiguration -> {
-                val quickMode = (logFlowRUID.getLoginMode() as? LoginMode.QuickLogin)?.getQuickLoginMode()
+                val quickMode = (logFlowRUID.loginMode as? LoginMode.QuickLogin)?.quickLoginMode
                 if (quickMode == QuickLoginMode.BindAccount) {
                     // Binding with a GG configuration passes the provider through even though it
                     // may be null here.
@@ -135,7 +135,7 @@ internal class GgSignInBridge @Inject constructor(
             // This branch must come before the plain guest branch below. Both match a
             // GuestAuthConfiguration, but during quick login a new guest is created instead of
             // signing in to the existing guest account.
-            configuration is GuestAuthConfiguration && logFlowRUID.getLoginMode() is LoginMode.QuickLogin -> {
+            configuration is GuestAuthConfiguration && logFlowRUID.loginMode is LoginMode.QuickLogin -> {
                 GgSignInSDK.createGuest(profileFields, configuration, listener)
             }
             configuration is GuestAuthConfiguration -> {
@@ -167,7 +167,7 @@ internal class GgSignInBridge @Inject constructor(
 
         // During quick login a GUEST login type is replaced by the type the SDK reports as the
         // sign-in method. An unknown or null method leaves it as GUEST.
-        if (logFlowRUID.getLoginMode() is LoginMode.QuickLogin && authInfo.loginType == LoginType.GUEST) {
+        if (logFlowRUID.loginMode is LoginMode.QuickLogin && authInfo.loginType == LoginType.GUEST) {
             val signInMethod = result.signInMethod
             val resolvedType = loginTypeFromString(signInMethod)
             if (resolvedType != null) {
@@ -233,7 +233,7 @@ internal class GgSignInBridge @Inject constructor(
 
         // This is the same override as in buildAuthInfo, applied again from the profile's sign-in
         // method. It only takes effect if the first pass left the type as GUEST.
-        if (logFlowRUID.getLoginMode() is LoginMode.QuickLogin && result.loginType == LoginType.GUEST) {
+        if (logFlowRUID.loginMode is LoginMode.QuickLogin && result.loginType == LoginType.GUEST) {
             val dedicatedType = loginTypeFromString(profile.signInMethod?.toString())
             if (dedicatedType != null) {
                 result.loginType = dedicatedType
@@ -257,7 +257,7 @@ internal class GgSignInBridge @Inject constructor(
             args = *arrayOf(loginType.getTypeName(), ErrorCodeConfig(typeApi))
         )
 
-        val currentInfo = ServiceLocator.getInstance().getUserInfo()
+        val currentInfo = ServiceLocator.getInstance().userInfo
         // Account already bound: reload the stored profile, then report the original error
         if (errorInfo.generateErrorCodeForTracking().contains(ErrorCode.QUICK_LOGIN_ACCOUNT_BOUND.code.toString()) &&
             currentInfo != null
@@ -273,8 +273,8 @@ internal class GgSignInBridge @Inject constructor(
                     val userConfig = ServiceLocator.getInstance().userConfig
                     userConfig.updateDataStoreAsync { data ->
                         data.setUserInfo(
-                            infoType = refreshedInfo.loginType,
-                            info = refreshedInfo
+                            loginType = refreshedInfo.loginType,
+                            userInfo = refreshedInfo
                         )
                     }
                     continuation.resumeWithException(AuthException(errorInfo))

@@ -38,7 +38,7 @@ internal class GoogleLoginProvider @Inject constructor() : SocialLoginBase() {
          * on success with an account; a result with no intent data is reported as RESULT_TIMEOUT.
          */
         private fun onSignInResult(
-            callback: (SdkCredentials?, Status?) -> Unit,
+            callback: (SdkCredentials?, Status) -> Unit,
             result: ActivityResult
         ) {
             SdkLogger.log(SdkLogger.LogType.AUTH, "OldGoogle login callback received")
@@ -122,14 +122,13 @@ internal class GoogleLoginProvider @Inject constructor() : SocialLoginBase() {
             // Display name fills both name slots of SocialUserInfo.
             callback(
                 SocialUserInfo(
-                    account.getId(),
-                    account.getDisplayName(),
-                    account.getDisplayName(),
-                    account.getPhotoUrl(),
-                    account.getSecret(),
-                    sessionKey = account.getSessionKey(),
+                    userID = account.getId(),
+                    name = account.getAuthType(),
+                    email = account.getSecret(),
+                    avatarImageURL = account.getSessionKey(),
                     loginType = provider.getLoginType(),
-                    token = token
+                    userToken = token,
+                    accessToken = token
                 )
             )
         }
@@ -144,8 +143,8 @@ internal class GoogleLoginProvider @Inject constructor() : SocialLoginBase() {
     private fun getSignInClient(): GoogleSignInClient {
         val client = signInClient ?: run {
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(getClientId())
-                .requestServerAuthCode(getClientId())
+                .requestIdToken(clientId)
+                .requestServerAuthCode(clientId)
                 .requestEmail()
                 .build()
             GoogleSignIn.getClient(PassSdk.getInstance().getContextSdk(), gso)
@@ -167,7 +166,7 @@ internal class GoogleLoginProvider @Inject constructor() : SocialLoginBase() {
 
     private fun registerSignInLauncher(
         context: ComponentActivity,
-        callback: (SdkCredentials?, Status?) -> Unit
+        callback: (SdkCredentials?, Status) -> Unit
     ): ActivityResultLauncher<Intent> {
         SdkLogger.log(SdkLogger.LogType.AUTH, "Starting OldGoogle login")
         return context.activityResultRegistry.register(
@@ -199,7 +198,7 @@ internal class GoogleLoginProvider @Inject constructor() : SocialLoginBase() {
      */
     override fun signInWithGoogleStatus(
         context: FragmentActivity,
-        callback: (SdkCredentials?, Status?) -> Unit
+        callback: (SdkCredentials?, Status) -> Unit
     ) {
         val signInIntent = getSignInClient().signInIntent
         val launcher = registerSignInLauncher(context, callback)

@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import androidx.lifecycle.lifecycleScope
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import javax.inject.Inject

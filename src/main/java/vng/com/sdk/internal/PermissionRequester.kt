@@ -75,7 +75,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
             }
         } else {
             // A stored preference set to true skips the whole non-game flow and reports Granted.
-            if (getPreference(requestValue.getComponentActivity(), "vng.sdk.SkipDearGamer") == true) {
+            if (DialogHelper.getFlag(requestValue.getComponentActivity(), "vng.sdk.SkipDearGamer") == true) {
                 return Result2.Success(success = PermissionResult.Granted)
             }
             // Keeps only requested permissions that are still not granted, so already granted ones
@@ -93,7 +93,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                 showRationaleDialog(
                     PermissionRequestParam(
                         requestValue.getComponentActivity(),
-                        permissionList
+                        permissionList.toMutableList()
                     )
                 )
             }
@@ -200,7 +200,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                                             launchPermissionRequest(
                                                 PermissionRequestParam(
                                                     componentActivity1,
-                                                    PermissionHelper.getRequestedDeniedPermissions(componentActivity1, requestValue.getPermissionList(), getDataStoreNonBlocking(gameConfig))
+                                                    PermissionHelper.getRequestedDeniedPermissions(componentActivity1, requestValue.getPermissionList(), getDataStoreNonBlocking(gameConfig)).toMutableList()
                                                 )
                                             )
                                         )
@@ -217,34 +217,34 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                                 .addButton(
                                     ButtonConfig(1)
                                         .setText(
-                                            TextConfig(stringValue = StringUtils.getString(R.string.button_deny_permission))
+                                            TextConfig(StringUtils.getString(R.string.button_deny_permission))
                                                 .withTextColorHex("#787879")
                                                 .withTextSize(12f)
                                                 .withTextStyle(TextStyle.BOLD)
                                         )
-                                        .setStyle2(ButtonStyle.SECONDARY)
+                                        .setStyle(ButtonStyle.SECONDARY)
                                         .setLayout(
                                             LayoutConfig(
                                                 width = WRAP_CONTENT,
                                                 height = WRAP_CONTENT,
-                                                paddingEnd = CommonUtils.dpToPxGlobal(5)
+                                                rightMargin = dpToPxGlobal(5)
                                             )
                                         )
                                         .setRank(android.R.attr.borderlessButtonStyle)
                                         .setPriority(R.drawable.sdk_payment_blue_button_selector)
                                 )
                                 .addButton(
-                                    ButtonConfig(buttonId = 2)
+                                    ButtonConfig(2)
                                         .setText(
-                                            TextConfig(stringValue = StringUtils.getString(R.string.retry).uppercase()).withTextColorHex("#2196f3").withTextSize(12f)
+                                            TextConfig(StringUtils.getString(R.string.retry).uppercase()).withTextColorHex("#2196f3").withTextSize(12f)
                                                 .withTextStyle(TextStyle.BOLD)
                                         )
-                                        .setStyle2(ButtonStyle.PRIMARY)
+                                        .setStyle(ButtonStyle.PRIMARY)
                                         .setLayout(
                                             LayoutConfig(
                                                 width = WRAP_CONTENT,
                                                 height = WRAP_CONTENT,
-                                                paddingEnd = CommonUtils.dpToPxGlobal(10)
+                                                rightMargin = dpToPxGlobal(10)
                                             )
                                         )
                                         .setRank(android.R.attr.borderlessButtonStyle)
@@ -266,6 +266,29 @@ class PermissionRequester : MultiRepositoryUseCase2() {
             }
         }
         return result
+    }
+
+    /**
+     * Offers the app's settings for a permission that the system no longer asks for; the callback
+     * gets true when the player chooses to go there.
+     */
+    private fun showSettingsDialog(activity: FragmentActivity, permission: String, callback: (Boolean) -> Unit) {
+        permissionDialog?.dismiss()
+        val dialog = DialogHandle()
+        dialog.setListener { _, action ->
+            dialog.dismiss()
+            callback(action.getId() == 2)
+        }
+        permissionDialog = dialog
+        dialog.showWithBuilder(
+            Builder()
+                .setTitle(TextConfig(StringUtils.getString(R.string.title_header_permission_denied)))
+                .setMessage(TextConfig(StringUtils.getString(R.string.mess_permission_context)))
+                .addButton(ButtonConfig(1).setText(TextConfig(StringUtils.getString(R.string.button_deny_permission))).setStyle(ButtonStyle.SECONDARY))
+                .addButton(ButtonConfig(2).setText(TextConfig(StringUtils.getString(R.string.button_accept_permission))).setStyle(ButtonStyle.PRIMARY)),
+            activity.supportFragmentManager,
+            "dialog"
+        )
     }
 
     private suspend fun showRationaleDialog(requestValue: PermissionRequestParam): Result2<out PermissionResult> {
@@ -302,7 +325,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                     2 -> {
                         // Launches the system prompt from a coroutine on the main dispatcher
                         // because launchPermissionRequest suspends and the listener does not.
-                        CoroutineScope(getDispatcher()).launch {
+                        CoroutineScope(dispatcher).launch {
                             it.resume(launchPermissionRequest(requestValue))
                         }
                     }
@@ -323,18 +346,18 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                     .addButton(
                         ButtonConfig(1)
                             .setText(
-                                TextConfig(stringValue = StringUtils.getString(R.string.button_deny_permission))
+                                TextConfig(StringUtils.getString(R.string.button_deny_permission))
                                     .withTextColorHex("#787879")
                                     .withTextSize(12f)
                                     .withAllCaps(false)
                                     .withTextStyle(TextStyle.BOLD)
                             )
-                            .setStyle2(ButtonStyle.SECONDARY)
+                            .setStyle(ButtonStyle.SECONDARY)
                             .setLayout(
                                 LayoutConfig(
                                     width = WRAP_CONTENT,
                                     height = WRAP_CONTENT,
-                                    paddingEnd = CommonUtils.dpToPxGlobal(5)
+                                    rightMargin = dpToPxGlobal(5)
                                 )
                             )
                             .setRank(android.R.attr.borderlessButtonStyle)
@@ -343,18 +366,18 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                     .addButton(
                         ButtonConfig(2)
                             .setText(
-                                TextConfig(stringValue = StringUtils.getString(R.string.button_accept_permission))
+                                TextConfig(StringUtils.getString(R.string.button_accept_permission))
                                     .withTextColorHex("#2196f3")
                                     .withTextSize(12f)
-                                    .withAllCaps(allCaps = false)
+                                    .withAllCaps(isAllCaps = false)
                                     .withTextStyle(TextStyle.BOLD)
                             )
-                            .setStyle2(ButtonStyle.PRIMARY)
+                            .setStyle(ButtonStyle.PRIMARY)
                             .setLayout(
                                 LayoutConfig(
                                     width = WRAP_CONTENT,
                                     height = WRAP_CONTENT,
-                                    paddingEnd = CommonUtils.dpToPxGlobal(10)
+                                    rightMargin = dpToPxGlobal(10)
                                 )
                             )
                             .setRank(android.R.attr.borderlessButtonStyle)

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 class SharePhotoLauncher(
     private val shareBuilder: ShareType,
     private val passSdk: PassSdk,
-    private val listener: SocialListener
+    private val listener: SocialListener<Any>
 ) {
 
     fun launch() {
@@ -27,15 +27,15 @@ class SharePhotoLauncher(
 
     class SharePhotoStarter(
         private val passSdk: PassSdk,
-        private val listener: SocialListener,
+        private val listener: SocialListener<Any>,
         private val type: ShareType
     ) {
 
         fun start() {
             val context = passSdk.contextSDK
 
-            val handler = SocialResultHandler("share_photo")
-            handler.setListener(listener)
+            val handler = SocialResultHandler<Any>("share_photo")
+            handler.listener = listener
             // Registers the result handler before the activity starts so no result is missed;
             // throws if contextSDK is null.
             ReceiverRegistry.getInstance(context!!).register(handler)

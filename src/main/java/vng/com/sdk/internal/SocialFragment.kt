@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import androidx.lifecycle.lifecycleScope
 import android.view.LayoutInflater
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.internal.Result2.ApiResultTimeout
@@ -40,6 +41,7 @@ internal class SocialFragment : BaseViewBindingFragment<FrameLayoutBinding, Soci
                 action.shareType
                 sharePhoto()
             }
+            else -> Unit
         }
     }
 

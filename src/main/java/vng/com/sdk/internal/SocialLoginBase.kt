@@ -49,7 +49,7 @@ internal abstract class SocialLoginBase : BaseSocialLogin() {
     /**
      * Phương thức abstract để xử lý thông tin người dùng.
      */
-    abstract fun onLoginSuccess(userInfo: UserInfo?)
+    abstract fun signOut(userInfo: UserInfo?)
 
     /**
      * Phương thức chính để xử lý đăng nhập Google.
@@ -210,6 +210,6 @@ internal abstract class SocialLoginBase : BaseSocialLogin() {
     }
 
     override fun onUserInfoReceived(userInfo: UserInfo?) {
-        onLoginSuccess(userInfo)
+        signOut(userInfo)
     }
 }

@@ -2,19 +2,12 @@ package vng.com.sdk.internal
 
 import com.google.android.gms.auth.api.identity.SignInCredential
 
-internal class SocialSignInInfo(val signInCredential: SignInCredential, val token: String, val socialID: String) : SdkCredentials {
-    override val isLoggedIn: Boolean
-        get() = false
-    override val userName: String
-        get() = socialID
-    override val accessToken: String
-        get() = token
-    override val secret: String
-        get() = ""
-    override val id: String
-        get() = signInCredential.id
-    override val authType: String
-        get() = signInCredential.displayName ?: ""
-    override val sessionKey: String
-        get() = signInCredential.profilePictureUri.toString()
+internal class SocialSignInInfo(val signInCredential: SignInCredential, private val token: String, val socialID: String) : SdkCredentials {
+    override fun isLoggedIn(): Boolean = false
+    override fun getUserName(): String = socialID
+    override fun getToken(): String = token
+    override fun getSecret(): String = ""
+    override fun getId(): String = signInCredential.id
+    override fun getAuthType(): String = signInCredential.displayName ?: ""
+    override fun getSessionKey(): String = signInCredential.profilePictureUri.toString()
 }

@@ -15,8 +15,8 @@ internal class VerifyRewardHandler(key: String) :
     override fun handleData(context: Context, data: VerifyRewardReceiverResult) {
         val errorMessage = data.errorMessage
         // A null success value counts as failure.
-        val isSuccess = data.success ?: false
-        val isRetryFlag = data.isRetryFlag
+        val isSuccess = data.isSuccess
+        val isRetryFlag = data.isRetry
         if (!errorMessage.isNullOrBlank()) {
             if (isSuccess) {
                 listener?.onFinishSuccess(errorMessage)

@@ -71,7 +71,7 @@ open class AIHelpUserInfo(
              * localized missing-config message; callers treat empty as success.
              */
             internal fun validateData(gameInfo: GameInfo): String {
-                return (gameInfo.aiHelp?.takeIf { it.isValid() }?.let { "" } ?: getString(R.string.aihelpMissingConfigMessage))
+                return (gameInfo.aiHelp?.takeIf { it.isConfigured() }?.let { "" } ?: getString(R.string.aihelpMissingConfigMessage))
             }
         }
 

@@ -9,7 +9,7 @@ import vng.com.sdk.internal.AccessType
  * Parcelable model whose field names follow the JSON keys, so the same object can be parsed by
  * Gson and passed between components.
  */
-internal class Translate @JvmOverloads constructor(
+class Translate @JvmOverloads constructor(
     @SerializedName("type") var type: AccessType? = null,
     @SerializedName("tracklog") var tracklog: Boolean = false,
     @SerializedName("url") var url: String? = null,

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Holds a source text and its translation; text is never null, translation may be.
  */
-internal class TranslationInfo @JvmOverloads constructor(
+class TranslationInfo @JvmOverloads constructor(
     val text: String = "",
     var translation: String? = ""
 ) :

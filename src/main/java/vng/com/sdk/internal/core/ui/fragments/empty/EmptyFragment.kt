@@ -1,5 +1,6 @@
 package vng.com.sdk.internal.core.ui.fragments.empty
 
+import androidx.lifecycle.lifecycleScope
 import android.view.LayoutInflater
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
@@ -10,15 +11,16 @@ import vng.com.sdk.internal.BroadcastRequest
 import vng.com.sdk.internal.ButtonBuilder
 import vng.com.sdk.internal.DialogBuilder.DialogButton
 import vng.com.sdk.internal.DialogBuilder.DialogMessage
-import vng.com.sdk.internal.DialogUtils
 import vng.com.sdk.internal.FragmentResult
 import vng.com.sdk.internal.FrameLayoutBinding
 import vng.com.sdk.internal.SdkSubcomponent
-import vng.com.sdk.internal.LoginResult
+import vng.com.sdk.internal.Result2
 import vng.com.sdk.internal.NavConfig
 import vng.com.sdk.internal.ResultUnwrapper
 import vng.com.sdk.internal.SdkUtils
 import vng.com.sdk.internal.SecureAccountFragment
+import vng.com.sdk.internal.getInstance
+import vng.com.sdk.internal.logError
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, EmptyViewModel>() {
@@ -110,7 +112,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
         collectWhenResumed(viewModel.eventButtons.onEach {
             // The loading indicator is shown only while the state is Idle; every other state hides
             // it before the state is handled.
-            showLoading(it is Result2.Idle)
+            loading(it is Result2.Idle)
             val ok: DialogButton =
                 ButtonBuilder.buildResponse(
                     DialogMessage(
@@ -121,8 +123,13 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             if (it is Result2.EmptyState) {
                 // Dismissing the error dialog starts the event button request again, so an empty
                 // result retries until data arrives or the user leaves.
-                DialogUtils.showErrorDialog(arrayOf(ok)) {
-                    viewModel.observeEventButtons()
+                baseActivity?.let { activity ->
+                    AlertDialogHelper.showDialog(
+                        activity,
+                        messageConfig = DialogMessage(SdkUtils.getString(R.string.something_went_wrong)),
+                        callback = { _, _ -> viewModel.observeEventButtons() },
+                        responses = arrayOf(ok)
+                    )
                 }
             }
             if (it is Result2.Success) {
@@ -147,10 +154,10 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             // Error and timeout messages are sent on the same "event_translate" channel as a
             // successful translation, so the receiver gets a string in every case.
             if (it is Result2.ErrorState) {
-                it.error.message.finishWithTranslation()
+                it.error.message.orEmpty().finishWithTranslation()
             }
             if (it is Result2.ApiResultTimeout) {
-                it.error.message.finishWithTranslation()
+                it.error.message.orEmpty().finishWithTranslation()
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.userMessages.onEach {
@@ -161,7 +168,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                 baseActivity?.finish()
             }
             if (it is Result2.ApiResultNetworkError) {
-                val message: String = it.error.message
+                val message: String = it.error.buildMessage()
                 baseActivity?.apply {
                     // A network error shows a notice dialog whose button closes the activity;
                     // other failure states leave the screen open.
@@ -218,7 +225,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.ironSourceState.onEach {
-            showLoading(it is Result2.Idle)
+            loading(it is Result2.Idle)
             if (it is Result2.Success) {
                 val event = ResultUnwrapper.execute(it)
                 baseActivity?.let { activity ->
@@ -228,26 +235,26 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                 }
             }
             if (it is Result2.ErrorState) {
-                val error = it.error.message
+                val error = it.error.buildMessage()
                 // Each failure is reported before the alert is shown, and closing the alert
                 // finishes the activity, so the caller gets no broadcast on failure.
-                it.error.report()
+                it.error.logError()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
             if (it is Result2.ApiResultTimeout) {
                 val error =
-                    it.error.message
-                it.error.report()
+                    it.error.buildMessage()
+                it.error.logError()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
             if (it is Result2.ApiResultNetworkError) {
-                val message = it.error.message
-                it.error.report()
+                val message = it.error.buildMessage()
+                it.error.logError()
                 showAlertWithAction(message = message) { baseActivity?.finish() }
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.metaState.onEach {
-            showLoading(it is Result2.Idle)
+            loading(it is Result2.Idle)
             if (it is Result2.Success) {
                 val event = ResultUnwrapper.execute(it)
                 baseActivity?.let { activity ->
@@ -257,20 +264,20 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                 }
             }
             if (it is Result2.ErrorState) {
-                val error: String = it.error.message
+                val error: String = it.error.buildMessage()
                 // Meta failures follow the Iron Source handling: report the error, then finish the
                 // activity once the alert is closed.
-                it.error.report()
+                it.error.logError()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
             if (it is Result2.ApiResultTimeout) {
-                val error: String = it.error.message
-                it.error.report()
+                val error: String = it.error.buildMessage()
+                it.error.logError()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
             if (it is Result2.ApiResultNetworkError) {
-                val message: String = it.error.message
-                it.error.report()
+                val message: String = it.error.buildMessage()
+                it.error.logError()
                 showAlertWithAction(message = message) { baseActivity?.finish() }
             }
         }, lifecycleScope)

@@ -42,6 +42,7 @@ import vng.com.sdk.internal.UserIdHolder
 import vng.com.sdk.internal.core.data.models.EventButtonData
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.emitIfSubscribed
+import vng.com.sdk.internal.getBootInfoValue
 import vng.com.sdk.internal.getDataStoreNonBlocking
 import vng.com.sdk.internal.observeDataStore
 
@@ -69,9 +70,9 @@ internal class EmptyViewModel @Inject constructor(
 
     private val titlesFlow: SharedFlow<ResultState<String>> = mutableTitles.asSharedFlow()
 
-    private val mutableUserMessages = MutableSharedFlow<ResultState<String>>()
+    private val mutableUserMessages = MutableSharedFlow<ResultState<String?>>()
 
-    private val userMessagesFlow: SharedFlow<ResultState<String>> = mutableUserMessages.asSharedFlow()
+    private val userMessagesFlow: SharedFlow<ResultState<String?>> = mutableUserMessages.asSharedFlow()
 
     private val mutableSecureStatus = MutableSharedFlow<Boolean>()
 
@@ -155,7 +156,7 @@ internal class EmptyViewModel @Inject constructor(
         // action was set before; touching action before it is assigned throws, so keep the
         // isInitialized check.
         if (!::action.isInitialized)
-            refreshState()
+            setLoading()
     }
 
     fun observeEventButtons() {
@@ -199,7 +200,7 @@ internal class EmptyViewModel @Inject constructor(
                                 mutableTitles.emitIfSubscribed(it)
                             }
                     } ?: run {
-                        refreshState()
+                        setLoading()
                     }
                 }
             )
