@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import vng.com.sdk.core.interfaces.InAppMessageListener
 import android.util.Base64
 import dagger.Lazy
 import io.github.centrifugal.centrifuge.Client
@@ -126,7 +127,7 @@ internal class ApolloSocketManager(
      * current millis, so calls in the same millisecond pick the same endpoint.
      */
     private fun pickRandomChannel(): String {
-        discoveryData.endpoints?.let {
+        discoveryData.lstServers?.let {
             if(it.isEmpty()) {
                 return ""
             }

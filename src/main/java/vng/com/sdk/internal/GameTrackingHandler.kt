@@ -28,7 +28,7 @@ internal class GameTrackingHandler @Inject constructor(private val iPlatform: IP
     override fun storeParams(params: HashMap<String, Any?>) {
         super.storeParams(params)
         // Only string values are passed on to the platform
-        val properties = hashMapOf<String, Any>()
+        val properties = hashMapOf<String, String>()
         params.forEach {
             val key = it.key
             val value = it.value
@@ -49,7 +49,7 @@ internal class GameTrackingHandler @Inject constructor(private val iPlatform: IP
      */
     override fun sendEvent(eventName: String?, params: HashMap<String, Any?>?) {
         if (ClassChecker.isClassAvailable("vn.com.quadeno.gg.ggsigninsdk.analytics.GgAnalytics")) {
-            iPlatform.trackEvent(eventName, params)
+            iPlatform.trackEvent(eventName.orEmpty(), params)
         }
     }
 

@@ -34,8 +34,9 @@ internal class OpenAppLogViewModel @Inject constructor(private val sendLogUseCas
     private fun sendOpenAppLog() {
         // Each emission starts a new send on an IO scope that this view model never cancels.
         sdkConfig.observeDataStore(CallbackWithScope(CoroutineScope(Dispatchers.IO),
-            onDataStoreChanged = { config ->
-                sendLogUseCase.send(SendLogUseCaseParam(
+            success = { config ->
+                if (config == null) return@CallbackWithScope
+                sendLogUseCase.execute(SendLogUseCaseParam(
                     OpenAppLogParam(
                         gameInfo,
                         config.getGoogleAdsIDValue(),

@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import vng.com.sdk.core.interfaces.InAppMessageListener
 import android.util.Base64
 import io.github.centrifugal.centrifuge.PublicationEvent
 import io.github.centrifugal.centrifuge.SubscribedEvent

@@ -109,7 +109,7 @@ internal class TrackingManager @Inject constructor(
                         "social_id" to (userInfo?.socialID ?: ""),
                         "country_code" to (ServiceLocator.getInstance()
                             .gameConfig
-                            .requireDataStore()
+                            .getDataStoreBlocking()
                             .countryValue
                             ?.countryCode ?: ""),
                     )

@@ -143,3 +143,7 @@ fun Map<String, *>?.toBundle(): Bundle = Bundle().also { bundle ->
         }
     }
 }
+
+/** Runs [onChange] on each stored value, for as long as the store lives (TrackingManager's form). */
+internal fun <T : JsonCopyable<T>> ConfigProvider<T>.observeDataStore(onChange: suspend (T) -> Unit) =
+    observeDataStore(CallbackWithScope<T, Unit>(success = { data -> if (data != null) onChange(data) }), false)

@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
-class VerifyReceiptHandler(
+internal class VerifyReceiptHandler(
     private val repository: ApiConfig2
 ) : BaseParamsUseCase(repository) {
 

@@ -25,7 +25,7 @@ import vng.com.sdk.internal.PassSdk
 import vng.com.sdk.internal.PermissionRequestParam
 import vng.com.sdk.internal.Result2
 import vng.com.sdk.internal.RuntimeQualifier
-import vng.com.sdk.internal.execute
+import vng.com.sdk.internal.ResultUnwrapper
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
 /**
@@ -103,8 +103,8 @@ internal class ActivityTracker @Inject constructor(
                                     // Only a successful result reaches NotificationTracker; other
                                     // results are ignored.
                                     if (it is Result2.Success) {
-                                        val data = execute(it)
-                                        NotificationTracker.instance.onNotificationOptOut(activity)
+                                        val data = ResultUnwrapper.execute(it)
+                                        NotificationTracker.onNotificationOptOut(activity)
                                     }
                                 }.launchIn(CoroutineScope(Dispatchers.IO))
                         }
