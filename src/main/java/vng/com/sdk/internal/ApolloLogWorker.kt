@@ -72,7 +72,7 @@ internal class ApolloLogWorker(
 
     override fun execute() {
         // Merge all unsent Apollo logs into a single batch and retry it
-        CoroutineScope(dispatcher).launch {
+        CoroutineScope(getDispatcher()).launch {
             // Clears finished rows first so they are not merged and sent again.
             sdkLogDao.deleteByStatus(SdkLogStatus.COMPLETED, LogProvider.APOLLO)
             // REQUESTING is included because those rows never got a final status, e.g. after an

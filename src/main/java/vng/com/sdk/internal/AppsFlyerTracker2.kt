@@ -38,7 +38,7 @@ class AppsFlyerTracker2 @Inject constructor(
         trackEvent(SdkTrackingConstants.Event.SDK_CLICK_LOGIN_LANGUAGE, params)
     }
 
-    override fun trackUserProperties(params: HashMap<String, Any?>?) {
+    override fun trackUserProperties(params: HashMap<String, *>?) {
         // User properties are sent under the login support event name; changing it changes what
         // AppsFlyer receives.
         trackEvent(SdkTrackingConstants.Event.SDK_CLICK_LOGIN_SUPPORT, params)

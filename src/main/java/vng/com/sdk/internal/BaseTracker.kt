@@ -332,7 +332,7 @@ abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
     /**
      * Tracks a login flow step as SDK_LOGIN_FLOW with a prefix per destination.
      */
-    override fun trackFlow(loginType: LoginType?, step: SdkTrackingConstants.Step, params: HashMap<String, Any?>?) {
+    override fun trackFlow(loginType: LoginType?, step: SdkTrackingConstants.Step, params: HashMap<String, *>?) {
         // The flow and step arguments are not sent; each destination receives SDK_LOGIN_FLOW under
         // its own prefix.
         trackEvent(
@@ -406,7 +406,7 @@ abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
     /**
      * Track user properties
      */
-    override fun trackUserProperties(profile: HashMap<String, Any?>?) {
+    override fun trackUserProperties(profile: HashMap<String, *>?) {
 
     }
 

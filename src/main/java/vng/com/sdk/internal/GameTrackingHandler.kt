@@ -61,7 +61,7 @@ internal class GameTrackingHandler @Inject constructor(private val iPlatform: IP
      * Only the form-shown step and login-button clicks map to events; any other step, or a click
      * with a null or unlisted type, records nothing.
      */
-    override fun trackFlow(type: LoginType?, step: LoginStep, params: HashMap<String, Any?>?) {
+    override fun trackFlow(type: LoginType?, step: LoginStep, params: HashMap<String, *>?) {
         val event = when (step) {
             LoginStep.SHOW_VIEW -> EventName.SDK_LOGIN_FORM_SHOWN
             LoginStep.CLICK -> {

@@ -18,14 +18,12 @@ internal class OrderInfoFetcher(private val repository: ApiConfig2) :
      * Stays null until a request succeeds, and keeps the last success if a later request fails.
      */
     private var orderNumber: Long? = null
-    override val trackingSourceInfo: SdkTrackingConstants.Event get() = SdkTrackingConstants.Event.SDK_REQUEST_INFO
-    override fun inject(component: AccountComponent) {
+    override fun getTrackingSourceInfo(): SdkTrackingConstants.Event = SdkTrackingConstants.Event.SDK_REQUEST_INFO
+    override fun accept(component: AccountComponent) {
         component.inject(this)
     }
 
-    override suspend fun request(input: CreateOrderParam): OrderInfo = createOrderInfo(input)
-
-    suspend fun createOrderInfo(createOrderParam: CreateOrderParam): OrderInfo {
+    override suspend fun createOrderInfo(createOrderParam: CreateOrderParam): OrderInfo {
         val sessionKey = createOrderParam.getGameInfoAlias()
         val productId = createOrderParam.getProductDetailsAlias()
         val paymentInfo = createOrderParam.getPaymentInfoAlias()
@@ -39,9 +37,7 @@ internal class OrderInfoFetcher(private val repository: ApiConfig2) :
         )
     }
 
-    override suspend fun handleResponse(response: OrderInfo): Result2<Long> = requestOrderNumber(response)
-
-    suspend fun requestOrderNumber(orderInfo: OrderInfo): Result2<Long> {
+    override suspend fun requestOrderNumber(orderInfo: OrderInfo): Result2<Long> {
         val result = repository.createOrder(orderInfo)
         if (result is Result2.Success) {
             orderNumber = result.data

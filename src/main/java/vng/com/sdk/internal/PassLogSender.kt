@@ -56,7 +56,7 @@ class PassLogSender(
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun migrateLogs(trackingConfig: ConfigProvider<TrackingConfig>) {
-        CoroutineScope(dispatcher).launch {
+        CoroutineScope(getDispatcher()).launch {
             // The flag is stored only after the logs have been read, so a run that stops before
             // then repeats the migration from the start.
             if (!pref.getBoolean("pass_log_migrated", false)) {

@@ -214,7 +214,7 @@ internal class TrackingManager @Inject constructor(
         }
     }
 
-    override fun trackUserProperties(params: HashMap<String, Any?>?) {
+    override fun trackUserProperties(params: HashMap<String, *>?) {
         trackers.forEach {
             it.trackUserProperties(params)
         }
@@ -254,7 +254,7 @@ internal class TrackingManager @Inject constructor(
         }
     }
 
-    override fun trackFlow(loginType: LoginType?, step: LoginStep, params: HashMap<String, Any?>?) {
+    override fun trackFlow(loginType: LoginType?, step: LoginStep, params: HashMap<String, *>?) {
         trackers.forEach {
             it.trackFlow(loginType, step, params)
         }
@@ -329,7 +329,7 @@ internal class TrackingManager @Inject constructor(
 
     fun setScreenName(screenName: String) = trackEvent(screenName)
 
-    fun setUserProfile(profile: HashMap<String, *>) = trackUserProperties(HashMap<String, Any?>(profile))
+    fun setUserProfile(profile: HashMap<String, *>) = trackUserProperties(profile)
 
     fun pushChargedEvent(chargeDetails: HashMap<String, *>, items: ArrayList<HashMap<String, Any?>>) =
         trackListEvent(chargeDetails, items)

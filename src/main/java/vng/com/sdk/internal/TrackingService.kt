@@ -23,7 +23,7 @@ import vng.com.sdk.internal.core.helper.SdkLogger
 /** What every tracker answers: BaseTracker's calls, which TrackingManager fans out. */
 interface TrackingService {
     fun trackScreen(lastEventName: String)
-    fun trackFlow(loginType: LoginType?, step: SdkTrackingConstants.Step, params: HashMap<String, Any?>?)
+    fun trackFlow(loginType: LoginType?, step: SdkTrackingConstants.Step, params: HashMap<String, *>?)
     fun trackCustom(eventName: String, parameters: HashMap<String, Any?>, vararg trackingTypes: TrackingType)
     fun trackClickLanguage(params: HashMap<String, Any?>?)
     fun trackClickSupport(params: HashMap<String, Any?>?)
@@ -34,7 +34,7 @@ interface TrackingService {
         revenue: Double,
         nonMandatory: Map<String, String>
     )
-    fun trackUserProperties(profile: HashMap<String, Any?>?)
+    fun trackUserProperties(profile: HashMap<String, *>?)
     fun trackBoolValue(key: String?, value: Boolean)
     fun onUserLogin(profile: HashMap<String, Any?>, provider: String? = null)
     fun trackIntValue(errorMessage: String, value: Int)
@@ -147,3 +147,7 @@ fun Map<String, *>?.toBundle(): Bundle = Bundle().also { bundle ->
 /** Runs [onChange] on each stored value, for as long as the store lives (TrackingManager's form). */
 internal fun <T : JsonCopyable<T>> ConfigProvider<T>.observeDataStore(onChange: suspend (T) -> Unit) =
     observeDataStore(CallbackWithScope<T, Unit>(success = { data -> if (data != null) onChange(data) }), false)
+
+/** VGSDKAnalytics' named form: forceIgnore leaves out the SDK socket's copy of the event. */
+internal fun TrackingManager.trackEvent(event: String?, map: HashMap<String, *>?, apps: Array<out TrackingType>, forceIgnore: Boolean) =
+    trackEvent(event, map, *apps, shouldAddDefaultParams = !forceIgnore)

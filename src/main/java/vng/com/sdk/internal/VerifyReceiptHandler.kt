@@ -11,16 +11,15 @@ internal class VerifyReceiptHandler(
      */
     private var orderNumber: String? = null
 
-    override val trackingSourceInfo: SdkTrackingConstants.Event
-        get() = SdkTrackingConstants.Event.SDK_REQUEST_INFO
+    override fun getTrackingSourceInfo(): SdkTrackingConstants.Event {
+        return SdkTrackingConstants.Event.SDK_REQUEST_INFO
+    }
 
-    override fun inject(component: AccountComponent) {
+    override fun accept(component: ComponentSubcomponent) {
         component.inject(this)
     }
 
-    override suspend fun request(input: ParamsRequest): ParamsWrapper = processRequest(input)
-
-    suspend fun processRequest(request: ParamsRequest): ParamsWrapper {
+    override suspend fun processRequest(request: ParamsRequest): ParamsWrapper {
         // A missing or non-string orderNumber leaves this null.
         orderNumber = request.params["orderNumber"] as? String
 
@@ -43,9 +42,7 @@ internal class VerifyReceiptHandler(
         )
     }
 
-    override suspend fun handleResponse(response: ParamsWrapper): Result2<VerifyReceiptInfo> = sendRequest(response)
-
-    suspend fun sendRequest(request: ParamsWrapper): Result2<VerifyReceiptInfo> {
+    override suspend fun sendRequest(request: ParamsWrapper): Result2<VerifyReceiptInfo> {
         return repository.verifyReceiptInfo(request)
     }
 }
