@@ -11,7 +11,7 @@ internal class ExecutorRegistry : ApiConfig2() {
     lateinit var createOrderExecutor: CreateOrderRequest
 
     @Inject
-    lateinit var rewardRegistrationExecutor: RewardRegistrationService
+    lateinit var rewardRegistrationExecutor: RewardRegistrationRequest
 
     /**
      * Fields are only set after accept has run injection; calling this earlier throws for

@@ -12,7 +12,7 @@ abstract class MultiRepositoryViewModel constructor(vararg repositories: Reposit
     ) {
     override var repositories = repositories
 
-    abstract fun setDetailsListener(listener: ConfigProvider<TrackingConfig?>?)
+    abstract fun setDetailsListener(listener: ConfigProvider<TrackingConfig>?)
 
     abstract fun checkBootInfo(result: BootInfo?, userId: String?): Boolean
 

@@ -1,5 +1,6 @@
 package vng.com.sdk.internal
 
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -27,6 +28,10 @@ internal fun <O> resultFlow(run: suspend () -> Result2<O>): Flow<Result2<O>> = f
  * fetch runs both for a screen.
  */
 abstract class D7Service<I : BaseRequest<*>, O> {
+    /** The login session, set by the graph as on every use case. */
+    @Inject
+    internal lateinit var logFlowRUID: LoginSession3
+
     abstract fun inject(component: ComponentSubcomponent)
 
     /** Injected at construction, as the other use cases (RepositoryGroup). */
@@ -45,6 +50,9 @@ abstract class D7Service<I : BaseRequest<*>, O> {
  * The same for the AI Help requests: execute checks, run carries out, fetch runs both.
  */
 abstract class EData {
+    @Inject
+    internal lateinit var logFlowRUID: LoginSession3
+
     abstract fun accept(component: ComponentSubcomponent)
 
     init {
@@ -63,6 +71,9 @@ abstract class EData {
  * fetch runs both for a screen.
  */
 abstract class VfHandler<I, O>(vararg val repositories: Repository) {
+    @Inject
+    internal lateinit var logFlowRUID: LoginSession3
+
     abstract suspend fun execute(param: I): O
 
     abstract suspend fun request(params: O): Result2<ErrorInfo>
@@ -78,3 +89,22 @@ abstract class VfHandler<I, O>(vararg val repositories: Repository) {
 
 /** The register-details use case under the name that the graph and the view model use. */
 typealias SearchHandler = SdkClient
+
+/**
+ * The secure-account use case: builds the account request (buildAccount) and submits it
+ * (submitAccount); execute gives the screen its states.
+ */
+internal abstract class ApiService(vararg repositories: Repository) :
+    RepositoryGroup<LoginResponse, HashMap<String, Any>, BaseParamWithKey, SecureAccountParam>(*repositories) {
+    abstract fun accept(component: ComponentSubcomponent)
+
+    abstract suspend fun buildAccount(secureAccountParam: SecureAccountParam): BaseParamWithKey
+
+    abstract suspend fun submitAccount(params: BaseParamWithKey): RequestResult<LoginResponse>
+
+    override fun inject(component: AccountComponent) = accept(component)
+
+    override suspend fun request(input: SecureAccountParam) = buildAccount(input)
+
+    override suspend fun handleResponse(response: BaseParamWithKey) = submitAccount(response)
+}

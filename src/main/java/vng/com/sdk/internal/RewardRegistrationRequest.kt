@@ -8,8 +8,8 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
  * Hands a pre-registration reward to the player (the event server's deliverPackage call), for
  * ExecutorRegistry.registerReward; the reply's message is the result.
  */
-internal class RewardRegistrationService :
-    ApiRequestBase<PurchaseApi, String, RewardRegistrationService.Reply, PurchaseRequestBuilder>() {
+internal class RewardRegistrationRequest :
+    ApiRequestBase<PurchaseApi, String, RewardRegistrationRequest.Reply, PurchaseRequestBuilder>() {
 
     internal class Reply : BaseResponse<String>() {
         override fun getData(): String = msg
