@@ -28,7 +28,7 @@ internal class GameTrackingHandler @Inject constructor(private val iPlatform: IP
     override fun storeParams(params: HashMap<String, Any?>) {
         super.storeParams(params)
         // Only string values are passed on to the platform
-        val properties = hashMapOf<String, Any>()
+        val properties = hashMapOf<String, String>()
         params.forEach {
             val key = it.key
             val value = it.value
@@ -49,7 +49,7 @@ internal class GameTrackingHandler @Inject constructor(private val iPlatform: IP
      */
     override fun sendEvent(eventName: String?, params: HashMap<String, Any?>?) {
         if (ClassChecker.isClassAvailable("vn.com.quadeno.gg.ggsigninsdk.analytics.GgAnalytics")) {
-            iPlatform.trackEvent(eventName, params)
+            iPlatform.trackEvent(eventName.orEmpty(), params)
         }
     }
 
@@ -61,7 +61,7 @@ internal class GameTrackingHandler @Inject constructor(private val iPlatform: IP
      * Only the form-shown step and login-button clicks map to events; any other step, or a click
      * with a null or unlisted type, records nothing.
      */
-    override fun trackFlow(type: LoginType?, step: LoginStep, params: HashMap<String, Any?>?) {
+    override fun trackFlow(type: LoginType?, step: LoginStep, params: HashMap<String, *>?) {
         val event = when (step) {
             LoginStep.SHOW_VIEW -> EventName.SDK_LOGIN_FORM_SHOWN
             LoginStep.CLICK -> {

@@ -44,6 +44,7 @@ import javax.inject.Inject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -273,6 +274,19 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId
 
+    private val initialized = CompletableDeferred<Unit>()
+
+    /** Returns once setup has run (InstallAnalyticsTask waits for it). */
+    suspend fun awaitInitialization() = initialized.await()
+
+    /** The config that holds the Firebase installation id. */
+    internal val installationInfo: GameConfig get() = gameConfig.getDataStoreBlocking()
+
+    /** The time the app was first installed, in ms, as the tracking submit reports it. */
+    val sdkVersionName: Long by lazy {
+        contextSDK.packageManager.getPackageInfo(contextSDK.packageName, 0).firstInstallTime
+    }
+
     /** The form that PassWorker uses: the SDK, set up first when the process starts without it. */
     object SdkHolderAccessor {
         @JvmStatic
@@ -317,10 +331,10 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
     }
     /**
-     * Goes through the singleton rather than this object's own context. Both refer to the same
-     * instance once initialize() has published it.
+     * Goes through the singleton rather than this object. Both refer to the same instance once
+     * initialize() has published it; the id itself is kept in the game config.
      */
-    val deviceId: String by lazy { DeviceIdProvider.get(instance.contextSDK) }
+    val deviceId: String by lazy { instance.gameConfig.getDataStoreBlocking().getDeviceID() ?: "" }
     /**
      * Separate mutexes let an init permission request and a runtime permission request wait
      * independently. Within each kind, requests run strictly one at a time, because each holds its
@@ -363,11 +377,12 @@ class PassSdk private constructor() : PassLifecycleListener() {
             ""
         }
     }
-    val resourceTracker = ResourceTracker()
+    internal val resourceTracker = ResourceTracker()
 
     /**
      * These accessors read the config holders on every call, so they always reflect the latest
-     * update instead of a snapshot taken at init.
+     * update instead of a snapshot taken at init. As PASS reads them: gameSecret is the device id,
+     * gameKey the language, ipAddress the country of the player's address and ipCountry its code.
      */
     val userInfo: UserInfo?
         get() = userConfig.getDataStoreBlocking().lastUserInfo
@@ -376,16 +391,16 @@ class PassSdk private constructor() : PassLifecycleListener() {
         get() = userConfig.getDataStoreBlocking().gameUser
 
     val gameSecret: String
-        get() = gameConfig.getDataStoreBlocking().gameSecret
+        get() = gameConfig.getDataStoreBlocking().getDeviceID() ?: ""
 
     val gameKey: String
-        get() = gameConfig.getDataStoreBlocking().gameKey
+        get() = gameConfig.getDataStoreBlocking().getLanguageTag()
 
     val ipAddress: String?
-        get() = gameConfig.getDataStoreBlocking().ipInfo?.ip
+        get() = gameConfig.getDataStoreBlocking().country?.country
 
     val ipCountry: String?
-        get() = gameConfig.getDataStoreBlocking().ipInfo?.country
+        get() = gameConfig.getDataStoreBlocking().country?.countryCode
 
     fun isDebugEnabled(): Boolean = Logger.isDebugEnabled()
 
@@ -658,7 +673,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     override fun onStart() {
         super.onStart()
         isForeground = true
-        migration.isCompleted().onEach { completed ->
+        migration.getMigrationFlow().onEach { completed ->
             if (completed) {
                 VGSDKAnalytics.customEvent(TrackingEvents.Event.SDK_ACTIVE)
                 // Device info is gathered off the main thread because it reads the Firebase
@@ -775,6 +790,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             fetchCountry { fetchBootInfo() }
             acceptPolicyTrackingUseCase.track()
             Log.v("PASSSDK", "PASSSDK initialized successfully.")
+            initialized.complete(Unit)
             // The caller's callback is always posted to Main, whichever thread onReady runs on.
             CoroutineScope(Dispatchers.Main).launch { onInitialized?.invoke(this@PassSdk) }
         }
@@ -906,7 +922,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                     // The display-unit listener and the push amplification handler are wired only
                     // when the shared listener is the SDK's own type. Push amplification payloads
                     // are then rendered through the standard CleverTap FCM handler.
-                    val displayUnitListener = CleverTapDisplayUnitListener.listener as? PassDisplayUnitListener
+                    val displayUnitListener = CleverTapDisplayUnitListener.listener as? DisplayUnitListenerAdapter
                     if (displayUnitListener != null) {
                         api.setDisplayUnitListener(displayUnitListener)
                         api.setCTPushAmpListener { extras ->
@@ -998,7 +1014,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
         // A non-null caller map is filled in place, so the caller sees the added keys afterwards.
         val properties = map ?: HashMap()
-        val timestamp = currentTimestamp()
+        val timestamp = currentTimeSeconds()
         // The start timestamp is recorded in the resource tracker before the ruid is read, so the
         // ruid matches this extract run.
         resourceTracker.startExtract(timestamp)
@@ -1054,7 +1070,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             types.add(TrackingType.PASS())
         }
         val properties = map ?: HashMap()
-        val timestamp = currentTimestamp()
+        val timestamp = currentTimeSeconds()
         // Download runs use their own ruid, separate from extract runs.
         resourceTracker.startDownload(timestamp)
         val activityManager = contextSDK.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -1168,11 +1184,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
      */
     private suspend fun trackDeviceInfo() {
         val config = gameConfig.getDataStoreBlocking()
-        val installationId = config.firebaseInstallationId()
+        val installationId = config.fetchFirebaseInstanceId()
         val properties = hashMapOf(
             "frb_installation_id" to installationId,
             "frb_app_instance_id" to (config.firebaseAppInstanceId ?: ""),
-            "device_id" to (config.deviceId?.takeIf { it.trim().isNotEmpty() } ?: ""),
+            "device_id" to (config.getDeviceID()?.takeIf { it.trim().isNotEmpty() } ?: ""),
             "package" to contextSDK.packageName,
             "device_info" to GsonUtils.toJson(
                 hashMapOf(
@@ -1314,6 +1330,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun trackEvent(eventName: String, properties: HashMap<String, Any>?, vararg types: TrackingType) {
         analytics.logEvent(eventName, properties, *types)
+    }
+
+    /** A translate request, sent to the SDK's own log under its EventType (TranslationInteractor). */
+    fun trackTranslate(properties: HashMap<String, String>) {
+        analytics.logEvent(properties["EventType"], properties, TrackingType.PASS())
     }
 
     fun sendSocket(socketMode: SocketMode, json: JSONObject?) {
@@ -1499,7 +1520,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
             MainActivity.createIntent(contextSDK, PaymentFragment::class.java, {
-                putSerializable("payment_action", PaymentAction.PAY)
+                putSerializable("payment_action", ApiAction.PAY)
                 putParcelable("payment_info", paymentInfo)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -1515,7 +1536,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
             MainActivity.createIntent(contextSDK, PaymentFragment::class.java, {
-                putSerializable("payment_action", PaymentAction.CHECK_ITEM_REWARD)
+                putSerializable("payment_action", ApiAction.CHECK_ITEM_REWARD)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }
@@ -1527,7 +1548,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
             MainActivity.createIntent(contextSDK, PaymentFragment::class.java, {
-                putSerializable("payment_action", PaymentAction.VERIFY_REWARD)
+                putSerializable("payment_action", ApiAction.VERIFY_REWARD)
                 putParcelable("reward_info", rewardInfo)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -1656,7 +1677,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
             MainActivity.createIntent(contextSDK, PaymentFragment::class.java, {
-                putSerializable("payment_action", PaymentAction.GET_PRODUCT_LIST)
+                putSerializable("payment_action", ApiAction.GET_PRODUCT_LIST)
                 putStringArrayList("items_product_list", ArrayList<String>().apply { addAll(items) })
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -1813,7 +1834,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         if (isClassAvailable("com.clevertap.android.sdk.CleverTapAPI")) {
             // The caller's listener is forwarded only when the shared button listener is the SDK's
             // own type. Otherwise the call does nothing.
-            val buttonListener = CleverTapInAppNotificationButtonListener.listener as? PassInAppNotificationButtonListener
+            val buttonListener = CleverTapInAppNotificationButtonListener.listener as? InAppButtonListenerAdapter
             if (buttonListener != null) {
                 buttonListener.setListener(listener)
                 (cleverTap as? CleverTapAPI)?.setInAppNotificationButtonListener(buttonListener)
