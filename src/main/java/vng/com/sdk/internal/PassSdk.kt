@@ -274,6 +274,18 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId
 
+    fun getUserInfo(): UserInfo? = userInfo
+
+    fun getSdkVersion(): String = sdkVersion
+
+    internal fun getGameInfoHolder(): Lazy<GameInfo> = gameInfoLazy
+
+    /** The form `PassSdk.ServiceLocator.getInstance()` that some callers use for the singleton. */
+    object ServiceLocator {
+        @JvmStatic
+        fun getInstance(): PassSdk = PassSdk.getInstance()
+    }
+
     private val initialized = CompletableDeferred<Unit>()
 
     /** Returns once setup has run (InstallAnalyticsTask waits for it). */
@@ -345,6 +357,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     /**
      * Reported as sdk_version in device-info tracking.
      */
+    @get:JvmName("sdkVersionValue")
     val sdkVersion: String by lazy { "3.11.1" }
     val appName: String by lazy {
         try {
@@ -384,6 +397,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * update instead of a snapshot taken at init. As PASS reads them: gameSecret is the device id,
      * gameKey the language, ipAddress the country of the player's address and ipCountry its code.
      */
+    @get:JvmName("userInfoValue")
     val userInfo: UserInfo?
         get() = userConfig.getDataStoreBlocking().lastUserInfo
 
