@@ -15,10 +15,10 @@ internal class CountryDetector @Inject internal constructor(private val countryR
     /**
      * Returning null turns off the detect-country event for alternate-init runs.
      */
-    override fun getTrackingSourceInfo(): EventName? {
+    override fun getTrackingSourceInfo(): SdkTrackingConstants.Event? {
         return if (skipCountryDetection) {
             null
-        } else EventName.SDK_API_DETECT_COUNTRY
+        } else SdkTrackingConstants.Event.SDK_API_DETECT_COUNTRY
     }
 
 
@@ -31,7 +31,7 @@ internal class CountryDetector @Inject internal constructor(private val countryR
         return CountryResult(params.gameInfo)
     }
 
-    override suspend fun fetchIpInfo(countryResult: CountryResult): Result<IPInfo?> {
+    override suspend fun fetchIpInfo(countryResult: CountryResult): Result2<IPInfo> {
         return countryRepository.fetchIpInfo(countryResult)
     }
 
@@ -39,7 +39,7 @@ internal class CountryDetector @Inject internal constructor(private val countryR
      * Tracking params are built only from a successful result, e.g. {"country" to countryCode};
      * failures add none.
      */
-    override fun buildTrackingParams(result: Result<IPInfo>?): HashMap<String, Any?>? {
-        return if (result is Result.Success) hashMapOf("country" to result().countryCode) else null
+    override fun buildTrackingParams(result: Result2<IPInfo>?): HashMap<String, Any?>? {
+        return if (result is Result2.Success) hashMapOf("country" to result.unwrap().countryCode) else null
     }
 }

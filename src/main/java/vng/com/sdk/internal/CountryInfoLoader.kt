@@ -14,22 +14,23 @@ internal class CountryInfoLoader : IpInfoFetcher() {
     /**
      * Both executors are injected in handleEvent, so this must only be called after injection.
      */
-    override fun createChildControllers(): ArrayList<RequestExecutor<*, *>> =
-        arrayListOf(getCountryExecutor, getCountryLocalExecutor)
+    override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> =
+        arrayListOf<AsyncTaskHandler<*, *>>(getCountryExecutor, getCountryLocalExecutor)
 
     override fun handleEvent(component: InjectorSubcomponent) {
         component.inject(this)
     }
 
-    override suspend fun fetchIpInfo(param: CountryResult): Result<IPInfo> {
+    override suspend fun fetchIpInfo(param: CountryResult): Result2<IPInfo> {
         // The cache is checked first so a stored result avoids any network request.
-        val localResult = getCountryLocalExecutor.load(param)
+        val localResult = getCountryLocalExecutor.execute(param)
         // If has local result, return it
-        if (localResult is Result.Success) return localResult
+        val cached = (localResult as? Result2.Success)?.data
+        if (cached != null) return Result2.Success(1, "", cached)
         // Otherwise request it, retrying while the result is not a success
-        val resultIpInfo = retry(3L, { it !is Result.Success }) { getCountryExecutor.fetch(param) }
+        val resultIpInfo = retry(3L, { it !is Result2.Success }) { getCountryExecutor.fetch(param) }
         // Cache IP info
-        if (resultIpInfo is Result.Success) getCountryLocalExecutor.save(resultIpInfo.unwrap())
+        if (resultIpInfo is Result2.Success) getCountryLocalExecutor.handleResult(resultIpInfo.unwrap())
         return resultIpInfo
     }
 }
