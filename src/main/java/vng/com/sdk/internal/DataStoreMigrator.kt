@@ -405,8 +405,8 @@ internal abstract class DataStoreMigrator(
 
         // Migrate P13 logs
         val logP13 = ArrayList<ExtrasHolder>()
-        val type = object : TypeToken<List<HashMap<String, Any?>>>() {}.type
-        val oldLogP13 = pref.getObject(StringUtils.encodeKey("P13_REQUESTS"), type) as List<HashMap<String, Any?>>?
+        val type = object : TypeToken<List<HashMap<String, Any>>>() {}.type
+        val oldLogP13 = pref.getObject(StringUtils.encodeKey("P13_REQUESTS"), type) as List<HashMap<String, Any>>?
         if (oldLogP13 != null) {
             for (object1 in oldLogP13) {
                 logP13.add(ExtrasHolder(object1))

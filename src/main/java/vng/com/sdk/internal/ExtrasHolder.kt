@@ -1,11 +1,11 @@
 package vng.com.sdk.internal
 
-class ExtrasHolder(val sharedParams: HashMap<String, Any?>) :
-    LoginApiUrlProvider<HashMap<String, Any?>>() {
+internal class ExtrasHolder(val sharedParams: HashMap<String, Any>) :
+    LoginApiUrlProvider() {
     /**
      * Returns the same map passed in, so changes to it are shared.
      */
-    override fun createValue(): HashMap<String, Any?> {
+    override fun createValue(): HashMap<String, Any> {
         return sharedParams
     }
 }
