@@ -397,11 +397,11 @@ internal abstract class DataStoreMigrator(
             "Zalo config migration completed in ${(System.currentTimeMillis() - migrationStartTime) / 1000}s"
         )
 
-        // Read PASS logs
+        // Read PASS logs: each stored request is the map of one log
         val logPASS = (pref.getObject(
             StringUtils.encodeKey("PASS_LOG_REQUESTS"),
-            object : TypeToken<ArrayList<ArrayList<PassLogRequest>>>() {}.type
-        ) as ArrayList<ArrayList<PassLogRequest>>?) ?: ArrayList()
+            object : TypeToken<ArrayList<ArrayList<HashMap<String, Any>>>>() {}.type
+        ) as ArrayList<ArrayList<HashMap<String, Any>>>?) ?: ArrayList()
 
         // Migrate P13 logs
         val logP13 = ArrayList<ExtrasHolder>()
@@ -418,7 +418,7 @@ internal abstract class DataStoreMigrator(
             // One PENDING row is created per stored P13 request. For example, 3 stored requests
             // give 3 rows.
             SDKLogEntity(
-                log = GsonUtils.toJson(it.toParams()),
+                log = GsonUtils.toJson(it.sharedParams),
                 status = SdkLogStatus.PENDING,
                 provider = LogProvider.P13
             )
@@ -433,7 +433,7 @@ internal abstract class DataStoreMigrator(
         }
 
         // Migrate PASS logs: all requests are stored together in a single entry
-        val mapPASS = ConcurrentHashMap<String, ConcurrentLinkedQueue<PassLogRequest>>()
+        val mapPASS = ConcurrentHashMap<String, ConcurrentLinkedQueue<HashMap<String, Any>>>()
         for (i in logPASS) {
             // Each inner list of PASS requests gets its own random key. The keys are used only
             // here and are thrown away when the map is flattened below.
@@ -442,7 +442,7 @@ internal abstract class DataStoreMigrator(
 
         // ConcurrentHashMap iteration order is unspecified, so the groups may come out in a
         // different order than they were stored. The order inside each group is kept.
-        val migratedPASSLogs = mapPASS.flatMap { it.value }.map { it.toLogData() }
+        val migratedPASSLogs = mapPASS.flatMap { it.value }
         SdkLogger.logDebug(
             SdkLogger.LogType.DATABASE,
             "Migrated ${migratedPASSLogs.size} PASS logs from TrackingConfig"
