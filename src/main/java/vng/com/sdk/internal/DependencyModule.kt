@@ -5,7 +5,7 @@ import dagger.Provides
 import dagger.multibindings.IntoMap
 
 @Module
-class DependencyModule {
+internal class DependencyModule {
     /**
      * Adds the Google provider to the social-login map under the SocialLoginBase key. A second
      * binding with the same key would make the map ambiguous.

@@ -42,8 +42,7 @@ data class GameConfig(
     @SerializedName(value="passExtendLocalPushTime", alternate = ["m"])
     var passExtendLocalPushTime: Int = 5 * 60000
 ): JsonCopyable<GameConfig>() {
-    override val clazz: Class<GameConfig>
-        get() = GameConfig::class.java
+    override fun getClazz(): Class<GameConfig> = GameConfig::class.java
 
     @SerializedName(value="deviceID", alternate = ["n"])
     var deviceID: String? = null

@@ -5,7 +5,7 @@ import java.nio.charset.Charset
 
 internal object PreferenceStore {
 
-    fun putString(value: String, key: String) = PassSdk.instance.pref.put(key, value)
+    fun putString(value: String, key: String) = PassSdk.instance.pref.putValue(key, value)
 
     fun getString(key: String) = PassSdk.instance.pref.getString(key, null)
 

@@ -17,7 +17,7 @@ data class ConfigTimeResponse(
     /**
      * A response with no ping targets counts as a failure, even if reload time and total are set.
      */
-    override val isSuccess get() = !target.isNullOrEmpty()
+    override fun isSuccess(): Boolean = !target.isNullOrEmpty()
 
     override fun getData() = this
 }

@@ -24,7 +24,7 @@ data class CountryResponse(
         val countryLanguageValue = countryLanguage ?: ""
         val defaultLangValue = defaultLang ?: ""
         // The server return code is passed on as text, so IPInfo holds it as a string.
-        val returnCodeValueString = returnCodeValue.toString()
+        val returnCodeValueString = returnCode.toString()
         val countryCodeValue = countryCode ?: ""
         val countryLoginValue = countryLogin ?: ""
 
