@@ -22,6 +22,6 @@ public final class AiHelpSupportUseCaseMembersInjector implements MembersInjecto
 
   @Override
   public void injectMembers(AiHelpSupportUseCase instance) {
-    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
+    instance.logFlowRUID = appContextProvider.get();
   }
 }

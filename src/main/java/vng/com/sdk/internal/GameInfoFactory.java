@@ -26,7 +26,7 @@ public final class GameInfoFactory implements Factory<AiHelpSupportUseCase> {
     // GameInfo goes through the constructor, so it is available during construction. The session
     // is set only afterwards.
     AiHelpSupportUseCase instance = newInstance(gameInfoProvider.get());
-    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
+    instance.logFlowRUID = appContextProvider.get();
     return instance;
   }
 

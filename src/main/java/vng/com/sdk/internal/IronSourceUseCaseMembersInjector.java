@@ -23,6 +23,6 @@ public final class IronSourceUseCaseMembersInjector implements MembersInjector<I
   public void injectMembers(IronSourceUseCase instance) {
     // A fresh get() runs per injection, so scoping of LoginSession3 decides whether instances
     // share it.
-    ServiceMembersInjector.injectLogFlowRuid(instance, dependencyProvider.get());
+    instance.logFlowRUID = dependencyProvider.get();
   }
 }
