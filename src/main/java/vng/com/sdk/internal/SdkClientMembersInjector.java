@@ -21,6 +21,6 @@ public final class SdkClientMembersInjector implements MembersInjector<SdkClient
   @Override
   public void injectMembers(SdkClient instance) {
     // The session is fetched from the provider on each injection, not held by this injector.
-    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
+    instance.logFlowRUID = appContextProvider.get();
   }
 }

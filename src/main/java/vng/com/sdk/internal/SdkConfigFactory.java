@@ -43,6 +43,6 @@ public final class SdkConfigFactory implements Factory<StreamingAeadProvider> {
   public static StreamingAeadProvider newInstance(Context context, String keysetName, String prefFileName,
       String masterKeyUri) {
     // Only stores the inputs in the provider. This factory does no key handling itself.
-    return new StreamingAeadProvider(context, keysetName, prefFileName, masterKeyUri);
+    return new StreamingAeadProvider(context, keysetName, masterKeyUri, prefFileName);
   }
 }

@@ -10,11 +10,11 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
  * Dagger factory that builds a new UpdateUserViewModel from handler and game info on each get().
  */
 public final class UpdateUserViewModelFactory implements Factory<UpdateUserViewModel> {
-  private final Provider<SearchHandler> updateUserHandlerProvider;
+  private final Provider<SdkClient> updateUserHandlerProvider;
 
   private final Provider<GameInfo> gameInfoProvider;
 
-  public UpdateUserViewModelFactory(Provider<SearchHandler> updateUserHandlerProvider, Provider<GameInfo> gameInfoProvider) {
+  public UpdateUserViewModelFactory(Provider<SdkClient> updateUserHandlerProvider, Provider<GameInfo> gameInfoProvider) {
     this.updateUserHandlerProvider = updateUserHandlerProvider;
     this.gameInfoProvider = gameInfoProvider;
   }
@@ -24,7 +24,7 @@ public final class UpdateUserViewModelFactory implements Factory<UpdateUserViewM
     return newInstance(updateUserHandlerProvider.get(), gameInfoProvider.get());
   }
 
-  public static UpdateUserViewModelFactory create(Provider<SearchHandler> updateUserHandlerProvider,
+  public static UpdateUserViewModelFactory create(Provider<SdkClient> updateUserHandlerProvider,
       Provider<GameInfo> gameInfoProvider) {
     return new UpdateUserViewModelFactory(updateUserHandlerProvider, gameInfoProvider);
   }
@@ -32,7 +32,7 @@ public final class UpdateUserViewModelFactory implements Factory<UpdateUserViewM
   /**
    * Arguments are passed in constructor order: handler first, then game info.
    */
-  public static UpdateUserViewModel newInstance(SearchHandler updateUserHandler, GameInfo gameInfo) {
+  public static UpdateUserViewModel newInstance(SdkClient updateUserHandler, GameInfo gameInfo) {
     return new UpdateUserViewModel(updateUserHandler, gameInfo);
   }
 }

@@ -20,6 +20,6 @@ public final class VfHandlerMembersInjector implements MembersInjector<VfHandler
 
   @Override
   public void injectMembers(VfHandler instance) {
-    ServiceMembersInjector.injectLogFlowRuid(instance, appContextProvider.get());
+    instance.logFlowRUID = appContextProvider.get();
   }
 }
