@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import vng.com.sdk.internal.core.data.models.GameInfo;
 
-public final class GameObjectHolderFactory implements Factory<GameObjectHolder> {
+public final class GameObjectHolderFactory implements Factory<FacebookTracker> {
   private final Provider<Object> objectProvider;
 
   private final Provider<GameInfo> gameInfoProvider;
@@ -17,7 +17,7 @@ public final class GameObjectHolderFactory implements Factory<GameObjectHolder> 
   }
 
   @Override
-  public GameObjectHolder get() {
+  public FacebookTracker get() {
     // A new holder is made on each call, pairing the current object with the game info.
     return newInstance(objectProvider.get(), gameInfoProvider.get());
   }
@@ -27,7 +27,7 @@ public final class GameObjectHolderFactory implements Factory<GameObjectHolder> 
     return new GameObjectHolderFactory(objectProvider, gameInfoProvider);
   }
 
-  public static GameObjectHolder newInstance(Object object, GameInfo gameInfo) {
-    return new GameObjectHolder(object, gameInfo);
+  public static FacebookTracker newInstance(Object object, GameInfo gameInfo) {
+    return new FacebookTracker(object, gameInfo);
   }
 }
