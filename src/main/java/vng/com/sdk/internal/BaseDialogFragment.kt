@@ -471,6 +471,10 @@ abstract class BaseDialogFragment<VB : ViewBinding, VM : UseCaseViewModel> : Dia
         fun withBackground(i: Int) = setPriority(i)
     }
 
+    /** FacebookSocial's names for the two configs. */
+    typealias DialogMessage = TextConfig
+    typealias DialogButton = ButtonConfig
+
     /**
      * Data class for configuring text properties in a dialog.
      */

@@ -20,7 +20,7 @@ abstract class CreateUserFromSocialUseCase(vararg repositories: ScreenLifecycle)
 
     open fun buildAnalyticsParams(result: LoginResult<out UserInfo>): HashMap<String, Any> = HashMap()
 
-    open fun getFlowType(): SdkTrackingConstants.Event? = null
+    open fun getFlowType(): Tracking.Event? = null
 
     open fun requiresAuth(): Boolean = false
 
@@ -30,9 +30,9 @@ abstract class CreateUserFromSocialUseCase(vararg repositories: ScreenLifecycle)
 
     override suspend fun handleResponse(response: SocialLoginParam): Result2<UserInfo> = authenticate(response)
 
-    override val trackingSourceInfo get() = getFlowType()
+    override fun getTrackingSourceInfo(): Tracking.Event? = getFlowType()
 
-    override val isTrackingEnabled get() = requiresAuth()
+    override fun isTrackingEnabled(): Boolean = requiresAuth()
 
     override fun trackingParams(result: Result2<UserInfo>?): HashMap<String, Any?>? =
         result?.let { HashMap<String, Any?>(buildAnalyticsParams(it)) }

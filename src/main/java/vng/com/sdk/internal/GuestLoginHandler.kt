@@ -24,7 +24,7 @@ internal class GuestLoginHandler @Inject constructor() : BaseSocialLogin() {
             val userInfo = data.data?.getParcelableExtra<UserInfo?>("user_info")
             // A received user is applied without being marked as the last user.
             if (userInfo != null) {
-                router?.onUserUpdated(userInfo, isLastUser = false)
+                router?.onUserUpdated(userInfo, false)
             } else {
                 // A non-blank error message is handed to onLoginCancelled; the generic cancel
                 // error below is used only when there is no message or the router gives back null.

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import javax.inject.Inject
 import vng.com.sdk.internal.core.data.models.InAppMessageModel
 
-internal class InAppMessageViewModel @Inject constructor() : BaseViewModel() {
+class InAppMessageViewModel @Inject constructor() : BaseViewModel() {
 
     var message: InAppMessageModel? = null
 

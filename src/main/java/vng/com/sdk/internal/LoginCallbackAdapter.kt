@@ -34,7 +34,7 @@ internal class LoginCallbackAdapter(
           // Holds the country code, not a user id; it stays empty when no country value is stored.
           // The game config is cast without a check, so a null or other type throws.
           var userId = ""
-          (PassSdk.ServiceLocator.getInstance().gameConfig.getBlockingDataStoreOrNull() as GameConfig)
+          (PassSdk.getInstance().gameConfig.getBlockingDataStoreOrNull() as GameConfig)
             .getCountryValue()?.apply {
               userId = this.getCountryCode().orEmpty()
             }

@@ -23,7 +23,7 @@ internal open class LoginLogParam(
         val mCountry: String = gameConfig.getCountryValue()?.country ?: ""
 
         params.put("country", mCountry)
-        params.put("device_token", gameConfig.deviceTokenValue)
+        params.put("device_token", gameConfig.getDeviceTokenValue())
         // The success flag selects the log action: Log.writeLog on success, Log.writeLoginFailed
         // otherwise.
         params.put("do", if (success) "Log.writeLog" else "Log.writeLoginFailed")
@@ -34,12 +34,12 @@ internal open class LoginLogParam(
         // "null_null".
         params.put("type", "${userInfo?.loginTypeForTracking()}_${gameConfig.getCountryValue()?.countryLogin}")
         params.put("advertising_id", gameConfig.getGoogleAdsIDValue())
-        params.put("sdk_version", PassSdk.ServiceLocator.getInstance().sdkVersion)
+        params.put("sdk_version", PassSdk.getInstance().sdkVersion)
         params.put("device_os", "android")
         params.put("game_version", gameInfo.getVersion())
         params.put("af_version", AppsFlyerLib.getInstance().sdkVersion)
         params.put("resolution", resolution)
-        params.put("package_name", PassSdk.ServiceLocator.getInstance().contextSdk.packageName)
+        params.put("package_name", PassSdk.getInstance().contextSDK.packageName)
         params.put("iid", gameConfig.getDeviceID())
         params.put("device_id", gameConfig.getDeviceID())
         // Error code and message are only sent on failure.
@@ -52,12 +52,12 @@ internal open class LoginLogParam(
         params.put("country_code", gameConfig.getCountryValue()?.countryCode)
         params.put("country_login", gameConfig.getCountryValue()?.countryLogin)
         params.put("country", gameConfig.getCountryValue()?.country)
-        params.put("appFlyer_id", PassSdk.ServiceLocator.getInstance().appsflyerId)
-        params.put("device_info", getBuildInfo())
+        params.put("appFlyer_id", PassSdk.getInstance().appsflyerId)
+        params.put("device_info", deviceInfo())
         params.put("referrer", "")
         params.put("channel", "")
         params.put("lang", gameConfig.getLanguageTag())
-        params.put("buildVersion", PassSdk.ServiceLocator.getInstance().getAppInstanceId2())
+        params.put("buildVersion", PassSdk.getInstance().versionCode)
         // The action key is added only when active is true; it is left out for both null and
         // false.
         if (active == true) params.put("action", "active")

@@ -221,7 +221,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
         loginType: LoginType,
         secureInfo: SecureInfo
     ) {
-        val fragment = LoginFragments.fragmentFor(loginType)
+        val fragment = SecureAccountType.createFragment(loginType)
         if (fragment != null) {
             (baseActivity as? MainActivity)?.let { activity ->
                 val callback = FragmentResult("secure_account_to_secure_component") { key, info ->

@@ -32,7 +32,7 @@ class UpdateUserViewModel @Inject constructor(
         // Each call starts a separate collection and earlier ones are not cancelled, so results of
         // repeated calls may interleave on state.
         viewModelScope.launch {
-            updateExtInfoUseCase.execute(
+            updateExtInfoUseCase.fetch(
                 UpdateExtInfoUseCaseParam(registerExtInfoList, gameInfo, user)
             ).collect { mutableState.emitIfSubscribed(it) }
         }

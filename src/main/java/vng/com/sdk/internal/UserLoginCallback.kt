@@ -23,8 +23,8 @@ internal class UserLoginCallback(key: String) : CallbackHandler<ResultData<UserI
         val errorMessage = data.message
         // A non-null value means success; otherwise every attached listener is told of failure or
         // closure.
-        if (data.value != null) {
-            val userInfo = data.value
+        if (data.data != null) {
+            val userInfo = data.data
             loginListener?.onSuccess(userInfo)
             // For account management, the outcome depends on the quick-login mode in extras; a
             // missing mode, missing extras or any other mode closes the dialog.

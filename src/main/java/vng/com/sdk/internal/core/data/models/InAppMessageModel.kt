@@ -10,7 +10,7 @@ import vng.com.sdk.internal.SdkUtils
  * Gson fills these fields by their serialized names, and the Parcel code below writes them in one
  * fixed order that createFromParcel must read back in exactly the same order.
  */
-internal data class InAppMessageModel(
+data class InAppMessageModel(
         @SerializedName("campaignId")
         val campaignId: String,
         @SerializedName("msgId")

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import vng.com.sdk.internal.ScreenMode
 
-internal data class InAppMessagePayload(
+data class InAppMessagePayload(
         @SerializedName("title")
         val title: String? = null,
         @SerializedName("body")
