@@ -44,6 +44,7 @@ import javax.inject.Inject
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -273,6 +274,19 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId
 
+    private val initialized = CompletableDeferred<Unit>()
+
+    /** Returns once setup has run (InstallAnalyticsTask waits for it). */
+    suspend fun awaitInitialization() = initialized.await()
+
+    /** The config that holds the Firebase installation id. */
+    internal val installationInfo: GameConfig get() = gameConfig.getDataStoreBlocking()
+
+    /** The time the app was first installed, in ms, as the tracking submit reports it. */
+    val sdkVersionName: Long by lazy {
+        contextSDK.packageManager.getPackageInfo(contextSDK.packageName, 0).firstInstallTime
+    }
+
     /** The form that PassWorker uses: the SDK, set up first when the process starts without it. */
     object SdkHolderAccessor {
         @JvmStatic
@@ -367,7 +381,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     /**
      * These accessors read the config holders on every call, so they always reflect the latest
-     * update instead of a snapshot taken at init.
+     * update instead of a snapshot taken at init. As PASS reads them: gameSecret is the device id,
+     * gameKey the language, ipAddress the country of the player's address and ipCountry its code.
      */
     val userInfo: UserInfo?
         get() = userConfig.getDataStoreBlocking().lastUserInfo
@@ -376,16 +391,16 @@ class PassSdk private constructor() : PassLifecycleListener() {
         get() = userConfig.getDataStoreBlocking().gameUser
 
     val gameSecret: String
-        get() = gameConfig.getDataStoreBlocking().gameSecret
+        get() = gameConfig.getDataStoreBlocking().getDeviceID() ?: ""
 
     val gameKey: String
-        get() = gameConfig.getDataStoreBlocking().gameKey
+        get() = gameConfig.getDataStoreBlocking().getLanguageTag()
 
     val ipAddress: String?
-        get() = gameConfig.getDataStoreBlocking().ipInfo?.ip
+        get() = gameConfig.getDataStoreBlocking().country?.country
 
     val ipCountry: String?
-        get() = gameConfig.getDataStoreBlocking().ipInfo?.country
+        get() = gameConfig.getDataStoreBlocking().country?.countryCode
 
     fun isDebugEnabled(): Boolean = Logger.isDebugEnabled()
 
@@ -658,7 +673,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     override fun onStart() {
         super.onStart()
         isForeground = true
-        migration.isCompleted().onEach { completed ->
+        migration.getMigrationFlow().onEach { completed ->
             if (completed) {
                 VGSDKAnalytics.customEvent(TrackingEvents.Event.SDK_ACTIVE)
                 // Device info is gathered off the main thread because it reads the Firebase
@@ -775,6 +790,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             fetchCountry { fetchBootInfo() }
             acceptPolicyTrackingUseCase.track()
             Log.v("PASSSDK", "PASSSDK initialized successfully.")
+            initialized.complete(Unit)
             // The caller's callback is always posted to Main, whichever thread onReady runs on.
             CoroutineScope(Dispatchers.Main).launch { onInitialized?.invoke(this@PassSdk) }
         }
@@ -1168,11 +1184,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
      */
     private suspend fun trackDeviceInfo() {
         val config = gameConfig.getDataStoreBlocking()
-        val installationId = config.firebaseInstallationId()
+        val installationId = config.fetchFirebaseInstanceId()
         val properties = hashMapOf(
             "frb_installation_id" to installationId,
             "frb_app_instance_id" to (config.firebaseAppInstanceId ?: ""),
-            "device_id" to (config.deviceId?.takeIf { it.trim().isNotEmpty() } ?: ""),
+            "device_id" to (config.getDeviceID()?.takeIf { it.trim().isNotEmpty() } ?: ""),
             "package" to contextSDK.packageName,
             "device_info" to GsonUtils.toJson(
                 hashMapOf(
@@ -1314,6 +1330,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun trackEvent(eventName: String, properties: HashMap<String, Any>?, vararg types: TrackingType) {
         analytics.logEvent(eventName, properties, *types)
+    }
+
+    /** A translate request, sent to the SDK's own log under its EventType (TranslationInteractor). */
+    fun trackTranslate(properties: HashMap<String, String>) {
+        analytics.logEvent(properties["EventType"], properties, TrackingType.PASS())
     }
 
     fun sendSocket(socketMode: SocketMode, json: JSONObject?) {
