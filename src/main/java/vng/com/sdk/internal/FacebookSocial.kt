@@ -682,7 +682,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
 
     override fun onGetProfile(activity: FragmentActivity) {
         super.onGetProfile(activity)
-        (fragment?.parentFragment as? LoginFragment)?.setLoading(false)
+        (fragment?.parentFragment as? LoginFragment)?.loading(false)
         refreshLoginStates(activity)
     }
 

@@ -271,8 +271,8 @@ internal class GgSignInBridge @Inject constructor(
                         fetchProfile(currentInfo, typeApi, cont)
                     }
                     val userConfig = ServiceLocator.getInstance().userConfig
-                    userConfig.updateDataStoreAsync { data ->
-                        data.setUserInfo(
+                    userConfig.updateDataStoreAsync {
+                        setUserInfo(
                             loginType = refreshedInfo.loginType,
                             userInfo = refreshedInfo
                         )

@@ -44,7 +44,7 @@ internal class IronSourceUseCase @Inject constructor(
     override suspend fun execute(request: RequestHolder<AdRequest>): AdRequest {
         // Every request is refused with SdkException unless a previous login left lastUserInfo in
         // the stored config.
-        val storedProfile = readConfig(userConfig)
+        val storedProfile = userConfig.getDataStoreNonBlocking()
         if (storedProfile.lastUserInfo == null) {
             throw SdkException(
                 StringUtils.getString(R.string.needLoginToUseFeatureMessage)
@@ -105,7 +105,7 @@ internal class IronSourceUseCase @Inject constructor(
     private suspend fun initIronSource(holder: ActivityHolder): Result<AdEvent> {
         logDebug()
 
-        val storedProfile = readConfig(userConfig)
+        val storedProfile = userConfig.getDataStoreNonBlocking()
 
         IronSource.setUserId(storedProfile.lastUserInfo?.userId)
 

@@ -184,14 +184,14 @@ class PermissionHelper {
             // Writes to the SDK instance's config, not to a GameConfig passed by the caller,
             // unlike the load functions.
             val gameConfigStore = PassSdk.getInstance().gameConfig
-            gameConfigStore.updateDataStore { current ->
+            gameConfigStore.updateDataStore({
                 //Store new denied permission to
                 val currentDenyPermissions = ArrayList<String>()
                 // The stored list is replaced by the given names, not merged with earlier ones.
                 currentDenyPermissions.addAll(permissions)
-                current.putDenyPermissions(key, currentDenyPermissions)
-                current
-            }
+                putDenyPermissions(key, currentDenyPermissions)
+                this
+            })
         }
 
         // Load data from store

@@ -133,7 +133,7 @@ internal abstract class SocialLoginBase : BaseSocialLogin() {
                         // write sends no update.
                         userConfig.updateDataStore(
                             { putUserInfo(loginType, userInfo) },
-                            ResultCallbacks(onSuccess = {
+                            CallbackWithScope(onSuccess = {
                                 router?.onUserUpdated(userInfo, true)
                             })
                         )

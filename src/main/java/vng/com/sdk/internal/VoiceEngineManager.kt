@@ -43,12 +43,12 @@ internal class VoiceEngineManager @Inject constructor(
     fun initVoice(activity: Activity){
         // The voice engine is only initialised once a user config exists, since the voice user id
         // comes from its last user.
-        userConfig.applyToMainThread(CallBackWithPayloadSpec(afterAdded = {
+        userConfig.observeDataStore(CallbackWithScope(onSuccess = {
             val key = gameInfo.voice?.appId
             val secret = gameInfo.voice?.key
-            val userId = it.lastUserInfo()?.userId
+            val userId = it.lastUserInfo?.userId
             var code : Int? = null
-            if (key!=null && secret!=null && userId != null && key.hasContent() && secret.hasContent() && userId.hasContent()){
+            if (key!=null && secret!=null && userId != null && key.hasText() && secret.hasText() && userId.hasText()){
                 // Order matters: the engine is bound to the activity first, then given
                 // credentials, and only then Init() returns the result code.
                 voiceEngine.init(activity,activity)
@@ -56,7 +56,7 @@ internal class VoiceEngineManager @Inject constructor(
                 code = voiceEngine.Init()
             }
             if (code != null){
-               return@CallBackWithPayloadSpec code
+               return@CallbackWithScope code
             }else{
                 throw PassException.factory.create(ErrorCode2.INIT_VOICE,"haven't config voice key")
             }
