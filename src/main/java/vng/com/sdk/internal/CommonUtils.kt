@@ -57,7 +57,7 @@ fun formatDate(
 fun dpToPxGlobal(dp: Int): Int = TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_DIP,
     dp.toFloat(),
-    (SdkCore.getInstance().activityProvider.currentActivity()
+    (SdkCore.getInstance().activityProvider.getCurrentActivity()
         ?: SdkCore.getInstance().getContextSdk()).resources.displayMetrics
 ).roundToInt()
 
@@ -68,4 +68,11 @@ fun dpToPx(dp: Int, context: Context): Int {
         dp.toFloat(),
         context.resources.displayMetrics
     ).roundToInt()
+}
+
+/** The helpers above under the object name that PermissionRequester and UpdateUserFragment call them by. */
+object CommonUtils {
+    fun dpToPxGlobal(dp: Int): Int = vng.com.sdk.internal.dpToPxGlobal(dp)
+
+    fun formatDate(timestamp: Long, pattern: String): String = vng.com.sdk.internal.formatDate(timestamp, pattern)
 }

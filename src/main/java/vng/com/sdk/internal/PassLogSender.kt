@@ -56,7 +56,7 @@ class PassLogSender(
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun migrateLogs(trackingConfig: ConfigProvider<TrackingConfig>) {
-        CoroutineScope(dispatcher).launch {
+        CoroutineScope(getDispatcher()).launch {
             // The flag is stored only after the logs have been read, so a run that stops before
             // then repeats the migration from the start.
             if (!pref.getBoolean("pass_log_migrated", false)) {
@@ -126,22 +126,22 @@ class PassLogSender(
             val result = passLogRepository.fetch(LoginServerRequest(gameInfo = gameInfo, payload = batch))
             when (result) {
                 is Result2.ErrorState -> {
-                    result.request.cancel()
-                    result.request.release()
+                    result.error.printStackTrace()
+                    result.error.recycle()
                     SdkLogger.error(SdkLogger.Category.NETWORK, "Failed to send PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.PENDING))
                 }
 
                 is Result2.ApiResultTimeout -> {
-                    result.request.cancel()
-                    result.request.release()
+                    result.error.printStackTrace()
+                    result.error.recycle()
                     SdkLogger.error(SdkLogger.Category.NETWORK, "Failed to send PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.PENDING))
                 }
 
                 is Result2.ApiResultNetworkError -> {
-                    result.request.cancel()
-                    result.request.release()
+                    result.error.printStackTrace()
+                    result.error.recycle()
                     SdkLogger.error(SdkLogger.Category.NETWORK, "Failed to send PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.PENDING))
                 }
