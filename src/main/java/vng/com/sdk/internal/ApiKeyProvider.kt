@@ -24,7 +24,7 @@ import vng.com.sdk.internal.core.helper.SdkLogger
  * the order that the purchase carries, the verification of its receipt and of a reward. Each call
  * runs its use case on the lifecycle that PaService hands on and answers with a task.
  */
-class ApiKeyProvider(
+class ApiKeyProvider internal constructor(
     private val repository: ReceiptStore,
     private val verifyReceiptUseCase: BaseParamsUseCase,
     private val createOrderUseCase: MultiRepositoryUseCase3,

@@ -98,3 +98,6 @@ object ErrorReporter {
  */
 fun <T> DataStoreObserver(afterInit: suspend (T) -> Boolean): CallbackWithScope<T, Boolean> =
     CallbackWithScope(success = { data -> data?.let { afterInit(it) } })
+
+/** The error codes under the name that the payment screen's view model uses. */
+typealias LoginErrorCode = ErrorCode

@@ -128,7 +128,7 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
 
     override fun onReset() {
         // With no current activity, the SDK is not wrapped again.
-        PassSdk.instance.activityProvider.activity?.let {
+        PassSdk.instance.activityProvider.getCurrentActivity()?.let {
             ZaloSDKApplication.wrap(it.application)
         }
     }
@@ -176,11 +176,11 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
     }
 
     override fun validateInput(): Pair<Boolean, String> {
-        val appId = socialConfig?.id
+        val appId = social?.appId
         val context = PassSdk.instance.contextSDK
         val zaloAppId = DialogHelper.getMetaData(context, "appID") as String?
         val msg = when {
-            !ClassChecker.isClassAvailable("com.zing.zalo.zalosdk.oauth.ZaloSDKApplication") -> "$socialType is not supported, please import com.zing.zalo.zalosdk.oauth.ZaloSDKApplication"
+            !ClassChecker.isClassAvailable("com.zing.zalo.zalosdk.oauth.ZaloSDKApplication") -> "${getSocialType()} is not supported, please import com.zing.zalo.zalosdk.oauth.ZaloSDKApplication"
             // The app id check is skipped unless the configured id is valid. A missing Zalo class
             // is reported first.
             appId != zaloAppId && appId.isValid() -> "ZaloAppId incorrect"
@@ -287,14 +287,14 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
         // Each missing level of picture.data.url yields null.
         val pictureUrl = profile.optJSONObject("picture")?.optJSONObject("data")?.optString("url")
         return SocialUserInfo(
-            id = profile.optString("id"),
+            userID = profile.optString("id"),
             accessToken = authCode,
             name = profile.optString("name"),
             email = profile.optString("email"),
             birthday = profile.optString("birthday"),
             gender = profile.optString("gender"),
-            profileLink = pictureUrl,
-            provider = loginType
+            avatarImageURL = pictureUrl,
+            loginType = loginType
         )
     }
 
