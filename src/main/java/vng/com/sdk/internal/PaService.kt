@@ -606,7 +606,7 @@ class PaService @Inject constructor(
         // Sử dụng VGSDKAnalytics để track các events liên quan đến purchase
 
         // AppsFlyer: af_purchase
-        VGSDKAnalytics.customEvent("af_purchase", eventData, trackingType = TrackingType.APPSFLYER())
+        VGSDKAnalytics.customEvent("af_purchase", eventData, TrackingType.APPSFLYER())
 
         PassSdk.getInstance().trackFacebookPurchase(
             productId = paymentInfo.itemID,

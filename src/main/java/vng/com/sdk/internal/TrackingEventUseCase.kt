@@ -1,7 +1,7 @@
 package vng.com.sdk.internal
 
-class TrackingEventUseCase(
-    private val repository: SecureAccountTrackingRepository
+internal class TrackingEventUseCase(
+    private val repository: ContinuationFetcher
 ) : SecondaryRepositoryHolder(repository) {
 
     override fun inject(component: ComponentSubcomponent) {
@@ -12,16 +12,20 @@ class TrackingEventUseCase(
      * Copies game, user, session id and the init flag one-to-one into the request. No fields are
      * changed or defaulted.
      */
-    override suspend fun mapRequest(params: InvalidateSecureAccountUseCaseParam): SecureAccountRequest {
+    override suspend fun request(input: InvalidateSecureAccountUseCaseParam): SecureAccountRequest = mapRequest(input)
+
+    override suspend fun handleResponse(response: SecureAccountRequest): Result2<String> = submit(response)
+
+    suspend fun mapRequest(params: InvalidateSecureAccountUseCaseParam): SecureAccountRequest {
         return SecureAccountRequest(
             gameInfo = params.gameInfo,
             userInfo = params.userInfo,
-            sessionId = params.sessionId,
-            calledFromInit = params.calledFromInit
+            secureSessionID = params.secureSessionID,
+            isCallFromInitSecureAccount = params.isCallFromInitSecureAccount
         )
     }
 
-    override suspend fun submit(params: SecureAccountRequest): Result2<String> {
-        return repository.submit(params)
+    suspend fun submit(params: SecureAccountRequest): Result2<String> {
+        return repository.fetchString(params)
     }
 }
