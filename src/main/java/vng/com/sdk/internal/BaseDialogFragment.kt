@@ -466,7 +466,14 @@ abstract class BaseDialogFragment<VB : ViewBinding, VM : UseCaseViewModel> : Dia
 
         fun setPriority(i: Int) = apply {
         }
+
+        /** The screens' other name for setPriority (both take the button's drawable). */
+        fun withBackground(i: Int) = setPriority(i)
     }
+
+    /** FacebookSocial's names for the two configs. */
+    typealias DialogMessage = TextConfig
+    typealias DialogButton = ButtonConfig
 
     /**
      * Data class for configuring text properties in a dialog.

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.internal.BaseDialogFragment.ButtonConfig
@@ -220,7 +221,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
         loginType: LoginType,
         secureInfo: SecureInfo
     ) {
-        val fragment = LoginFragments.fragmentFor(loginType)
+        val fragment = SecureAccountType.createFragment(loginType)
         if (fragment != null) {
             (baseActivity as? MainActivity)?.let { activity ->
                 val callback = FragmentResult("secure_account_to_secure_component") { key, info ->
