@@ -94,7 +94,7 @@ internal class GgSignInBridge @Inject constructor(
             override fun onError(errorCode: String, message: String) {
                 ServiceLocator.getInstance().analytics.trackEvent(
                     SdkTrackingConstants.Event.SDK_AUTH_RECEIVE_FAILURE,
-                    hashMapOf(),
+                    hashMapOf<String, Any>(),
                     TrackingType.VNGGAMESID()
                 )
                 // Every authentication failure is tracked before it is converted into an error for

@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
 import vng.com.sdk.R
 import vng.com.sdk.internal.BaseDialogFragment.Builder
@@ -35,10 +35,11 @@ class PermissionRequester : MultiRepositoryUseCase2() {
      * Main is required because the dialogs and the activity result registry must be used on the UI
      * thread.
      */
-    override val dispatcher: CoroutineDispatcher
-        get() = Dispatchers.Main
+    override fun getDispatcher(): MainCoroutineDispatcher {
+        return Dispatchers.Main
+    }
 
-    override suspend fun request(param: PermissionRequestParam): PermissionRequestParam {
+    override suspend fun handleRequest(param: PermissionRequestParam): PermissionRequestParam {
         // The cast throws if another ResultSpec type is passed in.
         param as PermissionRequestParam
         return resolveRequest(param)
@@ -48,11 +49,11 @@ class PermissionRequester : MultiRepositoryUseCase2() {
         return requestValue
     }
 
-    override fun inject(component: ComponentSubcomponent) {
+    override fun accept(component: ComponentSubcomponent) {
         component.inject(this)
     }
 
-    override suspend fun handleResponse(requestValue: PermissionRequestParam): Result2<out PermissionResult> {
+    override suspend fun checkPermissions(requestValue: PermissionRequestParam): Result2<out PermissionResult> {
         val result = if (requestValue.isGamePermission) {
             // Filters the request's own list, so the launched request skips the stored denials
             val permissionList = requestValue.getPermissionList()
@@ -325,7 +326,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                     2 -> {
                         // Launches the system prompt from a coroutine on the main dispatcher
                         // because launchPermissionRequest suspends and the listener does not.
-                        CoroutineScope(dispatcher).launch {
+                        CoroutineScope(getDispatcher()).launch {
                             it.resume(launchPermissionRequest(requestValue))
                         }
                     }
