@@ -38,9 +38,9 @@ public class ReceiptRetryTest {
         return new ReceiptInfo(due, count, state, params);
     }
 
-    /** The store as the graph builds it: the payment config's DataStore, here with a plain codec. */
-    static ReceiptStore store() {
-        ByteStreamCodec plain = new ByteStreamCodec() {
+    /** The stores' codec without the sealing, so that a test reads what it wrote. */
+    static ByteStreamCodec plainCodec() {
+        return new ByteStreamCodec() {
             @Override
             public void encryptTo(byte[] bytes, OutputStream out) throws IOException {
                 out.write(bytes);
@@ -55,7 +55,11 @@ public class ReceiptRetryTest {
                 }
             }
         };
-        return new ReceiptStore(new StorageModule.PaymentConfigStore(RuntimeEnvironment.getApplication(), plain));
+    }
+
+    /** The store as the graph builds it, on the payment config's DataStore. */
+    static ReceiptStore store() {
+        return new ReceiptStore(new StorageModule.PaymentConfigStore(RuntimeEnvironment.getApplication(), plainCodec()));
     }
 
     @Test
