@@ -19,6 +19,7 @@ import vng.com.sdk.internal.SdkPathType
 import vng.com.sdk.internal.SdkTrackingConstants
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 import vng.com.sdk.internal.toJsonObject
+import vng.com.sdk.internal.trackEvent
 
 object VGSDKAnalytics {
     /**

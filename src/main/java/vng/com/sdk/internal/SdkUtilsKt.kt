@@ -613,7 +613,3 @@ internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.get(callback: CallbackWi
 /** Every stored value, as it changes, to [callback] (until the callback returns true). */
 internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.observe(callback: CallbackWithScope<T, R>) =
     observeDataStore(callback, stopAfterFirst = false)
-
-/** Every stored value, as it changes, to [onEach] (TrackingManager's trailing-lambda form). */
-internal fun <T : JsonCopyable<T>> ConfigProvider<T>.observeDataStore(onEach: suspend (T) -> Unit) =
-    observeDataStore(CallbackWithScope<T, Unit>(success = onEach), stopAfterFirst = false)
