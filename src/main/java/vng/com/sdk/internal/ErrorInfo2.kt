@@ -167,7 +167,7 @@ data class ErrorInfo(
             // Cancelling ZingID sign-up with no server message shows the skip-register text
             // instead.
             val errorMessage =
-                if (loginType == LoginType.ZINGID_SIGN_UP && errorCode == ErrorCode.USER_CANCEL && message.isNullOrEmptyText())
+                if (loginType == LoginType.ZINGID_SIGN_UP && errorCode == ErrorCode.USER_CANCEL && message.isNullOrEmpty())
                     R.string.skipRegisterMessage.getString(*args) else message
 
             // The key is kept only for retryable codes, so only those show it in the code suffix.
