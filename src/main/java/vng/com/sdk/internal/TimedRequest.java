@@ -38,7 +38,7 @@ public abstract class TimedRequest<P> extends BaseRequest<P> {
         reqString.append(isTime ? "same" : "diff");
         reqString.append(" request time");
 
-        SdkLogger.INSTANCE.log(SdkLogger.LogType.NETWORK, reqString.toString());
+        SdkLogger.INSTANCE.log(SdkLogger.LogType.NETWORK, reqString.toString(), null);
 
         return isSameRequest && isTime;
     }
