@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.BootInfo
  * Base for view models spread across several repositories; the constructor varargs are kept in
  * repositories.
  */
-abstract class MultiRepositoryViewModel constructor(vararg repositories: Repository) :
+internal abstract class MultiRepositoryViewModel constructor(vararg repositories: Repository) :
     RepositoryGroup<String?, HashMap<String?, Any?>, ExtrasHolder?, AcceptPolicyTrackingUseCaseParam?>(
         *repositories
     ) {
