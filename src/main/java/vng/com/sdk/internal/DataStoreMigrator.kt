@@ -165,7 +165,7 @@ internal abstract class DataStoreMigrator(
     /**
      * Abstract method to load user info for a specific suffix and login type
      */
-    abstract fun loadUserInfo(suffix: String, loginTypeID: Int): UserInfo
+    abstract fun loadUserInfo(suffix: String, loginTypeID: Int): UserInfo?
 
     /**
      * Abstract method to apply the given login types
