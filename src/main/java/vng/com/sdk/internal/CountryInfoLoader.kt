@@ -28,9 +28,9 @@ internal class CountryInfoLoader : IpInfoFetcher() {
         val cached = (localResult as? Result2.Success)?.data
         if (cached != null) return Result2.Success(1, "", cached)
         // Otherwise request it, retrying while the result is not a success
-        val resultIpInfo = retry(3L, { it !is Result2.Success }) { getCountryExecutor.fetch(param) }
+        val resultIpInfo: Result2<IPInfo> = retry(3L, { it !is Result2.Success<*> }) { getCountryExecutor.fetch(param) }
         // Cache IP info
-        if (resultIpInfo is Result2.Success) getCountryLocalExecutor.handleResult(resultIpInfo.unwrap())
+        if (resultIpInfo is Result2.Success<IPInfo>) getCountryLocalExecutor.handleResult(resultIpInfo.unwrap())
         return resultIpInfo
     }
 }
