@@ -7,7 +7,7 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.helper.PreferenceStore
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
-class AccountLoader @Inject constructor(
+internal class AccountLoader @Inject constructor(
     pref: PreferenceStore,
     @RuntimeQualifier
     context: Context,

@@ -14,8 +14,8 @@ class EmailForgotPasswordUseCase : EmailForgotPasswordRequest2() {
     /**
      * The executor is returned as the only task, so it must be injected first.
      */
-    override fun getTasks(): ArrayList<TaskResult<*, *>> {
-        return arrayListOf<TaskResult<*, *>>(executor)
+    override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> {
+        return arrayListOf<AsyncTaskHandler<*, *>>(executor)
     }
 
     @Inject

@@ -92,8 +92,8 @@ class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, Regi
             loading(result is Result2.Idle)
             var message: String? = null
             val buttons = arrayOf(
-                applyButtonText(
-                    BaseDialogFragment.TextConfig(getSdkString(R.string.ok)),
+                ResponseBuilderHelper.buildResponse(
+                    BaseDialogFragment.TextConfig(StringUtils.getString(R.string.ok)),
                     -1,
                     false,
                     BaseDialogFragment.ButtonConfig(0)
@@ -163,7 +163,7 @@ class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, Regi
     }
 
     private fun showForm() {
-        (parentFragment as? BaseViewBindingFragment<*, *>)?.setContentVisible(true)
+        (parentFragment as? BaseViewBindingFragment<*, *>)?.setVisible(true)
         binding.root.isVisible = true
     }
 
@@ -172,7 +172,7 @@ class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, Regi
      * decides when they reappear.
      */
     private fun submitRegistration() {
-        (parentFragment as? BaseViewBindingFragment<*, *>)?.setContentVisible(false)
+        (parentFragment as? BaseViewBindingFragment<*, *>)?.setVisible(false)
         binding.root.isVisible = false
         // Only the email is trimmed; the passwords are sent exactly as typed.
         val email = binding.editEmail.text.toString().trim()

@@ -23,6 +23,6 @@ class EventButtonUseCase(private val repository: EventButtonDataHandler) :
      * Passes straight to the repository, so its failure results reach the caller unchanged.
      */
     override suspend fun fetchEventButtons(state: EventButtonState): Result2<EventButtonData> {
-        return repository.fetchEventButtons(state)
+        return repository.handle(state)
     }
 }

@@ -60,7 +60,7 @@ class ForgotPasswordFragment :
 
     override fun observeLoading() {
         super.observeLoading()
-        launchFlow(viewModel.result.onEach {
+        collectFlow(viewModel.result.onEach {
             // Loading shows only in the Idle state; any other result hides it.
             loading(it is Result2.Idle)
             var message: String? = null
@@ -74,7 +74,7 @@ class ForgotPasswordFragment :
                     -1,
                     false,
                     defaultButton
-                ).setBackground(R.drawable.sdk_diablog_button)
+                ).withBackground(R.drawable.sdk_diablog_button)
             )
             // message and callback stay null for unmatched states, and showAlertWithAction still
             // runs with them.

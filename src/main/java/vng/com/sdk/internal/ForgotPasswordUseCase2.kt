@@ -5,19 +5,19 @@ import vng.com.sdk.internal.core.data.models.EmailForgotPassword
 
 class ForgotPasswordUseCase2(
     private val repository: EmailForgotPasswordUseCase3
-) : RepositoryHolder2<EmailForgotPassword, EmailForgotPasswordUseCaseParam>(repository) {
+) : RepositoryHolder2(repository) {
 
     @Inject
     lateinit var gameConfig: ConfigProvider<GameConfig>
 
-    override fun accept(component: ComponentSubcomponent) {
+    override fun inject(component: AccountComponent) {
         component.inject(this)
     }
 
     /**
      * Builds the request params and checks the email before any request is sent.
      */
-    override suspend fun login(params: EmailForgotPasswordUseCaseParam): EmailRequestParams {
+    override suspend fun request(params: EmailForgotPasswordUseCaseParam): EmailRequestParams {
         val allParams = EmailRequestParams(
             params.getGameInfoValue(),
             getDataStoreNonBlocking(gameConfig),
@@ -29,7 +29,7 @@ class ForgotPasswordUseCase2(
         val validationMessage = allParams.getValidEmail()
         if (validationMessage != null) {
             if (validationMessage.trim().isNotEmpty()) {
-                // The request is aborted by throwing, so requestForgotPassword is not reached for
+                // The request is aborted by throwing, so handleResponse is not reached for
                 // an invalid email.
                 throw SdkException(validationMessage)
             }
@@ -38,7 +38,7 @@ class ForgotPasswordUseCase2(
         return allParams
     }
 
-    override suspend fun requestForgotPassword(params: EmailRequestParams): Result2<EmailForgotPassword> {
+    override suspend fun handleResponse(params: EmailRequestParams): Result2<EmailForgotPassword> {
         return repository.execute(params)
     }
 }

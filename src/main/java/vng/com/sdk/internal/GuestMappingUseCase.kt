@@ -14,8 +14,8 @@ class GuestMappingUseCase : MappingGuestQuery() {
     /**
      * Returns the executor as the single task; handleEvent must run before it is accessed.
      */
-    override fun getTasks(): ArrayList<TaskResult<*, *>> {
-        return arrayListOf<TaskResult<*, *>>(executor)
+    override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> {
+        return arrayListOf<AsyncTaskHandler<*, *>>(executor)
     }
 
     @Inject

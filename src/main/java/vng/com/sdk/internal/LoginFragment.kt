@@ -120,7 +120,7 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewMo
             loading(result is Result2.Idle)
 
             val buttons = arrayOf(
-                buildResponse(
+                ButtonBuilder.buildResponse(
                     TextConfig(
                         localizedString(R.string.ok)
                     ), -1, false, ButtonConfig(0)
@@ -129,7 +129,7 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewMo
 
             if (result is Result2.EmptyState) {
                 ErrorDialogManager.showErrorDialog(
-                    *buttons,
+                    buttons,
                     callback = { showLoginFormView() }
                 )
 
@@ -137,7 +137,7 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewMo
 
             //xử lý hiển thị thông báo nếu lỗi
             if (result is Result2.ErrorState) {
-                val message = result.error.message
+                val message = result.error.message.orEmpty()
                 showLoginError(message)
                 // Error and timeout also sign out and log with code "-1"; a network error only
                 // shows the dialog, keeping the session.
@@ -145,13 +145,13 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewMo
             }
 
             if (result is Result2.ApiResultTimeout) {
-                val message = result.error.message
+                val message = result.error.message.orEmpty()
                 showLoginError(message)
                 viewModel.handleErrorLoginResult("-1", message)
             }
 
             if (result is Result2.ApiResultNetworkError) {
-                showLoginError(result.error.message)
+                showLoginError(result.error.message.orEmpty())
             }
 
             // xử lý khi bị hủy
@@ -205,7 +205,8 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewMo
             else
                 localizedString(R.string.ok)
 
-            activity.showStandardDialog(
+            DialogHelper.showDialog(
+                activity,
                 TextConfig(title),
                 TextConfig(message),
                 { _, _ ->

@@ -15,7 +15,7 @@ class LoginServerRequest(
      * Requests match when their request keys render to the same string, null included.
      */
     override fun isSameRequest(other: TimedRequest<*>): Boolean {
-        return "${other.getRequestKey()}" == "${getRequestKey()}"
+        return "${other.getKey()}" == "${getKey()}"
     }
 
     override fun getKey(): String {
@@ -31,6 +31,6 @@ class LoginServerRequest(
      * The hash depends on the data alone, not on gameInfo.
      */
     override fun hashCode(): Int {
-        return getData().hashCode()
+        return payload.hashCode()
     }
 }

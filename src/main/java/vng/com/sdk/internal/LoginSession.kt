@@ -60,7 +60,7 @@ internal class LoginSession(
         val savedUser = createLoginLogFlow(user)
         savedUser.launchIn(CoroutineScope(mainDispatcher))
         // The Boolean payload is true only when the user has register extension info.
-        return Result2.Success(1, "", !user.getRegisterExtInfoList().isNullOrEmpty()).also {
+        return Result2.Success(1, "", !user.registerExtInfoList.isNullOrEmpty()).also {
             //send log login
             sendLoginLog(true, userCancelled = false).launchIn(CoroutineScope(mainDispatcher))
         }

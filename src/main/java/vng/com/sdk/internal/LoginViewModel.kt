@@ -32,7 +32,7 @@ internal class LoginViewModel @Inject constructor(
     fun fetchUserInfo(callback: (String) -> Unit) {
         // The callback can fire again each time the stored config changes, not just once.
         userConfig.observeDataStore(CallbackWithScope(rcv = {
-            callback(it.emailLastLogin)
+            callback(it.emailLastLogin.orEmpty())
         }))
     }
 
@@ -42,7 +42,7 @@ internal class LoginViewModel @Inject constructor(
         // fetchUserInfo can already see it.
         viewModelScope.launch {
             //Email last login
-            userConfig.updateDataStoreAsync { it.setEmailLastLogin(email) }
+            userConfig.updateDataStoreAsync { setEmailLastLogin(email) }
             // The email doubles as the user ID for the social-user request.
             val socialUserInfo = SocialUserInfo(
                 userID = email,

@@ -55,7 +55,7 @@ internal class LoginViewModel3 @Inject constructor(
     fun fetchSessionToken(callback: (String) -> Unit) {
         // Only the success branch is wired, so the callback never runs if the stored config cannot
         // be read.
-        observeDataStore(userConfig, CallbackWithScope(onSuccess = { callback(it.zingUserNameLastLogin) }))
+        observeDataStore(userConfig, CallbackWithScope(onSuccess = { callback(it.zingUserNameLastLogin.orEmpty()) }))
     }
 
     fun login(email: String, pass: String) {
@@ -74,7 +74,7 @@ internal class LoginViewModel3 @Inject constructor(
         viewModelScope.launch {
             // Stores the email as the last ZingID user name, which fetchSessionToken later hands
             // back.
-            updateDataStoreAsync(userConfig) { it.withZingUserNameLastLogin(userInfo.emailInternal) }
+            updateDataStoreAsync(userConfig) { it.setZingUserNameLastLogin(userInfo.emailInternal) }
         }
     }
 

@@ -6,7 +6,7 @@ import vng.com.sdk.core.data.models.SocialUserInfo
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
 
-class PhoneLoginFlow @Inject constructor() :
+internal class PhoneLoginFlow @Inject constructor() :
     SocialLoginProvider() {
     override fun refreshLoginState(activity: FragmentActivity) {
         super.refreshLoginState(activity)

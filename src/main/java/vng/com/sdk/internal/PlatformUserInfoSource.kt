@@ -16,9 +16,9 @@ internal class PlatformUserInfoSource : UserInfoFetcher() {
     }
 
     /**
-     * iPlatform is only set after this injection, so fetchUserInfo must not run before accept.
+     * iPlatform is only set after this injection, so fetchUserInfo must not run before handleEvent.
      */
-    override fun accept(component: ComponentSubcomponent) {
+    override fun handleEvent(component: InjectorSubcomponent) {
         component.inject(this)
     }
 

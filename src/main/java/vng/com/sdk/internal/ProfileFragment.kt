@@ -57,7 +57,7 @@ internal class ProfileFragment: BaseViewBindingFragment<ProfileBinding, ProfileV
         binding.tvUserID.text = "VGA ID: ".plus(userInfo.openId)
 
         binding.itemProfile.imgIcon.apply {
-            setImageResource(userInfo.loginType.theme.iconRes)
+            setImageResource(userInfo.loginType.defaultStyle.left)
             // Tints the channel icon with the text color, so every login type's icon shows in one
             // color.
             setColorFilter(

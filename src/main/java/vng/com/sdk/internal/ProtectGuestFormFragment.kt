@@ -85,7 +85,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                 TextConfig(text = StringUtils.getString(R.string.ok)),
                 -1,
                 false,
-                ResultID(0)
+                ButtonConfig(0)
             )
                 .withBackground(R.drawable.sdk_diablog_button))
             with(it) {
@@ -99,8 +99,8 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                     }
                 }
                 if (this is Result2.Success) {
-                    val resultCode = protectGuestResultCode
-                    val guest = payload
+                    val resultCode = code
+                    val guest = data
                     // Code 1 builds a local success message using the typed email, with a
                     // different text when the game id is "gnm" in any case; code 2 shows the
                     // server's message; any other code leaves the message empty.
@@ -130,7 +130,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                     }
                 }
                 if (this is Result2.ErrorState) {
-                    message = error.getError()
+                    message = error.message.orEmpty()
                     // An error text containing "@" is wrapped in the invalid-format message.
                     if (message.contains("@")) {
                         message = StringUtils.getString(R.string.invalidInfoFormatMessage, message)
@@ -140,7 +140,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                     }
                 }
                 if (this is Result2.ApiResultTimeout) {
-                    message = error.getError()
+                    message = error.message.orEmpty()
                     if (message.contains("@")) {
                         message = StringUtils.getString(R.string.invalidInfoFormatMessage, message)
                     }
@@ -152,7 +152,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                     buttonCallback = {
                         showPanel()
                     }
-                    message = error.getError()
+                    message = error.message.orEmpty()
                 }
                 showAlertWithAction(message = message, action = buttonCallback)
             }

@@ -167,19 +167,19 @@ internal class RecoveryGuestFragment :
             // Error, timeout and network-error results override the empty defaults so the alert
             // shows the error text and the form comes back afterwards.
             if (result is Result2.ErrorState) {
-                message = result.error.message
+                message = result.error.message.orEmpty()
                 callback = {
                     showForm()
                 }
             }
             if (result is Result2.ApiResultTimeout) {
-                message = result.error.message
+                message = result.error.message.orEmpty()
                 callback = {
                     showForm()
                 }
             }
             if (result is Result2.ApiResultNetworkError) {
-                message = result.error.message
+                message = result.error.message.orEmpty()
                 callback = {
                     showForm()
                 }

@@ -6,22 +6,22 @@ import vng.com.sdk.internal.core.data.models.RecoveryGuest
 /**
  * Sends an EmailLoginRequest through the recovery-guest executor and returns its result unchanged.
  */
-class RecoveryGuestRequestHandler : BaseRequestHandler<EmailLoginRequest, RecoveryGuest>() {
+internal class RecoveryGuestRequestHandler : BaseLifecycleController() {
     @Inject
     lateinit var executor: RecoveryGuestExecutor
 
     /**
      * The executor is listed here as well as called directly in execute.
      */
-    override fun getExecutors(): ArrayList<AsyncTaskHandler<*, *>> {
+    override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> {
         return arrayListOf(executor)
     }
 
-    override fun inject(component: InjectorSubcomponent) {
+    override fun handleEvent(component: InjectorSubcomponent) {
         component.inject(this)
     }
 
-    override suspend fun execute(request: EmailLoginRequest): Result2<RecoveryGuest?> {
+    suspend fun execute(request: EmailLoginRequest): Result2<RecoveryGuest?> {
         return executor.execute(request)
     }
 

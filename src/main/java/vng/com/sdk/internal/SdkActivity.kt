@@ -4,7 +4,7 @@ import javax.inject.Inject
 import vng.com.sdk.internal.core.data.models.BootInfo
 import vng.com.sdk.internal.core.helper.SdkLogger
 
-class SdkActivity : BaseBootUseCase() {
+internal class SdkActivity : BaseBootUseCase() {
 
     @Inject
     lateinit var bootInfoLocalExecutor: BootInfoSource

@@ -72,7 +72,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                     }
                 }
                 if (result is Result2.Success) {
-                    ResponseHelper.execute(result).let { data ->
+                    result.data.let { data ->
                         binding.contentLayout.visibility = View.VISIBLE
                         val sessionID = data.sessionKey.orEmpty()
                         // The secure session for the current login type is cleared before any
@@ -91,7 +91,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                     }
                 }
                 if (result is Result2.ErrorState) {
-                    val message = result.error.message
+                    val message = result.error.message.orEmpty()
                     // Errors and timeouts use the single OK layout, so buttonHandler can only
                     // close the screen here.
                     showDialogInternal(
@@ -102,7 +102,7 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                     )
                 }
                 if (result is Result2.ApiResultTimeout) {
-                    val message = result.error.message
+                    val message = result.error.message.orEmpty()
                     showDialogInternal(
                         StringUtils.getString(R.string.notice),
                         message,
@@ -136,11 +136,11 @@ class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBi
                     }
                 }
                 if (result is Result2.ErrorState) {
-                    val message = result.error.message
+                    val message = result.error.message.orEmpty()
                     navigateBack(refreshAccount)
                 }
                 if (result is Result2.ApiResultTimeout) {
-                    val message = result.error.message
+                    val message = result.error.message.orEmpty()
                     navigateBack(refreshAccount)
                 }
             }

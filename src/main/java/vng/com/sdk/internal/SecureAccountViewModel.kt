@@ -38,14 +38,14 @@ internal class SecureAccountViewModel @Inject constructor(
             config.getLastUserInfo()?.let { user ->
                 secureAccountUseCase.execute(
                     SecureAccountParam(
-                        gameInfo = gameInfo,
+                        game = gameInfo,
                         user = user,
-                        data = SecureInput(
+                        secure = SecureInput(
                             secureSessionID = secureSessionID,
                             userName = userName,
                             password = password,
-                            type = SecureInputType.EMAIL_SECURE_ACCOUNT,
-                            passwordConfirm = confirmPassword
+                            type = SecureAccountType.EMAIL_SECURE_ACCOUNT,
+                            confirmPassword = confirmPassword
                         )
                     ),
                 )

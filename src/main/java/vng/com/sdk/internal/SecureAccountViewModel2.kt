@@ -40,10 +40,10 @@ internal class SecureAccountViewModel2 @Inject constructor(private val userConfi
     fun submitSecureAccount(secureSessionID: String, userName: String, password: String) {
         observeDataStore(userConfig, callback = DataStoreCallback(viewModelScope, {
             it.lastUserInfo?.let {
-                secureAccountUseCase.execute(SecureAccountParam(gameInfo = gameInfo, curUser = it, secureInput = SecureInput(sessionId = secureSessionID,
-                    email = userName,
-                    passWord = password,
-                    accountType = SecureAccountType.ZING_SECURE_ACCOUNT))).onEach {
+                secureAccountUseCase.execute(SecureAccountParam(game = gameInfo, user = it, secure = SecureInput(secureSessionID = secureSessionID,
+                    userName = userName,
+                    password = password,
+                    type = SecureAccountType.ZING_SECURE_ACCOUNT))).onEach {
                     // A result emitted while no collector is subscribed may be lost.
                     _events.emitIfSubscribed(it)
                 }.launchIn(viewModelScope)

@@ -13,7 +13,7 @@ internal class ServiceOutput(private val userInfo: UserInfo, private val gameInf
 }
 
 /** The secure-account screen's name for the secure-info use case (SdkProvidersModule's). */
-typealias SecureAccessUseCase = BaseSecureRepositoryUseCase
+internal typealias SecureAccessUseCase = BaseSecureRepositoryUseCase
 
 /** The secure-account screen's name for the group that invalidates a secure session. */
-typealias InvalidateSecureAccountUseCase = SecondaryRepositoryHolder
+internal typealias InvalidateSecureAccountUseCase = SecondaryRepositoryHolder

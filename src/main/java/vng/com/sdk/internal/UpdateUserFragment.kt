@@ -40,14 +40,14 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
         super.onLayoutReady()
         // The cancel button stays visible when userInfo is null or byPass is null or true; it is
         // hidden only when byPass is exactly false.
-        binding.btnCancel.visibility = if (viewModel.userInfo?.byPass != false) {
+        binding.btnCancel.visibility = if (viewModel.user?.byPass != false) {
             View.VISIBLE
         } else {
             View.GONE
         }
         // A null or empty registerExtInfos list adds no rows; the scroll-area height below is
         // still applied.
-        viewModel.registerExtInfos?.takeIf { it.isNotEmpty() }?.let { listInfo ->
+        viewModel.registerExtInfoList?.takeIf { it.isNotEmpty() }?.let { listInfo ->
             listInfo.sortedWith(RegisterExtInfoComparator()).forEach { info ->
                 LoginLayoutBinding.inflate(layoutInflater).let { cellBinding ->
                     cellBinding.tvTitle.text = info.text
@@ -159,7 +159,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
 
         // The loading indicator is shown only while the state is Idle. The OK dialog button is
         // rebuilt on each emission.
-        collectFlow(viewModel.updateState.onEach { byPassResult ->
+        collectFlow(viewModel.state.onEach { byPassResult ->
             loading(byPassResult is Result2.Idle)
             val btn = ButtonConfig(0).let {
                 val ok = StringUtils.getString(R.string.ok)
@@ -173,7 +173,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
 
             if (byPassResult is Result2.EmptyState) {
                 // An EmptyState shows the error dialog, and its callback submits again.
-                ErrorDialogManager.instance.showErrorDialog(arrayOf(btn)) { viewModel.submit() }
+                ErrorDialogManager.instance.showErrorDialog(arrayOf(btn)) { viewModel.collectExtInfo() }
             }
 
             var action: (() -> Unit)? = null
@@ -220,7 +220,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
     }
 
     private fun onOkClick(view: View) {
-        viewModel.submit()
+        viewModel.collectExtInfo()
     }
 
     private fun onDateClick(info: RegisterExtInfo, cellBinding: LoginLayoutBinding, view: View) {
@@ -250,10 +250,10 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
         Calendar.getInstance().let {
             // Only the date fields are set; the time of day stays at the current time.
             it.set(year, month, day)
-            cellBinding.submitButton.text = StringUtils.formatDate(it.time)
+            cellBinding.submitButton.text = StringUtils.formatDate(it.timeInMillis)
             // The value is stored in StringUtils.formatDate's format, which can differ from the
             // epoch-millis Long that is parsed when the row is filled.
-            info.value = StringUtils.formatDate(it.time)
+            info.value = StringUtils.formatDate(it.timeInMillis)
         }
     }
 }

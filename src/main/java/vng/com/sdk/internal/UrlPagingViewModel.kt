@@ -12,14 +12,12 @@ class UrlPagingViewModel @Inject constructor() : BaseViewModel() {
 
 	var currentPriority: Int = 20
 
-	override val priority: Int
-		get() = currentPriority
+	override fun getPriority(): Int = currentPriority
 
-	override val isSingleUse: Boolean
-		get() = true
+	override fun isSingleUse(): Boolean = true
 
-	override fun restore(savedState: SavedStateHandle) {
-		super.restore(savedState)
+	override fun restoreState(savedState: SavedStateHandle) {
+		super.restoreState(savedState)
 		// Only url is read back from saved state; currentPriority goes back to its default.
 		url = savedState["url"]
 	}

@@ -69,13 +69,13 @@ data class InAppMessageModel(
             // Arguments are evaluated top to bottom, which keeps each read in the same order as
             // writeToParcel.
             return InAppMessageModel(
-                    campaignId = parcel.readString(),
-                    msgId = parcel.readString(),
-                    gameId = parcel.readString(),
+                    campaignId = parcel.readString()!!,
+                    msgId = parcel.readString()!!,
+                    gameId = parcel.readString()!!,
                     userId = parcel.readString(),
                     roleId = parcel.readString(),
                     serverId = parcel.readString(),
-                    type = InAppDisplayType.valueOf(parcel.readString()),
+                    type = InAppDisplayType.valueOf(parcel.readString()!!),
                     priority = parcel.readInt(),
                     payload = if(parcel.readInt() == 0) null else InAppMessagePayload.CREATOR.createFromParcel(parcel),
                     timestamp = parcel.readLong()
