@@ -36,7 +36,7 @@ open class EmailRequestParams(
         result["gameID"] = gameID
         result["lang"] = gameConfig.getLanguageTag()
         val country = gameConfig.getCountryValue()
-        result["country_login"] = country?.getCountryLogin()
+        result["country_login"] = country?.countryLogin
         result["ver"] = AI.prt("1.2.3")
         return result
     }

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.BaseDialogFragment.TextConfig
 import vng.com.sdk.internal.core.data.models.SecureInfo
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
 
-class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBinding, SecureAccountViewModel3>() {
+internal class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecureAccountBinding, SecureAccountViewModel3>() {
 
     override fun getViewModelClass(): Class<SecureAccountViewModel3> {
         return SecureAccountViewModel3::class.java

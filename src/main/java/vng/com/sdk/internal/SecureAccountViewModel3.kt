@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.data.models.SecureInfo
  * Keeps the secure-account state for the current user and game, and exposes results as shared
  * flows.
  */
-class SecureAccountViewModel3 @Inject constructor(
+internal class SecureAccountViewModel3 @Inject constructor(
     val gameInfo: GameInfo,
     private val initSecureAccountUseCase: SecureAccessUseCase,
     private val invalidateSecureAccountUseCase: InvalidateSecureAccountUseCase,
