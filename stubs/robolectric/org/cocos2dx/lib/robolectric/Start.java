@@ -25,9 +25,7 @@ public class Start {
         if (Boolean.getBoolean("logcat")) {
             ShadowLog.stream = System.out;
         }
-        // the vng SDK's own servers: the stand-in on this machine (README, vng-services)
-        sdkserver.SdkServer sdkServer = sdkserver.SdkServer.start(0);
-        System.setProperty("vng.sdk.server", sdkServer.baseUrl());
+        // Engine.launch starts the server stand-ins (the vng SDK's servers, the log collector) first
         ActivityController<Activity> app = Engine.launch();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
             line = line.trim();
@@ -36,6 +34,5 @@ public class Start {
             }
         }
         app.pause().stop().destroy();
-        sdkServer.stop();
     }
 }
