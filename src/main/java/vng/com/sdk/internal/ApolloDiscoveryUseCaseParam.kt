@@ -19,7 +19,7 @@ data class ApolloDiscoveryUseCaseParam(
         // social entry.
         return TrackingRequestBody(
             accessToken = userInfo?.sessionId,
-            vgaClientId = gameInfo.getSocial(SocialType.GGID)?.getSocialId(),
+            vgaClientId = gameInfo.getSocial(SocialType.GGID)?.clientId,
             gameId = gameInfo.gameId,
             sdkVersion = sl.getInstance().getSdkVersion(),
             deviceId = gameConfig.getDeviceID(),

@@ -3,9 +3,12 @@ package vng.com.sdk.internal
 import dagger.Module
 import dagger.Provides
 import vng.com.sdk.internal.core.data.remote.executors.AcceptPolicyTrackingExecutorImpl
+import vng.com.sdk.internal.core.data.remote.executors.ApolloDiscoveryExecutorImpl
 import vng.com.sdk.internal.core.data.remote.executors.ApolloTrackingExecutorImpl
 import vng.com.sdk.internal.core.data.remote.executors.LatencyTrackingExecutorImpl
 import vng.com.sdk.internal.core.data.remote.executors.PassLogExecutorImpl
+import vng.com.sdk.internal.core.data.remote.executors.SecureAccountCustomHandlerImpl
+import vng.com.sdk.internal.core.data.remote.executors.SecureAccountHandlerImpl
 import vng.com.sdk.internal.core.data.remote.executors.SendLogExecutorImpl
 import vng.com.sdk.internal.core.data.remote.executors.SubmitTrackingExecutorImpl
 
@@ -19,7 +22,7 @@ internal open class AppModule{
      * No provider here is scoped, so every injection point receives a fresh instance.
      */
     @Provides
-    open fun provideReportTaskLoader(): ReportTaskLoader = ReportTaskFactory()
+    open fun provideCountryExecutor(): CountryExecutor = CountryExecutorImpl()
 
     /**
      * The boot info loader and the IP info loader both read from the same injected GameConfig
@@ -35,23 +38,23 @@ internal open class AppModule{
     open fun provideTrackingExecutor(): GameRequest = ApolloTrackingExecutorImpl()
 
     @Provides
-    open fun provideApolloDiscoveryRequest(): ApolloDiscoveryRequestBase = AppRequest()
+    open fun provideApolloDiscoveryRequest(): ApolloDiscoveryRequestBase = ApolloDiscoveryExecutorImpl()
 
     @Provides
-    open fun provideDefaultLoginResult(): DefaultLoginResult = PluginLoginTask()
+    open fun provideRecoveryGuestExecutor(): RecoveryGuestExecutor = RecoveryGuestExecutorImpl()
 
     @Provides
-    open fun provideTrackingManagerInfo(): TrackingManagerInfo = TrackingManagerInfoImpl()
+    open fun provideEventButtonExecutor(): EventButtonRepositoryBase = EventButtonRepository()
 
     @Provides
-    open fun provideAppsflyerInfo(): AppsflyerInfo = MappedKeyUtil()
+    open fun providePopupLoginExecutor(): PopupLoginRepositoryBase = PopupLoginHandlerImpl()
 
     @Provides
     open fun provideConfigTimeService(): ConfigTimeServiceBase = ConfigTimeService()
 
     /**
-     * This and the other non-open providers (GameSdkWrapper, UpdateExtInfoUseCase,
-     * SecureAccountAlertHandler, ListenerRepo) are fixed for every subclass module.
+     * This and the other non-open providers (UpdateExtInfoUseCase, SecureAccountCustomHandler,
+     * the remote boot-info executor) are fixed for every subclass module.
      */
     @Provides
     fun provideEmailForgotPasswordRequest(): EmailForgotPasswordRequest3 = EmailForgotPasswordRequest4()
@@ -60,16 +63,10 @@ internal open class AppModule{
     fun provideEmailForgotPasswordExecutor(): EmailForgotPasswordRequestBase = EmailForgotPasswordRequest()
 
     @Provides
-    open fun provideLocalRepo(): LocalRepo = LocalRepoImpl1()
-
-    @Provides
-    fun provideGameSdkWrapper(): GameSdkWrapper = GameSdkWrapperImpl()
-
-    @Provides
     fun provideUpdateExtInfoUseCase(): UpdateExtInfoRequest = UpdateExtInfoRequestImpl()
 
     @Provides
-    open fun provideRegisterStatusRequest(): RegisterStatusRequest = RegisterStatusRequestImpl()
+    open fun provideRewardRegistrationRequest(): RewardRegistrationRequest = RewardRegistrationRequest()
 
     @Provides
     open fun providePublicTranslateRequest(): FreeTranslateRequest = FreeTranslateRequest2()
@@ -96,16 +93,7 @@ internal open class AppModule{
     open fun provideSecureAccountHandler(): SecureAccountHandler = SecureAccountHandlerImpl()
 
     @Provides
-    open fun provideActionCallbackHelper(): ActionCallbackHelper2 = ActionCallbackHelperImpl()
-
-    @Provides
     open fun provideInitSecureUseCase(): InitSecureTask = InitSecureTaskImpl()
-
-    @Provides
-    open fun providePlayVideoHandler(): PlayVideoHandler = PlayVideoHandlerImpl()
-
-    @Provides
-    open fun provideTrackingRequest(): TrackingRequest = TrackingRequestImpl()
 
     @Provides
     open fun provideSendLogExecutor(): BaseStringSource = SendLogExecutorImpl()
@@ -114,11 +102,11 @@ internal open class AppModule{
     open fun provideSubmitTrackingExecutor(): RequestHandlerBase = SubmitTrackingExecutorImpl()
 
     @Provides
-    fun provideSecureAccountAlertHandler(): SecureAccountAlertHandler = SecureAccountAlertHandlerImpl()
+    fun provideSecureAccountCustomHandler(): SecureAccountCustomHandler = SecureAccountCustomHandlerImpl()
 
     @Provides
     open fun provideAcceptPolicyTrackingExecutor(): AcceptPolicyTrackingExecutor = AcceptPolicyTrackingExecutorImpl()
 
     @Provides
-    fun provideListenerRepo(): ListenerRepo = ListenerRepoImpl()
+    fun provideBootInfoExecutor(): ListenerHub = BootInfoExecutorImpl()
 }

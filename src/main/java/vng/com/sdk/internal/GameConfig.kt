@@ -127,7 +127,7 @@ data class GameConfig(
     fun setCountryLanguage(countryLanguage: String) {
         // An unsupported tag stores an empty country language, which makes resolveLanguage fall
         // back to the device locale when no user language is set.
-        country?.countryLanguage = countryLanguage.takeIf { it.isSupportedLocale }?.normalizeChineseTag() ?: ""
+        country?.countryLanguage = countryLanguage.takeIf { isSupportedLocale(it) }?.let { normalizeChineseTag(it) } ?: ""
         userLanguage = countryLanguage
     }
 }

@@ -17,4 +17,7 @@ internal abstract class MultiRepositoryViewModel constructor(vararg repositories
     abstract fun checkBootInfo(result: BootInfo?, userId: String?): Boolean
 
     abstract fun reset()
+
+    /** Sends the acceptances that are still pending (PassSdk, at start-up). */
+    abstract fun track()
 }

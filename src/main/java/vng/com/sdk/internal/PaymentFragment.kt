@@ -70,7 +70,7 @@ internal class PaymentFragment : BaseViewBindingFragment<PaymentBinding, Payment
         }.collectWhenResumed(lifecycleScope)
         // first and second of the pair are passed to showLoading in that order.
         viewModel.resultState.onEach {
-            showLoading(
+            loading(
                 it.first,
                 it.second
             )
@@ -167,7 +167,7 @@ internal class PaymentFragment : BaseViewBindingFragment<PaymentBinding, Payment
             // With no hosting activity the result is dropped silently.
             baseActivity?.run {
                 ReceiverRegistry.getInstance(this)
-                    .register(ResultData(), "payment")
+                    .register(ResultData<Unit>(), "payment")
                 // Loading is set to true after each result is registered. Every report method
                 // below does the same.
                 this.setLoading(true)
@@ -175,7 +175,7 @@ internal class PaymentFragment : BaseViewBindingFragment<PaymentBinding, Payment
         } else {
             baseActivity?.run {
                 ReceiverRegistry.getInstance(this).register(
-                    ResultData(message = message),
+                    ResultData<Unit>(message = message),
                     "payment"
                 )
                 this.setLoading(true)

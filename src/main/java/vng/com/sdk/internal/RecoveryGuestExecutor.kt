@@ -2,13 +2,15 @@ package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.RecoveryGuest
+import vng.com.sdk.internal.core.domain.remote.responses.BaseResponse
 import vng.com.sdk.internal.core.helper.lib352.AI
 
 /**
  * Recovers a guest account from its protecting email and password (LoginApi.recoverGuestEmail);
  * RecoveryGuestRequestHandler runs it.
  */
-abstract class RecoveryGuestExecutor : AsyncTaskHandler<RecoveryGuest?, EmailLoginRequest>()
+abstract class RecoveryGuestExecutor :
+    ApiRequestBase<RequestContext, RecoveryGuest?, BaseResponse<RecoveryGuest?>, EmailLoginRequest>()
 
 /** The signed parameters of the guest-recovery request; the password is sent encoded. */
 class EmailLoginRequest(

@@ -1,6 +1,10 @@
 package vng.com.sdk.internal
 
-internal class RepositoryTracker(private val repository: SecureAccountRepository) : ApiService(repository) {
+/**
+ * Secures an account: builds the Zing (SecureAccountResult) or email (SignedRequestParams) request
+ * from the form's type and sends it through the secure-account repository (ExecutorTask2).
+ */
+internal class RepositoryTracker(private val repository: LoginRequestHandler) : ApiService(repository) {
     override fun accept(component: ComponentSubcomponent) {
         component.inject(this)
     }
@@ -9,15 +13,17 @@ internal class RepositoryTracker(private val repository: SecureAccountRepository
     override suspend fun buildAccount(secureAccountParam: SecureAccountParam): BaseParamWithKey {
         // Only the Zing and email secure account types are supported; a null secure section or any
         // other type raises CREATE_SECURE_ACCOUNT_TYPE.
-        val account = when (secureAccountParam.secure?.type) {
-            SecureAccountType.ZING_SECURE_ACCOUNT -> ZingSecureAccountParams(secureAccountParam.game, secureAccountParam.secure, secureAccountParam.user)
-            SecureAccountType.EMAIL_SECURE_ACCOUNT -> EmailSecureAccountParams(secureAccountParam.game, secureAccountParam.secure, secureAccountParam.user)
-            else -> throw PassException.factory.create(SdkErrorCode.CREATE_SECURE_ACCOUNT_TYPE)
+        val secure = secureAccountParam.secure
+            ?: throw PassException.factory.create(ErrorCode2.CREATE_SECURE_ACCOUNT_TYPE)
+        val account = when (secure.type) {
+            SecureAccountType.ZING_SECURE_ACCOUNT -> SecureAccountResult(secureAccountParam.game, secure, secureAccountParam.user)
+            SecureAccountType.EMAIL_SECURE_ACCOUNT -> SignedRequestParams(secureAccountParam.game, secure, secureAccountParam.user)
+            else -> throw PassException.factory.create(ErrorCode2.CREATE_SECURE_ACCOUNT_TYPE)
         }
         // A non-blank key on the built params means building failed, and the key is thrown as the
         // exception message instead of submitting.
-        if(!account.key.isNullOrTrim()) {
-            throw SdkException(account.key!!)
+        if (account.key.isNotBlank()) {
+            throw SdkException(account.key)
         }
         return account
     }

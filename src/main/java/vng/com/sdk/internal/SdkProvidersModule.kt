@@ -128,7 +128,7 @@ internal class SdkProvidersModule {
     }
 
     @Provides
-    fun provideFBDepMultiRepository(repository: FbDependency): RepositoryCollection =
+    fun provideFBDepMultiRepository(repository: RecoveryGuestRequestHandler): RepositoryCollection =
         OnboardingScreen(repository)
 
     @Provides
@@ -166,7 +166,7 @@ internal class SdkProvidersModule {
         SecureInfoFetcher2(repository)
 
     @Provides
-    fun provideApiService(repository: ApiRequestHandler): ApiService {
+    fun provideApiService(repository: LoginRequestHandler): ApiService {
         return RepositoryTracker(repository)
     }
 
@@ -219,7 +219,7 @@ internal class SdkProvidersModule {
     @Provides
     @Singleton
     fun provideKeyedRepositoryGroup(
-        repository: ApolloLogRepository,
+        repository: ApolloTrackingSource,
         sdkLogDatabase: SDKLogDatabase
     ): KeyedRepositoryGroup =
         ApolloLogWorker(repository, sdkLogDatabase.logDao)

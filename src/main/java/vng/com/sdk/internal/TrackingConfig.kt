@@ -7,14 +7,14 @@ import java.util.concurrent.ConcurrentLinkedQueue
 /**
  * The alternate names let data serialized under the short keys "b", "c" and "d" still load.
  */
-data class TrackingConfig(
+data class TrackingConfig internal constructor(
     @SerializedName(value = "pendingProcessQueue", alternate = ["b"]) private var pendingProcessQueue: ConcurrentHashMap<String, ConcurrentLinkedQueue<TrackingItem>> = ConcurrentHashMap(),
     @SerializedName(value = "sendingProcessQueue", alternate = ["c"]) private var sendingProcessQueue: ConcurrentHashMap<String, ConcurrentLinkedQueue<TrackingItem>> = ConcurrentHashMap(),
     @SerializedName(value = "p13Request", alternate = ["d"]) private var p13Request: ArrayList<ExtrasHolder> = arrayListOf()
 ) : JsonCopyable<TrackingConfig>() {
     override fun getClazz() = TrackingConfig::class.java
 
-    fun getP13RequestQueue() = p13Request
+    internal fun getP13RequestQueue() = p13Request
 
     /**
      * Mutates and returns the pending map itself; a sending queue replaces the pending queue under

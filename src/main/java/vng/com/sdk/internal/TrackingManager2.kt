@@ -315,10 +315,10 @@ internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
     ) {
         val action = socialAction
         if (action is SocialAction.LOGIN) {
-            router?.onLoginCancelled(loginType, message)
+            router?.onLoginCancelled(loginType, message.orEmpty())
         }
         if (action is SocialAction.GET_PROFILE) {
-            router?.onLogoutError(loginType, message)
+            router?.onLogoutError(loginType, message.orEmpty())
         }
     }
 }

@@ -19,6 +19,7 @@ import vng.com.sdk.internal.Result2
 import vng.com.sdk.internal.SdkTrackingConstants.Event
 import vng.com.sdk.internal.SdkTrackingConstants.Step
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
+import vng.com.sdk.internal.countryValue
 import vng.com.sdk.internal.getDataStoreBlocking
 import vng.com.sdk.internal.logError
 
@@ -26,25 +27,25 @@ import vng.com.sdk.internal.logError
  * Opens the ZingID forgot-password page in a Custom Tab and reports true once the user returns to
  * the host activity.
  */
-class ZingIDForgotPasswordUseCaseImpl :
-    MultiRepositoryRequest<ForgotPasswordUseCaseParam, Boolean>() {
+class ZingIDForgotPasswordUseCaseImpl : MultiRepositoryRequest() {
 
     private var forgotState = Step.ZINGID_START_FORGOT
-    override suspend fun execute(params: ForgotPasswordUseCaseParam): Result2<Boolean> {
 
-        return executing(params)
+    override suspend fun handleResponse(response: ForgotPasswordUseCaseParam): Result2<Boolean> {
+
+        return executing(response)
     }
 
-    override suspend fun resetState(params: ForgotPasswordUseCaseParam): ForgotPasswordUseCaseParam {
+    override suspend fun request(input: ForgotPasswordUseCaseParam): ForgotPasswordUseCaseParam {
         forgotState = Step.ZINGID_START_FORGOT
-        return params
+        return input
     }
 
     override fun getTrackingSourceInfo() = Event.SDK_LOGIN_FLOW
 
     override fun buildTrackingParams(
-        result: Result2<Boolean>
-    ): HashMap<String, Any> {
+        result: Result2<Boolean>?
+    ): HashMap<String, Any?> {
 
 
         val userInfo = hashMapOf<String,Any>(
@@ -52,15 +53,15 @@ class ZingIDForgotPasswordUseCaseImpl :
             "social_id" to "",
             "country_code" to (PassSdk.instance.gameConfig.getDataStoreBlocking().countryValue?.countryCode ?: "")
         )
-        return hashMapOf<String, Any>().apply {
-            putAll(trackingParams.buildParams(LoginType.ZINGID,forgotState))
+        return hashMapOf<String, Any?>().apply {
+            putAll(logFlowRUID.buildTrackingParams(LoginType.ZINGID,forgotState))
             putAll(hashMapOf("user_info" to GsonUtils.toJson(userInfo)))
         }
     }
 
     override fun isTrackingEnabled() = true
 
-    override fun accept(component: ComponentSubcomponent) {
+    override fun inject(component: ComponentSubcomponent) {
         component.inject(this)
     }
 
@@ -71,7 +72,7 @@ class ZingIDForgotPasswordUseCaseImpl :
         this.forgotState = Step.ZINGID_END_FORGOT
         return try {
             suspendCancellableCoroutine { cont ->
-                val clientId = params.gameInfoRef.findSocial(SocialType.GGID)?.clientId
+                val clientId = params.gameInfoRef.getSocial(SocialType.GGID)?.clientId
                 // With no GGID client id the tab never opens and the result is false with a
                 // message instead of an error.
                 if (clientId == null) {
