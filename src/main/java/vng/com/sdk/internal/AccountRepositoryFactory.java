@@ -4,9 +4,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory that obtains the AccountRepository from ServiceModule on each get call.
+ * Dagger factory that obtains the LoginRequestHandler from ServiceModule on each get call.
  */
-public final class AccountRepositoryFactory implements Factory<AccountRepository> {
+public final class AccountRepositoryFactory implements Factory<LoginRequestHandler> {
     private final ServiceModule module;
 
     public AccountRepositoryFactory(ServiceModule module) {
@@ -14,7 +14,7 @@ public final class AccountRepositoryFactory implements Factory<AccountRepository
     }
 
     @Override
-    public AccountRepository get() {
+    public LoginRequestHandler get() {
         return provideAccountRepository(module);
     }
 
@@ -22,9 +22,9 @@ public final class AccountRepositoryFactory implements Factory<AccountRepository
         return new AccountRepositoryFactory(module);
     }
 
-    public static AccountRepository provideAccountRepository(ServiceModule module) {
+    public static LoginRequestHandler provideAccountRepository(ServiceModule module) {
         // A null from the module fails here with a NullPointerException instead of reaching
         // consumers, because the provides method is not marked nullable.
-        return Preconditions.checkNotNull(module.provideAccountRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideExecutorRequestHandler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,15 +6,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds ApiService from the module using the current AccountRepository.
+ * Dagger factory that builds ApiService from the module using the current LoginRequestHandler.
  */
 public final class ApiServiceFactory implements Factory<ApiService> {
     private final SdkProvidersModule module;
 
-    private final Provider<AccountRepository> accountRepositoryProvider;
+    private final Provider<LoginRequestHandler> accountRepositoryProvider;
 
     public ApiServiceFactory(SdkProvidersModule module,
-            Provider<AccountRepository> accountRepositoryProvider) {
+            Provider<LoginRequestHandler> accountRepositoryProvider) {
         this.module = module;
         this.accountRepositoryProvider = accountRepositoryProvider;
     }
@@ -27,11 +27,11 @@ public final class ApiServiceFactory implements Factory<ApiService> {
     }
 
     public static ApiServiceFactory create(SdkProvidersModule module,
-            Provider<AccountRepository> accountRepositoryProvider) {
+            Provider<LoginRequestHandler> accountRepositoryProvider) {
         return new ApiServiceFactory(module, accountRepositoryProvider);
     }
 
-    public static ApiService provideApiService(SdkProvidersModule module, AccountRepository accountRepository) {
+    public static ApiService provideApiService(SdkProvidersModule module, LoginRequestHandler accountRepository) {
         // A null service from the module fails here instead of reaching callers.
         return Preconditions.checkNotNull(module.provideApiService(accountRepository), "Cannot return null from a non-@Nullable @Provides method");
     }

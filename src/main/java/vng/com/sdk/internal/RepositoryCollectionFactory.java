@@ -8,9 +8,9 @@ import javax.inject.Provider;
 public final class RepositoryCollectionFactory implements Factory<RepositoryCollection> {
   private final SdkProvidersModule module;
 
-  private final Provider<RepositoryCollectionSource> sourceProvider;
+  private final Provider<RecoveryGuestRequestHandler> sourceProvider;
 
-  public RepositoryCollectionFactory(SdkProvidersModule module, Provider<RepositoryCollectionSource> sourceProvider) {
+  public RepositoryCollectionFactory(SdkProvidersModule module, Provider<RecoveryGuestRequestHandler> sourceProvider) {
     this.module = module;
     this.sourceProvider = sourceProvider;
   }
@@ -21,14 +21,14 @@ public final class RepositoryCollectionFactory implements Factory<RepositoryColl
   }
 
   public static RepositoryCollectionFactory create(SdkProvidersModule module,
-      Provider<RepositoryCollectionSource> sourceProvider) {
+      Provider<RecoveryGuestRequestHandler> sourceProvider) {
     return new RepositoryCollectionFactory(module, sourceProvider);
   }
 
   /**
    * A null collection from the module fails fast with a NullPointerException.
    */
-  public static RepositoryCollection provideRepositoryCollection(SdkProvidersModule instance, RepositoryCollectionSource source) {
+  public static RepositoryCollection provideRepositoryCollection(SdkProvidersModule instance, RecoveryGuestRequestHandler source) {
     return Preconditions.checkNotNull(instance.provideFBDepMultiRepository(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,26 +5,26 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects SecureAccountHandler into SecureAccountTask's field.
+ * Injects SecureAccountHandler into ContinuationData's field.
  */
-public final class SecureAccountTaskMembersInjector implements MembersInjector<SecureAccountTask> {
+public final class SecureAccountTaskMembersInjector implements MembersInjector<ContinuationData> {
     private final Provider<SecureAccountHandler> secureAccountHandlerProvider;
 
     public SecureAccountTaskMembersInjector(Provider<SecureAccountHandler> provider) {
         this.secureAccountHandlerProvider = provider;
     }
 
-    public static MembersInjector<SecureAccountTask> create(Provider<SecureAccountHandler> provider) {
+    public static MembersInjector<ContinuationData> create(Provider<SecureAccountHandler> provider) {
         return new SecureAccountTaskMembersInjector(provider);
     }
 
     @Override // dagger.MembersInjector
-    public void injectMembers(SecureAccountTask secureAccountTask) {
+    public void injectMembers(ContinuationData secureAccountTask) {
         // The handler is resolved once per injection call.
         injectSecureAccountHandler(secureAccountTask, this.secureAccountHandlerProvider.get());
     }
 
-    public static void injectSecureAccountHandler(SecureAccountTask secureAccountTask, SecureAccountHandler secureAccountHandler) {
+    public static void injectSecureAccountHandler(ContinuationData secureAccountTask, SecureAccountHandler secureAccountHandler) {
         secureAccountTask.secureAccountHandler = secureAccountHandler;
     }
 }

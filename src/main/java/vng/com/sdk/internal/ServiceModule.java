@@ -22,7 +22,7 @@ public class ServiceModule {
     }
 
     @Provides
-    public final ExecutorRequestHandler provideExecutorRequestHandler() {
+    public final LoginRequestHandler provideExecutorRequestHandler() {
         return new ExecutorTask2();
     }
 
@@ -103,7 +103,7 @@ public class ServiceModule {
     }
 
     @Provides
-    public final RecoveryGuestDependency provideRecoveryGuestDependency() {
+    public final RecoveryGuestRequestHandler provideRecoveryGuestDependency() {
         return new RecoveryGuestRequestHandler();
     }
 

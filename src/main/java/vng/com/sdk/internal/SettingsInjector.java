@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * stays unset until injectMembers runs.
  */
 public final class SettingsInjector implements MembersInjector<UserInfoLoader> {
-  private final Provider<UserInfoDependency> dependencyProvider;
+  private final Provider<GgAuthDependency> dependencyProvider;
 
-  public SettingsInjector(Provider<UserInfoDependency> dependencyProvider) {
+  public SettingsInjector(Provider<GgAuthDependency> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static MembersInjector<UserInfoLoader> create(Provider<UserInfoDependency> dependencyProvider) {
+  public static MembersInjector<UserInfoLoader> create(Provider<GgAuthDependency> dependencyProvider) {
     return new SettingsInjector(dependencyProvider);
   }
 
@@ -24,7 +24,7 @@ public final class SettingsInjector implements MembersInjector<UserInfoLoader> {
     injectDependency(instance, dependencyProvider.get());
   }
 
-  public static void injectDependency(UserInfoLoader instance, UserInfoDependency dependency) {
+  public static void injectDependency(UserInfoLoader instance, GgAuthDependency dependency) {
     // Writes the field directly, so the field must not be private.
     instance.dependency = dependency;
   }

@@ -1,0 +1,17 @@
+package vng.com.sdk.internal
+
+import javax.inject.Inject
+
+/** Sends one log request (SendLogInteractor's repository) through the injected send-log executor. */
+internal class StringFetchUseCase : StringFetcher2() {
+    @Inject
+    lateinit var executor: BaseStringSource
+
+    override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> = arrayListOf(executor)
+
+    override fun handleEvent(component: InjectorSubcomponent) {
+        component.inject(this)
+    }
+
+    override suspend fun fetch(request: LogParam): Result2<String> = executor.execute(request)
+}
