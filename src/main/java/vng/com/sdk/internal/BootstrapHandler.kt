@@ -31,7 +31,7 @@ internal class BootstrapHandler(
 
     override suspend fun fetchBootInfo(request: BootstrapShowRequest): Result<BootInfo> {
         val bootInfoResult = bootInfoRepository.load(request).also { bootInfoResult ->
-            if (bootInfoResult !is Result.Success) return@also
+            if (bootInfoResult !is Result2.Success) return@also
 
             val bootInfo = bootInfoResult.execute()
             // Cached boot info has already been applied and saved, so only a fresh server response
@@ -43,7 +43,7 @@ internal class BootstrapHandler(
             scheduleLocalPushes(bootInfo)
 
             bootInfo.applyAppsflyerConfig()
-            iPlatform.setLoginMethod(bootInfo.loginChannel?.authType)
+            iPlatform.setLoginMethod(bootInfo.loginChannel?.items)
 
             // Saving happens after scheduling, because scheduling compares against the previously
             // stored push end time.
@@ -83,10 +83,10 @@ internal class BootstrapHandler(
         // Each new push id starts above the highest previous id, so it never reuses an id still
         // held by an uncancelled push. With stored ids 3 and 7 and two new entries, the new ids
         // are 9 and 10.
-        val notificationCount = cancelLocalPushes(flowOf(*LocalPushManager.instance.localPushIds.toTypedArray()))
+        val notificationCount = cancelLocalPushes(flowOf(*LocalPushManager.getLocalPushIds().toTypedArray()))
 
-        LocalPushManager.instance.clearLocalPushIds()
-        LocalPushManager.instance.clearLocalPushContent()
+        LocalPushManager.clearLocalPushIds()
+        LocalPushManager.clearLocalPushContent()
         bootInfo.localPush?.data?.forEachIndexed { index, pushData ->
             pushData.content?.let {
                 LocalPushScheduler.scheduleLocalPush(
@@ -115,7 +115,7 @@ internal class BootstrapHandler(
         }.filter { cancelPair ->
             cancelPair.second
         }.onEach { cancelPair ->
-            LocalPushManager.instance.cancelAlarm(cancelPair.first)
+            LocalPushManager.cancelAlarm(cancelPair.first)
         }.map { cancelPair ->
             cancelPair.first
         }.collect()

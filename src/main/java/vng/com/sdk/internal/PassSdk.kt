@@ -7,6 +7,9 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -442,7 +445,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun voiceUploadRecordedFile(path: String, timeout: Int): Int = voiceController.uploadRecordedFile(path, timeout)
 
-    fun voiceJoinRoom(room: String, timeout: Int): Int = voiceController.joinRoom(room, timeout)
+    fun voiceJoinRoom(room: String, timeout: Int): Int = voiceController.joinTeamRoom(room, timeout)
 
     fun voiceQuitRoom(idRoom: String, timeout: Int): Int = voiceController.quitRoom(idRoom, timeout)
 
@@ -450,11 +453,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
         voiceController.downloadRecordedFile(filePath, downloadPath, timeout)
 
     fun setActivityCallback(activity: Activity) {
-        voiceController.init(activity)
+        voiceController.initVoice(activity)
     }
 
     fun setVoiceLevel(level: Long) {
-        voiceController.setLevel(level)
+        voiceController.setPeriodMillis(level)
     }
 
     fun setVoiceMode(voiceMode: Int) {
@@ -462,11 +465,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
     }
 
     fun setVoiceChatNotify(listener: VoiceChatNotify) {
-        voiceController.setNotify(listener)
+        voiceController.setVoiceChatNotify(listener)
     }
 
     fun setVoiceMessageNotify(listener: VoiceMessageNotify) {
-        voiceController.setNotify(listener)
+        voiceController.setVoiceMessageNotify(listener)
     }
 
     fun rateApp() {
@@ -480,7 +483,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 if (task.isSuccessful) {
                     manager.launchReviewFlow(activity, task.result).addOnCompleteListener { }
                 }
-            }.addOnFailureListener { logException(it) }
+            }.addOnFailureListener { logError(it) }
             return
         }
         // Tries the market: scheme first. A device without a store app throws
@@ -659,8 +662,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * IronSource must be told about pause and resume. The current activity is used, and nothing is
      * done when there is none.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onPause2() {
+        super.onPause2()
         if (isClassAvailable("com.ironsource.mediationsdk.IronSource")) {
             val activity = activityProvider.getCurrentActivity()
             if (activity != null) {
@@ -669,8 +672,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onResume2() {
+        super.onResume2()
         if (isClassAvailable("com.ironsource.mediationsdk.IronSource")) {
             val activity = activityProvider.getCurrentActivity()
             if (activity != null) {
@@ -693,8 +696,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 // Device info is gathered off the main thread because it reads the Firebase
                 // installation id through a suspend call.
                 CoroutineScope(Dispatchers.IO).launch { trackDeviceInfo() }
-                apolloTrackingUseCase.trackActive()
-                PushTokenManager.refresh(contextSDK)
+                apolloTrackingUseCase.execute()
+                gameConfig.getDataStoreBlocking().deviceToken?.let { NotificationTracker.onTokenUpdated(contextSDK, it) }
                 ping.start()
             }
         }.launchIn(CoroutineScope(Dispatchers.Main))
@@ -704,11 +707,11 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * The foreground flag is cleared and the ping stopped before super.onStop runs, so observers
      * in the base class already see the app as backgrounded.
      */
-    override fun onStop() {
+    override fun onStop2() {
         Logger.log(Logger.Category.CORE, "PassSDK stopped")
         isForeground = false
         ping.stop()
-        super.onStop()
+        super.onStop2()
     }
 
     /**
@@ -802,7 +805,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             // Boot info is requested only after the country lookup yields data. If the country
             // result has no data, boot info is not fetched.
             fetchCountry { fetchBootInfo() }
-            acceptPolicyTrackingUseCase.track()
+            CoroutineScope(Dispatchers.IO).launch { acceptPolicyTrackingUseCase.execute(null).collect() }
             Log.v("PASSSDK", "PASSSDK initialized successfully.")
             initialized.complete(Unit)
             // The caller's callback is always posted to Main, whichever thread onReady runs on.
@@ -842,7 +845,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         migration.migrate {
             // Lifecycle callbacks (onStart, onStop and the rest) only begin after migration, which
             // lines up with the migration check in onStart.
-            ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver())
+            ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
             if (isClassAvailable("com.facebook.FacebookSdk")) {
                 FacebookSdk.sdkInitialize(contextSDK)
             }
@@ -852,7 +855,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 // failure aborts setup with VALID_SOCIAL_FAILED, and nothing after this point
                 // runs.
                 for (type in socials.keys) {
-                    val result = socialManager.validate(type)
+                    val result = socialManager.validateSocial(type)
                     if (!result.first) {
                         throw PassException.create(ErrorCode2.VALID_SOCIAL_FAILED, result.second)
                     }
@@ -911,13 +914,14 @@ class PassSdk private constructor() : PassLifecycleListener() {
             if (isClassAvailable("com.google.firebase.messaging.FirebaseMessaging") && app != null) {
                 // The FCM token is spread to the game config, analytics, AppsFlyer uninstall
                 // tracking and the SDK's own push registration. The force-unwrap throws if the
-                // token task succeeds with a null value.
+                // token task succeeds with a null value. The registration runs before the game
+                // config takes the token, as it reports the stored one as expired when it differs.
                 FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
                     Logger.log(Logger.Category.ANALYTICS, "Device token retrieved")
-                    gameConfig.update { pushToken = token }
+                    NotificationTracker.onTokenUpdated(contextSDK, token!!)
+                    gameConfig.update { deviceToken = token }
                     analytics.setPushToken(token, true)
                     AppsFlyerLib.getInstance().updateServerUninstallToken(contextSDK, token)
-                    PushTokenManager.register(contextSDK, token!!)
                 }
             }
             if (isClassAvailable("net.aihelp.init.AIHelpSupport")) {
@@ -926,7 +930,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                     // AIHelp is initialised from a game config observer rather than right away, so
                     // it runs when the config observer reports success.
                     gameConfig.observe(ConfigObserver(onSuccess = {
-                        AIHelpSupport.init(contextSDK, aiHelp.apiKey, aiHelp.domain, aiHelp.appId)
+                        AIHelpSupport.init(contextSDK, aiHelp.appKey, aiHelp.domain, aiHelp.appId)
                     }))
                 }
             }
@@ -941,7 +945,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                         api.setDisplayUnitListener(displayUnitListener)
                         api.setCTPushAmpListener { extras ->
                             PushNotificationHandler.getPushNotificationHandler()
-                                .onMessageReceived(contextSDK, extras, PushConstants.FCM.toString())
+                                .onMessageReceived(contextSDK, extras, PushConstants.PushType.FCM.toString())
                         }
                     }
                 }
@@ -960,7 +964,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                         TDAnalytics.enableLog(true)
                         TDLog.setEnableLogInner(true)
                     }
-                    TDAnalytics.init(contextSDK, thinkingData.appId, thinkingData.serverUrl)
+                    TDAnalytics.init(contextSDK, thinkingData.appID, thinkingData.serverURL)
                     if (isDebugEnabled()) {
                         TDAnalytics.enableLog(true)
                         TDLog.setEnableLogInner(true)
@@ -981,6 +985,42 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 withContext(Dispatchers.Main) { onReady() }
             }
         }
+    }
+
+    /** The kind of network the device is on now, as device-info tracking reports it. */
+    @Suppress("DEPRECATION")
+    private fun getNetworkType(context: Context): String {
+        val info = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo
+        return when {
+            info == null || !info.isConnected -> "none"
+            info.type == ConnectivityManager.TYPE_WIFI -> "wifi"
+            info.type == ConnectivityManager.TYPE_MOBILE -> "cellular"
+            info.type == ConnectivityManager.TYPE_ETHERNET -> "ethernet"
+            else -> "other"
+        }
+    }
+
+    /**
+     * Device info carries the network type, so it is sent again when the device moves to another
+     * kind of network.
+     */
+    private fun registerNetworkCallback(context: Context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
+        var lastType = getNetworkType(context)
+        manager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) = onChanged()
+
+            override fun onLost(network: Network) = onChanged()
+
+            private fun onChanged() {
+                val type = getNetworkType(context)
+                if (type != lastType) {
+                    lastType = type
+                    CoroutineScope(Dispatchers.IO).launch { trackDeviceInfo() }
+                }
+            }
+        })
     }
 
     /**
@@ -1356,7 +1396,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     }
 
     fun setUserIdentity(identityId: String?, identity: String?) {
-        userConfig.update { setIdentity(identityId, identity) }
+        userConfig.update { GameUserUpdater(identityId.orEmpty(), identity.orEmpty()).update(this) }
     }
 
     fun setScreenName(screenName: String) {
@@ -1407,7 +1447,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 val map = properties ?: HashMap()
                 map["Identity"] = userInfo.userId
                 analytics.onUserLogin(map)
-                analytics.setPushToken(gameConfig.getDataStoreBlocking().pushToken, true)
+                analytics.setPushToken(gameConfig.getDataStoreBlocking().deviceToken, true)
             }
         }
     }
@@ -1425,10 +1465,10 @@ class PassSdk private constructor() : PassLifecycleListener() {
      * GUEST is signed out, and AIHelp and ThinkingData are reset.
      */
     fun logout(force: Boolean = true) {
-        if (!userConfig.getDataStoreBlocking().rememberLogin || force) {
-            for (type in socialManager.getSupportedTypes()) {
-                val provider = socialManager.getProvider(type).takeIf { type != SocialType.GUEST }
-                provider?.execute(SocialAction.SIGN_OUT)
+        if (!userConfig.getDataStoreBlocking().isUsingQuickLogin() || force) {
+            for (type in socialManager.getValidSocialTypes()) {
+                val provider = socialManager.getInstance(type).takeIf { type != SocialType.GUEST }
+                provider?.action(SocialAction.SIGN_OUT)
             }
             if (isClassAvailable("net.aihelp.init.AIHelpSupport")) {
                 AIHelpSupport.resetUserInfo()
@@ -1440,7 +1480,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     }
 
     fun getSocial(type: SocialType?): Social? {
-        return gameInfo.getSocial(type)
+        return type?.let { gameInfo.getSocial(it) }
     }
 
     /**
@@ -1620,7 +1660,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     fun showEventButton(activity: Activity, position: EventButtonPosition?) {
         val context = contextSDK
         val holder = EventButtonListenerHolder("event_button") { data ->
-            if (data.takeIf { it.isVisible } != null) {
+            if (data.takeIf { it.show } != null) {
                 val button = EventButtonView(activity)
                 button.setData(data)
                 button.id = 358888994
@@ -1739,7 +1779,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
      */
     fun <T> share(shareType: ShareType, listener: SocialListener<T>) {
         CoroutineScope(Dispatchers.IO).launch {
-            socialManager.share(shareType, listener)
+            @Suppress("UNCHECKED_CAST")
+            SharePhotoLauncher(shareType, this@PassSdk, listener as SocialListener<Any>).launch()
         }
     }
 

@@ -24,7 +24,7 @@ internal class ServiceHub @Inject constructor() : BaseSocialLogin() {
         return null
     }
 
-    override fun onUserInfoReceived(info: UserInfo) {
+    override fun onUserInfoReceived(info: UserInfo?) {
     }
 
     override fun isLoading(): Boolean {
@@ -71,11 +71,11 @@ internal class ServiceHub @Inject constructor() : BaseSocialLogin() {
 
     private val loginCallback = object : CallbackHandler<ResultData<Intent>>("login_with_zing") {
         override fun handleData(context: Context, data: ResultData<Intent>) {
-            val resultIntent = data.getContent()
+            val resultIntent = data.data
             if (resultIntent != null) {
                 val userInfo = resultIntent.getParcelableExtra<UserInfo>("user_info")
                 if (userInfo != null) {
-                    router?.onUserUpdated(userInfo, isFlowLogin = false)
+                    router?.onUserUpdated(userInfo, false)
                     // Success is the only path that unregisters; error paths keep the callback
                     // registered for a later result.
                     BroadcastHelper.init(PassSdk.ServiceLocator.getInstance().contextSDK)

@@ -33,7 +33,7 @@ internal class SocketSubscriptionListener(
         var message = String(Base64.decode(data, Base64.NO_WRAP), Charsets.UTF_8)
         val messageResponse = GsonUtils.fromJson(message, InAppMessageModel::class.java)
         messageResponse?.let { msg ->
-            msg.setTimestamp(currentTimestamp().toLong())
+            msg.timestamp = currentTimestamp().toLong()
             SdkLogger.log(
                 type = SdkLogger.LogType.APOLLO_SOCKET,
                 message = "Message from ${sub?.channel}: $msg"

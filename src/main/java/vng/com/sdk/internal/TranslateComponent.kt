@@ -27,7 +27,7 @@ internal class TranslateComponent : StringRepository() {
                 Result2.ErrorState(
                     ErrorInfo2(
                         errorCode = ErrorCode.NOCODE,
-                        errorMsg = data.translationInfo.translationKey
+                        errorMsg = data.translationInfo.text
                     )
                 )
             }

@@ -26,7 +26,7 @@ class UserInfoObserver(private val callback: ((ipInfo: IPInfo) -> Unit)?) {
     ) {
 
         fun deliver() {
-            val data = success.getData()
+            val data = success.data
             callback?.invoke(data)
         }
     }

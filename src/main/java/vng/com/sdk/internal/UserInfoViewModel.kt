@@ -11,7 +11,7 @@ import vng.com.sdk.core.data.models.UserInfo
 class UserInfoViewModel @Inject constructor()
     : BaseViewModel() {
 
-    private val mutableUserInfoFlow = MutableSharedFlow<UserInfo>()
+    private val mutableUserInfoFlow = MutableSharedFlow<UserInfo?>()
     val userInfoFlow = mutableUserInfoFlow.asSharedFlow()
 
     /**
@@ -22,7 +22,7 @@ class UserInfoViewModel @Inject constructor()
         super.restoreState(savedStateHandle)
 
         viewModelScope.launch {
-            val userInfo = PassSdk.getServiceLocator().userInfo
+            val userInfo = PassSdk.getInstance().userInfo
             mutableUserInfoFlow.emitIfSubscribed(event = userInfo)
         }
     }

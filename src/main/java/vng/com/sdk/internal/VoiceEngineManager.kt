@@ -127,6 +127,11 @@ internal class VoiceEngineManager @Inject constructor(
 
     fun stopRecording(): Int = voiceEngine.StopRecording()
 
+    /** Dispatches the engine's pending messages now, beside the timers' polls. */
+    fun poll(): Int = voiceEngine.Poll()
+
+    fun setMode(mode: Int): Int = voiceEngine.SetMode(mode)
+
     fun quitRoom(room:String, data:Int):Int = voiceEngine.QuitRoom(room, data)
 
     /**

@@ -91,7 +91,7 @@ internal class ActivityTracker @Inject constructor(
                         // ComponentActivity is passed to the request.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity is ComponentActivity) {
                             SdkLogger.log(SdkLogger.LogType.PERMISSION, "Requesting POST_NOTIFICATIONS permission")
-                            permissionUseCase.requestPermission(
+                            permissionUseCase.execute(
                                 PermissionRequestParam(
                                     activity,
                                     mutableListOf(Manifest.permission.POST_NOTIFICATIONS),
