@@ -205,11 +205,11 @@ internal abstract class BaseSocialLogin(
   }
 
   private fun setLoading(visible: Boolean) {
-    // A direct LoginFragment gets the state itself; when only its parent is one, the parent is
-    // cast to DeviceInfoFragment, and nothing happens if that cast fails.
-    if (this.fragment is LoginFragment) {
-      (this.fragment as LoginFragment).setLoading(visible)
-    } else if (this.fragment?.parentFragment is LoginFragment) {
+    // The login screen (DeviceInfoFragment) gets the state itself; a form shown inside it shows
+    // or hides the screen instead.
+    if (this.fragment is DeviceInfoFragment) {
+      (this.fragment as DeviceInfoFragment).setLoading(visible)
+    } else if (this.fragment?.parentFragment is DeviceInfoFragment) {
       (this.fragment?.parentFragment as? DeviceInfoFragment)?.setVisible(visible)
     }
   }

@@ -988,6 +988,11 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     }
 
     @Override
+    public void inject(ZingSecureAccountFragment target) {
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+    }
+
+    @Override
     public void inject(WebPageFragment target) {
       // no members of its own
     }

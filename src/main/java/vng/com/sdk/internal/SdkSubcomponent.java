@@ -90,6 +90,8 @@ public interface SdkSubcomponent {
 
    void inject(DeviceInfoFragment target);
 
+   void inject(ZingSecureAccountFragment target);
+
    void inject(WebPageFragment target);
 
    void inject(PopupWebPageFragment target);

@@ -28,7 +28,7 @@ open class SecureAccountRequest(
             parameters["sig"] = signature
             parameters["ver"] = AI.prt("1.2.3")
             parameters["is_call_from_init_secure_account"] = isCallFromInitSecureAccount
-            parameters["loginType"] = userInfo.loginType.l()
+            parameters["loginType"] = userInfo.loginType.typeName.lowercase()
             return parameters
     }
 }

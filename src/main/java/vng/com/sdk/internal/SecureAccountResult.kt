@@ -27,7 +27,7 @@ internal open class SecureAccountResult(
         val secureSessionID = secureInput.secureSessionID
         val gameID = gameInfo.gameId.orEmpty()
         // Lowercased so the signed value and the sent value match exactly.
-        val type = secureInput.type.d().f().lowercase()
+        val type = secureInput.type.loginType.typeName.lowercase()
         val timestamp =  currentTimeSeconds()
         val userName = secureInput.userName
         val password = SdkUtils.encodePassword(secureInput.password)
@@ -54,13 +54,13 @@ internal open class SecureAccountResult(
         req.put("p", password)
         req.put("sig", sig)
         req.put("ver", AI.prt("1.2.3"))
-        req.put("loginType", userInfo.loginType?.l())
+        req.put("loginType", userInfo.loginType.typeName.lowercase())
 
         return req
     }
     /**
-     * The argument is ignored; the message always comes from resources.
+     * The message always comes from resources.
      */
-    private fun accountMissingMessage(msg: String) = SdkUtils.getString(R.string.enterAccountMessage)
-    private fun passwordMissingMessage(msg: String) = SdkUtils.getString(R.string.enterPasswordMessage)
+    private fun accountMissingMessage() = SdkUtils.getString(R.string.enterAccountMessage)
+    private fun passwordMissingMessage() = SdkUtils.getString(R.string.enterPasswordMessage)
 }

@@ -1,0 +1,105 @@
+package vng.com.sdk.internal
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.LinearLayout
+import kotlinx.coroutines.flow.onEach
+import vng.com.sdk.R
+import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.ui.views.AccountScreen
+
+/**
+ * The login channel screen, opened with a login mode under "login_mode" (ManageAccountFragment
+ * and SwitchAccountFragment push it to bind or switch the account). It shows the boot info's
+ * channels as buttons, one row per group, and starts the social login of the one chosen, or at
+ * once the one that the mode names. The logged-in user, or null with a message when the screen
+ * is closed, goes to the "login_social" listener, with the mode in the extras, and the activity
+ * finishes.
+ */
+internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, LoginViewModel2>() {
+
+    override fun getViewModelClass(): Class<LoginViewModel2> = LoginViewModel2::class.java
+
+    override fun inflateBinding(inflater: LayoutInflater): MainLoginBinding = MainLoginBinding.inflate(inflater)
+
+    override fun inject(component: SdkSubcomponent) {
+        component.inject(this)
+    }
+
+    override fun getWidthOverride(): Int? = dpToPxGlobal(343)
+
+    /** The social logins show their progress here (BaseSocialLogin). */
+    fun setLoading(visible: Boolean) = loading(visible)
+
+    override fun onBindingReady() {
+        super.onBindingReady()
+        binding.sdkLayoutBackground.setMode(AccountScreen.LOGIN)
+        binding.sdkLayoutBackground.setOnClickListener(object : ViewEventAdapter() {
+            override fun onViewDismissed(view: View) {
+                finishLogin(ResultData(null, null))
+            }
+
+            override fun onViewCancelled(view: View) {
+                baseActivity?.onBackPressed(true)
+            }
+        })
+        binding.sdkLayoutBackground.setFragNavController(baseActivity?.fragNavController)
+    }
+
+    override fun onLayoutReady() {
+        super.onLayoutReady()
+        showChannels()
+        viewModel.getStartLoginType()?.let { viewModel.login(it, this) }
+    }
+
+    private fun showChannels() {
+        val context = requireContext()
+        val margin = dpToPxGlobal(5)
+        binding.lltChannel.removeAllViews()
+        viewModel.getChannels().forEach { group ->
+            val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
+            group.forEach { item ->
+                val button = LoginButtonView2(context, loginType = item.loginType)
+                button.setLoginButtonMode(item.loginButtonMode)
+                button.setOnSafeClickListener { viewModel.login(item.loginType, this) }
+                row.addView(button, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f).apply {
+                    setMargins(margin, margin, margin, margin)
+                })
+            }
+            binding.lltChannel.addView(row, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+        }
+    }
+
+    override fun observeLoading() {
+        super.observeLoading()
+        collectWhenResumed(viewModel.userFlow.onEach { result ->
+            loading(result is Result2.Idle)
+            when (result) {
+                is Result2.Success -> finishLogin(
+                    ResultData(result.data, null, mapOf("login_mode" to viewModel.loginMode))
+                )
+                is Result2.ErrorState -> showLoginError(result.error.message)
+                is Result2.ApiResultTimeout -> showLoginError(result.error.message)
+                is Result2.ApiResultNetworkError -> showLoginError(result.error.message)
+                is Result2.EmptyState -> ErrorDialogManager.showErrorDialog(
+                    arrayOf(BaseDialogFragment.ButtonConfig(0).setText(BaseDialogFragment.TextConfig(StringUtils.getString(R.string.ok))))
+                ) {}
+                else -> Unit
+            }
+        }, viewScope)
+    }
+
+    /** The failed login is signed out and logged (handleErrorLoginResult); the channels stay. */
+    private fun showLoginError(message: String?) {
+        viewModel.handleErrorLoginResult()
+        showAlertWithAction(message = message)
+    }
+
+    private fun finishLogin(result: ResultData<UserInfo>) {
+        val activity = baseActivity ?: return
+        BroadcastHelper.getInstance(activity).dispatch(result, "login_social")
+        activity.finish()
+    }
+}
