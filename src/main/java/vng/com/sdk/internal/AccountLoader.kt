@@ -54,7 +54,7 @@ internal class AccountLoader @Inject constructor(
 
             if (userInfo != null) {
                 userInfo.map = StringUtils.toBoolean(legacyPref.getString(".IS_PROTECTED", ""))
-                val lastSessionIdResult = legacyPref.getString(userIdKey, "")
+                val lastSessionIdResult = legacyPref.getString(prefSuffix, "")
                 if (!lastSessionIdResult.isNullOrBlank())
                     // Each character is shifted down by 100 before splitting, and only the first
                     // two dash-separated parts are kept; a value with no dash would fail at it[1].

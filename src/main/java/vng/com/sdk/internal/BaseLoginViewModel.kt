@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.core.enums.SocialType
-import vng.com.sdk.internal.SocialController.Companion.performAction
 import vng.com.sdk.internal.core.data.models.LoginMode
 import vng.com.sdk.internal.core.data.models.QuickLoginMode
 import vng.com.sdk.internal.core.helper.SdkLogger
@@ -18,7 +17,7 @@ import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
  * checks always agree with one another.
  */
 internal abstract class BaseLoginViewModel(
-    open val logFlowRUID: LoginSession,
+    open val logFlowRUID: LoginSession3,
     override vararg var usecases: RepositoryGroup<*, *, *, *>
 ) : BaseViewModel(*usecases) {
     abstract val loginRepository: LoginSuccessUseCase
@@ -115,7 +114,7 @@ internal abstract class BaseLoginViewModel(
         // user is already logged in.
         if (isBindAccount == false) {
             Container.getInstance().socialManager.getInstance(SocialType.createFromLoginType(loginType ?: LoginType.UNKNOWN))
-                .performAction(SocialAction.SIGN_OUT)
+                ?.action(SocialAction.SIGN_OUT)
             sendLogLogin(false, userId, socialId, false)
         }
         // Bind and switch account both keep the current session after a failure; every other mode

@@ -31,16 +31,17 @@ class EmailAuthFlow(
     }
 
     /**
-     * Tries the email token, then the password token, ignoring blank results; the last fallback is
-     * returned even when blank or null.
+     * The form's first error (LoginFlow checks it before sending): the email's, then the
+     * password's, ignoring blank results; the last, the confirmation's, is returned even when
+     * blank or null.
      */
     override fun getAccessToken(): String? {
-        var accessToken = StringUtils.tokenFromEmail(email)?.takeIf { it.trim().isNotEmpty() }
+        var accessToken = StringUtils.validateEmail(email)?.takeIf { it.trim().isNotEmpty() }
         if (accessToken == null) {
-            accessToken = StringUtils.tokenFromPassword(password)?.takeIf { it.trim().isNotEmpty() }
+            accessToken = StringUtils.validatePassword(password)?.takeIf { it.trim().isNotEmpty() }
         }
         if (accessToken == null) {
-            accessToken = StringUtils.tokenFromCredentials(confirmPassword, password)
+            accessToken = StringUtils.validatePasswordMatch(confirmPassword, password)
         }
         return accessToken
     }

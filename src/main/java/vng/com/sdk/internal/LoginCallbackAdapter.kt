@@ -36,7 +36,7 @@ internal class LoginCallbackAdapter(
           var userId = ""
           (PassSdk.getInstance().gameConfig.getBlockingDataStoreOrNull() as GameConfig)
             .getCountryValue()?.apply {
-              userId = this.getCountryCode().orEmpty()
+              userId = this.countryCode
             }
 
           // user_id is always sent empty; the social id comes from the provider result.

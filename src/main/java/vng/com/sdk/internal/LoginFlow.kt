@@ -61,7 +61,7 @@ class LoginFlow(private val repository: UserInfoRepository) :
         }
         // A null or blank validation message means the request is valid. Any other text is thrown
         // as the error.
-        val requestError = request.validate()
+        val requestError = request.getAccessToken()
         if (!requestError.isNullOrBlank()) {
             throw SdkException(requestError)
         }
@@ -109,7 +109,7 @@ class LoginFlow(private val repository: UserInfoRepository) :
         val socialId = userInfo?.socialID ?: socialUserInfo?.userID ?: ""
         // This is a blocking read of the data store, so it should not run on the main thread.
         val ip = BitmapUtil.getDataStoreBlocking(
-            ServiceLocator.instance().getGameConfig()
+            ServiceLocator.instance().gameConfig
         ).countryValue
         val map =
             hashMapOf("user_id" to userId, "social_id" to socialId, "country_code" to (ip?.countryCode ?: ""))

@@ -25,7 +25,7 @@ internal class LoginSession3 @Inject constructor() {
      */
     fun generateSessionUid() {
         sessionUid = java.util.UUID.randomUUID().toString()
-        sessionUid?.let { ServiceLocator.instance.analytics.trackEvent("ruid", it, TrackingType.FIREBASE()) }
+        sessionUid?.let { ServiceLocator.instance.analytics.addDefaultParam("ruid", it, TrackingType.FIREBASE()) }
     }
 
     /**

@@ -5,7 +5,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.flow.SharedFlow
 
 @Singleton
-class MigrationManager @Inject constructor(private val migrateUser: AccountLoader) {
+class MigrationManager @Inject internal constructor(private val migrateUser: AccountLoader) {
     /**
      * Delegates to the loader; the callback is passed through unchanged.
      */

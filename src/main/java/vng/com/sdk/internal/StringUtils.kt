@@ -154,16 +154,6 @@ object StringUtils {
     fun resolvePassword(confirmPassword: String?, password: String?): String =
         if (password != null && confirmPassword == password) password else ""
 
-    @JvmStatic
-    fun tokenFromEmail(email: String?): String? = email?.trim()?.lowercase(Locale.ROOT)?.takeIf { it.isNotEmpty() }?.let(::md5)
-
-    @JvmStatic
-    fun tokenFromPassword(password: String?): String? = normalizePassword(password)?.let(::md5)
-
-    @JvmStatic
-    fun tokenFromCredentials(confirmPassword: String?, password: String?): String? =
-        resolvePassword(confirmPassword, password).takeIf { it.isNotEmpty() }?.let(::md5)
-
     /** The password as it travels: its MD5 in lower-case hex ("" stays ""). */
     @JvmStatic
     fun encodePassword(password: String?): String = password?.takeIf { it.isNotEmpty() }?.let(::md5) ?: ""

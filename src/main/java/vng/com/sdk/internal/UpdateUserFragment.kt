@@ -53,7 +53,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
                     cellBinding.tvTitle.text = info.text
                     // The required marker only shows; nothing here blocks submitting an empty
                     // required field.
-                    cellBinding.tvRequired.visibility = if (info.required) View.VISIBLE else View.GONE
+                    cellBinding.tvRequired.visibility = if (info.isRequired) View.VISIBLE else View.GONE
                     info.type?.let {
                         when (it) {
                             "address", "poi" -> {

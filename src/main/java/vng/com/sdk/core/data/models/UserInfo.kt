@@ -168,7 +168,7 @@ open class UserInfo(
         return ggAuthInfo?.signInMethod?.takeIf { it.trim().isNotEmpty() }
             ?.let { LoginType.fromString(it) }
             ?.let { it.profileName ?: loginType.profileName }
-            ?: loginType.profileName
+            ?: loginType.profileName.orEmpty()
     }
 
     // This returns the raw signInMethod string, not a mapped LoginType, so tracking can see values
@@ -182,8 +182,8 @@ open class UserInfo(
     internal fun save() {
         // The record is keyed per login type ("GTUserInfo" plus typeId), so saving one type does
         // not overwrite another. lastLoginType records which key was written most recently.
-        PassSdk.getInstance().pref["lastLoginType"] = loginType.typeId
-        PassSdk.getInstance().pref["GTUserInfo" + loginType.typeId] = this
+        PassSdk.getInstance().pref.putValue("lastLoginType", loginType.typeId)
+        PassSdk.getInstance().pref.putValue("GTUserInfo" + loginType.typeId, this)
     }
 
     internal fun toOldUserInfo(): vng.com.gtsdk.core.model.UserInfo? {

@@ -59,7 +59,7 @@ open class UserNotificationInfo(
                         "$keyMetric#",
                         "$lang#",
                         "$roleId#",
-                        "${gameInfo.payment?.signKey ?: ""}"
+                        "${gameInfo.payment?.secretKey ?: ""}"
                     )
                 )
 

@@ -84,7 +84,7 @@ data class EventButtonChildData(
         } else {
             PassSdk.instance.userConfig.combineDataStores(PassSdk.instance.gameConfig) { userConfig, sdkConfig ->
                 val userInfo = userConfig.getLastUserInfo()
-                val gameInfo = PassSdk.instance.gameInfoRef.get() as GameInfo
+                val gameInfo = PassSdk.instance.gameInfoLazy.get() as GameInfo
                 val ts = currentTimeSeconds()
                 val token = userInfo?.userId ?: ""
                 val iType = userInfo?.loginType?.value
@@ -94,7 +94,7 @@ data class EventButtonChildData(
                 val sig = NativeCodec.joinStrings(arr)
                 // The %s and the gameID parameter both take gameInfo.gameId.
                 callback.invoke(String.format("https://login-%s.gameportal.example/", gameInfo.gameId)
-                    .plus("/?do=Cskh.show&token=${userInfo?.tokenForBusiness}&accType=${userInfo?.loginType?.value}&userId=${userInfo?.userId}&os=android&packageName=${PassSdk.instance.contextSdk.packageName}&deviceId=${sdkConfig.deviceID}&rolename=&level=&guild=&content=&serverid=&sig=$sig&ts=${ts}&gameID=${gameInfo.gameId}"))
+                    .plus("/?do=Cskh.show&token=${userInfo?.tokenForBusiness}&accType=${userInfo?.loginType?.value}&userId=${userInfo?.userId}&os=android&packageName=${PassSdk.instance.contextSDK.packageName}&deviceId=${sdkConfig.deviceID}&rolename=&level=&guild=&content=&serverid=&sig=$sig&ts=${ts}&gameID=${gameInfo.gameId}"))
             }
         }
     }

@@ -82,7 +82,7 @@ class GameInfo(
             // Joins two SDK values with an underscore, for example "abc" and "xyz" give "abc_xyz";
             // when both are empty the result is just "_".
             var value: String =
-                PassSdk.instance.appInstanceId2 + "_" + PassSdk.instance.fbClientToken
+                PassSdk.instance.versionName + "_" + PassSdk.instance.versionCode
             // Only the both-empty case falls back to gameVersion, and to an empty string if that
             // is null too; one empty part still yields, for example, "abc_".
             if (value == "_") {

@@ -103,7 +103,7 @@ data class InAppMessagePayload(
             val dismissByTapOutSide: Boolean? = if (parcel.readInt() == 0) null else parcel.readInt() != 0
             val disableDismissByTapOutside: Boolean? = if (parcel.readInt() == 0) null else parcel.readInt() != 0
             // valueOf throws if the stored name is no longer a ScreenMode constant.
-            val webviewType = if (parcel.readInt() == 0) null else ScreenMode.valueOf(parcel.readString())
+            val webviewType = if (parcel.readInt() == 0) null else ScreenMode.valueOf(parcel.readString().orEmpty())
             val webviewUrl = parcel.readString()
             return InAppMessagePayload(
                     title = title,

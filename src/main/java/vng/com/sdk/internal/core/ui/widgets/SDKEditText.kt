@@ -42,7 +42,7 @@ class SDKEditText : EditText {
             val styledAttributes: TypedArray
             // Either branch fills the same three drawables; the helper reads each attribute by
             // name and passes an array holding it at index 0.
-            if (SdkConstants.isEnabled) {
+            if (SdkConstants.INSTANCE.isEnabled) {
                 DialogHelper.withStyledAttributes(
                     context,
                     set,

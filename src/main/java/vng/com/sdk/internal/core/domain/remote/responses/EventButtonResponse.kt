@@ -37,7 +37,7 @@ data class EventButtonResponse(
     /**
      * This response always reports success, whatever the server returned.
      */
-    override val isSuccess = true
+    override fun isSuccess() = true
 
     override fun describeContents() = 0
 

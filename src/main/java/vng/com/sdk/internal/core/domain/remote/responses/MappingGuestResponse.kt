@@ -11,6 +11,6 @@ data class MappingGuestResponse(
      * Passes the inherited message through alongside the mapping fields, which may each be null.
      */
     override fun getData(): MappingGuest {
-        return MappingGuest(messageValue, dataMapping?.accountName, dataMapping?.email, dataMapping?.userID)
+        return MappingGuest(msg, dataMapping?.accountName, dataMapping?.email, dataMapping?.userID)
     }
 }
