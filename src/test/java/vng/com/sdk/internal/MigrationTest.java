@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import vng.com.sdk.core.data.models.UserInfo;
 import vng.com.sdk.internal.core.helper.PreferenceStore;
 
 /** The move of an older install's stores: what is taken from where, and when it runs at all. */
@@ -61,6 +62,23 @@ public class MigrationTest {
         assertEquals(LoginType.GOOGLE, loader.loadUserInfo("{}", 3).getLoginType());
         assertEquals(LoginType.FACEBOOK, loader.loadUserInfo("{\"channel\":\"FB\"}", 3).getLoginType());
         assertEquals(LoginType.UNKNOWN, loader.loadUserInfo("{\"channel\":\"XX\"}", 3).getLoginType());
+    }
+
+    @Test
+    public void aLegacyProfileMovesUnderItsTypeWithTheStoredUserIdDecoded() {
+        PassSdk.Companion.initialize(context, false, null);
+        store(".338273", "GG_VN", "{\"userId\":\"old\"}");
+        StringBuilder shifted = new StringBuilder();
+        for (char c : "1234-5678-9".toCharArray()) {
+            shifted.append((char) (c + 100));
+        }
+        store(".338273", ".3382743", shifted.toString());
+
+        loader.applyLoginTypes(loader.getVersionKeys());
+
+        UserInfo saved = new PreferenceStore(PassSdk.getInstance().getContextSDK(), "pass_sdk_pref", null, false)
+                .getObject("GTUserInfo" + LoginType.GOOGLE.getCode(), UserInfo.class);
+        assertEquals("1234-5678", saved.userId);
     }
 
     @Test
