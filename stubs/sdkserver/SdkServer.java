@@ -10,7 +10,7 @@
  *   POST /fe/api/billingiap/createOrder, /fe/api/billingiap/verifyPurchase
  *   POST /pre-registration-reward/deliveryPackage
  *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs   tracking: stored, see received()
- *   POST /config/v2/get, GET /websocket_servers, GET|POST /translate
+ *   POST /config/v2/get, GET /websocket_servers, GET|POST /translate (q: the text)
  *
  * Parameters come as the query string, a form body or a JSON body. Answers carry "returnCode"
  * (positive: success) and "message". Billing answers unpaid: there is no store here to check a
@@ -178,7 +178,9 @@ public final class SdkServer {
 
   private Map<String, Object> bootInfo() {
     Map<String, Object> translate = new HashMap<>();
-    translate.put("url", "http://localhost:" + http.getAddress().getPort() + "/translate");
+    // a free (type 1) service: the SDK puts the text and the language into the url's [text] and [lang]
+    translate.put("type", 1);
+    translate.put("url", "http://localhost:" + http.getAddress().getPort() + "/translate?q=[text]&target=[lang]");
     translate.put("object_path", "data.translations.0");
     translate.put("result_path", "translatedText");
     Map<String, Object> r = result(1, "success");
@@ -187,10 +189,13 @@ public final class SdkServer {
     return r;
   }
 
-  /** The country of the language the request names (lang, or Accept-Language). */
+  /**
+   * The country of the language the request names (lang, or Accept-Language); a request that names
+   * none comes from this machine, whose country is that of its default locale.
+   */
   private Map<String, Object> country(Map<String, String> p, HttpExchange ex) {
     String tag = p.getOrDefault("lang", ex.getRequestHeaders().getFirst("Accept-Language"));
-    Locale l = empty(tag) ? null : Locale.forLanguageTag(tag.split(",")[0].trim().replace('_', '-'));
+    Locale l = empty(tag) ? Locale.getDefault() : Locale.forLanguageTag(tag.split(",")[0].trim().replace('_', '-'));
     if (l == null || l.getCountry().isEmpty()) return result(-1, "no country for this request");
     Map<String, Object> r = result(1, "success");
     r.put("country", l.getCountry());

@@ -33,7 +33,24 @@ public class BillingNoStoreTest {
     public void withNoStoreTheProductListAndThePurchasesFail() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         PassSdk.Companion.initialize(app, false, null);
-        PlayBillingManager billing = new PlayBillingManager(ReceiptRetryTest.store());
+        // the SDK's own payment config is open on its file: the test's receipt store keeps its own
+        ConfigProvider<PaymentConfig> config = new ConfigProvider<PaymentConfig>(app, ReceiptRetryTest.plainCodec()) {
+            @Override
+            public Class<PaymentConfig> getClazz() {
+                return PaymentConfig.class;
+            }
+
+            @Override
+            public String getFileName() {
+                return "billingNoStoreTest.pb";
+            }
+
+            @Override
+            public PaymentConfig getDefaultValue() {
+                return new PaymentConfig();
+            }
+        };
+        PlayBillingManager billing = new PlayBillingManager(new ReceiptStore(config));
 
         Task<?> products = billing.querySkuDetails(List.of("gem_100"));
         await(products);

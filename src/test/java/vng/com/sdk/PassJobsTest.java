@@ -1,0 +1,393 @@
+package vng.com.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ErrorCollector;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import sdkserver.SdkServer;
+import vn.com.quadeno.gg.ggsigninsdk.GgConfiguration;
+import vn.com.quadeno.gg.ggsigninsdk.GgEnvironment;
+import vn.com.quadeno.gg.ggsigninsdk.GgSignInSDK;
+import vn.com.quadeno.gg.signinservice.GgSignInService;
+import vng.com.sdk.core.data.models.CustomerSupportInfo;
+import vng.com.sdk.core.data.models.PaymentInfo;
+import vng.com.sdk.core.data.models.ShareType;
+import vng.com.sdk.core.data.models.SkuDetails;
+import vng.com.sdk.core.data.models.UserInfo;
+import vng.com.sdk.core.interfaces.CustomerSupportListener;
+import vng.com.sdk.core.interfaces.InitListener;
+import vng.com.sdk.core.interfaces.LoginListener;
+import vng.com.sdk.core.interfaces.PaymentListener;
+import vng.com.sdk.core.interfaces.ProductListListener;
+import vng.com.sdk.core.interfaces.SocialListener;
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
+
+/**
+ * The vng SDK's jobs as the game makes them: each through PASS, with the arguments that
+ * org.cocos2dx.lua.AppActivity builds and a listener in the place of AppActivity's, against the
+ * server stand-ins (sdkserver.SdkServer, the SDK's own servers; GgSignInService, the GG sign-in
+ * service). Screens that a job opens are started as Android starts them, from the intent the SDK
+ * hands to startActivity.
+ *
+ * The SDK is one per process and keeps the first application context that it is given, while
+ * Robolectric gives each test a new application: so the jobs run in one test, in the order of a
+ * game session (init, support before login, login, what needs a user, logout), each checked on its
+ * own (ErrorCollector). A package to instrument that holds no class gives this class a sandbox of
+ * its own, so that no SDK that another test started is reused here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passjobs")
+public class PassJobsTest {
+    private static SdkServer server;
+    private static GgSignInService signIn;
+
+    @Rule
+    public final ErrorCollector jobs = new ErrorCollector();
+
+    private Application app;
+
+    /** What a listener was told: the name of the call, then its value. */
+    private static final class Answer {
+        final List<String> calls = new ArrayList<>();
+        final AtomicReference<Object> value = new AtomicReference<>();
+
+        synchronized void put(String call, Object v) {
+            calls.add(call);
+            value.set(v);
+        }
+
+        synchronized boolean given() {
+            return !calls.isEmpty();
+        }
+    }
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = SdkServer.start(0);
+        System.setProperty("vng.sdk.server", server.baseUrl());
+        signIn = new GgSignInService();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+        signIn.stop();
+        System.clearProperty("vng.sdk.server");
+    }
+
+    /** Lets the main thread (100 ms of its clock a step) and the SDK's threads run until done, or 20 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The SDK screen that the job started, created as Android creates it. */
+    private Activity openStarted() throws InterruptedException {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await(() -> {
+            started.set(shadowOf(app).getNextStartedActivity());
+            return started.get() != null;
+        });
+        assertNotNull("the job opens no screen", started.get());
+        assertEquals(MainActivity.class.getName(), started.get().getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, started.get()).setup().get();
+    }
+
+    /** Taps the button with this text in the SDK's latest dialog, when one shows. */
+    private static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        if (button != null) {
+            button.performClick();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private LoginListener login(Answer answer) {
+        return new LoginListener() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                answer.put("onSuccess", userInfo);
+            }
+
+            @Override
+            public void onFail(Error error) {
+                answer.put("onFail", error.getMessage());
+            }
+        };
+    }
+
+    private <T> SocialListener<T> social(Answer answer) {
+        return new SocialListener<T>() {
+            @Override
+            public void onSuccess(T response) {
+                answer.put("onSuccess", response);
+            }
+
+            @Override
+            public void onCancel() {
+                answer.put("onCancel", null);
+            }
+
+            @Override
+            public void onFail(String error) {
+                answer.put("onFail", error);
+            }
+        };
+    }
+
+    @Test
+    public void aGameSessionThroughPass() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        jobs.checkSucceeds(() -> { init(); return null; });
+        jobs.checkSucceeds(() -> { countryCodeIsTheStandInsAnswer(); return null; });
+        jobs.checkSucceeds(() -> { customerSupportWithNoUserAnswersOnError(); return null; });
+        jobs.checkSucceeds(() -> { productListWithNoStoreIsEmpty(); return null; });
+        jobs.checkSucceeds(() -> { translateAnswersTheText(); return null; });
+        jobs.checkSucceeds(() -> { showLoginThenBackAnswersOnFail(); return null; });
+        jobs.checkSucceeds(() -> { quickLoginAsGuestAnswersTheStandInsUser(); return null; });
+        jobs.checkSucceeds(() -> { payWithNoStoreAnswersOnFail(); return null; });
+        jobs.checkSucceeds(() -> { shareWithNoInstagramAnswersOnFail(); return null; });
+        jobs.checkSucceeds(() -> { logoutKeepsTheGuest(); return null; });
+    }
+
+    /** PASS.init(activity, no permissions, listener): the permission screen opens and init answers once. */
+    private void init() throws Exception {
+        Answer answer = new Answer();
+        PASS.init(app, new ArrayList<>(), new InitListener() {
+            @Override
+            public void onComplete() {
+                answer.put("onComplete", null);
+            }
+
+            @Override
+            public void onFail(int errorCode, String message) {
+                answer.put("onFail", errorCode + " " + message);
+            }
+        });
+        openStarted();
+        await(answer::given);
+        assertEquals(1, answer.calls.size());
+    }
+
+    /** getCountryCode: the country code that the stand-in answered the SDK's country request with at init. */
+    private void countryCodeIsTheStandInsAnswer() throws Exception {
+        await(() -> PASS.getCountryCode() != null);
+        assertTrue(String.valueOf(PASS.getCountryCode()), PASS.getCountryCode().matches("[A-Z]{2}"));
+    }
+
+    /** With no user there is no support link to sign: onError with the "log in first" text. */
+    private void customerSupportWithNoUserAnswersOnError() throws Exception {
+        assertNull(PASS.getCurrentUserInfo());
+        Answer answer = new Answer();
+        CustomerSupportInfo info = new CustomerSupportInfo();
+        info.setRoleName("Ann");
+        info.setLevel("12");
+        info.setGuild("g1");
+        info.setServerId("s1");
+        info.setContent("my order is missing");
+        PASS.showCustomerSupport(info, new CustomerSupportListener() {
+            @Override
+            public void onComplete() {
+                answer.put("onComplete", null);
+            }
+
+            @Override
+            public void onError(Error error) {
+                answer.put("onError", error.getMessage());
+            }
+        });
+        await(answer::given);
+        assertEquals(List.of("onError"), answer.calls);
+        assertEquals(app.getString(R.string.needLoginToUseFeatureMessage), answer.value.get());
+    }
+
+    /** No Play Store here: the payment screen shows why, and OK hands the game an empty list ("[]"). */
+    private void productListWithNoStoreIsEmpty() throws Exception {
+        Answer answer = new Answer();
+        List<String> items = new Gson().fromJson("[\"gem_100\",\"gem_500\"]", new TypeToken<ArrayList<String>>() {}.getType());
+        PASS.getProductList(items, new ProductListListener() {
+            @Override
+            public void onFinished(List<? extends SkuDetails> list) {
+                answer.put("onFinished", list);
+            }
+        });
+        openStarted();
+        await(() -> answer.given() || ShadowDialog.getLatestDialog() != null);
+        tapInDialog(app.getString(R.string.ok));
+        await(answer::given);
+        assertEquals(List.of("onFinished"), answer.calls);
+        assertTrue(((List<?>) answer.value.get()).isEmpty());
+    }
+
+    /** The stand-in's boot info names its translate service, which knows no language: the text comes back. */
+    private void translateAnswersTheText() throws Exception {
+        Answer answer = new Answer();
+        PASS.translate("Xin chào & hẹn gặp lại", "en", text -> answer.put("onComplete", text));
+        openStarted();
+        await(answer::given);
+        assertEquals(List.of("onComplete"), answer.calls);
+        assertEquals("Xin chào & hẹn gặp lại", answer.value.get());
+    }
+
+    /** The login form opens; the player backs out and the game is told onFail. */
+    private void showLoginThenBackAnswersOnFail() throws Exception {
+        Answer answer = new Answer();
+        PASS.showLogin(login(answer));
+        Activity form = openStarted();
+        form.onBackPressed();
+        await(answer::given);
+        assertEquals(List.of("onFail"), answer.calls);
+        assertNull(PASS.getCurrentUserInfo());
+    }
+
+    /**
+     * Quick login as a guest: onSuccess with the user that the stand-in created, whose game session
+     * the stand-in accepts; it becomes the current user (AppActivity's login type and pay read it).
+     */
+    private void quickLoginAsGuestAnswersTheStandInsUser() throws Exception {
+        GgSignInSDK.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
+        Answer answer = new Answer();
+        PASS.quickLogin(login(answer));
+        openStarted();
+        await(answer::given);
+        assertEquals(List.of("onSuccess"), answer.calls);
+        UserInfo user = (UserInfo) answer.value.get();
+        assertNotNull(user.userId);
+        assertTrue(new Gson().toJson(user).contains(user.userId));
+        assertEquals(user.userId, PASS.getCurrentUserInfo().userId);
+        assertFalse(PASS.getCurrentUserInfo().loginTypeStr().isEmpty());
+        assertTrue(post("api/login/checkClientSession?userID=" + user.userId + "&sessionID=" + user.sessionId)
+                .contains("\"returnCode\":1"));
+    }
+
+    /** Pay as AppActivity.pay builds it: no store to buy from, so the notice's OK answers onFail with why. */
+    private void payWithNoStoreAnswersOnFail() throws Exception {
+        Answer answer = new Answer();
+        PaymentInfo info = new PaymentInfo();
+        info.setUserID(PASS.getCurrentUserInfo().userId);
+        info.setRoleID("r1");
+        info.setServerID("s1");
+        info.setAddInfo("extra");
+        info.setAmount(Double.parseDouble("22000"));
+        info.setAppTransID("order-1");
+        info.setItemID("gem_100");
+        info.setItemDisplayName("100 gems");
+        PASS.pay(info, new PaymentListener() {
+            @Override
+            public void onSuccess() {
+                answer.put("onSuccess", null);
+            }
+
+            @Override
+            public void onProcessing() {
+                answer.put("onProcessing", null);
+            }
+
+            @Override
+            public void onCancel() {
+                answer.put("onCancel", null);
+            }
+
+            @Override
+            public void onFail(String error) {
+                answer.put("onFail", error);
+            }
+        });
+        openStarted();
+        await(() -> answer.given() || ShadowDialog.getLatestDialog() != null);
+        tapInDialog(app.getString(R.string.ok));
+        await(answer::given);
+        assertEquals(List.of("onFail"), answer.calls);
+        assertFalse(((String) answer.value.get()).trim().isEmpty());
+    }
+
+    /** Share to Instagram (AppActivity's "instagram" branch): there is no Instagram here, so onFail with a message. */
+    private void shareWithNoInstagramAnswersOnFail() throws Exception {
+        File shot = new File(app.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Answer answer = new Answer();
+        PASS.shareToSocial(new ShareType.InstagramPhotoFeed(Uri.fromFile(shot)), this.<String>social(answer));
+        await(answer::given);
+        assertEquals(List.of("onFail"), answer.calls);
+        assertFalse(((String) answer.value.get()).trim().isEmpty());
+    }
+
+    /** Logout signs out every provider but the guest: the guest stays the current user, ready to resume. */
+    private void logoutKeepsTheGuest() throws Exception {
+        UserInfo guest = PASS.getCurrentUserInfo();
+        PASS.logout();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(guest.userId, PASS.getCurrentUserInfo().userId);
+    }
+
+    /** A POST to the SDK server stand-in, as the SDK's own client would send it. */
+    private static String post(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
