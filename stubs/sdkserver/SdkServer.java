@@ -6,10 +6,10 @@
  *   POST /api/login/createUser/{guest|email|google|facebook|apple}, /api/login/v1.1/createUser/zalo
  *   POST /api/login/auth/{email|zing}, /api/login/createGameSession/{type}, .../v1.1/createGameSession/zalo
  *   POST /api/login/checkClientSession
- *   GET|POST .../bootInfo, .../country            boot info (its translate url points here), country
+ *   GET|POST .../bootInfo, .../country            boot info (login channels, its translate url points here), country
  *   POST /fe/api/billingiap/createOrder, /fe/api/billingiap/verifyPurchase
  *   POST /pre-registration-reward/deliveryPackage
- *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs   tracking: stored, see received()
+ *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs, .../acceptPolicy   tracking: stored, see received()
  *   POST /config/v2/get, GET /websocket_servers, GET|POST /translate (q: the text)
  *
  * Parameters come as the query string, a form body or a JSON body. Answers carry "returnCode"
@@ -130,7 +130,7 @@ public final class SdkServer {
     }
     if (path.endsWith("/config/v2/get")) return result(1, "success");
     if (path.endsWith("/event") || path.endsWith("/sync") || path.endsWith("/push")
-        || path.endsWith("/log") || path.endsWith("/logs")) {
+        || path.endsWith("/log") || path.endsWith("/logs") || path.endsWith("/acceptPolicy")) {
       received.computeIfAbsent(path, k -> new ArrayList<>()).add(body.isEmpty() ? p.toString() : body);
       return result(1, "success");
     }
@@ -183,7 +183,12 @@ public final class SdkServer {
     translate.put("url", "http://localhost:" + http.getAddress().getPort() + "/translate?q=[text]&target=[lang]");
     translate.put("object_path", "data.translations.0");
     translate.put("result_path", "translatedText");
+    // the login channels whose sign-in this machine serves: email (this server) and guest (the device)
+    List<Map<String, Object>> channels = List.of(
+        Map.of("type", "EMAIL", "group_index", 1, "sort_order", 0),
+        Map.of("type", "GUEST", "group_index", 2, "sort_order", 0));
     Map<String, Object> r = result(1, "success");
+    r.put("login_channel", Map.of("items", channels));
     r.put("translate", translate);
     r.put("secure_account_status", 0);
     return r;

@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +61,8 @@ import vng.com.sdk.core.interfaces.LoginListener;
 import vng.com.sdk.core.interfaces.PaymentListener;
 import vng.com.sdk.core.interfaces.ProductListListener;
 import vng.com.sdk.core.interfaces.SocialListener;
+import vng.com.sdk.internal.LoginButtonView2;
+import vng.com.sdk.internal.LoginType;
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
 
 /**
@@ -132,25 +135,46 @@ public class PassJobsTest {
         });
         assertNotNull("the job opens no screen", started.get());
         assertEquals(MainActivity.class.getName(), started.get().getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, started.get()).setup().get();
+        Activity screen = Robolectric.buildActivity(MainActivity.class, started.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Waits until the listener is answered or a dialog other than [before] shows. */
+    private static void awaitAnswerOrDialog(Answer answer, Dialog before) throws InterruptedException {
+        await(() -> answer.given() || ShadowDialog.getLatestDialog() != before);
     }
 
     /** Taps the button with this text in the SDK's latest dialog, when one shows. */
     private static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View button = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        // the label, or the view around it that takes the tap
+        while (button != null && !button.hasOnClickListeners() && button.getParent() instanceof View) {
+            button = (View) button.getParent();
+        }
         if (button != null) {
             button.performClick();
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+    private static View find(View root, String text) {
+        return findView(root, v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString()));
+    }
+
+    /** The login screen's button of that channel, or null. */
+    private static View channel(Activity screen, LoginType type) {
+        return findView(screen.getWindow().getDecorView(),
+                v -> v instanceof LoginButtonView2 && ((LoginButtonView2) v).getLoginType() == type);
+    }
+
+    private static View findView(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = findView(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -226,10 +250,13 @@ public class PassJobsTest {
         assertEquals(1, answer.calls.size());
     }
 
-    /** getCountryCode: the country code that the stand-in answered the SDK's country request with at init. */
+    /**
+     * getCountryCode: the SDK asks the stand-in at init with the game's id alone, and a request
+     * naming no language is answered with the country of this machine's locale.
+     */
     private void countryCodeIsTheStandInsAnswer() throws Exception {
         await(() -> PASS.getCountryCode() != null);
-        assertTrue(String.valueOf(PASS.getCountryCode()), PASS.getCountryCode().matches("[A-Z]{2}"));
+        assertEquals(Locale.getDefault().getCountry(), PASS.getCountryCode());
     }
 
     /** With no user there is no support link to sign: onError with the "log in first" text. */
@@ -261,6 +288,7 @@ public class PassJobsTest {
     /** No Play Store here: the payment screen shows why, and OK hands the game an empty list ("[]"). */
     private void productListWithNoStoreIsEmpty() throws Exception {
         Answer answer = new Answer();
+        Dialog before = ShadowDialog.getLatestDialog();
         List<String> items = new Gson().fromJson("[\"gem_100\",\"gem_500\"]", new TypeToken<ArrayList<String>>() {}.getType());
         PASS.getProductList(items, new ProductListListener() {
             @Override
@@ -269,7 +297,7 @@ public class PassJobsTest {
             }
         });
         openStarted();
-        await(() -> answer.given() || ShadowDialog.getLatestDialog() != null);
+        awaitAnswerOrDialog(answer, before);
         tapInDialog(app.getString(R.string.ok));
         await(answer::given);
         assertEquals(List.of("onFinished"), answer.calls);
@@ -286,11 +314,12 @@ public class PassJobsTest {
         assertEquals("Xin chào & hẹn gặp lại", answer.value.get());
     }
 
-    /** The login form opens; the player backs out and the game is told onFail. */
+    /** The login form shows the boot info's channels; the player backs out and the game is told onFail. */
     private void showLoginThenBackAnswersOnFail() throws Exception {
         Answer answer = new Answer();
         PASS.showLogin(login(answer));
         Activity form = openStarted();
+        assertNotNull(channel(form, LoginType.GUEST));
         form.onBackPressed();
         await(answer::given);
         assertEquals(List.of("onFail"), answer.calls);
@@ -298,14 +327,18 @@ public class PassJobsTest {
     }
 
     /**
-     * Quick login as a guest: onSuccess with the user that the stand-in created, whose game session
-     * the stand-in accepts; it becomes the current user (AppActivity's login type and pay read it).
+     * Quick login with no earlier user shows the channels; the player taps the guest one: onSuccess
+     * with the user that the stand-ins created, whose game session the SDK server accepts; it
+     * becomes the current user (AppActivity's login type and pay read it).
      */
     private void quickLoginAsGuestAnswersTheStandInsUser() throws Exception {
+        // the sign-in SDK's own environment setting: its servers are the stand-in on this machine
         GgSignInSDK.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
         Answer answer = new Answer();
         PASS.quickLogin(login(answer));
-        openStarted();
+        View guest = channel(openStarted(), LoginType.GUEST);
+        assertNotNull("no guest channel on the login screen", guest);
+        guest.performClick();
         await(answer::given);
         assertEquals(List.of("onSuccess"), answer.calls);
         UserInfo user = (UserInfo) answer.value.get();
@@ -329,6 +362,7 @@ public class PassJobsTest {
         info.setAppTransID("order-1");
         info.setItemID("gem_100");
         info.setItemDisplayName("100 gems");
+        Dialog before = ShadowDialog.getLatestDialog();
         PASS.pay(info, new PaymentListener() {
             @Override
             public void onSuccess() {
@@ -351,7 +385,7 @@ public class PassJobsTest {
             }
         });
         openStarted();
-        await(() -> answer.given() || ShadowDialog.getLatestDialog() != null);
+        awaitAnswerOrDialog(answer, before);
         tapInDialog(app.getString(R.string.ok));
         await(answer::given);
         assertEquals(List.of("onFail"), answer.calls);
