@@ -228,7 +228,7 @@ public class PassJobsTest {
         jobs.checkSucceeds(() -> { quickLoginAsGuestAnswersTheStandInsUser(); return null; });
         jobs.checkSucceeds(() -> { payWithNoStoreAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { shareWithNoInstagramAnswersOnFail(); return null; });
-        jobs.checkSucceeds(() -> { logoutKeepsTheGuest(); return null; });
+        jobs.checkSucceeds(() -> { logoutLeavesNoCurrentUser(); return null; });
     }
 
     /** PASS.init(activity, no permissions, listener): the permission screen opens and init answers once. */
@@ -405,15 +405,16 @@ public class PassJobsTest {
         assertFalse(((String) answer.value.get()).trim().isEmpty());
     }
 
-    /** Logout signs out every provider but the guest: the guest stays the current user, ready to resume. */
-    private void logoutKeepsTheGuest() throws Exception {
-        UserInfo guest = PASS.getCurrentUserInfo();
+    /**
+     * Logout (AppActivity passes no flag, so it is not forced; nothing asked to remember the login):
+     * every provider but the guest signs out, which forgets the last login, so the game has no
+     * current user (AppActivity's login type is "").
+     */
+    private void logoutLeavesNoCurrentUser() throws Exception {
+        assertNotNull(PASS.getCurrentUserInfo());
         PASS.logout();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertEquals(guest.userId, PASS.getCurrentUserInfo().userId);
+        await(() -> PASS.getCurrentUserInfo() == null);
+        assertNull(PASS.getCurrentUserInfo());
     }
 
     /** A POST to the SDK server stand-in, as the SDK's own client would send it. */
