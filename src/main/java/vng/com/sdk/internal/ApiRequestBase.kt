@@ -14,8 +14,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * parses the reply, which becomes a Result2.
  *
  * The subclasses name their parts in several ways; each overrides one name of each part:
- * the call send / callApi / sendRequest / request / executeRequest, the parser parse /
- * parseResponse, the service getServiceClass / getResponseClass / getServiceType /
+ * the call send / callApi / sendRequest / request / executeRequest / execute, the parser parse /
+ * parseResponse / parseData, the service getServiceClass / getResponseClass / getServiceType /
  * getResponseType / getApiType / getRequestClass, the server getServerType / getPaymentServer /
  * getEndpoint.
  */
@@ -35,11 +35,21 @@ abstract class ApiRequestBase<Api, Model, Resp : ApiResponse<Model>, Param : Cac
         executeRequest(api, headers, body)
 
     open suspend fun executeRequest(api: Api, headers: HashMap<String, Any>, body: HashMap<String, Any>): Response<String> =
+        execute(api, headers, body)
+
+    /** The executors' name (core.data.remote.executors) for the call. */
+    open suspend fun execute(api: Api, headers: HashMap<String, Any>, body: HashMap<String, Any>): Response<String> =
         throw UnsupportedOperationException("${name()} sends no request")
+
+    /** The call for [request]; a request whose value is not a map (ListRequestHandler) sends it its own way. */
+    protected open suspend fun sendFor(request: Param, api: Api, headers: HashMap<String, Any>, body: HashMap<String, Any>): Response<String> =
+        send(api, headers, body)
 
     open fun parse(response: String): Resp = parseResponse(response)
 
-    open fun parseResponse(response: String): Resp =
+    open fun parseResponse(response: String): Resp = parseData(response)
+
+    open fun parseData(response: String): Resp =
         throw UnsupportedOperationException("${name()} parses no reply")
 
     open fun getServiceClass(): Class<Api> = getResponseClass()
@@ -83,7 +93,7 @@ abstract class ApiRequestBase<Api, Model, Resp : ApiResponse<Model>, Param : Cac
             val headers = HashMap(request.orCreateParams ?: HashMap()) as HashMap<String, Any>
             val body = HashMap<String, Any>()
             (request.orCreateValue as? Map<*, *>)?.forEach { (k, v) -> if (k != null && v != null) body[k.toString()] = v }
-            val response = send(api, headers, body)
+            val response = sendFor(request, api, headers, body)
             val reply = parse(response.body() ?: response.errorBody()?.string().orEmpty())
             (reply as? vng.com.sdk.internal.core.domain.remote.responses.BaseResponse<*>)?.httpCode = response.code()
             if (reply.isSuccess) Result2.Success(reply.code, reply.message, reply.data)

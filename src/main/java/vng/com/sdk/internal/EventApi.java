@@ -17,7 +17,7 @@ public interface EventApi extends ApiMarker {
      * and returns the raw Retrofit response.
      */
     @POST("event")
-    Object postEvents(@Body List<HashMap<String, Object>> events, Continuation<Response<String>> cont);
+    Object postEvents(@Body List<HashMap<String, Object>> events, Continuation<? super Response<String>> cont);
 
     /**
      * The token is sent as-is in the Authorization header; no prefix is added here.

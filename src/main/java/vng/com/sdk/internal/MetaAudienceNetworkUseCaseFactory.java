@@ -1,5 +1,6 @@
 package vng.com.sdk.internal;
 
+import vng.com.sdk.internal.core.domain.usecases.MetaAudienceNetworkUseCaseImpl;
 import android.content.Context;
 
 import dagger.internal.Factory;

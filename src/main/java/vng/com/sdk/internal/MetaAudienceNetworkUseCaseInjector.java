@@ -1,5 +1,6 @@
 package vng.com.sdk.internal;
 
+import vng.com.sdk.internal.core.domain.usecases.MetaAudienceNetworkUseCaseImpl;
 import dagger.MembersInjector;
 
 import javax.inject.Provider;

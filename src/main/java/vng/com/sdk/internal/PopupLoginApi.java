@@ -31,7 +31,7 @@ public interface PopupLoginApi extends ApiMarker {
 
     /** A batch of PASS logs, sent as one JSON array. */
     @POST("logs")
-    Object passLog(@Body List<? extends HashMap<String, Object>> logs, Continuation<? super Response<String>> continuation);
+    Object passLog(@Body List<HashMap<String, Object>> logs, Continuation<? super Response<String>> continuation);
 
     @POST("bootInfo")
     Object bootInfo(@QueryMap HashMap<String, Object> params, Continuation<? super Response<String>> continuation);
