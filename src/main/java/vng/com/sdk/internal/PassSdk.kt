@@ -554,9 +554,9 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     /**
      * Every login entry point follows the same pattern: register a holder under the "login_social"
-     * key, then start LoginFragment with a LoginMode. Registering first guarantees the listener is
-     * in place before the fragment can report a result. Only the LoginMode argument differs
-     * between these methods.
+     * key, then start the login channel screen (DeviceInfoFragment) with a LoginMode. Registering
+     * first guarantees the listener is in place before the fragment can report a result. Only the
+     * LoginMode argument differs between these methods.
      */
     fun loginWithSocialLauncher(listener: LoginListener) {
         val context = contextSDK
@@ -566,7 +566,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.AutoLoginMode)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -578,7 +578,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.AutoLogin))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -590,7 +590,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.PlayAsGuest))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -602,7 +602,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.ShowLoginFormMode)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -614,7 +614,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.ShowChannel(false)))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -626,7 +626,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.ShowForm()))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -641,7 +641,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.DirectLogin(loginType))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -805,7 +805,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             // Boot info is requested only after the country lookup yields data. If the country
             // result has no data, boot info is not fetched.
             fetchCountry { fetchBootInfo() }
-            CoroutineScope(Dispatchers.IO).launch { acceptPolicyTrackingUseCase.execute(null).collect() }
+            acceptPolicyTrackingUseCase.track()
             Log.v("PASSSDK", "PASSSDK initialized successfully.")
             initialized.complete(Unit)
             // The caller's callback is always posted to Main, whichever thread onReady runs on.
@@ -1540,7 +1540,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             holder.setListener(listener)
             ListenerRegistry.getInstance(context).register(holder)
             context.startActivity(
-                MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+                MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                     putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.BindAccount))
                 }, Intent.FLAG_ACTIVITY_NEW_TASK)
             )
