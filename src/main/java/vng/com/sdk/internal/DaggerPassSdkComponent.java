@@ -791,12 +791,11 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       return this;
     }
 
-    // A dialog follows its activity's lifecycle and saved state.
+    // The activity's component; the dialog's plus(SavedStateModule) gives it its own lifecycle and
+    // arguments.
     @Override
-    public SdkSubcomponent build() {
-      FragmentActivity host = (FragmentActivity) Preconditions.checkNotNull(activity);
-      return new SdkSubcomponentImpl(host, host::getLifecycle, () -> host,
-          () -> host.getIntent() == null ? null : host.getIntent().getExtras());
+    public ActivitySubcomponent build() {
+      return new ActivitySubcomponentImpl(null, null, Preconditions.checkNotNull(activity));
     }
   }
 

@@ -27,7 +27,8 @@ public interface SdkSubcomponent {
     @BindsInstance
     Builder deviceType(DeviceType deviceType);
 
-    SdkSubcomponent build();
+    // The dialog then takes its screen component with its own saved state (plus).
+    ActivitySubcomponent build();
   }
 
    void inject(EmailLoginFragment target);
