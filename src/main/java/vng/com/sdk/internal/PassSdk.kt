@@ -273,6 +273,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun getClientVersion(): String? = versionName
 
+    // The field's own getter has this name on the JVM; the callers' function form takes another.
+    @JvmName("gameInfoLazyValue")
     internal fun getGameInfoLazy(): Lazy<GameInfo> = gameInfoLazy
 
     val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId
@@ -697,7 +699,10 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 // installation id through a suspend call.
                 CoroutineScope(Dispatchers.IO).launch { trackDeviceInfo() }
                 apolloTrackingUseCase.execute()
-                gameConfig.getDataStoreBlocking().deviceToken?.let { NotificationTracker.onTokenUpdated(contextSDK, it) }
+                // The stored push token is reported again as active, off the main thread.
+                CoroutineScope(Dispatchers.IO).launch {
+                    gameConfig.getDataStoreBlocking().deviceToken?.let { NotificationTracker.onTokenUpdated(contextSDK, it) }
+                }
                 ping.start()
             }
         }.launchIn(CoroutineScope(Dispatchers.Main))
