@@ -273,6 +273,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun getClientVersion(): String? = versionName
 
+    @JvmName("gameInfoLazyOf")
     internal fun getGameInfoLazy(): Lazy<GameInfo> = gameInfoLazy
 
     val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId

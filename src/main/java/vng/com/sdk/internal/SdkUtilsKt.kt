@@ -545,25 +545,25 @@ fun Context.getMetaData(key: String): String? = runCatching {
 /** The SDK's context under the names its callers use. */
 fun PassSdk.getContextSdk(): Context = contextSDK
 
-val PassSdk.contextSdk: Context get() = contextSDK
+@get:JvmName("contextSdkOf") val PassSdk.contextSdk: Context get() = contextSDK
 
 /** The country that the SDK detected (the ip info), under its callers' names. */
 fun GameConfig.getCountryValue(): vng.com.sdk.internal.core.data.models.IPInfo? = country
 
-val GameConfig.countryValue: vng.com.sdk.internal.core.data.models.IPInfo? get() = country
+@get:JvmName("countryValueOf") val GameConfig.countryValue: vng.com.sdk.internal.core.data.models.IPInfo? get() = country
 
 // GameConfig's other stored values under their callers' names.
 fun GameConfig.getBootInfoValue(): vng.com.sdk.internal.core.data.models.BootInfo? = bootInfo
 
-val GameConfig.bootInfoValue: vng.com.sdk.internal.core.data.models.BootInfo? get() = bootInfo
+@get:JvmName("bootInfoValueOf") val GameConfig.bootInfoValue: vng.com.sdk.internal.core.data.models.BootInfo? get() = bootInfo
 
 fun GameConfig.getDeviceTokenValue(): String? = deviceToken
 
-val GameConfig.deviceTokenValue: String? get() = deviceToken
+@get:JvmName("deviceTokenValueOf") val GameConfig.deviceTokenValue: String? get() = deviceToken
 
 fun GameConfig.getGoogleAdsIDValue(): String? = googleAdsID
 
-val GameConfig.googleAdsIDValue: String? get() = googleAdsID
+@get:JvmName("googleAdsIDValueOf") val GameConfig.googleAdsIDValue: String? get() = googleAdsID
 
 fun GameConfig.getDeviceID(): String? = deviceID
 

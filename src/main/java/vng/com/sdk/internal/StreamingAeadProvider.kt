@@ -16,7 +16,7 @@ internal class StreamingAeadProvider(
     private val keyAliasName: String,
     private val prefName: String
 ) : StreamingAeadSource {
-    private val streamingAead: StreamingAead by lazy {
+    private val aead: StreamingAead by lazy {
         StreamingAeadConfig.register()
         AndroidKeysetManager.Builder()
             .withSharedPref(context, keySetName, prefName)
@@ -27,5 +27,5 @@ internal class StreamingAeadProvider(
             .getPrimitive(StreamingAead::class.java)
     }
 
-    override fun getStreamingAead(): StreamingAead = streamingAead
+    override fun getStreamingAead(): StreamingAead = aead
 }
