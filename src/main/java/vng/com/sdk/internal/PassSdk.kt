@@ -273,8 +273,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun getClientVersion(): String? = versionName
 
-    // The field's own getter has this name on the JVM; the callers' function form takes another.
-    @JvmName("gameInfoLazyValue")
+    @JvmName("gameInfoLazyOf")
     internal fun getGameInfoLazy(): Lazy<GameInfo> = gameInfoLazy
 
     val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId
