@@ -157,9 +157,9 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<CreateUserFromSocialUseCase> createUserFromSocialUseCaseProvider;
   private Provider<UserInfoFetcher> userInfoFetcherProvider;
   private Provider<UserRepositoryGroup> userRepositoryGroupProvider;
-  private Provider<AccountRepository> accountRepositoryProvider;
+  private Provider<LoginRequestHandler> accountRepositoryProvider;
   private Provider<ApiService> apiServiceProvider;
-  private Provider<RepositoryCollectionSource> repositoryCollectionSourceProvider;
+  private Provider<RecoveryGuestRequestHandler> repositoryCollectionSourceProvider;
   private Provider<RepositoryCollection> repositoryCollectionProvider;
   private Provider<EventButtonDataHandler> eventButtonDataHandlerProvider;
   private Provider<EventButtonHandler> eventButtonHandlerProvider;
@@ -587,12 +587,12 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private final class InjectorSubcomponentImpl implements InjectorSubcomponent {
     @Override
     public void inject(StringFetchUseCase element) {
-      // no members of its own
+      element.executor = CryptoModuleFactory.provideCrypto(appModule);
     }
 
     @Override
     public void inject(RecoveryGuestRequestHandler element) {
-      // RecoveryGuestRequestHandlerMembersInjector waits on a binding for AsyncTaskHandler
+      RecoveryGuestRequestHandlerMembersInjector.create(() -> appModule.provideRecoveryGuestExecutor()).injectMembers(element);
     }
 
     @Override
@@ -642,17 +642,17 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(EventButtonDataUseCase element) {
-      // no members of its own
+      element.executor = appModule.provideEventButtonExecutor();
     }
 
     @Override
     public void inject(PopupLoginUseCase element) {
-      // no members of its own
+      element.executor = appModule.providePopupLoginExecutor();
     }
 
     @Override
     public void inject(SdkActivity element) {
-      // SdkActivityMembersInjector waits on a binding for ListenerHub
+      SdkActivityMembersInjector.create(bootInfoSourceProvider, () -> appModule.provideBootInfoExecutor()).injectMembers(element);
     }
 
     @Override
@@ -662,7 +662,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(CountryInfoLoader element) {
-      // CountryInfoLoaderMembersInjector waits on a binding for CountryExecutor
+      CountryInfoLoaderMembersInjector.create(ipInfoCacheProvider, () -> appModule.provideCountryExecutor()).injectMembers(element);
     }
 
     @Override
@@ -672,7 +672,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(ContinuationData element) {
-      // no members of its own
+      SecureAccountTaskMembersInjector.create(secureAccountHandlerProvider).injectMembers(element);
     }
 
     @Override
@@ -687,17 +687,18 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(ForgotPasswordUseCase element) {
-      // no members of its own
+      element.executor = appModule.provideEmailForgotPasswordRequest();
     }
 
     @Override
     public void inject(AcceptPolicyTrackingStep element) {
-      // no members of its own
+      element.acceptPolicyTrackingExecutor = appModule.provideAcceptPolicyTrackingExecutor();
     }
 
     @Override
     public void inject(ExecutorRegistry element) {
-      // ExecutorRegistryMembersInjector waits on a binding for RewardRegistrationService
+      ExecutorRegistryMembersInjector.create(verifyReceiptRequestProvider, createOrderRequestProvider,
+          () -> appModule.provideRewardRegistrationRequest()).injectMembers(element);
     }
 
   }
