@@ -5,12 +5,12 @@ import vng.com.sdk.internal.core.data.models.EmailForgotPassword;
 public final class EmailForgotPasswordResponse extends BaseResponse<EmailForgotPassword> {
 
     public EmailForgotPasswordResponse() {
-        super(0, null, 0, 7, null);
+        super();
     }
 
     @Override
     public EmailForgotPassword getData() {
         // Builds a new object on every call, so callers never share one instance between reads.
-        return new EmailForgotPassword(/* =returnCode */getReturnCodeValue(), getMessageValue() /* Message */);
+        return new EmailForgotPassword(/* =returnCode */getReturnCode(), getMessage() /* Message */);
     }
 }

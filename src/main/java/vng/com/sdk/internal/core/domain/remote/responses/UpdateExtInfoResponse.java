@@ -5,12 +5,12 @@ import vng.com.sdk.internal.ErrorInfo;
 public final class UpdateExtInfoResponse extends BaseResponse<ErrorInfo> {
 
     public UpdateExtInfoResponse() {
-        super(0, null, 0, 7, null);
+        super();
     }
 
     @Override
     public ErrorInfo getData() {
         // Passes the return code and message through unchanged as the error result.
-        return new ErrorInfo(/* =returnCode */getReturnCodeValue(), getMessageValue() /* Message */);
+        return new ErrorInfo(/* =returnCode */getReturnCode(), getMessage() /* Message */);
     }
 }

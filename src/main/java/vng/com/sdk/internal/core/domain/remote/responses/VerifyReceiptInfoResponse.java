@@ -5,18 +5,18 @@ import vng.com.sdk.internal.VerifyReceiptInfo;
 public final class VerifyReceiptInfoResponse extends BaseResponse<VerifyReceiptInfo> {
 
     public VerifyReceiptInfoResponse() {
-        super(0, null, 0, 7, null);
+        super();
     }
 
     @Override
     public boolean isSuccess() {
         // Success here means a strictly positive return code, so zero and every negative code
         // count as failure.
-        return getReturnCodeValue() > 0;
+        return getReturnCode() > 0;
     }
 
     @Override
     public VerifyReceiptInfo getData() {
-        return new VerifyReceiptInfo(/* =returnCode */ getReturnCodeValue(), getMessageValue() /* Message */);
+        return new VerifyReceiptInfo(/* =returnCode */ getReturnCode(), getMessage() /* Message */);
     }
 }
