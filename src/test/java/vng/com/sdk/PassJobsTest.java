@@ -58,6 +58,7 @@ import vng.com.sdk.core.data.models.UserInfo;
 import vng.com.sdk.core.interfaces.CustomerSupportListener;
 import vng.com.sdk.core.interfaces.InitListener;
 import vng.com.sdk.core.interfaces.LoginListener;
+import vng.com.sdk.core.interfaces.ManageAccountListener;
 import vng.com.sdk.core.interfaces.PaymentListener;
 import vng.com.sdk.core.interfaces.ProductListListener;
 import vng.com.sdk.core.interfaces.SocialListener;
@@ -229,6 +230,7 @@ public class PassJobsTest {
         jobs.checkSucceeds(() -> { payWithNoStoreAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { shareWithNoInstagramAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { logoutLeavesNoCurrentUser(); return null; });
+        jobs.checkSucceeds(() -> { manageAccountWithNoUserCloses(); return null; });
     }
 
     /** PASS.init(activity, no permissions, listener): the permission screen opens and init answers once. */
@@ -415,6 +417,29 @@ public class PassJobsTest {
         PASS.logout();
         await(() -> PASS.getCurrentUserInfo() == null);
         assertNull(PASS.getCurrentUserInfo());
+    }
+
+    /** Manage account with no user: onClose at once, no screen (AppActivity tells the engine nothing). */
+    private void manageAccountWithNoUserCloses() throws Exception {
+        Answer answer = new Answer();
+        PASS.manageAccount(new ManageAccountListener() {
+            @Override
+            public void onClose() {
+                answer.put("onClose", null);
+            }
+
+            @Override
+            public void onSwitchAccountSuccess(UserInfo userInfo) {
+                answer.put("onSwitchAccountSuccess", userInfo);
+            }
+
+            @Override
+            public void onBoundAccountSuccess(UserInfo userInfo) {
+                answer.put("onBoundAccountSuccess", userInfo);
+            }
+        });
+        assertEquals(List.of("onClose"), answer.calls);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** A POST to the SDK server stand-in, as the SDK's own client would send it. */
