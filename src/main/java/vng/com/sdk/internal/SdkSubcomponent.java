@@ -27,7 +27,8 @@ public interface SdkSubcomponent {
     @BindsInstance
     Builder deviceType(DeviceType deviceType);
 
-    SdkSubcomponent build();
+    // The dialog then takes its screen component with its own saved state (plus).
+    ActivitySubcomponent build();
   }
 
    void inject(EmailLoginFragment target);
@@ -89,6 +90,8 @@ public interface SdkSubcomponent {
    void inject(SwitchAccountFragment target);
 
    void inject(DeviceInfoFragment target);
+
+   void inject(ZingSecureAccountFragment target);
 
    void inject(WebPageFragment target);
 
