@@ -226,7 +226,7 @@ public class PassJobsTest {
         jobs.checkSucceeds(() -> { productListWithNoStoreIsEmpty(); return null; });
         jobs.checkSucceeds(() -> { translateAnswersTheText(); return null; });
         jobs.checkSucceeds(() -> { showLoginThenBackAnswersOnFail(); return null; });
-        jobs.checkSucceeds(() -> { quickLoginAsGuestAnswersTheStandInsUser(); return null; });
+        jobs.checkSucceeds(() -> { quickLoginAsGuestAnswersTheSignInServicesUser(); return null; });
         jobs.checkSucceeds(() -> { payWithNoStoreAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { shareWithNoInstagramAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { logoutLeavesNoCurrentUser(); return null; });
@@ -329,13 +329,14 @@ public class PassJobsTest {
     }
 
     /**
-     * Quick login with no earlier user shows the channels; the player taps the guest one: onSuccess
-     * with the user that the stand-ins created, whose game session the SDK server accepts; it
-     * becomes the current user (AppActivity's login type and pay read it).
+     * Quick login with no earlier user shows the channels; the player taps the guest one, which
+     * signs a new guest in to the GG sign-in service: onSuccess with that service's user, whose
+     * session is its access token; it becomes the current user (AppActivity's login type and pay
+     * read it).
      */
-    private void quickLoginAsGuestAnswersTheStandInsUser() throws Exception {
+    private void quickLoginAsGuestAnswersTheSignInServicesUser() throws Exception {
         // the sign-in SDK's own environment setting: its servers are the stand-in on this machine
-        GgSignInSDK.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
+        GgSignInSDK.INSTANCE.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
         Answer answer = new Answer();
         PASS.quickLogin(login(answer));
         View guest = channel(openStarted(), LoginType.GUEST);
@@ -344,12 +345,11 @@ public class PassJobsTest {
         await(answer::given);
         assertEquals(List.of("onSuccess"), answer.calls);
         UserInfo user = (UserInfo) answer.value.get();
-        assertNotNull(user.userId);
+        assertEquals(LoginType.GUEST, user.loginType);
         assertTrue(new Gson().toJson(user).contains(user.userId));
+        assertTrue(profileOfToken(user.sessionId).contains("\"user_id\":\"" + user.userId + "\""));
         assertEquals(user.userId, PASS.getCurrentUserInfo().userId);
-        assertFalse(PASS.getCurrentUserInfo().loginTypeStr().isEmpty());
-        assertTrue(post("api/login/checkClientSession?userID=" + user.userId + "&sessionID=" + user.sessionId)
-                .contains("\"returnCode\":1"));
+        assertEquals(LoginType.GUEST.toString(), PASS.getCurrentUserInfo().loginTypeStr());
     }
 
     /** Pay as AppActivity.pay builds it: no store to buy from, so the notice's OK answers onFail with why. */
@@ -442,12 +442,10 @@ public class PassJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** A POST to the SDK server stand-in, as the SDK's own client would send it. */
-    private static String post(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
+    /** The profile that the sign-in service stand-in answers for an access token. */
+    private static String profileOfToken(String accessToken) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + GgSignInService.PORT + "/personal/v1/me").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + accessToken);
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
