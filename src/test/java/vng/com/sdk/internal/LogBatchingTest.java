@@ -69,7 +69,7 @@ public class LogBatchingTest {
     }
 
     @Test
-    public void unsentRowsAreSentInBatchesOfTwentyAndOnlyTheFailedBatchWaits() throws InterruptedException {
+    public void unsentRowsAreSentInBatchesOfTwentyAndOnlyTheFailedBatchWaits() throws Exception {
         PassSdk.Companion.initialize(context, false, null);
         SdkLogDao dao = Room.inMemoryDatabaseBuilder(context, SDKLogDatabase.class).build().getLogDao();
         for (SDKLogEntity row : List.of(

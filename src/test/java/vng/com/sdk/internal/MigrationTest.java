@@ -59,9 +59,9 @@ public class MigrationTest {
 
     @Test
     public void aStoredChannelOverridesTheTypeOfTheKeyTheProfileWasFoundUnder() {
-        assertEquals(LoginType.GOOGLE, loader.loadUserInfo("{}", 3).getLoginType());
-        assertEquals(LoginType.FACEBOOK, loader.loadUserInfo("{\"channel\":\"FB\"}", 3).getLoginType());
-        assertEquals(LoginType.UNKNOWN, loader.loadUserInfo("{\"channel\":\"XX\"}", 3).getLoginType());
+        assertEquals(LoginType.GOOGLE, loader.loadUserInfo("{}", 3).loginType);
+        assertEquals(LoginType.FACEBOOK, loader.loadUserInfo("{\"channel\":\"FB\"}", 3).loginType);
+        assertEquals(LoginType.UNKNOWN, loader.loadUserInfo("{\"channel\":\"XX\"}", 3).loginType);
     }
 
     @Test
