@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,18 +128,41 @@ public class PassJobsTest {
         }
     }
 
-    /** The SDK screen that the job started, created as Android creates it. */
+    /** Forgets the screens that earlier work started and nothing opened. */
+    private void forgetStarted() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /** The next SDK screen (MainActivity) that the job started, created as Android creates it. */
     private Activity openStarted() throws InterruptedException {
         AtomicReference<Intent> started = new AtomicReference<>();
         await(() -> {
-            started.set(shadowOf(app).getNextStartedActivity());
-            return started.get() != null;
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    started.set(i);
+                    return true;
+                }
+            }
+            return false;
         });
         assertNotNull("the job opens no screen", started.get());
-        assertEquals(MainActivity.class.getName(), started.get().getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(MainActivity.class, started.get()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** Waits until the listener is answered, opening each SDK screen that the job starts meanwhile. */
+    private void awaitOpeningScreens(Answer answer) throws InterruptedException {
+        await(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    Robolectric.buildActivity(MainActivity.class, i).setup();
+                }
+            }
+            return answer.given();
+        });
     }
 
     /** Waits until the listener is answered or a dialog other than [before] shows. */
@@ -233,10 +257,15 @@ public class PassJobsTest {
         jobs.checkSucceeds(() -> { manageAccountWithNoUserCloses(); return null; });
     }
 
-    /** PASS.init(activity, no permissions, listener): the permission screen opens and init answers once. */
+    /**
+     * PASS.init(activity, no permissions, listener) from the game activity's onCreate, as AppActivity
+     * makes it: the permission screen opens and init answers once.
+     */
     private void init() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
-        PASS.init(app, new ArrayList<>(), new InitListener() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
+        PASS.init(game.get(), new ArrayList<>(), new InitListener() {
             @Override
             public void onComplete() {
                 answer.put("onComplete", null);
@@ -247,6 +276,7 @@ public class PassJobsTest {
                 answer.put("onFail", errorCode + " " + message);
             }
         });
+        game.start().resume();
         openStarted();
         await(answer::given);
         assertEquals(1, answer.calls.size());
@@ -263,6 +293,7 @@ public class PassJobsTest {
 
     /** With no user there is no support link to sign: onError with the "log in first" text. */
     private void customerSupportWithNoUserAnswersOnError() throws Exception {
+        forgetStarted();
         assertNull(PASS.getCurrentUserInfo());
         Answer answer = new Answer();
         CustomerSupportInfo info = new CustomerSupportInfo();
@@ -289,6 +320,7 @@ public class PassJobsTest {
 
     /** No Play Store here: the payment screen shows why, and OK hands the game an empty list ("[]"). */
     private void productListWithNoStoreIsEmpty() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
         Dialog before = ShadowDialog.getLatestDialog();
         List<String> items = new Gson().fromJson("[\"gem_100\",\"gem_500\"]", new TypeToken<ArrayList<String>>() {}.getType());
@@ -308,6 +340,7 @@ public class PassJobsTest {
 
     /** The stand-in's boot info names its translate service, which knows no language: the text comes back. */
     private void translateAnswersTheText() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
         PASS.translate("Xin chào & hẹn gặp lại", "en", text -> answer.put("onComplete", text));
         openStarted();
@@ -318,6 +351,7 @@ public class PassJobsTest {
 
     /** The login form shows the boot info's channels; the player backs out and the game is told onFail. */
     private void showLoginThenBackAnswersOnFail() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
         PASS.showLogin(login(answer));
         Activity form = openStarted();
@@ -335,6 +369,7 @@ public class PassJobsTest {
      * read it).
      */
     private void quickLoginAsGuestAnswersTheSignInServicesUser() throws Exception {
+        forgetStarted();
         // the sign-in SDK's own environment setting: its servers are the stand-in on this machine
         GgSignInSDK.INSTANCE.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
         Answer answer = new Answer();
@@ -354,6 +389,7 @@ public class PassJobsTest {
 
     /** Pay as AppActivity.pay builds it: no store to buy from, so the notice's OK answers onFail with why. */
     private void payWithNoStoreAnswersOnFail() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
         PaymentInfo info = new PaymentInfo();
         info.setUserID(PASS.getCurrentUserInfo().userId);
@@ -396,13 +432,14 @@ public class PassJobsTest {
 
     /** Share to Instagram (AppActivity's "instagram" branch): there is no Instagram here, so onFail with a message. */
     private void shareWithNoInstagramAnswersOnFail() throws Exception {
+        forgetStarted();
         File shot = new File(app.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Answer answer = new Answer();
         PASS.shareToSocial(new ShareType.InstagramPhotoFeed(Uri.fromFile(shot)), this.<String>social(answer));
-        await(answer::given);
+        awaitOpeningScreens(answer);
         assertEquals(List.of("onFail"), answer.calls);
         assertFalse(((String) answer.value.get()).trim().isEmpty());
     }
@@ -421,6 +458,7 @@ public class PassJobsTest {
 
     /** Manage account with no user: onClose at once, no screen (AppActivity tells the engine nothing). */
     private void manageAccountWithNoUserCloses() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
         PASS.manageAccount(new ManageAccountListener() {
             @Override
