@@ -66,6 +66,7 @@ import vng.com.sdk.core.interfaces.SocialListener;
 import vng.com.sdk.internal.LoginButtonView2;
 import vng.com.sdk.internal.LoginType;
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
+import vng.com.sdk.internal.core.ui.views.SDKLayoutBackground;
 
 /**
  * The vng SDK's jobs as the game makes them: each through PASS, with the arguments that
@@ -249,7 +250,7 @@ public class PassJobsTest {
         jobs.checkSucceeds(() -> { customerSupportWithNoUserAnswersOnError(); return null; });
         jobs.checkSucceeds(() -> { productListWithNoStoreIsEmpty(); return null; });
         jobs.checkSucceeds(() -> { translateAnswersTheText(); return null; });
-        jobs.checkSucceeds(() -> { showLoginThenBackAnswersOnFail(); return null; });
+        jobs.checkSucceeds(() -> { showLoginThenCloseAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { quickLoginAsGuestAnswersTheSignInServicesUser(); return null; });
         jobs.checkSucceeds(() -> { payWithNoStoreAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { shareWithNoInstagramAnswersOnFail(); return null; });
@@ -349,14 +350,15 @@ public class PassJobsTest {
         assertEquals("Xin chào & hẹn gặp lại", answer.value.get());
     }
 
-    /** The login form shows the boot info's channels; the player backs out and the game is told onFail. */
-    private void showLoginThenBackAnswersOnFail() throws Exception {
+    /** The login form shows the boot info's channels; the player closes it and the game is told onFail. */
+    private void showLoginThenCloseAnswersOnFail() throws Exception {
         forgetStarted();
         Answer answer = new Answer();
         PASS.showLogin(login(answer));
         Activity form = openStarted();
         assertNotNull(channel(form, LoginType.GUEST));
-        form.onBackPressed();
+        SDKLayoutBackground frame = (SDKLayoutBackground) findView(form.getWindow().getDecorView(), v -> v instanceof SDKLayoutBackground);
+        frame.getBinding().btnCloseLayout.performClick();
         await(answer::given);
         assertEquals(List.of("onFail"), answer.calls);
         assertNull(PASS.getCurrentUserInfo());
