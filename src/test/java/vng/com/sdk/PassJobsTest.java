@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,12 +59,14 @@ import vng.com.sdk.core.data.models.UserInfo;
 import vng.com.sdk.core.interfaces.CustomerSupportListener;
 import vng.com.sdk.core.interfaces.InitListener;
 import vng.com.sdk.core.interfaces.LoginListener;
+import vng.com.sdk.core.interfaces.ManageAccountListener;
 import vng.com.sdk.core.interfaces.PaymentListener;
 import vng.com.sdk.core.interfaces.ProductListListener;
 import vng.com.sdk.core.interfaces.SocialListener;
 import vng.com.sdk.internal.LoginButtonView2;
 import vng.com.sdk.internal.LoginType;
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
+import vng.com.sdk.internal.core.ui.views.SDKLayoutBackground;
 
 /**
  * The vng SDK's jobs as the game makes them: each through PASS, with the arguments that
@@ -126,18 +129,41 @@ public class PassJobsTest {
         }
     }
 
-    /** The SDK screen that the job started, created as Android creates it. */
+    /** Forgets the screens that earlier work started and nothing opened. */
+    private void forgetStarted() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /** The next SDK screen (MainActivity) that the job started, created as Android creates it. */
     private Activity openStarted() throws InterruptedException {
         AtomicReference<Intent> started = new AtomicReference<>();
         await(() -> {
-            started.set(shadowOf(app).getNextStartedActivity());
-            return started.get() != null;
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    started.set(i);
+                    return true;
+                }
+            }
+            return false;
         });
         assertNotNull("the job opens no screen", started.get());
-        assertEquals(MainActivity.class.getName(), started.get().getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(MainActivity.class, started.get()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** Waits until the listener is answered, opening each SDK screen that the job starts meanwhile. */
+    private void awaitOpeningScreens(Answer answer) throws InterruptedException {
+        await(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    Robolectric.buildActivity(MainActivity.class, i).setup();
+                }
+            }
+            return answer.given();
+        });
     }
 
     /** Waits until the listener is answered or a dialog other than [before] shows. */
@@ -224,17 +250,23 @@ public class PassJobsTest {
         jobs.checkSucceeds(() -> { customerSupportWithNoUserAnswersOnError(); return null; });
         jobs.checkSucceeds(() -> { productListWithNoStoreIsEmpty(); return null; });
         jobs.checkSucceeds(() -> { translateAnswersTheText(); return null; });
-        jobs.checkSucceeds(() -> { showLoginThenBackAnswersOnFail(); return null; });
-        jobs.checkSucceeds(() -> { quickLoginAsGuestAnswersTheStandInsUser(); return null; });
+        jobs.checkSucceeds(() -> { showLoginThenCloseAnswersOnFail(); return null; });
+        jobs.checkSucceeds(() -> { quickLoginAsGuestAnswersTheSignInServicesUser(); return null; });
         jobs.checkSucceeds(() -> { payWithNoStoreAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { shareWithNoInstagramAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { logoutLeavesNoCurrentUser(); return null; });
+        jobs.checkSucceeds(() -> { manageAccountWithNoUserCloses(); return null; });
     }
 
-    /** PASS.init(activity, no permissions, listener): the permission screen opens and init answers once. */
+    /**
+     * PASS.init(activity, no permissions, listener) from the game activity's onCreate, as AppActivity
+     * makes it: the permission screen opens and init answers once.
+     */
     private void init() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
-        PASS.init(app, new ArrayList<>(), new InitListener() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
+        PASS.init(game.get(), new ArrayList<>(), new InitListener() {
             @Override
             public void onComplete() {
                 answer.put("onComplete", null);
@@ -245,6 +277,7 @@ public class PassJobsTest {
                 answer.put("onFail", errorCode + " " + message);
             }
         });
+        game.start().resume();
         openStarted();
         await(answer::given);
         assertEquals(1, answer.calls.size());
@@ -261,6 +294,7 @@ public class PassJobsTest {
 
     /** With no user there is no support link to sign: onError with the "log in first" text. */
     private void customerSupportWithNoUserAnswersOnError() throws Exception {
+        forgetStarted();
         assertNull(PASS.getCurrentUserInfo());
         Answer answer = new Answer();
         CustomerSupportInfo info = new CustomerSupportInfo();
@@ -287,6 +321,7 @@ public class PassJobsTest {
 
     /** No Play Store here: the payment screen shows why, and OK hands the game an empty list ("[]"). */
     private void productListWithNoStoreIsEmpty() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
         Dialog before = ShadowDialog.getLatestDialog();
         List<String> items = new Gson().fromJson("[\"gem_100\",\"gem_500\"]", new TypeToken<ArrayList<String>>() {}.getType());
@@ -306,6 +341,7 @@ public class PassJobsTest {
 
     /** The stand-in's boot info names its translate service, which knows no language: the text comes back. */
     private void translateAnswersTheText() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
         PASS.translate("Xin chào & hẹn gặp lại", "en", text -> answer.put("onComplete", text));
         openStarted();
@@ -314,26 +350,30 @@ public class PassJobsTest {
         assertEquals("Xin chào & hẹn gặp lại", answer.value.get());
     }
 
-    /** The login form shows the boot info's channels; the player backs out and the game is told onFail. */
-    private void showLoginThenBackAnswersOnFail() throws Exception {
+    /** The login form shows the boot info's channels; the player closes it and the game is told onFail. */
+    private void showLoginThenCloseAnswersOnFail() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
         PASS.showLogin(login(answer));
         Activity form = openStarted();
         assertNotNull(channel(form, LoginType.GUEST));
-        form.onBackPressed();
+        SDKLayoutBackground frame = (SDKLayoutBackground) findView(form.getWindow().getDecorView(), v -> v instanceof SDKLayoutBackground);
+        frame.getBinding().btnCloseLayout.performClick();
         await(answer::given);
         assertEquals(List.of("onFail"), answer.calls);
         assertNull(PASS.getCurrentUserInfo());
     }
 
     /**
-     * Quick login with no earlier user shows the channels; the player taps the guest one: onSuccess
-     * with the user that the stand-ins created, whose game session the SDK server accepts; it
-     * becomes the current user (AppActivity's login type and pay read it).
+     * Quick login with no earlier user shows the channels; the player taps the guest one, which
+     * signs a new guest in to the GG sign-in service: onSuccess with that service's user, whose
+     * session is its access token; it becomes the current user (AppActivity's login type and pay
+     * read it).
      */
-    private void quickLoginAsGuestAnswersTheStandInsUser() throws Exception {
+    private void quickLoginAsGuestAnswersTheSignInServicesUser() throws Exception {
+        forgetStarted();
         // the sign-in SDK's own environment setting: its servers are the stand-in on this machine
-        GgSignInSDK.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
+        GgSignInSDK.INSTANCE.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
         Answer answer = new Answer();
         PASS.quickLogin(login(answer));
         View guest = channel(openStarted(), LoginType.GUEST);
@@ -342,16 +382,16 @@ public class PassJobsTest {
         await(answer::given);
         assertEquals(List.of("onSuccess"), answer.calls);
         UserInfo user = (UserInfo) answer.value.get();
-        assertNotNull(user.userId);
+        assertEquals(LoginType.GUEST, user.loginType);
         assertTrue(new Gson().toJson(user).contains(user.userId));
+        assertTrue(profileOfToken(user.sessionId).contains("\"user_id\":\"" + user.userId + "\""));
         assertEquals(user.userId, PASS.getCurrentUserInfo().userId);
-        assertFalse(PASS.getCurrentUserInfo().loginTypeStr().isEmpty());
-        assertTrue(post("api/login/checkClientSession?userID=" + user.userId + "&sessionID=" + user.sessionId)
-                .contains("\"returnCode\":1"));
+        assertEquals(LoginType.GUEST.toString(), PASS.getCurrentUserInfo().loginTypeStr());
     }
 
     /** Pay as AppActivity.pay builds it: no store to buy from, so the notice's OK answers onFail with why. */
     private void payWithNoStoreAnswersOnFail() throws Exception {
+        forgetStarted();
         Answer answer = new Answer();
         PaymentInfo info = new PaymentInfo();
         info.setUserID(PASS.getCurrentUserInfo().userId);
@@ -394,13 +434,14 @@ public class PassJobsTest {
 
     /** Share to Instagram (AppActivity's "instagram" branch): there is no Instagram here, so onFail with a message. */
     private void shareWithNoInstagramAnswersOnFail() throws Exception {
+        forgetStarted();
         File shot = new File(app.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Answer answer = new Answer();
         PASS.shareToSocial(new ShareType.InstagramPhotoFeed(Uri.fromFile(shot)), this.<String>social(answer));
-        await(answer::given);
+        awaitOpeningScreens(answer);
         assertEquals(List.of("onFail"), answer.calls);
         assertFalse(((String) answer.value.get()).trim().isEmpty());
     }
@@ -417,12 +458,34 @@ public class PassJobsTest {
         assertNull(PASS.getCurrentUserInfo());
     }
 
-    /** A POST to the SDK server stand-in, as the SDK's own client would send it. */
-    private static String post(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
+    /** Manage account with no user: onClose at once, no screen (AppActivity tells the engine nothing). */
+    private void manageAccountWithNoUserCloses() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.manageAccount(new ManageAccountListener() {
+            @Override
+            public void onClose() {
+                answer.put("onClose", null);
+            }
+
+            @Override
+            public void onSwitchAccountSuccess(UserInfo userInfo) {
+                answer.put("onSwitchAccountSuccess", userInfo);
+            }
+
+            @Override
+            public void onBoundAccountSuccess(UserInfo userInfo) {
+                answer.put("onBoundAccountSuccess", userInfo);
+            }
+        });
+        assertEquals(List.of("onClose"), answer.calls);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The profile that the sign-in service stand-in answers for an access token. */
+    private static String profileOfToken(String accessToken) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + GgSignInService.PORT + "/personal/v1/me").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + accessToken);
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
