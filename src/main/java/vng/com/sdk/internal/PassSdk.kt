@@ -273,6 +273,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     fun getClientVersion(): String? = versionName
 
+    @JvmName("gameInfoLazyOf")
     internal fun getGameInfoLazy(): Lazy<GameInfo> = gameInfoLazy
 
     val fbAppId: String? get() = gameInfo.getSocial(SocialType.FACEBOOK)?.appId
@@ -554,9 +555,9 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     /**
      * Every login entry point follows the same pattern: register a holder under the "login_social"
-     * key, then start LoginFragment with a LoginMode. Registering first guarantees the listener is
-     * in place before the fragment can report a result. Only the LoginMode argument differs
-     * between these methods.
+     * key, then start the login channel screen (DeviceInfoFragment) with a LoginMode. Registering
+     * first guarantees the listener is in place before the fragment can report a result. Only the
+     * LoginMode argument differs between these methods.
      */
     fun loginWithSocialLauncher(listener: LoginListener) {
         val context = contextSDK
@@ -566,7 +567,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.AutoLoginMode)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -578,7 +579,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.AutoLogin))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -590,7 +591,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.PlayAsGuest))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -602,7 +603,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.ShowLoginFormMode)
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -614,7 +615,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.ShowChannel(false)))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -626,7 +627,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.ShowForm()))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -641,7 +642,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         holder.setListener(listener)
         ListenerRegistry.getInstance(context).register(holder)
         context.startActivity(
-            MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+            MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                 putParcelable("login_mode", LoginMode.DirectLogin(loginType))
             }, Intent.FLAG_ACTIVITY_NEW_TASK)
         )
@@ -697,7 +698,10 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 // installation id through a suspend call.
                 CoroutineScope(Dispatchers.IO).launch { trackDeviceInfo() }
                 apolloTrackingUseCase.execute()
-                gameConfig.getDataStoreBlocking().deviceToken?.let { NotificationTracker.onTokenUpdated(contextSDK, it) }
+                // The stored push token is reported again as active, off the main thread.
+                CoroutineScope(Dispatchers.IO).launch {
+                    gameConfig.getDataStoreBlocking().deviceToken?.let { NotificationTracker.onTokenUpdated(contextSDK, it) }
+                }
                 ping.start()
             }
         }.launchIn(CoroutineScope(Dispatchers.Main))
@@ -805,7 +809,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             // Boot info is requested only after the country lookup yields data. If the country
             // result has no data, boot info is not fetched.
             fetchCountry { fetchBootInfo() }
-            CoroutineScope(Dispatchers.IO).launch { acceptPolicyTrackingUseCase.execute(null).collect() }
+            acceptPolicyTrackingUseCase.track()
             Log.v("PASSSDK", "PASSSDK initialized successfully.")
             initialized.complete(Unit)
             // The caller's callback is always posted to Main, whichever thread onReady runs on.
@@ -1540,7 +1544,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             holder.setListener(listener)
             ListenerRegistry.getInstance(context).register(holder)
             context.startActivity(
-                MainActivity.createIntent(contextSDK, LoginFragment::class.java, {
+                MainActivity.createIntent(contextSDK, DeviceInfoFragment::class.java, {
                     putParcelable("login_mode", LoginMode.QuickLogin(QuickLoginMode.BindAccount))
                 }, Intent.FLAG_ACTIVITY_NEW_TASK)
             )
