@@ -54,7 +54,7 @@ public final class AcceptPolicyTrackingExecutorImpl extends AcceptPolicyTracking
         }
 
         public AcceptPolicyResponse() {
-            super();
+            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class ApolloTrackingExecutorImpl extends GameRequest {
     @Nullable
     public Object execute(@NotNull EventApi service, @NotNull HashMap<String, Object> params, @NotNull List<? extends HashMap<String, Object>> data, @NotNull Continuation<? super Response<String>> $completion) {
         // Posts the whole list of event maps in one call; params is not sent.
-        return service.postEvents(new java.util.ArrayList<HashMap<String, Object>>(data), $completion);
+        return service.postEvents(data, $completion);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class ApolloTrackingExecutorImpl extends GameRequest {
         }
 
         public ApolloResponse(String data) {
-            super();
+            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
             this.data = data;
         }
     }

@@ -61,7 +61,7 @@ public class LatencyTrackingExecutorImpl extends StringRequestBase {
         }
 
         public LatencyResponse() {
-            super();
+            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class PassLogExecutorImpl extends SessionStringRequestBase {
     @Nullable
     public Object execute(@NotNull PopupLoginApi api, @NotNull HashMap<String, Object> params, @NotNull List<? extends HashMap<String, Object>> data, @NotNull Continuation<? super Response<String>> $completion) {
         // Only the list of log maps goes to passLog; params is not sent.
-        return api.passLog(new java.util.ArrayList<HashMap<String, Object>>(data), $completion);
+        return api.passLog(data, $completion);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class PassLogExecutorImpl extends SessionStringRequestBase {
         }
 
         public PopupRefreshResponse() {
-            super();
+            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
         }
     }
 }

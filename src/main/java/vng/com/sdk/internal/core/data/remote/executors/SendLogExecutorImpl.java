@@ -53,7 +53,7 @@ public final class SendLogExecutorImpl extends BaseStringSource {
         }
 
         public SendLogResponse() {
-            super();
+            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
         }
     }
 }

@@ -54,7 +54,7 @@ public final class SubmitTrackingExecutorImpl extends RequestHandlerBase {
         }
 
         public SubmitTrackingResponse() {
-            super();
+            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
         }
     }
 }
