@@ -16,58 +16,58 @@ public abstract class ServiceBindingModule {
      */
     @Binds
     @IntoMap
-    @SocialControllerKey(PhoneLoginFlow.class)
+    @SocialControllerMapKey(PhoneLoginFlow.class)
     public abstract SocialController bindHandler(PhoneLoginFlow phoneLoginFlow);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(SocialLoginEmail.class)
+    @SocialControllerMapKey(SocialLoginEmail.class)
     public abstract SocialController bindHandler(SocialLoginEmail socialLoginEmail);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(GoogleLoginProvider.class)
+    @SocialControllerMapKey(GoogleLoginProvider.class)
     public abstract SocialController bindHandler(GoogleLoginProvider googleLoginProvider);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(UnsupportedSocialLogin.class)
+    @SocialControllerMapKey(UnsupportedSocialLogin.class)
     public abstract SocialController bindHandler(UnsupportedSocialLogin unsupportedSocialLogin);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(TrackingManager2.class)
+    @SocialControllerMapKey(TrackingManager2.class)
     public abstract SocialController bindHandler(TrackingManager2 trackingManager2);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(InstagramShareHandler.class)
+    @SocialControllerMapKey(InstagramShareHandler.class)
     public abstract SocialController bindHandler(InstagramShareHandler instagramShareHandler);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(ServiceHub.class)
+    @SocialControllerMapKey(ServiceHub.class)
     public abstract SocialController bindHandler(ServiceHub serviceHub);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(FacebookSocial.class)
+    @SocialControllerMapKey(FacebookSocial.class)
     public abstract SocialController bindHandler(FacebookSocial facebookSocial);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(GuestLoginHandler.class)
+    @SocialControllerMapKey(GuestLoginHandler.class)
     public abstract SocialController bindHandler(GuestLoginHandler guestLoginHandler);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(GgSocialLogin.class)
+    @SocialControllerMapKey(GgSocialLogin.class)
     public abstract SocialController bindHandler(GgSocialLogin ggSocialLogin);
 
     @Binds
     @IntoMap
-    @SocialControllerKey(SocialLoginService.class)
-    public abstract SocialController bindHandler(SocialLoginService socialLoginService);
+    @SocialControllerMapKey(AppleLoginHandler.class)
+    public abstract SocialController bindHandler(AppleLoginHandler appleLoginHandler);
 
     /**
      * Binds the factory as the only SocialComponentProvider; a second binding for that type would

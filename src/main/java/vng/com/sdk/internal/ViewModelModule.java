@@ -56,8 +56,8 @@ public abstract class ViewModelModule {
 
   @Binds
   @IntoMap
-  @ViewModelKey(InjectableViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(InjectableViewModel viewModel);
+  @ViewModelKey(InjectableUseCaseViewModel.class)
+  public abstract UseCaseViewModel2 bindViewModel(InjectableUseCaseViewModel viewModel);
 
   @Binds
   @IntoMap
@@ -76,13 +76,13 @@ public abstract class ViewModelModule {
 
   @Binds
   @IntoMap
-  @ViewModelKey(DefaultViewModelSubclass.class)
-  public abstract UseCaseViewModel2 bindViewModel(DefaultViewModelSubclass viewModel);
+  @ViewModelKey(DefaultUseCaseViewModel.class)
+  public abstract UseCaseViewModel2 bindViewModel(DefaultUseCaseViewModel viewModel);
 
   @Binds
   @IntoMap
-  @ViewModelKey(InjectableViewModelImpl.class)
-  public abstract UseCaseViewModel2 bindViewModel(InjectableViewModelImpl viewModel);
+  @ViewModelKey(SdkDialogViewModel.class)
+  public abstract UseCaseViewModel2 bindViewModel(SdkDialogViewModel viewModel);
 
   /**
    * EmptyViewModel and SocialViewModel come from other packages, which is why they are imported.
