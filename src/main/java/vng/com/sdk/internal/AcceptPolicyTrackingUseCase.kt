@@ -42,26 +42,32 @@ internal class AcceptPolicyTrackingUseCase(
     override suspend fun request(input: AcceptPolicyTrackingUseCaseParam?): ExtrasHolder? =
         input?.let { ExtrasHolder(it.params) }
 
+    /** A new acceptance is stored and sent; no acceptance (PassSdk at start-up) sends the pending ones. */
     override suspend fun handleResponse(response: ExtrasHolder?): Result2<String?> {
-        if (response == null) return Result2.EmptyState
+        if (response == null) return sendPending()
         val entity = SDKLogEntity(status = SdkLogStatus.PENDING, provider = LogProvider.P13, log = GsonUtils.toJson(response.sharedParams))
         return send(entity.copy(logId = logDao.insertLog(entity)), response)
     }
 
     /** Sends the P13 rows that are still pending, one request each. */
     override fun track() {
-        CoroutineScope(getDispatcher()).launch {
-            if (!isSending.compareAndSet(false, true)) return@launch
-            try {
-                val logs = logDao.getLogsByStatus(listOf(SdkLogStatus.PENDING, SdkLogStatus.REQUESTING), LogProvider.P13)
-                for (log in logs) {
-                    val params: HashMap<String, Any>? =
-                        GsonUtils.fromJson(log.params, object : TypeToken<HashMap<String, Any>>() {}.type)
-                    if (params == null) logDao.deleteByIds(listOf(log.id)) else send(log, ExtrasHolder(params))
-                }
-            } finally {
-                isSending.set(false)
+        CoroutineScope(getDispatcher()).launch { sendPending() }
+    }
+
+    private suspend fun sendPending(): Result2<String?> {
+        if (!isSending.compareAndSet(false, true)) return Result2.Cancelled("already sending")
+        try {
+            val logs = logDao.getLogsByStatus(listOf(SdkLogStatus.PENDING, SdkLogStatus.REQUESTING), LogProvider.P13)
+            if (logs.isEmpty()) return Result2.EmptyState
+            var last: Result2<String?> = Result2.EmptyState
+            for (log in logs) {
+                val params: HashMap<String, Any>? =
+                    GsonUtils.fromJson(log.params, object : TypeToken<HashMap<String, Any>>() {}.type)
+                if (params == null) logDao.deleteByIds(listOf(log.id)) else last = send(log, ExtrasHolder(params))
             }
+            return last
+        } finally {
+            isSending.set(false)
         }
     }
 
