@@ -9,7 +9,6 @@ public final class DefaultPolicy extends BaseViewModel {
   @Inject
   public DefaultPolicy() { }
 
-  @Override
   public boolean isEnabled() {  return true; }
 
   @Override

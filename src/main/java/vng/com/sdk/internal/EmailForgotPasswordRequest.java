@@ -36,7 +36,7 @@ public class EmailForgotPasswordRequest extends EmailForgotPasswordRequestBase {
     public static Object invokeApi(EmailForgotPasswordRequest request, RequestContext params, HashMap<String, Object> parameters, HashMap<String, Object> headers, Continuation<? super Response<String>> continuation) {
         // Only the headers and the continuation reach the call; the request and the parameters are
         // not used.
-        return params.invoke(headers, continuation);
+        return params.forgetPasswordEmail(headers, continuation);
     }
 
 

@@ -17,7 +17,7 @@ public final class EmailForgotPasswordRequest4 extends EmailForgotPasswordReques
     public Object sendRequest(RequestContext emailForgotPasswordService, HashMap<String, Object> param, HashMap<String, Object> header, Continuation<? super Response<String>> continuation) {
         // The result is the suspend call's return value, either a Response or a coroutine
         // suspension marker.
-        return emailForgotPasswordService.emailForgotPassword(header, continuation);
+        return emailForgotPasswordService.forgetPasswordEmail(header, continuation);
     }
 
     @Override

@@ -45,6 +45,6 @@ public class InitSecureTaskImpl extends InitSecureTask {
       }
       // An absent login type is sent as an empty string, never null. postFields still contains
       // loginTypeName.
-      return streamingAeadFetcher.initSecure(loginTypeName == null ? "" : loginTypeName, postFields, async);
+      return streamingAeadFetcher.initSecureAccount(loginTypeName == null ? "" : loginTypeName, postFields, async);
    }
 }

@@ -20,7 +20,7 @@ public interface TrackerListener {
 
     void crashDetection(String eventName, HashMap<String, Object> params, TrackingType... trackingTypes);
 
-    void trackFlow(LoginType type, TrackingFlow.Step step, HashMap<String, Object> params);
+    void trackFlow(LoginType type, SdkTrackingConstants.Step step, HashMap<String, Object> params);
 
     void trackScreen(String screenName);
 

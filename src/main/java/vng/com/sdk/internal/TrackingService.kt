@@ -1,6 +1,5 @@
 package vng.com.sdk.internal
 
-import android.content.Context
 import android.os.Bundle
 import com.appsflyer.adrevenue.adnetworks.generic.MediationNetwork
 import com.facebook.appevents.AppEventsConstants
@@ -97,34 +96,35 @@ class EventSink(private val config: SdkPathType) {
 
 /**
  * Facebook's app events: every event goes to AppEventsLogger, purchases and checkouts to its own
- * calls. Off when the Facebook SDK is not on the classpath.
+ * calls. The logger is the graph's (AnalyticsModule.provideFacebookLogger); off without it, when
+ * the Facebook SDK is missing or not initialised.
  */
 @Singleton
 class FacebookTracker @Inject constructor(
-    @RuntimeQualifier private val context: Context,
+    @SdkQualifier facebookLogger: Any?,
     gameInfo: GameInfo,
 ) : BaseTracker(gameInfo) {
 
-    private val logger by lazy { AppEventsLogger.newLogger(context) }
+    private val logger = facebookLogger as? AppEventsLogger
 
     override val trackingType: TrackingType
         get() = TrackingType.FACEBOOK()
 
     override val isTrackingEnabled: Boolean
-        get() = ClassChecker.isClassPresent("com.facebook.appevents.AppEventsLogger")
+        get() = logger != null
 
     override fun createTrackerConfig(): SdkPathType = SdkPathType.SDK_FACEBOOK
 
     override fun sendEvent(eventName: String?, params: HashMap<String, Any?>?) {
-        logger.logEvent(eventName, params.toBundle())
+        logger?.logEvent(eventName, params.toBundle())
     }
 
     override fun trackPurchase(id: Bundle?, revenue: Double, currency: String) {
-        logger.logPurchase(BigDecimal.valueOf(revenue), Currency.getInstance(currency), id)
+        logger?.logPurchase(BigDecimal.valueOf(revenue), Currency.getInstance(currency), id)
     }
 
     override fun trackInitiatedCheckout(result: Bundle?, amount: Double) {
-        logger.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, amount, result)
+        logger?.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, amount, result)
     }
 }
 
