@@ -24,10 +24,14 @@ import vng.com.sdk.core.enums.SocialType;
 import vng.com.sdk.internal.core.data.models.GameInfo;
 import vng.com.sdk.internal.core.data.models.IronSourceInfo;
 import vng.com.sdk.internal.core.domain.local.SDKLogDatabase;
+import vng.com.sdk.internal.core.domain.usecases.MetaAudienceNetworkUseCaseImpl;
+import vng.com.sdk.internal.core.domain.usecases.ZingIDForgotPasswordUseCaseImpl;
 import vng.com.sdk.internal.core.helper.ActivityTracker;
 import vng.com.sdk.internal.core.helper.PassWorker;
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyFragment;
+import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel;
+import vng.com.sdk.internal.core.ui.fragments.social.SocialViewModel;
 
 /**
  * The SDK's component graph, written by hand (no annotation processor runs over the Kotlin
@@ -87,13 +91,13 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<DeviceInfoSource> deviceInfoSourceProvider;
   private Provider<RemoteDataSource> remoteDataSourceProvider;
   private Provider<RepositoryHub> repositoryHubProvider;
-  private Provider<ClockDataSource> clockDataSourceProvider;
+  private Provider<BaseConfigTimeUseCase> clockDataSourceProvider;
   private Provider<ClockService> clockServiceProvider;
   private Provider<IpInfoFetcher> ipInfoFetcherProvider;
   private Provider<IpInfoUseCase> ipInfoUseCaseProvider;
   private Provider<BootInfoSource> bootInfoSourceProvider;
   private Provider<BaseBootLoader> baseBootLoaderProvider;
-  private Provider<ApolloTrackingRepository> apolloTrackingRepositoryProvider;
+  private Provider<ApolloTrackingSource> apolloTrackingRepositoryProvider;
   private Provider<KeyedRepositoryGroup> keyedRepositoryGroupProvider;
   private Provider<StringFetcher> stringFetcherProvider;
   private Provider<StringFetcher2> stringFetcher2Provider;
@@ -106,7 +110,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<AppsFlyerTracker> appsFlyerTrackerProvider;
   private Provider<FacebookTracker> facebookTrackerProvider;
   private Provider<Object> cleverTapProvider;
-  private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
+  private Provider<Object> firebaseAnalyticsProvider;
   private Provider<FirebaseTracker> firebaseTrackerProvider;
   private Provider<GgAuthDependency> authDependencyProvider;
   private Provider<GameTrackingHandler> gameTrackingHandlerProvider;
@@ -150,7 +154,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<IronSourceUseCase> ironSourceUseCaseProvider;
   private Provider<TranslationInteractor> translationInteractorProvider;
   private Provider<SearchRequestHandler> searchRequestHandlerProvider;
-  private Provider<SearchHandler> searchHandlerProvider;
+  private Provider<SdkClient> searchHandlerProvider;
   private Provider<PopupLoginHandler> popupLoginHandlerProvider;
   private Provider<RepositoryArrayBase> repositoryArrayBaseProvider;
   private Provider<UserInfoRepository> userInfoRepositoryProvider;
@@ -219,7 +223,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.multiRepositoryViewModelProvider = single(() -> sdkProvidersModule.provideUserPolicyMultiRepositoryViewModel(preferenceStoreProvider.get(), preferencesProvider.get(), sdkLogDatabaseProvider.get(), trackingConfigProvider.get()));
     this.appsFlyerTracker2Provider = AppsFlyerTracker2Factory.create(contextProvider, gameInfoProvider);
     this.appsFlyerTrackerProvider = AppsFlyerTrackerFactory.create(contextProvider, gameInfoProvider);
-    this.facebookTrackerProvider = () -> new FacebookTracker(analyticsModule.provideFacebookLogger(context), gameInfoProvider.get());
+    this.facebookTrackerProvider = () -> new FacebookTracker(context, gameInfoProvider.get());
     this.cleverTapProvider = single(() -> analyticsModule.provideCleverTapAPI(context));
     this.firebaseAnalyticsProvider = single(ContextObjectFactory.create(analyticsModule, contextProvider));
     this.firebaseTrackerProvider = FirebaseTrackerFactory.create(firebaseAnalyticsProvider, gameInfoProvider);
