@@ -51,7 +51,10 @@ internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, Lo
     override fun onLayoutReady() {
         super.onLayoutReady()
         showChannels()
-        viewModel.getStartLoginType()?.let { viewModel.login(it, this) }
+        // Started once the screen listens to its results (observeLoading collects when resumed).
+        viewModel.getStartLoginType()?.let { type ->
+            viewScope.launchWhenResumed { viewModel.login(type, this@DeviceInfoFragment) }
+        }
     }
 
     private fun showChannels() {
