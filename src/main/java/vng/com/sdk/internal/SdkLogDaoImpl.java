@@ -187,7 +187,7 @@ public final class SdkLogDaoImpl implements SdkLogDao {
                         int paramsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "params");
                         int statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
                         int typeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
-                        ArrayList resultList = new ArrayList();
+                        ArrayList<SDKLogEntity> resultList = new ArrayList<>();
                         while (statement.step()) {
                             long logId = statement.getLong(idIndex);
                             String paramsText;

@@ -3,7 +3,6 @@ package vng.com.sdk.internal.core.data.remote.executors;
 import java.util.HashMap;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +23,7 @@ public final class AcceptPolicyTrackingExecutorImpl extends AcceptPolicyTracking
 
     @Override
     @Nullable
-    public Object execute(@NotNull PopupLoginApi service, @NotNull HashMap<String, Object> params, @NotNull HashMap<String, Object> data, @NotNull Continuation<? super Response<String>> $completion) {
+    public Object executeRequest(@NotNull PopupLoginApi service, @NotNull HashMap<String, Object> params, @NotNull HashMap<String, Object> data, @NotNull Continuation<? super Response<String>> $completion) {
         // Only the data map is forwarded to acceptPolicyTracking; params is accepted to fit the
         // executor signature but never sent.
         return service.acceptPolicyTracking(data, $completion);
@@ -32,7 +31,7 @@ public final class AcceptPolicyTrackingExecutorImpl extends AcceptPolicyTracking
 
     @Override
     @NotNull
-    public ApiResponse<String> parseData(@NotNull String data) {
+    public ApiResponse<String> parseResponse(@NotNull String data) {
         // The response body is ignored, so any reply the call hands to parsing counts as success.
         return new AcceptPolicyTrackingExecutorImpl.AcceptPolicyResponse();
     }
@@ -54,7 +53,7 @@ public final class AcceptPolicyTrackingExecutorImpl extends AcceptPolicyTracking
         }
 
         public AcceptPolicyResponse() {
-            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
+            super();
         }
     }
 }

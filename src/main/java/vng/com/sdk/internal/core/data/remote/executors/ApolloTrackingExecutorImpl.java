@@ -1,10 +1,10 @@
 package vng.com.sdk.internal.core.data.remote.executors;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,12 +29,12 @@ public final class ApolloTrackingExecutorImpl extends GameRequest {
     @Nullable
     public Object execute(@NotNull EventApi service, @NotNull HashMap<String, Object> params, @NotNull List<? extends HashMap<String, Object>> data, @NotNull Continuation<? super Response<String>> $completion) {
         // Posts the whole list of event maps in one call; params is not sent.
-        return service.postEvents(data, $completion);
+        return service.postEvents(new ArrayList<HashMap<String, Object>>(data), $completion);
     }
 
     @Override
     @NotNull
-    public ApiResponse<String> parseData(@NotNull String data) {
+    public ApiResponse<String> parseResponse(@NotNull String data) {
         // The raw body is kept only to judge success; getData never exposes it.
         return new ApolloTrackingExecutorImpl.ApolloResponse(data);
     }
@@ -58,7 +58,7 @@ public final class ApolloTrackingExecutorImpl extends GameRequest {
         }
 
         public ApolloResponse(String data) {
-            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
+            super();
             this.data = data;
         }
     }

@@ -3,7 +3,6 @@ package vng.com.sdk.internal.core.data.remote.executors;
 import java.util.HashMap;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +18,7 @@ public class LatencyTrackingExecutorImpl extends StringRequestBase {
 
     @Override
     @Nullable
-    public Object execute(@NotNull LatencyService service, @NotNull HashMap<String, Object> params, @NotNull HashMap<String, Object> data, @NotNull Continuation<? super Response<String>> $completion) {
+    public Object executeRequest(@NotNull LatencyService service, @NotNull HashMap<String, Object> params, @NotNull HashMap<String, Object> data, @NotNull Continuation<? super Response<String>> $completion) {
         // Delegates to the static doExecute so that a subclass overriding execute can still reach
         // the plain call.
         return doExecute(this, service, params, data, $completion);
@@ -43,7 +42,7 @@ public class LatencyTrackingExecutorImpl extends StringRequestBase {
 
     @Override
     @NotNull
-    public ApiResponse<String> parseData(@NotNull String data) {
+    public ApiResponse<String> parseResponse(@NotNull String data) {
         // The latency reply body is discarded; every parsed reply reports success with empty data.
         return new LatencyResponse();
     }
@@ -61,7 +60,7 @@ public class LatencyTrackingExecutorImpl extends StringRequestBase {
         }
 
         public LatencyResponse() {
-            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
+            super();
         }
     }
 }

@@ -1,10 +1,10 @@
 package vng.com.sdk.internal.core.data.remote.executors;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,12 +27,12 @@ public final class PassLogExecutorImpl extends SessionStringRequestBase {
     @Nullable
     public Object execute(@NotNull PopupLoginApi api, @NotNull HashMap<String, Object> params, @NotNull List<? extends HashMap<String, Object>> data, @NotNull Continuation<? super Response<String>> $completion) {
         // Only the list of log maps goes to passLog; params is not sent.
-        return api.passLog(data, $completion);
+        return api.passLog(new ArrayList<HashMap<String, Object>>(data), $completion);
     }
 
     @Override
     @NotNull
-    public ApiResponse<String> parseData(@NotNull String data) {
+    public ApiResponse<String> parseResponse(@NotNull String data) {
         // The body is ignored; the returned object always reports success with an empty string.
         return new PassLogExecutorImpl.PopupRefreshResponse();
     }
@@ -54,7 +54,7 @@ public final class PassLogExecutorImpl extends SessionStringRequestBase {
         }
 
         public PopupRefreshResponse() {
-            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
+            super();
         }
     }
 }

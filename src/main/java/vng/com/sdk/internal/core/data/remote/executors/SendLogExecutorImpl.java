@@ -3,7 +3,6 @@ package vng.com.sdk.internal.core.data.remote.executors;
 import java.util.HashMap;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,14 +23,14 @@ public final class SendLogExecutorImpl extends BaseStringSource {
 
     @Override
     @Nullable
-    public Object execute(@NotNull PopupLoginApi service, @NotNull HashMap<String, Object> params, @NotNull HashMap<String, Object> data, @NotNull Continuation<? super Response<String>> $completion) {
+    public Object executeRequest(@NotNull PopupLoginApi service, @NotNull HashMap<String, Object> params, @NotNull HashMap<String, Object> data, @NotNull Continuation<? super Response<String>> $completion) {
         // Only data reaches sendLog; params is not forwarded.
         return service.sendLog(data, $completion);
     }
 
     @Override
     @NotNull
-    public ApiResponse<String> parseData(@NotNull String data) {
+    public ApiResponse<String> parseResponse(@NotNull String data) {
         // The body is ignored, so any reply that reaches parsing is treated as success.
         return new SendLogExecutorImpl.SendLogResponse();
     }
@@ -53,7 +52,7 @@ public final class SendLogExecutorImpl extends BaseStringSource {
         }
 
         public SendLogResponse() {
-            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
+            super();
         }
     }
 }

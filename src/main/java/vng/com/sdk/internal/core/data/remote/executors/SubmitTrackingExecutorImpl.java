@@ -3,7 +3,6 @@ package vng.com.sdk.internal.core.data.remote.executors;
 import java.util.HashMap;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +23,7 @@ public final class SubmitTrackingExecutorImpl extends RequestHandlerBase {
 
     @Override
     @Nullable
-    public Object execute(@NotNull PopupLoginApi service, @NotNull HashMap<String, Object> params, @NotNull HashMap<String, Object> data, @NotNull Continuation<? super Response<String>> $completion) {
+    public Object executeRequest(@NotNull PopupLoginApi service, @NotNull HashMap<String, Object> params, @NotNull HashMap<String, Object> data, @NotNull Continuation<? super Response<String>> $completion) {
         // This uses the same sendLog endpoint as SendLogExecutorImpl, with only the data map
         // forwarded.
         return service.sendLog(data, $completion);
@@ -32,7 +31,7 @@ public final class SubmitTrackingExecutorImpl extends RequestHandlerBase {
 
     @Override
     @NotNull
-    public ApiResponse<String> parseData(@NotNull String data) {
+    public ApiResponse<String> parseResponse(@NotNull String data) {
         // The body is ignored; parsing always yields success and empty data.
         return new SubmitTrackingExecutorImpl.SubmitTrackingResponse();
     }
@@ -54,7 +53,7 @@ public final class SubmitTrackingExecutorImpl extends RequestHandlerBase {
         }
 
         public SubmitTrackingResponse() {
-            super(0, (String)null, 0, 7, (DefaultConstructorMarker)null);
+            super();
         }
     }
 }
