@@ -87,6 +87,7 @@ abstract class ApiRequestBase<Api, Model, Resp : ApiResponse<Model>, Param : Cac
                 .baseUrl(request.key)
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(JsonConverterFactory())
                 .build()
                 .create(getServiceClass())
             @Suppress("UNCHECKED_CAST")
