@@ -833,6 +833,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       viewModels.put(ItemDataProvider.class, (Provider) ItemDataProviderFactory.create(gameConfigProvider));
       viewModels.put(ProtectGuestViewModel.class, (Provider) ProtectGuestViewModelFactory.create(mappingGuestHandlerProvider, userConfigProvider, gameInfoProvider));
       viewModels.put(UpdateUserViewModel.class, (Provider) UpdateUserViewModelFactory.create(searchHandlerProvider, gameInfoProvider));
+      viewModels.put(SdkDialogViewModel.class, (Provider) (Provider<SdkDialogViewModel>) SdkDialogViewModel::new);
       viewModels.put(DefaultPolicy.class, (Provider) DefaultPolicyFactory.create());
       viewModels.put(UserInfoViewModel.class, (Provider) SingletonUserInfoViewModelFactory.create());
       viewModels.put(ForgotPasswordViewModel2.class, (Provider) (Provider<ForgotPasswordViewModel2>) () -> new ForgotPasswordViewModel2(repositoryHolder2Provider.get(), gameInfoProvider.get()));
