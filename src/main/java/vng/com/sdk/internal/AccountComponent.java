@@ -81,13 +81,9 @@ public interface AccountComponent {
   
   void inject(TrackingEventUseCase arg0);
   
-  void inject(ModuleTarget arg0);
-  
   void inject(ApolloLogWorker arg0);
   
   void inject(ForgotPasswordUseCase2 arg0);
-  
-  void inject(SecureTarget arg0);
   
   void inject(VerifyReceiptHandler arg0);
 }

@@ -350,11 +350,6 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   public GTAnalyticsSubcomponent.Builder gtAnalyticsSubcomponentBuilder() {
     return () -> new GTAnalyticsSubcomponent() {
     @Override
-    public void inject(GTAnalytics instance) {
-      // no members of its own
-    }
-
-    @Override
     public void inject(EventSink instance) {
       // no members of its own
     }
@@ -562,11 +557,6 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     }
 
     @Override
-    public void inject(ModuleTarget arg0) {
-      // no members of its own
-    }
-
-    @Override
     public void inject(ApolloLogWorker arg0) {
       // no members of its own
     }
@@ -574,11 +564,6 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     @Override
     public void inject(ForgotPasswordUseCase2 arg0) {
       ForgotPasswordUseCase2MembersInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(SecureTarget arg0) {
-      SecureTargetMembersInjector.create(loginSession3Provider, userConfigProvider).injectMembers(arg0);
     }
 
     @Override
@@ -873,11 +858,6 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     }
 
     @Override
-    public void inject(AccountFragment target) {
-      ReceiverScreenInjector.create(guestViewModelFactoryProvider).injectMembers(target);
-    }
-
-    @Override
     public void inject(SocialFragment target) {
       ServiceScreenInjector.create(guestViewModelFactoryProvider).injectMembers(target);
     }
@@ -887,15 +867,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       SdkDialogViewMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
     }
 
-    @Override
-    public void inject(InjectedScreen target) {
-      // no members of its own
-    }
 
-    @Override
-    public void inject(OtpFragment target) {
-      SettingsFragmentInjector.create(guestViewModelFactoryProvider).injectMembers(target);
-    }
 
     @Override
     public void inject(ManageAccountFragment target) {
@@ -905,11 +877,6 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     @Override
     public void inject(DialogHandle target) {
       DialogHandleMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
-    }
-
-    @Override
-    public void inject(SplashActivity target) {
-      SplashActivityMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
     }
 
     @Override
@@ -945,11 +912,6 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     @Override
     public void inject(GuestLoginFragment target) {
       GuestLoginFragmentMembersInjector.create(guestViewModelFactoryProvider).injectMembers(target);
-    }
-
-    @Override
-    public void inject(InjectedView target) {
-      // no members of its own
     }
 
     @Override

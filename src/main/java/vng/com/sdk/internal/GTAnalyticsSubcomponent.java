@@ -2,8 +2,6 @@ package vng.com.sdk.internal;
 
 import dagger.Subcomponent;
 
-import vng.com.gtsdk.core.analytic.GTAnalytics;
-
 /**
  * Targets listed here get their fields filled from the OkHttp module bindings.
  */
@@ -11,8 +9,6 @@ import vng.com.gtsdk.core.analytic.GTAnalytics;
     modules = OkHttpModule.class
 )
 public interface GTAnalyticsSubcomponent {
-  void inject(GTAnalytics instance);
-
   void inject(EventSink instance);
 
   void inject(ApolloSocketManager instance);

@@ -43,21 +43,13 @@ public interface SdkSubcomponent {
 
    void inject(DialogScreen target);
 
-   void inject(AccountFragment target);
-
    void inject(SocialFragment target);
 
    void inject(SdkDialogView target);
 
-   void inject(InjectedScreen target);
-
-   void inject(OtpFragment target);
-
    void inject(ManageAccountFragment target);
 
    void inject(DialogHandle target);
-
-   void inject(SplashActivity target);
 
    void inject(ForgotPasswordFragment target);
 
@@ -72,8 +64,6 @@ public interface SdkSubcomponent {
    void inject(UpdateUserFragment target);
 
    void inject(GuestLoginFragment target);
-
-   void inject(InjectedView target);
 
    void inject(PaymentFragment target);
 
