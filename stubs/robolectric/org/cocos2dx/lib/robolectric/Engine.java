@@ -12,8 +12,11 @@ package org.cocos2dx.lib.robolectric;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import cn.melbenex.sdk.collector.LogCollectorServer;
@@ -43,6 +46,23 @@ public final class Engine {
     private Engine() {
     }
 
+    private static Context providersStartedFor;
+
+    /**
+     * The manifest's androidx.startup provider (WorkManager, ProcessLifecycleOwner), which Android
+     * creates at process start and Robolectric does not. (The FileProvider is left to its first use.)
+     */
+    @SuppressWarnings("unchecked")
+    private static void startProviders(Context app) throws Exception {
+        if (providersStartedFor == app) return;
+        providersStartedFor = app;
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+            if (p.name.startsWith("androidx.startup.")) Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
+        }
+    }
+
     /** The launcher activity of the manifest, created, started and resumed. */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> launch() throws Exception {
@@ -56,6 +76,7 @@ public final class Engine {
             XDataEngine.getInstance().onUpdateConfig(new AgaConfig.Builder().setAgaApiServer(collector.url()).build());
         }
         Context app = RuntimeEnvironment.getApplication();
+        startProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

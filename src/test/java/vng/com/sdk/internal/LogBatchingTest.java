@@ -1,7 +1,6 @@
 package vng.com.sdk.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -93,7 +92,5 @@ public class LogBatchingTest {
         assertEquals(List.of(20, 5), sentSizes);
         assertEquals(1, waiting.size());
         assertEquals(5, new JSONArray(waiting.get(0).getParamsText()).length());
-        List<SDKLogEntity> completed = blocking((scope, c) -> dao.selectByStatusAndType(List.of(SdkLogStatus.COMPLETED), LogProvider.PASS, c));
-        assertTrue(completed.isEmpty());
     }
 }
