@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.cocos2dx.lib.robolectric.AndroidKeyStore;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -244,7 +245,8 @@ public class PassJobsTest {
 
     @Test
     public void aGameSessionThroughPass() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        AndroidKeyStore.install();
+        app = RuntimeEnvironment.getApplication(); org.robolectric.shadows.ShadowLog.stream = System.out;
         jobs.checkSucceeds(() -> { init(); return null; });
         jobs.checkSucceeds(() -> { countryCodeIsTheStandInsAnswer(); return null; });
         jobs.checkSucceeds(() -> { customerSupportWithNoUserAnswersOnError(); return null; });
@@ -260,7 +262,9 @@ public class PassJobsTest {
 
     /**
      * PASS.init(activity, no permissions, listener) from the game activity's onCreate, as AppActivity
-     * makes it: the permission screen opens and init answers once.
+     * makes it: the permission screen opens, nothing is left to ask, and init waits for the ads id
+     * and the push token, which Play services would give: with none here, it answers onFail(-2)
+     * once, after its 10 s.
      */
     private void init() throws Exception {
         forgetStarted();
@@ -280,7 +284,8 @@ public class PassJobsTest {
         game.start().resume();
         openStarted();
         await(answer::given);
-        assertEquals(1, answer.calls.size());
+        assertEquals(List.of("onFail"), answer.calls);
+        assertTrue(((String) answer.value.get()).startsWith("-2 "));
     }
 
     /**

@@ -75,6 +75,14 @@ public final class Engine {
             // the api server setting, taken once the game has started XData (initServer)
             XDataEngine.getInstance().onUpdateConfig(new AgaConfig.Builder().setAgaApiServer(collector.url()).build());
         }
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            // Android's runtime always has a default handler (it logs the crash); the app's handlers chain to it
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+                Cocos2dxEngine.out.println("FATAL EXCEPTION: " + t.getName());
+                e.printStackTrace(Cocos2dxEngine.out);
+            });
+        }
+        AndroidKeyStore.install();
         Context app = RuntimeEnvironment.getApplication();
         startProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

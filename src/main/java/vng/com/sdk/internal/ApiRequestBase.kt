@@ -80,6 +80,8 @@ abstract class ApiRequestBase<Api, Model, Resp : ApiResponse<Model>, Param : Cac
         return try {
             val client = OkHttpClient.Builder()
                 .addInterceptor(request.interceptor)
+                // the SDK's servers are where the vng.sdk.server setting points, as for its other client
+                .addInterceptor(ServerAddressInterceptor())
                 .connectTimeout(request.timeout, TimeUnit.SECONDS)
                 .readTimeout(request.timeout, TimeUnit.SECONDS)
                 .build()

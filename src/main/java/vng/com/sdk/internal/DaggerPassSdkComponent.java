@@ -79,6 +79,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<SDKLogDatabase> sdkLogDatabaseProvider;
   private Provider<vng.com.sdk.internal.core.helper.PreferenceStore> preferenceStoreProvider;
   private Provider<LoginSession3> loginSession3Provider;
+
+  private Provider<InstagramShareHandler> instagramShareHandlerProvider;
   private Provider<HeaderStore> headerStoreProvider;
   private Provider<GameInfo> gameInfoProvider;
   private Provider<AccountLoader> accountLoaderProvider;
@@ -294,6 +296,11 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.continuationFetcherProvider = ServiceModuleContinuationFetcherFactory.create(serviceModule);
     this.ironSourceInfoProvider = single(IronSourceInfoFactory.create(configModule, ProvidesIronSourceConfigFileFactory.create(configModule)));
     this.repositoryHolder2Provider = RepositoryHolder2ProviderFactory.create(sdkProvidersModule, () -> serviceModule.provideEmailForgotPasswordUseCase3());
+    this.instagramShareHandlerProvider = single(() -> {
+      InstagramShareHandler handler = new InstagramShareHandler();
+      BaseSocialLoginMembersInjector.create(loginSession3Provider, authDependencyProvider, userConfigProvider).injectMembers(handler);
+      return handler;
+    });
   }
 
   public static PassSdkComponent.ComponentBuilder builder() {
@@ -742,6 +749,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       controllers.put(GoogleLoginProvider.class, (Provider) GoogleLoginProviderFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
       controllers.put(UnsupportedSocialLogin.class, (Provider) UnsupportedSocialLoginFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
       controllers.put(TrackingManager2.class, (Provider) TrackingManager2Factory.create(loginSession3Provider, authDependencyProvider, userConfigProvider, resourceLoaderConfigProvider));
+      controllers.put(InstagramShareHandler.class, (Provider) instagramShareHandlerProvider);
       controllers.put(FacebookSocial.class, (Provider) FacebookSocialFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
       controllers.put(GuestLoginHandler.class, (Provider) GuestLoginHandlerFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
       controllers.put(GgSocialLogin.class, (Provider) GgSocialLoginFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
@@ -829,22 +837,26 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(EmailLoginFragment target) {
-      // no members of its own
+      // only its base's (BaseViewBindingFragment.factory)
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(PermissionFragment target) {
-      // no members of its own
+      // only its base's (BaseViewBindingFragment.factory)
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(InAppMessageFragment target) {
-      // no members of its own
+      // only its base's (BaseViewBindingFragment.factory)
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(RecoveryGuestFragment target) {
-      // no members of its own
+      // only its base's (BaseViewBindingFragment.factory)
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
@@ -886,7 +898,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(SecureAccountFragment target) {
-      // no members of its own
+      // only its base's (BaseViewBindingFragment.factory)
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
@@ -931,12 +944,14 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(SupportFormFragment target) {
-      // no members of its own
+      // only its base's (BaseViewBindingFragment.factory)
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(ProtectGuestFormFragment target) {
-      // no members of its own
+      // only its base's (BaseViewBindingFragment.factory)
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
@@ -961,12 +976,14 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(WebPageFragment target) {
-      // no members of its own
+      // only its base's (BaseViewBindingFragment.factory)
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(PopupWebPageFragment target) {
-      // no members of its own
+      // only its base's (BaseViewBindingFragment.factory)
+      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
     }
 
   }

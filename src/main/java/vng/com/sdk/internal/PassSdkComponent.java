@@ -2,7 +2,13 @@ package vng.com.sdk.internal;
 
 import android.content.Context;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import dagger.BindsInstance;
@@ -79,9 +85,18 @@ public interface PassSdkComponent {
         return crashlyticsSubcomponentBuilder();
     }
 
-    /** The lifecycle that the SDK's controllers follow: the process's (BaseLifecycleController). */
+    /**
+     * The lifecycle that the SDK's controllers follow (BaseLifecycleController): the process's,
+     * through a registry that they may observe from the SDK's IO coroutines, where they are made.
+     */
     default LifecycleBuilder lifecycleBuilder() {
-        return () -> ProcessLifecycleOwner.get().getLifecycle();
+        return () -> {
+            LifecycleOwner process = ProcessLifecycleOwner.get();
+            LifecycleRegistry registry = LifecycleRegistry.createUnsafe(process);
+            new Handler(Looper.getMainLooper()).post(() -> process.getLifecycle()
+                    .addObserver((LifecycleEventObserver) (owner, event) -> registry.handleLifecycleEvent(event)));
+            return registry;
+        };
     }
 
     interface LifecycleBuilder {

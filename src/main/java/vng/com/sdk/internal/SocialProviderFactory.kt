@@ -5,7 +5,8 @@ import vng.com.sdk.core.enums.SocialType
 
 /**
  * The social controller of one login (SocialManager.createSocial): of the controllers that the
- * social component maps, the one whose social type is the asked one, answering the given listener.
+ * social component maps, the one whose social type is the asked one, with the game's settings for
+ * that type (GameInfo's modules.social), answering the given listener.
  */
 internal class SocialProviderFactory(
     private val controllers: Map<Class<out SocialController>, Provider<SocialController>>,
@@ -17,6 +18,7 @@ internal class SocialProviderFactory(
         val controller = controllers.values.asSequence().map { it.get() }
             .firstOrNull { (it as? BaseSocialLogin)?.getSocialType() == socialType }
             ?: throw PassException.create(ErrorCode2.VALID_SOCIAL_FAILED, "no social controller for $socialType")
+        ServiceLocator.getInstance().getGameInfoHolder().get().socialMap?.get(socialType)?.let { controller.social = it }
         listener?.let { controller.router = it }
         return controller as T
     }

@@ -13,9 +13,10 @@ import com.google.gson.annotations.SerializedName
 class Social(
     @SerializedName("clientId")
     val clientId: String? = null,
-    @SerializedName("appId")
+    @SerializedName("appID")
     val appId: String? = null,
-    @SerializedName("clientToken")
+    // the game info names Facebook's token facebookClientToken, and GG's clientToken
+    @SerializedName(value = "clientToken", alternate = ["facebookClientToken"])
     val clientToken: String? = null
 ) : Parcelable {
 
