@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
@@ -84,6 +85,7 @@ import vng.com.sdk.internal.core.ui.views.SDKLayoutBackground;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passjobs")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PassJobsTest {
     private static SdkServer server;
     private static GgSignInService signIn;
@@ -246,7 +248,7 @@ public class PassJobsTest {
     @Test
     public void aGameSessionThroughPass() throws Exception {
         AndroidKeyStore.install();
-        app = RuntimeEnvironment.getApplication(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
         jobs.checkSucceeds(() -> { init(); return null; });
         jobs.checkSucceeds(() -> { countryCodeIsTheStandInsAnswer(); return null; });
         jobs.checkSucceeds(() -> { customerSupportWithNoUserAnswersOnError(); return null; });
@@ -255,7 +257,7 @@ public class PassJobsTest {
         jobs.checkSucceeds(() -> { showLoginThenCloseAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { quickLoginAsGuestAnswersTheSignInServicesUser(); return null; });
         jobs.checkSucceeds(() -> { payWithNoStoreAnswersOnFail(); return null; });
-        jobs.checkSucceeds(() -> { shareWithNoInstagramAnswersOnFail(); return null; });
+        jobs.checkSucceeds(() -> { shareToInstagramFeedAnswersOnSuccess(); return null; });
         jobs.checkSucceeds(() -> { logoutLeavesNoCurrentUser(); return null; });
         jobs.checkSucceeds(() -> { manageAccountWithNoUserCloses(); return null; });
     }
@@ -437,8 +439,11 @@ public class PassJobsTest {
         assertFalse(((String) answer.value.get()).trim().isEmpty());
     }
 
-    /** Share to Instagram (AppActivity's "instagram" branch): there is no Instagram here, so onFail with a message. */
-    private void shareWithNoInstagramAnswersOnFail() throws Exception {
+    /**
+     * Share to the Instagram feed (AppActivity's "instagram" branch): the SDK copies the image under
+     * its FileProvider and hands it to the system's share chooser, and answers onSuccess at once.
+     */
+    private void shareToInstagramFeedAnswersOnSuccess() throws Exception {
         forgetStarted();
         File shot = new File(app.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
@@ -447,8 +452,7 @@ public class PassJobsTest {
         Answer answer = new Answer();
         PASS.shareToSocial(new ShareType.InstagramPhotoFeed(Uri.fromFile(shot)), this.<String>social(answer));
         awaitOpeningScreens(answer);
-        assertEquals(List.of("onFail"), answer.calls);
-        assertFalse(((String) answer.value.get()).trim().isEmpty());
+        assertEquals(List.of("onSuccess"), answer.calls);
     }
 
     /**

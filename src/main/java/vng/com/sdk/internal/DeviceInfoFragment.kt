@@ -5,9 +5,12 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 import vng.com.sdk.core.data.models.UserInfo
+import vng.com.sdk.internal.core.ui.base.BaseActivity
 import vng.com.sdk.internal.core.ui.views.AccountScreen
 
 /**
@@ -50,8 +53,9 @@ internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, Lo
 
     override fun onLayoutReady() {
         super.onLayoutReady()
+        listenForResults()
         showChannels()
-        // Started once the screen listens to its results (observeLoading collects when resumed).
+        // Started once the screen is shown.
         viewModel.getStartLoginType()?.let { type ->
             viewScope.launchWhenResumed { viewModel.login(type, this@DeviceInfoFragment) }
         }
@@ -75,9 +79,12 @@ internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, Lo
         }
     }
 
-    override fun observeLoading() {
-        super.observeLoading()
-        collectWhenResumed(viewModel.userFlow.onEach { result ->
+    /**
+     * The login's results, heard for the life of the screen (not only while it is shown): a
+     * channel's own form (GuestLoginFragment, ...) is pushed over it and answers from there.
+     */
+    private fun listenForResults() {
+        viewModel.userFlow.onEach { result ->
             loading(result is Result2.Idle)
             when (result) {
                 is Result2.Success -> finishLogin(
@@ -91,7 +98,7 @@ internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, Lo
                 ) {}
                 else -> Unit
             }
-        }, viewScope)
+        }.launchIn(lifecycleScope)
     }
 
     /** The failed login is signed out and logged (handleErrorLoginResult); the channels stay. */
@@ -101,7 +108,8 @@ internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, Lo
     }
 
     private fun finishLogin(result: ResultData<UserInfo>) {
-        val activity = baseActivity ?: return
+        // the host, also while a channel's form is shown over this screen (then it is not added)
+        val activity = (activity as? BaseActivity<*, *>)?.takeUnless { it.isFinishing } ?: return
         BroadcastHelper.getInstance(activity).dispatch(result, "login_social")
         activity.finish()
     }

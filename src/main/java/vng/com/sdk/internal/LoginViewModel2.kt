@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
@@ -106,7 +107,7 @@ internal class LoginViewModel2 @Inject constructor(
     override fun onUserLoaded(user: SocialUserInfo) {
         viewModelScope.launch {
             createUserFromSocialUseCase.execute(CreateUserFromSocialParam(gameInfo, user)).collect { result ->
-                if (result is Result2.Success) complete(result.data) else emitIfSubscribed(mutableUserFlow, result)
+                if (result is Result2.Success) complete(result.data) else publish(result)
             }
         }
     }
@@ -117,8 +118,10 @@ internal class LoginViewModel2 @Inject constructor(
     }
 
     private suspend fun complete(userInfo: UserInfo) {
+        // the SDK's current user from now on (as RecoveryGuestViewModel records a restored guest)
+        userConfig.updateDataStoreAsync { setUserInfo(userInfo.loginType, userInfo) }
         loginSuccessUseCase.processLogin(LoginSuccessParam(userInfo))
-        emitIfSubscribed(mutableUserFlow, Result2.Success(userInfo))
+        publish(Result2.Success(userInfo))
     }
 
     override fun onLoginError(loginType: LoginType, message: String) =
@@ -134,6 +137,12 @@ internal class LoginViewModel2 @Inject constructor(
     override fun onFriendRemoved(result: SocialUserInfo) {}
 
     private fun emitResult(result: Result2<UserInfo>) {
-        viewModelScope.launch { emitIfSubscribed(mutableUserFlow, result) }
+        viewModelScope.launch { publish(result) }
+    }
+
+    /** A result waits for the screen to listen again: a channel's own form may be on top of it. */
+    private suspend fun publish(result: Result2<UserInfo>) {
+        mutableUserFlow.subscriptionCount.first { it > 0 }
+        mutableUserFlow.emit(result)
     }
 }

@@ -2,6 +2,8 @@ package vng.com.sdk.internal;
 
 import java.util.HashMap;
 
+import okhttp3.HttpUrl;
+
 import vng.com.sdk.internal.core.data.models.Translate;
 import vng.com.sdk.internal.core.data.models.TranslationInfo;
 
@@ -22,4 +24,18 @@ public abstract class TranslationRequest extends BaseConfig {
   public abstract void setTranslationInfo(TranslationInfo translationInfo);
 
   public abstract HashMap<String, Object> getParameters();
+
+  /** The request's value: its url, built now, and the answer's JSON paths (the executors read them). */
+  @Override
+  public HashMap<String, Object> createValue() {
+    buildUrl();
+    return getParameters();
+  }
+
+  /** The server that the built url names; the call goes to that full url. */
+  @Override
+  public String getKey() {
+    HttpUrl url = HttpUrl.parse(String.valueOf(getOrCreateValue().get("url")));
+    return url == null ? "http://localhost/" : url.resolve("/").toString();
+  }
 }
