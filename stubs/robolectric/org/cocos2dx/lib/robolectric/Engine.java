@@ -12,12 +12,16 @@ package org.cocos2dx.lib.robolectric;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.melbenex.sdk.collector.LogCollectorServer;
 import cn.melbenex.sdk.export.AgaConfig;
@@ -100,20 +104,67 @@ public final class Engine {
         return controller;
     }
 
-    /** One call of the Lua game, made on the GL thread; then what it started runs. */
+    /**
+     * One call of the Lua game, made on the GL thread; then what it started runs. A line "tap TEXT"
+     * is the player's tap on the view with that text, in the latest dialog or screen.
+     */
     public static void call(Activity activity, String line) throws InterruptedException {
-        Cocos2dxEngine.call((Cocos2dxActivity) activity, line);
+        if (line.startsWith("tap ")) {
+            tap(line.substring(4).trim());
+        } else {
+            Cocos2dxEngine.call((Cocos2dxActivity) activity, line);
+        }
         settle(activity);
     }
 
-    /** Lets the GL thread, the main thread (2 s of its clock) and the SDK loop run. */
+    private static Activity lastScreen;
+
+    private static void tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null && lastScreen != null && !lastScreen.isFinishing()) view = find(lastScreen.getWindow().getDecorView(), text);
+        // the label, or the view around it that takes the tap
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        Cocos2dxEngine.out.println(view == null ? "nothing to tap: " + text : "player taps " + text);
+        if (view != null) view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * Lets the GL thread, the main thread (2 s of its clock) and the SDK loop run; the app's own
+     * screens that they start (the vng SDK's MainActivity, ...) are created as Android creates them.
+     */
     public static void settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             final CountDownLatch gl = new CountDownLatch(1);
             ((Cocos2dxActivity) activity).runOnGLThread(gl::countDown);
             gl.await(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            openStartedScreens();
             Thread.sleep(5);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void openStartedScreens() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName());
+                next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            try {
+                lastScreen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            } catch (ClassNotFoundException e) {
+                Cocos2dxEngine.out.println("no screen " + next.getComponent().getClassName());
+            }
         }
     }
 }
