@@ -3,8 +3,11 @@ package org.cocos2dx.lua;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.Locale;
 
@@ -14,15 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The vng SDK's jobs from AppActivity's bridge, as the engine calls them, answered through native
- * callbacks. One test: the SDK is one per process and keeps the first application it is given.
+ * callbacks (native graphics: the SDK decodes the shared image). One test: the SDK is one per process and keeps the first application it is given.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppActivityVngJobsTest {
     @Test
-    public void countryTranslateAndProductListAnswerTheEngine() throws Exception {
+    public void aGameSessionAnswersTheEngine() throws Exception {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         Cocos2dxEngine.out = new PrintStream(printed, true, "UTF-8");
         ActivityController<Activity> app = Engine.launch();
@@ -35,6 +40,27 @@ public class AppActivityVngJobsTest {
             Engine.call(app.get(), "getProductList(\"[\\\"gem_100\\\"]\")");
             Engine.call(app.get(), "tap OK");
             assertTrue(printed.toString("UTF-8").contains("native nativeOnProductList(\"[]\")"));
+            // a screenshot shared to the Instagram feed: the SDK hands it to the system's chooser
+            File shot = new File(app.get().getCacheDir(), "shot.png");
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Engine.call(app.get(), "shareToSocial(\"instagram\", \"" + shot.getPath() + "\")");
+            assertTrue(printed.toString("UTF-8").contains("native nativeOnShare(true, \"\")"));
+            // quick login as a guest (the GG sign-in service), then pay with no store, then logout
+            Engine.call(app.get(), "quickLogin()");
+            Engine.call(app.get(), "tap Play as guest");
+            assertTrue(printed.toString("UTF-8").contains("native nativeOnLogin(true, "));
+            printed.reset();
+            Engine.call(app.get(), "getVngLoginType()");
+            assertTrue(printed.toString("UTF-8").contains("=> \"GUEST\""));
+            Engine.call(app.get(), "pay(\"r1\", \"s1\", \"order-1\", \"extra\", \"22000\", \"gem_100\", \"100 gems\")");
+            Engine.call(app.get(), "tap OK");
+            assertTrue(printed.toString("UTF-8").contains("native nativeOnPay(\"onFail\", "));
+            printed.reset();
+            Engine.call(app.get(), "logout()");
+            Engine.call(app.get(), "getVngLoginType()");
+            assertTrue(printed.toString("UTF-8").contains("=> \"\""));
         } finally {
             app.pause().stop().destroy();
             Cocos2dxEngine.out = System.out;

@@ -1,6 +1,7 @@
 /*
  * Part of the engine stand-in: Robolectric's side of the start. With the server stand-ins of stubs/
- * running (sdkserver.SdkServer, the vng SDK's servers; cn.melbenex.sdk.collector.LogCollectorServer,
+ * running (sdkserver.SdkServer, the vng SDK's servers; GgSignInService, the GG sign-in service;
+ * cn.melbenex.sdk.collector.LogCollectorServer,
  * the XData log collector, which the XData SDK's api server setting points at), it launches the app as Android does for the
  * launcher (the manifest's application, then its launcher activity; the player agrees to the
  * privacy agreement, which Lua waits for) and makes the Lua
@@ -38,6 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
+import vn.com.quadeno.gg.ggsigninsdk.GgConfiguration;
+import vn.com.quadeno.gg.ggsigninsdk.GgEnvironment;
+import vn.com.quadeno.gg.ggsigninsdk.GgSignInSDK;
+import vn.com.quadeno.gg.signinservice.GgSignInService;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -46,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 public final class Engine {
     private static SdkServer sdkServer;
     private static LogCollectorServer collector;
+    private static GgSignInService signIn;
 
     private Engine() {
     }
@@ -101,6 +107,12 @@ public final class Engine {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         }
         settle(controller.get());
+        if (signIn == null) {
+            // the GG sign-in service (guest and social logins of the vng SDK), reached through the
+            // sign-in SDK's own environment setting
+            signIn = new GgSignInService();
+            GgSignInSDK.INSTANCE.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
+        }
         return controller;
     }
 
