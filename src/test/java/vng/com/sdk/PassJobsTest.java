@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -34,6 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.robolectric.AndroidKeyStore;
+import org.cocos2dx.lib.robolectric.Engine;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -172,23 +172,6 @@ public class PassJobsTest {
     /** Waits until the listener is answered or a dialog other than [before] shows. */
     private static void awaitAnswerOrDialog(Answer answer, Dialog before) throws InterruptedException {
         await(() -> answer.given() || ShadowDialog.getLatestDialog() != before);
-    }
-
-    /** Taps the button with this text in the SDK's latest dialog, when one shows. */
-    private static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
-        // the label, or the view around it that takes the tap
-        while (button != null && !button.hasOnClickListeners() && button.getParent() instanceof View) {
-            button = (View) button.getParent();
-        }
-        if (button != null) {
-            button.performClick();
-        }
-    }
-
-    private static View find(View root, String text) {
-        return findView(root, v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString()));
     }
 
     /** The login screen's button of that channel, or null. */
@@ -340,7 +323,7 @@ public class PassJobsTest {
         });
         openStarted();
         awaitAnswerOrDialog(answer, before);
-        tapInDialog(app.getString(R.string.ok));
+        Engine.tap(app.getString(R.string.ok));
         await(answer::given);
         assertEquals(List.of("onFinished"), answer.calls);
         assertTrue(((List<?>) answer.value.get()).isEmpty());
@@ -433,7 +416,7 @@ public class PassJobsTest {
         });
         openStarted();
         awaitAnswerOrDialog(answer, before);
-        tapInDialog(app.getString(R.string.ok));
+        Engine.tap(app.getString(R.string.ok));
         await(answer::given);
         assertEquals(List.of("onFail"), answer.calls);
         assertFalse(((String) answer.value.get()).trim().isEmpty());

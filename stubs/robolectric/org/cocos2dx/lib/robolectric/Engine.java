@@ -13,6 +13,7 @@ package org.cocos2dx.lib.robolectric;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -36,6 +37,7 @@ import org.cocos2dx.lib.Cocos2dxEngine;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
@@ -131,7 +133,8 @@ public final class Engine {
 
     private static Activity lastScreen;
 
-    private static void tap(String text) {
+    /** The player's tap on the view with this text: in the latest dialog if one shows, else in the last screen opened. */
+    public static void tap(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
         if (view == null && lastScreen != null && !lastScreen.isFinishing()) view = find(lastScreen.getWindow().getDecorView(), text);
@@ -167,11 +170,12 @@ public final class Engine {
 
     @SuppressWarnings("unchecked")
     private static void openStartedScreens() {
-        Context app = RuntimeEnvironment.getApplication();
-        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication started = shadowOf(app);
+        for (Intent next = started.peekNextStartedActivity();
                 next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName());
-                next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) {
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                next = started.peekNextStartedActivity()) {
+            started.getNextStartedActivity();
             try {
                 lastScreen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
             } catch (ClassNotFoundException e) {
