@@ -10,35 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.robolectric.AndroidKeyStore;
 import org.cocos2dx.lib.robolectric.Engine;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ErrorCollector;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,11 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import sdkserver.SdkServer;
 import vn.com.quadeno.gg.ggsigninsdk.GgConfiguration;
 import vn.com.quadeno.gg.ggsigninsdk.GgEnvironment;
 import vn.com.quadeno.gg.ggsigninsdk.GgSignInSDK;
-import vn.com.quadeno.gg.signinservice.GgSignInService;
 import vng.com.sdk.core.data.models.CustomerSupportInfo;
 import vng.com.sdk.core.data.models.PaymentInfo;
 import vng.com.sdk.core.data.models.ShareType;
@@ -60,14 +45,10 @@ import vng.com.sdk.core.data.models.SkuDetails;
 import vng.com.sdk.core.data.models.UserInfo;
 import vng.com.sdk.core.interfaces.CustomerSupportListener;
 import vng.com.sdk.core.interfaces.InitListener;
-import vng.com.sdk.core.interfaces.LoginListener;
 import vng.com.sdk.core.interfaces.ManageAccountListener;
 import vng.com.sdk.core.interfaces.PaymentListener;
 import vng.com.sdk.core.interfaces.ProductListListener;
-import vng.com.sdk.core.interfaces.SocialListener;
-import vng.com.sdk.internal.LoginButtonView2;
 import vng.com.sdk.internal.LoginType;
-import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
 import vng.com.sdk.internal.core.ui.views.SDKLayoutBackground;
 
 /**
@@ -86,148 +67,7 @@ import vng.com.sdk.internal.core.ui.views.SDKLayoutBackground;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passjobs")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PassJobsTest {
-    private static SdkServer server;
-    private static GgSignInService signIn;
-
-    @Rule
-    public final ErrorCollector jobs = new ErrorCollector();
-
-    private Application app;
-
-    /** What a listener was told: the name of the call, then its value. */
-    private static final class Answer {
-        final List<String> calls = new ArrayList<>();
-        final AtomicReference<Object> value = new AtomicReference<>();
-
-        synchronized void put(String call, Object v) {
-            calls.add(call);
-            value.set(v);
-        }
-
-        synchronized boolean given() {
-            return !calls.isEmpty();
-        }
-    }
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = SdkServer.start(0);
-        System.setProperty("vng.sdk.server", server.baseUrl());
-        signIn = new GgSignInService();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-        signIn.stop();
-        System.clearProperty("vng.sdk.server");
-    }
-
-    /** Lets the main thread (100 ms of its clock a step) and the SDK's threads run until done, or 20 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
-
-    /** Forgets the screens that earlier work started and nothing opened. */
-    private void forgetStarted() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // dropped
-        }
-    }
-
-    /** The next SDK screen (MainActivity) that the job started, created as Android creates it. */
-    private Activity openStarted() throws InterruptedException {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        await(() -> {
-            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    started.set(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertNotNull("the job opens no screen", started.get());
-        Activity screen = Robolectric.buildActivity(MainActivity.class, started.get()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    /** Waits until the listener is answered, opening each SDK screen that the job starts meanwhile. */
-    private void awaitOpeningScreens(Answer answer) throws InterruptedException {
-        await(() -> {
-            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    Robolectric.buildActivity(MainActivity.class, i).setup();
-                }
-            }
-            return answer.given();
-        });
-    }
-
-    /** Waits until the listener is answered or a dialog other than [before] shows. */
-    private static void awaitAnswerOrDialog(Answer answer, Dialog before) throws InterruptedException {
-        await(() -> answer.given() || ShadowDialog.getLatestDialog() != before);
-    }
-
-    /** The login screen's button of that channel, or null. */
-    private static View channel(Activity screen, LoginType type) {
-        return findView(screen.getWindow().getDecorView(),
-                v -> v instanceof LoginButtonView2 && ((LoginButtonView2) v).getLoginType() == type);
-    }
-
-    private static View findView(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findView(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private LoginListener login(Answer answer) {
-        return new LoginListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                answer.put("onSuccess", userInfo);
-            }
-
-            @Override
-            public void onFail(Error error) {
-                answer.put("onFail", error.getMessage());
-            }
-        };
-    }
-
-    private <T> SocialListener<T> social(Answer answer) {
-        return new SocialListener<T>() {
-            @Override
-            public void onSuccess(T response) {
-                answer.put("onSuccess", response);
-            }
-
-            @Override
-            public void onCancel() {
-                answer.put("onCancel", null);
-            }
-
-            @Override
-            public void onFail(String error) {
-                answer.put("onFail", error);
-            }
-        };
-    }
-
+public class PassJobsTest extends PassSession {
     @Test
     public void aGameSessionThroughPass() throws Exception {
         AndroidKeyStore.install();
@@ -472,12 +312,5 @@ public class PassJobsTest {
         });
         assertEquals(List.of("onClose"), answer.calls);
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    /** The profile that the sign-in service stand-in answers for an access token. */
-    private static String profileOfToken(String accessToken) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + GgSignInService.PORT + "/personal/v1/me").openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + accessToken);
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

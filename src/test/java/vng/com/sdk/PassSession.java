@@ -1,0 +1,192 @@
+package vng.com.sdk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.ErrorCollector;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import sdkserver.SdkServer;
+import vn.com.quadeno.gg.signinservice.GgSignInService;
+import vng.com.sdk.core.data.models.UserInfo;
+import vng.com.sdk.core.interfaces.LoginListener;
+import vng.com.sdk.core.interfaces.SocialListener;
+import vng.com.sdk.internal.LoginButtonView2;
+import vng.com.sdk.internal.LoginType;
+import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
+
+/**
+ * What the vng job tests share: the server stand-ins (sdkserver.SdkServer, the SDK's own servers;
+ * GgSignInService, the GG sign-in service), started once a class, and the steps of a job as the game
+ * sees it: a listener's answer, the screens that the job starts, opened as Android opens them.
+ */
+public abstract class PassSession {
+    protected static SdkServer server;
+    protected static GgSignInService signIn;
+
+    @Rule
+    public final ErrorCollector jobs = new ErrorCollector();
+
+    protected Application app;
+
+    /** What a listener was told: the name of the call, then its value. */
+    protected static final class Answer {
+        final List<String> calls = new ArrayList<>();
+        final AtomicReference<Object> value = new AtomicReference<>();
+
+        synchronized void put(String call, Object v) {
+            calls.add(call);
+            value.set(v);
+        }
+
+        synchronized boolean given() {
+            return !calls.isEmpty();
+        }
+    }
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = SdkServer.start(0);
+        System.setProperty("vng.sdk.server", server.baseUrl());
+        signIn = new GgSignInService();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+        signIn.stop();
+        System.clearProperty("vng.sdk.server");
+    }
+
+    /** Lets the main thread (100 ms of its clock a step) and the SDK's threads run until done, or 20 s. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Forgets the screens that earlier work started and nothing opened. */
+    protected void forgetStarted() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /** The next SDK screen (MainActivity) that the job started, created as Android creates it. */
+    protected Activity openStarted() throws InterruptedException {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    started.set(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull("the job opens no screen", started.get());
+        Activity screen = Robolectric.buildActivity(MainActivity.class, started.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Waits until the listener is answered, opening each SDK screen that the job starts meanwhile. */
+    protected void awaitOpeningScreens(Answer answer) throws InterruptedException {
+        await(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    Robolectric.buildActivity(MainActivity.class, i).setup();
+                }
+            }
+            return answer.given();
+        });
+    }
+
+    /** Waits until the listener is answered or a dialog other than [before] shows. */
+    protected static void awaitAnswerOrDialog(Answer answer, Dialog before) throws InterruptedException {
+        await(() -> answer.given() || ShadowDialog.getLatestDialog() != before);
+    }
+
+    /** The login screen's button of that channel, or null. */
+    protected static View channel(Activity screen, LoginType type) {
+        return findView(screen.getWindow().getDecorView(),
+                v -> v instanceof LoginButtonView2 && ((LoginButtonView2) v).getLoginType() == type);
+    }
+
+    protected static View findView(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findView(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected LoginListener login(Answer answer) {
+        return new LoginListener() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                answer.put("onSuccess", userInfo);
+            }
+
+            @Override
+            public void onFail(Error error) {
+                answer.put("onFail", error.getMessage());
+            }
+        };
+    }
+
+    protected <T> SocialListener<T> social(Answer answer) {
+        return new SocialListener<T>() {
+            @Override
+            public void onSuccess(T response) {
+                answer.put("onSuccess", response);
+            }
+
+            @Override
+            public void onCancel() {
+                answer.put("onCancel", null);
+            }
+
+            @Override
+            public void onFail(String error) {
+                answer.put("onFail", error);
+            }
+        };
+    }
+
+    /** The profile that the sign-in service stand-in answers for an access token. */
+    protected static String profileOfToken(String accessToken) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + GgSignInService.PORT + "/personal/v1/me").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + accessToken);
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
