@@ -1,0 +1,169 @@
+package vng.com.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.facebook.FacebookActivity;
+
+import org.cocos2dx.lib.robolectric.AndroidKeyStore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import vng.com.sdk.core.data.models.AIHelpApiConfig;
+import vng.com.sdk.core.data.models.RewardInfo;
+import vng.com.sdk.core.enums.SocialType;
+import vng.com.sdk.core.interfaces.CheckHasRewardListener;
+import vng.com.sdk.core.interfaces.InitListener;
+import vng.com.sdk.core.interfaces.RemoteConfigListener;
+import vng.com.sdk.core.interfaces.VerifyRewardListener;
+
+/**
+ * The vng SDK's jobs that go out to services beyond its own screens, each through PASS as the game
+ * makes it: rewards, social profile and friends, remote config, in-app review and AIHelp. As in
+ * PassJobsTest, the SDK keeps its first application, so the jobs run in one test, in session order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passservices")
+public class PassServicesTest extends PassSession {
+    @Test
+    public void outsideServicesThroughPass() throws Exception {
+        AndroidKeyStore.install();
+        app = RuntimeEnvironment.getApplication();
+        jobs.checkSucceeds(() -> { init(); return null; });
+        jobs.checkSucceeds(() -> { checkItemRewardWithNoStoreAnswersOnError(); return null; });
+        jobs.checkSucceeds(() -> { verifyRewardWithNoStoreAnswersFailToRetry(); return null; });
+        jobs.checkSucceeds(() -> { socialProfileWithNoSignInAnswersOnCancel(); return null; });
+        jobs.checkSucceeds(() -> { socialFriendsAndInviteWithNoSignInAnswerOnCancel(); return null; });
+        jobs.checkSucceeds(() -> { fetchConfigWithNothingPublishedAnswersAnEmptyMap(); return null; });
+        jobs.checkSucceeds(() -> { ratingWithNoPlayStoreOpensNothing(); return null; });
+        jobs.checkSucceeds(() -> { aiHelpConfigClosesItsScreen(); return null; });
+    }
+
+    /** PASS.init from the game activity; the jobs below need the SDK set up, whatever init answers here. */
+    private void init() throws Exception {
+        forgetStarted();
+        Answer done = new Answer();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
+        PASS.init(game.get(), new ArrayList<>(), new InitListener() {
+            @Override public void onComplete() { done.put("onComplete", null); }
+            @Override public void onFail(int code, String message) { done.put("onFail", message); }
+        });
+        game.start().resume();
+        openStarted();
+        await(done::given);
+    }
+
+    /**
+     * The reward is a Play purchase (pre-registration): with no Play Store the purchase query fails,
+     * so the SDK's server is not asked and the game gets onError with Play's message.
+     */
+    private void checkItemRewardWithNoStoreAnswersOnError() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.checkItemReward(new CheckHasRewardListener() {
+            @Override public void onSuccess(boolean hasReward) { answer.put("onSuccess", hasReward); }
+            @Override public void onError(String error) { answer.put("onError", error); }
+        });
+        awaitOpeningScreens(answer);
+        assertEquals(List.of("onError"), answer.calls);
+        assertFalse(((String) answer.value.get()).isBlank());
+    }
+
+    /** Verify a reward: the same Play purchase query fails first, and a failed query may be retried. */
+    private void verifyRewardWithNoStoreAnswersFailToRetry() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.verifyReward(new RewardInfo("u1", "s1", "t1", "", "r1"), new VerifyRewardListener() {
+            @Override public void onFinishSuccess(String message) { answer.put("onFinishSuccess", message); }
+            @Override public void onFinishFailToRetry(String message) { answer.put("onFinishFailToRetry", message); }
+            @Override public void onFinishFailNonRetry(String message) { answer.put("onFinishFailNonRetry", message); }
+        });
+        awaitOpeningScreens(answer);
+        assertEquals(List.of("onFinishFailToRetry"), answer.calls);
+        assertFalse(((String) answer.value.get()).isBlank());
+    }
+
+    /**
+     * No Facebook sign-in on this machine: the profile needs a login, which starts Facebook's login
+     * screen; the player closes it, and the game is told onCancel.
+     */
+    private void socialProfileWithNoSignInAnswersOnCancel() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.getProfileSocial(SocialType.FACEBOOK, social(answer));
+        closeFacebookLogin(answer);
+    }
+
+    /** Friends and invites need the same Facebook login: closed, each answers onCancel. */
+    private void socialFriendsAndInviteWithNoSignInAnswerOnCancel() throws Exception {
+        forgetStarted();
+        Answer friends = new Answer();
+        PASS.getFriendsSocial(SocialType.FACEBOOK, social(friends), 0, 10, 0, null);
+        closeFacebookLogin(friends);
+        forgetStarted();
+        Answer invited = new Answer();
+        PASS.inviteFriends(SocialType.FACEBOOK, null, "come play", null, social(invited));
+        closeFacebookLogin(invited);
+    }
+
+    /** Opens the social screen that the job starts; the player closes the Facebook login that it starts. */
+    private void closeFacebookLogin(Answer answer) throws Exception {
+        Activity screen = openStarted();
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        await(answer::given);
+        assertEquals(List.of("onCancel"), answer.calls);
+    }
+
+    /** Remote config through Firebase, initialised from its resources: nothing is published, so the map is empty. */
+    private void fetchConfigWithNothingPublishedAnswersAnEmptyMap() throws Exception {
+        Answer answer = new Answer();
+        PASS.fetchConfig(new RemoteConfigListener() {
+            @Override public void onSuccess(HashMap<String, String> config) { answer.put("onSuccess", config); }
+            @Override public void onFail() { answer.put("onFail", null); }
+        });
+        await(answer::given);
+        assertEquals(List.of("onSuccess"), answer.calls);
+        assertEquals(Map.of(), answer.value.get());
+    }
+
+    /** Rating prefers Play's in-app review; with no Play Store the review fails and no store page opens. */
+    private void ratingWithNoPlayStoreOpensNothing() throws Exception {
+        forgetStarted();
+        PASS.rating();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * showAIHelpConfig hands the entrance to AIHelp on a screen of its own, which closes once AIHelp
+     * has it; AIHelp never started here (the game info's domain fails its check), so nothing shows.
+     */
+    private void aiHelpConfigClosesItsScreen() throws Exception {
+        forgetStarted();
+        PASS.showAIHelpConfig(new AIHelpApiConfig.Builder().setEntranceId("e1").setWelcomeMessage("hi").build());
+        Activity screen = openStarted();
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
