@@ -6,7 +6,8 @@
  *   POST /api/login/createUser/{guest|email|google|facebook|apple}, /api/login/v1.1/createUser/zalo
  *   POST /api/login/auth/{email|zing}, /api/login/createGameSession/{type}, .../v1.1/createGameSession/zalo
  *   POST /api/login/checkClientSession
- *   GET|POST .../bootInfo, .../country            boot info (login channels, its translate url points here), country
+ *   GET|POST .../bootInfo, .../country            boot info (login channels, its translate url points here,
+ *                                                 the local pushes set by addLocalPush), country
  *   POST /fe/api/billingiap/createOrder, /fe/api/billingiap/verifyPurchase
  *   POST /pre-registration-reward/deliveryPackage
  *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs, .../acceptPolicy   tracking: stored, see received()
@@ -56,6 +57,8 @@ public final class SdkServer {
   private final Set<String> orders = new HashSet<>();
   private final Set<String> rewarded = new HashSet<>();
   private final Map<String, List<String>> received = new LinkedHashMap<>();
+  private final List<Map<String, Object>> localPushes = new ArrayList<>();
+  private long localPushEnd = -1;
   private final AtomicLong nextOrder = new AtomicLong(System.currentTimeMillis());
 
   private static final class Account {
@@ -84,6 +87,15 @@ public final class SdkServer {
   public String baseUrl() { return "http://localhost:" + http.getAddress().getPort() + "/"; }
 
   public void stop() { http.stop(0); }
+
+  /**
+   * A local push that the game's operator sets on the server, which boot info hands out: its text,
+   * its time of day (seconds) and the end of the push set's validity (ms).
+   */
+  public synchronized void addLocalPush(String content, long secondOfDay, long validEnd) {
+    localPushes.add(Map.of("content", content, "time_before_push", secondOfDay));
+    localPushEnd = validEnd;
+  }
 
   /** The bodies or parameters of the tracking calls received on that path. */
   public synchronized List<String> received(String path) {
@@ -191,6 +203,7 @@ public final class SdkServer {
     r.put("login_channel", Map.of("items", channels));
     r.put("translate", translate);
     r.put("secure_account_status", 0);
+    if (!localPushes.isEmpty()) r.put("local_push", Map.of("time_valid_end", localPushEnd, "data", localPushes));
     return r;
   }
 

@@ -13,6 +13,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.facebook.FacebookActivity;
 
@@ -33,10 +38,11 @@ import vng.com.sdk.core.interfaces.CheckHasRewardListener;
 import vng.com.sdk.core.interfaces.InitListener;
 import vng.com.sdk.core.interfaces.RemoteConfigListener;
 import vng.com.sdk.core.interfaces.VerifyRewardListener;
+import vng.com.sdk.internal.core.helper.PassWorker;
 
 /**
  * The vng SDK's jobs that go out to services beyond its own screens, each through PASS as the game
- * makes it: rewards, social profile and friends, remote config, in-app review and AIHelp. As in
+ * makes it: local push, rewards, social profile and friends, remote config, in-app review and AIHelp. As in
  * PassJobsTest, the SDK keeps its first application, so the jobs run in one test, in session order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +52,12 @@ public class PassServicesTest extends PassSession {
     public void outsideServicesThroughPass() throws Exception {
         AndroidKeyStore.install();
         app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers as the process starts (androidx.startup's starts
+        // WorkManager); Robolectric creates them on first use
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".androidx-startup").close();
+        server.addLocalPush("Your daily gift is ready", 8 * 3600, System.currentTimeMillis() + 86_400_000L);
         jobs.checkSucceeds(() -> { init(); return null; });
+        jobs.checkSucceeds(() -> { localPushOfBootInfoIsScheduledAsAWorker(); return null; });
         jobs.checkSucceeds(() -> { checkItemRewardWithNoStoreAnswersOnError(); return null; });
         jobs.checkSucceeds(() -> { verifyRewardWithNoStoreAnswersFailToRetry(); return null; });
         jobs.checkSucceeds(() -> { socialProfileWithNoSignInAnswersOnCancel(); return null; });
@@ -68,6 +79,24 @@ public class PassServicesTest extends PassSession {
         game.start().resume();
         openStarted();
         await(done::given);
+    }
+
+    /**
+     * The boot info's local push (set on the stand-in before init) goes to WorkManager: the first
+     * push gets id 1, and a periodic PassWorker waits under that id's name-based uuid.
+     */
+    private void localPushOfBootInfoIsScheduledAsAWorker() throws Exception {
+        AtomicReference<WorkInfo> work = new AtomicReference<>();
+        await(() -> {
+            try {
+                work.set(WorkManager.getInstance(app).getWorkInfoById(UUID.nameUUIDFromBytes("1".getBytes())).get());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return work.get() != null;
+        });
+        assertEquals(WorkInfo.State.ENQUEUED, work.get().getState());
+        assertTrue(work.get().getTags().contains(PassWorker.class.getName()));
     }
 
     /**
