@@ -186,7 +186,7 @@ internal class PaymentFragment : BaseViewBindingFragment<PaymentBinding, Payment
     private fun reportCheckItemReward(finished: Boolean, message: String) {
         baseActivity?.run {
             ReceiverRegistry.getInstance(this).register(
-                ResultData(finished, message),
+                BroadcastRequest(finished, message),
                 "check_item_reward"
             )
             this.setLoading(true)

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import android.content.Context
 import vng.com.sdk.core.interfaces.CheckHasRewardListener
 
-internal class RewardCheckHandler(key: String) : CallbackHandler<ResultData<*>>(key) {
+internal class RewardCheckHandler(key: String) : CallbackHandler<BroadcastRequest>(key) {
 
     var listener: CheckHasRewardListener? = null
 
@@ -11,9 +11,9 @@ internal class RewardCheckHandler(key: String) : CallbackHandler<ResultData<*>>(
      * A blank or whitespace-only error counts as success, and hasReward is false when the flag is
      * null.
      */
-    override fun handleData(context: Context, data: ResultData<*>) {
-        val error = data.message
-        val hasReward = data.data == true
+    override fun handleData(context: Context, data: BroadcastRequest) {
+        val error = data.b()
+        val hasReward = data.a() == true
         if (error != null && error.trim().isNotEmpty() && listener != null) {
             listener?.onError(error)
         } else {
