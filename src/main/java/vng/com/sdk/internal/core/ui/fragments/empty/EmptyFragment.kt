@@ -58,7 +58,8 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             }
 
             is EmptyAction.LinkingAccountAction -> {
-                viewModel.checkSecureAcnStatus()
+                // its answer is not kept: asked once the screen listens (observeLoading, when resumed)
+                viewScope.launchWhenResumed { viewModel.checkSecureAcnStatus() }
             }
 
             is EmptyAction.InitIronSourceAction -> {

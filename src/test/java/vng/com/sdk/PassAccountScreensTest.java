@@ -1,0 +1,195 @@
+package vng.com.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.cocos2dx.lib.robolectric.AndroidKeyStore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import vn.com.quadeno.gg.ggsigninsdk.AuthMethod;
+import vn.com.quadeno.gg.ggsigninsdk.GgConfiguration;
+import vn.com.quadeno.gg.ggsigninsdk.GgEnvironment;
+import vn.com.quadeno.gg.ggsigninsdk.GgSignInSDK;
+import vn.com.quadeno.gg.ggsigninsdk.login.GgLoginAdapterActivity;
+import vn.com.quadeno.gg.ggsigninsdk.login.LoginInfo;
+import vng.com.sdk.core.data.models.UserInfo;
+import vng.com.sdk.core.interfaces.BindAccountListener;
+import vng.com.sdk.core.interfaces.InitListener;
+import vng.com.sdk.core.interfaces.ManageAccountListener;
+import vng.com.sdk.core.interfaces.SwitchAccountListener;
+import vng.com.sdk.internal.LoginType;
+import vng.com.sdk.internal.core.ui.views.SDKLayoutBackground;
+
+/**
+ * The vng SDK's account screens, each opened from the PASS call that shows it, in a game session
+ * (init, a guest signed in, then the calls that need a user), against the server stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passaccount")
+public class PassAccountScreensTest extends PassSession {
+    @Test
+    public void accountScreensInAGameSession() throws Exception {
+        AndroidKeyStore.install();
+        app = RuntimeEnvironment.getApplication();
+        initAndSignInAGuest();
+        jobs.checkSucceeds(() -> { checkUserBindingAccountOfAGuestIsFalse(); return null; });
+        jobs.checkSucceeds(() -> { linkingAccountWithNoSecureStatusDeclines(); return null; });
+        jobs.checkSucceeds(() -> { bindAccountOffersNoGuestAndClosing(); return null; });
+        jobs.checkSucceeds(() -> { switchAccountAsksToConfirmThenClose(); return null; });
+        jobs.checkSucceeds(() -> { manageAccountOfAGuestSwitchesToANewGuest(); return null; });
+        jobs.checkSucceeds(() -> { emailChannelOpensTheSignInSdksLoginPage(); return null; });
+    }
+
+    /** Init as AppActivity makes it (it answers onFail(-2) with no Play services), then a guest signs in. */
+    private void initAndSignInAGuest() throws Exception {
+        Answer init = new Answer();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
+        PASS.init(game.get(), new ArrayList<>(), listener(InitListener.class, init));
+        game.start().resume();
+        openStarted();
+        await(init::given);
+        // the sign-in SDK's own environment setting: its servers are the stand-in on this machine
+        GgSignInSDK.INSTANCE.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
+        Answer login = new Answer();
+        PASS.quickLogin(login(login));
+        channel(openStarted(), LoginType.GUEST).performClick();
+        await(login::given);
+        assertEquals(List.of("onSuccess"), login.calls);
+    }
+
+    /** A guest is bound to no account (checkUserBindingAccount: no screen). */
+    private void checkUserBindingAccountOfAGuestIsFalse() throws Exception {
+        Answer answer = new Answer();
+        PASS.checkUserBindingAccount(bound -> answer.put("onUserBound", bound));
+        await(answer::given);
+        assertEquals(false, answer.value.get());
+    }
+
+    /**
+     * linkingAccount opens the headless linking screen; the boot info asks no secured account
+     * (secure_account_status 0), so it answers onResult(false) with no secure-account screen.
+     */
+    private void linkingAccountWithNoSecureStatusDeclines() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.linkingAccount(accepted -> answer.put("onResult", accepted));
+        // the listener's receiver starts on the main thread before Android would open the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        openStarted();
+        await(answer::given);
+        assertEquals(List.of("onResult"), answer.calls);
+        assertEquals(false, answer.value.get());
+    }
+
+    /** bindAccount opens the login channels less the guest one; closing it answers onClose. */
+    private void bindAccountOffersNoGuestAndClosing() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.bindAccount(listener(BindAccountListener.class, answer));
+        Activity screen = openStarted();
+        assertNull(channel(screen, LoginType.GUEST));
+        assertNotNull(channel(screen, LoginType.EMAIL));
+        background(screen).getBinding().btnCloseLayout.performClick();
+        await(answer::given);
+        assertEquals(List.of("onClose"), answer.calls);
+    }
+
+    /** switchAccount with a guest: the switch stays off until the player ticks "I understand"; close answers onClose. */
+    private void switchAccountAsksToConfirmThenClose() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.switchAccount(listener(SwitchAccountListener.class, answer));
+        Activity screen = openStarted();
+        View primary = screen.findViewById(R.id.btnSwitchAccountPrimary);
+        assertFalse(primary.isEnabled());
+        ((CompoundButton) screen.findViewById(R.id.rbUnderstand)).setChecked(true);
+        assertTrue(primary.isEnabled());
+        background(screen).getBinding().btnCloseLayout.performClick();
+        await(answer::given);
+        assertEquals(List.of("onClose"), answer.calls);
+    }
+
+    /**
+     * manageAccount with a guest opens the guest's account screen; switch account, ticked, signs
+     * out and shows the channels; the guest one signs in (the stand-in keeps one guest a device):
+     * onSwitchAccountSuccess with the user, who is the current one.
+     */
+    private void manageAccountOfAGuestSwitchesToANewGuest() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.manageAccount(listener(ManageAccountListener.class, answer));
+        Activity screen = openStarted();
+        screen.findViewById(R.id.btnSwitchAccount).performClick();
+        await(() -> screen.findViewById(R.id.rbUnderstand) != null);
+        ((CompoundButton) screen.findViewById(R.id.rbUnderstand)).setChecked(true);
+        screen.findViewById(R.id.btnSwitchAccountPrimary).performClick();
+        await(() -> channel(screen, LoginType.GUEST) != null);
+        channel(screen, LoginType.GUEST).performClick();
+        await(answer::given);
+        assertEquals(List.of("onSwitchAccountSuccess"), answer.calls);
+                assertEquals(((UserInfo) answer.value.get()).userId, PASS.getCurrentUserInfo().userId);
+    }
+
+    /**
+     * The email channel of the login screen (showLogin) hands the login to the GG sign-in SDK,
+     * which opens its own login page (GgLoginAdapterActivity) for the email method; closing the
+     * login screen meanwhile answers onFail.
+     */
+    private void emailChannelOpensTheSignInSdksLoginPage() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.showLogin(login(answer));
+        Activity screen = openStarted();
+        channel(screen, LoginType.EMAIL).performClick();
+        AtomicReference<Intent> page = new AtomicReference<>();
+        await(() -> {
+            page.set(shadowOf(app).getNextStartedActivity());
+            return page.get() != null;
+        });
+        assertEquals(GgLoginAdapterActivity.class.getName(), page.get().getComponent().getClassName());
+        assertEquals(AuthMethod.EMAIL, ((LoginInfo.Gg) page.get().getParcelableExtra(GgLoginAdapterActivity.LOGIN_INFO_GG)).getAuthMethod());
+        background(screen).getBinding().btnCloseLayout.performClick();
+        await(answer::given);
+        assertEquals(List.of("onFail"), answer.calls);
+    }
+
+    /** A listener of that interface that puts each call in the answer (its name, its first argument). */
+    @SuppressWarnings("unchecked")
+    private static <T> T listener(Class<T> type, Answer answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getName();
+            }
+            answer.put(method.getName(), args == null ? null : args[0]);
+            return null;
+        });
+    }
+
+    private static SDKLayoutBackground background(Activity screen) {
+        return (SDKLayoutBackground) findView(screen.getWindow().getDecorView(),
+                v -> v instanceof SDKLayoutBackground && v.isShown());
+    }
+}
