@@ -9,7 +9,8 @@
  *   GET|POST .../bootInfo, .../country            boot info (login channels, its translate url points here), country
  *   POST /fe/api/billingiap/createOrder, /fe/api/billingiap/verifyPurchase
  *   POST /pre-registration-reward/deliveryPackage
- *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs, .../acceptPolicy   tracking: stored, see received()
+ *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs, .../acceptPolicy,
+ *        /sdk, /sdk-google, /sdk-facebook (the trackers' sockets)    tracking: stored, see received()
  *   POST /config/v2/get, GET /websocket_servers, GET|POST /translate (q: the text)
  *
  * Parameters come as the query string, a form body or a JSON body. Answers carry "returnCode"
@@ -129,7 +130,7 @@ public final class SdkServer {
       return r;
     }
     if (path.endsWith("/config/v2/get")) return result(1, "success");
-    if (path.endsWith("/event") || path.endsWith("/sync") || path.endsWith("/push")
+    if (path.endsWith("/event") || path.endsWith("/sync") || path.matches("/sdk(-google|-facebook)?") || path.endsWith("/push")
         || path.endsWith("/log") || path.endsWith("/logs") || path.endsWith("/acceptPolicy")) {
       received.computeIfAbsent(path, k -> new ArrayList<>()).add(body.isEmpty() ? p.toString() : body);
       return result(1, "success");

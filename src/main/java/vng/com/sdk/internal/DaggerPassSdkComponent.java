@@ -225,7 +225,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.multiRepositoryViewModelProvider = single(() -> sdkProvidersModule.provideUserPolicyMultiRepositoryViewModel(preferenceStoreProvider.get(), preferencesProvider.get(), sdkLogDatabaseProvider.get(), trackingConfigProvider.get()));
     this.appsFlyerTracker2Provider = AppsFlyerTracker2Factory.create(contextProvider, gameInfoProvider);
     this.appsFlyerTrackerProvider = AppsFlyerTrackerFactory.create(contextProvider, gameInfoProvider);
-    this.facebookTrackerProvider = () -> new FacebookTracker(context, gameInfoProvider.get());
+    this.facebookTrackerProvider = () -> new FacebookTracker(analyticsModule.provideFacebookLogger(context), gameInfoProvider.get());
     this.cleverTapProvider = single(() -> analyticsModule.provideCleverTapAPI(context));
     this.firebaseAnalyticsProvider = single(ContextObjectFactory.create(analyticsModule, contextProvider));
     this.firebaseTrackerProvider = FirebaseTrackerFactory.create(firebaseAnalyticsProvider, gameInfoProvider);
@@ -358,7 +358,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     return () -> new GTAnalyticsSubcomponent() {
     @Override
     public void inject(EventSink instance) {
-      // no members of its own
+      instance.setOkHttpClient(OkHttpClientFactory2.provideOkHttpClient(new OkHttpModule()));
+      instance.setGameInfo(gameInfoProvider.get());
     }
 
     @Override
