@@ -170,6 +170,14 @@ public class AppActivityTest {
     }
 
     @Test
+    public void shareOfAMissingFileOrToAnUnknownPlaceAnswersNothing() throws Exception {
+        assertFalse(call("shareToSocial(\"facebook\", \"/no/such.png\")").contains("native"));
+        assertFalse(call("shareToSocial(\"instagram\", \"/no/such.png\")").contains("native"));
+        File shot = File.createTempFile("shot", ".png", app.get().getCacheDir());
+        assertFalse(call("shareToSocial(\"twitter\", \"" + shot + "\")").contains("native"));
+    }
+
+    @Test
     public void inputDialogHandsTheSubmittedTextToTheEngine() throws Exception {
         call("openInput(\"Your name\", \"Ann\")");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,5 +1,7 @@
 package org.cocos2dx.lua;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import vng.com.sdk.internal.PassSdk;
 
 /**
  * The vng SDK's jobs from AppActivity's bridge, as the engine calls them, answered through native
- * callbacks (native graphics: the SDK decodes the shared image). One test: the SDK is one per process and keeps the first application it is given.
+ * callbacks (native graphics: the SDK decodes the shared image), and XData's (initServer, commitEvent). One test: the SDK is one per process and keeps the first application it is given.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +41,12 @@ public class AppActivityVngJobsTest {
             assertTrue(printed.toString("UTF-8").contains("=> \"" + Locale.getDefault().getCountry() + "\""));
             Engine.call(app.get(), "translate(\"xin chao\", \"en\")");
             assertTrue(printed.toString("UTF-8").contains("native nativeOnTranslate(\"xin chao\", \"xin chao\")"));
+            // customer support with no user: the SDK answers its error, which AppActivity only logs; the engine hears nothing
+            printed.reset();
+            Engine.call(app.get(), "showCustomerSupport(\"Ann\", \"12\", \"g1\", \"s1\", \"my order is missing\")");
+            assertFalse(printed.toString("UTF-8").contains("native"));
+            assertTrue(ShadowLog.getLogsForTag("vng-sdk").stream().anyMatch(l -> l.msg.equals("showCustomerSupport onFail Error: "
+                    + app.get().getString(vng.com.sdk.R.string.needLoginToUseFeatureMessage))));
             // no store here: the payment screen says so, and the player's OK hands the engine an empty list
             Engine.call(app.get(), "getProductList(\"[\\\"gem_100\\\"]\")");
             Engine.call(app.get(), "tap OK");
@@ -47,10 +58,29 @@ public class AppActivityVngJobsTest {
             }
             Engine.call(app.get(), "shareToSocial(\"instagram\", \"" + shot.getPath() + "\")");
             assertTrue(printed.toString("UTF-8").contains("native nativeOnShare(true, \"\")"));
+            // the login form, closed by the player: the engine is told it failed, with no message
+            Engine.call(app.get(), "showLogin()");
+            Engine.call(app.get(), "tap Close");
+            assertTrue(printed.toString("UTF-8").contains("native nativeOnLogin(false, null)"));
+            // auto login with no earlier user opens the same form, which waits for the player (here: Close)
+            printed.reset();
+            Engine.call(app.get(), "autoLogin()");
+            assertFalse(printed.toString("UTF-8").contains("nativeOnLogin"));
+            Engine.call(app.get(), "tap Close");
             // quick login as a guest (the GG sign-in service), then pay with no store, then logout
             Engine.call(app.get(), "quickLogin()");
             Engine.call(app.get(), "tap Play as guest");
             assertTrue(printed.toString("UTF-8").contains("native nativeOnLogin(true, "));
+            // auto login with that earlier user: logged in again at once, no screen to tap
+            printed.reset();
+            Engine.call(app.get(), "autoLogin()");
+            assertTrue(printed.toString("UTF-8").contains("native nativeOnLogin(true, "));
+            // manage account: its screen opens; the player leaves it and the engine is told nothing
+            printed.reset();
+            Engine.call(app.get(), "manageAccount()");
+            Engine.call(app.get(), "tap Continue playing");
+            assertTrue(printed.toString("UTF-8").contains("player taps Continue playing"));
+            assertFalse(printed.toString("UTF-8").contains("native"));
             printed.reset();
             Engine.call(app.get(), "getVngLoginType()");
             assertTrue(printed.toString("UTF-8").contains("=> \"GUEST\""));
@@ -61,6 +91,16 @@ public class AppActivityVngJobsTest {
             Engine.call(app.get(), "logout()");
             Engine.call(app.get(), "getVngLoginType()");
             assertTrue(printed.toString("UTF-8").contains("=> \"\""));
+            // the game's own analytics event, and app open (each start): the SDK tracks them (its own copy, vgsdk_dp_)
+            Engine.call(app.get(), "vngCustomEvent(\"level_up\", \"{\\\"level\\\":7}\")");
+            assertEquals("vgsdk_dp_level_up", PassSdk.getInstance().getAnalytics$fantasy().getLastEventName());
+            app.pause().stop().start();
+            assertEquals("vgsdk_dp_app_open", PassSdk.getInstance().getAnalytics$fantasy().getLastEventName());
+            app.resume();
+            // XData (by reflection to jf.VendorSDK): started by initServer, its events reach the log collector
+            Engine.call(app.get(), "initServer(\"xdata\")");
+            Engine.call(app.get(), "commitEvent(\"game.level_up\", \"{\\\"level\\\":\\\"7\\\"}\")");
+            assertEquals(7, Engine.collector().awaitEvent("game.level_up", 30000).getJSONObject("params").getInt("level"));
         } finally {
             app.pause().stop().destroy();
             Cocos2dxEngine.out = System.out;

@@ -75,6 +75,11 @@ public final class Engine {
         }
     }
 
+    /** The XData log collector that the start points the game's XData at. */
+    public static LogCollectorServer collector() {
+        return collector;
+    }
+
     /** The launcher activity of the manifest, created, started and resumed. */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> launch() throws Exception {
