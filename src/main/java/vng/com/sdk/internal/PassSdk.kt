@@ -1196,13 +1196,14 @@ class PassSdk private constructor() : PassLifecycleListener() {
     }
 
     /**
-     * openSettings is passed to the permission screen. The listener is always called on Main.
+     * A game's request: the permission screen asks the system at once (RequestExtrasConfig), and
+     * openSettings is its ask-one-time flag. The listener is always called on Main.
      */
     fun requestPermissions(permissions: ArrayList<String>, openSettings: Boolean, listener: RequestPermissionListener) {
         CoroutineScope(Dispatchers.IO).launch {
             permissionMutex.withLock {
                 val status = suspendCoroutine<PermissionRequestStatus> { continuation ->
-                    startPermissionActivity(permissions, continuation, { putBoolean("open_settings", openSettings) })
+                    startPermissionActivity(permissions, continuation, { RequestExtrasConfig(openSettings).applyRequestExtras(this) })
                 }
                 if (status is PermissionRequestStatus.PermissionRequestSuccess) {
                     CoroutineScope(Dispatchers.Main).launch { listener.onSuccess() }
