@@ -53,30 +53,14 @@ public class PassAccountScreensTest extends PassSession {
     public void accountScreensInAGameSession() throws Exception {
         AndroidKeyStore.install();
         app = RuntimeEnvironment.getApplication();
-        initAndSignInAGuest();
+        initFromAGame();
+        signInAGuest();
         jobs.checkSucceeds(() -> { checkUserBindingAccountOfAGuestIsFalse(); return null; });
         jobs.checkSucceeds(() -> { linkingAccountWithNoSecureStatusDeclines(); return null; });
         jobs.checkSucceeds(() -> { bindAccountOffersNoGuestAndClosing(); return null; });
         jobs.checkSucceeds(() -> { switchAccountAsksToConfirmThenClose(); return null; });
         jobs.checkSucceeds(() -> { manageAccountOfAGuestSwitchesToANewGuest(); return null; });
         jobs.checkSucceeds(() -> { emailChannelOpensTheSignInSdksLoginPage(); return null; });
-    }
-
-    /** Init as AppActivity makes it (it answers onFail(-2) with no Play services), then a guest signs in. */
-    private void initAndSignInAGuest() throws Exception {
-        Answer init = new Answer();
-        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
-        PASS.init(game.get(), new ArrayList<>(), listener(InitListener.class, init));
-        game.start().resume();
-        openStarted();
-        await(init::given);
-        // the sign-in SDK's own environment setting: its servers are the stand-in on this machine
-        GgSignInSDK.INSTANCE.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
-        Answer login = new Answer();
-        PASS.quickLogin(login(login));
-        channel(openStarted(), LoginType.GUEST).performClick();
-        await(login::given);
-        assertEquals(List.of("onSuccess"), login.calls);
     }
 
     /** A guest is bound to no account (checkUserBindingAccount: no screen). */
@@ -173,19 +157,6 @@ public class PassAccountScreensTest extends PassSession {
         background(screen).getBinding().btnCloseLayout.performClick();
         await(answer::given);
         assertEquals(List.of("onFail"), answer.calls);
-    }
-
-    /** A listener of that interface that puts each call in the answer (its name, its first argument). */
-    @SuppressWarnings("unchecked")
-    private static <T> T listener(Class<T> type, Answer answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == args[0]
-                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getName();
-            }
-            answer.put(method.getName(), args == null ? null : args[0]);
-            return null;
-        });
     }
 
     private static SDKLayoutBackground background(Activity screen) {

@@ -108,16 +108,6 @@ public class PassOtherScreensTest extends PassSession {
         jobs.checkSucceeds(() -> { userNotificationOpensTheSignedLink(); return null; });
     }
 
-    private void signInAGuest() throws Exception {
-        forgetStarted();
-        GgSignInSDK.INSTANCE.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
-        Answer answer = new Answer();
-        PASS.quickLogin(login(answer));
-        channel(openStarted(), LoginType.GUEST).performClick();
-        await(answer::given);
-        assertEquals(List.of("onSuccess"), answer.calls);
-    }
-
     /**
      * PASS.init asking for a permission the game lacks: the permission screen explains why in the
      * SDK dialog; the player's Deny fails init with the code of a denial.

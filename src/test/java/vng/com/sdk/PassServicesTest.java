@@ -56,7 +56,7 @@ public class PassServicesTest extends PassSession {
         // WorkManager); Robolectric creates them on first use
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".androidx-startup").close();
         server.addLocalPush("Your daily gift is ready", 8 * 3600, System.currentTimeMillis() + 86_400_000L);
-        jobs.checkSucceeds(() -> { init(); return null; });
+        jobs.checkSucceeds(() -> { initFromAGame(); return null; });
         jobs.checkSucceeds(() -> { localPushOfBootInfoIsScheduledAsAWorker(); return null; });
         jobs.checkSucceeds(() -> { checkItemRewardWithNoStoreAnswersOnError(); return null; });
         jobs.checkSucceeds(() -> { verifyRewardWithNoStoreAnswersFailToRetry(); return null; });
@@ -65,20 +65,6 @@ public class PassServicesTest extends PassSession {
         jobs.checkSucceeds(() -> { fetchConfigWithNothingPublishedAnswersAnEmptyMap(); return null; });
         jobs.checkSucceeds(() -> { ratingWithNoPlayStoreOpensNothing(); return null; });
         jobs.checkSucceeds(() -> { aiHelpConfigClosesItsScreen(); return null; });
-    }
-
-    /** PASS.init from the game activity; the jobs below need the SDK set up, whatever init answers here. */
-    private void init() throws Exception {
-        forgetStarted();
-        Answer done = new Answer();
-        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
-        PASS.init(game.get(), new ArrayList<>(), new InitListener() {
-            @Override public void onComplete() { done.put("onComplete", null); }
-            @Override public void onFail(int code, String message) { done.put("onFail", message); }
-        });
-        game.start().resume();
-        openStarted();
-        await(done::given);
     }
 
     /**

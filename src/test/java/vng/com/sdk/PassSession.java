@@ -1,5 +1,6 @@
 package vng.com.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -25,11 +27,16 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.rules.ErrorCollector;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
+import vn.com.quadeno.gg.ggsigninsdk.GgConfiguration;
+import vn.com.quadeno.gg.ggsigninsdk.GgEnvironment;
+import vn.com.quadeno.gg.ggsigninsdk.GgSignInSDK;
 import vn.com.quadeno.gg.signinservice.GgSignInService;
 import vng.com.sdk.core.data.models.UserInfo;
+import vng.com.sdk.core.interfaces.InitListener;
 import vng.com.sdk.core.interfaces.LoginListener;
 import vng.com.sdk.core.interfaces.SocialListener;
 import vng.com.sdk.internal.LoginButtonView2;
@@ -148,6 +155,43 @@ public abstract class PassSession {
             }
         }
         return null;
+    }
+
+    /** A listener of that interface that tells the answer each call it hears, with its first argument. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T listener(Class<T> type, Answer answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getName();
+            }
+            answer.put(method.getName(), args == null ? null : args[0]);
+            return null;
+        });
+    }
+
+    /** PASS.init from a new game activity as AppActivity makes it, waited for (with no Play services it answers onFail(-2)). */
+    protected Activity initFromAGame() throws Exception {
+        forgetStarted();
+        Answer init = new Answer();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).create();
+        PASS.init(game.get(), new ArrayList<>(), listener(InitListener.class, init));
+        game.start().resume();
+        openStarted();
+        await(init::given);
+        return game.get();
+    }
+
+    /** Quick login: the player taps the guest channel, which signs a guest in to the GG sign-in service stand-in. */
+    protected void signInAGuest() throws Exception {
+        forgetStarted();
+        // the sign-in SDK's own environment setting: its servers are the stand-in on this machine
+        GgSignInSDK.INSTANCE.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
+        Answer login = new Answer();
+        PASS.quickLogin(login(login));
+        channel(openStarted(), LoginType.GUEST).performClick();
+        await(login::given);
+        assertEquals(List.of("onSuccess"), login.calls);
     }
 
     protected LoginListener login(Answer answer) {

@@ -56,38 +56,12 @@ public class PassTrackersTest extends PassSession {
     public void outsideServicesThroughPass() throws Exception {
         AndroidKeyStore.install();
         app = RuntimeEnvironment.getApplication();
-        startAndSignInAsGuest();
+        game = initFromAGame();
+        signInAGuest();
         jobs.checkSucceeds(() -> { adsInitThenShowReachTheGamesListeners(); return null; });
         jobs.checkSucceeds(() -> { adaptersAndAdQualityEndTheirScreen(); return null; });
         jobs.checkSucceeds(() -> { voiceWithNoKeyInTheGameInfoAnswersNotInitialised(); return null; });
         jobs.checkSucceeds(() -> { customEventsReachTheTrackersTheirTypesName(); return null; });
-    }
-
-    /** PASS.init from the game activity, then quick login as a guest (ads and voice need a user). */
-    private void startAndSignInAsGuest() throws Exception {
-        Answer started = new Answer();
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
-        game = controller.get();
-        PASS.init(game, new ArrayList<>(), new InitListener() {
-            @Override
-            public void onComplete() {
-                started.put("init", null);
-            }
-
-            @Override
-            public void onFail(int errorCode, String message) {
-                started.put("init", errorCode);
-            }
-        });
-        controller.start().resume();
-        openStarted();
-        await(started::given);
-        GgSignInSDK.INSTANCE.setConfiguration(new GgConfiguration(GgEnvironment.LOCAL));
-        Answer login = new Answer();
-        PASS.quickLogin(login(login));
-        channel(openStarted(), LoginType.GUEST).performClick();
-        await(login::given);
-        assertEquals(List.of("onSuccess"), login.calls);
     }
 
     /**
