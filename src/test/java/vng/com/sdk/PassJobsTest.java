@@ -233,27 +233,7 @@ public class PassJobsTest extends PassSession {
         info.setItemID("gem_100");
         info.setItemDisplayName("100 gems");
         Dialog before = ShadowDialog.getLatestDialog();
-        PASS.pay(info, new PaymentListener() {
-            @Override
-            public void onSuccess() {
-                answer.put("onSuccess", null);
-            }
-
-            @Override
-            public void onProcessing() {
-                answer.put("onProcessing", null);
-            }
-
-            @Override
-            public void onCancel() {
-                answer.put("onCancel", null);
-            }
-
-            @Override
-            public void onFail(String error) {
-                answer.put("onFail", error);
-            }
-        });
+        PASS.pay(info, listener(PaymentListener.class, answer));
         openStarted();
         awaitAnswerOrDialog(answer, before);
         Engine.tap(app.getString(R.string.ok));
@@ -294,22 +274,7 @@ public class PassJobsTest extends PassSession {
     private void manageAccountWithNoUserCloses() throws Exception {
         forgetStarted();
         Answer answer = new Answer();
-        PASS.manageAccount(new ManageAccountListener() {
-            @Override
-            public void onClose() {
-                answer.put("onClose", null);
-            }
-
-            @Override
-            public void onSwitchAccountSuccess(UserInfo userInfo) {
-                answer.put("onSwitchAccountSuccess", userInfo);
-            }
-
-            @Override
-            public void onBoundAccountSuccess(UserInfo userInfo) {
-                answer.put("onBoundAccountSuccess", userInfo);
-            }
-        });
+        PASS.manageAccount(listener(ManageAccountListener.class, answer));
         assertEquals(List.of("onClose"), answer.calls);
         assertNull(shadowOf(app).getNextStartedActivity());
     }

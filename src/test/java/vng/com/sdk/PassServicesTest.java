@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -92,10 +91,7 @@ public class PassServicesTest extends PassSession {
     private void checkItemRewardWithNoStoreAnswersOnError() throws Exception {
         forgetStarted();
         Answer answer = new Answer();
-        PASS.checkItemReward(new CheckHasRewardListener() {
-            @Override public void onSuccess(boolean hasReward) { answer.put("onSuccess", hasReward); }
-            @Override public void onError(String error) { answer.put("onError", error); }
-        });
+        PASS.checkItemReward(listener(CheckHasRewardListener.class, answer));
         awaitOpeningScreens(answer);
         assertEquals(List.of("onError"), answer.calls);
         assertFalse(((String) answer.value.get()).isBlank());
@@ -105,11 +101,7 @@ public class PassServicesTest extends PassSession {
     private void verifyRewardWithNoStoreAnswersFailToRetry() throws Exception {
         forgetStarted();
         Answer answer = new Answer();
-        PASS.verifyReward(new RewardInfo("u1", "s1", "t1", "", "r1"), new VerifyRewardListener() {
-            @Override public void onFinishSuccess(String message) { answer.put("onFinishSuccess", message); }
-            @Override public void onFinishFailToRetry(String message) { answer.put("onFinishFailToRetry", message); }
-            @Override public void onFinishFailNonRetry(String message) { answer.put("onFinishFailNonRetry", message); }
-        });
+        PASS.verifyReward(new RewardInfo("u1", "s1", "t1", "", "r1"), listener(VerifyRewardListener.class, answer));
         awaitOpeningScreens(answer);
         assertEquals(List.of("onFinishFailToRetry"), answer.calls);
         assertFalse(((String) answer.value.get()).isBlank());
@@ -152,10 +144,7 @@ public class PassServicesTest extends PassSession {
     /** Remote config through Firebase, initialised from its resources: nothing is published, so the map is empty. */
     private void fetchConfigWithNothingPublishedAnswersAnEmptyMap() throws Exception {
         Answer answer = new Answer();
-        PASS.fetchConfig(new RemoteConfigListener() {
-            @Override public void onSuccess(HashMap<String, String> config) { answer.put("onSuccess", config); }
-            @Override public void onFail() { answer.put("onFail", null); }
-        });
+        PASS.fetchConfig(listener(RemoteConfigListener.class, answer));
         await(answer::given);
         assertEquals(List.of("onSuccess"), answer.calls);
         assertEquals(Map.of(), answer.value.get());

@@ -208,23 +208,9 @@ public abstract class PassSession {
         };
     }
 
+    @SuppressWarnings("unchecked")
     protected <T> SocialListener<T> social(Answer answer) {
-        return new SocialListener<T>() {
-            @Override
-            public void onSuccess(T response) {
-                answer.put("onSuccess", response);
-            }
-
-            @Override
-            public void onCancel() {
-                answer.put("onCancel", null);
-            }
-
-            @Override
-            public void onFail(String error) {
-                answer.put("onFail", error);
-            }
-        };
+        return listener(SocialListener.class, answer);
     }
 
     /** The profile that the sign-in service stand-in answers for an access token. */
