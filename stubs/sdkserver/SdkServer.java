@@ -8,7 +8,7 @@
  *   POST /api/login/checkClientSession
  *   GET|POST .../bootInfo, .../country            boot info (login channels, its translate url points here,
  *                                                 the local pushes set by addLocalPush), country
- *   POST /fe/api/billingiap/createOrder, /fe/api/billingiap/verifyPurchase
+ *   POST /fe/api/billingiap/createOrder, /fe/api/billingiap/verifyPurchase (receipts: received("verifyPurchase"))
  *   POST /pre-registration-reward/deliveryPackage
  *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs, .../acceptPolicy,
  *        /sdk, /sdk-google, /sdk-facebook (the trackers' sockets)    tracking: stored, see received()
@@ -237,6 +237,7 @@ public final class SdkServer {
   }
 
   private Map<String, Object> verifyPurchase(Map<String, String> p) {
+    received.computeIfAbsent("verifyPurchase", k -> new ArrayList<>()).add(gson.toJson(p));
     if (!orders.contains(p.get("orderNumber"))) return result(-2, "unknown order");
     return result(-1, "receipt not verified: no store to check it against");
   }
