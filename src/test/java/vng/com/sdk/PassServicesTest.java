@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +17,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.facebook.FacebookActivity;
 
@@ -51,12 +56,12 @@ public class PassServicesTest extends PassSession {
     public void outsideServicesThroughPass() throws Exception {
         AndroidKeyStore.install();
         app = RuntimeEnvironment.getApplication();
-        // Android creates the manifest's providers as the process starts (androidx.startup's starts
-        // WorkManager); Robolectric creates them on first use
-        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".androidx-startup").close();
-        server.addLocalPush("Your daily gift is ready", 8 * 3600, System.currentTimeMillis() + 86_400_000L);
+        // WorkManager as androidx.startup would start it, with a driver that says when a delay is met
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        // a daily push at this time of day, so that it shows when its worker runs
+        server.addLocalPush("Your daily gift is ready", System.currentTimeMillis() / 1000 % 86_400, System.currentTimeMillis() + 86_400_000L);
         jobs.checkSucceeds(() -> { initFromAGame(); return null; });
-        jobs.checkSucceeds(() -> { localPushOfBootInfoIsScheduledAsAWorker(); return null; });
+        jobs.checkSucceeds(() -> { localPushOfBootInfoIsAWorkerThatShowsIt(); return null; });
         jobs.checkSucceeds(() -> { checkItemRewardWithNoStoreAnswersOnError(); return null; });
         jobs.checkSucceeds(() -> { verifyRewardWithNoStoreAnswersFailToRetry(); return null; });
         jobs.checkSucceeds(() -> { socialProfileWithNoSignInAnswersOnCancel(); return null; });
@@ -68,9 +73,9 @@ public class PassServicesTest extends PassSession {
 
     /**
      * The boot info's local push (set on the stand-in before init) goes to WorkManager: the first
-     * push gets id 1, and a periodic PassWorker waits under that id's name-based uuid.
+     * push gets id 1, and a periodic PassWorker waits under that id's name-based uuid; run, it shows the push.
      */
-    private void localPushOfBootInfoIsScheduledAsAWorker() throws Exception {
+    private void localPushOfBootInfoIsAWorkerThatShowsIt() throws Exception {
         AtomicReference<WorkInfo> work = new AtomicReference<>();
         await(() -> {
             try {
@@ -82,6 +87,10 @@ public class PassServicesTest extends PassSession {
         });
         assertEquals(WorkInfo.State.ENQUEUED, work.get().getState());
         assertTrue(work.get().getTags().contains(PassWorker.class.getName()));
+        WorkManagerTestInitHelper.getTestDriver(app).setInitialDelayMet(work.get().getId());
+        await(() -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Your daily gift is ready", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     /**
