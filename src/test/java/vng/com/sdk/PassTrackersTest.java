@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.clevertap.android.sdk.CleverTapAPI;
 import org.cocos2dx.lib.robolectric.AndroidKeyStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,7 +163,7 @@ public class PassTrackersTest extends PassSession {
     /**
      * customEvent reaches the trackers its types name, ALL every one: seen where each sends, the
      * SDK's own log (PASS tracker) and the Firebase, Facebook and SDK sockets, which stopSocket
-     * flushes to the server stand-in. firebaseCustomEvent and facebookCustomEvent reach their
+     * flushes to the server stand-in, and CleverTap's own count. firebaseCustomEvent and facebookCustomEvent reach their
      * own tracker alone.
      */
     private void customEventsReachTheTrackersTheirTypesName() throws Exception {
@@ -185,5 +186,9 @@ public class PassTrackersTest extends PassSession {
         assertTrue(google.contains("event_for_firebase") && !log.contains("event_for_firebase") && !facebook.contains("event_for_firebase"));
         assertTrue(google.contains("firebase_custom") && !facebook.contains("firebase_custom"));
         assertTrue(facebook.contains("facebook_custom") && !google.contains("facebook_custom") && !log.contains("facebook_custom"));
+        // CleverTap keeps a count of the events it records (-1: never recorded)
+        CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(app);
+        await(() -> cleverTap.getCount("event_for_all") == 1);
+        assertEquals(-1, cleverTap.getCount("event_for_firebase"));
     }
 }
