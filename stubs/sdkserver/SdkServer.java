@@ -6,6 +6,9 @@
  *   POST /api/login/createUser/{guest|email|google|facebook|apple}, /api/login/v1.1/createUser/zalo
  *   POST /api/login/auth/{email|zing}, /api/login/createGameSession/{type}, .../v1.1/createGameSession/zalo
  *   POST /api/login/checkClientSession
+ *   POST /api/login/secureAccount/init/{type}, .../secure, .../invalidate   a guest secures the account
+ *                                                 with an email and password (secure_account_status
+ *                                                 of boot info set by setSecureAccountStatus)
  *   GET|POST .../bootInfo, .../country            boot info (login channels, its translate url points here,
  *                                                 the local pushes set by addLocalPush), country
  *   POST /fe/api/billingiap/createOrder, /fe/api/billingiap/verifyPurchase
@@ -60,6 +63,8 @@ public final class SdkServer {
   private final Map<String, List<String>> received = new LinkedHashMap<>();
   private final List<Map<String, Object>> localPushes = new ArrayList<>();
   private long localPushEnd = -1;
+  private int secureAccountStatus;
+  private final Map<String, String> secureSessions = new HashMap<>();  // secureSessionID -> userID
   private final AtomicLong nextOrder = new AtomicLong(System.currentTimeMillis());
 
   private static final class Account {
@@ -98,6 +103,11 @@ public final class SdkServer {
     localPushEnd = validEnd;
   }
 
+  /** The boot info's secure_account_status that the game's operator sets: 1 asks guests to secure their account. */
+  public synchronized void setSecureAccountStatus(int status) {
+    secureAccountStatus = status;
+  }
+
   /** The bodies or parameters of the tracking calls received on that path. */
   public synchronized List<String> received(String path) {
     return new ArrayList<>(received.getOrDefault(path, List.of()));
@@ -129,6 +139,7 @@ public final class SdkServer {
       boolean ok = a != null && a.sessionID != null && a.sessionID.equals(p.get("sessionID"));
       return ok ? result(1, "success") : result(-1, "session is not valid");
     }
+    if (path.contains("/api/login/secureAccount/")) return secureAccount(path.substring(path.lastIndexOf('/') + 1), path, p);
     if (path.endsWith("/bootInfo")) return bootInfo();
     if (path.endsWith("/country")) return country(p, ex);
     if (path.endsWith("/billingiap/createOrder")) return createOrder(p);
@@ -203,8 +214,48 @@ public final class SdkServer {
     Map<String, Object> r = result(1, "success");
     r.put("login_channel", Map.of("items", channels));
     r.put("translate", translate);
-    r.put("secure_account_status", 0);
+    r.put("secure_account_status", secureAccountStatus);
     if (!localPushes.isEmpty()) r.put("local_push", Map.of("time_valid_end", localPushEnd, "data", localPushes));
+    return r;
+  }
+
+  /**
+   * A guest's account secured with an email and password: init opens a secure session for the user
+   * that the request names (its sign-in is the GG sign-in service's) and offers the email channel, the
+   * one this machine serves; secure makes the email account of that user; invalidate drops the session.
+   * Secure and invalidate answer their outcome again as a JSON text under "data".
+   */
+  private Map<String, Object> secureAccount(String call, String path, Map<String, String> p) {
+    String user = p.get("userID"), session = p.get("secureSessionID");
+    if (empty(user)) return result(-1, "missing userID");
+    boolean own = session != null && user.equals(secureSessions.get(session));
+    if (path.contains("/init/")) {
+      if (empty(p.get("sessionID"))) return result(-1, "missing sessionID");
+      for (Account a : accounts.values()) if (a.userID.equals(user) && a.type.equals("email")) return result(-2, "account already secured");
+      String id = UUID.randomUUID().toString();
+      secureSessions.put(id, user);
+      Map<String, Object> r = result(1, "success");
+      r.put("data", Map.of("secureSessionID", id, "secureChannels", List.of("email"), "loginType", call));
+      return r;
+    }
+    if (call.equals("invalidate")) return nested(own && secureSessions.remove(session) != null ? result(1, "success") : result(-1, "secure session is not valid"));
+    if (!call.equals("secure")) return null;
+    if (!own) return nested(result(-1, "secure session is not valid"));
+    if (!"email".equals(p.get("type"))) return nested(result(-1, "channel not served: " + p.get("type")));
+    if (empty(p.get("u")) || empty(p.get("p"))) return nested(result(-1, "missing account or password"));
+    if (accounts.containsKey("email:" + p.get("u"))) return nested(result(-2, "email already registered"));
+    Account a = new Account();
+    a.userID = user;
+    a.type = "email";
+    a.socialID = p.get("u");
+    a.password = p.get("p");
+    accounts.put("email:" + a.socialID, a);
+    secureSessions.remove(session);
+    return nested(result(1, "success"));
+  }
+
+  private Map<String, Object> nested(Map<String, Object> r) {
+    r.put("data", gson.toJson(r));
     return r;
   }
 

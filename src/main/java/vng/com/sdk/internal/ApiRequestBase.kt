@@ -86,7 +86,8 @@ abstract class ApiRequestBase<Api, Model, Resp : ApiResponse<Model>, Param : Cac
                 .readTimeout(request.timeout, TimeUnit.SECONDS)
                 .build()
             val api = Retrofit.Builder()
-                .baseUrl(request.key)
+                // a BaseParams request names no host (BaseConfig's key; a BaseParamWithKey's is its input check): its game's login server
+                .baseUrl(if (request is BaseParams) String.format("https://login-%s.platform.example/", request.gameInfo.gameId) else request.key)
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(JsonConverterFactory())

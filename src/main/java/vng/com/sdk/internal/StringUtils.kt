@@ -143,16 +143,16 @@ object StringUtils {
     @JvmStatic
     fun normalizeEmail(email: String?): String? = validateEmail(email?.trim())
 
+    /** Read as the checks of the email secure form (SignedRequestParams.getKey): null or "" when valid, else the message. */
     @JvmStatic
-    fun normalizeUserName(userName: String?): String? = userName?.trim()
+    fun normalizeUserName(userName: String?): String? = validateEmail(userName?.trim())
 
     @JvmStatic
-    fun normalizePassword(password: String?): String? = password?.takeIf { it.isNotBlank() }
+    fun normalizePassword(password: String?): String? = validatePassword(password)
 
-    /** The password when the confirmation matches it, else "". */
     @JvmStatic
     fun resolvePassword(confirmPassword: String?, password: String?): String =
-        if (password != null && confirmPassword == password) password else ""
+        validatePasswordMatch(confirmPassword, password).orEmpty()
 
     /** The password as it travels: its MD5 in lower-case hex ("" stays ""). */
     @JvmStatic

@@ -1,0 +1,138 @@
+package vng.com.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.cocos2dx.lib.robolectric.AndroidKeyStore;
+import org.cocos2dx.lib.robolectric.Engine;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import vng.com.sdk.internal.PassSdk;
+import vng.com.sdk.internal.SdkUtilsKtKt;
+import vng.com.sdk.internal.core.helper.lib352.AI;
+
+/**
+ * linkingAccount when the boot info asks guests to secure their account (secure_account_status 1)
+ * and the guest's account is not secured: the secure-account screen, its prompt and the email form,
+ * in a game session against the server stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passsecure",
+        shadows = PassSecureAccountTest.ShadowAI.class)
+public class PassSecureAccountTest extends PassSession {
+    /** Stand-in for AI's native signing, as PassOtherScreensTest's for NativeCodec (nothing here checks it). */
+    @Implements(AI.class)
+    public static class ShadowAI {
+        private static final PassOtherScreensTest.ShadowNativeCodec CODEC = new PassOtherScreensTest.ShadowNativeCodec();
+
+        @Implementation
+        protected String buildSignature(String[] parts) throws Exception {
+            return CODEC.joinStrings(parts);
+        }
+
+        @Implementation
+        protected String getStringB(String[] parts) throws Exception {
+            return CODEC.joinStrings(parts);
+        }
+
+        @Implementation
+        protected String sign(String[] parts) throws Exception {
+            return CODEC.joinStrings(parts);
+        }
+
+        @Implementation
+        protected String prt(String text) throws Exception {
+            return CODEC.joinStrings(new String[] {text});
+        }
+    }
+
+    @Test
+    public void secureAccountInAGameSession() throws Exception {
+        AndroidKeyStore.install();
+        app = RuntimeEnvironment.getApplication();
+        server.setSecureAccountStatus(1);
+        initFromAGame();
+        signInAGuest();
+        // no sign-in answer carries secureAcnStatus (a new user is secured): an unsecured one is what an older store hands on
+        SdkUtilsKtKt.updateDataStoreOf(PassSdk.getInstance().userConfigLazy.get(), (users, next) -> {
+            users.getLastUserInfo().secureAcnStatus = false;
+            return users.addUserInfo(users.getLastUserInfo());
+        }, null);
+        await(() -> !PASS.getCurrentUserInfo().secureAcnStatus);
+        jobs.checkSucceeds(() -> { ignoreDeclines(); return null; });
+        jobs.checkSucceeds(() -> { agreeSecuresTheAccountWithAnEmail(); return null; });
+    }
+
+    /** linkingAccount opens the secure-account screen, whose prompt offers Ignore and Agree. */
+    private Activity openPrompt(Answer answer) throws Exception {
+        forgetStarted();
+        PASS.linkingAccount(accepted -> answer.put("onResult", accepted));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity screen = openStarted();
+        awaitMessage(app.getString(R.string.secureAccountInfoMessage, "Guest"));
+        return screen;
+    }
+
+    /** Ignore: onResult(false). */
+    private void ignoreDeclines() throws Exception {
+        Answer answer = new Answer();
+        openPrompt(answer);
+        Engine.tap(app.getString(R.string.ignore));
+        await(answer::given);
+        assertEquals(List.of("onResult"), answer.calls);
+        assertEquals(false, answer.value.get());
+    }
+
+    /**
+     * Agree: the stand-in opens a secure session offering the email channel, so its form shows;
+     * empty, it asks for the email; filled, the stand-in makes the email account, the success
+     * message shows and OK answers onResult(true); the user is secured.
+     */
+    private void agreeSecuresTheAccountWithAnEmail() throws Exception {
+        Answer answer = new Answer();
+        Activity screen = openPrompt(answer);
+        Engine.tap(app.getString(R.string.agree));
+        await(() -> screen.findViewById(R.id.txtEmail) != null);
+        screen.findViewById(R.id.btnContinue).performClick();
+        awaitMessage(app.getString(R.string.enterEmailMessage));
+        Engine.tap(app.getString(R.string.ok));
+        ((TextView) screen.findViewById(R.id.txtEmail)).setText("guest@example.com");
+        ((TextView) screen.findViewById(R.id.txtPassword)).setText("secret1");
+        ((TextView) screen.findViewById(R.id.txtRePassword)).setText("secret1");
+        // the player types for more than the second in which the form takes no second tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.btnContinue).performClick();
+        awaitMessage(app.getString(R.string.secureAccountSuccessfullyMessage, "guest@example.com"));
+        Engine.tap(app.getString(R.string.ok));
+        await(answer::given);
+        assertEquals(List.of("onResult"), answer.calls);
+        assertEquals(true, answer.value.get());
+        assertEquals(true, PASS.getCurrentUserInfo().secureAcnStatus);
+    }
+
+    private static void awaitMessage(String message) throws InterruptedException {
+        Supplier<View> shown = () -> ShadowDialog.getLatestDialog() == null ? null
+                : findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        v -> v instanceof TextView && message.contentEquals(((TextView) v).getText()));
+        await(() -> shown.get() != null);
+        assertNotNull("not shown: " + message, shown.get());
+    }
+}
