@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import vn.com.quadeno.gg.ggsigninsdk.GgConfiguration;
 import vn.com.quadeno.gg.ggsigninsdk.GgEnvironment;
 import vn.com.quadeno.gg.ggsigninsdk.GgSignInSDK;
+import vng.com.sdk.core.data.models.AIHelpUserInfo;
 import vng.com.sdk.core.data.models.CustomerSupportInfo;
 import vng.com.sdk.core.data.models.UserInfo;
 import vng.com.sdk.core.data.models.UserNotificationInfo;
@@ -46,6 +47,7 @@ import vng.com.sdk.core.interfaces.ShowPageListener;
 import vng.com.sdk.core.interfaces.UserNotificationListener;
 import vng.com.sdk.internal.LoginType;
 import vng.com.sdk.internal.core.helper.lib352.NativeCodec;
+import vng.com.sdk.internal.core.helper.lib352.NativeSecrets;
 
 /**
  * The vng SDK's screens other than the account ones, each opened from the PASS call that shows it
@@ -53,7 +55,7 @@ import vng.com.sdk.internal.core.helper.lib352.NativeCodec;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passother",
-        shadows = PassOtherScreensTest.ShadowNativeCodec.class)
+        shadows = {PassOtherScreensTest.ShadowNativeCodec.class, PassOtherScreensTest.ShadowNativeSecrets.class})
 public class PassOtherScreensTest extends PassSession {
     /**
      * Stand-in for the signing half of NativeCodec, whose native library this project does not
@@ -65,6 +67,15 @@ public class PassOtherScreensTest extends PassSession {
         protected String joinStrings(String[] strings) throws Exception {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.join("", strings).getBytes(StandardCharsets.UTF_8));
             return String.format("%064x", new BigInteger(1, digest));
+        }
+    }
+
+    /** The AIHelp profile's signing in the place of NativeSecrets' native library: the same own SHA-256. */
+    @Implements(NativeSecrets.class)
+    public static class ShadowNativeSecrets {
+        @Implementation
+        protected String sign(String[] parts) throws Exception {
+            return new ShadowNativeCodec().joinStrings(parts);
         }
     }
 
@@ -106,6 +117,7 @@ public class PassOtherScreensTest extends PassSession {
         signInAGuest();
         jobs.checkSucceeds(() -> { customerSupportOpensTheSignedLink(); return null; });
         jobs.checkSucceeds(() -> { userNotificationOpensTheSignedLink(); return null; });
+        jobs.checkSucceeds(() -> { aiHelpUserIsHandedOnAndItsScreenCloses(); return null; });
     }
 
     /**
@@ -207,5 +219,14 @@ public class PassOtherScreensTest extends PassSession {
         PASS.showUserNotification(new UserNotificationInfo(), heard);
         String url = openPageAndClose(heard.answer, "onClose");
         assertTrue(url, url.contains("userId=" + PASS.getCurrentUserInfo().userId + "&"));
+    }
+
+    /** setAIHelpUser hands the game's user, its profile signed, to AIHelp on a screen that then closes. */
+    private void aiHelpUserIsHandedOnAndItsScreenCloses() throws Exception {
+        forgetStarted();
+        PASS.setAIHelpUser(new AIHelpUserInfo.Builder().setUserID(PASS.getCurrentUserInfo().userId).setLoginType("guest").build());
+        Activity screen = openStarted();
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
     }
 }
