@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class PassAccountScreensTest extends PassSession {
         jobs.checkSucceeds(() -> { switchAccountAsksToConfirmThenClose(); return null; });
         jobs.checkSucceeds(() -> { manageAccountOfAGuestSwitchesToANewGuest(); return null; });
         jobs.checkSucceeds(() -> { emailChannelOpensTheSignInSdksLoginPage(); return null; });
+        jobs.checkSucceeds(() -> { manageAccountOfABoundUserShowsTheProfile(); return null; });
     }
 
     /** A guest is bound to no account (checkUserBindingAccount: no screen). */
@@ -162,5 +164,22 @@ public class PassAccountScreensTest extends PassSession {
     private static SDKLayoutBackground background(Activity screen) {
         return (SDKLayoutBackground) findView(screen.getWindow().getDecorView(),
                 v -> v instanceof SDKLayoutBackground && v.isShown());
+    }
+
+    /**
+     * manageAccount with a bound user (as a protected guest is stored: no bound sign-in runs here)
+     * shows the profile: the user's name and VGA ID; switch account goes on to its confirm.
+     */
+    private void manageAccountOfABoundUserShowsTheProfile() throws Exception {
+        storeTheUserAs(user -> user.map = true, () -> PASS.getCurrentUserInfo().map);
+        forgetStarted();
+        PASS.manageAccount(listener(ManageAccountListener.class, new Answer()));
+        Activity screen = openStarted();
+        await(() -> screen.findViewById(R.id.tvUserID) != null);
+        UserInfo user = PASS.getCurrentUserInfo();
+        assertEquals(user.displayName, ((TextView) screen.findViewById(R.id.tvUserName)).getText().toString());
+        assertEquals("VGA ID: " + user.openId, ((TextView) screen.findViewById(R.id.tvUserID)).getText().toString());
+        screen.findViewById(R.id.btnSwitchAccount).performClick();
+        await(() -> screen.findViewById(R.id.rbUnderstand) != null);
     }
 }

@@ -25,8 +25,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import vng.com.sdk.internal.PassSdk;
-import vng.com.sdk.internal.SdkUtilsKtKt;
 import vng.com.sdk.internal.core.helper.lib352.AI;
 
 /**
@@ -72,11 +70,7 @@ public class PassSecureAccountTest extends PassSession {
         initFromAGame();
         signInAGuest();
         // no sign-in answer carries secureAcnStatus (a new user is secured): an unsecured one is what an older store hands on
-        SdkUtilsKtKt.updateDataStoreOf(PassSdk.getInstance().userConfigLazy.get(), (users, next) -> {
-            users.getLastUserInfo().secureAcnStatus = false;
-            return users.addUserInfo(users.getLastUserInfo());
-        }, null);
-        await(() -> !PASS.getCurrentUserInfo().secureAcnStatus);
+        storeTheUserAs(user -> user.secureAcnStatus = false, () -> !PASS.getCurrentUserInfo().secureAcnStatus);
         jobs.checkSucceeds(() -> { ignoreDeclines(); return null; });
         jobs.checkSucceeds(() -> { agreeSecuresTheAccountWithAnEmail(); return null; });
     }

@@ -41,6 +41,8 @@ import vng.com.sdk.core.interfaces.LoginListener;
 import vng.com.sdk.core.interfaces.SocialListener;
 import vng.com.sdk.internal.LoginButtonView2;
 import vng.com.sdk.internal.LoginType;
+import vng.com.sdk.internal.PassSdk;
+import vng.com.sdk.internal.SdkUtilsKtKt;
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
 
 /**
@@ -192,6 +194,18 @@ public abstract class PassSession {
         channel(openStarted(), LoginType.GUEST).performClick();
         await(login::given);
         assertEquals(List.of("onSuccess"), login.calls);
+    }
+
+    /**
+     * The signed-in user as the SDK's own store update leaves it (an older store, a protected guest),
+     * which no sign-in answer here gives; waits until the SDK reads it back.
+     */
+    protected static void storeTheUserAs(java.util.function.Consumer<UserInfo> change, BooleanSupplier seen) throws InterruptedException {
+        SdkUtilsKtKt.updateDataStoreOf(PassSdk.getInstance().userConfigLazy.get(), (users, next) -> {
+            change.accept(users.getLastUserInfo());
+            return users.addUserInfo(users.getLastUserInfo());
+        }, null);
+        await(seen);
     }
 
     protected LoginListener login(Answer answer) {
