@@ -11,6 +11,7 @@
  *                                                 of boot info set by setSecureAccountStatus)
  *   GET|POST .../bootInfo, .../country            boot info (login channels, its translate url points here,
  *                                                 the local pushes set by addLocalPush), country
+ *   POST .../eventButton                          the game's event buttons, set by addEventButton (none: empty)
  *   POST /fe/api/billingiap/createOrder, /fe/api/billingiap/verifyPurchase (receipts: received("verifyPurchase"))
  *   POST /pre-registration-reward/deliveryPackage
  *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs, .../acceptPolicy,
@@ -64,6 +65,7 @@ public final class SdkServer {
   private final List<Map<String, Object>> localPushes = new ArrayList<>();
   private long localPushEnd = -1;
   private int secureAccountStatus;
+  private final List<Map<String, Object>> eventButtons = new ArrayList<>();
   private final Map<String, String> secureSessions = new HashMap<>();  // secureSessionID -> userID
   private final AtomicLong nextOrder = new AtomicLong(System.currentTimeMillis());
 
@@ -108,6 +110,11 @@ public final class SdkServer {
     secureAccountStatus = status;
   }
 
+  /** An event button that the game's operator sets on the server: its title, image and the page it opens. */
+  public synchronized void addEventButton(String name, String image, String link) {
+    eventButtons.add(Map.of("index", eventButtons.size(), "name", name, "image", image, "link", link, "show", true));
+  }
+
   /** The bodies or parameters of the tracking calls received on that path. */
   public synchronized List<String> received(String path) {
     return new ArrayList<>(received.getOrDefault(path, List.of()));
@@ -138,6 +145,13 @@ public final class SdkServer {
       Account a = byUser(p.get("userID"));
       boolean ok = a != null && a.sessionID != null && a.sessionID.equals(p.get("sessionID"));
       return ok ? result(1, "success") : result(-1, "session is not valid");
+    }
+    if (path.endsWith("/eventButton")) {
+      if (empty(p.get("gameID"))) return result(-1, "missing gameID");
+      Map<String, Object> r = result(1, "success");
+      r.put("show", !eventButtons.isEmpty());
+      r.put("data", eventButtons);
+      return r;
     }
     if (path.contains("/api/login/secureAccount/")) return secureAccount(path.substring(path.lastIndexOf('/') + 1), path, p);
     if (path.endsWith("/bootInfo")) return bootInfo();

@@ -49,6 +49,11 @@ public class PassSecureAccountTest extends PassSession {
         }
 
         @Implementation
+        protected String createSignature(String[] parts) throws Exception {
+            return CODEC.joinStrings(parts);
+        }
+
+        @Implementation
         protected String getStringB(String[] parts) throws Exception {
             return CODEC.joinStrings(parts);
         }

@@ -16,6 +16,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.StatFs
 import android.util.Log
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -1666,7 +1667,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
         val context = contextSDK
         val holder = EventButtonListenerHolder("event_button") { data ->
             if (data.takeIf { it.show } != null) {
-                val button = EventButtonView(activity)
+                // the button is the Material FAB, which needs an AppCompat theme that the game's activity may not have
+                val button = EventButtonView(ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar))
                 button.setData(data)
                 button.id = 358888994
                 activity.addContentView(
