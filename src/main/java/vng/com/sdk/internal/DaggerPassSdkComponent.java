@@ -825,6 +825,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       viewModels.put(SocialLoginViewModel.class, (Provider) SocialLoginViewModelFactory.create(createUserFromSocialUseCaseProvider, gameInfoProvider));
       viewModels.put(SecureAccountViewModel2.class, (Provider) SecureAccountViewModel2Factory.create(userConfigProvider, gameInfoProvider, apiServiceProvider));
       viewModels.put(SecureAccountViewModel3.class, (Provider) (Provider<SecureAccountViewModel3>) () -> new SecureAccountViewModel3(gameInfoProvider.get(), LocalRepositoryFactory.provideLocalStore(sdkProvidersModule, secureInfoFetcherProvider.get()), ResourceProviderFactory.provideResourceProvider(sdkProvidersModule, continuationFetcherProvider.get()), userConfigProvider.get()));
+      viewModels.put(ProfileViewModel.class, (Provider) (Provider<ProfileViewModel>) ProfileViewModel::new);
       viewModels.put(ItemDataProvider.class, (Provider) ItemDataProviderFactory.create(gameConfigProvider));
       viewModels.put(ProtectGuestViewModel.class, (Provider) ProtectGuestViewModelFactory.create(mappingGuestHandlerProvider, userConfigProvider, gameInfoProvider));
       viewModels.put(UpdateUserViewModel.class, (Provider) UpdateUserViewModelFactory.create(searchHandlerProvider, gameInfoProvider));

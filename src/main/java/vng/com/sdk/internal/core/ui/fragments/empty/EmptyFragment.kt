@@ -49,12 +49,13 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                 viewModel.translate(action)
             }
 
+            // AIHelp answers at once and its answer is not kept either: asked once the screen listens
             is EmptyAction.SetAIHelpUserAction -> {
-                viewModel.sendAiHelpUserMessage(action)
+                viewScope.launchWhenResumed { viewModel.sendAiHelpUserMessage(action) }
             }
 
             is EmptyAction.SetAIHelpApiConfig -> {
-                viewModel.setAiHelpApiConfig(action)
+                viewScope.launchWhenResumed { viewModel.setAiHelpApiConfig(action) }
             }
 
             is EmptyAction.LinkingAccountAction -> {
