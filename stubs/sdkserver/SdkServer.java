@@ -21,7 +21,8 @@
  * (positive: success) and "message". Billing answers unpaid: there is no store here to check a
  * receipt against, so verifyPurchase never succeeds. A social token is taken as the player's
  * identity, since the sign-in services can't check it here. The server knows no languages: translate
- * answers the text it was given. The Apollo socket has no server here: websocket_servers lists none.
+ * answers the text it was given. websocket_servers names the Apollo socket stand-in (ApolloSocketServer)
+ * to a signed-in player while one runs, else none.
  *
  * Tests start it with start(0); the start runs main(port). The SDK reaches it through the manifest
  * meta-data "vng.sdk.server" (or the system property of the same name), see
@@ -40,6 +41,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -146,12 +148,7 @@ public final class SdkServer {
     if (path.endsWith("/billingiap/verifyPurchase")) return verifyPurchase(p);
     if (path.endsWith("/deliveryPackage")) return deliverPackage(p);
     if (path.endsWith("/translate")) return translate(p);
-    if (path.endsWith("/websocket_servers")) {
-      Map<String, Object> r = result(-1, "no socket server here");
-      r.put("token", "");
-      r.put("servers", List.of());
-      return r;
-    }
+    if (path.endsWith("/websocket_servers")) return websocketServers(ex.getRequestHeaders().getFirst("Authorization"));
     if (path.endsWith("/config/v2/get")) return result(1, "success");
     if (path.endsWith("/event") || path.endsWith("/sync") || path.matches("/sdk(-google|-facebook)?") || path.endsWith("/push")
         || path.endsWith("/log") || path.endsWith("/logs") || path.endsWith("/acceptPolicy")) {
@@ -299,6 +296,23 @@ public final class SdkServer {
     if (rewarded.contains(key)) return result(-21, "reward already delivered");
     rewarded.add(key);
     return result(1, "success");
+  }
+
+  /**
+   * The Apollo socket for a signed-in player: the Authorization is an unsigned JWT of the player's
+   * userId and session (whose sign-in is the GG sign-in service's); the socket server is the
+   * stand-in while one runs, else none.
+   */
+  private Map<String, Object> websocketServers(String authorization) {
+    String[] jwt = authorization == null ? new String[0] : authorization.split("\\.");
+    Map<String, String> p = jwt.length < 2 ? Map.of()
+        : params(URI.create("/"), new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8));
+    if (empty(p.get("userId")) || empty(p.get("accessToken"))) return result(-1, "no signed-in player");
+    ApolloSocketServer socket = ApolloSocketServer.running();
+    Map<String, Object> r = socket == null ? result(-1, "no socket server here") : result(1, "success");
+    r.put("token", UUID.randomUUID().toString());
+    r.put("servers", socket == null ? List.of() : List.of(socket.url()));
+    return r;
   }
 
   private Map<String, Object> translate(Map<String, String> p) {
