@@ -87,7 +87,7 @@ abstract class ApiRequestBase<Api, Model, Resp : ApiResponse<Model>, Param : Cac
                 .build()
             val api = Retrofit.Builder()
                 // a BaseParams request names no host (BaseConfig's key; a BaseParamWithKey's is its input check): its game's login server
-                .baseUrl(if (request is BaseParams) String.format("https://login-%s.platform.example/", request.gameInfo.gameId) else request.key)
+                .baseUrl(if (request is BaseParams) loginServer(request.gameInfo) else request.key)
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(JsonConverterFactory())

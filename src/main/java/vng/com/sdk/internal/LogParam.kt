@@ -17,5 +17,5 @@ abstract class LogParam(protected val gameInfo: GameInfo) : BaseRequest<HashMap<
     }
 
     /** The same login host as the game's PASS logs (LoginServerRequest). */
-    override fun getKey(): String = String.format("https://login-%s.platform.example/", gameInfo.gameId)
+    override fun getKey(): String = loginServer(gameInfo)
 }

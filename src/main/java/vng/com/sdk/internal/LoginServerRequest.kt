@@ -20,7 +20,7 @@ class LoginServerRequest(
 
     override fun getKey(): String {
         // The game id is inserted into the host name, so each game gets its own login host.
-        return String.format("https://login-%s.platform.example/", gameInfo.gameId)
+        return loginServer(gameInfo)
     }
 
     override fun createValue(): List<HashMap<String, Any>> {
@@ -34,3 +34,6 @@ class LoginServerRequest(
         return payload.hashCode()
     }
 }
+
+/** The game's login server, whose host carries the game id (LoginServerRequest, the log and tracking requests, BaseParams). */
+internal fun loginServer(gameInfo: GameInfo): String = String.format("https://login-%s.platform.example/", gameInfo.gameId)

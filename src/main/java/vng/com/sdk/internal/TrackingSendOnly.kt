@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 abstract class BaseTrackingTask(protected val gameInfo: GameInfo) : BaseRequest<HashMap<String, Any?>>() {
 
     /** The same login host as the game's PASS logs (LoginServerRequest). */
-    override fun getKey(): String = String.format("https://login-%s.platform.example/", gameInfo.gameId)
+    override fun getKey(): String = loginServer(gameInfo)
 }
 
 // The submit-tracking use case's names for the types that do its work.
