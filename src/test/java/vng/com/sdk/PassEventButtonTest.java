@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.cocos2dx.lib.robolectric.AndroidKeyStore;
 import org.junit.Test;
@@ -52,7 +50,7 @@ public class PassEventButtonTest extends PassSession {
         forgetStarted();
         PASS.showEventButton(game, EventButtonPosition.BOTTOM_RIGHT);
         // the SDK's screen asks the stand-in, hands the answer on and closes, as Android then destroys it
-        ActivityController<MainActivity> asking = openScreen();
+        ActivityController<MainActivity> asking = openStarted(started -> true);
         await(() -> asking.get().isFinishing());
         asking.destroy();
         await(() -> game.findViewById(EVENT_BUTTON) != null);
@@ -65,7 +63,7 @@ public class PassEventButtonTest extends PassSession {
         fab.performClick();
         assertTrue(fab.isExpanded());
         events.getChildAt(0).performClick();
-        ActivityController<MainActivity> page = openScreen();
+        ActivityController<MainActivity> page = openStarted(started -> true);
         WebView web = (WebView) findView(page.get().getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals("http://localhost/lucky-draw", shadowOf(web).getLastLoadedUrl());
         page.get().findViewById(R.id.imgClose).performClick();
@@ -73,13 +71,5 @@ public class PassEventButtonTest extends PassSession {
 
         PASS.hideEventButton();
         assertNull(game.findViewById(EVENT_BUTTON));
-    }
-
-    /** The next screen that the SDK started, created as Android creates it, with its controller to end it. */
-    private ActivityController<MainActivity> openScreen() throws InterruptedException {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        await(() -> { started.compareAndSet(null, shadowOf(app).getNextStartedActivity()); return started.get() != null; });
-        assertNotNull("the job opens no screen", started.get());
-        return Robolectric.buildActivity(MainActivity.class, started.get()).setup();
     }
 }

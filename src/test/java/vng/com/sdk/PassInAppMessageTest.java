@@ -1,18 +1,14 @@
 package vng.com.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.cocos2dx.lib.robolectric.AndroidKeyStore;
@@ -20,7 +16,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,7 +23,6 @@ import org.robolectric.annotation.Config;
 import sdkserver.ApolloSocketServer;
 import vng.com.sdk.core.data.models.VGSDKGameContext;
 import vng.com.sdk.internal.core.data.models.InAppMessageModel;
-import vng.com.sdk.internal.core.ui.activities.main.MainActivity;
 
 /**
  * The in-app message job: VGSDK.setGameContext of a signed-in player finds the Apollo socket through
@@ -73,20 +67,11 @@ public class PassInAppMessageTest extends PassSession {
         assertEquals(1, apollo.publish(channel.get(), "{\"campaignId\":\"c1\",\"msgId\":\"m1\",\"gameId\":\"g\",\"type\":\"webview\","
                 + "\"payload\":{\"webviewType\":\"full_screen\",\"webviewUrl\":\"http://localhost/event\"}}"));
         // ApolloSocketManager's own poll loop shows made-up messages too: the screen is the one of m1
-        AtomicReference<Intent> shown = new AtomicReference<>();
-        await(() -> {
-            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-                Bundle args = i.getBundleExtra("fragment_arguments");
-                InAppMessageModel m = args == null ? null : args.getParcelable("in_app_message_data");
-                if (m != null && m.getMsgId().equals("m1")) {
-                    shown.set(i);
-                }
-            }
-            return shown.get() != null;
-        });
-        assertNotNull("the message shows no screen", shown.get());
-        Activity screen = Robolectric.buildActivity(MainActivity.class, shown.get()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity screen = openStarted(started -> {
+            Bundle args = started.getBundleExtra("fragment_arguments");
+            InAppMessageModel m = args == null ? null : args.getParcelable("in_app_message_data");
+            return m != null && m.getMsgId().equals("m1");
+        }).get();
         WebView web = screen.findViewById(R.id.webview);
         assertEquals("http://localhost/event", shadowOf(web).getLastLoadedUrl());
         screen.findViewById(R.id.imgClose).performClick();

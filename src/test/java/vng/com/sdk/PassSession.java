@@ -105,10 +105,15 @@ public abstract class PassSession {
 
     /** The next SDK screen (MainActivity) that the job started, created as Android creates it. */
     protected Activity openStarted() throws InterruptedException {
+        return openStarted(started -> true).get();
+    }
+
+    /** The next SDK screen that the job started and that matches, created as Android creates it; its controller ends it. */
+    protected ActivityController<MainActivity> openStarted(java.util.function.Predicate<Intent> match) throws InterruptedException {
         AtomicReference<Intent> started = new AtomicReference<>();
         await(() -> {
             for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()) && match.test(i)) {
                     started.set(i);
                     return true;
                 }
@@ -116,7 +121,7 @@ public abstract class PassSession {
             return false;
         });
         assertNotNull("the job opens no screen", started.get());
-        Activity screen = Robolectric.buildActivity(MainActivity.class, started.get()).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, started.get()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
