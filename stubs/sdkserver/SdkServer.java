@@ -7,7 +7,7 @@
  *   POST /api/login/auth/{email|zing}, /api/login/createGameSession/{type}, .../v1.1/createGameSession/zalo
  *   POST /api/login/checkClientSession
  *   POST /api/login/secureAccount/init/{type}, .../secure, .../invalidate   a guest secures the account
- *                                                 with an email and password (secure_account_status
+ *                                                 with an email or a ZingID and a password (secure_account_status
  *                                                 of boot info set by setSecureAccountStatus)
  *   GET|POST .../bootInfo, .../country            boot info (login channels, its translate url points here,
  *                                                 the local pushes set by addLocalPush), country
@@ -69,6 +69,12 @@ public final class SdkServer {
   private int secureAccountStatus;
   private final List<Map<String, Object>> eventButtons = new ArrayList<>();
   private final Map<String, String> secureSessions = new HashMap<>();  // secureSessionID -> userID
+  /** The channels an account can be secured with (the request's type), each with its accounts' kind. */
+  private static final Map<String, String> SECURE_CHANNELS = new LinkedHashMap<>();
+  static {
+    SECURE_CHANNELS.put("email", "email");
+    SECURE_CHANNELS.put("zingid", "zing");
+  }
   private final AtomicLong nextOrder = new AtomicLong(System.currentTimeMillis());
 
   private static final class Account {
@@ -231,9 +237,10 @@ public final class SdkServer {
   }
 
   /**
-   * A guest's account secured with an email and password: init opens a secure session for the user
-   * that the request names (its sign-in is the GG sign-in service's) and offers the email channel, the
-   * one this machine serves; secure makes the email account of that user; invalidate drops the session.
+   * A guest's account secured with an email or a ZingID and a password: init opens a secure session
+   * for the user that the request names (its sign-in is the GG sign-in service's) and offers the
+   * channels that the user has no account of yet; secure makes that account of the user (a ZingID one
+   * signs in with auth/zing); invalidate drops the session.
    * Secure and invalidate answer their outcome again as a JSON text under "data".
    */
   private Map<String, Object> secureAccount(String call, String path, Map<String, String> p) {
@@ -242,25 +249,28 @@ public final class SdkServer {
     boolean own = session != null && user.equals(secureSessions.get(session));
     if (path.contains("/init/")) {
       if (empty(p.get("sessionID"))) return result(-1, "missing sessionID");
-      for (Account a : accounts.values()) if (a.userID.equals(user) && a.type.equals("email")) return result(-2, "account already secured");
+      List<String> channels = new ArrayList<>(SECURE_CHANNELS.keySet());
+      for (Account a : accounts.values()) if (a.userID.equals(user)) channels.remove(a.type.equals("zing") ? "zingid" : a.type);
+      if (channels.isEmpty()) return result(-2, "account already secured");
       String id = UUID.randomUUID().toString();
       secureSessions.put(id, user);
       Map<String, Object> r = result(1, "success");
-      r.put("data", Map.of("secureSessionID", id, "secureChannels", List.of("email"), "loginType", call));
+      r.put("data", Map.of("secureSessionID", id, "secureChannels", channels, "loginType", call));
       return r;
     }
     if (call.equals("invalidate")) return nested(own && secureSessions.remove(session) != null ? result(1, "success") : result(-1, "secure session is not valid"));
     if (!call.equals("secure")) return null;
     if (!own) return nested(result(-1, "secure session is not valid"));
-    if (!"email".equals(p.get("type"))) return nested(result(-1, "channel not served: " + p.get("type")));
+    String kind = SECURE_CHANNELS.get(String.valueOf(p.get("type")));
+    if (kind == null) return nested(result(-1, "channel not served: " + p.get("type")));
     if (empty(p.get("u")) || empty(p.get("p"))) return nested(result(-1, "missing account or password"));
-    if (accounts.containsKey("email:" + p.get("u"))) return nested(result(-2, "email already registered"));
+    if (accounts.containsKey(kind + ":" + p.get("u"))) return nested(result(-2, "account already registered"));
     Account a = new Account();
     a.userID = user;
-    a.type = "email";
+    a.type = kind;
     a.socialID = p.get("u");
     a.password = p.get("p");
-    accounts.put("email:" + a.socialID, a);
+    accounts.put(kind + ":" + a.socialID, a);
     secureSessions.remove(session);
     return nested(result(1, "success"));
   }

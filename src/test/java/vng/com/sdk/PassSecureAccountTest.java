@@ -25,6 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import vng.com.sdk.internal.LoginType;
 import vng.com.sdk.internal.core.helper.lib352.AI;
 
 /**
@@ -77,6 +78,8 @@ public class PassSecureAccountTest extends PassSession {
         // no sign-in answer carries secureAcnStatus (a new user is secured): an unsecured one is what an older store hands on
         storeTheUserAs(user -> user.secureAcnStatus = false, () -> !PASS.getCurrentUserInfo().secureAcnStatus);
         jobs.checkSucceeds(() -> { ignoreDeclines(); return null; });
+        jobs.checkSucceeds(() -> { agreeSecuresTheAccountWithAZingId(); return null; });
+        storeTheUserAs(user -> user.secureAcnStatus = false, () -> !PASS.getCurrentUserInfo().secureAcnStatus);
         jobs.checkSucceeds(() -> { agreeSecuresTheAccountWithAnEmail(); return null; });
     }
 
@@ -101,7 +104,34 @@ public class PassSecureAccountTest extends PassSession {
     }
 
     /**
-     * Agree: the stand-in opens a secure session offering the email channel, so its form shows;
+     * Agree: the stand-in offers the email and ZingID channels, so the screen shows a button each;
+     * ZingID's form, empty, asks for the account; filled, the stand-in makes the ZingID account, the
+     * success message shows and OK answers onResult(true).
+     */
+    private void agreeSecuresTheAccountWithAZingId() throws Exception {
+        Answer answer = new Answer();
+        Activity screen = openPrompt(answer);
+        Engine.tap(app.getString(R.string.agree));
+        await(() -> channel(screen, LoginType.ZINGID) != null);
+        assertNotNull(channel(screen, LoginType.EMAIL));
+        channel(screen, LoginType.ZINGID).performClick();
+        await(() -> screen.findViewById(R.id.txtAccount) != null);
+        screen.findViewById(R.id.btnContinue).performClick();
+        awaitMessage(app.getString(R.string.enterAccountMessage));
+        Engine.tap(app.getString(R.string.ok));
+        ((TextView) screen.findViewById(R.id.txtAccount)).setText("guestzing");
+        ((TextView) screen.findViewById(R.id.txtPassword)).setText("secret1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.btnContinue).performClick();
+        awaitMessage(app.getString(R.string.secureAccountSuccessfullyMessage, "guestzing"));
+        Engine.tap(app.getString(R.string.ok));
+        await(answer::given);
+        assertEquals(true, answer.value.get());
+    }
+
+    /**
+     * Agree again (an older store's user, unsecured): the stand-in offers only the email channel,
+     * which the user has no account of yet, so its form shows at once;
      * empty, it asks for the email; filled, the stand-in makes the email account, the success
      * message shows and OK answers onResult(true); the user is secured.
      */
