@@ -250,7 +250,7 @@ public final class SdkServer {
     if (path.contains("/init/")) {
       if (empty(p.get("sessionID"))) return result(-1, "missing sessionID");
       List<String> channels = new ArrayList<>(SECURE_CHANNELS.keySet());
-      for (Account a : accounts.values()) if (a.userID.equals(user)) channels.remove(a.type.equals("zing") ? "zingid" : a.type);
+      for (Account a : accounts.values()) if (a.userID.equals(user)) channels.removeIf(c -> SECURE_CHANNELS.get(c).equals(a.type));
       if (channels.isEmpty()) return result(-2, "account already secured");
       String id = UUID.randomUUID().toString();
       secureSessions.put(id, user);

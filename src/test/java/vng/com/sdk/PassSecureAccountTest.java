@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.cocos2dx.lib.robolectric.AndroidKeyStore;
@@ -116,17 +117,8 @@ public class PassSecureAccountTest extends PassSession {
         assertNotNull(channel(screen, LoginType.EMAIL));
         channel(screen, LoginType.ZINGID).performClick();
         await(() -> screen.findViewById(R.id.txtAccount) != null);
-        screen.findViewById(R.id.btnContinue).performClick();
-        awaitMessage(app.getString(R.string.enterAccountMessage));
-        Engine.tap(app.getString(R.string.ok));
-        ((TextView) screen.findViewById(R.id.txtAccount)).setText("guestzing");
-        ((TextView) screen.findViewById(R.id.txtPassword)).setText("secret1");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(R.id.btnContinue).performClick();
-        awaitMessage(app.getString(R.string.secureAccountSuccessfullyMessage, "guestzing"));
-        Engine.tap(app.getString(R.string.ok));
-        await(answer::given);
-        assertEquals(true, answer.value.get());
+        checkThenSecure(screen, answer, app.getString(R.string.enterAccountMessage), "guestzing",
+                Map.of(R.id.txtAccount, "guestzing", R.id.txtPassword, "secret1"));
     }
 
     /**
@@ -140,16 +132,25 @@ public class PassSecureAccountTest extends PassSession {
         Activity screen = openPrompt(answer);
         Engine.tap(app.getString(R.string.agree));
         await(() -> screen.findViewById(R.id.txtEmail) != null);
+        checkThenSecure(screen, answer, app.getString(R.string.enterEmailMessage), "guest@example.com",
+                Map.of(R.id.txtEmail, "guest@example.com", R.id.txtPassword, "secret1", R.id.txtRePassword, "secret1"));
+    }
+
+    /**
+     * A secure form that shows: Continue on the empty form gives its message; filled with the
+     * fields (view id, text), Continue secures the account, the success message names it and OK
+     * answers onResult(true); the user is secured.
+     */
+    private void checkThenSecure(Activity screen, Answer answer, String emptyMessage, String name, Map<Integer, String> fields)
+            throws Exception {
         screen.findViewById(R.id.btnContinue).performClick();
-        awaitMessage(app.getString(R.string.enterEmailMessage));
+        awaitMessage(emptyMessage);
         Engine.tap(app.getString(R.string.ok));
-        ((TextView) screen.findViewById(R.id.txtEmail)).setText("guest@example.com");
-        ((TextView) screen.findViewById(R.id.txtPassword)).setText("secret1");
-        ((TextView) screen.findViewById(R.id.txtRePassword)).setText("secret1");
+        fields.forEach((id, text) -> ((TextView) screen.findViewById(id)).setText(text));
         // the player types for more than the second in which the form takes no second tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.btnContinue).performClick();
-        awaitMessage(app.getString(R.string.secureAccountSuccessfullyMessage, "guest@example.com"));
+        awaitMessage(app.getString(R.string.secureAccountSuccessfullyMessage, name));
         Engine.tap(app.getString(R.string.ok));
         await(answer::given);
         assertEquals(List.of("onResult"), answer.calls);
