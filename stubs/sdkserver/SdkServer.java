@@ -22,7 +22,8 @@
  * (positive: success) and "message". Billing answers unpaid: there is no store here to check a
  * receipt against, so verifyPurchase never succeeds. A social token is taken as the player's
  * identity, since the sign-in services can't check it here. The server knows no languages: translate
- * answers the text it was given. websocket_servers names the Apollo socket stand-in (ApolloSocketServer)
+ * answers the text it was given. Each request is a line of the engine's output (the start's): its
+ * method, path, call ("do") and events. websocket_servers names the Apollo socket stand-in (ApolloSocketServer)
  * to a signed-in player while one runs, else none.
  *
  * Tests start it with start(0); the start runs main(port). The SDK reaches it through the manifest
@@ -35,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import org.cocos2dx.lib.Cocos2dxEngine;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -56,6 +58,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class SdkServer {
+  /** An event's name in the trackers' JSON: the SDK's "EventType", ThinkingData's "#event_name". */
+  private static final Pattern EVENT_NAME = Pattern.compile("\"(?:EventType|#event_name)\"\\s*:\\s*\"([^\"]*)\"");
   private static final Pattern LOGIN = Pattern.compile(".*/api/login/(?:v1\\.1/)?(createUser|createGameSession|auth)/(\\w+)$");
 
   private final HttpServer http;
@@ -132,6 +136,7 @@ public final class SdkServer {
     String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     String path = ex.getRequestURI().getPath();
     Map<String, String> p = params(ex.getRequestURI(), body);
+    Cocos2dxEngine.out.println(line(ex.getRequestMethod(), path, p, body));
     Map<String, Object> answer;
     synchronized (this) {
       answer = answer(path, p, body, ex);
@@ -144,6 +149,14 @@ public final class SdkServer {
     try (OutputStream o = ex.getResponseBody()) {
       o.write(out);
     }
+  }
+
+  /** The engine's line for a request: its method and path, the call that it names ("do"), the events that it carries. */
+  private static String line(String method, String path, Map<String, String> p, String body) {
+    StringBuilder line = new StringBuilder("sdkserver ").append(method).append(' ').append(path);
+    if (p.containsKey("do")) line.append(' ').append(p.get("do"));
+    for (Matcher event = EVENT_NAME.matcher(body); event.find(); ) line.append(' ').append(event.group(1));
+    return line.toString();
   }
 
   private Map<String, Object> answer(String path, Map<String, String> p, String body, HttpExchange ex) {

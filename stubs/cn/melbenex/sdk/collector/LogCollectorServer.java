@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
+import org.cocos2dx.lib.Cocos2dxEngine;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,6 +25,7 @@ import org.json.JSONObject;
  * this machine, takes the uploads that SslClients.uploadLog sends (a multipart form whose part
  * "data" is the gzip of the events, one JSON object a line), keeps each event and answers
  * {"code":0}; a body it can't read, or any upload while it is set to refuse, gets {"code":1}.
+ * Each upload is a line of the engine's output (the start's): its method, path and events' names.
  * Point the SDK at url() through the api_server setting.
  */
 public class LogCollectorServer {
@@ -101,6 +103,8 @@ public class LogCollectorServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         int code = 0;
+        StringBuilder printed = new StringBuilder("log-collector ").append(exchange.getRequestMethod()).append(' ')
+                .append(exchange.getRequestURI().getPath());
         try {
             if (refusing) {
                 throw new IOException("refusing uploads");
@@ -114,6 +118,9 @@ public class LogCollectorServer {
                     received.add(new JSONObject(line));
                 }
             }
+            for (JSONObject event : received) {
+                printed.append(" ").append(event.optString("event"));
+            }
             synchronized (this) {
                 events.addAll(received);
                 uploads.add(received);
@@ -121,11 +128,13 @@ public class LogCollectorServer {
             }
         } catch (IOException | JSONException | RuntimeException e) {
             code = 1;
+            printed.append(" refused");
             synchronized (this) {
                 refused++;
                 notifyAll();
             }
         }
+        Cocos2dxEngine.out.println(printed);
         byte[] reply = ("{\"code\":" + code + "}").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, reply.length);

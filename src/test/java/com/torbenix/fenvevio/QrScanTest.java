@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.SurfaceView;
 
 import com.google.zxing.Result;
 import com.torbenix.fenvevio.scan.qrcode.core.android.CaptureActivity;
@@ -16,9 +17,12 @@ import com.torbenix.fenvevio.scan.qrcode.core.decode.DecodeImgCallback;
 import com.torbenix.fenvevio.scan.qrcode.core.decode.DecodeImgThread;
 import com.torbenix.fenvevio.utils.QRCodeUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.cocos2dx.lib.robolectric.BackCamera;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** QRCODE_SCAN opens the camera screen, whose decoded code goes back to Lua. */
+/** QRCODE_SCAN opens the camera screen, which decodes the code before the camera and hands it back to Lua. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
     private Activity activity;
@@ -39,13 +43,19 @@ public class QrScanTest {
     }
 
     @Test
-    public void aDecodedCodeIsTheAnswer() throws Exception {
+    public void aCodeBeforeTheCameraIsTheAnswer() throws Exception {
+        BackCamera.register();
         LuaCall.async_call("QRCODE_SCAN", 1, "{}", null);
         LuaEngine.idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
-        capture.handleDecode(new Result("https://example.com/code", null, null, null));
-        JSONObject answer = LuaEngine.answer(1, 2000);
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        File code = new File(activity.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(code)) {
+            QRCodeUtil.createCode(activity, "https://example.com/code").compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(BackCamera.show(code.getPath()));
+        JSONObject answer = LuaEngine.answer(1, 5000);
         assertTrue(answer.getBoolean("succ"));
         assertEquals("https://example.com/code", answer.getString("result"));
         assertTrue(capture.isFinishing());

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import vng.com.sdk.internal.PassSdk;
@@ -29,7 +28,6 @@ import vng.com.sdk.internal.PassSdk;
  * callbacks (native graphics: the SDK decodes the shared image), and XData's (initServer, commitEvent). One test: the SDK is one per process and keeps the first application it is given.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppActivityVngJobsTest {
     @Test
     public void aGameSessionAnswersTheEngine() throws Exception {

@@ -32,8 +32,7 @@ import vng.com.sdk.internal.core.ui.widgets.MovableFloatingActionButton;
  * takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passevent",
-        shadows = PassSecureAccountTest.ShadowAI.class)
+@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passevent")
 public class PassEventButtonTest extends PassSession {
     /** The id that PassSdk gives the event button's view. */
     private static final int EVENT_BUTTON = 358888994;

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import vn.com.quadeno.gg.ggsigninsdk.GgConfiguration;
@@ -66,7 +65,6 @@ import vng.com.sdk.internal.core.ui.views.SDKLayoutBackground;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passjobs")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PassJobsTest extends PassSession {
     @Test
     public void aGameSessionThroughPass() throws Exception {

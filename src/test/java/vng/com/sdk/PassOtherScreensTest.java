@@ -13,9 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,39 +41,14 @@ import vng.com.sdk.core.interfaces.RequestPermissionListener;
 import vng.com.sdk.core.interfaces.ShowPageListener;
 import vng.com.sdk.core.interfaces.UserNotificationListener;
 import vng.com.sdk.internal.LoginType;
-import vng.com.sdk.internal.core.helper.lib352.NativeCodec;
-import vng.com.sdk.internal.core.helper.lib352.NativeSecrets;
 
 /**
  * The vng SDK's screens other than the account ones, each opened from the PASS call that shows it
  * (as PassJobsTest runs its jobs: one session in one test, in a sandbox of its own).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passother",
-        shadows = {PassOtherScreensTest.ShadowNativeCodec.class, PassOtherScreensTest.ShadowNativeSecrets.class})
+@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passother")
 public class PassOtherScreensTest extends PassSession {
-    /**
-     * Stand-in for the signing half of NativeCodec, whose native library this project does not
-     * hold: the signature of a support or notification link is the SHA-256 of its parts, joined.
-     */
-    @Implements(NativeCodec.class)
-    public static class ShadowNativeCodec {
-        @Implementation
-        protected String joinStrings(String[] strings) throws Exception {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.join("", strings).getBytes(StandardCharsets.UTF_8));
-            return String.format("%064x", new BigInteger(1, digest));
-        }
-    }
-
-    /** The AIHelp profile's signing in the place of NativeSecrets' native library: the same own SHA-256. */
-    @Implements(NativeSecrets.class)
-    public static class ShadowNativeSecrets {
-        @Implementation
-        protected String sign(String[] parts) throws Exception {
-            return new ShadowNativeCodec().joinStrings(parts);
-        }
-    }
-
     /** A listener of each kind these jobs take, telling what it heard. */
     private static final class Heard implements InitListener, ShowPageListener, CustomerSupportListener,
             UserNotificationListener {

@@ -22,12 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import vng.com.sdk.internal.LoginType;
-import vng.com.sdk.internal.core.helper.lib352.AI;
 
 /**
  * linkingAccount when the boot info asks guests to secure their account (secure_account_status 1)
@@ -35,40 +32,8 @@ import vng.com.sdk.internal.core.helper.lib352.AI;
  * in a game session against the server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passsecure",
-        shadows = PassSecureAccountTest.ShadowAI.class)
+@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.passsecure")
 public class PassSecureAccountTest extends PassSession {
-    /** Stand-in for AI's native signing, as PassOtherScreensTest's for NativeCodec (nothing here checks it). */
-    @Implements(AI.class)
-    public static class ShadowAI {
-        private static final PassOtherScreensTest.ShadowNativeCodec CODEC = new PassOtherScreensTest.ShadowNativeCodec();
-
-        @Implementation
-        protected String buildSignature(String[] parts) throws Exception {
-            return CODEC.joinStrings(parts);
-        }
-
-        @Implementation
-        protected String createSignature(String[] parts) throws Exception {
-            return CODEC.joinStrings(parts);
-        }
-
-        @Implementation
-        protected String getStringB(String[] parts) throws Exception {
-            return CODEC.joinStrings(parts);
-        }
-
-        @Implementation
-        protected String sign(String[] parts) throws Exception {
-            return CODEC.joinStrings(parts);
-        }
-
-        @Implementation
-        protected String prt(String text) throws Exception {
-            return CODEC.joinStrings(new String[] {text});
-        }
-    }
-
     @Test
     public void secureAccountInAGameSession() throws Exception {
         AndroidKeyStore.install();

@@ -6,7 +6,9 @@
  * launcher (the manifest's application, then its launcher activity; the player agrees to the
  * privacy agreement, which Lua waits for) and makes the Lua
  * game's calls on the engine's GL thread (Cocos2dxEngine.call), letting the main thread, the GL
- * thread and the SDK loop run after each one.
+ * thread and the SDK loop run after each one. The player's part is a line of its own: a tap, the
+ * answer to a permission prompt, the image before the camera (BackCamera), the close of an outside
+ * sign-in screen (Facebook's login, which is not rebuilt and so not created).
  */
 package org.cocos2dx.lib.robolectric;
 
@@ -21,6 +23,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,8 +41,10 @@ import org.cocos2dx.lib.Cocos2dxEngine;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import sdkserver.SdkServer;
 import vn.com.quadeno.gg.ggsigninsdk.GgConfiguration;
@@ -46,7 +52,17 @@ import vn.com.quadeno.gg.ggsigninsdk.GgEnvironment;
 import vn.com.quadeno.gg.ggsigninsdk.GgSignInSDK;
 import vn.com.quadeno.gg.signinservice.GgSignInService;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.AbstractMap;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -100,6 +116,7 @@ public final class Engine {
             });
         }
         AndroidKeyStore.install();
+        BackCamera.register();
         Context app = RuntimeEnvironment.getApplication();
         startProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -107,6 +124,9 @@ public final class Engine {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<Activity> controller =
                 (ActivityController<Activity>) Robolectric.buildActivity(launcher, intent).setup();
+        screens.clear();
+        outsideScreens.clear();
+        screens.add(controller.get());
         shadowOf(Looper.getMainLooper()).idle();
         if (!AgreementCheck.getInstance().hasAgreed()) {
             // Lua waits for the privacy agreement: the player taps Agree, as on a first start
@@ -124,25 +144,81 @@ public final class Engine {
     }
 
     /**
-     * One call of the Lua game, made on the GL thread; then what it started runs. A line "tap TEXT"
-     * is the player's tap on the view with that text, in the latest dialog or screen.
+     * One call of the Lua game, made on the GL thread; then what it started runs. The player's
+     * lines: "tap TEXT", the tap on the view with that text, in the latest dialog or screen;
+     * "grant PERMISSION" and "deny PERMISSION", the answer to the latest permission prompt;
+     * "camera FILE", the image at FILE before the open camera; "back", the close of the latest
+     * outside screen.
      */
     public static void call(Activity activity, String line) throws InterruptedException {
+        String arg = line.substring(line.indexOf(' ') + 1).trim();
         if (line.startsWith("tap ")) {
-            tap(line.substring(4).trim());
+            tap(arg);
+        } else if (line.startsWith("grant ") || line.startsWith("deny ")) {
+            answerPrompt(line.startsWith("grant "), arg);
+        } else if (line.startsWith("camera ")) {
+            try {
+                Cocos2dxEngine.out.println(BackCamera.show(arg) ? "camera shows " + arg : "no camera open");
+            } catch (IOException e) {
+                Cocos2dxEngine.out.println("error " + e);
+            }
+        } else if (line.equals("back")) {
+            back();
         } else {
             Cocos2dxEngine.call((Cocos2dxActivity) activity, line);
         }
         settle(activity);
     }
 
-    private static Activity lastScreen;
+    /** The app's activities, the launcher's first, then each screen in the order it opened. */
+    private static final List<Activity> screens = new ArrayList<>();
+    private static final Set<Intent> otherApps = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The outside screens started and not closed, the latest first: each with the screen that waits for its result (or null). */
+    private static final Deque<Map.Entry<Activity, Intent>> outsideScreens = new ArrayDeque<>();
 
-    /** The player's tap on the view with this text: in the latest dialog if one shows, else in the last screen opened. */
+    /** The player's answer to the latest permission prompt; the activity that asked gets the results, as Android gives them. */
+    private static void answerPrompt(boolean grant, String permission) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity screen = screens.get(i);
+            ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+            if (screen.isFinishing() || request == null || !answered.add(request)) continue;
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            if (grant) {
+                app.grantPermissions(permission);
+            } else {
+                // a first denial lets the app explain and ask again; a second one is "don't ask again"
+                app.denyPermissions(permission);
+                shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(permission,
+                        !screen.shouldShowRequestPermissionRationale(permission));
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            for (int p = 0; p < results.length; p++) results[p] = screen.checkSelfPermission(request.requestedPermissions[p]);
+            Cocos2dxEngine.out.println("player " + (grant ? "grants " : "denies ") + permission);
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return;
+        }
+        Cocos2dxEngine.out.println("no permission prompt: " + permission);
+    }
+
+    /** The player closes the latest outside screen: the screen that started it gets RESULT_CANCELED. */
+    private static void back() {
+        Map.Entry<Activity, Intent> outside = outsideScreens.poll();
+        if (outside == null) {
+            Cocos2dxEngine.out.println("no outside screen to close");
+            return;
+        }
+        Cocos2dxEngine.out.println("player closes " + outside.getValue().getComponent().getClassName());
+        if (outside.getKey() != null) shadowOf(outside.getKey()).receiveResult(outside.getValue(), Activity.RESULT_CANCELED, null);
+    }
+
+    /** The player's tap on the view with this text: in the latest dialog if one shows, else in the latest screen still open. */
     public static void tap(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-        if (view == null && lastScreen != null && !lastScreen.isFinishing()) view = find(lastScreen.getWindow().getDecorView(), text);
+        int latest = screens.size() - 1;
+        while (latest > 0 && screens.get(latest).isFinishing()) latest--;
+        if (view == null && latest > 0) view = find(screens.get(latest).getWindow().getDecorView(), text);
         // the label, or the view around it that takes the tap
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         Cocos2dxEngine.out.println(view == null ? "nothing to tap: " + text : "player taps " + text);
@@ -177,15 +253,52 @@ public final class Engine {
     private static void openStartedScreens() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication started = shadowOf(app);
-        for (Intent next = started.peekNextStartedActivity();
-                next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName());
+        Intent next = started.peekNextStartedActivity();
+        for (; next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName());
                 next = started.peekNextStartedActivity()) {
             started.getNextStartedActivity();
-            try {
-                lastScreen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-            } catch (ClassNotFoundException e) {
-                Cocos2dxEngine.out.println("no screen " + next.getComponent().getClassName());
+            String name = next.getComponent().getClassName();
+            if (name.startsWith("com.facebook.")) {
+                openOutside(next);
+                continue;
             }
+            try {
+                Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(name), next).setup().get();
+                screens.add(screen);
+                Cocos2dxEngine.out.println("screen opened: " + name);
+                createSurfaces(screen.getWindow().getDecorView());
+            } catch (ClassNotFoundException e) {
+                Cocos2dxEngine.out.println("no screen " + name);
+            }
+        }
+        // another app's screen (the system's chooser, a browser ...) is left where it was started
+        if (next != null && otherApps.add(next)) {
+            Cocos2dxEngine.out.println("screen opened: " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()) + " (another app's, not created)");
+        }
+    }
+
+    /** Facebook's screens (its login, an outside sign-in service) are not created: the screen is only said to open. */
+    private static void openOutside(Intent intent) {
+        Activity starter = null;
+        for (int i = screens.size() - 1; i >= 0 && starter == null; i--) {
+            ShadowActivity.IntentForResult forResult = shadowOf(screens.get(i)).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                starter = screens.get(i);
+                shadowOf(starter).getNextStartedActivityForResult();
+            }
+        }
+        outsideScreens.push(new AbstractMap.SimpleEntry<>(starter, intent));
+        Cocos2dxEngine.out.println("screen opened: " + intent.getComponent().getClassName() + " (outside, not created)");
+    }
+
+    /** A shown window's surfaces are created, as the device's compositor does; their holders' callbacks hear it. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            createSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 }

@@ -20,21 +20,19 @@ import java.util.List;
 import java.util.Map;
 
 import org.cocos2dx.lib.robolectric.AndroidKeyStore;
+import org.cocos2dx.lib.robolectric.NativeLibrary;
 import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import vng.com.sdk.PassSession;
 import vng.com.sdk.core.data.models.PaymentInfo;
 import vng.com.sdk.core.data.models.SkuDetails;
 import vng.com.sdk.internal.core.data.models.GameInfo;
 import vng.com.sdk.internal.core.data.models.ReceiptInfo;
-import vng.com.sdk.internal.core.helper.lib352.NativeCodec;
 
 /**
  * What PaService does at its start with the purchases that the store owns. Billing answers unpaid
@@ -42,22 +40,8 @@ import vng.com.sdk.internal.core.helper.lib352.NativeCodec;
  * consume. The rest of PaService is the SDK's graph's, after PASS.init.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.purchaserules",
-        shadows = PurchaseRulesTest.ShadowNativeCodec.class)
+@Config(application = Application.class, instrumentedPackages = "vng.com.sdk.purchaserules")
 public class PurchaseRulesTest extends PassSession {
-    /** The receipt signing in the place of the native library: it names each value it signs. */
-    @Implements(NativeCodec.class)
-    public static class ShadowNativeCodec {
-        static final Map<String, String> signed = new HashMap<>();
-
-        @Implementation
-        protected String formatString(String key, String value) {
-            String sig = "sig" + signed.size();
-            signed.put(sig, value);
-            return sig;
-        }
-    }
-
     private static final class OwnedPurchases extends BillingProviderBase {
         final List<Purchase> owned;
         final List<String> consumed = new ArrayList<>();
@@ -164,6 +148,6 @@ public class PurchaseRulesTest extends PassSession {
                 "productID", "purchaseToken", "receipt", "receiptSign", "ts", "version")) {
             values.append(receipt.get(key));
         }
-        assertEquals(values.toString(), ShadowNativeCodec.signed.get(receipt.get("sig")));
+        assertEquals(values.toString(), NativeLibrary.signed(receipt.get("sig")).get(1));
     }
 }

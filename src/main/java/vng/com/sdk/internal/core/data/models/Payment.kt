@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * The game's payment settings (GTSDK.json, modules.payment): the client key and secret key that
+ * The game's payment settings (the game info's modules.payment): the client key and secret key that
  * receipts and orders are signed with, and the payment app's ids. Parcel order is field order.
  */
 class Payment(
