@@ -237,10 +237,13 @@ public final class SdkServer {
     translate.put("url", "http://localhost:" + http.getAddress().getPort() + "/translate?q=[text]&target=[lang]");
     translate.put("object_path", "data.translations.0");
     translate.put("result_path", "translatedText");
-    // the login channels whose sign-in this machine serves: email (this server) and guest (the device)
+    // the login channels whose sign-in runs on this machine: email (the GG sign-in service
+    // stand-in's sign-in page), Zalo (the Zalo SDK stand-in: this device's Zalo user) and guest
+    // (the device)
     List<Map<String, Object>> channels = List.of(
         Map.of("type", "EMAIL", "group_index", 1, "sort_order", 0),
-        Map.of("type", "GUEST", "group_index", 2, "sort_order", 0));
+        Map.of("type", "ZALO", "group_index", 2, "sort_order", 0),
+        Map.of("type", "GUEST", "group_index", 3, "sort_order", 0));
     Map<String, Object> r = result(1, "success");
     r.put("login_channel", Map.of("items", channels));
     r.put("translate", translate);

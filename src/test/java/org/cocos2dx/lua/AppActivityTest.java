@@ -82,10 +82,7 @@ public class AppActivityTest {
 
     @Test
     public void openWebStartsTheViewer() throws Exception {
-        call("openWeb(\"https://example.org/news\")");
-        Intent started = shadowOf(app.get()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://example.org/news", started.getDataString());
+        assertTrue(call("openWeb(\"https://example.org/news\")").contains("screen opened: browser page https://example.org/news"));
     }
 
     @Test

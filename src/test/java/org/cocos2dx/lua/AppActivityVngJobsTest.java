@@ -92,6 +92,9 @@ public class AppActivityVngJobsTest {
             // the game's own analytics event, and app open (each start): the SDK tracks them (its own copy, vgsdk_dp_)
             Engine.call(app.get(), "vngCustomEvent(\"level_up\", \"{\\\"level\\\":7}\")");
             assertEquals("vgsdk_dp_level_up", PassSdk.getInstance().getAnalytics$fantasy().getLastEventName());
+            // the SDK socket sends it as it comes
+            for (int i = 0; i < 100 && !String.valueOf(Engine.sdkServer().received("/sdk")).contains("vgsdk_dp_level_up"); i++) Thread.sleep(100);
+            assertTrue(String.valueOf(Engine.sdkServer().received("/sdk")).contains("vgsdk_dp_level_up"));
             app.pause().stop().start();
             assertEquals("vgsdk_dp_app_open", PassSdk.getInstance().getAnalytics$fantasy().getLastEventName());
             app.resume();

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.cocos2dx.lib.robolectric.AndroidKeyStore;
+import org.cocos2dx.lib.robolectric.Browser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import vn.com.quadeno.gg.ggsigninsdk.AuthMethod;
 import vn.com.quadeno.gg.ggsigninsdk.GgConfiguration;
 import vn.com.quadeno.gg.ggsigninsdk.GgEnvironment;
 import vn.com.quadeno.gg.ggsigninsdk.GgSignInSDK;
+import vn.com.quadeno.gg.ggsigninsdk.login.GgCustomTabActivity;
 import vn.com.quadeno.gg.ggsigninsdk.login.GgLoginAdapterActivity;
 import vn.com.quadeno.gg.ggsigninsdk.login.LoginInfo;
 import vng.com.sdk.core.data.models.UserInfo;
@@ -61,7 +63,7 @@ public class PassAccountScreensTest extends PassSession {
         jobs.checkSucceeds(() -> { bindAccountOffersNoGuestAndClosing(); return null; });
         jobs.checkSucceeds(() -> { switchAccountAsksToConfirmThenClose(); return null; });
         jobs.checkSucceeds(() -> { manageAccountOfAGuestSwitchesToANewGuest(); return null; });
-        jobs.checkSucceeds(() -> { emailChannelOpensTheSignInSdksLoginPage(); return null; });
+        jobs.checkSucceeds(() -> { emailChannelSignsInThroughTheSignInPage(); return null; });
         jobs.checkSucceeds(() -> { manageAccountOfABoundUserShowsTheProfile(); return null; });
     }
 
@@ -140,25 +142,30 @@ public class PassAccountScreensTest extends PassSession {
 
     /**
      * The email channel of the login screen (showLogin) hands the login to the GG sign-in SDK,
-     * which opens its own login page (GgLoginAdapterActivity) for the email method; closing the
-     * login screen meanwhile answers onFail.
+     * which opens its login page (GgLoginAdapterActivity, then the Custom Tab's GgCustomTabActivity
+     * and the browser); the player signs in on the page, whose redirect comes back to
+     * GgCustomTabActivity: onSuccess with the page's email user.
      */
-    private void emailChannelOpensTheSignInSdksLoginPage() throws Exception {
+    private void emailChannelSignsInThroughTheSignInPage() throws Exception {
         forgetStarted();
         Answer answer = new Answer();
         PASS.showLogin(login(answer));
-        Activity screen = openStarted();
-        channel(screen, LoginType.EMAIL).performClick();
-        AtomicReference<Intent> page = new AtomicReference<>();
+        channel(openStarted(), LoginType.EMAIL).performClick();
+        AtomicReference<Intent> started = new AtomicReference<>();
         await(() -> {
-            page.set(shadowOf(app).getNextStartedActivity());
-            return page.get() != null;
+            started.set(shadowOf(app).getNextStartedActivity());
+            return started.get() != null;
         });
-        assertEquals(GgLoginAdapterActivity.class.getName(), page.get().getComponent().getClassName());
-        assertEquals(AuthMethod.EMAIL, ((LoginInfo.Gg) page.get().getParcelableExtra(GgLoginAdapterActivity.LOGIN_INFO_GG)).getAuthMethod());
-        background(screen).getBinding().btnCloseLayout.performClick();
+        assertEquals(AuthMethod.EMAIL, ((LoginInfo.Gg) started.get().getParcelableExtra(GgLoginAdapterActivity.LOGIN_INFO_GG)).getAuthMethod());
+        Activity adapter = Robolectric.buildActivity(GgLoginAdapterActivity.class, started.get()).setup().get();
+        Intent customTab = shadowOf(adapter).getNextStartedActivityForResult().intent;
+        ActivityController<GgCustomTabActivity> tab = Robolectric.buildActivity(GgCustomTabActivity.class, customTab).setup();
+        String page = shadowOf(tab.get()).getNextStartedActivity().getDataString();
+        tab.newIntent(Browser.signIn(page, "ann@example.org"));
+        shadowOf(adapter).receiveResult(customTab, shadowOf(tab.get()).getResultCode(), shadowOf(tab.get()).getResultIntent());
         await(answer::given);
-        assertEquals(List.of("onFail"), answer.calls);
+        assertEquals(List.of("onSuccess"), answer.calls);
+        assertEquals(LoginType.EMAIL, ((UserInfo) answer.value.get()).loginType);
     }
 
     private static SDKLayoutBackground background(Activity screen) {

@@ -37,11 +37,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import vng.com.sdk.core.data.models.AIHelpApiConfig;
 import vng.com.sdk.core.data.models.RewardInfo;
+import vng.com.sdk.core.data.models.SocialUserInfo;
 import vng.com.sdk.core.enums.SocialType;
 import vng.com.sdk.core.interfaces.CheckHasRewardListener;
 import vng.com.sdk.core.interfaces.InitListener;
 import vng.com.sdk.core.interfaces.RemoteConfigListener;
 import vng.com.sdk.core.interfaces.VerifyRewardListener;
+import vng.com.sdk.internal.LoginType;
 import vng.com.sdk.internal.core.helper.PassWorker;
 
 /**
@@ -66,6 +68,7 @@ public class PassServicesTest extends PassSession {
         jobs.checkSucceeds(() -> { verifyRewardWithNoStoreAnswersFailToRetry(); return null; });
         jobs.checkSucceeds(() -> { socialProfileWithNoSignInAnswersOnCancel(); return null; });
         jobs.checkSucceeds(() -> { socialFriendsAndInviteWithNoSignInAnswerOnCancel(); return null; });
+        jobs.checkSucceeds(() -> { zaloProfileIsThisDevicesZaloUser(); return null; });
         jobs.checkSucceeds(() -> { fetchConfigWithNothingPublishedAnswersAnEmptyMap(); return null; });
         jobs.checkSucceeds(() -> { ratingWithNoPlayStoreOpensNothing(); return null; });
         jobs.checkSucceeds(() -> { aiHelpConfigClosesItsScreen(); return null; });
@@ -137,6 +140,23 @@ public class PassServicesTest extends PassSession {
         Answer invited = new Answer();
         PASS.inviteFriends(SocialType.FACEBOOK, null, "come play", null, social(invited));
         closeFacebookLogin(invited);
+    }
+
+    /**
+     * Zalo's profile: TrackingManager2 signs in with the Zalo SDK stand-in (this device's Zalo
+     * user: a code for its PKCE challenge, the tokens for the code and verifier), then asks the
+     * profile: onSuccess with that user.
+     */
+    private void zaloProfileIsThisDevicesZaloUser() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.getProfileSocial(SocialType.ZALO, social(answer));
+        openStarted();
+        await(answer::given);
+        assertEquals(List.of("onSuccess"), answer.calls);
+        SocialUserInfo user = (SocialUserInfo) answer.value.get();
+        assertEquals(LoginType.ZALO, user.getLoginType$fantasy());
+        assertFalse(user.userID.isEmpty());
     }
 
     /** Opens the social screen that the job starts; the player closes the Facebook login that it starts. */

@@ -7,8 +7,10 @@
  * privacy agreement, which Lua waits for) and makes the Lua
  * game's calls on the engine's GL thread (Cocos2dxEngine.call), letting the main thread, the GL
  * thread and the SDK loop run after each one. The player's part is a line of its own: a tap, the
- * answer to a permission prompt, the image before the camera (BackCamera), the close of an outside
- * sign-in screen (Facebook's login, which is not rebuilt and so not created).
+ * answer to a permission prompt, the image before the camera (BackCamera), the sign-in on a
+ * browser page (Browser) and the close of an outside screen (a browser page, or Facebook's login,
+ * which is not rebuilt and so not created). A screen that finishes hands its result to the screen
+ * that started it for one, as Android does.
  */
 package org.cocos2dx.lib.robolectric;
 
@@ -20,8 +22,10 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -91,6 +95,11 @@ public final class Engine {
         }
     }
 
+    /** The vng SDK's server stand-in that the start points the SDK at. */
+    public static SdkServer sdkServer() {
+        return sdkServer;
+    }
+
     /** The XData log collector that the start points the game's XData at. */
     public static LogCollectorServer collector() {
         return collector;
@@ -125,8 +134,12 @@ public final class Engine {
         ActivityController<Activity> controller =
                 (ActivityController<Activity>) Robolectric.buildActivity(launcher, intent).setup();
         screens.clear();
+        controllers.clear();
+        resultTo.clear();
+        forResult.clear();
         outsideScreens.clear();
         screens.add(controller.get());
+        controllers.put(controller.get(), controller);
         shadowOf(Looper.getMainLooper()).idle();
         if (!AgreementCheck.getInstance().hasAgreed()) {
             // Lua waits for the privacy agreement: the player taps Agree, as on a first start
@@ -147,8 +160,8 @@ public final class Engine {
      * One call of the Lua game, made on the GL thread; then what it started runs. The player's
      * lines: "tap TEXT", the tap on the view with that text, in the latest dialog or screen;
      * "grant PERMISSION" and "deny PERMISSION", the answer to the latest permission prompt;
-     * "camera FILE", the image at FILE before the open camera; "back", the close of the latest
-     * outside screen.
+     * "camera FILE", the image at FILE before the open camera; "browser NAME", the sign-in as
+     * NAME on the latest browser page; "back", the close of the latest outside screen.
      */
     public static void call(Activity activity, String line) throws InterruptedException {
         String arg = line.substring(line.indexOf(' ') + 1).trim();
@@ -162,6 +175,8 @@ public final class Engine {
             } catch (IOException e) {
                 Cocos2dxEngine.out.println("error " + e);
             }
+        } else if (line.startsWith("browser ")) {
+            browse(arg);
         } else if (line.equals("back")) {
             back();
         } else {
@@ -172,6 +187,9 @@ public final class Engine {
 
     /** The app's activities, the launcher's first, then each screen in the order it opened. */
     private static final List<Activity> screens = new ArrayList<>();
+    private static final Map<Activity, ActivityController<Activity>> controllers = new IdentityHashMap<>();
+    /** The open screens that were started for a result: each with the screen that waits for it and the intent. */
+    private static final Map<Activity, Map.Entry<Activity, Intent>> resultTo = new IdentityHashMap<>();
     private static final Set<Intent> otherApps = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     /** The outside screens started and not closed, the latest first: each with the screen that waits for its result (or null). */
@@ -208,8 +226,69 @@ public final class Engine {
             Cocos2dxEngine.out.println("no outside screen to close");
             return;
         }
-        Cocos2dxEngine.out.println("player closes " + outside.getValue().getComponent().getClassName());
-        if (outside.getKey() != null) shadowOf(outside.getKey()).receiveResult(outside.getValue(), Activity.RESULT_CANCELED, null);
+        Cocos2dxEngine.out.println("player closes " + outsideName(outside.getValue()));
+        giveResult(outside, Activity.RESULT_CANCELED, null);
+    }
+
+    /** The screen that waits for a result gets it as it comes back to the front (paused, the result, resumed). */
+    private static void giveResult(Map.Entry<Activity, Intent> to, int resultCode, Intent data) {
+        Activity starter = to.getKey();
+        if (starter == null || starter.isFinishing()) return;
+        ActivityController<Activity> controller = controllers.get(starter);
+        if (controller != null) controller.pause();
+        shadowOf(starter).receiveResult(to.getValue(), resultCode, data);
+        if (controller != null && !starter.isFinishing()) controller.resume();
+    }
+
+    /**
+     * The player signs in as NAME on the latest browser page (Browser.signIn); the page's redirect
+     * goes to the app's screen that takes it (the manifest's intent-filters), as a new intent to
+     * the open one when its launch mode keeps one.
+     */
+    private static void browse(String name) {
+        Map.Entry<Activity, Intent> page = null;
+        for (Map.Entry<Activity, Intent> outside : outsideScreens) {
+            if (page == null && isBrowserPage(outside.getValue())) page = outside;
+        }
+        if (page == null) {
+            Cocos2dxEngine.out.println("no browser page open");
+            return;
+        }
+        outsideScreens.remove(page);
+        Cocos2dxEngine.out.println("player signs in as " + name + " on the " + outsideName(page.getValue()));
+        Intent redirect;
+        try {
+            redirect = Browser.signIn(page.getValue().getDataString(), name);
+        } catch (IOException e) {
+            Cocos2dxEngine.out.println("error " + e);
+            return;
+        }
+        ResolveInfo taker = redirect == null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(redirect, 0);
+        ActivityInfo screen = taker == null ? null : taker.activityInfo;
+        if (screen == null) {
+            Cocos2dxEngine.out.println("no screen takes " + (redirect == null ? "the page's answer" : redirect.getDataString()));
+            return;
+        }
+        redirect.setClassName(screen.packageName, screen.name);
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity open = screens.get(i);
+            if (screen.launchMode != ActivityInfo.LAUNCH_MULTIPLE && !open.isFinishing() && open.getClass().getName().equals(screen.name)) {
+                Cocos2dxEngine.out.println("screen gets the redirect: " + screen.name);
+                controllers.get(open).newIntent(redirect);
+                return;
+            }
+        }
+        RuntimeEnvironment.getApplication().startActivity(redirect.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    private static boolean isBrowserPage(Intent intent) {
+        return Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getComponent() == null && intent.getData() != null
+                && ("http".equals(intent.getData().getScheme()) || "https".equals(intent.getData().getScheme()));
+    }
+
+    private static String outsideName(Intent intent) {
+        if (!isBrowserPage(intent)) return intent.getComponent().getClassName();
+        return "browser page " + intent.getData().getScheme() + "://" + intent.getData().getAuthority() + intent.getData().getPath();
     }
 
     /** The player's tap on the view with this text: in the latest dialog if one shows, else in the latest screen still open. */
@@ -245,7 +324,15 @@ public final class Engine {
             gl.await(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             openStartedScreens();
+            giveFinishedResults();
             Thread.sleep(5);
+        }
+    }
+
+    /** Each screen that finished gives its result to the screen that started it for one. */
+    private static void giveFinishedResults() {
+        for (Activity screen : new ArrayList<>(resultTo.keySet())) {
+            if (screen.isFinishing()) giveResult(resultTo.remove(screen), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         }
     }
 
@@ -254,17 +341,22 @@ public final class Engine {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication started = shadowOf(app);
         Intent next = started.peekNextStartedActivity();
-        for (; next != null && next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName());
+        for (; next != null && (isBrowserPage(next) || next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName()));
                 next = started.peekNextStartedActivity()) {
             started.getNextStartedActivity();
-            String name = next.getComponent().getClassName();
-            if (name.startsWith("com.facebook.")) {
+            noteStartedForResult();
+            if (isBrowserPage(next) || next.getComponent().getClassName().startsWith("com.facebook.")) {
                 openOutside(next);
                 continue;
             }
+            String name = next.getComponent().getClassName();
             try {
-                Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(name), next).setup().get();
+                Activity starter = starterOf(next);
+                ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) Class.forName(name), next).setup();
+                Activity screen = controller.get();
                 screens.add(screen);
+                controllers.put(screen, controller);
+                if (starter != null) resultTo.put(screen, new AbstractMap.SimpleEntry<>(starter, next));
                 Cocos2dxEngine.out.println("screen opened: " + name);
                 createSurfaces(screen.getWindow().getDecorView());
             } catch (ClassNotFoundException e) {
@@ -277,18 +369,36 @@ public final class Engine {
         }
     }
 
-    /** Facebook's screens (its login, an outside sign-in service) are not created: the screen is only said to open. */
+    /**
+     * A browser page, or one of Facebook's screens (its login, an outside sign-in service), is not
+     * created: the screen is only said to open.
+     */
     private static void openOutside(Intent intent) {
-        Activity starter = null;
-        for (int i = screens.size() - 1; i >= 0 && starter == null; i--) {
-            ShadowActivity.IntentForResult forResult = shadowOf(screens.get(i)).peekNextStartedActivityForResult();
-            if (forResult != null && forResult.intent.filterEquals(intent)) {
-                starter = screens.get(i);
-                shadowOf(starter).getNextStartedActivityForResult();
+        outsideScreens.push(new AbstractMap.SimpleEntry<>(starterOf(intent), intent));
+        Cocos2dxEngine.out.println("screen opened: " + outsideName(intent) + " (outside, not created)");
+    }
+
+    /** The intents started for a result, each with the screen in front when it was started. */
+    private static final List<Map.Entry<Activity, Intent>> forResult = new ArrayList<>();
+
+    /** The screen that started this intent for a result (null: none). */
+    private static Activity starterOf(Intent intent) {
+        for (Map.Entry<Activity, Intent> started : forResult) {
+            if (started.getValue().filterEquals(intent)) {
+                forResult.remove(started);
+                return started.getKey();
             }
         }
-        outsideScreens.push(new AbstractMap.SimpleEntry<>(starter, intent));
-        Cocos2dxEngine.out.println("screen opened: " + intent.getComponent().getClassName() + " (outside, not created)");
+        return null;
+    }
+
+    /** Robolectric keeps one list of the intents started for a result; each is noted with the screen in front. */
+    private static void noteStartedForResult() {
+        Activity front = null;
+        for (Activity screen : screens) if (!screen.isFinishing()) front = screen;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(screens.get(0)).getNextStartedActivityForResult()) != null; ) {
+            if (started.requestCode >= 0) forResult.add(new AbstractMap.SimpleEntry<>(front, started.intent));
+        }
     }
 
     /** A shown window's surfaces are created, as the device's compositor does; their holders' callbacks hear it. */

@@ -91,6 +91,7 @@ internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, Lo
                     ResultData(result.data, null, mapOf("login_mode" to viewModel.loginMode))
                 )
                 is Result2.ErrorState -> showLoginError(result.error.message)
+                is Result2.Error -> showLoginError(result.errorDetail.buildMessage())
                 is Result2.ApiResultTimeout -> showLoginError(result.error.message)
                 is Result2.ApiResultNetworkError -> showLoginError(result.error.message)
                 is Result2.EmptyState -> ErrorDialogManager.showErrorDialog(

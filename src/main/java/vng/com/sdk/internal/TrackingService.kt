@@ -8,6 +8,9 @@ import java.math.BigDecimal
 import java.util.Currency
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -50,8 +53,9 @@ typealias SocketMode = SdkPathType
 
 /**
  * A tracker's own event channel: the JSON events that it is handed wait in a queue, and flush
- * posts them as one JSON array to the socket's path, with the socket's client token. A failed post
- * keeps the events for the next flush.
+ * posts them as one JSON array to the socket's path, with the socket's client token. Once started,
+ * each event is posted in the background as it comes. A failed post keeps the events for the next
+ * flush.
  */
 class EventSink(private val config: SdkPathType) {
 
@@ -63,17 +67,23 @@ class EventSink(private val config: SdkPathType) {
 
     private val pending = ArrayList<JSONObject>()
 
-    /** Builds the sink's network client from the graph. */
+    @Volatile
+    private var started = false
+
+    /** Builds the sink's network client from the graph; from then on each event is sent as it comes. */
     fun start() {
         PassSdk.getInstance().getPassSdkComponent().gtAnalyticsSubcomponentBuilder().build().inject(this)
+        started = true
     }
 
     fun sendJson(json: JSONObject) {
         synchronized(pending) { pending.add(json) }
+        if (started) CoroutineScope(Dispatchers.IO).launch { flush() }
     }
 
     fun send(json: JSONObject) = sendJson(json)
 
+    @Synchronized
     fun flush() {
         val socket = gameInfo.getSocket(config) ?: return
         val batch = synchronized(pending) { ArrayList(pending).also { pending.clear() } }

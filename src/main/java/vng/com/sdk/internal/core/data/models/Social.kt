@@ -14,11 +14,14 @@ class Social(
     @SerializedName("clientId")
     val clientId: String? = null,
     @SerializedName("appID")
-    val appId: String? = null,
+    private val appID: String? = null,
     // the game info names Facebook's token facebookClientToken, and GG's clientToken
     @SerializedName(value = "clientToken", alternate = ["facebookClientToken"])
     val clientToken: String? = null
 ) : Parcelable {
+
+    /** The app id: Facebook's appID; the GG sign-in's (GGID) is its clientId. */
+    val appId: String? get() = appID ?: clientId
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(clientId)
