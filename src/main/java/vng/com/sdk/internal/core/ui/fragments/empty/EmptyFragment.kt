@@ -38,6 +38,11 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
 
     override fun onLayoutReady() {
         super.onLayoutReady()
+        // each answer is emitted only to a screen that listens (observeLoading, when resumed), so it is asked then
+        viewScope.launchWhenResumed { runAction() }
+    }
+
+    private fun runAction() {
         // The action chosen by the caller decides which view model request runs; each one has a
         // matching flow collected in observeLoading.
         when (val action = viewModel.action) {
@@ -49,18 +54,16 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                 viewModel.translate(action)
             }
 
-            // AIHelp answers at once and its answer is not kept either: asked once the screen listens
             is EmptyAction.SetAIHelpUserAction -> {
-                viewScope.launchWhenResumed { viewModel.sendAiHelpUserMessage(action) }
+                viewModel.sendAiHelpUserMessage(action)
             }
 
             is EmptyAction.SetAIHelpApiConfig -> {
-                viewScope.launchWhenResumed { viewModel.setAiHelpApiConfig(action) }
+                viewModel.setAiHelpApiConfig(action)
             }
 
             is EmptyAction.LinkingAccountAction -> {
-                // its answer is not kept: asked once the screen listens (observeLoading, when resumed)
-                viewScope.launchWhenResumed { viewModel.checkSecureAcnStatus() }
+                viewModel.checkSecureAcnStatus()
             }
 
             is EmptyAction.InitIronSourceAction -> {
