@@ -1,11 +1,8 @@
 /*
- * Stand-in for the vng SDK's own servers (sign-in, game sessions, billing, rewards, tracking,
+ * Stand-in for the vng SDK's own servers (boot info, secured accounts, billing, rewards, tracking,
  * translate), which are a game service that can't be had here. One plain HTTP server on localhost
  * answers each call from the request it gets and from what earlier calls left in its memory:
  *
- *   POST /api/login/createUser/{guest|email|google|facebook|apple}, /api/login/v1.1/createUser/zalo
- *   POST /api/login/auth/{email|zing}, /api/login/createGameSession/{type}, .../v1.1/createGameSession/zalo
- *   POST /api/login/checkClientSession
  *   POST /api/login/secureAccount/init/{type}, .../secure, .../invalidate   a guest secures the account
  *                                                 with an email or a ZingID and a password (secure_account_status
  *                                                 of boot info set by setSecureAccountStatus)
@@ -20,8 +17,8 @@
  *
  * Parameters come as the query string, a form body or a JSON body. Answers carry "returnCode"
  * (positive: success) and "message". Billing answers unpaid: there is no store here to check a
- * receipt against, so verifyPurchase never succeeds. A social token is taken as the player's
- * identity, since the sign-in services can't check it here. The server knows no languages: translate
+ * receipt against, so verifyPurchase never succeeds. The sign-in is the GG sign-in service's
+ * (GgSignInService). The server knows no languages: translate
  * answers the text it was given. Each request is a line of the engine's output (the start's): its
  * method, path, call ("do") and events. websocket_servers names the Apollo socket stand-in (ApolloSocketServer)
  * to a signed-in player while one runs, else none.
@@ -60,7 +57,6 @@ import java.util.regex.Pattern;
 public final class SdkServer {
   /** An event's name in the trackers' JSON: the SDK's "EventType", ThinkingData's "#event_name". */
   private static final Pattern EVENT_NAME = Pattern.compile("\"(?:EventType|#event_name)\"\\s*:\\s*\"([^\"]*)\"");
-  private static final Pattern LOGIN = Pattern.compile(".*/api/login/(?:v1\\.1/)?(createUser|createGameSession|auth)/(\\w+)$");
 
   private final HttpServer http;
   private final Gson gson = new Gson();
@@ -83,7 +79,7 @@ public final class SdkServer {
 
   private static final class Account {
     String userID = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-    String type, socialID, password, token, sessionID;
+    String type, socialID, password;
   }
 
   private SdkServer(int port) throws IOException {
@@ -160,13 +156,6 @@ public final class SdkServer {
   }
 
   private Map<String, Object> answer(String path, Map<String, String> p, String body, HttpExchange ex) {
-    Matcher login = LOGIN.matcher(path);
-    if (login.matches()) return login(login.group(1), login.group(2), p);
-    if (path.endsWith("/checkClientSession")) {
-      Account a = byUser(p.get("userID"));
-      boolean ok = a != null && a.sessionID != null && a.sessionID.equals(p.get("sessionID"));
-      return ok ? result(1, "success") : result(-1, "session is not valid");
-    }
     if (path.endsWith("/eventButton")) {
       if (empty(p.get("gameID"))) return result(-1, "missing gameID");
       Map<String, Object> r = result(1, "success");
@@ -191,45 +180,6 @@ public final class SdkServer {
     return null;
   }
 
-  private Map<String, Object> login(String call, String type, Map<String, String> p) {
-    Account a;
-    switch (call) {
-      case "createUser":
-        String id = type.equals("guest") ? p.get("deviceID") : type.equals("email") ? p.get("email") : token(p);
-        if (empty(id)) return result(-1, "missing " + (type.equals("guest") ? "deviceID" : type.equals("email") ? "email" : "token"));
-        a = accounts.get(type + ":" + id);
-        if (a != null && type.equals("email")) return result(-2, "email already registered");
-        if (a == null) {
-          a = new Account();
-          a.type = type;
-          a.socialID = id;
-          a.password = p.get("password");
-          accounts.put(type + ":" + id, a);
-        }
-        a.token = UUID.randomUUID().toString();
-        break;
-      case "auth":
-        a = accounts.get(type + ":" + p.get("email"));
-        if (a == null || a.password == null || !a.password.equals(p.get("password"))) {
-          return result(-3, "wrong account or password");
-        }
-        a.token = UUID.randomUUID().toString();
-        break;
-      default: // createGameSession
-        a = byUser(p.get("userID"));
-        String token = token(p);
-        if (a == null || a.token == null || !a.token.equals(token)) return result(-7016, "access token is not active");
-        a.sessionID = UUID.randomUUID().toString();
-    }
-    Map<String, Object> r = result(1, "success");
-    r.put("userID", a.userID);
-    r.put("openId", a.userID);
-    r.put("oauthCode", a.token);
-    r.put("socialID", a.socialID);
-    if (a.sessionID != null) r.put("sessionID", a.sessionID);
-    return r;
-  }
-
   private Map<String, Object> bootInfo() {
     Map<String, Object> translate = new HashMap<>();
     // a free (type 1) service: the SDK puts the text and the language into the url's [text] and [lang]
@@ -237,13 +187,22 @@ public final class SdkServer {
     translate.put("url", "http://localhost:" + http.getAddress().getPort() + "/translate?q=[text]&target=[lang]");
     translate.put("object_path", "data.translations.0");
     translate.put("result_path", "translatedText");
-    // the login channels whose sign-in runs on this machine: email (the GG sign-in service
-    // stand-in's sign-in page), Zalo (the Zalo SDK stand-in: this device's Zalo user) and guest
-    // (the device)
+    // every channel that the SDK's login form has a login for, in groups whose buttons show their
+    // text (Apple alone, guest alone and last). Here email, Zing ID, GGID, phone and Apple sign in
+    // on the GG sign-in service stand-in's sign-in page, guest with the device, Google and Facebook
+    // on their own screens (their failure and cancel), and Zalo (the Zalo SDK stand-in: this
+    // device's Zalo user) comes to the SDK's answer for a channel that its GG sign-in has no
+    // provider for
     List<Map<String, Object>> channels = List.of(
         Map.of("type", "EMAIL", "group_index", 1, "sort_order", 0),
-        Map.of("type", "ZALO", "group_index", 2, "sort_order", 0),
-        Map.of("type", "GUEST", "group_index", 3, "sort_order", 0));
+        Map.of("type", "ZINGID", "group_index", 2, "sort_order", 0),
+        Map.of("type", "GGID", "group_index", 3, "sort_order", 0),
+        Map.of("type", "APPLE", "group_index", 4, "sort_order", 0),
+        Map.of("type", "VGA_PHONE", "group_index", 5, "sort_order", 0),
+        Map.of("type", "ZALO", "group_index", 5, "sort_order", 1),
+        Map.of("type", "GOOGLE", "group_index", 6, "sort_order", 0),
+        Map.of("type", "FACEBOOK", "group_index", 6, "sort_order", 1),
+        Map.of("type", "GUEST", "group_index", 7, "sort_order", 0));
     Map<String, Object> r = result(1, "success");
     r.put("login_channel", Map.of("items", channels));
     r.put("translate", translate);
@@ -255,8 +214,7 @@ public final class SdkServer {
   /**
    * A guest's account secured with an email or a ZingID and a password: init opens a secure session
    * for the user that the request names (its sign-in is the GG sign-in service's) and offers the
-   * channels that the user has no account of yet; secure makes that account of the user (a ZingID one
-   * signs in with auth/zing); invalidate drops the session.
+   * channels that the user has no account of yet; secure makes that account of the user; invalidate drops the session.
    * Secure and invalidate answer their outcome again as a JSON text under "data".
    */
   private Map<String, Object> secureAccount(String call, String path, Map<String, String> p) {
@@ -363,10 +321,6 @@ public final class SdkServer {
   private Account byUser(String userID) {
     for (Account a : accounts.values()) if (a.userID.equals(userID)) return a;
     return null;
-  }
-
-  private static String token(Map<String, String> p) {
-    return p.getOrDefault("token", p.get("oauthCode"));
   }
 
   private static Map<String, Object> result(int code, String message) {

@@ -64,6 +64,8 @@ public class PassAccountScreensTest extends PassSession {
         jobs.checkSucceeds(() -> { switchAccountAsksToConfirmThenClose(); return null; });
         jobs.checkSucceeds(() -> { manageAccountOfAGuestSwitchesToANewGuest(); return null; });
         jobs.checkSucceeds(() -> { emailChannelSignsInThroughTheSignInPage(); return null; });
+        jobs.checkSucceeds(() -> { zingIdFormSignsInThroughTheSignInPage(); return null; });
+        jobs.checkSucceeds(() -> { appleChannelSignsInThroughTheSignInPage(); return null; });
         jobs.checkSucceeds(() -> { manageAccountOfABoundUserShowsTheProfile(); return null; });
     }
 
@@ -141,31 +143,66 @@ public class PassAccountScreensTest extends PassSession {
     }
 
     /**
-     * The email channel of the login screen (showLogin) hands the login to the GG sign-in SDK,
-     * which opens its login page (GgLoginAdapterActivity, then the Custom Tab's GgCustomTabActivity
-     * and the browser); the player signs in on the page, whose redirect comes back to
-     * GgCustomTabActivity: onSuccess with the page's email user.
+     * The email channel of the login screen (showLogin) hands the login to the GG sign-in SDK's
+     * login page: onSuccess with the page's email user.
      */
     private void emailChannelSignsInThroughTheSignInPage() throws Exception {
         forgetStarted();
         Answer answer = new Answer();
         PASS.showLogin(login(answer));
         channel(openStarted(), LoginType.EMAIL).performClick();
+        signInOnThePage(AuthMethod.EMAIL, "ann@example.org", answer);
+        assertEquals(LoginType.EMAIL, ((UserInfo) answer.value.get()).loginType);
+    }
+
+    /**
+     * The Zing ID channel opens its form; with an account and a password typed, Log in hands the
+     * login to the sign-in page with the Zing ID method: onSuccess with the page's Zing ID user.
+     */
+    private void zingIdFormSignsInThroughTheSignInPage() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.showLogin(login(answer));
+        Activity screen = openStarted();
+        channel(screen, LoginType.ZINGID).performClick();
+        await(() -> screen.findViewById(R.id.txtAccount) != null);
+        ((TextView) screen.findViewById(R.id.txtAccount)).setText("zhaoyun");
+        ((TextView) screen.findViewById(R.id.txtPassword)).setText("peach-garden");
+        screen.findViewById(R.id.btnLogin).performClick();
+        signInOnThePage(AuthMethod.ZING, "zhaoyun", answer);
+        assertEquals(LoginType.ZINGID, ((UserInfo) answer.value.get()).loginType);
+    }
+
+    /** The Apple channel's screen hands the login on to the sign-in page with the Apple method: onSuccess with the page's Apple user. */
+    private void appleChannelSignsInThroughTheSignInPage() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.showLogin(login(answer));
+        channel(openStarted(), LoginType.APPLE).performClick();
+        signInOnThePage(AuthMethod.APPLE, "tim.apple", answer);
+        assertEquals(LoginType.APPLE, ((UserInfo) answer.value.get()).loginType);
+    }
+
+    /**
+     * The GG sign-in SDK opens its login page with this method (GgLoginAdapterActivity, then the
+     * Custom Tab's GgCustomTabActivity and the browser); the player signs in there as the name, and
+     * the page's redirect comes back to GgCustomTabActivity: the login answers onSuccess.
+     */
+    private void signInOnThePage(AuthMethod method, String name, Answer answer) throws Exception {
         AtomicReference<Intent> started = new AtomicReference<>();
         await(() -> {
             started.set(shadowOf(app).getNextStartedActivity());
             return started.get() != null;
         });
-        assertEquals(AuthMethod.EMAIL, ((LoginInfo.Gg) started.get().getParcelableExtra(GgLoginAdapterActivity.LOGIN_INFO_GG)).getAuthMethod());
+        assertEquals(method, ((LoginInfo.Gg) started.get().getParcelableExtra(GgLoginAdapterActivity.LOGIN_INFO_GG)).getAuthMethod());
         Activity adapter = Robolectric.buildActivity(GgLoginAdapterActivity.class, started.get()).setup().get();
         Intent customTab = shadowOf(adapter).getNextStartedActivityForResult().intent;
         ActivityController<GgCustomTabActivity> tab = Robolectric.buildActivity(GgCustomTabActivity.class, customTab).setup();
         String page = shadowOf(tab.get()).getNextStartedActivity().getDataString();
-        tab.newIntent(Browser.signIn(page, "ann@example.org"));
+        tab.newIntent(Browser.signIn(page, name));
         shadowOf(adapter).receiveResult(customTab, shadowOf(tab.get()).getResultCode(), shadowOf(tab.get()).getResultIntent());
         await(answer::given);
         assertEquals(List.of("onSuccess"), answer.calls);
-        assertEquals(LoginType.EMAIL, ((UserInfo) answer.value.get()).loginType);
     }
 
     private static SDKLayoutBackground background(Activity screen) {

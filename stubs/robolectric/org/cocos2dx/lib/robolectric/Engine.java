@@ -6,8 +6,8 @@
  * launcher (the manifest's application, then its launcher activity; the player agrees to the
  * privacy agreement, which Lua waits for) and makes the Lua
  * game's calls on the engine's GL thread (Cocos2dxEngine.call), letting the main thread, the GL
- * thread and the SDK loop run after each one. The player's part is a line of its own: a tap, the
- * answer to a permission prompt, the image before the camera (BackCamera), the sign-in on a
+ * thread and the SDK loop run after each one. The player's part is a line of its own: a tap, text
+ * typed into a field, the answer to a permission prompt, the image before the camera (BackCamera), the sign-in on a
  * browser page (Browser) and the close of an outside screen (a browser page, or Facebook's login,
  * which is not rebuilt and so not created). A screen that finishes hands its result to the screen
  * that started it for one, as Android does.
@@ -159,6 +159,7 @@ public final class Engine {
     /**
      * One call of the Lua game, made on the GL thread; then what it started runs. The player's
      * lines: "tap TEXT", the tap on the view with that text, in the latest dialog or screen;
+     * "type HINT: TEXT", TEXT typed into the field with that hint, found the same way;
      * "grant PERMISSION" and "deny PERMISSION", the answer to the latest permission prompt;
      * "camera FILE", the image at FILE before the open camera; "browser NAME", the sign-in as
      * NAME on the latest browser page; "back", the close of the latest outside screen.
@@ -167,6 +168,8 @@ public final class Engine {
         String arg = line.substring(line.indexOf(' ') + 1).trim();
         if (line.startsWith("tap ")) {
             tap(arg);
+        } else if (line.startsWith("type ") && arg.contains(": ")) {
+            type(arg.substring(0, arg.indexOf(": ")), arg.substring(arg.indexOf(": ") + 2));
         } else if (line.startsWith("grant ") || line.startsWith("deny ")) {
             answerPrompt(line.startsWith("grant "), arg);
         } else if (line.startsWith("camera ")) {
@@ -219,7 +222,10 @@ public final class Engine {
         Cocos2dxEngine.out.println("no permission prompt: " + permission);
     }
 
-    /** The player closes the latest outside screen: the screen that started it gets RESULT_CANCELED. */
+    /**
+     * The player closes the latest outside screen: the screen that started it for a result gets
+     * RESULT_CANCELED; else the app's screen in front comes back to the front (paused, resumed).
+     */
     private static void back() {
         Map.Entry<Activity, Intent> outside = outsideScreens.poll();
         if (outside == null) {
@@ -227,7 +233,18 @@ public final class Engine {
             return;
         }
         Cocos2dxEngine.out.println("player closes " + outsideName(outside.getValue()));
-        giveResult(outside, Activity.RESULT_CANCELED, null);
+        if (outside.getKey() != null) {
+            giveResult(outside, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        controllers.get(screens.get(front())).pause().resume();
+    }
+
+    /** The index of the latest screen still open (0: the launcher's). */
+    private static int front() {
+        int front = screens.size() - 1;
+        while (front > 0 && screens.get(front).isFinishing()) front--;
+        return front;
     }
 
     /** The screen that waits for a result gets it as it comes back to the front (paused, the result, resumed). */
@@ -293,21 +310,33 @@ public final class Engine {
 
     /** The player's tap on the view with this text: in the latest dialog if one shows, else in the latest screen still open. */
     public static void tap(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-        int latest = screens.size() - 1;
-        while (latest > 0 && screens.get(latest).isFinishing()) latest--;
-        if (view == null && latest > 0) view = find(screens.get(latest).getWindow().getDecorView(), text);
+        View view = inFront(text, false);
         // the label, or the view around it that takes the tap
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         Cocos2dxEngine.out.println(view == null ? "nothing to tap: " + text : "player taps " + text);
         if (view != null) view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
+    /** The player types TEXT into the field with this hint, found as tap finds its view. */
+    private static void type(String hint, String text) {
+        View field = inFront(hint, true);
+        Cocos2dxEngine.out.println(field == null ? "no field: " + hint : "player types " + text + " into " + hint);
+        if (field != null) ((TextView) field).setText(text);
+    }
+
+    /** The view with this text (or hint): in the latest dialog if one shows, else in the latest screen still open. */
+    private static View inFront(String text, boolean hint) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text, hint) : null;
+        int latest = front();
+        if (view == null && latest > 0) view = find(screens.get(latest).getWindow().getDecorView(), text, hint);
+        return view;
+    }
+
+    private static View find(View view, String text, boolean hint) {
+        if (view instanceof TextView && view.isShown() && text.equalsIgnoreCase(String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText()))) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text, hint);
             if (found != null) return found;
         }
         return null;

@@ -501,7 +501,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(ZingIDForgotPasswordUseCaseImpl arg0) {
-      // no members of its own
+      ServiceMembersInjector.injectLogFlowRuid(arg0, loginSession3Provider.get());
     }
 
     @Override

@@ -73,6 +73,3 @@ open class SocialAuthParams(
     }
 
 }
-
-/** SocialUserHolder names its base SignUpAuthHelper. */
-typealias SignUpAuthHelper = SocialAuthParams
