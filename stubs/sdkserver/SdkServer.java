@@ -214,7 +214,8 @@ public final class SdkServer {
   /**
    * A guest's account secured with an email or a ZingID and a password: init opens a secure session
    * for the user that the request names (its sign-in is the GG sign-in service's) and offers the
-   * channels that the user has no account of yet; secure makes that account of the user; invalidate drops the session.
+   * channels that the user has no account of yet; secure makes that account of the user;
+   * invalidate drops the session.
    * Secure and invalidate answer their outcome again as a JSON text under "data".
    */
   private Map<String, Object> secureAccount(String call, String path, Map<String, String> p) {

@@ -7,9 +7,9 @@
  * privacy agreement, which Lua waits for) and makes the Lua
  * game's calls on the engine's GL thread (Cocos2dxEngine.call), letting the main thread, the GL
  * thread and the SDK loop run after each one. The player's part is a line of its own: a tap, text
- * typed into a field, the answer to a permission prompt, the image before the camera (BackCamera), the sign-in on a
- * browser page (Browser) and the close of an outside screen (a browser page, or Facebook's login,
- * which is not rebuilt and so not created). A screen that finishes hands its result to the screen
+ * typed into a field, the answer to a permission prompt, the image before the camera
+ * (BackCamera), the sign-in on a browser page (Browser) and the close of an outside screen (a
+ * browser page, or Facebook's login, which is not rebuilt and so not created). A screen that finishes hands its result to the screen
  * that started it for one, as Android does.
  */
 package org.cocos2dx.lib.robolectric;
