@@ -12,10 +12,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -112,11 +112,13 @@ public class PassAccountScreensTest extends PassSession {
         Answer answer = new Answer();
         PASS.switchAccount(listener(SwitchAccountListener.class, answer));
         Activity screen = openStarted();
-        View primary = screen.findViewById(R.id.btnSwitchAccountPrimary);
+        View primary = shown(screen, R.id.btnSwitchAccountPrimary);
         assertFalse(primary.isEnabled());
-        ((CompoundButton) screen.findViewById(R.id.rbUnderstand)).setChecked(true);
+        shown(screen, R.id.rbUnderstand).performClick();
         assertTrue(primary.isEnabled());
-        background(screen).getBinding().btnCloseLayout.performClick();
+        View close = background(screen).getBinding().btnCloseLayout;
+        assertTrue(close.isShown());
+        close.performClick();
         await(answer::given);
         assertEquals(List.of("onClose"), answer.calls);
     }
@@ -131,10 +133,9 @@ public class PassAccountScreensTest extends PassSession {
         Answer answer = new Answer();
         PASS.manageAccount(listener(ManageAccountListener.class, answer));
         Activity screen = openStarted();
-        screen.findViewById(R.id.btnSwitchAccount).performClick();
-        await(() -> screen.findViewById(R.id.rbUnderstand) != null);
-        ((CompoundButton) screen.findViewById(R.id.rbUnderstand)).setChecked(true);
-        screen.findViewById(R.id.btnSwitchAccountPrimary).performClick();
+        shown(screen, R.id.btnSwitchAccount).performClick();
+        shown(screen, R.id.rbUnderstand).performClick();
+        shown(screen, R.id.btnSwitchAccountPrimary).performClick();
         await(() -> channel(screen, LoginType.GUEST) != null);
         channel(screen, LoginType.GUEST).performClick();
         await(answer::given);
@@ -156,8 +157,9 @@ public class PassAccountScreensTest extends PassSession {
     }
 
     /**
-     * The Zing ID channel opens its form; with an account and a password typed, Log in hands the
-     * login to the sign-in page with the Zing ID method: onSuccess with the page's Zing ID user.
+     * The Zing ID channel opens its form, whose Back brings the channels back; opened again, with
+     * an account and a password typed, Log in hands the login to the sign-in page with the Zing ID
+     * method: onSuccess with the page's Zing ID user.
      */
     private void zingIdFormSignsInThroughTheSignInPage() throws Exception {
         forgetStarted();
@@ -165,10 +167,15 @@ public class PassAccountScreensTest extends PassSession {
         PASS.showLogin(login(answer));
         Activity screen = openStarted();
         channel(screen, LoginType.ZINGID).performClick();
-        await(() -> screen.findViewById(R.id.txtAccount) != null);
-        ((TextView) screen.findViewById(R.id.txtAccount)).setText("zhaoyun");
-        ((TextView) screen.findViewById(R.id.txtPassword)).setText("peach-garden");
-        screen.findViewById(R.id.btnLogin).performClick();
+        shown(screen, R.id.btnBack).performClick();
+        await(() -> channel(screen, LoginType.ZINGID) != null);
+        assertNotNull("the channels do not come back", channel(screen, LoginType.ZINGID));
+        // a second tap of a button within a second of the first is ignored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        channel(screen, LoginType.ZINGID).performClick();
+        ((TextView) shown(screen, R.id.txtAccount)).setText("zhaoyun");
+        ((TextView) shown(screen, R.id.txtPassword)).setText("peach-garden");
+        shown(screen, R.id.btnLogin).performClick();
         signInOnThePage(AuthMethod.ZING, "zhaoyun", answer);
         assertEquals(LoginType.ZINGID, ((UserInfo) answer.value.get()).loginType);
     }
@@ -212,7 +219,7 @@ public class PassAccountScreensTest extends PassSession {
 
     /**
      * manageAccount with a bound user (as a protected guest is stored: no bound sign-in runs here)
-     * shows the profile: the user's name and VGA ID; switch account goes on to its confirm.
+     * shows the profile: the user's name and VGA ID; switch account shows its switch (no confirm).
      */
     private void manageAccountOfABoundUserShowsTheProfile() throws Exception {
         storeTheUserAs(user -> user.map = true, () -> PASS.getCurrentUserInfo().map);
@@ -223,7 +230,16 @@ public class PassAccountScreensTest extends PassSession {
         UserInfo user = PASS.getCurrentUserInfo();
         assertEquals(user.displayName, ((TextView) screen.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals("VGA ID: " + user.openId, ((TextView) screen.findViewById(R.id.tvUserID)).getText().toString());
-        screen.findViewById(R.id.btnSwitchAccount).performClick();
-        await(() -> screen.findViewById(R.id.rbUnderstand) != null);
+        shown(screen, R.id.btnSwitchAccount).performClick();
+        shown(screen, R.id.btnSwitchAccountSecondary);
+    }
+
+    /** The view of that id once the player sees it: the step fails if it never shows. */
+    private static View shown(Activity screen, int id) throws InterruptedException {
+        java.util.function.Predicate<View> seen = v -> v.getId() == id && v.isShown();
+        await(() -> findView(screen.getWindow().getDecorView(), seen) != null);
+        View view = findView(screen.getWindow().getDecorView(), seen);
+        assertNotNull("not shown: " + screen.getResources().getResourceEntryName(id), view);
+        return view;
     }
 }

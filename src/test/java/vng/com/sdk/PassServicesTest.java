@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -183,7 +184,7 @@ public class PassServicesTest extends PassSession {
     private void ratingWithNoPlayStoreOpensNothing() throws Exception {
         forgetStarted();
         PASS.rating();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null, Duration.ZERO);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -88,10 +88,19 @@ public abstract class PassSession {
         System.clearProperty("vng.sdk.server");
     }
 
-    /** Lets the main thread (100 ms of its clock a step) and the SDK's threads run until done, or 20 s. */
+    /**
+     * Lets the main thread (100 ms of its clock a step, for 20 s of it) and the SDK's threads run
+     * until done; on a loaded machine, until done or 60 s of wall time.
+     */
     protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        await(done, Duration.ofSeconds(60));
+    }
+
+    /** As await, with at most that wall time: with none, it ends after the main thread's 20 s (what has not come by then does not come). */
+    protected static void await(BooleanSupplier done, Duration wall) throws InterruptedException {
+        long end = System.nanoTime() + wall.toNanos();
+        for (int i = 0; !done.getAsBoolean() && (i < 200 || System.nanoTime() < end); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 200 ? 100 : 0));
             Thread.sleep(10);
         }
     }
@@ -143,10 +152,10 @@ public abstract class PassSession {
         await(() -> answer.given() || ShadowDialog.getLatestDialog() != before);
     }
 
-    /** The login screen's button of that channel, or null. */
+    /** The login screen's shown button of that channel, or null. */
     protected static View channel(Activity screen, LoginType type) {
         return findView(screen.getWindow().getDecorView(),
-                v -> v instanceof LoginButtonView2 && ((LoginButtonView2) v).getLoginType() == type);
+                v -> v instanceof LoginButtonView2 && v.isShown() && ((LoginButtonView2) v).getLoginType() == type);
     }
 
     protected static View findView(View view, java.util.function.Predicate<View> match) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -151,12 +152,12 @@ public class PassTrackersTest extends PassSession {
         // the poll period, which PASS does not set: at 0 the join's poll timer refuses to start
         PassSdk.getInstance().setVoiceLevel(100);
         String file = new File(app.getCacheDir(), "voice.dat").getPath();
-        await(() -> false);
+        await(() -> false, Duration.ZERO);
         assertEquals(List.of(GCloudVoiceEngine.CODE_NOT_INIT, GCloudVoiceEngine.CODE_NOT_INIT, GCloudVoiceEngine.CODE_NOT_INIT,
                         GCloudVoiceEngine.CODE_NOT_INIT, GCloudVoiceEngine.CODE_NOT_INIT, GCloudVoiceEngine.CODE_NOT_INIT),
                 List.of(PASS.joinRoomID("room1", 5000), PASS.openMic(), PASS.openSpeaker(), PASS.startRecording(file),
                         PASS.uploadRecordedFile(file, 5000), PASS.quitRoom("room1", 5000)));
-        await(() -> false);
+        await(() -> false, Duration.ZERO);
         assertTrue(chat.calls.isEmpty());
     }
 

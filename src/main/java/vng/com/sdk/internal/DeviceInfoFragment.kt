@@ -86,6 +86,11 @@ internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, Lo
     private fun listenForResults() {
         viewModel.userFlow.onEach { result ->
             loading(result is Result2.Idle)
+            // a channel's form over this screen that answers no user (its Back, a cancel, an
+            // error) leaves it: the channels come back
+            if (result !is Result2.Success && result !is Result2.Idle && !isAdded) {
+                (activity as? BaseActivity<*, *>)?.onBackPressed(true)
+            }
             when (result) {
                 is Result2.Success -> finishLogin(
                     ResultData(result.data, null, mapOf("login_mode" to viewModel.loginMode))

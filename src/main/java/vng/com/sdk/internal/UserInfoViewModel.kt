@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import vng.com.sdk.core.data.models.UserInfo
 
@@ -23,6 +24,8 @@ class UserInfoViewModel @Inject constructor()
 
         viewModelScope.launch {
             val userInfo = PassSdk.getInstance().userInfo
+            // the screen collects only after its model is made: the user waits for it
+            mutableUserInfoFlow.subscriptionCount.first { it > 0 }
             mutableUserInfoFlow.emitIfSubscribed(event = userInfo)
         }
     }
