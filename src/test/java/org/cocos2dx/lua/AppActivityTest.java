@@ -34,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 /** AppActivity's bridge jobs, each called as the engine calls it: on the GL thread, from Lua. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,53 +61,63 @@ public class AppActivityTest {
         return printed.toString("UTF-8");
     }
 
+    /** Whether the call's lines come to hold this (waited for as Engine.await waits: at once on a quiet machine). */
+    private boolean answers(String line, String expected) throws Exception {
+        call(line);
+        return printedComes(expected);
+    }
+
+    private boolean printedComes(String expected) throws InterruptedException {
+        return Engine.await(app.get(), () -> printed.toString(StandardCharsets.UTF_8).contains(expected));
+    }
+
     @Test
     public void startHandsLuaItsStateAndPlatformCallsWaitForPlatformInit() throws Exception {
         ReflectionHelpers.setStaticField(AppActivity.class, "_luaStateInited", false);
         assertFalse(call("platformLogin()").contains("native"));
         assertFalse(call("platformLogout()").contains("native"));
         assertFalse(call("platformExit()").contains("native"));
-        assertTrue(call("platformListServer()").contains("native nativePlatformListServer()"));
-        assertTrue(call("platformLoginGame(\"7\", \"r1\")").contains("native nativePlatformLoginGame(\"7\", \"r1\")"));
-        assertTrue(call("platformInit()").contains("native nativePlatformInit()"));
-        assertTrue(call("platformLogin()").contains("native nativePlatformLogin()"));
-        assertTrue(call("platformLogout()").contains("native nativePlatformLogout()"));
-        assertTrue(call("platformExit()").contains("native nativePlatformExit()"));
+        assertTrue(answers("platformListServer()", "native nativePlatformListServer()"));
+        assertTrue(answers("platformLoginGame(\"7\", \"r1\")", "native nativePlatformLoginGame(\"7\", \"r1\")"));
+        assertTrue(answers("platformInit()", "native nativePlatformInit()"));
+        assertTrue(answers("platformLogin()", "native nativePlatformLogin()"));
+        assertTrue(answers("platformLogout()", "native nativePlatformLogout()"));
+        assertTrue(answers("platformExit()", "native nativePlatformExit()"));
     }
 
     @Test
     public void clipboardKeepsWhatLuaSets() throws Exception {
         call("setClipboard(\"gift code 42\")");
-        assertTrue(call("getClipboard()").contains("=> \"gift code 42\""));
+        assertTrue(answers("getClipboard()", "=> \"gift code 42\""));
     }
 
     @Test
     public void openWebStartsTheViewer() throws Exception {
-        assertTrue(call("openWeb(\"https://example.org/news\")").contains("screen opened: browser page https://example.org/news"));
+        assertTrue(answers("openWeb(\"https://example.org/news\")", "screen opened: browser page https://example.org/news"));
     }
 
     @Test
     public void fileUriIsThePathOfTheFile() throws Exception {
-        assertTrue(call("getFileUri(\"/data/shots/a b.png\")").contains("=> \"/data/shots/a b.png\""));
+        assertTrue(answers("getFileUri(\"/data/shots/a b.png\")", "=> \"/data/shots/a b.png\""));
     }
 
     @Test
     public void notchHeightOfAKnownModelIsTheStatusBar() throws Exception {
-        assertTrue(call("getNotchHeight()").contains("=> 0"));
+        assertTrue(answers("getNotchHeight()", "=> 0"));
         ReflectionHelpers.setStaticField(Build.class, "MODEL", "ONEPLUS A6000");
         int statusBar = org.cocos2dx.lua.utils.NotchUtils.getStatusBarHeight(app.get());
         assertTrue(statusBar > 0);
-        assertTrue(call("getNotchHeight()").contains("=> " + statusBar));
+        assertTrue(answers("getNotchHeight()", "=> " + statusBar));
     }
 
     @Test
     public void storageAndMemorySizes() throws Exception {
         File external = Environment.getExternalStorageDirectory();
-        assertTrue(call("getStoragePath()").contains("=> \"" + external.getAbsolutePath() + "\""));
+        assertTrue(answers("getStoragePath()", "=> \"" + external.getAbsolutePath() + "\""));
         ShadowStatFs.registerStats(external, 1000, 500, 300);
         long bytes = 300L * ShadowStatFs.BLOCK_SIZE;
-        assertTrue(call("getAvailableExternalMemorySize()").contains("=> " + bytes));
-        assertTrue(call("getAvailableSize()").contains("=> " + bytes / 1000));
+        assertTrue(answers("getAvailableExternalMemorySize()", "=> " + bytes));
+        assertTrue(answers("getAvailableSize()", "=> " + bytes / 1000));
     }
 
     @Test
@@ -125,10 +136,10 @@ public class AppActivityTest {
 
     @Test
     public void storagePermissionIsRequestedOnlyWhileMissing() throws Exception {
-        assertTrue(call("checkStoragePermission()").contains("=> true"));
+        assertTrue(answers("checkStoragePermission()", "=> true"));
         assertEquals(1, shadowOf(app.get()).getLastRequestedPermission().requestCode);
         shadowOf(app.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertTrue(call("checkStoragePermission()").contains("=> false"));
+        assertTrue(answers("checkStoragePermission()", "=> false"));
     }
 
     @Test
@@ -141,7 +152,7 @@ public class AppActivityTest {
         String saved = answer.substring(answer.indexOf("=> \"") + 4, answer.lastIndexOf(".jpg\"") + 4);
         assertTrue(saved.startsWith(app.get().getFilesDir().getPath()));
         assertTrue(new File(saved).length() > 0);
-        assertTrue(call("saveImageToAlbum(\"/no/such.png\", \"t\", \"x\")").contains("=> null"));
+        assertTrue(answers("saveImageToAlbum(\"/no/such.png\", \"t\", \"x\")", "=> null"));
     }
 
     @Test
@@ -149,21 +160,21 @@ public class AppActivityTest {
         ConnectivityManager cm = app.get().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertTrue(call("isWifiConnected()").contains("=> true"));
-        assertTrue(broadcastNetworkChange().contains("native nativeOnNetworkChange(1)"));
+        assertTrue(answers("isWifiConnected()", "=> true"));
+        assertTrue(broadcastNetworkChange("native nativeOnNetworkChange(1)"));
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        assertTrue(call("isWifiConnected()").contains("=> false"));
-        assertTrue(broadcastNetworkChange().contains("native nativeOnNetworkChange(2)"));
+        assertTrue(answers("isWifiConnected()", "=> false"));
+        assertTrue(broadcastNetworkChange("native nativeOnNetworkChange(2)"));
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertTrue(broadcastNetworkChange().contains("native nativeOnNetworkChange(0)"));
+        assertTrue(broadcastNetworkChange("native nativeOnNetworkChange(0)"));
     }
 
-    private String broadcastNetworkChange() throws Exception {
+    private boolean broadcastNetworkChange(String expected) throws Exception {
         printed.reset();
         app.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Engine.settle(app.get());
-        return printed.toString("UTF-8");
+        return printedComes(expected);
     }
 
     @Test
@@ -185,7 +196,7 @@ public class AppActivityTest {
         printed.reset();
         dialog.findViewById(com.ali.games.ejoy.star001.R.id.tv_submit).performClick();
         Engine.settle(app.get());
-        assertTrue(printed.toString("UTF-8").contains("native nativeOnInputEnd(\"Bob\")"));
+        assertTrue(printedComes("native nativeOnInputEnd(\"Bob\")"));
         assertFalse(dialog.isShowing());
 
         call("openInput(\"\", \"\")");

@@ -27,6 +27,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -69,6 +70,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 public final class Engine {
     private static SdkServer sdkServer;
@@ -159,7 +161,8 @@ public final class Engine {
     /**
      * One call of the Lua game, made on the GL thread; then what it started runs. The player's
      * lines: "tap TEXT", the tap on the view with that text, in the latest dialog or screen;
-     * "type HINT: TEXT", TEXT typed into the field with that hint, found the same way;
+     * "type HINT: TEXT", TEXT typed into the field with that hint, found the same way (each
+     * once its view shows, as a player waits for it: await);
      * "grant PERMISSION" and "deny PERMISSION", the answer to the latest permission prompt;
      * "camera FILE", the image at FILE before the open camera; "browser NAME", the sign-in as
      * NAME on the latest browser page; "back", the close of the latest outside screen.
@@ -167,9 +170,12 @@ public final class Engine {
     public static void call(Activity activity, String line) throws InterruptedException {
         String arg = line.substring(line.indexOf(' ') + 1).trim();
         if (line.startsWith("tap ")) {
+            await(activity, () -> inFront(arg, false) != null); // the player waits for the view to show
             tap(arg);
         } else if (line.startsWith("type ") && arg.contains(": ")) {
-            type(arg.substring(0, arg.indexOf(": ")), arg.substring(arg.indexOf(": ") + 2));
+            String hint = arg.substring(0, arg.indexOf(": "));
+            await(activity, () -> inFront(hint, true) != null);
+            type(hint, arg.substring(arg.indexOf(": ") + 2));
         } else if (line.startsWith("grant ") || line.startsWith("deny ")) {
             answerPrompt(line.startsWith("grant "), arg);
         } else if (line.startsWith("camera ")) {
@@ -347,15 +353,32 @@ public final class Engine {
      * screens that they start (the vng SDK's MainActivity, ...) are created as Android creates them.
      */
     public static void settle(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            final CountDownLatch gl = new CountDownLatch(1);
-            ((Cocos2dxActivity) activity).runOnGLThread(gl::countDown);
-            gl.await(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            openStartedScreens();
-            giveFinishedResults();
-            Thread.sleep(5);
+        for (int i = 0; i < 20; i++) round(activity, Duration.ofMillis(100));
+    }
+
+    /**
+     * Lets the app run on, as settle does, until done or 60 s of wall time (a loaded machine's
+     * answers take that long at most): the main thread's clock keeps pace with the wall clock.
+     * Answers whether done came.
+     */
+    public static boolean await(Activity activity, BooleanSupplier done) throws InterruptedException {
+        long start = System.nanoTime(), clock = SystemClock.uptimeMillis();
+        for (long wall = 0; !done.getAsBoolean(); wall = (System.nanoTime() - start) / 1_000_000) {
+            if (wall > 60_000) return false;
+            round(activity, Duration.ofMillis(clock + wall - SystemClock.uptimeMillis()));
         }
+        return true;
+    }
+
+    /** One round: the GL thread's queue, the main thread's due work for that much of its clock, the screens it started. */
+    private static void round(Activity activity, Duration clock) throws InterruptedException {
+        final CountDownLatch gl = new CountDownLatch(1);
+        ((Cocos2dxActivity) activity).runOnGLThread(gl::countDown);
+        gl.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(clock);
+        openStartedScreens();
+        giveFinishedResults();
+        Thread.sleep(5);
     }
 
     /** Each screen that finished gives its result to the screen that started it for one. */
