@@ -100,7 +100,9 @@ public class ConfigManager {
 		T instance = (T) cache.get(key);
 		if (null == instance) {
 			instance = fetch(key, type);
-			cache.put(key, instance);
+			if (null != instance) {
+				cache.put(key, instance);
+			}
 		}
 		return instance;
 	}
@@ -128,7 +130,9 @@ public class ConfigManager {
 			JsonElement element = getElement(key);
 			if (null != element) {
 				defaultValue = gson.fromJson(element, type);
-				cache.put(key, defaultValue);
+				if (null != defaultValue) {
+					cache.put(key, defaultValue);
+				}
 			}
 		} else {
 			defaultValue = instance;
