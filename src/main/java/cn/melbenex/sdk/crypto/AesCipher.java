@@ -176,7 +176,15 @@ public class AesCipher {
      * @return 加密后的数据
      */
     public byte[] encryptWithKey(byte[] data, byte[] key) {
-        return crypt(data, key, null, Cipher.ENCRYPT_MODE);
+        byte[] rawIv = new byte[IV_SIZE];
+        random.nextBytes(rawIv);
+        byte[] encrypted = crypt(data, key, rawIv, Cipher.ENCRYPT_MODE);
+        if (encrypted == null) {
+            return null;
+        }
+        byte[] result = Arrays.copyOf(rawIv, IV_SIZE + encrypted.length);
+        System.arraycopy(encrypted, 0, result, IV_SIZE, encrypted.length);
+        return result;
     }
 
     /**
@@ -193,7 +201,11 @@ public class AesCipher {
      * @return 解密后的数据
      */
     public byte[] decryptWithKey(byte[] data, byte[] key) {
-        return decrypt(data, key, null);
+        if (data == null || data.length < IV_SIZE) {
+            return null;
+        }
+        return decrypt(Arrays.copyOfRange(data, IV_SIZE, data.length), key,
+                Arrays.copyOfRange(data, 0, IV_SIZE));
     }
 
     /**
