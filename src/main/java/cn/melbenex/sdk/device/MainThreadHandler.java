@@ -2,6 +2,7 @@ package cn.melbenex.sdk.device;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  *  Android主线程Handler及运行工具类
@@ -54,12 +55,11 @@ public class MainThreadHandler
         
         if (replace)
         {
-            // removeCallbacks matches r itself, but the posted object is a wrapper, so earlier
-            // posts of r are not removed.
-            mainHandler.removeCallbacks(r);
+            // Wrappers are posted with r as their token, so earlier posts of r are removed by token.
+            mainHandler.removeCallbacksAndMessages(r);
         }
         
-        mainHandler.post(new MainThreadRunnable(r));
+        mainHandler.postAtTime(new MainThreadRunnable(r), r, SystemClock.uptimeMillis());
         return true;
     }
 
