@@ -315,9 +315,8 @@ public final class EnvironmentInfo {
         deviceId = "";
         deviceIdType = "";
         advertisingId = "";
-        // Clearing to "" instead of null makes getImei return "" without retrying for the rest of
-        // the process.
-        imeiCache = "";
+        // Cleared to null so getImei reads the IMEI again after init.
+        imeiCache = null;
         imsi = "";
         apiLevel = "";
         brand = "";
@@ -328,9 +327,8 @@ public final class EnvironmentInfo {
         sdcardSize = "0";
         simSerial = "";
         oglVersion = "";
-        // Set to "" rather than null, so getSimOperator treats it as cached and never loads the
-        // operator after init.
-        simOperator = "";
+        // Cleared to null so getSimOperator loads the operator again after init.
+        simOperator = null;
         ramSize = "0";
         resolution = "";
         phone = "";
@@ -1041,6 +1039,9 @@ public final class EnvironmentInfo {
 
         //嵌套使用json, 需要放入ext_dev_info中进行兼容
         JSONObject realCompleteObject = getBaseObject();
+        if (bret_base) {
+            realCompleteObject = realCompleteObject.optJSONObject("ext_dev_info");
+        }
         // Either supplied section is enough to switch to the nested layout; fields from
         // extraDeviceInfo overwrite same-named fields from baseDeviceInfo because they are copied
         // second.
