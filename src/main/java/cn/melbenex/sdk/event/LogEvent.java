@@ -92,7 +92,11 @@ public class LogEvent {
         //用户自定义的时间
         String customTime = params.remove("time");
         if (!android.text.TextUtils.isEmpty(customTime)) {
-            logEvent.time = Long.parseLong(customTime);
+            try {
+                logEvent.time = Long.parseLong(customTime);
+            } catch (NumberFormatException e) {
+                log.e(e);
+            }
         }
 
         //重置的runid
