@@ -79,7 +79,7 @@ public class ForegroundMonitor {
 
     /**
      * Duplicate states are dropped, so the listener fires only on a real change. The old value
-     * becomes previousState, which USER_PRESENT later restores.
+     * becomes previousState.
      */
     private void updateState(int state) {
         if (this.currentState == state) {
@@ -154,6 +154,9 @@ public class ForegroundMonitor {
             pollTask = new Runnable() {
                 @Override
                 public void run() {
+                    if (pollTask != this) {
+                        return;
+                    }
                     if (ForegroundMonitor.isAppInForeground()) {
                         postStateChange(STATE_FOREGROUND);
                     } else {
@@ -171,7 +174,7 @@ public class ForegroundMonitor {
 
     /**
      * Runs on the main thread. It resets both states to -1, so a later startMonitoring re-detects
-     * the state. pollTask stays non-null, so a restart does not schedule a new poll.
+     * the state. pollTask is cleared, so the old poll ends and a restart schedules a new one.
      */
     public void stopMonitoring() {
         MainThreadHandler.post(new Runnable() {
@@ -186,7 +189,7 @@ public class ForegroundMonitor {
                     screenReceiver = null;
                 }
 
-                TaskExecutor.shutdown();
+                pollTask = null;
                 currentState = -1;
                 previousState = -1;
 
@@ -232,8 +235,7 @@ public class ForegroundMonitor {
     }
 
     /**
-     * Screen off means stopped. Unlock restores the state from before the last change, which may
-     * be -1 if nothing has changed yet.
+     * Screen off means stopped. Unlock re-detects the state, as startMonitoring does.
      */
     private class ScreenReceiver extends BroadcastReceiver {
         @Override
@@ -246,7 +248,7 @@ public class ForegroundMonitor {
                 if (!"android.intent.action.USER_PRESENT".equals(action)) {
                     return;
                 }
-                state = getPreviousState();
+                state = isAppInForeground() ? STATE_FOREGROUND : STATE_STOPPED;
             }
             updateState(state);
         }
