@@ -2,6 +2,7 @@ package cn.melbenex.sdk.io;
 
 import com.fenvevio.aclog.log.NGLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,11 +57,16 @@ public class IoUtils {
         }
         byte[] data = null;
         try {
-            // Sizes the buffer from available(), which need not be the whole stream; a single
-            // read() may also return fewer bytes than that.
-            data = new byte[input.available()];
-            // A stream with zero available bytes gives null, the same as an error.
-            if (input.read(data) > 0) {
+            // Reads until the end of the stream, whatever available() reports.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = input.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            data = out.toByteArray();
+            // An empty stream gives null, the same as an error.
+            if (data.length > 0) {
                 return data;
             }
         } catch (Exception e) {
