@@ -42,7 +42,18 @@ public abstract class BaseResponse2 implements RemoteResponse {
         }
 
         String bodyJson = new String(buffer);//返回字符串
-        Envelope e = JsonUtils.getGson().fromJson(bodyJson, Envelope.class);
+        Envelope e;
+        try {
+            e = JsonUtils.getGson().fromJson(bodyJson, Envelope.class);
+        } catch (Exception ex) {
+            log.w(ex);
+            return;
+        }
+
+        if (e == null) {
+            log.w("Invalid Response envelope.");
+            return;
+        }
 
         // A status other than CODE_ENCRYPT_OK means the server could not accept the request
         // encryption, so the payload is not decrypted.
