@@ -187,7 +187,7 @@ public class FilePath {
 
     public FilePath append2(String new_path) {
         FilePath path = new FilePath(new_path);
-        return copyFrom(path);
+        return join(path);
     }
 
     /**
