@@ -36,8 +36,11 @@ public class RemoteTask<T extends RemoteResponse> extends Task3 {
         RemoteObject.<T>create(url, type, request).executeAsync(new RemoteObject.Callback<T>() {
             @Override
             public void onResult(T response) {
+                if (listener == null) {
+                    return;
+                }
                 if (isSuccessful(response)) {
-                    // Uses the field directly; a null listener throws here.
+                    // Uses the field directly; a null listener returns above.
                     listener.onSuccess(response);
                 }
                 else {
