@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.fenvevio.aclog.log.NGLog;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Map;
@@ -209,7 +210,7 @@ public class StatService {
                 sInstance.mHandlerThread.quit();
                 sInstance.mHandlerThread = null;
             } else {
-                Collection<StatRunnables> statRunnables = sInstance.mStat2Runables.values();
+                Collection<StatRunnables> statRunnables = new ArrayList<>(sInstance.mStat2Runables.values());
                 // Clearing the map before removing callbacks makes any runnable that still fires
                 // fail its hasStat check.
                 sInstance.mStat2Runables.clear();
