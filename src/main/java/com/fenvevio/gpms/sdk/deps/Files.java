@@ -35,7 +35,7 @@ public class Files {
                 file.delete();
             }
         } else {
-            if (!file.getParentFile().exists()) {
+            if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 if (!file.getParentFile().mkdirs()) {
                     return false;
                 }
