@@ -99,7 +99,9 @@ public class EjoyDownloadBatchSubmitManager {
             return;
         }
         RequestItem item = mInCompleteRequestItemMap.remove(taskId);
-        mInCompleteToPathTaskIdMap.remove(item.to);
+        if (null != item) {
+            mInCompleteToPathTaskIdMap.remove(item.to);
+        }
     }
 
     private static final int DEFAULT_BATCH_NOTIFY_INTERVAL_MS = 500;
@@ -335,6 +337,9 @@ public class EjoyDownloadBatchSubmitManager {
 
 
                 JSONObject opts = params.optJSONObject("opts");
+                if (null == opts) {
+                    opts = new JSONObject();
+                }
                 JSONObject file_ext = params.optJSONObject("file_ext");
                 String base_url = file_ext != null ? file_ext.optString("base_url") : "";
                 String dest_parent_path = file_ext != null ? file_ext.optString("dest_parent_path") : "";
