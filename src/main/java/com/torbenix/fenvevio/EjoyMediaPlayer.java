@@ -16,7 +16,7 @@ public class EjoyMediaPlayer {
 
     /**
      * All state is static and guarded by the synchronized entry points. The completion listener
-     * calls releasePlayer outside that lock.
+     * calls releasePlayer under the same lock.
      */
     private enum PlayerState {STARTING, PLAYING, STOPPING, STOPPED};
 
@@ -129,7 +129,11 @@ public class EjoyMediaPlayer {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    releasePlayer();
+                    synchronized (EjoyMediaPlayer.class) {
+                        if (EjoyMediaPlayer.player == player) {
+                            releasePlayer();
+                        }
+                    }
                     FenveVio.getInstance().onLuaCallback("MEDIA_PLAY", cbid, new JSONObject(), null);
                 }
             });
