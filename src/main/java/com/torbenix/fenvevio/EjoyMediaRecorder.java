@@ -78,8 +78,8 @@ public class EjoyMediaRecorder {
                     recordState = RecordState.STARTING;
                     startRecording(cbId, params);
                     // This line is also reached when startRecording returns early on a bad amr
-                    // sampling rate, which leaves the state STARTED with a null recorder.
-                    recordState = RecordState.STARTED;
+                    // sampling rate, which leaves a null recorder and the state STOPPED.
+                    recordState = (null != recorder) ? RecordState.STARTED : RecordState.STOPPED;
                 } catch (Exception e) {
                     Log.e(TAG, "Failed to start MediaRecorder", e);
                     // Any exception leaves no half-built recorder behind, so the next onStart
@@ -136,7 +136,7 @@ public class EjoyMediaRecorder {
     }
 
     /**
-     * The MediaRecorder setters are called before setOutputFormat. Android's MediaRecorder expects
+     * The MediaRecorder setters are called after setOutputFormat. Android's MediaRecorder expects
      * the source, then the format, then the encoder and the parameters, and rejects them out of
      * order by throwing, which onStart turns into a failed start.
      */
@@ -147,11 +147,6 @@ public class EjoyMediaRecorder {
         }
         // params
         recordSamplingRate = params.optInt("sampling_rate", defaultSamplingRate);
-        recorder.setAudioSamplingRate(recordSamplingRate);
-        recorder.setAudioEncodingBitRate(params.optInt("encoding_bit_rate", defaultEncodingBitTate));
-        recorder.setAudioChannels(params.optInt("channel", defaultChannel));
-        recorder.setMaxDuration(params.optInt("max_duration", defaultMaxDuration));
-        recorder.setMaxFileSize(params.optLong("max_filesize", defaultMaxFilesize));
 
         recordFormat = params.optString("format", "amr");
         // amr needs 8000 Hz for AMR_NB or 16000 Hz for AMR_WB. Any other format string sets no
@@ -165,6 +160,7 @@ public class EjoyMediaRecorder {
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_WB);
             } else {
                 // only support 8000 or 16000
+                recorder.release();
                 recorder = null;
                 LuaCallback(cbId, false, "wrong amr sampling rate!");
                 return;
@@ -173,6 +169,13 @@ public class EjoyMediaRecorder {
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         }
+        recorder.setAudioSamplingRate(recordSamplingRate);
+        if (params.has("encoding_bit_rate")) {
+            recorder.setAudioEncodingBitRate(params.optInt("encoding_bit_rate", defaultEncodingBitTate));
+        }
+        recorder.setAudioChannels(params.optInt("channel", defaultChannel));
+        recorder.setMaxDuration(params.optInt("max_duration", defaultMaxDuration));
+        recorder.setMaxFileSize(params.optLong("max_filesize", defaultMaxFilesize));
 
         // The filename defaults to "noname", giving "noname.amr" when no filename or format is
         // passed. An existing file with that name is removed first so the new take is not mixed
@@ -210,9 +213,12 @@ public class EjoyMediaRecorder {
         }
 
         // stop
-        recorder.stop();
-        recorder.reset();
-        recorder.release();
+        try {
+            recorder.stop();
+        } finally {
+            recorder.reset();
+            recorder.release();
+        }
 
         int filesize = 0;
         byte[] data = null;
