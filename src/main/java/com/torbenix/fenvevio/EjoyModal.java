@@ -42,9 +42,9 @@ public class EjoyModal {
             @Override
             public void run() {
                 String title = params.optString("title");
-                // Throws a NullPointerException when params has no "option" object. That happens
-                // inside the posted Runnable, outside the try block.
-                JSONObject option = JsonUtil.toJSONObject(params.optJSONObject("option").toString());
+                // When params has no "option" object, option stays null.
+                JSONObject rawOption = params.optJSONObject("option");
+                JSONObject option = rawOption == null ? null : JsonUtil.toJSONObject(rawOption.toString());
                 if (option != null && option.optBoolean("forceopen", false)) {
                     ModalOpener.close();
                 }
