@@ -762,6 +762,7 @@ public class FenveVio {
                 mLuaCallbackHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (luaState == 0) return;
                         lastRet = invokeFenvevioJniNativeDoString(luaState, luaCode);
                         LogUtil.i("doString, luaState:" + luaState + " ,lastRet: " + lastRet);
                     }
@@ -770,6 +771,7 @@ public class FenveVio {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (luaState == 0) return;
                         lastRet = invokeFenvevioJniNativeDoString(luaState, luaCode);
                         LogUtil.i("doString, luaState:" + luaState + " ,lastRet: " + lastRet);
                     }
@@ -789,6 +791,7 @@ public class FenveVio {
                 mLuaCallbackHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (luaState == 0) return;
                         lastRet = invokeFenvevioJniNativeDoBuffer(luaState, buffer, buffer.length, luaBufferName);
                         LogUtil.i("doByteArray, luaState:" + luaState + " ,lastRet: " + lastRet);
                     }
@@ -797,6 +800,7 @@ public class FenveVio {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (luaState == 0) return;
                         lastRet = invokeFenvevioJniNativeDoBuffer(luaState, buffer, buffer.length, luaBufferName);
                         LogUtil.i("doByteArray, luaState:" + luaState + " ,lastRet: " + lastRet);
                     }
