@@ -563,7 +563,9 @@ public class FenveVioPrivacyManager {
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
         } finally {
-            usageStatsList = Collections.emptyList();
+            if(usageStatsList == null) {
+                usageStatsList = Collections.emptyList();
+            }
         }
 
         return usageStatsList;
