@@ -128,13 +128,13 @@ public class JSCall extends LuaCall {
     }
 
     /**
-     * A null params throws NullPointerException here, which this catch does not handle.
+     * A null params is logged as an empty message.
      */
     private void dispatchEjoyCast(String type, JSONObject params) {
         try {
             switch (type) {
                 case "log":
-                    LogUtil.d("fenvevio","[fenvevio js] log params: " + (params.has("msg") ? params.getString("msg") : ""));
+                    LogUtil.d("fenvevio","[fenvevio js] log params: " + (params != null && params.has("msg") ? params.getString("msg") : ""));
                     break;
             }
         } catch (JSONException je) {
