@@ -823,8 +823,7 @@ public class LuaCall extends Call {
                 info = null;
                 break;
             case 17:
-                EjoyDeviceInfo.getInstance().getMonitorEnable();
-                info = null;
+                info = EjoyDeviceInfo.getInstance().getMonitorEnable();
                 break;
             case 18:
                 info = EjoySysinfo.getMemory(FenveVio.getInstance().getCtx());
