@@ -206,7 +206,7 @@ public class BadgeManager extends EjoyPublisher {
         }
         nodeInfo = JsonUtil.updateBean(json, nodeInfo);
         if (nodeInfo != null) {
-            publish(nodeId, nodeInfo);
+            publish(getTitle(appId, treeId, nodeId), nodeInfo);
         }
     }
 
