@@ -410,15 +410,17 @@ public class BrowserDialogFragment extends DialogFragment implements BrowserWebV
 		wvInitStart = System.currentTimeMillis();
 
 		final Activity activity = getActivity();
-		// Restore path for a cached fragment. The receiver was registered on the first creation
-		// and is not registered again here. Only the activity context, the listeners and the
-		// keyboard helper are rebound to the new activity.
+		// Restore path for a cached fragment. The receiver is registered again here, and the
+		// activity context, the listeners and the keyboard helper are rebound to the new activity.
 		if (null != webViewId && !"".equals(webViewId)){
 			BrowserDialogFragment fragment = multiBrowserFragmentCache.get(webViewId);
 			// 目前走到这个条件，只可能是拥有 webViewId 的，因为其他情况不会将 mainLayout 从 parent 上移除。因此，后面尝试将 mainLayout 移除的时机，后面的源码当中都有 webviewId 的判断
 			if (null != fragment && mainLayout != null) {
 				LogUtil.d(TAG, "onCreateView show last mainLayout");
 				removeFromBrowserFragmentCache(webViewId);
+				IntentFilter restoreFilter = new IntentFilter(ACTION_WEBVIEW_CALL_JS);
+				restoreFilter.addAction(ACTION_WEBVIEW_CALLBACK_JS);
+				EjoyLocalBroadcastCompat.registerReceiver(mAppContext, mBrowserReceiver, restoreFilter);
 				try {
 					if (null != webView) {
 						Context wvContext = webView.getContext();
@@ -737,7 +739,7 @@ public class BrowserDialogFragment extends DialogFragment implements BrowserWebV
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Runs even when the view was only detached to be cached. The restore path in onCreateView
-		// does not re-register, so a restored fragment no longer receives broadcasts.
+		// registers the receiver again.
 		EjoyLocalBroadcastCompat.unregisterReceiver(mAppContext, mBrowserReceiver);
 	}
 
