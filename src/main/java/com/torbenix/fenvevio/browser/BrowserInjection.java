@@ -20,8 +20,12 @@ public class BrowserInjection implements Parcelable {
   private JSONObject commonData;
 
   private boolean matchHost(String host, String key) {
-    // Suffix match, so the key "example.com" also matches "a.example.com".
-    return host.endsWith(key);
+    // Suffix match on a label boundary, so the key "example.com" also matches "a.example.com".
+    if (!host.endsWith(key)) {
+      return false;
+    }
+    int i = host.length() - key.length();
+    return i == 0 || key.startsWith(".") || host.charAt(i - 1) == '.' || host.charAt(i - 1) == '/';
   }
 
   private boolean matchKey(String key, String maxKey, String host) {
