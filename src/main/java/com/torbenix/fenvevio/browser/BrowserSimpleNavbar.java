@@ -3,6 +3,7 @@ package com.torbenix.fenvevio.browser;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,15 +26,14 @@ public class BrowserSimpleNavbar extends LinearLayout implements BrowserNavbar {
   }
 
   private void initCloseButton() {
-    // sp2px already gives pixels, yet setTextSize treats the value as sp, so the scaling is
-    // applied twice.
+    // sp2px already gives pixels, so setTextSize is given the value in pixel units.
     int fontSize = BrowserUtils.sp2px(getContext(), 14);
     closeButton = new TextView(getContext());
     android.widget.LinearLayout.LayoutParams closeButtonLayout =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0f);
     closeButton.setLayoutParams(closeButtonLayout);
-    closeButton.setTextSize(fontSize);
+    closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
     closeButton.setText("x");
     closeButton.setGravity(android.view.Gravity.CENTER);
     addView(closeButton);
@@ -51,7 +51,7 @@ public class BrowserSimpleNavbar extends LinearLayout implements BrowserNavbar {
   private void initTitleTextView() {
     int fontSize = BrowserUtils.sp2px(getContext(), 8);
     titleLabel = new TextView(getContext());
-    titleLabel.setTextSize(fontSize);
+    titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
     android.widget.LinearLayout.LayoutParams titleLabelLayout =
         new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
