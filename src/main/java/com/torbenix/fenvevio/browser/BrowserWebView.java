@@ -225,8 +225,8 @@ public class BrowserWebView extends WebView implements WebViewChannel.JSCallback
          setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-         // Always allow a mixed content mode
-         s.setMixedContentMode(0);
+         // Block active mixed content such as scripts on secure pages
+         s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       }
       try {
          s.setUserAgentString(String.format("%s AliApp(HYSDK/%s) %sClient/%s", DeviceInfoUtil.getUserAgentSync(mCtx), "2.10.69",
