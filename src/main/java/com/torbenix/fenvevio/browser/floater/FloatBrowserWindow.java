@@ -42,10 +42,10 @@ public class FloatBrowserWindow extends EjoyFloatWindow implements View.OnClickL
 	public static final int EVENT_PAGE_FINISH = 302;
 
 	/**
-	 * Static, so every instance shares the last created view; isValid and getWebView refer to that
-	 * view, not to one owned by this window.
+	 * Each window owns its own view; isValid and getWebView refer to the view owned by this
+	 * window.
 	 */
-	private static FloatBrowserView floatWebview;
+	private FloatBrowserView floatWebview;
 
 
 	private AndroidBug5497Workaround bugHelper;
@@ -203,10 +203,9 @@ public class FloatBrowserWindow extends EjoyFloatWindow implements View.OnClickL
 			private int _lastFrameY = -1;
 			@Override
 			public void keyboardShow(int bottom) {
-				// _lastFrameY above 0 means the window is already lifted for the keyboard; lifting
-				// again would lose the original y. A window resting at y=0 is never lifted, since
-				// the hide path cannot tell it apart from unset.
-				if (_lastFrameY > 0) {
+				// _lastFrameY of 0 or above means the window is already lifted for the keyboard;
+				// lifting again would lose the original y.
+				if (_lastFrameY >= 0) {
 					return;
 				}
 
@@ -240,7 +239,7 @@ public class FloatBrowserWindow extends EjoyFloatWindow implements View.OnClickL
 
 			@Override
 			public void keyboardHide(int bottom) {
-				if (_lastFrameY > 0) {
+				if (_lastFrameY >= 0) {
 					int[] frame = getFrame();
 					// Puts y back where it was before the keyboard appeared and clears the marker
 					// so the next show can lift again.
