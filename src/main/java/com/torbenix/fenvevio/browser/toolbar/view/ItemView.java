@@ -88,9 +88,8 @@ public class ItemView extends FrameLayout {
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-2, -2);
         // Case fall-through is on purpose. BOTTOM, CENTER and null push the text down by the icon
         // height and centre it horizontally. RIGHT shifts it by the icon width and centres it
-        // vertically. A null align throws inside the switch, since switching on an enum calls
-        // ordinal().
-        switch (align) {
+        // vertically. A null align is treated as BOTTOM.
+        switch (align != null ? align : Align.BOTTOM) {
             default:
                 // The margins use the icon's pixel size, not the size of the 44dp background.
                 fl.topMargin = vl.height;
@@ -139,8 +138,8 @@ public class ItemView extends FrameLayout {
             mTextView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             // The size is in sp and falls back to 13 when it is missing or not positive.
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mConfig.titleConfig.textSize > 0 ? mConfig.titleConfig.textSize : 13);
-            // Until an alignment is set, mTextAlign is null, so showTitle(true) must come after
-            // setTitleAlign.
+            // Until an alignment is set, mTextAlign is null, which setTextAlign treats as
+            // BOTTOM.
             setTextAlign(mTextAlign);
         } else if (mTextView != null) {
             mTextView.setVisibility(GONE);
@@ -175,6 +174,7 @@ public class ItemView extends FrameLayout {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         if (mIconDrawable != null) {
             // Disabled icons are tinted gray. The tint changes the shared drawable itself, so
             // other users of that drawable may change color too.
