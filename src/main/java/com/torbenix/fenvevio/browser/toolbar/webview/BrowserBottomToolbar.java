@@ -13,6 +13,8 @@ import com.torbenix.fenvevio.browser.toolbar.view.ItemView;
 import com.torbenix.fenvevio.browser.toolbar.view.NavItemView;
 import com.torbenix.fenvevio.scan.qrcode.core.utils.DisplayUtil;
 
+import java.util.Locale;
+
 public class BrowserBottomToolbar extends WebViewToolbar {
     private static final int MAX_ITEM_SIZE_LANDSCAPE = 4;
 
@@ -70,7 +72,7 @@ public class BrowserBottomToolbar extends WebViewToolbar {
             itemConfig.align = TextUtils.isEmpty(itemConfig.align) ? Align.LEFT.name() :
                     itemConfig.align;
 
-            Align pos = Align.valueOf(itemConfig.align.toUpperCase());
+            Align pos = Align.valueOf(itemConfig.align.toUpperCase(Locale.ROOT));
             switch (pos) {
                 case RIGHT:
                     lp.gravity = Gravity.RIGHT;
