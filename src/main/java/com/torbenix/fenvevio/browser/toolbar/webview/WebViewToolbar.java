@@ -20,6 +20,7 @@ import com.torbenix.fenvevio.scan.qrcode.core.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The layout is a vertical stack of a transparent cutout spacer of variable height followed by the
@@ -197,7 +198,7 @@ public abstract class WebViewToolbar extends BaseToolbar {
                 boolean showTitle = item.titleConfig != null;
                 // A title config's align must match an Align constant. Items without one are
                 // centered with no title shown.
-                Align align = showTitle ? Align.valueOf(item.titleConfig.align.toUpperCase()) : Align.CENTER;
+                Align align = showTitle ? Align.valueOf(item.titleConfig.align.toUpperCase(Locale.ROOT)) : Align.CENTER;
                 itemView = new ItemView.Builder(ctx, item)
                         .setTitleAlign(align)
                         .showTitle(showTitle)
