@@ -172,6 +172,11 @@ public class DragableWindowView extends FrameLayout {
                 // A drop has no cancel pass here; mDragging stays true until the next ACTION_DOWN.
                 onDragDrop(mOriginX - mDownOffsetX, mOriginY - mDownOffsetY);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                onDragCancel(mOriginX, mOriginY);
+                mTouchIntercepted = false;
+                mDragging = false;
+                break;
         }
         return true;
     }
