@@ -78,7 +78,7 @@ public class WindowFoldStateMonitor implements SensorEventListener {
     public void onSensorChanged(SensorEvent se) {
         mAngle = se.values[0];
 
-        // Bands in degrees: [0,45) closed, [45,170) half-open, [170,180) open, [180,330) flipped,
+        // Bands in degrees: [0,45) closed, [45,170) half-open, [170,180] open, (180,330) flipped,
         // and anything else is unknown.
         if(mAngle >= 0 && mAngle < 45) { /* Close */
             onStateChanged(WindowFoldState.POSTURE_CLOSED);
@@ -86,10 +86,10 @@ public class WindowFoldStateMonitor implements SensorEventListener {
         if(mAngle >= 45 && mAngle < 170) { /* Half-open */
             onStateChanged(WindowFoldState.POSTURE_HALF_OPENED);
         } else
-        if(mAngle >= 170 && mAngle < 180) { /* Open */
+        if(mAngle >= 170 && mAngle <= 180) { /* Open */
             onStateChanged(WindowFoldState.POSTURE_OPENED);
         } else
-        if(mAngle >= 180 && mAngle < 330) { /* Flipped */
+        if(mAngle > 180 && mAngle < 330) { /* Flipped */
             onStateChanged(WindowFoldState.POSTURE_FLIPPED);
         } else {
             onStateChanged(WindowFoldState.POSTURE_UNKNOWN);
