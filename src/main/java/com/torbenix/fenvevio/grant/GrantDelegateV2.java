@@ -142,9 +142,8 @@ public class GrantDelegateV2 {
                     @Override
                     public void onDeny(String item) {
                         LogUtil.i("onDeny: " + item);
-                        // Any single denial asks again for the whole set, so several denials can
-                        // start several requests.
-                        GrantDelegateV2.this.requestPermission(cbid, mActivity, permissions);
+                        // A denial asks again for that permission only.
+                        GrantDelegateV2.this.requestPermission(cbid, mActivity, new String[]{item});
                     }
 
                     @Override
@@ -156,7 +155,7 @@ public class GrantDelegateV2 {
                         // anyway.
                         if (GrantDelegateV2.hasDefinedPermission(mActivity, item)) {
 
-                            GrantDelegateV2.this.requestPermission(cbid, mActivity, permissions);
+                            GrantDelegateV2.this.requestPermission(cbid, mActivity, new String[]{item});
                         }
                         else {
                             LogUtil.e(TAG, "has not defined permission in manifest");
