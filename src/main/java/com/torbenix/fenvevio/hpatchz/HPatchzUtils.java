@@ -218,8 +218,16 @@ public class HPatchzUtils {
             final int totalCount = oldFilePaths.length();
             final ConcurrentLinkedQueue<String> patchSuccFiles = new ConcurrentLinkedQueue<String>();
             final ConcurrentLinkedQueue<String> patchFailFiles = new ConcurrentLinkedQueue<String>();
-            // An empty list posts no tasks, so completeCount never reaches 0 == totalCount and no
-            // final response is sent.
+            // An empty list posts no tasks, so the final response is sent here directly.
+            if (totalCount == 0) {
+                JSONObject resJsonObj = new JSONObject();
+                try {
+                    resJsonObj.put("ret", 0);
+                } catch (JSONException e) {
+                }
+                LuaCall.onAsyncCallResponse(cbid, resJsonObj, null);
+                return;
+            }
             for(int i = 0; i < totalCount; i++) {
                 String oldFileAbsPath = oldDirPath + File.separator + oldFilePaths.getString(i);
                 // 资源不存在老包，而在 res 目录下
