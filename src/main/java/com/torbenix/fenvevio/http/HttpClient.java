@@ -168,7 +168,10 @@ public abstract class HttpClient {
                 responseHandler.onFinish(connection);
                 // The input stream is closed before disconnect so the connection can be released
                 // after the handler has read the response.
-                connection.getInputStream().close();
+                try {
+                    connection.getInputStream().close();
+                } catch (Exception ignored) {
+                }
             } catch (Throwable e) {
                 responseHandler.onFailure(e);
                 e.printStackTrace();
