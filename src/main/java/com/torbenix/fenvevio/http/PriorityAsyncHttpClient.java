@@ -11,6 +11,7 @@ import com.torbenix.fenvevio.utils.JFUtil;
 import com.torbenix.fenvevio.utils.LogUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,6 +80,9 @@ public class PriorityAsyncHttpClient extends HttpClient implements HttpLimitSpee
             // swallowed, so the pool thread survives and the surrounding FutureTask still
             // completes normally.
             isRunning = true;
+            if (mHighPriorityTaskIdInWorkQueue.containsKey(taskId)) {
+                onHighPriorityTaskDequeue(taskId);
+            }
             try {
                 this.runnable.run();
             } catch (Throwable throwable) {
@@ -101,7 +105,7 @@ public class PriorityAsyncHttpClient extends HttpClient implements HttpLimitSpee
         }
     }
 
-    private final Map<String, WeakReference<PriorityFutureTask>> mCacheTaskRef = new HashMap<String, WeakReference<PriorityFutureTask>>();
+    private final Map<String, WeakReference<PriorityFutureTask>> mCacheTaskRef = Collections.synchronizedMap(new HashMap<String, WeakReference<PriorityFutureTask>>());
     private final ThreadPoolExecutor threadPool;
     private final FenvevioThreadFactory threadFactory;
     /**
@@ -242,7 +246,10 @@ public class PriorityAsyncHttpClient extends HttpClient implements HttpLimitSpee
                 // Calling cancel(false) does not interrupt a task that is already running.
                 // Removing the task from the queue stops the pool from taking it again.
                 futureTask.cancel(false);
-                workQueue.remove(futureTask);
+                if (workQueue.remove(futureTask)) {
+                    onHighPriorityTaskDequeue(taskId);
+                    mCacheTaskRef.remove(taskId);
+                }
             }
         }
     }
@@ -411,10 +418,9 @@ public class PriorityAsyncHttpClient extends HttpClient implements HttpLimitSpee
             // the task keeps its old position until it is re-queued.
             int lastPriority = futureTask.task.priority;
             futureTask.task.priority = priority;
-            if (priority > lastPriority) {
+            if (priority > lastPriority && workQueue.remove(futureTask)) {
                 onHighPriorityTaskEnqueue(taskId);
                 LogUtil.d(TAG, "updatePriority taskid:" + taskId + ", priority:" + priority + ", last:" + lastPriority + ", size:" + mHighPriorityTaskIdInWorkQueue.size());
-                workQueue.remove(futureTask);
                 // The task id is passed where a URL is expected. This only affects the failure
                 // report.
                 safeRequest(futureTask, futureTask.task.taskId, "updatePriority");
