@@ -14,6 +14,9 @@ public class LoadingOption {
      */
     public LoadingOption(String option){
         JSONObject options = null;
+        if (option == null) {
+            return;
+        }
         try {
             options = new JSONObject(option);
         } catch (JSONException e) {
