@@ -80,6 +80,7 @@ public class LuaResponse {
                 if (this.data instanceof JSONObject) {
                     this.code = ((JSONObject) this.data).optInt(KEY_CODE, this.code);
                     this.msg = ((JSONObject) this.data).optString(KEY_MSG, msg);
+                    succ = code == STATUS_SUCC;
                 }
             }
         }
