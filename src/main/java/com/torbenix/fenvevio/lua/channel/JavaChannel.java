@@ -138,8 +138,8 @@ public class JavaChannel extends Channel {
                 }
             case FLOAT:
                 ret = value.asFloatValue();
-                // Doubles are narrowed to float here.
-                return ((FloatValue) ret).toFloat();
+                // Doubles keep their full precision here.
+                return ((FloatValue) ret).toDouble();
             case STRING:
                 ret = value.asStringValue();
                 return ((StringValue) ret).asString();
