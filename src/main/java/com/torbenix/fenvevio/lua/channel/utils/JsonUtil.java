@@ -25,7 +25,7 @@ public class JsonUtil {
     private static Object convertObj(Object data) throws JSONException {
         if(data instanceof Map) {
             return mapToJson((Map) data);
-        }else if(data.getClass().isArray()) {
+        }else if(data != null && data.getClass().isArray()) {
             // Casting to Object[] throws ClassCastException for primitive arrays such as int[].
             return listToArray(convertArray((Object[]) data));
         }else if(data instanceof List){
