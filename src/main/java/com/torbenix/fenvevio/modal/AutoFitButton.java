@@ -51,9 +51,9 @@ public class AutoFitButton extends Button {
             // Rounds the width ratio plus 0.5, giving a ceiling-like line count. For example,
             // width 150 in 100 available gives round(2.0) = 2 lines.
             long lines = Math.round((width / availableWidth + 0.5));
-            // At most two lines may be used, and the lines times the font height must fit in the
-            // available height.
-            if (width <= availableWidth * lines && height * lines <= availableHeight && lines <= 2) {
+            // Only one line may be used, since the button is single-line, and the lines times the
+            // font height must fit in the available height.
+            if (width <= availableWidth * lines && height * lines <= availableHeight && lines <= 1) {
                 textSize += 0.5f;
             } else {
                 break;
