@@ -55,7 +55,7 @@ public class AutoFitTextView extends TextView {
                     float spacing = TARGET_SPACE;
                     // The loop ends after spacing drops to -1, so it may overshoot by one step;
                     // that value is clamped back up to MIN_SPACE below.
-                    while (((int) (lines * (singleLineHeight + spacing))) < availableHeight && spacing >= MIN_SPACE) {
+                    while (((int) (lines * (singleLineHeight + spacing))) > availableHeight && spacing >= MIN_SPACE) {
                         spacing--;
                     }
 
