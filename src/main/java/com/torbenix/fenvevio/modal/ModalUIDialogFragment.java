@@ -57,8 +57,8 @@ public class ModalUIDialogFragment extends ModalDialogFragment {
         });
 
         Button[] buttonViews;
-        // A single button uses the positive view slot; two use negative then positive. More than
-        // two would overrun the array in the loop below.
+        // A single button uses the positive view slot; two use negative then positive. Labels
+        // beyond the second are not shown.
         if (this.option.buttons.length <= 1) {
             buttonViews = new Button[]{(Button) this.modalDialogView.findViewById(R.id.btn_positive)};
         } else {
@@ -68,7 +68,7 @@ public class ModalUIDialogFragment extends ModalDialogFragment {
             };
         }
 
-        for (int i = 0; i < this.option.buttons.length; i++) {
+        for (int i = 0; i < this.option.buttons.length && i < buttonViews.length; i++) {
             String btnLable = this.option.buttons[i];
             buttonViews[i].setText(btnLable);
             buttonViews[i].setVisibility(View.VISIBLE);
