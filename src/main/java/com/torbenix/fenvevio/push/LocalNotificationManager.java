@@ -435,6 +435,7 @@ public class LocalNotificationManager {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 alarmManager.cancel(pendingIntent);
+                alarmManager.cancel(PendingIntent.getBroadcast(context, notifyId, intent, pendingIntentFlags & ~PendingIntent.FLAG_ONE_SHOT));
             }
             // The same id is also treated as a progress task id and removed through the service.
             if (!progressNotificationMaps.isEmpty()) {
