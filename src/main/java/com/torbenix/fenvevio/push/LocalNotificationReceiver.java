@@ -164,12 +164,12 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         int pendingIntentFlag = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 the PendingIntent is made immutable; UPDATE_CURRENT refreshes the extras
-            // because request code 0 is shared by every notification.
+            // when a notify id, used as the request code, is shown again.
             pendingIntentFlag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT;
         }
-        EjoyNotificationCompat.setContentIntent(builder, PendingIntent.getActivity(context, 0, i, pendingIntentFlag));
+        EjoyNotificationCompat.setContentIntent(builder, PendingIntent.getActivity(context, notifyId, i, pendingIntentFlag));
 
         notificationManager.notify(notifyId, EjoyNotificationCompat.build(builder));
     }
