@@ -243,10 +243,9 @@ public class ProgressNotifiPassiveModePresenter {
                     }
                     downloadingSize += unfinishSizeNew;
                     // Progress is the percentage of bytes so far, including partial bytes of
-                    // running tasks. For example, 30 MB of 120 MB gives 25. If totalSize is 0 the
-                    // division is by zero in double arithmetic and the int cast yields 0 or
-                    // Integer.MAX_VALUE.
-                    currentProgress = (int)((double)downloadingSize / totalSize * 100);
+                    // running tasks. For example, 30 MB of 120 MB gives 25. If totalSize is 0 or
+                    // less, the progress is 0.
+                    currentProgress = totalSize > 0 ? (int)((double)downloadingSize / totalSize * 100) : 0;
                     long downloadingSizeNew = downloadingSize - lastUpdateDownloadingSize;
                     // With no new timestamp or no new bytes, the previous average is shown and
                     // realSpeedKps stays 0.
