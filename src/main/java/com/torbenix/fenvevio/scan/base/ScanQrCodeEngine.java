@@ -109,6 +109,7 @@ public class ScanQrCodeEngine {
             @Override
             public void onScanCancel() {
                 LogUtil.e(TAG, "scanQrCode, onScanCancelled");
+                publishErr(callback, QRConstants.ERR_CODE.ERR_SCAN_CANCELLED, "scan cancelled");
             }
 
             @Override
