@@ -182,8 +182,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
         InputStream inputStream = getContentResolver().openInputStream(uri);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // A fresh Options has inJustDecodeBounds false, so this pass decodes the full image rather
-        // than only the bounds.
+        // This pass reads only the bounds, so no pixels are allocated.
+        options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(inputStream, null, options);
         inputStream.close();
         int inSampleSize = calculateInSampleSize(options, size, size);
@@ -264,7 +264,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Cleared after super; going back reports nothing to the caller.
+        // Going back reports a cancel to the caller, then the callback is cleared.
+        if (sOnResultCallback != null) {
+            sOnResultCallback.onScanCancel();
+        }
         sOnResultCallback = null;
     }
 
@@ -283,6 +286,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
                 sOnResultCallback.onScanError(e);
             }
         } else if (view.getId() == R.id.iv_close) {
+            if (sOnResultCallback != null) {
+                sOnResultCallback.onScanCancel();
+            }
             finishActivity();
         }
     }
@@ -302,7 +308,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             currentOrientation = newConfig.orientation;
 
             Log.i(TAG, "restart capture activity");
-            start(this, sOnResultCallback);
+            startActivity(new Intent(this, CaptureActivity.class));
 
             finish();
         }
