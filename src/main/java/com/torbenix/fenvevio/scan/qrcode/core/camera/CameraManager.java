@@ -39,11 +39,16 @@ public class CameraManager {
             case Surface.ROTATION_180: degrees = 180; break;
             case Surface.ROTATION_270: degrees = 270; break;
         }
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(0, info);
-        theCamera.setDisplayOrientation((info.orientation - degrees + 360) % 360);
-        theCamera.setPreviewDisplay(holder);
-        theCamera.startPreview();
+        try {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(0, info);
+            theCamera.setDisplayOrientation((info.orientation - degrees + 360) % 360);
+            theCamera.setPreviewDisplay(holder);
+            theCamera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            theCamera.release();
+            throw e;
+        }
         camera = theCamera;
     }
 
