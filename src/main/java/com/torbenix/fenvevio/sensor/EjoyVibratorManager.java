@@ -75,6 +75,9 @@ public class EjoyVibratorManager {
     public void vibrate(JSONObject params) {
         // A missing "time" becomes 0 ms.
         long time = params.optLong("time", 0);
+        if (time <= 0) {
+            return;
+        }
         vibrate(time);
     }
 
