@@ -60,7 +60,7 @@ public class AlignCenterImageSpan extends ImageSpan {
         // With any other alignment transY stays 0, so the drawable is drawn from the canvas origin
         // rather than at the line position.
         int transY = 0;
-        if (mVerticalAlignment == ALIGN_BASELINE) {
+        if (mVerticalAlignment == ALIGN_BASELINE || mVerticalAlignment == ALIGN_BOTTOM) {
             // Centre the drawable in the line box using its bounds bottom as its height. For
             // example, top 10, bottom 50 and height 20 give (40 - 20) / 2 + 10 = 20.
             transY = ((bottom - top) - b.getBounds().bottom) / 2 + top;
