@@ -656,6 +656,7 @@ public class CalendarEventUtils {
                             .putExtra(CalendarContract.Events.TITLE, newCalendarInfo.eventInfo.title)
                             .putExtra(CalendarContract.Events.DESCRIPTION, newCalendarInfo.eventInfo.description)
                             .putExtra(CalendarContract.Events.EVENT_LOCATION, newCalendarInfo.eventInfo.eventLocation);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     FenveVio.getInstance().getAppCtx().startActivity(intent);
                 } else {
                     LogUtil.w(TAG, "doUpdateCalendarEventIntent query old event failed, eventId is invalid, now insert the event:" + id);
