@@ -244,7 +244,7 @@ public class EjoyUtils {
         try {
             ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
                     PackageManager.GET_META_DATA);
-            result = info.metaData.getString(key);
+            result = info.metaData == null ? null : info.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             result = null;
         }
