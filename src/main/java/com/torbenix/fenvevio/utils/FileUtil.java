@@ -9,6 +9,7 @@ import cn.melbenex.sdk.io.IoUtils;
 import com.torbenix.fenvevio.LuaCall;
 import com.torbenix.fenvevio.utils.tasks.TaskPool;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -415,9 +416,9 @@ public class FileUtil {
 
                     boolean isSucc = false;
                     if (fromSource.exists()) {
-                        // getParentFile returns null for a bare name with no separator, for
-                        // example value "a.txt" with no dst_base_path.
-                        File rootDir = fileDst.getParentFile();
+                        // The absolute form is used so that a bare name with no separator, for
+                        // example value "a.txt" with no dst_base_path, still has a parent.
+                        File rootDir = fileDst.getAbsoluteFile().getParentFile();
                         // The destination's parent directories are created before the move,
                         // because renameTo fails if they are missing.
                         boolean rootExists = rootDir.exists();
@@ -596,8 +597,8 @@ public class FileUtil {
             return new ResultInfo<>(false, 7016020, "dest file already exists");
         }
 
-        File parentFile = dst.getParentFile();
-        // getParentFile returns null when dst has no parent path.
+        File parentFile = dst.getAbsoluteFile().getParentFile();
+        // The absolute form gives a parent even when dst has no parent path.
         boolean parentMkdir = parentFile.exists();
         if (!parentMkdir) {
             parentMkdir = parentFile.mkdirs();
@@ -918,12 +919,13 @@ public class FileUtil {
             StringBuilder stringBuilder = new StringBuilder();
             byte[] buffer = new byte[200 * 1024];
             int bytesRead;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((bytesRead = inputStream.read(buffer)) != -1) {
-                // Each chunk is decoded on its own, so a multi-byte UTF-8 character split across
-                // the 200 KB buffer boundary decodes as replacement characters rather than the
-                // original text.
-                stringBuilder.append(new String(buffer, 0, bytesRead, StandardCharsets.UTF_8));
+                // Chunks are collected first and decoded once, so a multi-byte UTF-8 character
+                // split across the 200 KB buffer boundary is kept whole.
+                bytes.write(buffer, 0, bytesRead);
             }
+            stringBuilder.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
             resultInfo.setSucc(stringBuilder.toString());
         } catch (Throwable error) {
             Log.e(TAG, "readFileContent exception:" + error.getMessage());
