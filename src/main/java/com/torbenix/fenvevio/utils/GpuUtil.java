@@ -56,27 +56,38 @@ public class GpuUtil {
 
         // The empty override replaces the async redraw handling, so no draw has to finish before
         // the view is removed.
-        final GLSurfaceView dummyGLSurfaceView = new DemoGLSurfaceView(act, callback) {
+        final GpuInfoCallback userCallback = callback;
+        final GLSurfaceView[] viewHolder = new GLSurfaceView[1];
+        final GLSurfaceView dummyGLSurfaceView = new DemoGLSurfaceView(act, new GpuInfoCallback() {
+            @Override
+            public void onGetGpuInfoSuccess(GpuInfo info) {
+                // Removal is posted once the surface has been created and queried.
+                final GLSurfaceView view = viewHolder[0];
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        win.removeView(view);
+                    }
+                });
+                if (userCallback != null) {
+                    userCallback.onGetGpuInfoSuccess(info);
+                }
+            }
+        }) {
             @Override
             public void surfaceRedrawNeededAsync(SurfaceHolder holder, Runnable finishDrawing) {
                 
             }
 
         };
+        viewHolder[0] = dummyGLSurfaceView;
 
         // 此处不用担心view被泄露，已经做了延时移除操作
         try {
             // A 1x1 window is enough to get an EGL surface and context; the second argument is
             // passed as the window type.
             win.addView(dummyGLSurfaceView, new WindowManager.LayoutParams(1, 1024));
-            // Posted so removal runs after the view is attached; the surface may already exist by
-            // then, and the renderer only reports if onSurfaceCreated runs.
-            dummyGLSurfaceView.post(new Runnable() {
-                @Override
-                public void run() {
-                    win.removeView(dummyGLSurfaceView);
-                }
-            });
+            // The view is removed from the renderer's callback, after onSurfaceCreated has run.
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
