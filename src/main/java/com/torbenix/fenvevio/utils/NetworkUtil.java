@@ -244,8 +244,8 @@ public class NetworkUtil {
     }
 
     private static void getSignal(Context ctx, final int cbid, final int networkType) {
-        // Once listening has begun, answers at once with the last level. Execution then falls
-        // through and registers one more listener on every call.
+        // Once listening has begun, answers at once with the last level and returns, reusing the
+        // listener already registered.
         if (isSignalListening) {
             try {
                 JSONObject obj = new JSONObject();
@@ -255,7 +255,7 @@ public class NetworkUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
+            return;
         }
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
