@@ -249,10 +249,10 @@ public class PhotoUtil {
                 } catch (IOException e) {
                     // If the storage fails, delete the information from MediaStore
                     contentResolver.delete(uri, null, null);
+                    uri = null;
                 }
             }
-            // A uri is returned even if the write failed and the row was deleted, since uri stays
-            // non-null.
+            // A uri is returned only if the write succeeded; a failed write leaves uri null.
             if (uri != null) {
                 finalPath = uri.toString();
             }
