@@ -40,9 +40,9 @@ public class ResUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // Returns true even after an IOException, so callers cannot detect a failed copy from
+            // Returns false after an IOException, so callers can detect a failed copy from
             // the result.
-            bRet = true;
+            bRet = false;
         } finally {
             close(fos);
             close(is);
