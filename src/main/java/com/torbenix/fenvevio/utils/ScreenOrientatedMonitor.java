@@ -20,7 +20,7 @@ public class ScreenOrientatedMonitor extends OrientationEventListener {
         int newOrientation = currentOrientation;
         // Readings within 10 degrees of 0/360 count as portrait; angles between bands keep the
         // current orientation.
-        if (orientation > 360 - SENSOR_ANGLE || orientation < SENSOR_ANGLE) {
+        if (orientation > 360 - SENSOR_ANGLE || (orientation >= 0 && orientation < SENSOR_ANGLE)) {
             newOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         } else if (orientation > 90 - SENSOR_ANGLE && orientation < 90 + SENSOR_ANGLE) {
             newOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
