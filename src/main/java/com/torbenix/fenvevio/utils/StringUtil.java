@@ -96,7 +96,7 @@ public class StringUtil {
         int length = s.length();
         if (length == 0) return s;
         int beginIdx = s.charAt(0) == '/' ? 1 : 0;
-        int endIdx = s.charAt(length - 1) == '/' ? length - 1 : length;
+        int endIdx = s.charAt(length - 1) == '/' && length > beginIdx ? length - 1 : length;
         return s.substring(beginIdx, endIdx);
     }
 
