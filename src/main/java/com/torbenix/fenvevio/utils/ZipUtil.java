@@ -66,7 +66,7 @@ public class ZipUtil {
      * @param srcFilePath 要压缩的文件或文件夹所在的父目录路径
      * @param root        要压缩的文件或文件夹在压缩包中的相对路径
      * @param zipOutputSteam      压缩文件输出流
-     * @throws IOException 关闭输入流失败时抛出，压缩过程中的其他异常会被忽略
+     * @throws IOException 压缩过程中读写失败或关闭输入流失败时抛出
      */
     public static void zipFiles(String srcFilePath, String root, ZipOutputStream zipOutputSteam) throws IOException {
         if (zipOutputSteam == null)
@@ -102,8 +102,9 @@ public class ZipUtil {
                     }
                 }
             }
-        } catch (Exception e) {
-            // 压缩失败时直接返回
+        } catch (IOException e) {
+            // 压缩失败时抛出异常
+            throw e;
         } finally {
             if (inputStream != null) {
                 inputStream.close();
