@@ -302,9 +302,9 @@ public class SDKProxy {
 		ArrayList<String> sdkNames = new ArrayList<String>();
 		try {
 			for (Map.Entry<String, ProxyCfg> entry : vendorCfgs.entrySet()) {
-				// A vendor without an "ability" array stops the whole scan, so later vendors are
-				// left out of the result.
-				JSONArray ab = entry.getValue().sdkCfg.getJSONArray("ability");
+				// A vendor without an "ability" array is skipped and the scan goes on.
+				JSONArray ab = entry.getValue().sdkCfg.optJSONArray("ability");
+				if (ab == null) continue;
 				for (int i = 0; i < ab.length(); i++) {
 					if (ab.getString(i).equals(ability)) {
 						sdkNames.add(entry.getKey());
@@ -514,10 +514,10 @@ public class SDKProxy {
 				e.getValue().onActivityResult(activity, requestCode, resultCode, data);
 			}
 		} else {
-			for (Entry<String, SDKProxyInterface> e : proxies.entrySet()) {
-				// Even for a known vendor, every adapter gets the sub code, not just the matching
-				// one.
-				e.getValue().onActivityResult(activity, subRequestCode, resultCode, data);
+			// For a known vendor, only the matching adapter gets the sub code.
+			SDKProxyInterface sdkpi = proxies.get(channel);
+			if (sdkpi != null) {
+				sdkpi.onActivityResult(activity, subRequestCode, resultCode, data);
 			}
 		}
 	}
@@ -539,6 +539,7 @@ public class SDKProxy {
 		// With no adapters yet, the event is queued for init to replay.
 		if (proxies.size() == 0) {
 			mPendingLifecycleStates.put("onCreate", Bundle.EMPTY);
+			mPendingLifecycleStates.remove("onDestroy");
 		} else {
 			for (Entry<String, SDKProxyInterface> e : proxies.entrySet()) {
 				e.getValue().onCreate(activity);
@@ -581,6 +582,7 @@ public class SDKProxy {
 	public void onRestart(Activity activity) {
 		if (proxies.size() == 0) {
 			mPendingLifecycleStates.put("onRestart", Bundle.EMPTY);
+			mPendingLifecycleStates.remove("onStop");
 		} else {
 			for (Entry<String, SDKProxyInterface> e : proxies.entrySet()) {
 				e.getValue().onRestart(activity);
@@ -591,6 +593,7 @@ public class SDKProxy {
 	public void onResume(Activity activity) {
 		if (proxies.size() == 0) {
 			mPendingLifecycleStates.put("onResume", Bundle.EMPTY);
+			mPendingLifecycleStates.remove("onPause");
 		} else {
 			for (Entry<String, SDKProxyInterface> e : proxies.entrySet()) {
 				e.getValue().onResume(activity);
@@ -607,6 +610,7 @@ public class SDKProxy {
 	public void onStart(Activity activity) {
 		if (proxies.size() == 0) {
 			mPendingLifecycleStates.put("onStart", Bundle.EMPTY);
+			mPendingLifecycleStates.remove("onStop");
 		} else {
 			for (Entry<String, SDKProxyInterface> e : proxies.entrySet()) {
 				e.getValue().onStart(activity);
