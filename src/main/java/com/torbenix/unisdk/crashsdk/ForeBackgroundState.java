@@ -151,26 +151,29 @@ public class ForeBackgroundState {
 
     public void destroy() {
         // Teardown runs through UIHandler and unregisters through the context saved by init.
+        final Context context = mAppContext;
+        final HomeKeyBroadcastReceiver homeKeyReceiver = mHomeKeyBroadcastReceiver;
+        final ScreenLockBroadcastReceiver screenLockReceiver = mScreenLockBroadcastReceiver;
+        final Runnable detectTimer = mForegroundDetectTimer;
+        mHomeKeyBroadcastReceiver = null;
+        mScreenLockBroadcastReceiver = null;
+        mForegroundDetectTimer = null;
+        // Resetting both fields makes the next init work out the state afresh.
+        mPrevious = mState = -1;
+        if (mStateObservabler != null) {
+            mStateObservabler = null;
+        }
         UIHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mHomeKeyBroadcastReceiver != null) {
-                    mAppContext.unregisterReceiver(mHomeKeyBroadcastReceiver);
-                    mHomeKeyBroadcastReceiver = null;
+                if (homeKeyReceiver != null) {
+                    context.unregisterReceiver(homeKeyReceiver);
                 }
-                if (mScreenLockBroadcastReceiver != null) {
-                    mAppContext.unregisterReceiver(mScreenLockBroadcastReceiver);
-                    mScreenLockBroadcastReceiver = null;
+                if (screenLockReceiver != null) {
+                    context.unregisterReceiver(screenLockReceiver);
                 }
-                if (mForegroundDetectTimer != null) {
-                    UIHandler.removeCallbacks(mForegroundDetectTimer);
-                    mForegroundDetectTimer = null;
-                }
-
-                // Resetting both fields makes the next init work out the state afresh.
-                mPrevious = mState = -1;
-                if (mStateObservabler != null) {
-                    mStateObservabler = null;
+                if (detectTimer != null) {
+                    UIHandler.removeCallbacks(detectTimer);
                 }
             }
         });
@@ -280,16 +283,22 @@ public class ForeBackgroundState {
     }
 
     private class ScreenLockBroadcastReceiver extends BroadcastReceiver {
+        private int mStateBeforeScreenOff = -1;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                mStateBeforeScreenOff = mState;
                 update(STATE_BACKGROUND);
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 // Unlock restores the state from before screen off. For example, FOREGROUND, then
                 // SCREEN_OFF gives BACKGROUND with previous FOREGROUND, so unlocking returns to
                 // FOREGROUND.
-                update(previous());
+                if (mStateBeforeScreenOff != -1) {
+                    update(mStateBeforeScreenOff);
+                    mStateBeforeScreenOff = -1;
+                }
             }
         }
     }
