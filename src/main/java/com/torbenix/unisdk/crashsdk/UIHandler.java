@@ -2,6 +2,7 @@ package com.torbenix.unisdk.crashsdk;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * The main-thread Handler of the crash SDK. Once a crash handler is set, every posted task first
@@ -20,7 +21,7 @@ public class UIHandler {
     }
 
     public static void post(final Runnable task) {
-        sHandler.post(new Runnable() {
+        sHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 ICrashHandler crashHandler = sCrashHandler;
@@ -29,10 +30,13 @@ public class UIHandler {
                 }
                 task.run();
             }
-        });
+        }, task, SystemClock.uptimeMillis());
     }
 
     public static void removeCallbacks(Runnable task) {
         sHandler.removeCallbacks(task);
+        if (task != null) {
+            sHandler.removeCallbacksAndMessages(task);
+        }
     }
 }
