@@ -242,8 +242,9 @@ public class XDataStateMachine extends StateMachine {
                 transitionTo(mNotInitState);
                 return HANDLED;
             default:
-                // In this state, other messages, such as events sent during destroy, are neither
-                // deferred nor handled.
+                // In this state, other messages, such as events sent during destroy, are deferred
+                // until NotInitState is re-entered.
+                deferMessage(msg);
                 break;
             }
             return NOT_HANDLED;
