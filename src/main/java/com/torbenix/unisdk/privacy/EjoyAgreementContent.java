@@ -57,7 +57,7 @@ public class EjoyAgreementContent implements StrategyFactory.IAgreementContent {
     public EjoyAgreementContent(Activity activity, Checker.CheckCallback callback) {
         attachActivity = activity;
         mCallback = callback;
-        loadJSONFromAsset(activity);
+        mAgreementContentConfigObj = loadJSONFromAsset(activity);
     }
 
     /**
