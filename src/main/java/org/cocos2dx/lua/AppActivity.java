@@ -545,6 +545,7 @@ public class AppActivity extends Cocos2dxActivity implements NetStateChangeRecei
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (is != null) {
                 try {
@@ -1001,43 +1002,52 @@ public class AppActivity extends Cocos2dxActivity implements NetStateChangeRecei
     };
 
     /**
-     * Unlike the other listeners, the share results call native directly on whichever thread the
-     * SDK uses, with no GL-thread hop.
+     * Like the other listeners, the share results are posted to the GL thread before calling
+     * native.
      */
     private final static SocialListener<Object> objectSocialListener = new SocialListener<Object>() {
         @Override
         public void onSuccess(Object response) {
-            nativeOnShare(true, "");
+            postShareResult(true, "");
         }
 
         @Override
         public void onCancel() {
-            nativeOnShare(false, "");
+            postShareResult(false, "");
 
         }
 
         @Override
         public void onFail(String error) {
-            nativeOnShare(false, error);
+            postShareResult(false, error);
 
         }
     };
 
+    private static void postShareResult(final boolean success, final String error) {
+        _activity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                nativeOnShare(success, error);
+            }
+        });
+    }
+
     private final static SocialListener<String> stringSocialListener = new SocialListener<String>() {
         @Override
         public void onSuccess(String response) {
-            nativeOnShare(true, "");
+            postShareResult(true, "");
         }
 
         @Override
         public void onCancel() {
-            nativeOnShare(false, "");
+            postShareResult(false, "");
 
         }
 
         @Override
         public void onFail(String error) {
-            nativeOnShare(false, error);
+            postShareResult(false, error);
 
         }
     };
