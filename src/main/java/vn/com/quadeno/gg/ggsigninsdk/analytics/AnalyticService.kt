@@ -66,6 +66,7 @@ internal class AnalyticService {
         }
     }
 
+    @Synchronized
     fun logEvent(eventId: String, metadata: Map<String, String>) {
         // Events are dropped until startNewSession has set a session id.
         if (trackingSessionId.isNullOrEmpty()) return
@@ -89,8 +90,10 @@ internal class AnalyticService {
             // The runnable runs on the main looper, so the list is shared between the caller
             // thread and the main thread.
             handler.postDelayed({
-                sendEvents(pendingEvents)
-                pendingEvents.clear()
+                synchronized(this@AnalyticService) {
+                    sendEvents(pendingEvents)
+                    pendingEvents.clear()
+                }
             }, InternalAnalyticConfiguration.maxPendingTimeAnalyticEventSent)
         }
     }
