@@ -95,12 +95,11 @@ class GgCustomTabActivity : Activity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // If the flow was already started before recreation, finish at once rather than opening a
-        // second tab.
+        // If the flow was already started before recreation, wait for the pending redirect or tab
+        // result rather than opening a second tab.
         opening = savedInstanceState?.getBoolean(openingKey) ?: false
         if (opening) {
-            finish() // Recreated after the flow had already been started
-            return
+            return // Recreated after the flow had already been started
         }
         opening = true
         webUrl = intent.getStringExtra(WEB_URL)
