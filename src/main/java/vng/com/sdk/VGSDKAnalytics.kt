@@ -1298,12 +1298,12 @@ object VGSDKAnalytics {
 
 
     /**
-     * This sends the event name "extract_resource_end" with the same device metrics as the
+     * This sends the event name "show_login_form" with the same device metrics as the
      * resource extraction events.
      */
     internal fun showLoginForm(size: String, extraData: HashMap<String, Any?>) {
         PassSdk.getInstance().analytics.trackEvent(
-            event = "extract_resource_end",
+            event = "show_login_form",
             map = hashMapOf(
                 "size" to size,
                 "free_ram_size" to PassSdk.getInstance().contextSDK.let {
