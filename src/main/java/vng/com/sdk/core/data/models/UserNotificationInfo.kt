@@ -1,5 +1,6 @@
 package vng.com.sdk.core.data.models
 
+import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import vng.com.sdk.internal.CallbackWithScope
@@ -68,7 +69,7 @@ open class UserNotificationInfo(
                     PassSdk.getInstance().gameConfig,
                     CallbackWithScope(onSuccess = { config ->
                         val hostname = String.format("https://login-%s.games.example/", gameInfo.gameId)
-                        val query = "/?do=WebView.show&token=${config.deviceTokenValue}&accType=$loginType&userId=${userInfo.userId}&lang=$lang&os=android&packageName=${PassSdk.getInstance().contextSDK.packageName}&deviceId=${config.deviceID}&rolename=$roleName&level=$level&guild=$guild&roleID=$roleId&serverid=$serverId&sig=$sig&ts=$ts&gameID=${gameInfo.gameId}"
+                        val query = "/?do=WebView.show&token=${config.deviceTokenValue}&accType=$loginType&userId=${userInfo.userId}&lang=$lang&os=android&packageName=${PassSdk.getInstance().contextSDK.packageName}&deviceId=${config.deviceID}&rolename=${Uri.encode(roleName)}&level=${Uri.encode(level)}&guild=${Uri.encode(guild)}&roleID=${Uri.encode(roleId)}&serverid=${Uri.encode(serverId)}&sig=$sig&ts=$ts&gameID=${gameInfo.gameId}"
                         val url = "$hostname$query"
 
                         SdkLogger.log(SdkLogger.LogType.CONFIGURATION, "Generated link: $hostname")
