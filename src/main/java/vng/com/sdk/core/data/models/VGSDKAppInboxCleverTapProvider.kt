@@ -29,10 +29,10 @@ internal class VGSDKAppInboxCleverTapProvider (
                     require(navBgColor.matches(Regex("^#([A-Fa-f0-9]{3}|[A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$"))) {
                         "Invalid navBgColor"
                     }
-                    // Colors are validated as #RGB, #RRGGBB or #RRGGBBAA and uppercased before
-                    // being handed to CleverTap; an invalid value throws IllegalArgumentException
+                    // Colors are validated as #RGB, #RRGGBB or #RRGGBBAA and converted to uppercase
+                    // #RRGGBB or #AARRGGBB before being handed to CleverTap; an invalid value throws IllegalArgumentException
                     // from require before the inbox is shown.
-                    setNavBarColor(navBgColor.uppercase())
+                    setNavBarColor(toPlatformColor(navBgColor))
                 }
 
                 // Set inbox title
@@ -48,7 +48,7 @@ internal class VGSDKAppInboxCleverTapProvider (
                     require(navTitleColor.matches(Regex("^#([A-Fa-f0-9]{3}|[A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$"))) {
                         "Invalid navTitleColor"
                     }
-                    setNavBarTitleColor(navTitleColor.uppercase())
+                    setNavBarTitleColor(toPlatformColor(navTitleColor))
                 }
 
                 // Set inbox background color
@@ -56,7 +56,7 @@ internal class VGSDKAppInboxCleverTapProvider (
                     require(bgColor.matches(Regex("^#([A-Fa-f0-9]{3}|[A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$"))) {
                         "Invalid bgColor"
                     }
-                    setInboxBackgroundColor(bgColor.uppercase())
+                    setInboxBackgroundColor(toPlatformColor(bgColor))
                 }
 
                 // Set back button color
@@ -64,7 +64,7 @@ internal class VGSDKAppInboxCleverTapProvider (
                     require(backButtonColor.matches(Regex("^#([A-Fa-f0-9]{3}|[A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$"))) {
                         "Invalid backButtonColor"
                     }
-                    setBackButtonColor(backButtonColor.uppercase())
+                    setBackButtonColor(toPlatformColor(backButtonColor))
                 }
 
                 // Set selected tab color
@@ -72,7 +72,7 @@ internal class VGSDKAppInboxCleverTapProvider (
                     require(selectedTabColor.matches(Regex("^#([A-Fa-f0-9]{3}|[A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$"))) {
                         "Invalid selectedTabColor"
                     }
-                    setSelectedTabColor(selectedTabColor.uppercase())
+                    setSelectedTabColor(toPlatformColor(selectedTabColor))
                 }
 
                 // Set unselected tab color
@@ -80,7 +80,7 @@ internal class VGSDKAppInboxCleverTapProvider (
                     require(unSelectedTabColor.matches(Regex("^#([A-Fa-f0-9]{3}|[A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$"))) {
                         "Invalid unSelectedTabColor"
                     }
-                    setUnselectedTabColor(unSelectedTabColor.uppercase())
+                    setUnselectedTabColor(toPlatformColor(unSelectedTabColor))
                 }
 
                 // Set tab indicator color
@@ -88,7 +88,7 @@ internal class VGSDKAppInboxCleverTapProvider (
                     require(indicatorColor.matches(Regex("^#([A-Fa-f0-9]{3}|[A-Fa-f0-9]{6}|[A-Fa-f0-9]{8})$"))) {
                         "Invalid indicatorColor"
                     }
-                    setSelectedTabIndicatorColor(indicatorColor.uppercase())
+                    setSelectedTabIndicatorColor(toPlatformColor(indicatorColor))
                 }
 
                 // Set tab background color
@@ -98,7 +98,7 @@ internal class VGSDKAppInboxCleverTapProvider (
                     }
                     // navBgColor also sets the tab background, so the nav bar and tabs always
                     // share one color.
-                    setTabBackgroundColor(navBgColor.uppercase())
+                    setTabBackgroundColor(toPlatformColor(navBgColor))
                 }
 
                 // Set tabs
@@ -146,6 +146,16 @@ internal class VGSDKAppInboxCleverTapProvider (
     companion object{
         /** The listener for handling CleverTap inbox events. */
         private var ctInboxListener: InboxMessageListener? = null
+
+        /** Converts a validated #RGB, #RRGGBB or #RRGGBBAA color to uppercase #RRGGBB or #AARRGGBB. */
+        private fun toPlatformColor(color: String): String {
+            val hex = color.substring(1).uppercase()
+            return when (hex.length) {
+                3 -> "#" + hex.map { "$it$it" }.joinToString("")
+                8 -> "#" + hex.substring(6) + hex.substring(0, 6)
+                else -> "#$hex"
+            }
+        }
 
         private fun createClevertapListener(listener: VGSDKCleverTapInboxListener?): InboxMessageListener{
             return InboxMessageListener { message, contentPageIndex, buttonIndex ->
