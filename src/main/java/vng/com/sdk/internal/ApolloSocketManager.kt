@@ -68,8 +68,6 @@ internal class ApolloSocketManager(
 
             // Subscribe all user channels
             subscribe("user:${PassSdk.getInstance().getGameInfoLazy().get().gameId}:${userInfo?.userId}", )
-            subscribe("user:demovn:123", )
-            subscribe("role:demovn:123:123:1")
             // Subscribe user role channels
             context?.let {
                 // The role channel is added only when a game context was given, as
