@@ -44,6 +44,10 @@ internal abstract class BaseSocialLogin(
   var activity: FragmentActivity? = null
   var fragment: Fragment? = null
 
+  // Listener installed by the last action and the listener it wraps.
+  private var installedAdapter: SocialLoginListener? = null
+  private var wrappedRouter: SocialLoginListener? = null
+
   // Action hiện tại
   var socialAction: SocialAction = SocialAction.NOTHING
 
@@ -100,10 +104,12 @@ internal abstract class BaseSocialLogin(
     (activity as? MainActivity)?.showLoading(true)
 
     // Wrap callback
-    val baseCallback = router
-    // Each call wraps the current router again, so repeated actions on the same instance stack
-    // adapters and each layer hides the spinner before passing the reply inward.
+    val baseCallback = if (router != null && router === installedAdapter) wrappedRouter else router
+    // Each call wraps the original router once, replacing the adapter from a previous action; the
+    // adapter hides the spinner before passing the reply inward.
     router = LoginCallbackAdapter(activity, this, baseCallback)
+    wrappedRouter = baseCallback
+    installedAdapter = router
     // With a null activity the profile, friends, invite, share and login branches do nothing,
     // though the spinner step and wrapping have already run; sign-out still runs.
     if (socialAction is SocialAction.LOGIN) activity?.let { loginSocialUser(it) }
@@ -178,7 +184,7 @@ internal abstract class BaseSocialLogin(
     this.setLoading(false)
     SdkLogger.log(
       SdkLogger.LogType.AUTH,
-      "Updating session for user: ${GsonUtils.toJson(userInfo)}"
+      "Updating session for user"
     )
     // Gọi callback hoặc cập nhật local state
     if (!this.isSilentLogin()) {
