@@ -59,7 +59,7 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I>(vararg
             val owner = executionState
             // The owner is the state seen before locking; a caller that saw Executing already
             // holds an Executing owner.
-            mutex.withLock(owner) {
+            mutex.withLock {
                 if (executionState == ExecutionState.Idle) {
                     if (isRaceCondition) {
                         // Another execution was running: emit the result it produced
