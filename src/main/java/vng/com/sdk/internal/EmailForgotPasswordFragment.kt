@@ -103,8 +103,8 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
                 val data = forgotPasswordState.data
 
                 // Only code 1 swaps in the success text with the entered email and leaves the
-                // screen on OK. Any other code shows the server message, and there is no OK
-                // action.
+                // screen on OK. Any other code shows the server message, and OK returns to the
+                // form.
                 if (code == 1) {
                     message = StringUtils.getString(
                         R.string.forgetPasswordSuccessfullyMessage,
@@ -112,6 +112,10 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
                     )
                     onOkClicked = {
                         resetParentState()
+                    }
+                } else {
+                    onOkClicked = {
+                        showForm()
                     }
                 }
             }
