@@ -22,9 +22,9 @@ internal class EncodedTranslationUrl(
     override fun buildUrl(): String {
         val encodedText = URLEncoder.encode(translationInfo.text, "utf-8")
         if (translate.url != null) {
-            url = translate.url!!.replace("[text]", encodedText)
-            url = url.replace("[lang]", translationInfo.translation.orEmpty())
-            return url.toUrl()
+            url = translate.url!!.replace("[lang]", translationInfo.translation.orEmpty()).toUrl()
+            url = url.replace("[text]", encodedText)
+            return url
         }
         // With no template URL the result is an empty string, and the [lang] replace has no
         // effect.
