@@ -46,10 +46,11 @@ object ErrorDialogManager {
         dialog: BaseDialogFragment<*, *>,
         button: BaseDialogFragment.ButtonConfig
     ) {
-        // Every queued callback gets the pressed button, then the queue and the showing flag are
-        // reset so the next error opens a new dialog.
-        pendingCallbacks.forEach { it.invoke(button) }
+        // The queue and the showing flag are reset so the next error opens a new dialog, then every
+        // previously queued callback gets the pressed button.
+        val callbacks = pendingCallbacks.toList()
         pendingCallbacks.clear()
         dialogShowing = false
+        callbacks.forEach { it.invoke(button) }
     }
 }
