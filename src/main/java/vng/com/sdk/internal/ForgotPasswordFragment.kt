@@ -88,8 +88,9 @@ class ForgotPasswordFragment :
                     val result = it.code
                     val data: EmailForgotPassword? = it.data
                     message = it.message
+                    callback = { dismissAndGoBack() }
                     // Only code 1 means success; any other code shows the server message and
-                    // leaves the form hidden with no callback.
+                    // then shows the form again.
                     if (result == 1) {
                         callback = { closeWithSuccess() }
                         // The success text is built with the typed email address.
