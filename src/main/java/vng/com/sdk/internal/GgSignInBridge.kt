@@ -79,7 +79,10 @@ internal class GgSignInBridge @Inject constructor(
 
                 val tokenType = result.tokenType
                 val accessToken = result.accessToken
-                if (tokenType == null || accessToken == null) return
+                if (tokenType == null || accessToken == null) {
+                    continuation.resumeWithException(PassException.create(ErrorCode2.LOGIN_VNGGAMESID))
+                    return
+                }
 
                 val authInfo = buildAuthInfo(result, loginType, socialInfo)
                 // Success is reported only after the profile has been fetched, so the returned
