@@ -53,6 +53,8 @@ internal class InAppMessageQueue(private val coroutineScope: CoroutineScope) {
     suspend fun clearMessages() {
         mutex.withLock {
             messages.value = emptyList()
+            isShowing.value = false
+            _currentMessage.value = null
         }
     }
 
@@ -93,14 +95,16 @@ internal class InAppMessageQueue(private val coroutineScope: CoroutineScope) {
 
     suspend fun removeHandledMessage() {
         mutex.withLock {
-            // Drops the head of the queue and resets isShowing, then shows the new head, if any.
+            // Drops the message being shown and resets isShowing, then shows the new head, if any.
             val currentList = messages.value.toMutableList()
-            currentList.firstOrNull()?.let {
+            val shown = _currentMessage.value
+            currentList.firstOrNull { shown != null && it.msgId == shown.msgId }?.let {
                 SdkLogger.log(SdkLogger.LogType.APOLLO_SOCKET, "🗑️ Message handled and removed: ${it.msgId}")
-                currentList.removeAt(0)
+                currentList.remove(it)
             }
             messages.value = currentList
             isShowing.value = false
+            _currentMessage.value = null
         }
         showNextMessage()
     }
