@@ -8,6 +8,7 @@ import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
@@ -68,7 +69,12 @@ internal class InstagramShareHandler @Inject constructor() : SocialLoginProvider
         when (type) {
             is ShareType.InstagramPhotoStory -> {
                 // Cache image from URI
-                tempFile = cacheImageFromUri(activity, type.imageURI)
+                tempFile = try {
+                    cacheImageFromUri(activity, type.imageURI)
+                } catch (ex: Exception) {
+                    router?.onProfileError(loginType, ex.message ?: "")
+                    return
+                }
 
                 // Stays null when no image URI was given, and the intent is still built and
                 // launched without data.
@@ -86,7 +92,12 @@ internal class InstagramShareHandler @Inject constructor() : SocialLoginProvider
             }
             is ShareType.InstagramPhotoFeed -> {
                 // Cache image from URI
-                tempFile = cacheImageFromUri(activity, type.imageURI)
+                tempFile = try {
+                    cacheImageFromUri(activity, type.imageURI)
+                } catch (ex: Exception) {
+                    router?.onProfileError(loginType, ex.message ?: "")
+                    return
+                }
 
                 val contentUri = tempFile?.let { createContentUri(it, activity) }
 
@@ -108,12 +119,18 @@ internal class InstagramShareHandler @Inject constructor() : SocialLoginProvider
         if (intent != null) {
             try {
                 // Launch intent and delete cached file on return
-                activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                lateinit var launcher: ActivityResultLauncher<Intent>
+                launcher = activity.activityResultRegistry.register(
+                    "instagram_share_" + System.currentTimeMillis(),
+                    ActivityResultContracts.StartActivityForResult()
+                ) {
                     // The cached file is removed only when a result comes back, so if there is no
                     // result it stays in the cache directory.
                     tempFile?.delete()
+                    launcher.unregister()
                     router?.onResult("")
-                }.launch(intent)
+                }
+                launcher.launch(intent)
 
                 // Reports success as soon as launch returns, so the router can get a second result
                 // from the callback.
