@@ -26,8 +26,8 @@ public abstract class JsonCopyable<T> {
    @Override
    public int hashCode() {
       int base = super.hashCode();
-      // Folds the version into the identity hash, so the hash changes after each copy.
-      return base * 31 + Long.hashCode(this.version);
+      // Uses the identity hash alone, so the hash stays stable across copies, matching equals.
+      return base;
    }
 
    public final T copy() {
