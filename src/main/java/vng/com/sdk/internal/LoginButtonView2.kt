@@ -87,7 +87,7 @@ class LoginButtonView2 @JvmOverloads constructor(
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                 params.setMarginStart(0.dpToPx())
-                binding.tvName.setText(loginType.textRes)
+                if (loginType.textRes != -1) binding.tvName.setText(loginType.textRes)
                 binding.title.layoutParams = params
                 binding.title.visibility = View.VISIBLE
             }
