@@ -32,10 +32,10 @@ internal class LoginCallbackAdapter(
         Status.SUCCESS,
         params = run {
           // Holds the country code, not a user id; it stays empty when no country value is stored.
-          // The game config is cast without a check, so a null or other type throws.
+          // When the game config is missing or of another type, the country code stays empty.
           var userId = ""
-          (PassSdk.getInstance().gameConfig.getBlockingDataStoreOrNull() as GameConfig)
-            .getCountryValue()?.apply {
+          (PassSdk.getInstance().gameConfig.getBlockingDataStoreOrNull() as? GameConfig)
+            ?.getCountryValue()?.apply {
               userId = this.countryCode
             }
 
