@@ -391,6 +391,9 @@ class PaService @Inject constructor(
                 }
                 if (!isExits) {
                     messageSource.setException(it)
+                    finalResultSource.setException(it)
+                } else {
+                    messageSource.setResult(it.message)
                 }
             }
 
@@ -417,7 +420,7 @@ class PaService @Inject constructor(
             LogType.PAYMENT,
             "Consumption completed successfully for item: ${info.itemID}"
         )
-        finalResultSource.setResult(true)
+        finalResultSource.trySetResult(true)
     }
 
     private fun onConsumeFailure(
@@ -430,7 +433,7 @@ class PaService @Inject constructor(
             "Consumption failed for item: ${info.itemID}, error: ${it.message}",
             it
         )
-        finalResultSource.setException(Exception(
+        finalResultSource.trySetException(Exception(
             it
         ))
     }
