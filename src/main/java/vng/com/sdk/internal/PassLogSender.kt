@@ -156,6 +156,7 @@ class PassLogSender(
             }
 
         }
+        entities.forEach { sdkLogDao.update(it.copy(status = SdkLogStatus.COMPLETED)) }
         // Only COMPLETED PASS rows are deleted; a failed batch was set back to PENDING and is
         // picked up again by the next send.
         sdkLogDao.deleteByStatus(SdkLogStatus.COMPLETED, LogProvider.PASS)
