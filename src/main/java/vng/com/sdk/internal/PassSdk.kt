@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -822,7 +823,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
         // The font scale is forced to 1.0 on a copy of the configuration before the SDK context is
         // built, so SDK screens ignore the user's system font size. The app's own context is left
         // alone because createConfigurationContext builds a new one.
-        val configuration = context.resources.configuration
+        val configuration = Configuration(context.resources.configuration)
         configuration.fontScale = 1.0f
         ServerAddressInterceptor.load(context)
         passSDKComponent = DaggerPassSdkComponent.builder()
@@ -878,8 +879,10 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 }
             }
             if (Logger.isDebugEnabled()) {
-                // Called even without a dev key, and without checking the classpath first.
-                AppsFlyerLib.getInstance().setDebugLog(true)
+                // Called even without a dev key, whenever the library is on the classpath.
+                if (isClassAvailable("com.appsflyer.AppsFlyerLib")) {
+                    AppsFlyerLib.getInstance().setDebugLog(true)
+                }
                 if (isClassAvailable("net.aihelp.init.AIHelpSupport")) {
                     AIHelpSupport.enableLogging(true)
                 }
@@ -926,7 +929,9 @@ class PassSdk private constructor() : PassLifecycleListener() {
                     NotificationTracker.onTokenUpdated(contextSDK, token!!)
                     gameConfig.update { deviceToken = token }
                     analytics.setPushToken(token, true)
-                    AppsFlyerLib.getInstance().updateServerUninstallToken(contextSDK, token)
+                    if (isClassAvailable("com.appsflyer.AppsFlyerLib")) {
+                        AppsFlyerLib.getInstance().updateServerUninstallToken(contextSDK, token)
+                    }
                 }
             }
             if (isClassAvailable("net.aihelp.init.AIHelpSupport")) {
