@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -94,8 +95,33 @@ public interface PassSdkComponent {
             LifecycleOwner process = ProcessLifecycleOwner.get();
             LifecycleRegistry registry = LifecycleRegistry.createUnsafe(process);
             new Handler(Looper.getMainLooper()).post(() -> process.getLifecycle()
-                    .addObserver((LifecycleEventObserver) (owner, event) -> registry.handleLifecycleEvent(event)));
-            return registry;
+                    .addObserver((LifecycleEventObserver) (owner, event) -> {
+                        synchronized (registry) {
+                            registry.handleLifecycleEvent(event);
+                        }
+                    }));
+            return new Lifecycle() {
+                @Override
+                public void addObserver(LifecycleObserver observer) {
+                    synchronized (registry) {
+                        registry.addObserver(observer);
+                    }
+                }
+
+                @Override
+                public void removeObserver(LifecycleObserver observer) {
+                    synchronized (registry) {
+                        registry.removeObserver(observer);
+                    }
+                }
+
+                @Override
+                public State getCurrentState() {
+                    synchronized (registry) {
+                        return registry.getCurrentState();
+                    }
+                }
+            };
         };
     }
 
