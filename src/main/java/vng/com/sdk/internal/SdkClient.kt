@@ -101,7 +101,7 @@ class SdkClient(private val repository: SearchRequestHandler) : VfHandler<Regist
 
                     return@let null
                 }
-            "dob", "doi", -> info.value?.let {
+            "dob", "doi", -> info.value?.takeIf { it.trim().isNotEmpty() }?.let {
                 if(!StringUtils.isValidDate(it)){
                     StringUtils.getString(R.string.enterRequiredInfoMessage, info.text.trim())
                 } else {
