@@ -216,9 +216,9 @@ internal fun <T : JsonCopyable<T>, R> ConfigProvider<T>.observeDataStore(
             "Failed to retrieve DataStore\n-Thread: ${Thread.currentThread().name}\n-Class: ${dataClass.name}\n-Stack Trace: ${createC.stackTraceToString()}\n-Error=${e.message}",
             e
         )
-        // On a read failure the collector still receives the default value once, so callers always
+        // On a read failure the callback still receives the default value once, so callers always
         // get an answer.
-        emit(defaultValue)
+        success.coroutineScope.launch { success.successCallback(defaultValue.copy()) }
     }.launchIn(stopC)
 }
 
