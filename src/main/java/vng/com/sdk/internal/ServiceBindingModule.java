@@ -11,8 +11,8 @@ import dagger.multibindings.IntoMap;
 @dagger.Module
 public abstract class ServiceBindingModule {
     /**
-     * Each binding reuses the same method name with a different parameter type, so the overloads
-     * stay legal Java, and the map key rather than the name tells them apart.
+     * Each binding has its own method name, since Dagger does not accept several binding methods
+     * sharing one name in a module, and the map key tells the entries apart.
      */
     @Binds
     @IntoMap
@@ -22,52 +22,52 @@ public abstract class ServiceBindingModule {
     @Binds
     @IntoMap
     @SocialControllerMapKey(SocialLoginEmail.class)
-    public abstract SocialController bindHandler(SocialLoginEmail socialLoginEmail);
+    public abstract SocialController bindSocialLoginEmail(SocialLoginEmail socialLoginEmail);
 
     @Binds
     @IntoMap
     @SocialControllerMapKey(GoogleLoginProvider.class)
-    public abstract SocialController bindHandler(GoogleLoginProvider googleLoginProvider);
+    public abstract SocialController bindGoogleLoginProvider(GoogleLoginProvider googleLoginProvider);
 
     @Binds
     @IntoMap
     @SocialControllerMapKey(UnsupportedSocialLogin.class)
-    public abstract SocialController bindHandler(UnsupportedSocialLogin unsupportedSocialLogin);
+    public abstract SocialController bindUnsupportedSocialLogin(UnsupportedSocialLogin unsupportedSocialLogin);
 
     @Binds
     @IntoMap
     @SocialControllerMapKey(TrackingManager2.class)
-    public abstract SocialController bindHandler(TrackingManager2 trackingManager2);
+    public abstract SocialController bindTrackingManager2(TrackingManager2 trackingManager2);
 
     @Binds
     @IntoMap
     @SocialControllerMapKey(InstagramShareHandler.class)
-    public abstract SocialController bindHandler(InstagramShareHandler instagramShareHandler);
+    public abstract SocialController bindInstagramShareHandler(InstagramShareHandler instagramShareHandler);
 
     @Binds
     @IntoMap
     @SocialControllerMapKey(ServiceHub.class)
-    public abstract SocialController bindHandler(ServiceHub serviceHub);
+    public abstract SocialController bindServiceHub(ServiceHub serviceHub);
 
     @Binds
     @IntoMap
     @SocialControllerMapKey(FacebookSocial.class)
-    public abstract SocialController bindHandler(FacebookSocial facebookSocial);
+    public abstract SocialController bindFacebookSocial(FacebookSocial facebookSocial);
 
     @Binds
     @IntoMap
     @SocialControllerMapKey(GuestLoginHandler.class)
-    public abstract SocialController bindHandler(GuestLoginHandler guestLoginHandler);
+    public abstract SocialController bindGuestLoginHandler(GuestLoginHandler guestLoginHandler);
 
     @Binds
     @IntoMap
     @SocialControllerMapKey(GgSocialLogin.class)
-    public abstract SocialController bindHandler(GgSocialLogin ggSocialLogin);
+    public abstract SocialController bindGgSocialLogin(GgSocialLogin ggSocialLogin);
 
     @Binds
     @IntoMap
     @SocialControllerMapKey(AppleLoginHandler.class)
-    public abstract SocialController bindHandler(AppleLoginHandler appleLoginHandler);
+    public abstract SocialController bindAppleLoginHandler(AppleLoginHandler appleLoginHandler);
 
     /**
      * Binds the factory as the only SocialComponentProvider; a second binding for that type would
