@@ -77,8 +77,8 @@ internal class TrackingManager @Inject constructor(
         ServiceLocator.getInstance()
             .userConfig
             .observeDataStore { userConfig ->
-                // nothing to update while the login type stays the same
-                if (userInfo != null && userConfig.lastUserInfo?.loginType == userInfo?.loginType) return@observeDataStore
+                // nothing to update while the user and login type stay the same
+                if (userInfo != null && userConfig.lastUserInfo?.userId == userInfo?.userId && userConfig.lastUserInfo?.loginType == userInfo?.loginType) return@observeDataStore
                 // This is set before the null check below, so a config without a last user clears
                 // userInfo.
                 userInfo = userConfig.lastUserInfo
