@@ -17,7 +17,7 @@ internal class TranslationInteractor constructor(
 
     override suspend fun handleResponse(params: TranslateParam): LoginResult2<String> {
         val translation = params.translationInfo
-        if (hasText(translation.translation)) {
+        if (!hasText(translation.translation)) {
             val config = getDataStoreNonBlocking(gameConfig)
             translation.translation =
                 LocaleUtils.findLocaleName(config.resolveLanguage())
