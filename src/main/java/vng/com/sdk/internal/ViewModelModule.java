@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.ui.fragments.social.SocialViewModel;
 @Module
 public abstract class ViewModelModule {
   /**
-   * All entries share the overload name bindViewModel; only the parameter type tells them apart.
+   * Each entry has its own method name; the map key tells them apart.
    */
   @Binds
   @IntoMap
@@ -22,67 +22,67 @@ public abstract class ViewModelModule {
   @Binds
   @IntoMap
   @ViewModelKey(InAppMessageViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(InAppMessageViewModel viewModel);
+  public abstract UseCaseViewModel2 bindInAppMessageViewModel(InAppMessageViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(LoginViewModel2.class)
-  public abstract UseCaseViewModel2 bindViewModel(LoginViewModel2 viewModel);
+  public abstract UseCaseViewModel2 bindLoginViewModel2(LoginViewModel2 viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(RegisterViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(RegisterViewModel viewModel);
+  public abstract UseCaseViewModel2 bindRegisterViewModel(RegisterViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(PermissionRequestViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(PermissionRequestViewModel viewModel);
+  public abstract UseCaseViewModel2 bindPermissionRequestViewModel(PermissionRequestViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(SecureAccountViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(SecureAccountViewModel viewModel);
+  public abstract UseCaseViewModel2 bindSecureAccountViewModel(SecureAccountViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(LoginTypeViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(LoginTypeViewModel viewModel);
+  public abstract UseCaseViewModel2 bindLoginTypeViewModel(LoginTypeViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(OpenAppLogViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(OpenAppLogViewModel viewModel);
+  public abstract UseCaseViewModel2 bindOpenAppLogViewModel(OpenAppLogViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(InjectableUseCaseViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(InjectableUseCaseViewModel viewModel);
+  public abstract UseCaseViewModel2 bindInjectableUseCaseViewModel(InjectableUseCaseViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(RecoveryGuestViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(RecoveryGuestViewModel viewModel);
+  public abstract UseCaseViewModel2 bindRecoveryGuestViewModel(RecoveryGuestViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(UrlPagingViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(UrlPagingViewModel viewModel);
+  public abstract UseCaseViewModel2 bindUrlPagingViewModel(UrlPagingViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(ManageAccountViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(ManageAccountViewModel viewModel);
+  public abstract UseCaseViewModel2 bindManageAccountViewModel(ManageAccountViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(DefaultUseCaseViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(DefaultUseCaseViewModel viewModel);
+  public abstract UseCaseViewModel2 bindDefaultUseCaseViewModel(DefaultUseCaseViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(SdkDialogViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(SdkDialogViewModel viewModel);
+  public abstract UseCaseViewModel2 bindSdkDialogViewModel(SdkDialogViewModel viewModel);
 
   /**
    * EmptyViewModel and SocialViewModel come from other packages, which is why they are imported.
@@ -90,42 +90,42 @@ public abstract class ViewModelModule {
   @Binds
   @IntoMap
   @ViewModelKey(EmptyViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(EmptyViewModel viewModel);
+  public abstract UseCaseViewModel2 bindEmptyViewModel(EmptyViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(SocialViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(SocialViewModel viewModel);
+  public abstract UseCaseViewModel2 bindSocialViewModel(SocialViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(ForgotPasswordViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(ForgotPasswordViewModel viewModel);
+  public abstract UseCaseViewModel2 bindForgotPasswordViewModel(ForgotPasswordViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(LoginViewModel3.class)
-  public abstract UseCaseViewModel2 bindViewModel(LoginViewModel3 viewModel);
+  public abstract UseCaseViewModel2 bindLoginViewModel3(LoginViewModel3 viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(SocialLoginViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(SocialLoginViewModel viewModel);
+  public abstract UseCaseViewModel2 bindSocialLoginViewModel(SocialLoginViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(SecureAccountViewModel2.class)
-  public abstract UseCaseViewModel2 bindViewModel(SecureAccountViewModel2 viewModel);
+  public abstract UseCaseViewModel2 bindSecureAccountViewModel2(SecureAccountViewModel2 viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(SecureAccountViewModel3.class)
-  public abstract UseCaseViewModel2 bindViewModel(SecureAccountViewModel3 viewModel);
+  public abstract UseCaseViewModel2 bindSecureAccountViewModel3(SecureAccountViewModel3 viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(ProfileViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(ProfileViewModel viewModel);
+  public abstract UseCaseViewModel2 bindProfileViewModel(ProfileViewModel viewModel);
 
   /**
    * ItemDataProvider and DefaultPolicy are registered like the others and must also extend
@@ -134,37 +134,37 @@ public abstract class ViewModelModule {
   @Binds
   @IntoMap
   @ViewModelKey(ItemDataProvider.class)
-  public abstract UseCaseViewModel2 bindViewModel(ItemDataProvider viewModel);
+  public abstract UseCaseViewModel2 bindItemDataProvider(ItemDataProvider viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(ProtectGuestViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(ProtectGuestViewModel viewModel);
+  public abstract UseCaseViewModel2 bindProtectGuestViewModel(ProtectGuestViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(UpdateUserViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(UpdateUserViewModel viewModel);
+  public abstract UseCaseViewModel2 bindUpdateUserViewModel(UpdateUserViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(DefaultPolicy.class)
-  public abstract UseCaseViewModel2 bindViewModel(DefaultPolicy viewModel);
+  public abstract UseCaseViewModel2 bindDefaultPolicy(DefaultPolicy viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(UserInfoViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(UserInfoViewModel viewModel);
+  public abstract UseCaseViewModel2 bindUserInfoViewModel(UserInfoViewModel viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(ForgotPasswordViewModel2.class)
-  public abstract UseCaseViewModel2 bindViewModel(ForgotPasswordViewModel2 viewModel);
+  public abstract UseCaseViewModel2 bindForgotPasswordViewModel2(ForgotPasswordViewModel2 viewModel);
 
   @Binds
   @IntoMap
   @ViewModelKey(PaymentViewModel.class)
-  public abstract UseCaseViewModel2 bindViewModel(PaymentViewModel viewModel);
+  public abstract UseCaseViewModel2 bindPaymentViewModel(PaymentViewModel viewModel);
 
   /**
    * Exposes GuestViewModelFactory as the ViewModelProvider.Factory that callers receive.
