@@ -31,6 +31,11 @@ internal class VoiceEngineManager @Inject constructor(
     private var periodMillis : Long = 0L
 
     /**
+     * Poll timer started by the latest joinTeamRoom; cancelled on the next join.
+     */
+    private var roomTimer : Timer? = null
+
+    /**
      * Values passed to SetMode; they are distinct single bits.
      */
     object VoiceModes {
@@ -77,10 +82,13 @@ internal class VoiceEngineManager @Inject constructor(
                 handler.sendMessage(message)
             }
         }
-        // Each join creates a new timer that is never cancelled, so repeated joins add more
-        // polling. A period of 0 makes schedule throw IllegalArgumentException, so setPeriodMillis
+        // Each join replaces the previous poll timer. A period of 0 makes
+        // schedule throw IllegalArgumentException, so setPeriodMillis
         // must be called first.
-        Timer(true).schedule(timerTask, periodMillis, periodMillis)
+        roomTimer?.cancel()
+        val timer = Timer(true)
+        roomTimer = timer
+        timer.schedule(timerTask, periodMillis, periodMillis)
         return code
     }
 
