@@ -104,8 +104,22 @@ class ZingIDForgotPasswordUseCaseImpl : MultiRepositoryRequest() {
                                 )
                             } else isStartAuthen = true
                         }
+
+                        override fun onDestroy(owner: LifecycleOwner) {
+                            owner.lifecycle.removeObserver(this)
+                            if (cont.isActive) {
+                                cont.resume(
+                                    Result2.Success(-1, "", false)
+                                )
+                            }
+                        }
                     }
                     params.hostActivity.lifecycle.addObserver(lifecycleObserver)
+                    cont.invokeOnCancellation {
+                        CoroutineScope(Dispatchers.Main).launch {
+                            params.hostActivity.lifecycle.removeObserver(lifecycleObserver)
+                        }
+                    }
                     customTabsIntent.launchUrl(params.hostActivity, Uri.parse(url))
                 }
             }
