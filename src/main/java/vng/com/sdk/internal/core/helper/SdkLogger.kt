@@ -63,6 +63,7 @@ object SdkLogger {
                 // mismatch logs an error and leaves the level and buffer as they were.
                 if (intent.getStringExtra("vng.sdk.log.secret") == NativeSecrets.getString()) {
                     val logLevel = intent.getStringExtra("vng.sdk.log")
+                    synchronized(buffer) {
                     currentLevel = parseLevel(logLevel)
                     try {
                         Log.v(buildLogPrefix(LogType.LOGGING),  "Log level updated to: ${currentLevel}, buffer size: ${buffer.size}")
@@ -78,6 +79,7 @@ object SdkLogger {
                         // The buffer is cleared even if replay throws, so a failed flush drops the
                         // buffered logs rather than retrying them.
                         buffer.clear()
+                    }
                     }
                 } else {
                     val tag = buildLogPrefix(LogType.LOGGING)
@@ -252,6 +254,7 @@ object SdkLogger {
     // ✅ Hàm write có xử lý buffering
     private fun write(level: LogLevel, logType: LogType, message: String, throwable: Throwable? = null) {
         // Nếu chưa có LogLevel thì nghĩa là cần buffering
+        synchronized(buffer) {
         if (currentLevel == LogLevel.NONE) {
             // Holds at most MAX_BUFFER_SIZE entries. When full, the oldest entry is dropped, so
             // only the most recent 500 calls survive.
@@ -262,11 +265,12 @@ object SdkLogger {
             buffer.addLast(Triple(level, logType, message))
             return
         }
+        }
 
-        // A call is printed only when its ordinal is at or below the current one. With
-        // currentLevel WARN, VERBOSE..WARN are printed and ERROR is dropped, so higher settings
-        // are not more restrictive.
-        val compare = level.ordinal <= currentLevel.ordinal
+        // A call is printed only when its ordinal is at or above the current one. With
+        // currentLevel WARN, WARN and ERROR are printed and VERBOSE..INFO are dropped, so higher
+        // settings are more restrictive.
+        val compare = level.ordinal >= currentLevel.ordinal
         val ignore = (!compare || currentLevel == LogLevel.NONE)
         if (ignore) return
 
