@@ -41,6 +41,7 @@ class LoginButton @JvmOverloads constructor(
         if (config.iconRes() != -1) {
 
             binding.imgIcon.setImageResource(config.iconRes())
+            binding.imgIcon.isVisible = true
 
         } else {
 
@@ -51,6 +52,7 @@ class LoginButton @JvmOverloads constructor(
         if (loginType.titleRes() != -1) {
 
             binding.tvName.setText(loginType.titleRes())
+            binding.tvName.isVisible = true
 
         } else {
 
@@ -177,7 +179,13 @@ class LoginButton @JvmOverloads constructor(
                 // default look.
                 loginType.highlightStyle()?.let {
 
+                    val iconVisible = binding.imgIcon.isVisible
+
                     applyStyle(binding, it)
+
+                    if (it.iconRes() == -1) {
+                        binding.imgIcon.isVisible = iconVisible
+                    }
                 }
 
                 val iconParams = binding.imgIcon.layoutParams as? RelativeLayout.LayoutParams ?: RelativeLayout.LayoutParams(
