@@ -219,7 +219,7 @@ class MovableFloatingActionButton @JvmOverloads constructor(
                     startAnimation(fadeAnimation)
                 }
             }
-        }.launchIn(CoroutineScope(Dispatchers.IO))
+        }.launchIn(CoroutineScope(Dispatchers.Main))
     }
 
 }
