@@ -87,9 +87,9 @@ class SDKEditText : EditText {
     }
 
     private fun updateBackground() {
-        // Focus wins over text; when unfocused, a field with text gets backgroundDefault and an
-        // empty one gets backgroundFilled.
-        setBackground(if (isFocused) backgroundFocused else if (StringUtils.hasText(text)) backgroundDefault else backgroundFilled)
+        // Focus wins over text; when unfocused, a field with text gets backgroundFilled and an
+        // empty one gets backgroundDefault.
+        setBackground(if (isFocused) backgroundFocused else if (StringUtils.hasText(text)) backgroundFilled else backgroundDefault)
     }
 
     companion object {
