@@ -1,5 +1,7 @@
 package com.torbenix.fenvevio.browser.toolbar.config;
 
+import java.util.Locale;
+
 public enum ActionType {
     // 显示标题
     SPACE, TITLE,
@@ -22,7 +24,7 @@ public enum ActionType {
         try {
             // Matching ignores case, so "reload" and "RELOAD" both give RELOAD. A null type throws
             // here too.
-            return ActionType.valueOf(type.toUpperCase());
+            return ActionType.valueOf(type.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             // Any unknown, empty or null type falls back to SPACE, which onEvent handles as a
             // no-op.

@@ -14,6 +14,8 @@ import com.torbenix.fenvevio.browser.toolbar.config.ToolbarConfig;
 import com.torbenix.fenvevio.browser.toolbar.view.ItemView;
 import com.torbenix.fenvevio.scan.qrcode.core.utils.DisplayUtil;
 
+import java.util.Locale;
+
 public class BrowserTopToolbar extends WebViewToolbar {
 
     public BrowserTopToolbar(Context ctx, ToolbarConfig config) {
@@ -45,7 +47,7 @@ public class BrowserTopToolbar extends WebViewToolbar {
             // values must match an Align constant, or valueOf throws.
             itemConfig.align = TextUtils.isEmpty(itemConfig.align) ? Align.LEFT.name() :
                     itemConfig.align;
-            Align pos = Align.valueOf(itemConfig.align.toUpperCase());
+            Align pos = Align.valueOf(itemConfig.align.toUpperCase(Locale.ROOT));
             switch (pos) {
                 case RIGHT: {
                     // All right-aligned items share one horizontal layout pinned to the parent's
