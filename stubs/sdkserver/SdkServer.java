@@ -13,7 +13,7 @@
  *   POST /pre-registration-reward/deliveryPackage
  *   POST /event, /sync, /latency_tracking/v2/push, .../log, .../logs, .../acceptPolicy,
  *        /sdk, /sdk-google, /sdk-facebook (the trackers' sockets)    tracking: stored, see received()
- *   POST /config/v2/get, GET /websocket_servers, GET|POST /translate (q: the text)
+ *   POST /config/v2/get, GET /websocket_servers, GET|POST /translate (q: the text; received("translate"))
  *
  * Parameters come as the query string, a form body or a JSON body. Answers carry "returnCode"
  * (positive: success) and "message". Billing answers unpaid: there is no store here to check a
@@ -315,6 +315,7 @@ public final class SdkServer {
   }
 
   private Map<String, Object> translate(Map<String, String> p) {
+    received.computeIfAbsent("translate", k -> new ArrayList<>()).add(gson.toJson(p));
     String text = p.getOrDefault("q", p.getOrDefault("text", ""));
     return Map.of("data", Map.of("translations", List.of(Map.of("translatedText", text))));
   }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.torbenix.fenvevio.utils.FileUtil;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -78,6 +80,15 @@ public class FileJobsTest {
     public void patchWithoutThePatchLibraryFails() throws Exception {
         LuaCall.async_call("PATCH_DIR", 4, new JSONObject().put("oldDirPath", root.getPath()).put("patchFilePath", "x").put("newDirPath", "y").toString(), null);
         assertNotEquals(0, LuaEngine.answer(4, 5000).getInt("ret"));
+    }
+
+    @Test
+    public void readingKeepsACharacterThatStraddlesTheReadChunks() throws Exception {
+        // the read chunk is 200 KB: its last byte is the first of the two of "é"
+        String text = "a".repeat(200 * 1024 - 1) + "é";
+        File file = new File(root, "long.txt");
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        assertEquals(text, FileUtil.readFileContent(file.getPath()).extObj);
     }
 
     private static File find(File dir, String name) {

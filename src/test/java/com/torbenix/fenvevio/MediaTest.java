@@ -53,6 +53,19 @@ public class MediaTest {
     }
 
     @Test
+    public void aStartRefusedForItsAmrRateLeavesTheRecorderFree() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // amr at the default 44100 Hz is refused
+        LuaCall.async_call("MEDIA_START_RECORD", 7, "{\"filename\":\"take\"}", null);
+        assertFalse(LuaEngine.answer(7, 3000).getBoolean("succ"));
+        LuaCall.async_call("MEDIA_START_RECORD", 8, "{\"filename\":\"take\",\"sampling_rate\":8000}", null);
+        JSONObject started = LuaEngine.answer(8, 3000);
+        assertTrue(started.toString(), started.getBoolean("succ"));
+        LuaCall.async_call("MEDIA_STOP_RECORD", 9, "{}", null);
+        assertTrue(LuaEngine.answer(9, 3000).getBoolean("was_recording"));
+    }
+
+    @Test
     public void playingARecordingAnswersAtOnceAndTellsLuaWhenItEnds() throws Exception {
         // what Robolectric's player knows of the file: half a second of sound
         File clip = new File(EJoyMedia.getRecordDir(), "clip.amr");

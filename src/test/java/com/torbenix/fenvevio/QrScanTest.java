@@ -1,6 +1,7 @@
 package com.torbenix.fenvevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.view.SurfaceView;
 
 import com.google.zxing.Result;
+import com.torbenix.fenvevio.scan.base.QRConstants;
 import com.torbenix.fenvevio.scan.qrcode.core.android.CaptureActivity;
 import com.torbenix.fenvevio.scan.qrcode.core.decode.DecodeImgCallback;
 import com.torbenix.fenvevio.scan.qrcode.core.decode.DecodeImgThread;
@@ -59,6 +61,17 @@ public class QrScanTest {
         assertTrue(answer.getBoolean("succ"));
         assertEquals("https://example.com/code", answer.getString("result"));
         assertTrue(capture.isFinishing());
+    }
+
+    @Test
+    public void goingBackFromTheCameraAnswersCancelled() throws Exception {
+        LuaCall.async_call("QRCODE_SCAN", 2, "{}", null);
+        LuaEngine.idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(CaptureActivity.class, started).setup().get().onBackPressed();
+        JSONObject answer = LuaEngine.answer(2, 5000);
+        assertFalse(answer.getBoolean("succ"));
+        assertEquals(QRConstants.ERR_CODE.ERR_SCAN_CANCELLED, answer.getInt("err_code"));
     }
 
     @Test

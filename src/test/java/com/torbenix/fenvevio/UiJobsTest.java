@@ -59,6 +59,18 @@ public class UiJobsTest {
     }
 
     @Test
+    public void lingxiModalWithThreeButtonsShows() throws Exception {
+        LuaCall.async_call("MODAL_OPEN", 5, "{\"title\":\"T\",\"option\":{\"style\":\"lingxi\",\"message\":\"M\",\"buttons\":[\"A\",\"B\",\"C\"]}}", null);
+        LuaEngine.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("A", ((Button) dialog.findViewById(com.torbenix.fenvevio.R.id.btn_negative)).getText().toString());
+        Button second = dialog.findViewById(com.torbenix.fenvevio.R.id.btn_positive);
+        assertEquals("B", second.getText().toString());
+        second.performClick();
+        assertEquals(1, LuaEngine.answer(5, 2000).getInt("index"));
+    }
+
+    @Test
     public void toastAndLoadingShowAndGo() {
         LuaCall.invoke("TOAST_OPEN", "{\"message\":\"hello\",\"option\":{}}", null);
         LuaEngine.idle();

@@ -75,6 +75,7 @@ public class PassJobsTest extends PassSession {
         jobs.checkSucceeds(() -> { customerSupportWithNoUserAnswersOnError(); return null; });
         jobs.checkSucceeds(() -> { productListWithNoStoreIsEmpty(); return null; });
         jobs.checkSucceeds(() -> { translateAnswersTheText(); return null; });
+        jobs.checkSucceeds(() -> { translateAsksForTheGivenLanguage(); return null; });
         jobs.checkSucceeds(() -> { showLoginThenCloseAnswersOnFail(); return null; });
         jobs.checkSucceeds(() -> { quickLoginAsGuestAnswersTheSignInServicesUser(); return null; });
         jobs.checkSucceeds(() -> { payWithNoStoreAnswersOnFail(); return null; });
@@ -176,6 +177,17 @@ public class PassJobsTest extends PassSession {
         await(answer::given);
         assertEquals(List.of("onComplete"), answer.calls);
         assertEquals("Xin chào & hẹn gặp lại", answer.value.get());
+    }
+
+    /** The language that the game names is the one that the translate service is asked for. */
+    private void translateAsksForTheGivenLanguage() throws Exception {
+        forgetStarted();
+        Answer answer = new Answer();
+        PASS.translate("Bonjour", "fr", text -> answer.put("onComplete", text));
+        openStarted();
+        await(answer::given);
+        List<String> asked = server.received("translate");
+        assertTrue(asked.toString(), asked.stream().anyMatch(q -> q.contains("\"target\":\"fr\"")));
     }
 
     /** The login form shows the boot info's channels; the player closes it and the game is told onFail. */

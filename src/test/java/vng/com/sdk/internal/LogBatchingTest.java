@@ -93,4 +93,25 @@ public class LogBatchingTest {
         assertEquals(1, waiting.size());
         assertEquals(5, new JSONArray(waiting.get(0).getParamsText()).length());
     }
+
+    @Test
+    public void sentRowsAreNotLeftToBeSentAgain() throws Exception {
+        PassSdk.Companion.initialize(context, false, null);
+        SdkLogDao dao = Room.inMemoryDatabaseBuilder(context, SDKLogDatabase.class).build().getLogDao();
+        blocking((scope, c) -> dao.insert(new SDKLogEntity(0L, entries(3), SdkLogStatus.PENDING, LogProvider.PASS), c));
+        PreferenceStore pref = new PreferenceStore(context, "log_batching_test", null, false);
+        pref.putValue("pass_log_migrated", true);
+        new PassLogSender(new GameInfo(null, "game", "1", null, 3), new Server(), dao, pref)
+                .migrateLogs(new StorageModule.TrackingConfigStore(context, ReceiptRetryTest.plainCodec()));
+        List<SDKLogEntity> unsent = List.of();
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            unsent = blocking((scope, c) -> dao.selectByStatusAndType(List.of(SdkLogStatus.PENDING, SdkLogStatus.REQUESTING), LogProvider.PASS, c));
+        } while ((sentSizes.isEmpty() || !unsent.isEmpty()) && System.currentTimeMillis() < end);
+
+        assertEquals(List.of(3), sentSizes);
+        assertEquals(0, unsent.size());
+    }
 }
