@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
  */
 public class AndroidBug5497Workaround {
   public interface Callback {
-    public void keyboardShow(int keyboardHeight);
+    public void keyboardShow(int usableHeight);
 
-    public void keyboardHide(int keyboardHeight);
+    public void keyboardHide(int usableHeight);
 
-    public void keyboardMaybeChange(Rect visibleFrame, int keyboardheight, int oritation);
+    public void keyboardMaybeChange(Rect visibleFrame, int usableHeight, int orientation);
   }
 
   private int currentOrientation;
@@ -32,7 +32,7 @@ public class AndroidBug5497Workaround {
   private View mChildOfContent;
   private int usableHeightPrevious;
   private ViewTreeObserver.OnGlobalLayoutListener listener;
-  // 设置一个callback接口，当键盘弹出/隐藏的时候，返回键盘高度
+  // 设置一个callback接口，当键盘弹出/隐藏的时候，返回可用高度
 
   private AndroidBug5497Workaround(final Activity activity, final Callback callback) {
     // Orientation is recorded here so the first rotation after attaching is not read as a keyboard
@@ -82,11 +82,11 @@ public class AndroidBug5497Workaround {
         mChildOfContent.requestLayout();
       }
 
-      int oritation = activity.getResources().getConfiguration().orientation;
+      int orientation = activity.getResources().getConfiguration().orientation;
       // A height change that comes with a rotation is taken as the new baseline and raises neither
       // show nor hide.
-      if (currentOrientation != oritation) {
-        currentOrientation = oritation;
+      if (currentOrientation != orientation) {
+        currentOrientation = orientation;
       } else {
         // The value passed on is the remaining usable height, not the keyboard's own height.
         if (usableHeightNow < usableHeightPrevious) {
@@ -105,7 +105,7 @@ public class AndroidBug5497Workaround {
         Rect visibleFrame = new Rect();
         mChildOfContent.getWindowVisibleDisplayFrame(visibleFrame);
         // Runs for rotations as well as keyboard changes, so it sees every height change.
-        callback.keyboardMaybeChange(visibleFrame, usableHeightNow, oritation);
+        callback.keyboardMaybeChange(visibleFrame, usableHeightNow, orientation);
       }
     }
   }

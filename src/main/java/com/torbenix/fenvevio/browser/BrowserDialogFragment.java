@@ -434,24 +434,24 @@ public class BrowserDialogFragment extends DialogFragment implements BrowserWebV
 					if (null == bugHelper) {
 						bugHelper = AndroidBug5497Workaround.assistActivity(getAttachActivity(), new AndroidBug5497Workaround.Callback() {
 							@Override
-							public void keyboardMaybeChange(Rect positionRect, int contentHeight, int displayHeight) {
+							public void keyboardMaybeChange(Rect visibleFrame, int usableHeight, int orientation) {
 
 							}
 
 							@Override
-							public void keyboardShow(int keyboardHeight) {
-								// Subtracts the top margin (the cutout inset) from the keyboard
-								// height. Example: keyboard 800, topMargin 80 gives a content
+							public void keyboardShow(int usableHeight) {
+								// Subtracts the top margin (the cutout inset) from the usable
+								// height. Example: usable 800, topMargin 80 gives a content
 								// height of 720. A non-positive result keeps the raw height.
 								FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
-								if(keyboardHeight > 0 && keyboardHeight-lp.topMargin > 0) {
-									keyboardHeight = keyboardHeight-lp.topMargin;
+								if(usableHeight > 0 && usableHeight-lp.topMargin > 0) {
+									usableHeight = usableHeight-lp.topMargin;
 								}
-								updateHeight(keyboardHeight);
+								updateHeight(usableHeight);
 							}
 
 							@Override
-							public void keyboardHide(int diffHeight) {
+							public void keyboardHide(int usableHeight) {
 								// A height of -1 is MATCH_PARENT, so the content fills the screen
 								// again once the keyboard hides.
 								updateHeight(-1);
@@ -693,22 +693,22 @@ public class BrowserDialogFragment extends DialogFragment implements BrowserWebV
 
 		bugHelper = AndroidBug5497Workaround.assistActivity(getAttachActivity(), new AndroidBug5497Workaround.Callback() {
 			@Override
-			public void keyboardMaybeChange(Rect positionRect, int contentHeight, int displayHeight) {
+			public void keyboardMaybeChange(Rect visibleFrame, int usableHeight, int orientation) {
 
 			}
 
 			@Override
-			public void keyboardShow(int keyboardHeight) {
+			public void keyboardShow(int usableHeight) {
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
-				//软键盘高度扣除 contentLayout 的 topMargin
-				if(keyboardHeight > 0 && keyboardHeight-lp.topMargin > 0) {
-					keyboardHeight = keyboardHeight-lp.topMargin;
+				//可用高度扣除 contentLayout 的 topMargin
+				if(usableHeight > 0 && usableHeight-lp.topMargin > 0) {
+					usableHeight = usableHeight-lp.topMargin;
 				}
-				updateHeight(keyboardHeight);
+				updateHeight(usableHeight);
 			}
 
 			@Override
-			public void keyboardHide(int diffHeight) {
+			public void keyboardHide(int usableHeight) {
 				updateHeight(-1);
 				hideNavKey();
 			}

@@ -202,7 +202,7 @@ public class FloatBrowserWindow extends EjoyFloatWindow implements View.OnClickL
 		AndroidBug5497Workaround.Callback callback = new AndroidBug5497Workaround.Callback() {
 			private int _lastFrameY = -1;
 			@Override
-			public void keyboardShow(int bottom) {
+			public void keyboardShow(int usableHeight) {
 				// _lastFrameY of 0 or above means the window is already lifted for the keyboard;
 				// lifting again would lose the original y.
 				if (_lastFrameY >= 0) {
@@ -222,8 +222,8 @@ public class FloatBrowserWindow extends EjoyFloatWindow implements View.OnClickL
 					_screenwi = _tmp;
 				}
 
-				int _diff = _screenwi - bottom; // 键盘区域
-				// A gap under 200 pixels between the visible bottom and the screen edge is not
+				int _diff = _screenwi - usableHeight; // 键盘区域
+				// A gap under 200 pixels between the usable height and the screen edge is not
 				// taken as a keyboard.
 				if (_diff < 200) {
 					return;
@@ -234,11 +234,11 @@ public class FloatBrowserWindow extends EjoyFloatWindow implements View.OnClickL
 				_lastFrameY = frame[1];
 				// Moves the window so its bottom edge sits on the keyboard's top, keeping x and
 				// size.
-				updateFrame(frame[0], bottom - frame[3], frame[2], frame[3], !protectedBoard);
+				updateFrame(frame[0], usableHeight - frame[3], frame[2], frame[3], !protectedBoard);
 			}
 
 			@Override
-			public void keyboardHide(int bottom) {
+			public void keyboardHide(int usableHeight) {
 				if (_lastFrameY >= 0) {
 					int[] frame = getFrame();
 					// Puts y back where it was before the keyboard appeared and clears the marker
@@ -249,7 +249,7 @@ public class FloatBrowserWindow extends EjoyFloatWindow implements View.OnClickL
 			}
 
 			@Override
-			public void keyboardMaybeChange(Rect r, int height, int bottom) {
+			public void keyboardMaybeChange(Rect visibleFrame, int usableHeight, int orientation) {
 			}
 		};
 		if (FenveVio.getInstance().getCtx() != null) {
