@@ -8,7 +8,7 @@ import cn.melbenex.library.util.GZIP;
 import cn.melbenex.sdk.deviceinfo.RequestStatistics;
 import cn.melbenex.sdk.event.LogEvent;
 import cn.melbenex.sdk.remote.SslClients;
-import cn.melbenex.sdk.task.Task3;
+import cn.melbenex.sdk.task.Task;
 import cn.melbenex.sdk.utils.JsonUtils;
 
 import com.fenvevio.aclog.aclog.IAcLogReport;
@@ -150,7 +150,7 @@ public class AcLogReporter implements IAcLogReport {
         }
         // The onSuccess callback reports a failure and onFailure reports a success, so results are
         // mapped as written here.
-        Task3.EmptyListener listener1 = new Task3.EmptyListener() {
+        Task.EmptyListener listener1 = new Task.EmptyListener() {
             @Override
             public void onFailure(Object data) {
                 Log.d(TAG, "UploadResponse onFailed, " + data);

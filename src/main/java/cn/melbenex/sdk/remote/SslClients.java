@@ -9,7 +9,7 @@ import cn.melbenex.library.thread.task.NGRunnable;
 import cn.melbenex.library.thread.task.NGRunnableEnum;
 import cn.melbenex.library.thread.task.NGRunnablePriority;
 import cn.melbenex.sdk.xdata.XDataSdkImpl;
-import cn.melbenex.sdk.task.Task3;
+import cn.melbenex.sdk.task.Task;
 
 import com.fenvevio.aclog.log.NGLog;
 import okhttp3.Call;
@@ -57,7 +57,7 @@ public class SslClients {
      * Runs on a network thread. A JSON "code" of 0, or a missing code, counts as success. Any
      * exception, including an unreadable body, goes to onError with its message.
      */
-    public static void uploadLog(final byte[] logData, final Task3.EmptyListener listener) {
+    public static void uploadLog(final byte[] logData, final Task.EmptyListener listener) {
         TaskExecutor.executeTask(new NGRunnable(NGRunnableEnum.NETWORK, NGRunnablePriority.NORMAL) {
             @Override
             public void run() {

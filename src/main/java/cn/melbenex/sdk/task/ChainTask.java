@@ -7,13 +7,13 @@ import java.util.List;
  * Runs tasks one after another, each starting from the previous task's callback, and reports once
  * to its own listener when the list runs out or stop() is called.
  */
-public class ChainTask extends Task3 {
+public class ChainTask extends Task {
 
-    private List<Task3> tasks;
+    private List<Task> tasks;
     private final ChainListener callback = new ChainListener();
     private boolean stopped;
 
-    private ChainTask(List<Task3> tasks, TaskListener listener) {
+    private ChainTask(List<Task> tasks, TaskListener listener) {
         super(listener);
         this.tasks = tasks;
     }
@@ -21,7 +21,7 @@ public class ChainTask extends Task3 {
     /**
      * Removes the head task, so each task runs at most once.
      */
-    private synchronized Task3 pollNext() {
+    private synchronized Task pollNext() {
         if (!tasks.isEmpty()) {
             return tasks.remove(0);
         }
@@ -62,7 +62,7 @@ public class ChainTask extends Task3 {
     //	[执行任务]
     @Override
     public void run() {
-        Task3 next = pollNext();
+        Task next = pollNext();
         if (next != null) {
             // Swaps in the chain listener, keeping the task's own listener to forward to.
             callback.start(next);
@@ -82,7 +82,7 @@ public class ChainTask extends Task3 {
 
         private boolean done;
 
-        private MarkableTask(Task3 delegate) {
+        private MarkableTask(Task delegate) {
             super(delegate);
         }
 
@@ -97,14 +97,14 @@ public class ChainTask extends Task3 {
 
     private class ChainListener implements TaskListener<Object> {
         private TaskListener taskListener;
-        private Task3 task;
+        private Task task;
 
         private void reset() {
             taskListener = null;
             task = null;
         }
 
-        public void start(Task3 task) {
+        public void start(Task task) {
             this.task = task;
             taskListener = task.getListener();
             task.setListener(this);
@@ -145,17 +145,17 @@ public class ChainTask extends Task3 {
 
     public static class Builder {
 
-        private List<Task3> taskList;
+        private List<Task> taskList;
         private TaskListener listener;
-        private Task3 current;
+        private Task current;
 
         public Builder() {
-            taskList = new ArrayList<Task3>();
+            taskList = new ArrayList<Task>();
         }
 
         public Builder wrapLast() {
             if (current == null) {
-                // Wraps only the task from the last append3; a second call without a new append3
+                // Wraps only the task from the last append; a second call without a new append
                 // throws.
                 throw new IllegalAccessError("Must call append() before stopWhenFailed method.");
             }
@@ -174,7 +174,7 @@ public class ChainTask extends Task3 {
             return this;
         }
 
-        public Builder append3(Task3 task) {
+        public Builder append(Task task) {
             // Uses equals on the list, so a task is rejected if it is already in this builder.
             if (taskList.contains(task)) {
                 throw new IllegalArgumentException("Do not append the same task.");
@@ -192,7 +192,7 @@ public class ChainTask extends Task3 {
             ChainTask task = new ChainTask(taskList, listener);
 
             // A fresh list keeps the built chain's list from being changed by later builder calls.
-            taskList = new ArrayList<Task3>();
+            taskList = new ArrayList<Task>();
             current = null;
 
             return task;

@@ -4,10 +4,10 @@ package cn.melbenex.sdk.task;
  * Runs another task and shares its listener, so a wrapper and the wrapped task always report to
  * the same listener.
  */
-abstract class DelegatingTask extends Task3 {
-    private Task3 delegate;
+abstract class DelegatingTask extends Task {
+    private Task delegate;
 
-    public DelegatingTask(Task3 delegate) {
+    public DelegatingTask(Task delegate) {
         // The wrapper's own listener field stays null; getListener and setListener pass through to
         // the delegate.
         super(null);

@@ -14,7 +14,7 @@ import java.io.InputStream;
 /**
  * Opens a source, parses it on an IO thread and reports through the listener.
  */
-public abstract class ReadTask<Result> extends Task3 {
+public abstract class ReadTask<Result> extends Task {
 
     private static NGLog LOG = NGLog.createNGLog(ReadTask.class.getName());
 

@@ -7,7 +7,7 @@ import cn.melbenex.sdk.remote.RemoteResponse;
 /**
  * Posts a request and reports a success or failure decided by isSuccessful.
  */
-public class RemoteTask<T extends RemoteResponse> extends Task3 {
+public class RemoteTask<T extends RemoteResponse> extends Task {
 
     private String url;
     private Class<T> type;

@@ -3,11 +3,11 @@ package cn.melbenex.sdk.task;
 /**
  * Base runnable task; listener may be null.
  */
-public abstract class Task3 implements Runnable {
+public abstract class Task implements Runnable {
 
     protected TaskListener listener;
 
-    public Task3(TaskListener listener) {
+    public Task(TaskListener listener) {
         this.listener = listener;
     }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Future;
 /**
  * Wraps a Future; with no future set, every state check returns false.
  */
-public abstract class Task2 {
+public abstract class FutureBackedTask {
 
     public Future<?> future;
 
