@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Common report header, serialized by Gson under the short names. Each field is read once, when
- * the instance is created, so later changes to AccountInfo, GameInfo2 and so on are not reflected.
+ * the instance is created, so later changes to AccountInfo, GameInfo and so on are not reflected.
  */
 public class CommonParams {
     private static CommonParams instance;
@@ -36,11 +36,11 @@ public class CommonParams {
 
     @SerializedName("gameId")
     @Expose
-    private String gameId = GameInfo2.getGameId();
+    private String gameId = GameInfo.getGameId();
 
     @SerializedName("src")
     @Expose
-    private String source = GameInfo2.getBizSrc();
+    private String source = GameInfo.getBizSrc();
 
     @SerializedName("country")
     @Expose
@@ -138,7 +138,7 @@ public class CommonParams {
 
         @SerializedName("orient")
         @Expose
-        private String orientation = GameInfo2.getOrientation();
+        private String orientation = GameInfo.getOrientation();
 
         @SerializedName("subChannelId")
         @Expose
@@ -154,11 +154,11 @@ public class CommonParams {
 
         @SerializedName("versionName")
         @Expose
-        private String appVersionName = GameInfo2.readVersionName(AppContext.getContext());
+        private String appVersionName = GameInfo.readVersionName(AppContext.getContext());
 
         @SerializedName("versionCode")
         @Expose
-        private String appVersionCode = GameInfo2.readVersionCode(AppContext.getContext());
+        private String appVersionCode = GameInfo.readVersionCode(AppContext.getContext());
 
         public String getNetwork() {
             return network;
@@ -204,7 +204,7 @@ public class CommonParams {
 
         @SerializedName("orient")
         @Expose
-        private String orientation = GameInfo2.getOrientation();
+        private String orientation = GameInfo.getOrientation();
 
         @SerializedName("subChannelId")
         @Expose
@@ -220,11 +220,11 @@ public class CommonParams {
 
         @SerializedName("versionName")
         @Expose
-        private String appVersionName = GameInfo2.readVersionName(AppContext.getContext());
+        private String appVersionName = GameInfo.readVersionName(AppContext.getContext());
 
         @SerializedName("versionCode")
         @Expose
-        private String appVersionCode = GameInfo2.readVersionCode(AppContext.getContext());
+        private String appVersionCode = GameInfo.readVersionCode(AppContext.getContext());
 
         public String getModel() {
             return model;

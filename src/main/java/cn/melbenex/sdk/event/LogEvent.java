@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.melbenex.sdk.xdata.ComponentHub;
 import cn.melbenex.sdk.deviceinfo.EnvironmentInfo;
-import cn.melbenex.sdk.deviceinfo.GameInfo2;
+import cn.melbenex.sdk.deviceinfo.GameInfo;
 import cn.melbenex.sdk.utils.JsonUtils;
 
 import com.fenvevio.aclog.log.NGLog;
@@ -82,8 +82,8 @@ public class LogEvent {
         LogEvent logEvent = new LogEvent();
 
         logEvent.time = System.currentTimeMillis();
-        logEvent.appId = GameInfo2.getGameId();
-        logEvent.src = GameInfo2.getBizSrc();
+        logEvent.appId = GameInfo.getGameId();
+        logEvent.src = GameInfo.getBizSrc();
         logEvent.event = event;
 
         logEvent.envInfo = new EnvInfo();

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.melbenex.sdk.deviceinfo.AccountInfo;
 import cn.melbenex.sdk.deviceinfo.ChannelInfo;
 import cn.melbenex.sdk.deviceinfo.EnvironmentInfo;
-import cn.melbenex.sdk.deviceinfo.GameInfo2;
+import cn.melbenex.sdk.deviceinfo.GameInfo;
 import cn.melbenex.sdk.deviceinfo.ServerRoleInfo;
 import cn.melbenex.sdk.export.InitParam;
 
@@ -27,7 +27,7 @@ public class SdkLifecycle {
         if (params != null && params.targetDeviceInfo != null) {
             EnvironmentInfo.init(context, params);
         }
-        GameInfo2.init(context, params);
+        GameInfo.init(context, params);
         AccountInfo.init(context, params);
         ChannelInfo.init(context, params);
         ServerRoleInfo.init(context, params);

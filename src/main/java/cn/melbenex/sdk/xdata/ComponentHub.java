@@ -3,7 +3,7 @@ package cn.melbenex.sdk.xdata;
 import cn.melbenex.sdk.deviceinfo.AccountInfo;
 import cn.melbenex.sdk.deviceinfo.ChannelInfo;
 import cn.melbenex.sdk.deviceinfo.EnvironmentInfo;
-import cn.melbenex.sdk.deviceinfo.GameInfo2;
+import cn.melbenex.sdk.deviceinfo.GameInfo;
 
 /**
  * Holds one instance of each info component, created eagerly with the singleton.
@@ -13,7 +13,7 @@ public class ComponentHub {
 	private static ComponentHub INSTANCE = new ComponentHub();
 
 	private EnvironmentInfo deviceInfo = null;
-	private GameInfo2 policy = null;
+	private GameInfo policy = null;
 	private ChannelInfo tracker = null;
 	private AccountInfo userInfo = null;
 
@@ -22,7 +22,7 @@ public class ComponentHub {
 	 */
 	public ComponentHub() {
 		deviceInfo = new EnvironmentInfo();
-		policy = new GameInfo2();
+		policy = new GameInfo();
 		tracker = new ChannelInfo();
 		userInfo = new AccountInfo();
 	}
@@ -35,7 +35,7 @@ public class ComponentHub {
 		return deviceInfo;
 	}
 
-	public GameInfo2 getPolicy() {
+	public GameInfo getPolicy() {
 		return policy;
 	}
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * App and game metadata held statically. The context-derived fields are set before the InitParam
  * check, so they are filled even when the params are null.
  */
-public class GameInfo2 {
+public class GameInfo {
     public static final String KEY_APK_BUILD_SEQ = "apkBuildSeq";
     public static final String KEY_APP_VER = "appVer";
     public static final String KEY_INSTALL_TIME = "installTime";
@@ -30,7 +30,7 @@ public class GameInfo2 {
     public static final String KEY_PTID = "ptid";
     public static final String KEY_SDK_VER = "sdkVer";
     public static final String KEY_VER_CODE = "verCode";
-    private static NGLog LOG = NGLog.createNGLog(GameInfo2.class.getName());
+    private static NGLog LOG = NGLog.createNGLog(GameInfo.class.getName());
     private static String appId = "";
     private static String appVersionCode = "";
     private static String appVersionName = "";
