@@ -2,7 +2,7 @@ package cn.melbenex.sdk.remote;
 
 public class ErrorCodes {
     /**
-     * Only this exact value counts as success in BaseResponse2.isSuccess.
+     * Only this exact value counts as success in BaseResponse.isSuccess.
      */
     public static final int CODE_SUCCESS = 2000000; //成功的响应状态码
 

@@ -1,11 +1,11 @@
 package cn.melbenex.sdk.security.key;
 
-import cn.melbenex.sdk.remote.BaseResponse2;
+import cn.melbenex.sdk.remote.BaseResponse;
 import cn.melbenex.sdk.utils.JsonUtils;
 
 import com.google.gson.JsonObject;
 
-public class SecurityConfig extends BaseResponse2 {
+public class SecurityConfig extends BaseResponse {
     private String securityKey;
 
     public String getSecurityKey(){

@@ -15,12 +15,12 @@ import cn.melbenex.sdk.crypto.PayloadEncoding;
 import cn.melbenex.library.util.GZIP;
 import cn.melbenex.sdk.utils.JsonUtils;
 
-public abstract class BaseResponse2 implements RemoteResponse {
+public abstract class BaseResponse implements RemoteResponse {
     private static final String ERROR_NETWORK = "网络请求发生异常";
-    private static final NGLog log = NGLog.createNGLog(BaseResponse2.class.getName());
+    private static final NGLog log = NGLog.createNGLog(BaseResponse.class.getName());
     private static final CryptoHelper encryptor = new CryptoHelper();
 
-    protected State2 state = new State2();
+    protected State state = new State();
 
 
     /**
@@ -98,7 +98,7 @@ public abstract class BaseResponse2 implements RemoteResponse {
 
         try {
             // A body without a "state" object gives null here, and the default state is kept.
-            State2 state = JsonUtils.getGson().fromJson(body.getAsJsonObject(CommonKeys.STATE), State2.class);
+            State state = JsonUtils.getGson().fromJson(body.getAsJsonObject(CommonKeys.STATE), State.class);
             if (state == null) {
                 log.w("Response body without state tag.");
                 return;
@@ -155,7 +155,7 @@ public abstract class BaseResponse2 implements RemoteResponse {
     }
 
 
-    private class State2 {
+    private class State {
         @Expose
         @SerializedName("code")
         private int code = ErrorCodes.CODE_ERROR;
