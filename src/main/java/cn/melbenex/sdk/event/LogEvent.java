@@ -105,10 +105,10 @@ public class LogEvent {
             logEvent.envInfo.runId = customRunId;
         }
 
-        JsonObject gmInfo = JsonUtils.toJsonObject(ComponentHub.getInstance().getPolicy().toJson());
+        JsonObject gmInfo = JsonUtils.toJsonObject(ComponentHub.getInstance().getGameInfo().toJson());
         logEvent.envInfo.gmInfo = gmInfo;
 
-        JsonObject chInfo = JsonUtils.toJsonObject(ComponentHub.getInstance().getTracker().toChannelJson());
+        JsonObject chInfo = JsonUtils.toJsonObject(ComponentHub.getInstance().getChannelInfo().toChannelJson());
         logEvent.envInfo.chInfo = chInfo;
 
         JSONObject accInfo = new JSONObject();

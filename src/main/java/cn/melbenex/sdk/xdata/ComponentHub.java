@@ -13,8 +13,8 @@ public class ComponentHub {
 	private static ComponentHub INSTANCE = new ComponentHub();
 
 	private EnvironmentInfo deviceInfo = null;
-	private GameInfo policy = null;
-	private ChannelInfo tracker = null;
+	private GameInfo gameInfo = null;
+	private ChannelInfo channelInfo = null;
 	private AccountInfo userInfo = null;
 
 	/**
@@ -22,8 +22,8 @@ public class ComponentHub {
 	 */
 	public ComponentHub() {
 		deviceInfo = new EnvironmentInfo();
-		policy = new GameInfo();
-		tracker = new ChannelInfo();
+		gameInfo = new GameInfo();
+		channelInfo = new ChannelInfo();
 		userInfo = new AccountInfo();
 	}
 
@@ -35,12 +35,12 @@ public class ComponentHub {
 		return deviceInfo;
 	}
 
-	public GameInfo getPolicy() {
-		return policy;
+	public GameInfo getGameInfo() {
+		return gameInfo;
 	}
 
-	public ChannelInfo getTracker() {
-		return tracker;
+	public ChannelInfo getChannelInfo() {
+		return channelInfo;
 	}
 
 	public AccountInfo getUserInfo() {
