@@ -36,7 +36,7 @@ public class AccountInfo {
         // When the session id is not given, the value stored in app prefs is used, defaulting to
         // "".
         if (TextUtils.isEmpty(params.si)) {
-            sessionId = PrefsUtils.appPrefs.getString2("cn.melbenex.xdatasdk.pref.si", "");
+            sessionId = PrefsUtils.appPrefs.getString("cn.melbenex.xdatasdk.pref.si", "");
         } else {
             sessionId = params.si;
         }

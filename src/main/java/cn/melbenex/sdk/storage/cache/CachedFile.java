@@ -134,7 +134,7 @@ public class CachedFile {
     private static final Keeper DEFAULT_KEEPER = new Keeper() {
         @Override
         public String get(String name) {
-            return PrefsUtils.versionPrefs.getString2(name, "");
+            return PrefsUtils.versionPrefs.getString(name, "");
         }
 
         @Override
@@ -144,7 +144,7 @@ public class CachedFile {
 
         @Override
         public void remove(String name) {
-            PrefsUtils.versionPrefs.remove2(name);
+            PrefsUtils.versionPrefs.remove(name);
         }
     };
 

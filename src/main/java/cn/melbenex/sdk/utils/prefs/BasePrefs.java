@@ -12,7 +12,7 @@ abstract class BasePrefs implements PrefStore {
 	@Override
 	public void incrementIfPresent(String key) {
 		// -1 marks "absent", so a stored -1 is also treated as absent and never incremented.
-		int value = getInt2(key, -1);
+		int value = getInt(key, -1);
 		if (value != -1) {
 			// Read and write are separate commits, so concurrent increments can lose an update.
 			setInt(key, ++value);
@@ -46,49 +46,49 @@ abstract class BasePrefs implements PrefStore {
 	}
 
 	@Override
-	public float getFloat2(String key, float defaultValue) {
+	public float getFloat(String key, float defaultValue) {
 		return getPreferences().getFloat(key, defaultValue);
 	}
 
 	@Override
-	public int getInt2(String key, int defaultValue) {
+	public int getInt(String key, int defaultValue) {
 		return getPreferences().getInt(key, defaultValue);
 	}
 
 	@Override
-	public long getLong2(String key, long defaultValue) {
+	public long getLong(String key, long defaultValue) {
 		return getPreferences().getLong(key, defaultValue);
 	}
 
 	@Override
-	public String getString2(String key, String defaultValue) {
+	public String getString(String key, String defaultValue) {
 		return getPreferences().getString(key, defaultValue);
 	}
 
 	@Override
-	public void clear2() {
+	public void clear() {
 		getPreferences().edit().clear().commit();
 	}
 
 	@Override
 	public void increment(String key) {
 		// A missing key starts from 0, so the first call stores 1.
-		int value = getInt2(key, 0);
+		int value = getInt(key, 0);
 		setInt(key, value+1);
 	}
 
 	@Override
-	public boolean getBoolean2(String key, boolean defaultValue) {
+	public boolean getBoolean(String key, boolean defaultValue) {
 		return getPreferences().getBoolean(key, defaultValue);
 	}
 
 	@Override
-	public boolean contains2(String key) {
+	public boolean contains(String key) {
 		return getPreferences().contains(key);
 	}
 
 	@Override
-	public void remove2(String key) {
+	public void remove(String key) {
 		getPreferences().edit().remove(key).commit();
 	}
 }

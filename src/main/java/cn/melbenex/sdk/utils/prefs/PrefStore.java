@@ -14,15 +14,15 @@ public interface PrefStore {
 	 void setBoolean(String key, boolean value);
 	 void setString(String key, String value);
 
-	 float getFloat2(String key, float defaultValue);
-	 int getInt2(String key, int defaultValue);
-	 long getLong2(String key, long defaultValue);
-	 boolean getBoolean2(String key, boolean defaultValue);
-	 String getString2(String key, String defaultValue);
+	 float getFloat(String key, float defaultValue);
+	 int getInt(String key, int defaultValue);
+	 long getLong(String key, long defaultValue);
+	 boolean getBoolean(String key, boolean defaultValue);
+	 String getString(String key, String defaultValue);
 
-	 void clear2();
-	 boolean contains2(String key);
-	 void remove2(String key);
+	 void clear();
+	 boolean contains(String key);
+	 void remove(String key);
 	 /**
 	  * Unlike incrementIfPresent, creates the key with value 1 when absent.
 	  */
