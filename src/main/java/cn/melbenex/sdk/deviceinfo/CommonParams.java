@@ -44,7 +44,7 @@ public class CommonParams {
 
     @SerializedName("country")
     @Expose
-    private String country = EnvironmentInfo.getCountry2();
+    private String country = EnvironmentInfo.getCountry();
 
     /**
      * Reads the getter twice. A null session id becomes "".

@@ -717,17 +717,17 @@ public final class EnvironmentInfo {
      * returned.
      */
     private static String getRamSizeMb(Context ctx) {
-        String str1 = "/proc/meminfo";
-        String str2 = "";
+        String memInfoPath = "/proc/meminfo";
+        String firstLine = "";
         String[] arrayOfString;
         String meminfoSize = null;
-        float ramSizeGb = 0;
+        float ramSizeMb = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            if (!TextUtils.isEmpty(str2)) {
-                arrayOfString = str2.split("\\s+");
+            firstLine = localBufferedReader.readLine();
+            if (!TextUtils.isEmpty(firstLine)) {
+                arrayOfString = firstLine.split("\\s+");
                 meminfoSize = arrayOfString[1];
             }
             localBufferedReader.close();
@@ -736,15 +736,15 @@ public final class EnvironmentInfo {
         }
 
         if (meminfoSize != null) {
-            ramSizeGb = Float.valueOf(meminfoSize);
+            ramSizeMb = Float.valueOf(meminfoSize);
             // meminfo的单位是K，需要转为MB
-            ramSizeGb = ramSizeGb / 1024;
-            return String.valueOf((int) Math.ceil(new Float(ramSizeGb).doubleValue()));
+            ramSizeMb = ramSizeMb / 1024;
+            return String.valueOf((int) Math.ceil(ramSizeMb));
         }
         return String.valueOf(0);
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         // 白名单允许时才获取
         boolean bRet = XDataSdkImpl.getInstance().getConfig().isFieldInWhiteList(EnvironmentInfo.countryKey);
         if (bRet) {
@@ -755,7 +755,7 @@ public final class EnvironmentInfo {
         return country;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return language;
     }
 
@@ -1075,8 +1075,8 @@ public final class EnvironmentInfo {
             realCompleteObject.put(phoneKey, EnvironmentInfo.getPhone());
             realCompleteObject.put(hwfKey, EnvironmentInfo.getHardware());
             realCompleteObject.put(ipKey, EnvironmentInfo.getIp());
-            realCompleteObject.put(countryKey, EnvironmentInfo.getCountry2());
-            realCompleteObject.put(languageKey, EnvironmentInfo.getLanguage2());
+            realCompleteObject.put(countryKey, EnvironmentInfo.getCountry());
+            realCompleteObject.put(languageKey, EnvironmentInfo.getLanguage());
             realCompleteObject.put(longitudeKey, EnvironmentInfo.getLongitude(AppContext.getContext()));
             realCompleteObject.put(latitudeKey, EnvironmentInfo.getLatitude(AppContext.getContext()));
             realCompleteObject.put(timeZoneKey, EnvironmentInfo.getTimeZone());

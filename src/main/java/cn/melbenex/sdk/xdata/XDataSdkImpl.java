@@ -429,8 +429,8 @@ public class XDataSdkImpl implements ForegroundListener,
         if (report != null) {
             Map<String, String> map = new HashMap<>();
             appendCommonFields(map);
-            map.put("country", EnvironmentInfo.getCountry2());
-            map.put("language", EnvironmentInfo.getLanguage2());
+            map.put("country", EnvironmentInfo.getCountry());
+            map.put("language", EnvironmentInfo.getLanguage());
             map.put("timeZone", EnvironmentInfo.getTimeZone());
 
             if (!TextUtils.isEmpty(ServerRoleInfo.getServerId())) {
