@@ -118,7 +118,7 @@ public class LocalNotificationManager {
     public static JSONObject addLocalNotification(Context context, JSONObject json) {
         LogUtil.i(tag, "addLocalNotification json: " + json.toString());
 
-        Calendar calendar1 = null;
+        Calendar fireTime = null;
         int notifyId = 0;
         try {
             String title = json.optString(INTENT_KEY_TITLE);
@@ -136,14 +136,14 @@ public class LocalNotificationManager {
                 int minute = calendar.optInt(CALENDAR_KEY_MINUTE);
                 int second = calendar.optInt(CALENDAR_KEY_SECOND);
 
-                calendar1 = Calendar.getInstance();
+                fireTime = Calendar.getInstance();
                 // Offsets are added to the current time, and Calendar carries any overflow. For
                 // example, now 10:50 plus minute 20 gives 11:10 the same day.
-                calendar1.add(Calendar.DAY_OF_YEAR, day);
-                calendar1.add(Calendar.HOUR, hour);
-                calendar1.add(Calendar.MINUTE, minute);
-                calendar1.add(Calendar.SECOND, second);
-                LogUtil.i(tag, "day: " + day + " ,hour: " + calendar1.get(Calendar.HOUR) + " ,minute: "+ calendar1.get(Calendar.MINUTE));
+                fireTime.add(Calendar.DAY_OF_YEAR, day);
+                fireTime.add(Calendar.HOUR, hour);
+                fireTime.add(Calendar.MINUTE, minute);
+                fireTime.add(Calendar.SECOND, second);
+                LogUtil.i(tag, "day: " + day + " ,hour: " + fireTime.get(Calendar.HOUR) + " ,minute: "+ fireTime.get(Calendar.MINUTE));
 
                 Intent intent = new Intent(context, LocalNotificationReceiver.class);
                 intent.putExtra(INTENT_KEY_TITLE, title);
@@ -207,7 +207,7 @@ public class LocalNotificationManager {
                 }
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifyId, intent, pendingIntentFlag);
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, fireTime.getTimeInMillis(), pendingIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,10 +316,10 @@ public class LocalNotificationManager {
 
             EjoyNotificationCompat.setContentIntent(builder, PendingIntent.getActivity(context, pi.taskId, intent, pendingIntentFlags));
 
-            Intent intent2 = new Intent(context, LocalNotificationProgressService.class);
-            intent2.setAction(LocalNotificationProgressService.ACTION_STOP_SERVICE_NOTIFICATION);
-            intent2.putExtra(INTENT_KEY_TASK_ID, pi.taskId);
-            EjoyNotificationCompat.setDeleteIntent(builder, PendingIntent.getService(context, pi.taskId, intent2, pendingIntentFlags));
+            Intent deleteIntent = new Intent(context, LocalNotificationProgressService.class);
+            deleteIntent.setAction(LocalNotificationProgressService.ACTION_STOP_SERVICE_NOTIFICATION);
+            deleteIntent.putExtra(INTENT_KEY_TASK_ID, pi.taskId);
+            EjoyNotificationCompat.setDeleteIntent(builder, PendingIntent.getService(context, pi.taskId, deleteIntent, pendingIntentFlags));
 
             if (Build.VERSION.SDK_INT >= 31) {
                 EjoyNotificationCompat.setContentTitle(builder, pi.shortTitle);
@@ -439,11 +439,11 @@ public class LocalNotificationManager {
             }
             // The same id is also treated as a progress task id and removed through the service.
             if (!progressNotificationMaps.isEmpty()) {
-                Intent intent1 = new Intent(context, LocalNotificationProgressService.class);
-                intent1.setAction("ACTION_REMOVE_NOTI");
-                intent1.putExtra(INTENT_KEY_TASK_ID, notifyId);
+                Intent removeIntent = new Intent(context, LocalNotificationProgressService.class);
+                removeIntent.setAction("ACTION_REMOVE_NOTI");
+                removeIntent.putExtra(INTENT_KEY_TASK_ID, notifyId);
                 try {
-                    context.startService(intent1);
+                    context.startService(removeIntent);
                 } catch (Throwable e) {
                     Log.w(tag, "removeLocalNotification startService failed:" + e.getMessage());
                 }
@@ -493,13 +493,13 @@ public class LocalNotificationManager {
 
             // The service is told about the new task. A startService failure, for example a
             // background-start restriction, is logged and does not fail the call.
-            Intent intent1 = new Intent(context, LocalNotificationProgressService.class);
-            intent1.setAction("ACTION_CREATE_NOTI");
-            intent1.putExtra(INTENT_KEY_TASK_ID, pi.taskId);
-            intent1.putExtra(INTENT_KEY_TASK_STATUS, pi.taskStatus);
+            Intent createIntent = new Intent(context, LocalNotificationProgressService.class);
+            createIntent.setAction("ACTION_CREATE_NOTI");
+            createIntent.putExtra(INTENT_KEY_TASK_ID, pi.taskId);
+            createIntent.putExtra(INTENT_KEY_TASK_STATUS, pi.taskStatus);
 
             try {
-                context.startService(intent1);
+                context.startService(createIntent);
             } catch (Throwable e) {
                 e.printStackTrace();
                 LogUtil.w(tag, "startService failed:" + e.getMessage());
@@ -576,13 +576,13 @@ public class LocalNotificationManager {
                 pendingIntentFlags |= PendingIntent.FLAG_IMMUTABLE;
             }
             if (!TextUtils.isEmpty(pi.taskAction)) {
-                Intent intent2 = new Intent(context, LocalNotificationProgressService.class);
-                intent2.setAction(pi.taskAction);
-                intent2.putExtra(INTENT_KEY_TASK_ID, pi.taskId);
-                intent2.putExtra(INTENT_KEY_TASK_STATUS, pi.taskStatus);
-                intent2.putExtra(INTENT_KEY_EXT, pi.ext);
-                PendingIntent pen2 = PendingIntent.getService(context, pi.taskId, intent2, pendingIntentFlags);
-                notificationView.setOnClickPendingIntent(R.id.epn_notification_right_icon, pen2);
+                Intent actionIntent = new Intent(context, LocalNotificationProgressService.class);
+                actionIntent.setAction(pi.taskAction);
+                actionIntent.putExtra(INTENT_KEY_TASK_ID, pi.taskId);
+                actionIntent.putExtra(INTENT_KEY_TASK_STATUS, pi.taskStatus);
+                actionIntent.putExtra(INTENT_KEY_EXT, pi.ext);
+                PendingIntent actionPendingIntent = PendingIntent.getService(context, pi.taskId, actionIntent, pendingIntentFlags);
+                notificationView.setOnClickPendingIntent(R.id.epn_notification_right_icon, actionPendingIntent);
             }
         }
     }
