@@ -1,6 +1,5 @@
 package com.torbenix.fenvevio;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
@@ -304,16 +303,13 @@ public class LuaCall extends Call {
                     Object versionName = Class.forName("com.torbenix.unitysdk.BuildConfig").getField("VERSION_NAME").get(null);
                     return String.valueOf(versionName);
                 } catch (ClassNotFoundException e) {
-                    String versionName2 = e.getMessage();
-                    LogUtil.e(TAG, versionName2);
+                    LogUtil.e(TAG, e.getMessage());
                     return "";
                 } catch (NoSuchFieldException e2) {
-                    String versionName3 = e2.getMessage();
-                    LogUtil.e(TAG, versionName3);
+                    LogUtil.e(TAG, e2.getMessage());
                     return "";
                 } catch (IllegalAccessException e3) {
-                    String versionName4 = e3.getMessage();
-                    LogUtil.e(TAG, versionName4);
+                    LogUtil.e(TAG, e3.getMessage());
                     return "";
                 }
             }
@@ -378,16 +374,15 @@ public class LuaCall extends Call {
             return;
         }
         LogUtil.d(TAG, "invoke received, call_type:" + call_type);
-        JSONObject params2 = params;
         switch (call_type) {
             case "HTTP_UPDATE_CONFIG":
-                EjoyHttp.updateConfig(params2);
+                EjoyHttp.updateConfig(params);
                 return;
             case "KEYSTORE_DELETE":
-                EjoyUtils.deleteKey(params2, chunk);
+                EjoyUtils.deleteKey(params, chunk);
                 return;
             case "KEYSTORE_SET":
-                EjoyUtils.setKey(params2, chunk);
+                EjoyUtils.setKey(params, chunk);
                 return;
             case "GOTO_APPLICATION_SETTINGS":
                 EjoyPermissionHelper.gotoAppSettings(FenveVio.getInstance().getCtx());
@@ -398,20 +393,20 @@ public class LuaCall extends Call {
                 SDKCall.getIntance().onLuaAdapterOutput(message);
                 return;
             case "OPEN_LOG":
-                EjoyLog.openLog(params2);
+                EjoyLog.openLog(params);
                 return;
             case "KEYSTORE_CLEAR":
-                EjoyUtils.clearData(params2, chunk);
+                EjoyUtils.clearData(params, chunk);
                 return;
             case "LOG_PARAMS":
-                LogUtil.i("[fenvevio lua] log params: " + params2.toString());
+                LogUtil.i("[fenvevio lua] log params: " + params.toString());
                 return;
             case "UPDATE_BADGE_CONFIG":
                 // The badge tree is rebuilt from the raw JSON text, not from the parsed object.
                 BadgeManager.instance().refreshTree(json);
                 return;
             default:
-                uiInvoke(call_type, params2, chunk);
+                uiInvoke(call_type, params, chunk);
                 return;
         }
     }
@@ -797,8 +792,7 @@ public class LuaCall extends Call {
                 // Lua cannot tell 0 from a real status value of 0.
                 EjoyNetworkInfo state = FenveVio.getInstance().getNetworkCurrentState();
                 if (state != null) {
-                    int value = state.getNetStatus().getValue();
-                    info = value;
+                    info = state.getNetStatus().getValue();
                 } else {
                     info = 0;
                 }
@@ -837,8 +831,7 @@ public class LuaCall extends Call {
             case 21:
                 // The process ends here, so the empty string is returned only if the kill does not
                 // take effect at once.
-                int pid = Process.myPid();
-                Process.killProcess(pid);
+                Process.killProcess(Process.myPid());
                 return "";
             case 22:
                 info = EjoySysinfo.getOpenGLInfo(params, chunk);
@@ -899,16 +892,13 @@ public class LuaCall extends Call {
                 info = toResultJson(EjoySysinfo.getGoogleAdvertisingId());
                 break;
             case 41:
-                JSONObject result = EjoySysinfo.getCutoutInfo();
-                info = toResultJson(result);
+                info = toResultJson(EjoySysinfo.getCutoutInfo());
                 break;
             case 42:
-                JSONObject result2 = FenveVio.getInstance().getLastOpenUrlData();
-                info = toResultJson(result2);
+                info = toResultJson(FenveVio.getInstance().getLastOpenUrlData());
                 break;
             case 43:
-                String result3 = getSDKVersionName(params);
-                info = toResultJson(result3);
+                info = toResultJson(getSDKVersionName(params));
                 break;
             case 44:
                 info = LocalNotificationManager.addLocalNotification(FenveVio.getInstance().getCtx(), params);
@@ -937,12 +927,10 @@ public class LuaCall extends Call {
                 info = EjoyUtils.getDataPath(FenveVio.getInstance().getCtx());
                 break;
             case 52:
-                String pkgName = params.optString("pkgName");
-                info = EjoySysinfo.hasPkgInstalled(FenveVio.getInstance().getCtx(), pkgName);
+                info = EjoySysinfo.hasPkgInstalled(FenveVio.getInstance().getCtx(), params.optString("pkgName"));
                 break;
             case 53:
-                String pkgName2 = params.optString("pkgName");
-                info = EjoySysinfo.openApp(FenveVio.getInstance().getCtx(), pkgName2);
+                info = EjoySysinfo.openApp(FenveVio.getInstance().getCtx(), params.optString("pkgName"));
                 break;
             case 54:
                 info = EjoySysinfo.canResolveActivity(FenveVio.getInstance().getCtx(), params);
@@ -965,12 +953,12 @@ public class LuaCall extends Call {
                     LogUtil.w(TAG, "remove failed path is nil");
                 } else {
                     File file = new File(path);
-                    ResultInfo result7 = file.isDirectory() ? FileUtil.removeDir(file) : FileUtil.removeFile(file);
-                    status = result7.succ;
+                    ResultInfo removeRes = file.isDirectory() ? FileUtil.removeDir(file) : FileUtil.removeFile(file);
+                    status = removeRes.succ;
                 }
-                JSONObject out3 = new JSONObject();
-                JsonUtil.pubObject(out3, "succ", status);
-                info = out3;
+                JSONObject removeOut = new JSONObject();
+                JsonUtil.pubObject(removeOut, "succ", status);
+                info = removeOut;
                 break;
             case 59:
                 // Missing paths default to empty strings and are passed on as they are. The copy
@@ -979,11 +967,11 @@ public class LuaCall extends Call {
                 String dst_path = params.optString("dst_path", "");
                 boolean need_override = params.optBoolean("need_override", false);
                 ResultInfo copyRes = FileUtil.copyFileOrDir(src_path, dst_path, need_override);
-                JSONObject out4 = new JSONObject();
-                JsonUtil.pubObject(out4, "succ", copyRes.succ);
-                JsonUtil.pubObject(out4, "code", copyRes.code);
-                JsonUtil.pubObject(out4, "msg", copyRes.msg);
-                info = out4;
+                JSONObject copyOut = new JSONObject();
+                JsonUtil.pubObject(copyOut, "succ", copyRes.succ);
+                JsonUtil.pubObject(copyOut, "code", copyRes.code);
+                JsonUtil.pubObject(copyOut, "msg", copyRes.msg);
+                info = copyOut;
                 break;
             case 60:
                 info = EjoySysinfo.canOpenUrl(params);
@@ -1001,12 +989,10 @@ public class LuaCall extends Call {
                 info = toResultJson(true);
                 break;
             case 66:
-                boolean status2 = GrantManager.gotoPermissionSetting(FenveVio.getInstance().getCtx(), params);
-                info = toResultJson(status2);
+                info = toResultJson(GrantManager.gotoPermissionSetting(FenveVio.getInstance().getCtx(), params));
                 break;
             case 67:
-                boolean status3 = GrantManager.gotoCommonPermissionSettings(FenveVio.getInstance().getCtx());
-                info = toResultJson(status3);
+                info = toResultJson(GrantManager.gotoCommonPermissionSettings(FenveVio.getInstance().getCtx()));
                 break;
             case 68:
                 // The requested permissions are wrapped as {"value":[...]} so the reply keeps the
@@ -1040,8 +1026,7 @@ public class LuaCall extends Call {
                 info = null;
                 break;
             case 76:
-                boolean status4 = AudioMuteManager.getInstance().isListenOpen();
-                info = status4;
+                info = AudioMuteManager.getInstance().isListenOpen();
                 break;
             case 77:
                 EjoyLog.flush();
@@ -1060,8 +1045,7 @@ public class LuaCall extends Call {
             case 81:
                 // A missing path gives an empty string, so the hash is taken of new File("").
                 // Whatever md5 returns is wrapped under "value".
-                String path2 = params.optString("path");
-                String md5 = FileUtil.md5(new File(path2));
+                String md5 = FileUtil.md5(new File(params.optString("path")));
                 info = toResultJson(md5);
                 break;
             case 82:
@@ -1085,8 +1069,7 @@ public class LuaCall extends Call {
                 info = null;
                 break;
             case 88:
-                Activity ctx = FenveVio.getInstance().getCtx();
-                EjoyShakeManager.getInstance().startMotionShake(ctx, params);
+                EjoyShakeManager.getInstance().startMotionShake(FenveVio.getInstance().getCtx(), params);
                 info = null;
                 break;
             case 89:
