@@ -174,17 +174,16 @@ public class NGLog {
         synchronized (sMapModule2LogLevel) {
             String logLevelStr = sMapModule2LogLevel.get(module);
             if (TextUtils.isEmpty(logLevelStr)) {
-                String module2 = "";
+                String longestPrefix = "";
                 java.util.Iterator<HashMap.Entry<String, String>> it = sMapModule2LogLevel.entrySet().iterator();
                 while (it.hasNext()) {
                     HashMap.Entry<String, String> entry = it.next();
                     String _module = entry.getKey();
                     // Longest prefix wins: with "com.a" set to WARN and "com.a.b" set to DEBUG,
                     // module "com.a.b.C" gets DEBUG, whatever the map's order.
-                    if (module.startsWith(_module) && _module.length() > module2.length()) {
-                        String logLevelStr2 = entry.getValue();
-                        module2 = _module;
-                        logLevelStr = logLevelStr2;
+                    if (module.startsWith(_module) && _module.length() > longestPrefix.length()) {
+                        longestPrefix = _module;
+                        logLevelStr = entry.getValue();
                     }
                 }
             }
