@@ -9,6 +9,6 @@ public interface InputStreamSource {
     /**
      * Opens a resource and returns an InputStream that can read it.
      */
-    InputStream open2();
+    InputStream open();
 
 }

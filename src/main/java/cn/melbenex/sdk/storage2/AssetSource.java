@@ -25,7 +25,7 @@ public class AssetSource implements InputStreamSource {
     }
 
     @Override
-    public InputStream open2() {
+    public InputStream open() {
         // Any failure, including a missing asset or a null context, is swallowed and reported as
         // null, so callers must check for null.
         InputStream stream = null;

@@ -12,7 +12,7 @@ import cn.melbenex.sdk.io.OutputStreamTargets;
 import cn.melbenex.sdk.utils.FileUtils;
 
 /**
- * File on disk addressed by a FilePath. It reads through open2 and writes through a primary or a
+ * File on disk addressed by a FilePath. It reads through open and writes through a primary or a
  * backup stream.
  */
 public class FileHandle implements InputStreamSource, OutputStreamTargets {
@@ -54,7 +54,7 @@ public class FileHandle implements InputStreamSource, OutputStreamTargets {
     }
 
     @Override
-    public InputStream open2() {
+    public InputStream open() {
 
         // A missing file gives null without logging. Only open errors are logged.
         if (!exists()) {

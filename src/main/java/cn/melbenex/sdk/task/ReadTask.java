@@ -39,8 +39,8 @@ public abstract class ReadTask<Result> extends Task {
         Result result = null;
 
         try {
-            InputStream stream = source.open2();
-            // parse may get a null stream if open2 returns null.
+            InputStream stream = source.open();
+            // parse may get a null stream if open returns null.
             result = parse(stream);
             // Skipped when parse throws, so the stream is not closed on that path.
             IoUtils.closeQuietly(stream);
