@@ -78,7 +78,7 @@ public class RemoteObject<T extends RemoteResponse> {
      * The callback always gets a response. On any failure it is decoded from null, which gives
      * CODE_FAILED. It can still be null if responseClass cannot be instantiated.
      */
-    protected void execute2(final Callback<T> callback) {
+    protected void execute(final Callback<T> callback) {
         T t = null;
 
         try {
@@ -115,7 +115,7 @@ public class RemoteObject<T extends RemoteResponse> {
 
             @Override
             public void run() {
-                execute2(callback);
+                execute(callback);
             }
         });
     }
