@@ -214,10 +214,10 @@ public class StatService {
                 // Clearing the map before removing callbacks makes any runnable that still fires
                 // fail its hasStat check.
                 sInstance.mStat2Runables.clear();
-                for (StatRunnables statRunnables1 : statRunnables) {
-                    sInstance.mHandler.removeCallbacks(statRunnables1.logFlushRunnable);
-                    sInstance.mHandler.removeCallbacks(statRunnables1.highPrioritySendRunnable);
-                    sInstance.mHandler.removeCallbacks(statRunnables1.lowPrioritySendRunnable);
+                for (StatRunnables runnables : statRunnables) {
+                    sInstance.mHandler.removeCallbacks(runnables.logFlushRunnable);
+                    sInstance.mHandler.removeCallbacks(runnables.highPrioritySendRunnable);
+                    sInstance.mHandler.removeCallbacks(runnables.lowPrioritySendRunnable);
                 }
             }
             sInstance.mHandler = null;

@@ -249,10 +249,10 @@ public class BrowserDialogFragment extends DialogFragment implements BrowserWebV
 			LogUtil.d(TAG, "prepare init");
 			MutableContextWrapper mutableContextWrapper = new MutableContextWrapper(activity);
 			prepareWebView = new BrowserWebView(mutableContextWrapper);
-			BrowserOption option1 = new BrowserOption("{}");
-			option1.compactMode = true;
-			option1.closeEventData = "";
-			prepareWebView.setOption(option1);
+			BrowserOption prepareOption = new BrowserOption("{}");
+			prepareOption.compactMode = true;
+			prepareOption.closeEventData = "";
+			prepareWebView.setOption(prepareOption);
 		}
 	}
 

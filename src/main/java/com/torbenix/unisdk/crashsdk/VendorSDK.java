@@ -196,8 +196,8 @@ public class VendorSDK extends SDKProxyBase implements EjoyCrash.OnReceiveErrorL
 
         final String NEW_LINE = System.getProperty("line.separator");
 
-        String val0 = "exception";
-        String val1 = "";
+        String logLevel = "exception";
+        String errMsg = "";
 
         if (!TextUtils.isEmpty(stackTrace)) {
             // Splits on the platform line separator ("\n" on Android), so a trace with "\r\n"
@@ -209,11 +209,11 @@ public class VendorSDK extends SDKProxyBase implements EjoyCrash.OnReceiveErrorL
                 // "exception"; for csharp the first line is the level slot and the second line the
                 // message. Any other logType keeps "exception" and "".
                 if ("lua".equals(logType)) {
-                    val1 = tempStrings[0];
+                    errMsg = tempStrings[0];
                 } else if ("csharp".equals(logType)) {
-                    val0 = tempStrings[0];
+                    logLevel = tempStrings[0];
                     if (tempStrings.length > 1) {
-                        val1 = tempStrings[1];
+                        errMsg = tempStrings[1];
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class VendorSDK extends SDKProxyBase implements EjoyCrash.OnReceiveErrorL
 
         // The hash is passed as null, unlike the six-argument overload, which forwards the
         // caller's stackHash.
-        CrashSdkImpl.getInstance().createCustomLogFile(stackTrace, val1, val0, null, logType, extra);
+        CrashSdkImpl.getInstance().createCustomLogFile(stackTrace, errMsg, logLevel, null, logType, extra);
     }
 
     @Override
