@@ -314,17 +314,17 @@ public class EjoySysinfo {
         MessageDigest m = MessageDigest.getInstance("MD5");
         m.update(m_szDevIDShort.getBytes(), 0, m_szDevIDShort.length());
         byte p_md5Data[] = m.digest();
-        String m_szDevIDShort2 = new String();
+        String md5Hex = new String();
         // Each byte becomes two hex digits, with a leading zero for values up to 0xF. For example,
         // the byte 0x0A gives "0a", so the 16-byte digest always gives 32 characters.
         for (int i = 0; i < p_md5Data.length; i++) {
             int b = (0xFF & p_md5Data[i]);
-            if (b <= 0xF) m_szDevIDShort2 += "0";
-            m_szDevIDShort2 += Integer.toHexString(b);
+            if (b <= 0xF) md5Hex += "0";
+            md5Hex += Integer.toHexString(b);
         }
         // Upper-casing with Locale.ENGLISH keeps the id the same whatever the device locale is.
         // For example, "0a1f" becomes "0A1F".
-        return m_szDevIDShort2.toUpperCase(Locale.ENGLISH);
+        return md5Hex.toUpperCase(Locale.ENGLISH);
     }
 
     /*
