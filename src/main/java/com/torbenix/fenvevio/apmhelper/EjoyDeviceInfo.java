@@ -98,7 +98,7 @@ public class EjoyDeviceInfo {
 
                 float usage = cpuMonitorCore.getCurrentCpuRate();
                 int cpus = cpuMonitorCore.getCurrentCpuCore();
-                float usage_mode2 = cpuMonitorCore.getCurrentCpuAvgRate();
+                float avgUsage = cpuMonitorCore.getCurrentCpuAvgRate();
 
                 JSONObject result = new JSONObject();
                 try{
@@ -107,7 +107,7 @@ public class EjoyDeviceInfo {
                     result.put("cores", cpus);
                     // usage is the process rate, which can exceed 100 on multi-core devices;
                     // usage_solaris_mode divides it by the core count.
-                    result.put("usage_solaris_mode", usage_mode2);
+                    result.put("usage_solaris_mode", avgUsage);
 
                 }catch(Exception e){
                     e.printStackTrace();

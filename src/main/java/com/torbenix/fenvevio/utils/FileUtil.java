@@ -751,15 +751,15 @@ public class FileUtil {
                     }
                     JsonUtil.putString(fileInfo, "path", relPath);
 
-                    String[] names2 = context.getAssets().list(subPath);
-                    int length2 = 0;
-                    if (names2 != null) {
-                        length2 = names2.length;
+                    String[] subNames = context.getAssets().list(subPath);
+                    int subCount = 0;
+                    if (subNames != null) {
+                        subCount = subNames.length;
                     }
                     // The asset manager has no directory flag, so an entry counts as a directory
                     // only when listing it returns children; an empty asset directory is reported
                     // as a file.
-                    JsonUtil.pubObject(fileInfo, "is_dir", length2 > 0);
+                    JsonUtil.pubObject(fileInfo, "is_dir", subCount > 0);
 
                     list.add(fileInfo);
 
