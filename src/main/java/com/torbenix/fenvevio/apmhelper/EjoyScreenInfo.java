@@ -69,9 +69,9 @@ public class EjoyScreenInfo {
                             // supported mode. getSupportedModes only exists from API 23.
                             long screenRateMax = frameRateMax;
                             if (Build.VERSION.SDK_INT >= 23) {
-                                Display.Mode[] mode = disp.getSupportedModes();
-                                for (Display.Mode mode1 : mode) {
-                                    long rate = (long) mode1.getRefreshRate();
+                                Display.Mode[] modes = disp.getSupportedModes();
+                                for (Display.Mode mode : modes) {
+                                    long rate = (long) mode.getRefreshRate();
                                     if (screenRateMax < rate) {
                                         screenRateMax = rate;
                                     }

@@ -217,8 +217,8 @@ public class SystemShare {
                         shareIntent,
                         PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
-                    String packageName2 = resolveInfo.activityInfo.packageName;
-                    FenveVio.getInstance().getCtx().grantUriPermission(packageName2, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    String handlerPackage = resolveInfo.activityInfo.packageName;
+                    FenveVio.getInstance().getCtx().grantUriPermission(handlerPackage, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
 
