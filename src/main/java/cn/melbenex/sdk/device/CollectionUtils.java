@@ -65,7 +65,7 @@ public class CollectionUtils
 
         if (list instanceof List)
         {
-            return getFirst2((List<E>) list);
+            return getFirst((List<E>) list);
         }
         else
         {
@@ -73,33 +73,33 @@ public class CollectionUtils
         }
     }
 
-    public static <E> E getLast2(List<E> linkedList)
+    public static <E> E getLast(List<E> list)
     {
-        if (linkedList.isEmpty())
+        if (list.isEmpty())
             return null;
 
-        if (linkedList instanceof LinkedList)
+        if (list instanceof LinkedList)
         {
-            return ((LinkedList<E>) linkedList).getLast();
+            return ((LinkedList<E>) list).getLast();
         }
         else
         {
-            return linkedList.get(linkedList.size() - 1);
+            return list.get(list.size() - 1);
         }
     }
 
-    public static <E> E getFirst2(List<E> linkedList)
+    public static <E> E getFirst(List<E> list)
     {
-        if (isEmpty(linkedList))
+        if (isEmpty(list))
             return null;
 
-        if (linkedList instanceof LinkedList)
+        if (list instanceof LinkedList)
         {
-            return ((LinkedList<E>) linkedList).getFirst();
+            return ((LinkedList<E>) list).getFirst();
         }
         else
         {
-            return linkedList.get(0);
+            return list.get(0);
         }
     }
 
