@@ -81,7 +81,7 @@ public class EjoyTimer {
                     callback.run();
                 }
             }
-        }, (long) delayMillis);
+        }, delayMillis);
 
 
     }
@@ -101,7 +101,7 @@ public class EjoyTimer {
                     callback.run();
                 }
             }
-        }, (long) delayMillis);
+        }, delayMillis);
 
     }
 }

@@ -421,7 +421,7 @@ public class FenveVioPrivacyManager {
             }
         }
 
-        return (int) ipAddress;
+        return ipAddress;
     }
 
     // an empty array caches a lookup that yielded nothing

@@ -126,7 +126,7 @@ public class CpuUtil {
                     while ((line = reader.readLine()) != null) {
                         if (line != null) {
                             if (line.contains("cpu MHz")) {
-                                long freq = (long) (Double.valueOf(Double.parseDouble(line.split(":")[1])) * 1000);
+                                long freq = (long) (Double.parseDouble(line.split(":")[1]) * 1000);
                                 if (freq > maxFreq) {
                                     maxFreq = freq;
                                 }
