@@ -1384,15 +1384,13 @@ public class LuaCall extends Call {
     @Override // com.torbenix.fenvevio.Call
     void init(Context ctx) {
         // Maps event names from the unified SDK to the numeric ids Lua receives with UNISDK_EVENT.
-        // The numbers match the UNISDK_EVENT_* constants, for example "pay" maps to 3
-        // (UNISDK_EVENT_PAY). Keep both in step when adding an event.
         this.unisdkEvents = new HashMap();
-        this.unisdkEvents.put("init", 5);
-        this.unisdkEvents.put("login", 1);
-        this.unisdkEvents.put("logout", 2);
-        this.unisdkEvents.put("pay", 3);
-        this.unisdkEvents.put("exit", 6);
-        this.unisdkEvents.put("event", 4);
+        this.unisdkEvents.put("init", UNISDK_EVENT_INIT);
+        this.unisdkEvents.put("login", UNISDK_EVENT_LOGIN);
+        this.unisdkEvents.put("logout", UNISDK_EVENT_LOGOUT);
+        this.unisdkEvents.put("pay", UNISDK_EVENT_PAY);
+        this.unisdkEvents.put("exit", UNISDK_EVENT_EXIT);
+        this.unisdkEvents.put("event", UNISDK_EVENT_EVENT);
         this.unisdkEvents.put("switch", UNISDK_EVENT_SWITCH);
     }
 
