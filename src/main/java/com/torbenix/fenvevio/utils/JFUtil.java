@@ -42,25 +42,25 @@ public final class JFUtil {
 	public static void commitEvent(String name, String action, Map<String, String> v){
 		// A missing key selects priority 1 and an unparsable value keeps 1; any number other than
 		// 2 or 3 also ends up as 1.
-		Integer priorityEnum = 1;
+		Integer priorityEnum = PRIORITY_ENUM_LOW;
 		if (v.get(KEY_PRIORITY_ENUM) == null){
-			commitEvent(name, action, v, 1);
+			commitEvent(name, action, v, PRIORITY_ENUM_LOW);
 		}else{
 			try {
 				priorityEnum = Integer.valueOf(v.get(KEY_PRIORITY_ENUM));
 			}catch (Throwable e){
 
 			}
-			if (priorityEnum == 3){
+			if (priorityEnum == PRIORITY_ENUM_UPLOAD_NOW){
 				//对于3 走立即上传
-				commitEvent(name, action, v, 3);
+				commitEvent(name, action, v, PRIORITY_ENUM_UPLOAD_NOW);
 			}else{
-				if (priorityEnum == 2){
+				if (priorityEnum == PRIORITY_ENUM_HIGH){
 					//对于2 走高优先级
-					commitEvent(name, action, v, 2);
+					commitEvent(name, action, v, PRIORITY_ENUM_HIGH);
 				}else {
 					//对于1 走常规上报
-					commitEvent(name, action, v, 1);
+					commitEvent(name, action, v, PRIORITY_ENUM_LOW);
 				}
 			}
 		}
@@ -152,25 +152,25 @@ public final class JFUtil {
 			Map<String, String> v) {
 		// Same priority rules as the named overload, with the default event name. A null map
 		// throws here before the null check further down.
-		Integer priorityEnum = 1;
+		Integer priorityEnum = PRIORITY_ENUM_LOW;
 		if (v.get(KEY_PRIORITY_ENUM) == null){
-			commitEvent(JF_COMMIT_EVENT_DEFAULT_NAME, action, v, 1);
+			commitEvent(JF_COMMIT_EVENT_DEFAULT_NAME, action, v, PRIORITY_ENUM_LOW);
 		}else{
 			try {
 				priorityEnum = Integer.valueOf(v.get(KEY_PRIORITY_ENUM));
 			}catch (Throwable e){
 
 			}
-			if (priorityEnum == 3){
+			if (priorityEnum == PRIORITY_ENUM_UPLOAD_NOW){
 				//对于3 走立即上传
-				commitEvent(JF_COMMIT_EVENT_DEFAULT_NAME, action, v,3);
+				commitEvent(JF_COMMIT_EVENT_DEFAULT_NAME, action, v,PRIORITY_ENUM_UPLOAD_NOW);
 			}else{
-				if (priorityEnum == 2){
+				if (priorityEnum == PRIORITY_ENUM_HIGH){
 					//对于2 走高优先级
-					commitEvent(JF_COMMIT_EVENT_DEFAULT_NAME, action, v, 2);
+					commitEvent(JF_COMMIT_EVENT_DEFAULT_NAME, action, v, PRIORITY_ENUM_HIGH);
 				}else {
 					//对于1 走常规上报
-					commitEvent(JF_COMMIT_EVENT_DEFAULT_NAME, action, v, 1);
+					commitEvent(JF_COMMIT_EVENT_DEFAULT_NAME, action, v, PRIORITY_ENUM_LOW);
 				}
 			}
 		}
