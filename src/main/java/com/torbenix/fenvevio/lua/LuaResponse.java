@@ -43,7 +43,7 @@ public class LuaResponse {
         // are.
         if (!formatted || !(data instanceof JSONObject)) {
             succ = true;
-            code = 200; // data 视为 resp
+            code = STATUS_SUCC; // data 视为 resp
             this.data = data;
         } else {
             msg = ((JSONObject) data).optString(KEY_MSG, "");

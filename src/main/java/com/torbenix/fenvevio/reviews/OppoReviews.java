@@ -77,13 +77,13 @@ public class OppoReviews {
         Activity activity = FenveVio.getInstance().getCtx();
         // check oapps version support openApps
         long heyTapMKVersion = DeviceInfoUtil.getPkgVersionCode(activity, PKG_MK_HEYTAP);
-        if (heyTapMKVersion>= 84000){
+        if (heyTapMKVersion>= SUPPORT_MK_VERSION){
             supportMKPkg = PKG_MK_HEYTAP;
             LogUtil.i(TAG, "支持Oppo评分，包名: "+ PKG_MK_HEYTAP);
             return true;
         }else{
             long oppoMKVersion = DeviceInfoUtil.getPkgVersionCode(activity, PKG_MK_OPPO);
-            if(oppoMKVersion >= 84000){
+            if(oppoMKVersion >= SUPPORT_MK_VERSION){
                 LogUtil.i(TAG, "支持Oppo评分，包名: "+ PKG_MK_OPPO);
                 supportMKPkg = PKG_MK_OPPO;
                 return true;

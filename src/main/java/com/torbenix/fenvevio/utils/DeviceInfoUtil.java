@@ -91,7 +91,7 @@ public class DeviceInfoUtil {
         public static final int STATUS_BATTER_FULL = 3;
         public int level = 100;
         public int scale = 100;
-        public int status = 3;  //1:未充电 2:充电中 3:电量已满
+        public int status = STATUS_BATTER_FULL;  //1:未充电 2:充电中 3:电量已满
         public float temperature = 0.0f;
         public float voltage = 0.0f;
         public float capacity = 0.0f;
