@@ -2,6 +2,7 @@ package cn.melbenex.sdk.deviceinfo;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -74,12 +75,11 @@ public class GameInfo {
         installTime = readInstallTime(context);
         appVersionName = readVersionName(context);
         appVersionCode = readVersionCode(context);
-        // 2 is landscape and 1 is portrait. Any other value keeps the previous orientation, which
-        // defaults to "L".
+        // Any other value keeps the previous orientation, which defaults to "L".
         int orient = context.getResources().getConfiguration().orientation;
-        if (orient == 2) {
+        if (orient == Configuration.ORIENTATION_LANDSCAPE) {
             orientation = "L";
-        } else if (orient == 1) {
+        } else if (orient == Configuration.ORIENTATION_PORTRAIT) {
             orientation = "P";
         }
 
