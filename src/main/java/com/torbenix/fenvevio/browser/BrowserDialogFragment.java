@@ -350,10 +350,9 @@ public class BrowserDialogFragment extends DialogFragment implements BrowserWebV
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		BrowserWebView webView = (BrowserWebView)BrowserDialogFragment.this.webView;
-		// 10001 is the request code for the WebView file chooser. Its result is passed back so the
-		// pending chooser callback can complete.
-		if (requestCode == 10001) {
+		BrowserWebView webView = BrowserDialogFragment.this.webView;
+		// The file chooser's result is passed back so the pending chooser callback can complete.
+		if (requestCode == BrowserWebView.FILE_CHOOSER_RESULT_CODE) {
 			webView.onFileChooserActivityClose(resultCode, data);
 		}
 	}
