@@ -291,11 +291,11 @@ public class XDataSdkImpl implements ForegroundListener,
         // state but still reapply it to the heartbeat.
         switch (event) {
             //1、2 状态都做在后台处理, 其余状态保持不变.
-            case 1:
-            case 2:
+            case ForegroundMonitor.STATE_BACKGROUND:
+            case ForegroundMonitor.STATE_STOPPED:
                 foreground = false;
                 break;
-            case 0:
+            case ForegroundMonitor.STATE_FOREGROUND:
                 foreground = true;
                 break;
             default:
