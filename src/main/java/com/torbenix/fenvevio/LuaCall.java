@@ -1364,8 +1364,7 @@ public class LuaCall extends Call {
             params.remove("type");
             String ret = SDKProxy.getInstance().jsonSyncCall(channel, type, params.toString(), chunk);
             if (ret != null) {
-                JSONObject out = new JSONObject(ret);
-                return out;
+                return new JSONObject(ret);
             }
         } catch (JSONException e) {
         }

@@ -476,8 +476,7 @@ public class SDKProxy {
 			is.close();
 
 			String json = new String(buffer);
-			JSONObject obj = new JSONObject(json);
-			return obj;
+			return new JSONObject(json);
 
 		} catch (IOException ex) {
 			ex.printStackTrace();

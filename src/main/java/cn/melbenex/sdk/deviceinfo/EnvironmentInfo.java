@@ -198,8 +198,7 @@ public final class EnvironmentInfo {
      * The upper 16 bits of reqGlEsVersion hold the major version, e.g. 0x00030002 gives 3.
      */
     private static int glesMajorVersion(int version) {
-        int major = (version & 0xffff0000) >> 16;
-        return major;
+        return (version & 0xffff0000) >> 16;
     }
 
     private static String screenMax = "0";

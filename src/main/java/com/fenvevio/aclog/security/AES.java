@@ -23,8 +23,7 @@ public class AES {
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
                 Cipher cipher = Cipher.getInstance(ALGORITHM);
                 cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(IV.getBytes()));
-                byte[] original = cipher.doFinal(data);
-                return original;
+                return cipher.doFinal(data);
             } catch (Exception ex) {
                 return null;
             }
@@ -52,8 +51,7 @@ public class AES {
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
                 Cipher cipher = Cipher.getInstance(ALGORITHM);
                 cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(IV.getBytes()));
-                byte[] encrpty = cipher.doFinal(originData);
-                return encrpty;
+                return cipher.doFinal(originData);
             } catch (Exception ex) {
                 return null;
             }

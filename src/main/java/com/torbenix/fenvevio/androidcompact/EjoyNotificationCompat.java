@@ -55,8 +55,7 @@ public class EjoyNotificationCompat {
     }
 
     private static Class findNotificationBuilderCompatClass() {
-        Class targetCls = EjoyCompatHelper.findClass(ANDROIDX_NOTIFICATION_COMPAT_CLS_NAME, SUPPORT_NOTIFICATION_COMPAT_CLS_NAME);
-        return targetCls;
+        return EjoyCompatHelper.findClass(ANDROIDX_NOTIFICATION_COMPAT_CLS_NAME, SUPPORT_NOTIFICATION_COMPAT_CLS_NAME);
     }
 
     /**

@@ -141,8 +141,7 @@ public abstract class HttpResponseHandler {
         }
         bytestream.flush();
         bytestream.close();
-        byte[] bs = bytestream.toByteArray();
-        return bs;
+        return bytestream.toByteArray();
     }
 
     protected byte[] readFromResponse(Response response) throws IOException {

@@ -1044,8 +1044,7 @@ public class DeviceInfoUtil {
     }
 
     public static String getCpuID() {
-        String value = getSystemProperty("ro.hardware", "0");
-        return value;
+        return getSystemProperty("ro.hardware", "0");
     }
 
 

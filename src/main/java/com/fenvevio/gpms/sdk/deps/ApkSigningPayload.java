@@ -27,8 +27,7 @@ public class ApkSigningPayload {
         int offset = buffer.arrayOffset();
         // Copies only position..limit, shifted by arrayOffset for sliced buffers. The buffer's
         // position is left unchanged. The buffer must be array-backed.
-        byte[] destBuf = Arrays.copyOfRange(srcBuf, offset + buffer.position(), offset + buffer.limit());
-        return destBuf;
+        return Arrays.copyOfRange(srcBuf, offset + buffer.position(), offset + buffer.limit());
     }
 
     public int getId() {

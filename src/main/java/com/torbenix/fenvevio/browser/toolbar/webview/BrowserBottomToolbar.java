@@ -28,9 +28,7 @@ public class BrowserBottomToolbar extends WebViewToolbar {
 
     @Override
     protected ViewGroup getContainerLayout() {
-        Context context = getContext();
-        FrameLayout ff = new FrameLayout(context);
-        return ff;
+        return new FrameLayout(getContext());
     }
 
     @Override

@@ -25,9 +25,7 @@ public class BrowserTopToolbar extends WebViewToolbar {
 
     @Override
     protected ViewGroup getContainerLayout() {
-        Context context = getContext();
-        RelativeLayout rr = new RelativeLayout(context);
-        return rr;
+        return new RelativeLayout(getContext());
     }
 
     @Override
