@@ -20,7 +20,7 @@ public class OppoStrategy extends LocalCutoutStrategy {
     }
 
     //has notch
-    private boolean mHashNotch = false;
+    private boolean mHasNotch = false;
 
     @Override
     public int[] getNotchSize(Activity activity) {
@@ -36,7 +36,7 @@ public class OppoStrategy extends LocalCutoutStrategy {
 
         int[] notchSize = screenSizeMap.get(sizePro);
         // Sizes not in the table use the status bar band, but only when the feature flag was seen.
-        if (notchSize == null && mHashNotch) {
+        if (notchSize == null && mHasNotch) {
             notchSize = getStatusBarSize(activity);
         }
         return notchSize;
@@ -49,7 +49,7 @@ public class OppoStrategy extends LocalCutoutStrategy {
 
     @Override
     protected boolean hasNotchInScreen(Activity activity) {
-        mHashNotch = activity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        return mHashNotch;
+        mHasNotch = activity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+        return mHasNotch;
     }
 }
