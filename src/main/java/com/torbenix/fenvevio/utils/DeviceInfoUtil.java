@@ -1003,7 +1003,7 @@ public class DeviceInfoUtil {
      *
      * @return
      */
-    private static boolean checkRootMethod3() {
+    private static boolean hasSuBinary() {
         return (new ExecShell().executeCommand(ExecShell.SHELL_CMD.check_su_binary) != null);
     }
 
@@ -1013,7 +1013,7 @@ public class DeviceInfoUtil {
      * @return
      */
     @SuppressWarnings("unused")
-    private static boolean checkRootMethod2() {
+    private static boolean hasSuperuserApk() {
         try {
             File file = new File("/system/app/Superuser.apk");
             return file.exists();
@@ -1023,7 +1023,7 @@ public class DeviceInfoUtil {
         return false;
     }
 
-    private static boolean checkRootMethod1() {
+    private static boolean hasTestKeysBuild() {
         String buildTags = Build.TAGS;
         return (buildTags != null && buildTags.contains("test-keys"));
 
@@ -1034,10 +1034,10 @@ public class DeviceInfoUtil {
      * Only the build-tag check and the Superuser.apk check are used here.
      */
     public static boolean isDeviceRooted() {
-        if (checkRootMethod1()) {
+        if (hasTestKeysBuild()) {
             return true;
         }
-        if (checkRootMethod2()) {
+        if (hasSuperuserApk()) {
             return true;
         }
         return false;
