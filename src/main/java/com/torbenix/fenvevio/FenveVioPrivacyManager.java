@@ -669,13 +669,13 @@ public class FenveVioPrivacyManager {
         return sGetDefaultSensorProcesses.getResult(null,sensorManager, "getDefaultSensor", code);
     }
 
-    private static AOPPrivacyAPICallController<Sensor> sGetDefaultSensorProcesses2 = new AOPPrivacyAPICallController<Sensor>();
+    private static AOPPrivacyAPICallController<Sensor> sGetDefaultSensorWakeUpProcesses = new AOPPrivacyAPICallController<Sensor>();
     /**
      * This overload has its own controller, separate from the one-argument form.
      */
     public static Sensor getDefaultSensor(SensorManager sensorManager, int code, boolean wh)
     {
-        return sGetDefaultSensorProcesses2.getResult(null,sensorManager, "getDefaultSensor", code, wh);
+        return sGetDefaultSensorWakeUpProcesses.getResult(null,sensorManager, "getDefaultSensor", code, wh);
     }
 
     private static AOPPrivacyAPICallController<String> sGetIpHostAddressProcesses = new AOPPrivacyAPICallController<String>();
