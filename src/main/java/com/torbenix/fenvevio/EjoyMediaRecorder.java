@@ -23,7 +23,7 @@ public class EjoyMediaRecorder {
     private static final int defaultChannel = 1; // mono
     private static final int defaultEncodingBitTate = 16;
     private static final int defaultMaxDuration = 180 * 1000; // 180s
-    private static final int defaultMaxFilesize = (int)(1024 * 1024 * 5); // 5M
+    private static final int defaultMaxFilesize = 1024 * 1024 * 5; // 5M
     private static final int defaultSamplingRate = 44100;
     private static MediaRecorder recorder;
     private static File recordFile;

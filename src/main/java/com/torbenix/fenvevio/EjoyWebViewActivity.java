@@ -97,7 +97,7 @@ public class EjoyWebViewActivity extends Activity {
             // Show mode needs a fragment already held in the multi-browser cache under webview_id
             // and an action_type of "show". Anything else is treated as a fresh create.
             if (webviewId != null && !"".equals(webviewId)) {
-                mFragment = (BrowserDialogFragment) BrowserDialogFragment.getMultiBrowserFragmentCache().get(webviewId);
+                mFragment = BrowserDialogFragment.getMultiBrowserFragmentCache().get(webviewId);
                 if (mFragment != null && "show".equalsIgnoreCase(type)) {
                     isShowMode = true;
                 }

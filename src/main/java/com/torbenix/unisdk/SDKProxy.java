@@ -392,7 +392,7 @@ public class SDKProxy {
 						Log.e(TAG, failReason);
 						return;
 					}
-					proxies.put(name, (SDKProxyInterface) proxy);
+					proxies.put(name, proxy);
 					names.add(name);
 				}
 				// A vendor with an empty "class" still gets a config entry and a call id under its

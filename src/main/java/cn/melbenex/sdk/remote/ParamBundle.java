@@ -34,7 +34,7 @@ public class ParamBundle {
             return defaultValue;
         }
 
-        return (T) params.get(key, defaultValue);
+        return params.get(key, defaultValue);
     }
 
     public ParamBundle put(String key, Object value) {

@@ -291,7 +291,7 @@ public class NGLog {
 
     public String dumpCurrentTrace() {
         String str = "";
-        StackTraceElement[] stackTraceElements = (StackTraceElement[]) Thread.getAllStackTraces()
+        StackTraceElement[] stackTraceElements = Thread.getAllStackTraces()
                 .get(Thread.currentThread());
         if (stackTraceElements != null) {
             StringBuilder sb = new StringBuilder();
@@ -363,7 +363,7 @@ public class NGLog {
     public void trace(String str) {
         // Gated at debug level even though output goes to Log.v.
         if (canPrint(LOG_LEVEL_DEBUG)) {
-            StackTraceElement[] stackTraceElements = (StackTraceElement[]) Thread.getAllStackTraces()
+            StackTraceElement[] stackTraceElements = Thread.getAllStackTraces()
                     .get(Thread.currentThread());
             if (stackTraceElements != null) {
                 // Index 4 assumes at least five frames; the class name there becomes the tag

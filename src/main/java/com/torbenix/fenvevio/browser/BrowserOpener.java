@@ -31,7 +31,7 @@ public class BrowserOpener {
         String callJsScript = options.optString("call_js_script", "");
 
         // Pages stashed by hide() are looked up by webview_id, which defaults to "Default".
-        BrowserDialogFragment df = (BrowserDialogFragment) BrowserDialogFragment.getMultiBrowserFragmentCache().get(webviewId);
+        BrowserDialogFragment df = BrowserDialogFragment.getMultiBrowserFragmentCache().get(webviewId);
         if (df != null) {
             LogUtil.d(TAG, "show webview_id:" + webviewId);
             // A page is shown again the same way it was first opened: as a fragment on this

@@ -235,7 +235,7 @@ public class GrantDelegate {
 
 	private String[] listToArray(List<String> permissions) {
 		String[] items = new String[permissions.size()];
-		return (String[]) permissions.toArray(items);
+		return permissions.toArray(items);
 	}
 
 	/**

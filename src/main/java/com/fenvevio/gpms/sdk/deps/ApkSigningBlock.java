@@ -33,7 +33,7 @@ public class ApkSigningBlock {
         // bytes are written.
         long size = 24;
         for (int i = 0; i < this.payloads.size(); i++) {
-            size += (long) (((ApkSigningPayload) this.payloads.get(i)).getByteBuffer().length + 8 + 4);
+            size += (long) (this.payloads.get(i).getByteBuffer().length + 8 + 4);
         }
 
         // The same size value must appear both here and after the pairs, or the block will not
@@ -44,7 +44,7 @@ public class ApkSigningBlock {
         ((Buffer) sizeBuffer).flip();
         out.write(sizeBuffer.array());
         for (int i = 0; i < this.payloads.size(); i++) {
-            ApkSigningPayload signingPayload = (ApkSigningPayload) this.payloads.get(i);
+            ApkSigningPayload signingPayload = this.payloads.get(i);
             byte[] payload = signingPayload.getByteBuffer();
             ByteBuffer lengthBuffer = ByteBuffer.allocate(8);
             lengthBuffer.order(ByteOrder.LITTLE_ENDIAN);
