@@ -39,7 +39,7 @@ public class EjoyWebView {
      * two must be JSON objects. A failure is never thrown back to the caller; the browser close
      * event is sent instead.
      */
-    public static void open(JSONObject params, byte[] tmp) {
+    public static void open(JSONObject params, byte[] chunk) {
         String url = "";
         String injection = "";
         String option = "";
@@ -59,7 +59,7 @@ public class EjoyWebView {
         }
     }
 
-    public static JSONObject isOpened(JSONObject obj, byte[] tmp) {
+    public static JSONObject isOpened(JSONObject obj, byte[] chunk) {
         JSONObject response = new JSONObject();
         try {
             response.put("isOpened", BrowserOpener.isOpened());
@@ -69,7 +69,7 @@ public class EjoyWebView {
         return response;
     }
 
-    public static void close(JSONObject obj, byte[] tmp) {
+    public static void close(JSONObject obj, byte[] chunk) {
         try {
             BrowserOpener.close();
         }catch (Exception e){
@@ -343,7 +343,7 @@ public class EjoyWebView {
     }
 
 
-    public static void removeCache(JSONObject params, byte[] tmp) {
+    public static void removeCache(JSONObject params, byte[] chunk) {
         if (params == null) {
             return;
         }
