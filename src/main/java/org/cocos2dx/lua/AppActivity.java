@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -664,9 +665,8 @@ public class AppActivity extends Cocos2dxActivity implements NetStateChangeRecei
         Activity activity = _activity;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-            // 0 is PackageManager.PERMISSION_GRANTED. The request code 1 is not checked in the
-            // result handler.
-            if (permission != 0) {
+            // The request code 1 is not checked in the result handler.
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",}, 1);
                 return true;
             }
@@ -688,7 +688,7 @@ public class AppActivity extends Cocos2dxActivity implements NetStateChangeRecei
         // entry wins.
         for (int i = 0; i < permissions.length; i++) {
             if (permissions[i].equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                granted = grantResults[i] == 0;
+                granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             }
         }
 
