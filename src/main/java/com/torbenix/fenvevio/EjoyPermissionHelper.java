@@ -52,7 +52,7 @@ public class EjoyPermissionHelper {
     }
 
     private static boolean getKey(String service, String key, boolean defrlt) {
-        SharedPreferences prefs = FenveVio.getInstance().getCtx().getSharedPreferences(service, 0);
+        SharedPreferences prefs = FenveVio.getInstance().getCtx().getSharedPreferences(service, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, defrlt);
     }
 
@@ -89,7 +89,7 @@ public class EjoyPermissionHelper {
     }
 
     private static void setKey(String service, String key, boolean value) {
-        SharedPreferences prefs = FenveVio.getInstance().getCtx().getSharedPreferences(service, 0);
+        SharedPreferences prefs = FenveVio.getInstance().getCtx().getSharedPreferences(service, Context.MODE_PRIVATE);
         // Written with commit(), synchronously, so the stored state is in place before the
         // permission dialog returns.
         prefs.edit().putBoolean(key, value).commit();
