@@ -162,8 +162,7 @@ public class EjoyShakeManager implements SensorEventListener {
         if (onShakingListening && this.mSensorManager != null) {
             Sensor sensor = FenveVioPrivacyManager.getDefaultSensor(this.mSensorManager, Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
-                // A rate value of 2 is SensorManager.SENSOR_DELAY_UI.
-                this.mSensorManager.registerListener(this, sensor, 2);
+                this.mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
             }
         }
     }
@@ -229,7 +228,7 @@ public class EjoyShakeManager implements SensorEventListener {
         if (this.mSensorManager != null) {
             Sensor sensor = FenveVioPrivacyManager.getDefaultSensor(this.mSensorManager, Sensor.TYPE_ACCELEROMETER);
             if (sensor != null) {
-                this.mSensorManager.registerListener(this, sensor, 2);
+                this.mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
             }
         }
 
