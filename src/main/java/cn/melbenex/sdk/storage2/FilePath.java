@@ -185,7 +185,7 @@ public class FilePath {
         return new FilePath(this).removeLastSegment();
     }
 
-    public FilePath append2(String new_path) {
+    public FilePath append(String new_path) {
         FilePath path = new FilePath(new_path);
         return join(path);
     }

@@ -40,7 +40,7 @@ public class CachedFile {
         this.keeper = keeper;
     }
 
-    public boolean exists2() {
+    public boolean exists() {
         return new File(file).exists();
     }
 
