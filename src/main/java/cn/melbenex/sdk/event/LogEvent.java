@@ -162,9 +162,9 @@ public class LogEvent {
         for (String key : params.keySet()) {
             String value = params.get(key);
 
-            Object value2;
-            if ((value2 = JsonUtils.parseValue(value)) != null) {
-                result.put(key, value2);
+            Object parsed;
+            if ((parsed = JsonUtils.parseValue(value)) != null) {
+                result.put(key, parsed);
             } else {
                 result.put(key, value);
             }

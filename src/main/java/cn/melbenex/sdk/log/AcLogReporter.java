@@ -150,7 +150,7 @@ public class AcLogReporter implements IAcLogReport {
         }
         // The onSuccess callback reports a failure and onFailure reports a success, so results are
         // mapped as written here.
-        Task.EmptyListener listener1 = new Task.EmptyListener() {
+        Task.EmptyListener uploadListener = new Task.EmptyListener() {
             @Override
             public void onFailure(Object data) {
                 Log.d(TAG, "UploadResponse onFailed, " + data);
@@ -165,6 +165,6 @@ public class AcLogReporter implements IAcLogReport {
                 if (null != listener) listener.onUploadSuccess();
             }
         };
-        SslClients.uploadLog(buf, listener1);
+        SslClients.uploadLog(buf, uploadListener);
     }
 }

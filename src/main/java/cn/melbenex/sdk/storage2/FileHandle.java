@@ -98,12 +98,12 @@ public class FileHandle implements InputStreamSource, OutputStreamTargets {
             return false;
         }
 
-        File file1 = new File(path.toString());
-        File file2 = new File(newPath.toString());
+        File source = new File(path.toString());
+        File target = new File(newPath.toString());
 
         // The held path changes only when renameTo succeeds, so a failed rename leaves this handle
         // pointing at the old file.
-        if (file1.renameTo(file2)) {
+        if (source.renameTo(target)) {
             this.path = newPath;
             return true;
         }
