@@ -100,17 +100,17 @@ public abstract class CutoutStrategy {
         int orientation = ScreenUtil.getOrientation(activity);
 
 
-        CutoutInfo.Region region1 = null;
+        CutoutInfo.Region secondRegion = null;
         if (size == 2) {
-            region1 = new CutoutInfo.Region();
-            regions.add(region1);
+            secondRegion = new CutoutInfo.Region();
+            regions.add(secondRegion);
         }
 
         // Each entry is {width along the short edge, depth into the screen}.
-        int[] lCutoutSize = cutoutInfo.get(0);
-        int[] mCutoutSize = null;
+        int[] firstCutoutSize = cutoutInfo.get(0);
+        int[] secondCutoutSize = null;
         if (size == 2) {
-            mCutoutSize = cutoutInfo.get(1);
+            secondCutoutSize = cutoutInfo.get(1);
         }
 
         switch (orientation) {
@@ -121,21 +121,21 @@ public abstract class CutoutStrategy {
                 region.x = winSizeInfo.left;
                 // Landscape puts the first cutout on the left edge, centred vertically: height
                 // 1080 and width 324 give y = 378.
-                region.y = winSizeInfo.top + (winSizeInfo.height - lCutoutSize[0]) / 2;
-                region.width = lCutoutSize[1];
-                region.height = lCutoutSize[0];
+                region.y = winSizeInfo.top + (winSizeInfo.height - firstCutoutSize[0]) / 2;
+                region.width = firstCutoutSize[1];
+                region.height = firstCutoutSize[0];
                 if (size == 2) {
-                    region1.x = winSizeInfo.left + winSizeInfo.width - mCutoutSize[1];
-                    region1.y = winSizeInfo.top + (winSizeInfo.height - mCutoutSize[0]) / 2;
-                    region1.width = mCutoutSize[1];
-                    region1.height = mCutoutSize[0];
+                    secondRegion.x = winSizeInfo.left + winSizeInfo.width - secondCutoutSize[1];
+                    secondRegion.y = winSizeInfo.top + (winSizeInfo.height - secondCutoutSize[0]) / 2;
+                    secondRegion.width = secondCutoutSize[1];
+                    secondRegion.height = secondCutoutSize[0];
                 }
 
                 // left, top, right, bottom
-                safeArea[0] = winSizeInfo.left + lCutoutSize[1];
+                safeArea[0] = winSizeInfo.left + firstCutoutSize[1];
                 safeArea[1] = winSizeInfo.top;
                 // The right inset adds the second cutout's depth to the window's right edge value.
-                safeArea[2] = size == 2 ? (winSizeInfo.right + mCutoutSize[1]) : winSizeInfo.right;
+                safeArea[2] = size == 2 ? (winSizeInfo.right + secondCutoutSize[1]) : winSizeInfo.right;
                 safeArea[3] = winSizeInfo.bottom;
             }
             break;
@@ -143,23 +143,23 @@ public abstract class CutoutStrategy {
                 CutoutLog.d(getTag(), "SCREEN_ORIENTATION_REVERSE_LANDSCAPE");
 
                 //region
-                region.x = winSizeInfo.left + winSizeInfo.width - lCutoutSize[1];
-                region.y = winSizeInfo.top + (winSizeInfo.height - lCutoutSize[0]) / 2;
-                region.width = lCutoutSize[1];
-                region.height = lCutoutSize[0];
+                region.x = winSizeInfo.left + winSizeInfo.width - firstCutoutSize[1];
+                region.y = winSizeInfo.top + (winSizeInfo.height - firstCutoutSize[0]) / 2;
+                region.width = firstCutoutSize[1];
+                region.height = firstCutoutSize[0];
                 if (size == 2) {
-                    region1.x = winSizeInfo.left;
-                    region1.y = winSizeInfo.top + (winSizeInfo.height - mCutoutSize[0]) / 2;
-                    region1.width = mCutoutSize[1];
-                    region1.height = mCutoutSize[0];
+                    secondRegion.x = winSizeInfo.left;
+                    secondRegion.y = winSizeInfo.top + (winSizeInfo.height - secondCutoutSize[0]) / 2;
+                    secondRegion.width = secondCutoutSize[1];
+                    secondRegion.height = secondCutoutSize[0];
                 }
 
                 // left, top, right, bottom
-                safeArea[0] = size == 2 ? (winSizeInfo.left + mCutoutSize[1]) : winSizeInfo.left;
+                safeArea[0] = size == 2 ? (winSizeInfo.left + secondCutoutSize[1]) : winSizeInfo.left;
                 safeArea[1] = winSizeInfo.top;
                 // The right inset is the cutout depth alone, without adding the window's right
                 // value.
-                safeArea[2] = lCutoutSize[1];
+                safeArea[2] = firstCutoutSize[1];
                 safeArea[3] = winSizeInfo.bottom;
             }
             break;
@@ -168,43 +168,43 @@ public abstract class CutoutStrategy {
 
                 // Portrait puts the first cutout at the top centre; width 1080 and notch width 324
                 // give x = 378.
-                region.x = winSizeInfo.left + (winSizeInfo.width - lCutoutSize[0]) / 2;
+                region.x = winSizeInfo.left + (winSizeInfo.width - firstCutoutSize[0]) / 2;
                 region.y = winSizeInfo.top;
-                region.width = lCutoutSize[0];
-                region.height = lCutoutSize[1];
+                region.width = firstCutoutSize[0];
+                region.height = firstCutoutSize[1];
                 if (size == 2) {
-                    region1.x = winSizeInfo.left + (winSizeInfo.width - mCutoutSize[0]) / 2;
+                    secondRegion.x = winSizeInfo.left + (winSizeInfo.width - secondCutoutSize[0]) / 2;
                     // The second cutout sits flush with the bottom edge.
-                    region1.y = winSizeInfo.top + winSizeInfo.height - mCutoutSize[1];
-                    region1.width = mCutoutSize[0];
-                    region1.height = mCutoutSize[1];
+                    secondRegion.y = winSizeInfo.top + winSizeInfo.height - secondCutoutSize[1];
+                    secondRegion.width = secondCutoutSize[0];
+                    secondRegion.height = secondCutoutSize[1];
                 }
 
                 safeArea[0] = winSizeInfo.left;
-                safeArea[1] = winSizeInfo.top + lCutoutSize[1];
+                safeArea[1] = winSizeInfo.top + firstCutoutSize[1];
                 safeArea[2] = winSizeInfo.right;
-                safeArea[3] = size == 2 ? winSizeInfo.bottom + mCutoutSize[1] : winSizeInfo.bottom;
+                safeArea[3] = size == 2 ? winSizeInfo.bottom + secondCutoutSize[1] : winSizeInfo.bottom;
             }
             break;
             case SCREEN_ORIENTATION_REVERSE_PORTRAIT: {
                 CutoutLog.d(getTag(), "SCREEN_ORIENTATION_REVERSE_PORTRAIT");
 
-                region.x = winSizeInfo.left + (winSizeInfo.width - lCutoutSize[0]) / 2;
+                region.x = winSizeInfo.left + (winSizeInfo.width - firstCutoutSize[0]) / 2;
                 // Reverse portrait mirrors portrait: the first cutout sits at the bottom edge.
-                region.y = winSizeInfo.top + winSizeInfo.height - lCutoutSize[1];
-                region.width = lCutoutSize[0];
-                region.height = lCutoutSize[1];
+                region.y = winSizeInfo.top + winSizeInfo.height - firstCutoutSize[1];
+                region.width = firstCutoutSize[0];
+                region.height = firstCutoutSize[1];
                 if (size == 2) {
-                    region1.x = winSizeInfo.left + (winSizeInfo.width - mCutoutSize[0]) / 2;
-                    region1.y = winSizeInfo.top;
-                    region1.width = mCutoutSize[0];
-                    region1.height = mCutoutSize[1];
+                    secondRegion.x = winSizeInfo.left + (winSizeInfo.width - secondCutoutSize[0]) / 2;
+                    secondRegion.y = winSizeInfo.top;
+                    secondRegion.width = secondCutoutSize[0];
+                    secondRegion.height = secondCutoutSize[1];
                 }
 
                 safeArea[0] = winSizeInfo.left;
-                safeArea[1] = size == 2 ? winSizeInfo.top + mCutoutSize[1] : winSizeInfo.top;
+                safeArea[1] = size == 2 ? winSizeInfo.top + secondCutoutSize[1] : winSizeInfo.top;
                 safeArea[2] = winSizeInfo.right;
-                safeArea[3] = winSizeInfo.bottom + lCutoutSize[1];
+                safeArea[3] = winSizeInfo.bottom + firstCutoutSize[1];
             }
             break;
         }
