@@ -253,7 +253,7 @@ public class AppActivity extends Cocos2dxActivity implements NetStateChangeRecei
      * This is the shared callback for openInput. The submitted text is forwarded to the engine on
      * the GL thread, and a cancel is only logged, so Lua gets no event for it.
      */
-    static BottomDialogCallback editorCallback2 = new BottomDialogCallback() {
+    static BottomDialogCallback editorCallback = new BottomDialogCallback() {
         @Override
         public void onCancel() {
             Log.d("cocos2dx", "==========> openInput cancel");
@@ -409,14 +409,14 @@ public class AppActivity extends Cocos2dxActivity implements NetStateChangeRecei
     }
 
     /**
-     * The dialog is shown on the UI thread. Its result arrives through editorCallback2.
+     * The dialog is shown on the UI thread. Its result arrives through editorCallback.
      */
     public static void openInput(final String title, final String text) {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 BottomSheetBar l = BottomSheetBar.delegation(_activity);
-                l.show(title, text, editorCallback2);
+                l.show(title, text, editorCallback);
             }
         });
     }
