@@ -567,8 +567,8 @@ object PASS {
      */
     @JvmStatic
     fun getCountry(): String? {
-        // This returns getIpAddress() directly, with no further mapping done here.
-        return PassSdk.getInstance().ipAddress
+        // This returns PassSdk's country directly, with no further mapping done here.
+        return PassSdk.getInstance().country
     }
 
     /**
@@ -576,8 +576,8 @@ object PASS {
      */
     @JvmStatic
     fun getCountryCode(): String? {
-        // This returns getIpCountry() directly, with no further mapping done here.
-        return PassSdk.getInstance().ipCountry
+        // This returns PassSdk's countryCode directly, with no further mapping done here.
+        return PassSdk.getInstance().countryCode
     }
 
     /**
@@ -594,8 +594,8 @@ object PASS {
      */
     @JvmStatic
     fun getDeviceID(): String {
-        // The value comes from getGameSecret() and is returned unchanged.
-        return PassSdk.getInstance().gameSecret
+        // The value comes from PassSdk's currentDeviceId and is returned unchanged.
+        return PassSdk.getInstance().currentDeviceId
     }
 
     /**
@@ -648,8 +648,8 @@ object PASS {
      */
     @JvmStatic
     fun getLanguage(): String {
-        // The value comes from getGameKey() and is returned unchanged.
-        return PassSdk.getInstance().gameKey
+        // The value comes from PassSdk's languageTag and is returned unchanged.
+        return PassSdk.getInstance().languageTag
     }
 
     /**

@@ -400,8 +400,8 @@ class PassSdk private constructor() : PassLifecycleListener() {
 
     /**
      * These accessors read the config holders on every call, so they always reflect the latest
-     * update instead of a snapshot taken at init. As PASS reads them: gameSecret is the device id,
-     * gameKey the language, ipAddress the country of the player's address and ipCountry its code.
+     * update instead of a snapshot taken at init. country is the country of the player's address
+     * and countryCode its code.
      */
     @get:JvmName("userInfoValue")
     val userInfo: UserInfo?
@@ -410,16 +410,16 @@ class PassSdk private constructor() : PassLifecycleListener() {
     val gameUser: GameUser?
         get() = userConfig.getDataStoreBlocking().gameUser
 
-    val gameSecret: String
+    val currentDeviceId: String
         get() = gameConfig.getDataStoreBlocking().getDeviceID() ?: ""
 
-    val gameKey: String
+    val languageTag: String
         get() = gameConfig.getDataStoreBlocking().getLanguageTag()
 
-    val ipAddress: String?
+    val country: String?
         get() = gameConfig.getDataStoreBlocking().country?.country
 
-    val ipCountry: String?
+    val countryCode: String?
         get() = gameConfig.getDataStoreBlocking().country?.countryCode
 
     fun isDebugEnabled(): Boolean = Logger.isDebugEnabled()

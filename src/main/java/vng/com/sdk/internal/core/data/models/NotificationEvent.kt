@@ -108,7 +108,7 @@ data class NotificationEvent(
         device = Build.BRAND + " - " + Build.MODEL
         os = Build.VERSION.RELEASE
         deviceOs = "Android"
-        deviceId = PassSdk.instance.gameSecret ?: ""
+        deviceId = PassSdk.instance.currentDeviceId ?: ""
         // adsid and idfa are both set from the same Google ads ID. idfv is always sent empty.
         adsid = gameConfig.googleAdsIDValue ?: ""
         idfa = gameConfig.googleAdsIDValue ?: ""
@@ -122,8 +122,8 @@ data class NotificationEvent(
             afVersion = AppsFlyerLib.getInstance().sdkVersion
         }
         sdkVersion = PassSdk.instance.sdkVersion
-        country = PassSdk.instance.ipAddress
-        countryCode = PassSdk.instance.ipCountry
+        country = PassSdk.instance.country
+        countryCode = PassSdk.instance.countryCode
         countryLogin = gameConfig.countryValue?.countryLogin ?: ""
         gameVersion = PassSdk.instance.gameInfoLazy.get().version
         // This only fills in a token when the caller gave none. In that case the stored device
