@@ -25,10 +25,10 @@ open class PassWorker(
     @Inject
     lateinit var gameConfig : ConfigProvider<GameConfig>
 
-    private val deltaMinutes: Int
+    private val maxDelayMillis: Int
 
     /**
-     * Injection must finish before deltaMinutes is read, since it comes from the injected
+     * Injection must finish before maxDelayMillis is read, since it comes from the injected
      * gameConfig.
      */
     init {
@@ -38,14 +38,14 @@ open class PassWorker(
             .workerComponentBuilder()
             .build()
             .inject(this)
-        deltaMinutes = gameConfig.getDataStoreBlocking().passExtendLocalPushTime
+        maxDelayMillis = gameConfig.getDataStoreBlocking().passExtendLocalPushTime
     }
 
     /**
-     * Compares the delay with deltaMinutes directly, without converting units.
+     * Compares the delay with maxDelayMillis directly; both are in milliseconds.
      */
     private fun isDelayExceeded(delay : Long) : Boolean {
-        return delay > deltaMinutes
+        return delay > maxDelayMillis
     }
 
     override fun doWork(): Result {
