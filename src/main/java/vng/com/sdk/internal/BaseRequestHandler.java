@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Fixes the four type parameters of RepositoryGroup for report tasks.
  */
-public abstract class BaseRequestHandler extends RepositoryGroup<AdEvent2, HashMap<String, Object>, ReportTaskBase, RequestWrapper<ReportTaskBase>>
+public abstract class BaseRequestHandler extends RepositoryGroup<MetaAdEvent, HashMap<String, Object>, ReportTaskBase, RequestWrapper<ReportTaskBase>>
 {
     public BaseRequestHandler() {
 

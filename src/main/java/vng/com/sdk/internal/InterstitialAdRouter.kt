@@ -11,7 +11,7 @@ import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedVideoListener
  * interstitial, rewarded video and rewarded interstitial ads under one key.
  */
 class InterstitialAdRouter(key: String) :
-    CallbackHandler<ResultData<AdEvent2>>(key) {
+    CallbackHandler<ResultData<MetaAdEvent>>(key) {
     private var interstitialListener: VGSDKMetaAdsInterstitialListener? = null
     private var rewardedVideoListener: VGSDKMetaAdsRewardedVideoListener? = null
     private var rewardedInterstitialListener: VGSDKMetaAdsRewardedInterstitialListener? = null
@@ -51,11 +51,11 @@ class InterstitialAdRouter(key: String) :
      * Any listener left null is skipped, so an event with no matching listener is dropped without
      * error.
      */
-    override fun handleData(context: Context, data: ResultData<AdEvent2>) {
+    override fun handleData(context: Context, data: ResultData<MetaAdEvent>) {
         // The when covers every event type; a new event type needs its own branch here or it is
         // ignored.
         when (data.data) {
-            is AdEvent2.AdFailed -> {
+            is MetaAdEvent.AdFailed -> {
                 interstitialListener?.run {
                     error(data.data.ad, data.data.error)
                 }
@@ -66,7 +66,7 @@ class InterstitialAdRouter(key: String) :
                     error(data.data.ad, data.data.error)
                 }
             }
-            is AdEvent2.AdLoaded -> {
+            is MetaAdEvent.AdLoaded -> {
                 interstitialListener?.run {
                     adLoaded(data.data.ad)
                 }
@@ -77,7 +77,7 @@ class InterstitialAdRouter(key: String) :
                     adLoaded(data.data.ad)
                 }
             }
-            is AdEvent2.AdClicked -> {
+            is MetaAdEvent.AdClicked -> {
                 interstitialListener?.run {
                     adClicked(data.data.adInfo)
                 }
@@ -88,7 +88,7 @@ class InterstitialAdRouter(key: String) :
                     adClicked(data.data.adInfo)
                 }
             }
-            is AdEvent2.LoggingImpression -> {
+            is MetaAdEvent.LoggingImpression -> {
                 interstitialListener?.run {
                     loggingImpression(data.data.adInfo)
                 }
@@ -99,33 +99,33 @@ class InterstitialAdRouter(key: String) :
                     loggingImpression(data.data.adInfo)
                 }
             }
-            is AdEvent2.InterstitialDisplayed -> {
+            is MetaAdEvent.InterstitialDisplayed -> {
                 interstitialListener?.run { interstitialDisplayed(data.data.adInfo) }
             }
-            is AdEvent2.InterstitialDismissed -> {
+            is MetaAdEvent.InterstitialDismissed -> {
                 interstitialListener?.run { interstitialDismissed(data.data.adInfo) }
             }
-            is AdEvent2.RewardedVideoCompletedEvent -> {
+            is MetaAdEvent.RewardedVideoCompletedEvent -> {
                 rewardedVideoListener?.run { rewardedVideoCompleted() }
             }
-            is AdEvent2.RewardedVideoClosedEvent -> {
+            is MetaAdEvent.RewardedVideoClosedEvent -> {
                 rewardedVideoListener?.run { rewardedVideoClosed() }
             }
-            is AdEvent2.RewardedVideoDestroyedEvent -> {
+            is MetaAdEvent.RewardedVideoDestroyedEvent -> {
                 rewardedVideoListener?.run { rewardedVideoActivityDestroyed() }
             }
-            is AdEvent2.RewardServerFailedEvent -> {
+            is MetaAdEvent.RewardServerFailedEvent -> {
                 rewardedVideoListener?.run { rewardServerFailed() }
                 rewardedInterstitialListener?.run { rewardServerFailed() }
             }
-            is AdEvent2.RewardServerSuccessEvent -> {
+            is MetaAdEvent.RewardServerSuccessEvent -> {
                 rewardedVideoListener?.run { rewardServerSuccess() }
                 rewardedInterstitialListener?.run { rewardServerSuccess() }
             }
-            is AdEvent2.RewardedInterstitialCompletedEvent -> rewardedInterstitialListener?.run {
+            is MetaAdEvent.RewardedInterstitialCompletedEvent -> rewardedInterstitialListener?.run {
                 rewardedInterstitialCompleted()
             }
-            is AdEvent2.RewardedInterstitialClosedEvent -> rewardedInterstitialListener?.run {
+            is MetaAdEvent.RewardedInterstitialClosedEvent -> rewardedInterstitialListener?.run {
                 rewardedInterstitialClosed()
             }
             else -> Unit

@@ -30,6 +30,3 @@ internal class PlacementRequest(
     val currency: String,
     val activity: Activity
 ) : ReportTaskBase()
-
-/** The Meta Audience Network events, as EmptyViewModel names them. */
-typealias MetaAdEvent = AdEvent2

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.facebook.ads.Ad
 import com.facebook.ads.InterstitialAdListener
-import vng.com.sdk.internal.AdEvent2
+import vng.com.sdk.internal.MetaAdEvent
 import vng.com.sdk.internal.EventDispatcher
 import vng.com.sdk.internal.PassSdk
 import vng.com.sdk.internal.ResultData
@@ -32,7 +32,7 @@ open class VGSDKMetaAdsInterstitialListener : VGSDKMetaAdsListener(), Interstiti
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK).dispatch(
-                ResultData(AdEvent2.InterstitialDisplayed(ad)),
+                ResultData(MetaAdEvent.InterstitialDisplayed(ad)),
                 "meta_audience_network"
             )
         }
@@ -46,7 +46,7 @@ open class VGSDKMetaAdsInterstitialListener : VGSDKMetaAdsListener(), Interstiti
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.InterstitialDismissed(ad)), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.InterstitialDismissed(ad)), "meta_audience_network")
         }
     }
 

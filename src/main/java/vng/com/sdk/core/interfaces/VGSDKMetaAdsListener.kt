@@ -4,7 +4,7 @@ import android.os.Parcelable
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
-import vng.com.sdk.internal.AdEvent2
+import vng.com.sdk.internal.MetaAdEvent
 import vng.com.sdk.internal.EventDispatcher
 import vng.com.sdk.internal.PassSdk
 import vng.com.sdk.internal.ResultData
@@ -35,7 +35,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.AdFailed(ad, e)), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.AdFailed(ad, e)), "meta_audience_network")
         }
     }
 
@@ -49,7 +49,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.AdLoaded(ad)), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.AdLoaded(ad)), "meta_audience_network")
         }
     }
 
@@ -61,7 +61,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.AdClicked(ad)), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.AdClicked(ad)), "meta_audience_network")
         }
     }
 
@@ -74,7 +74,7 @@ abstract class VGSDKMetaAdsListener : AdListener, Parcelable {
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.LoggingImpression(ad)), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.LoggingImpression(ad)), "meta_audience_network")
         }
     }
 

@@ -3,7 +3,7 @@ package vng.com.sdk.core.interfaces
 import android.os.Parcel
 import android.os.Parcelable
 import com.facebook.ads.S2SRewardedInterstitialAdListener
-import vng.com.sdk.internal.AdEvent2
+import vng.com.sdk.internal.MetaAdEvent
 import vng.com.sdk.internal.EventDispatcher
 import vng.com.sdk.internal.PassSdk
 import vng.com.sdk.internal.ResultData
@@ -35,7 +35,7 @@ open class VGSDKMetaAdsRewardedInterstitialListener : VGSDKMetaAdsListener(),
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK).dispatch(
-                ResultData(AdEvent2.RewardedInterstitialCompletedEvent),
+                ResultData(MetaAdEvent.RewardedInterstitialCompletedEvent),
                 "meta_audience_network"
             )
         }
@@ -50,7 +50,7 @@ open class VGSDKMetaAdsRewardedInterstitialListener : VGSDKMetaAdsListener(),
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK).dispatch(
-                ResultData(AdEvent2.RewardedInterstitialClosedEvent),
+                ResultData(MetaAdEvent.RewardedInterstitialClosedEvent),
                 "meta_audience_network"
             )
         }
@@ -67,7 +67,7 @@ open class VGSDKMetaAdsRewardedInterstitialListener : VGSDKMetaAdsListener(),
             // VGSDKMetaAdsRewardedVideoListener sends the same RewardServerSuccessEvent under the
             // same key, so receivers cannot tell the ad kind from the event alone.
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.RewardServerSuccessEvent), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.RewardServerSuccessEvent), "meta_audience_network")
         }
     }
 
@@ -81,7 +81,7 @@ open class VGSDKMetaAdsRewardedInterstitialListener : VGSDKMetaAdsListener(),
         postToMain {
             // This event is shared with the rewarded video listener, like the success event.
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.RewardServerFailedEvent), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.RewardServerFailedEvent), "meta_audience_network")
         }
     }
 

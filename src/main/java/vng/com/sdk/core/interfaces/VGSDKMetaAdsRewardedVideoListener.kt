@@ -3,7 +3,7 @@ package vng.com.sdk.core.interfaces
 import android.os.Parcel
 import android.os.Parcelable
 import com.facebook.ads.S2SRewardedVideoAdExtendedListener
-import vng.com.sdk.internal.AdEvent2
+import vng.com.sdk.internal.MetaAdEvent
 import vng.com.sdk.internal.EventDispatcher
 import vng.com.sdk.internal.PassSdk
 import vng.com.sdk.internal.ResultData
@@ -32,7 +32,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.RewardedVideoCompletedEvent), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.RewardedVideoCompletedEvent), "meta_audience_network")
         }
     }
 
@@ -45,7 +45,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.RewardedVideoClosedEvent), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.RewardedVideoClosedEvent), "meta_audience_network")
         }
     }
 
@@ -60,7 +60,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
             // Uses the same event and key as the rewarded interstitial listener, so the event does
             // not say which ad kind it came from.
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.RewardServerSuccessEvent), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.RewardServerSuccessEvent), "meta_audience_network")
         }
     }
 
@@ -71,7 +71,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
             // This is distinct from RewardedVideoClosedEvent, so receivers handle closing and
             // destruction as separate events.
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.RewardedVideoDestroyedEvent), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.RewardedVideoDestroyedEvent), "meta_audience_network")
         }
     }
 
@@ -84,7 +84,7 @@ open class VGSDKMetaAdsRewardedVideoListener : VGSDKMetaAdsListener(),
 
         postToMain {
             EventDispatcher.getInstance(PassSdk.getInstance().contextSDK)
-                .dispatch(ResultData(AdEvent2.RewardServerFailedEvent), "meta_audience_network")
+                .dispatch(ResultData(MetaAdEvent.RewardServerFailedEvent), "meta_audience_network")
         }
     }
 

@@ -19,7 +19,7 @@ import vng.com.sdk.core.interfaces.VGSDKMetaAdsInterstitialListener
 import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedInterstitialListener
 import vng.com.sdk.core.interfaces.VGSDKMetaAdsRewardedVideoListener
 import vng.com.sdk.internal.AccountComponent
-import vng.com.sdk.internal.AdEvent2
+import vng.com.sdk.internal.MetaAdEvent
 import vng.com.sdk.internal.BaseRequestHandler
 import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.ErrorInfo
@@ -44,7 +44,7 @@ internal class MetaAudienceNetworkUseCaseImpl(private val context: Context) : Ba
 
     override suspend fun request(input: RequestWrapper<ReportTaskBase>): ReportTaskBase = input.request
 
-    override suspend fun handleResponse(response: ReportTaskBase): Result2<AdEvent2> = withContext(Dispatchers.Main) {
+    override suspend fun handleResponse(response: ReportTaskBase): Result2<MetaAdEvent> = withContext(Dispatchers.Main) {
         if (!AudienceNetworkAds.isInitialized(context)) AudienceNetworkAds.initialize(context)
         suspendCancellableCoroutine { cont ->
             when (response) {
@@ -56,15 +56,15 @@ internal class MetaAudienceNetworkUseCaseImpl(private val context: Context) : Ba
         }
     }
 
-    private fun loaded(cont: CancellableContinuation<Result2<AdEvent2>>, ad: Ad?) {
-        if (cont.isActive) cont.resume(Result2.Success(1, "", AdEvent2.AdLoaded(ad)))
+    private fun loaded(cont: CancellableContinuation<Result2<MetaAdEvent>>, ad: Ad?) {
+        if (cont.isActive) cont.resume(Result2.Success(1, "", MetaAdEvent.AdLoaded(ad)))
     }
 
-    private fun failed(cont: CancellableContinuation<Result2<AdEvent2>>, error: AdError?) {
+    private fun failed(cont: CancellableContinuation<Result2<MetaAdEvent>>, error: AdError?) {
         if (cont.isActive) cont.resume(Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE, error?.errorMessage)))
     }
 
-    private fun showInterstitial(params: MetaInterstitialParams, cont: CancellableContinuation<Result2<AdEvent2>>) {
+    private fun showInterstitial(params: MetaInterstitialParams, cont: CancellableContinuation<Result2<MetaAdEvent>>) {
         val ad = InterstitialAd(params.activity, params.placementId)
         val events = VGSDKMetaAdsInterstitialListener()
         val listener = object : InterstitialAdListener by events {
@@ -81,7 +81,7 @@ internal class MetaAudienceNetworkUseCaseImpl(private val context: Context) : Ba
         ad.loadAd(ad.buildLoadAdConfig().withAdListener(listener).build())
     }
 
-    private fun showRewardedVideo(params: RewardedAdParams, cont: CancellableContinuation<Result2<AdEvent2>>) {
+    private fun showRewardedVideo(params: RewardedAdParams, cont: CancellableContinuation<Result2<MetaAdEvent>>) {
         val ad = RewardedVideoAd(params.activity, params.placementId)
         val events = VGSDKMetaAdsRewardedVideoListener()
         val listener = object : S2SRewardedVideoAdExtendedListener by events {
@@ -104,7 +104,7 @@ internal class MetaAudienceNetworkUseCaseImpl(private val context: Context) : Ba
     }
 
     /** An interstitial with reward data: its reward and close callbacks are the rewarded interstitial's. */
-    private fun showRewardedInterstitial(params: PlacementRequest, cont: CancellableContinuation<Result2<AdEvent2>>) {
+    private fun showRewardedInterstitial(params: PlacementRequest, cont: CancellableContinuation<Result2<MetaAdEvent>>) {
         val ad = InterstitialAd(params.activity, params.placementId)
         val events = VGSDKMetaAdsRewardedInterstitialListener()
         val listener = object : InterstitialAdListener {
