@@ -126,7 +126,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<ReceiptStore> receiptStoreProvider;
   private Provider<BillingProviderBase> billingProviderProvider;
   private Provider<ReceiptRetryManager> receiptRetryManagerProvider;
-  private Provider<ApiConfig2> apiConfig2Provider;
+  private Provider<PaymentRepository> paymentRepositoryProvider;
   private Provider<BaseParamsUseCase> baseParamsUseCaseProvider;
   private Provider<MultiRepositoryUseCase3> multiRepositoryUseCase3Provider;
   private Provider<MultiRepositoryStringUseCase> multiRepositoryStringUseCaseProvider;
@@ -241,10 +241,10 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.receiptStoreProvider = single(ReceiptStoreFactory.create(paymentConfigProvider));
     this.billingProviderProvider = single(() -> receiptModule.provideReceiptStore(receiptStoreProvider.get()));
     this.receiptRetryManagerProvider = single(ReceiptRetryManagerFactory.create(receiptStoreProvider));
-    this.apiConfig2Provider = ProvideApiConfigFactory.create(serviceModule);
-    this.baseParamsUseCaseProvider = () -> sdkProvidersModule.provideRoleMultiRepositoryUseCase(apiConfig2Provider.get());
-    this.multiRepositoryUseCase3Provider = () -> sdkProvidersModule.provideOrderInfoMultiRepositoryUseCase(apiConfig2Provider.get());
-    this.multiRepositoryStringUseCaseProvider = MultiRepositoryStringUseCaseFactory.create(sdkProvidersModule, apiConfig2Provider);
+    this.paymentRepositoryProvider = ProvideApiConfigFactory.create(serviceModule);
+    this.baseParamsUseCaseProvider = () -> sdkProvidersModule.provideRoleMultiRepositoryUseCase(paymentRepositoryProvider.get());
+    this.multiRepositoryUseCase3Provider = () -> sdkProvidersModule.provideOrderInfoMultiRepositoryUseCase(paymentRepositoryProvider.get());
+    this.multiRepositoryStringUseCaseProvider = MultiRepositoryStringUseCaseFactory.create(sdkProvidersModule, paymentRepositoryProvider);
     this.apiKeyProviderProvider = ConfigServiceFactory.create(receiptStoreProvider, baseParamsUseCaseProvider, multiRepositoryUseCase3Provider, multiRepositoryStringUseCaseProvider, gameInfoProvider);
     this.paServiceProvider = single(PurchaseServiceFactory.create(billingProviderProvider, receiptRetryManagerProvider, apiKeyProviderProvider, gameInfoProvider, receiptStoreProvider, gameConfigProvider));
     this.socialManagerProvider = single(SocialManager::new);

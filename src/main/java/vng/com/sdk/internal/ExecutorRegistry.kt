@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import javax.inject.Inject
 
-internal class ExecutorRegistry : ApiConfig2() {
+internal class ExecutorRegistry : PaymentRepository() {
 
     @Inject
     lateinit var verifyReceiptInfoExecutor: VerifyReceiptRequest

@@ -6,14 +6,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds the use case from the module and the current ApiConfig2.
+ * Dagger factory that builds the use case from the module and the current PaymentRepository.
  */
 public final class MultiRepositoryStringUseCaseFactory implements Factory<MultiRepositoryStringUseCase> {
     private final SdkProvidersModule module;
 
-    private final Provider<ApiConfig2> apiConfigProvider;
+    private final Provider<PaymentRepository> apiConfigProvider;
 
-    public MultiRepositoryStringUseCaseFactory(SdkProvidersModule module, Provider<ApiConfig2> apiConfigProvider) {
+    public MultiRepositoryStringUseCaseFactory(SdkProvidersModule module, Provider<PaymentRepository> apiConfigProvider) {
         this.module = module;
         this.apiConfigProvider = apiConfigProvider;
     }
@@ -26,12 +26,12 @@ public final class MultiRepositoryStringUseCaseFactory implements Factory<MultiR
     }
 
     public static MultiRepositoryStringUseCaseFactory create(SdkProvidersModule module,
-            Provider<ApiConfig2> apiConfigProvider) {
+            Provider<PaymentRepository> apiConfigProvider) {
         return new MultiRepositoryStringUseCaseFactory(module, apiConfigProvider);
     }
 
     public static MultiRepositoryStringUseCase provideMultiRepositoryStringUseCase(SdkProvidersModule module,
-        ApiConfig2 apiConfig) {
+        PaymentRepository apiConfig) {
         // Rejects a null result from the module, since the provides method is not nullable.
         return Preconditions.checkNotNull(module.provideMultiRepositoryStringUseCase(apiConfig), "Cannot return null from a non-@Nullable @Provides method");
     }

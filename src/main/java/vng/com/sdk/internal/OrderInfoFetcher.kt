@@ -7,7 +7,7 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
  * Builds the order info, asks the repository for an order number, and records that number for
  * tracking.
  */
-internal class OrderInfoFetcher(private val repository: ApiConfig2) :
+internal class OrderInfoFetcher(private val repository: PaymentRepository) :
     MultiRepositoryUseCase3(repository) {
     /**
      * Set by accept through the injected component; reading it before that throws.

@@ -4,9 +4,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Provider wrapper around ServiceModule.provideApiConfig for the ApiConfig2 binding.
+ * Provider wrapper around ServiceModule.provideApiConfig for the PaymentRepository binding.
  */
-public final class ProvideApiConfigFactory implements Factory<ApiConfig2> {
+public final class ProvideApiConfigFactory implements Factory<PaymentRepository> {
     private final ServiceModule module;
 
     public ProvideApiConfigFactory(ServiceModule serviceModule) {
@@ -14,7 +14,7 @@ public final class ProvideApiConfigFactory implements Factory<ApiConfig2> {
     }
 
     @Override // javax.inject.Provider
-    public ApiConfig2 get() {
+    public PaymentRepository get() {
         return provideApiConfig(this.module);
     }
 
@@ -22,9 +22,9 @@ public final class ProvideApiConfigFactory implements Factory<ApiConfig2> {
         return new ProvideApiConfigFactory(serviceModule);
     }
 
-    public static ApiConfig2 provideApiConfig(ServiceModule serviceModule) {
+    public static PaymentRepository provideApiConfig(ServiceModule serviceModule) {
         // A null from the module raises NullPointerException here instead of leaking into a
         // consumer.
-        return Preconditions.checkNotNull(serviceModule.provideApiConfig2(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.providePaymentRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,7 +1,7 @@
 package vng.com.sdk.internal
 
 internal class RepositoryUseCase(
-        private val repository: ApiConfig2
+        private val repository: PaymentRepository
 ) : MultiRepositoryStringUseCase(repository) {
     /**
      * The component injects into this instance, so dependencies are ready before the use case

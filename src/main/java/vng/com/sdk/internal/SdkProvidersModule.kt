@@ -30,7 +30,7 @@ internal class SdkProvidersModule {
         RepositoryUseCase3(repository)
 
     @Provides
-    fun provideRoleMultiRepositoryUseCase(repository: ApiConfig2): BaseParamsUseCase =
+    fun provideRoleMultiRepositoryUseCase(repository: PaymentRepository): BaseParamsUseCase =
         VerifyReceiptHandler(repository)
 
     @[Provides Singleton]
@@ -46,7 +46,7 @@ internal class SdkProvidersModule {
     ): BaseBootLoader = BootstrapHandler(bootInfoRepository, gameConfig, gameInfo, iPlatform)
 
     @Provides
-    fun provideMultiRepositoryStringUseCase(repository: ApiConfig2): MultiRepositoryStringUseCase =
+    fun provideMultiRepositoryStringUseCase(repository: PaymentRepository): MultiRepositoryStringUseCase =
         RepositoryUseCase(repository)
 
     @Provides
@@ -101,7 +101,7 @@ internal class SdkProvidersModule {
         TranslationInteractor(repository)
 
     @Provides
-    fun provideOrderInfoMultiRepositoryUseCase(repository: ApiConfig2): MultiRepositoryUseCase3 =
+    fun provideOrderInfoMultiRepositoryUseCase(repository: PaymentRepository): MultiRepositoryUseCase3 =
         OrderInfoFetcher(repository)
 
     /**

@@ -93,7 +93,7 @@ public class ServiceModule {
     }
 
     @Provides
-    public final ApiConfig2 provideApiConfig2() {
+    public final PaymentRepository providePaymentRepository() {
         return new ExecutorRegistry();
     }
 

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
 internal class VerifyReceiptHandler(
-    private val repository: ApiConfig2
+    private val repository: PaymentRepository
 ) : BaseParamsUseCase(repository) {
 
     /**

@@ -5,7 +5,7 @@ package vng.com.sdk.internal
  * that their callers use: send = verifyReceiptInfo, fetchOrderNumber = createOrder,
  * request = registerReward.
  */
-internal abstract class ApiConfig2 : BaseLifecycleController() {
+internal abstract class PaymentRepository : BaseLifecycleController() {
 
     abstract fun getExecutors(): ArrayList<AsyncTaskHandler<*, *>>
 
