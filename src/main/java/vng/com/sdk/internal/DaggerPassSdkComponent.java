@@ -108,7 +108,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<LoginSuccessUseCase> loginSuccessUseCaseProvider;
   private Provider<Preferences> preferencesProvider;
   private Provider<MultiRepositoryViewModel> multiRepositoryViewModelProvider;
-  private Provider<AppsFlyerTracker2> appsFlyerTracker2Provider;
+  private Provider<AppsFlyerEventTracker> appsFlyerEventTrackerProvider;
   private Provider<AppsFlyerTracker> appsFlyerTrackerProvider;
   private Provider<FacebookTracker> facebookTrackerProvider;
   private Provider<Object> cleverTapProvider;
@@ -223,7 +223,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.loginSuccessUseCaseProvider = NetworkServiceFactory.create(sdkProvidersModule, gameInfoProvider, userConfigProvider, repositoryHolderProvider, multiRepositoryUseCaseProvider, activityTrackerProvider, gameConfigProvider);
     this.preferencesProvider = PreferencesFactory.create(serviceModule);
     this.multiRepositoryViewModelProvider = single(() -> sdkProvidersModule.provideUserPolicyMultiRepositoryViewModel(preferenceStoreProvider.get(), preferencesProvider.get(), sdkLogDatabaseProvider.get(), trackingConfigProvider.get()));
-    this.appsFlyerTracker2Provider = AppsFlyerTracker2Factory.create(contextProvider, gameInfoProvider);
+    this.appsFlyerEventTrackerProvider = AppsFlyerEventTrackerFactory.create(contextProvider, gameInfoProvider);
     this.appsFlyerTrackerProvider = AppsFlyerTrackerFactory.create(contextProvider, gameInfoProvider);
     this.facebookTrackerProvider = () -> new FacebookTracker(analyticsModule.provideFacebookLogger(context), gameInfoProvider.get());
     this.cleverTapProvider = single(() -> analyticsModule.provideCleverTapAPI(context));
@@ -237,7 +237,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.cleverTapTrackerProvider = DeviceInfoFactory.create(cleverTapProvider, gameInfoProvider);
     this.thinkingDataTrackerProvider = ThinkingDataTrackerFactory.create(gameInfoProvider);
     this.apolloTrackerProvider = GameConfigFactory.create(gameInfoProvider, keyedRepositoryGroupProvider);
-    this.trackingManagerProvider = single(TrackingManagerFactory.create(appsFlyerTracker2Provider, facebookTrackerProvider, firebaseTrackerProvider, gameTrackingHandlerProvider, sessionManagerProvider, appsFlyerTrackerProvider, cleverTapTrackerProvider, thinkingDataTrackerProvider, apolloTrackerProvider, gameInfoProvider));
+    this.trackingManagerProvider = single(TrackingManagerFactory.create(appsFlyerEventTrackerProvider, facebookTrackerProvider, firebaseTrackerProvider, gameTrackingHandlerProvider, sessionManagerProvider, appsFlyerTrackerProvider, cleverTapTrackerProvider, thinkingDataTrackerProvider, apolloTrackerProvider, gameInfoProvider));
     this.receiptStoreProvider = single(ReceiptStoreFactory.create(paymentConfigProvider));
     this.billingProviderProvider = single(() -> receiptModule.provideReceiptStore(receiptStoreProvider.get()));
     this.receiptRetryManagerProvider = single(ReceiptRetryManagerFactory.create(receiptStoreProvider));

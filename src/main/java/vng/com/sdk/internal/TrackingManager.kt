@@ -18,7 +18,7 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
 @Singleton
 internal class TrackingManager @Inject constructor(
-    appsflyerTracking: AppsFlyerTracker2,
+    appsflyerTracking: AppsFlyerEventTracker,
     facebookTracking: FacebookTracker,
     firebaseTracking: FirebaseTracker,
     cyvonixIDTracking: GameTrackingHandler,

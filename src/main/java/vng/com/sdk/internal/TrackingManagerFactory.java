@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
  * GameInfo.
  */
 public final class TrackingManagerFactory implements Factory<TrackingManager> {
-  private final Provider<AppsFlyerTracker2> appsFlyerTracker2Provider;
+  private final Provider<AppsFlyerEventTracker> appsFlyerEventTrackerProvider;
   private final Provider<FacebookTracker> eventTrackerProvider;
   private final Provider<FirebaseTracker> firebaseTrackerProvider;
   private final Provider<GameTrackingHandler> gameTrackingHandlerProvider;
@@ -29,10 +29,10 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
 
   /**
    * The parameter order must match the TrackingManager constructor order. Several parameters are
-   * near alike by type, such as AppsFlyerTracker2 and AppsFlyerTracker, so a swap might still
+   * near alike by type, such as AppsFlyerEventTracker and AppsFlyerTracker, so a swap might still
    * compile while wiring the wrong object.
    */
-  public TrackingManagerFactory(Provider<AppsFlyerTracker2> appsFlyerTracker2Provider,
+  public TrackingManagerFactory(Provider<AppsFlyerEventTracker> appsFlyerEventTrackerProvider,
       Provider<FacebookTracker> eventTrackerProvider, Provider<FirebaseTracker> firebaseTrackerProvider,
       Provider<GameTrackingHandler> gameTrackingHandlerProvider,
       Provider<SessionManager> sessionManagerProvider,
@@ -40,7 +40,7 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
       Provider<CleverTapTracker> cleverTapTrackerProvider,
       Provider<ThinkingDataTracker> thinkingDataTrackerProvider,
       Provider<ApolloTracker> apolloTrackerProvider, Provider<GameInfo> gameInfoProvider) {
-    this.appsFlyerTracker2Provider = appsFlyerTracker2Provider;
+    this.appsFlyerEventTrackerProvider = appsFlyerEventTrackerProvider;
     this.eventTrackerProvider = eventTrackerProvider;
     this.firebaseTrackerProvider = firebaseTrackerProvider;
     this.gameTrackingHandlerProvider = gameTrackingHandlerProvider;
@@ -56,14 +56,14 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
   public TrackingManager get() {
     // Resolves all ten providers at once on each call, so every dependency is built or looked up
     // before TrackingManager exists, even if it is never used.
-    return new TrackingManager(appsFlyerTracker2Provider.get(), eventTrackerProvider.get(), firebaseTrackerProvider.get(), gameTrackingHandlerProvider.get(), sessionManagerProvider.get(), appsFlyerTrackerProvider.get(), cleverTapTrackerProvider.get(), thinkingDataTrackerProvider.get(), apolloTrackerProvider.get(), gameInfoProvider.get());
+    return new TrackingManager(appsFlyerEventTrackerProvider.get(), eventTrackerProvider.get(), firebaseTrackerProvider.get(), gameTrackingHandlerProvider.get(), sessionManagerProvider.get(), appsFlyerTrackerProvider.get(), cleverTapTrackerProvider.get(), thinkingDataTrackerProvider.get(), apolloTrackerProvider.get(), gameInfoProvider.get());
   }
 
   /**
    * Static entry point used by generated components; it only wraps the providers and resolves
    * nothing yet.
    */
-  public static TrackingManagerFactory create(Provider<AppsFlyerTracker2> appsFlyerTracker2Provider,
+  public static TrackingManagerFactory create(Provider<AppsFlyerEventTracker> appsFlyerEventTrackerProvider,
       Provider<FacebookTracker> eventTrackerProvider, Provider<FirebaseTracker> firebaseTrackerProvider,
       Provider<GameTrackingHandler> gameTrackingHandlerProvider,
       Provider<SessionManager> sessionManagerProvider,
@@ -71,19 +71,19 @@ public final class TrackingManagerFactory implements Factory<TrackingManager> {
       Provider<CleverTapTracker> cleverTapTrackerProvider,
       Provider<ThinkingDataTracker> thinkingDataTrackerProvider,
       Provider<ApolloTracker> apolloTrackerProvider, Provider<GameInfo> gameInfoProvider) {
-    return new TrackingManagerFactory(appsFlyerTracker2Provider, eventTrackerProvider, firebaseTrackerProvider, gameTrackingHandlerProvider, sessionManagerProvider, appsFlyerTrackerProvider, cleverTapTrackerProvider, thinkingDataTrackerProvider, apolloTrackerProvider, gameInfoProvider);
+    return new TrackingManagerFactory(appsFlyerEventTrackerProvider, eventTrackerProvider, firebaseTrackerProvider, gameTrackingHandlerProvider, sessionManagerProvider, appsFlyerTrackerProvider, cleverTapTrackerProvider, thinkingDataTrackerProvider, apolloTrackerProvider, gameInfoProvider);
   }
 
   /**
    * Builds directly from ready objects, skipping the providers. The argument order is the same as
    * in get().
    */
-  public static TrackingManager newInstance(AppsFlyerTracker2 appsFlyerTracker2Object_0,
+  public static TrackingManager newInstance(AppsFlyerEventTracker appsFlyerEventTrackerObject_0,
       FacebookTracker eventTrackerObject_1, FirebaseTracker firebaseTrackerObject_2,
       GameTrackingHandler gameTrackingHandlerObject_3, SessionManager sessionManagerObject_4,
       AppsFlyerTracker appsFlyerTrackerObject_5, CleverTapTracker cleverTapTrackerObject_6,
       ThinkingDataTracker thinkingDataTrackerObject_7, ApolloTracker apolloTrackerObject_8,
       GameInfo gameInfoObject_9) {
-    return new TrackingManager(appsFlyerTracker2Object_0, eventTrackerObject_1, firebaseTrackerObject_2, gameTrackingHandlerObject_3, sessionManagerObject_4, appsFlyerTrackerObject_5, cleverTapTrackerObject_6, thinkingDataTrackerObject_7, apolloTrackerObject_8, gameInfoObject_9);
+    return new TrackingManager(appsFlyerEventTrackerObject_0, eventTrackerObject_1, firebaseTrackerObject_2, gameTrackingHandlerObject_3, sessionManagerObject_4, appsFlyerTrackerObject_5, cleverTapTrackerObject_6, thinkingDataTrackerObject_7, apolloTrackerObject_8, gameInfoObject_9);
   }
 }

@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.helper.SdkLogger
 
 @Singleton
-class AppsFlyerTracker2 @Inject constructor(
+class AppsFlyerEventTracker @Inject constructor(
     @RuntimeQualifier private val context: Context,
     gameInfo: GameInfo,
 ) : BaseTracker(gameInfo) {
