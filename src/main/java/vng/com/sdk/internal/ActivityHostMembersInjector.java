@@ -8,17 +8,17 @@ import javax.inject.Provider;
  * Sets the session through the shared injector, then sets the channel config on ActivityHost.
  */
 public final class ActivityHostMembersInjector implements MembersInjector<ActivityHost> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
   private final Provider<ConfigProvider<GameConfig>> channelConfigProvider;
 
-  public ActivityHostMembersInjector(Provider<LoginSession3> appContextProvider,
+  public ActivityHostMembersInjector(Provider<LoginTrackingSession> appContextProvider,
       Provider<ConfigProvider<GameConfig>> channelConfigProvider) {
     this.appContextProvider = appContextProvider;
     this.channelConfigProvider = channelConfigProvider;
   }
 
-  public static MembersInjector<ActivityHost> create(Provider<LoginSession3> appContextProvider,
+  public static MembersInjector<ActivityHost> create(Provider<LoginTrackingSession> appContextProvider,
       Provider<ConfigProvider<GameConfig>> channelConfigProvider) {
     return new ActivityHostMembersInjector(appContextProvider, channelConfigProvider);
   }

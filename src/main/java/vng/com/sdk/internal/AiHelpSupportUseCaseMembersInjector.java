@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * instead.
  */
 public final class AiHelpSupportUseCaseMembersInjector implements MembersInjector<AiHelpSupportUseCase> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
-  public AiHelpSupportUseCaseMembersInjector(Provider<LoginSession3> appContextProvider) {
+  public AiHelpSupportUseCaseMembersInjector(Provider<LoginTrackingSession> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
   public static MembersInjector<AiHelpSupportUseCase> create(
-      Provider<LoginSession3> appContextProvider) {
+      Provider<LoginTrackingSession> appContextProvider) {
     return new AiHelpSupportUseCaseMembersInjector(appContextProvider);
   }
 

@@ -14,8 +14,8 @@ internal class AnalyticsModule {
 
     @Provides
     @Singleton
-    fun providesLoginSDKSetting(): LoginSession3 {
-        return LoginSession3()
+    fun providesLoginSDKSetting(): LoginTrackingSession {
+        return LoginTrackingSession()
     }
 
     /**

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Injects only the login session into ApiService.
  */
 public final class ApiServiceMembersInjector implements MembersInjector<ApiService> {
-  private final Provider<LoginSession3> provider;
+  private final Provider<LoginTrackingSession> provider;
 
-  public ApiServiceMembersInjector(Provider<LoginSession3> provider) {
+  public ApiServiceMembersInjector(Provider<LoginTrackingSession> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<ApiService> create(Provider<LoginSession3> provider) {
+  public static MembersInjector<ApiService> create(Provider<LoginTrackingSession> provider) {
     return new ApiServiceMembersInjector(provider);
   }
 

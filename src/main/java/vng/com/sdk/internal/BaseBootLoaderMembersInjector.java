@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Sets only the login session of a BaseBootLoader, using the shared helper.
  */
 public final class BaseBootLoaderMembersInjector implements MembersInjector<BaseBootLoader> {
-  private final Provider<LoginSession3> provider;
+  private final Provider<LoginTrackingSession> provider;
 
-  public BaseBootLoaderMembersInjector(Provider<LoginSession3> provider) {
+  public BaseBootLoaderMembersInjector(Provider<LoginTrackingSession> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<BaseBootLoader> create(Provider<LoginSession3> provider) {
+  public static MembersInjector<BaseBootLoader> create(Provider<LoginTrackingSession> provider) {
     return new BaseBootLoaderMembersInjector(provider);
   }
 

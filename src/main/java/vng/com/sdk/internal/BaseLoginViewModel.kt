@@ -17,7 +17,7 @@ import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
  * checks always agree with one another.
  */
 internal abstract class BaseLoginViewModel(
-    open val logFlowRUID: LoginSession3,
+    open val logFlowRUID: LoginTrackingSession,
     override vararg var usecases: RepositoryGroup<*, *, *, *>
 ) : BaseViewModel(*usecases) {
     abstract val loginRepository: LoginSuccessUseCase

@@ -5,14 +5,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class BaseSecureRepositoryUseCaseMembersInjector implements MembersInjector<BaseSecureRepositoryUseCase> {
-  private final Provider<LoginSession3> serviceProvider;
+  private final Provider<LoginTrackingSession> serviceProvider;
 
-  public BaseSecureRepositoryUseCaseMembersInjector(Provider<LoginSession3> serviceProvider) {
+  public BaseSecureRepositoryUseCaseMembersInjector(Provider<LoginTrackingSession> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
   public static MembersInjector<BaseSecureRepositoryUseCase> create(
-      Provider<LoginSession3> serviceProvider) {
+      Provider<LoginTrackingSession> serviceProvider) {
     return new BaseSecureRepositoryUseCaseMembersInjector(serviceProvider);
   }
 

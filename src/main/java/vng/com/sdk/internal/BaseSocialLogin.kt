@@ -28,7 +28,7 @@ internal abstract class BaseSocialLogin(
 ) : SocialController {
 
   @Inject
-  lateinit var logFlowRUID: LoginSession3
+  lateinit var logFlowRUID: LoginTrackingSession
 
   @Inject
   lateinit var iPlatform: IPlatform

@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * A {@link MembersInjector} implementation for {@link BaseSocialLogin}.
  */
 public final class BaseSocialLoginMembersInjector implements MembersInjector<BaseSocialLogin> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<GgAuthDependency> loginDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public BaseSocialLoginMembersInjector(
-      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
@@ -24,7 +24,7 @@ public final class BaseSocialLoginMembersInjector implements MembersInjector<Bas
   }
 
   public static MembersInjector<BaseSocialLogin> create(
-      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new BaseSocialLoginMembersInjector(
@@ -44,7 +44,7 @@ public final class BaseSocialLoginMembersInjector implements MembersInjector<Bas
   /**
    * Static setters write the package-visible fields directly and store null as is.
    */
-  public static void injectLoginSession(BaseSocialLogin instance, LoginSession3 loginSession) {
+  public static void injectLoginSession(BaseSocialLogin instance, LoginTrackingSession loginSession) {
     instance.logFlowRUID = loginSession;
   }
 

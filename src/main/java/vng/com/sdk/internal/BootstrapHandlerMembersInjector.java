@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * BootstrapHandler receives its session through the shared RepositoryGroup injector.
  */
 public final class BootstrapHandlerMembersInjector implements MembersInjector<BootstrapHandler> {
-    private final Provider<LoginSession3> sessionProvider;
+    private final Provider<LoginTrackingSession> sessionProvider;
 
-    public BootstrapHandlerMembersInjector(Provider<LoginSession3> provider) {
+    public BootstrapHandlerMembersInjector(Provider<LoginTrackingSession> provider) {
         this.sessionProvider = provider;
     }
 
-    public static MembersInjector<BootstrapHandler> create(Provider<LoginSession3> provider) {
+    public static MembersInjector<BootstrapHandler> create(Provider<LoginTrackingSession> provider) {
         return new BootstrapHandlerMembersInjector(provider);
     }
 

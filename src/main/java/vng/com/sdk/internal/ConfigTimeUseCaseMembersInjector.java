@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * A {@link MembersInjector} implementation for {@link ConfigTimeUseCase}.
  */
 public final class ConfigTimeUseCaseMembersInjector implements MembersInjector<ConfigTimeUseCase> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
-  public ConfigTimeUseCaseMembersInjector(Provider<LoginSession3> loginSessionProvider) {
+  public ConfigTimeUseCaseMembersInjector(Provider<LoginTrackingSession> loginSessionProvider) {
     this.loginSessionProvider = loginSessionProvider;
   }
 
-  public static MembersInjector<ConfigTimeUseCase> create(Provider<LoginSession3> loginSessionProvider) {
+  public static MembersInjector<ConfigTimeUseCase> create(Provider<LoginTrackingSession> loginSessionProvider) {
     return new ConfigTimeUseCaseMembersInjector(loginSessionProvider);
   }
 

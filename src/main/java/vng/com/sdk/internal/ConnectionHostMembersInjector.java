@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * provider on each call.
  */
 public final class ConnectionHostMembersInjector implements MembersInjector<ConnectionHost> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
-  public ConnectionHostMembersInjector(Provider<LoginSession3> appContextProvider) {
+  public ConnectionHostMembersInjector(Provider<LoginTrackingSession> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
-  public static MembersInjector<ConnectionHost> create(Provider<LoginSession3> appContextProvider) {
+  public static MembersInjector<ConnectionHost> create(Provider<LoginTrackingSession> appContextProvider) {
     return new ConnectionHostMembersInjector(appContextProvider);
   }
 

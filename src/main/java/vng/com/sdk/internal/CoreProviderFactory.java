@@ -4,9 +4,9 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Binds LoginSession3 to the module's provideSdkSettings method.
+ * Binds LoginTrackingSession to the module's provideSdkSettings method.
  */
-public final class CoreProviderFactory implements Factory<LoginSession3> {
+public final class CoreProviderFactory implements Factory<LoginTrackingSession> {
   private final AnalyticsModule module;
 
   public CoreProviderFactory(AnalyticsModule module) {
@@ -14,7 +14,7 @@ public final class CoreProviderFactory implements Factory<LoginSession3> {
   }
 
   @Override
-  public LoginSession3 get() {
+  public LoginTrackingSession get() {
     return provideLoginSession(module);
   }
 
@@ -22,7 +22,7 @@ public final class CoreProviderFactory implements Factory<LoginSession3> {
     return new CoreProviderFactory(module);
   }
 
-  public static LoginSession3 provideLoginSession(AnalyticsModule instance) {
+  public static LoginTrackingSession provideLoginSession(AnalyticsModule instance) {
     // A null return fails here with NullPointerException rather than reaching a consumer.
     return Preconditions.checkNotNull(instance.providesLoginSDKSetting(), "Cannot return null from a non-@Nullable @Provides method");
   }

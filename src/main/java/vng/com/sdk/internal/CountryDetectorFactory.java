@@ -11,9 +11,9 @@ import javax.inject.Provider;
 public final class CountryDetectorFactory implements Factory<CountryDetector> {
   private final Provider<IpInfoFetcher> ipInfoFetcherProvider;
 
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
-  public CountryDetectorFactory(Provider<IpInfoFetcher> ipInfoFetcherProvider, Provider<LoginSession3> loginSessionProvider) {
+  public CountryDetectorFactory(Provider<IpInfoFetcher> ipInfoFetcherProvider, Provider<LoginTrackingSession> loginSessionProvider) {
     this.ipInfoFetcherProvider = ipInfoFetcherProvider;
     this.loginSessionProvider = loginSessionProvider;
   }
@@ -28,7 +28,7 @@ public final class CountryDetectorFactory implements Factory<CountryDetector> {
   }
 
   public static CountryDetectorFactory create(Provider<IpInfoFetcher> ipInfoFetcherProvider,
-      Provider<LoginSession3> loginSessionProvider) {
+      Provider<LoginTrackingSession> loginSessionProvider) {
     return new CountryDetectorFactory(ipInfoFetcherProvider, loginSessionProvider);
   }
 

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Injects only the login session into CountryDetector.
  */
 public final class CountryDetectorMembersInjector implements MembersInjector<CountryDetector> {
-  private final Provider<LoginSession3> provider;
+  private final Provider<LoginTrackingSession> provider;
 
-  public CountryDetectorMembersInjector(Provider<LoginSession3> provider) {
+  public CountryDetectorMembersInjector(Provider<LoginTrackingSession> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<CountryDetector> create(Provider<LoginSession3> provider) {
+  public static MembersInjector<CountryDetector> create(Provider<LoginTrackingSession> provider) {
     return new CountryDetectorMembersInjector(provider);
   }
 

@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * A {@link MembersInjector} implementation for {@link CreateUserFromSocialUseCase}.
  */
 public final class CreateUserFromSocialUseCaseMembersInjector implements MembersInjector<CreateUserFromSocialUseCase> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
-  public CreateUserFromSocialUseCaseMembersInjector(Provider<LoginSession3> loginSessionProvider) {
+  public CreateUserFromSocialUseCaseMembersInjector(Provider<LoginTrackingSession> loginSessionProvider) {
     this.loginSessionProvider = loginSessionProvider;
   }
 
   public static MembersInjector<CreateUserFromSocialUseCase> create(
-      Provider<LoginSession3> loginSessionProvider) {
+      Provider<LoginTrackingSession> loginSessionProvider) {
     return new CreateUserFromSocialUseCaseMembersInjector(loginSessionProvider);
   }
 

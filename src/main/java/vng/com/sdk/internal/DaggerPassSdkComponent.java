@@ -78,7 +78,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider;
   private Provider<SDKLogDatabase> sdkLogDatabaseProvider;
   private Provider<vng.com.sdk.internal.core.helper.PreferenceStore> preferenceStoreProvider;
-  private Provider<LoginSession3> loginSession3Provider;
+  private Provider<LoginTrackingSession> loginTrackingSessionProvider;
 
   private Provider<InstagramShareHandler> instagramShareHandlerProvider;
   private Provider<HeaderStore> headerStoreProvider;
@@ -195,7 +195,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.resourceLoaderConfigProvider = single(ResourceLoaderConfigFactory.create(storageModule, contextProvider, byteStreamCodecProvider));
     this.sdkLogDatabaseProvider = single(SDKLogDatabaseFactory.create(storageModule, contextProvider, () -> storageModule.provideLogName()));
     this.preferenceStoreProvider = single(PreferenceStoreFactory.create(contextProvider, () -> coreModule.providePrefName(), () -> coreModule.providePreferences(), () -> coreModule.provideNotifyFlag()));
-    this.loginSession3Provider = single(CoreProviderFactory.create(analyticsModule));
+    this.loginTrackingSessionProvider = single(CoreProviderFactory.create(analyticsModule));
     this.headerStoreProvider = single(() -> HeaderStoreFactory.newInstance(gameConfigProvider.get()));
     this.gameInfoProvider = single(GameInfoFactory2.create(gameInfoModule, contextProvider, gameConfigProvider, headerStoreProvider, ProvidesStringFactory.create(gameInfoModule)));
     this.accountLoaderProvider = () -> new AccountLoader(preferenceStoreProvider.get(), context, coreModule.provideNotifyFlag());
@@ -229,7 +229,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.cleverTapProvider = single(() -> analyticsModule.provideCleverTapAPI(context));
     this.firebaseAnalyticsProvider = single(ContextObjectFactory.create(analyticsModule, contextProvider));
     this.firebaseTrackerProvider = FirebaseTrackerFactory.create(firebaseAnalyticsProvider, gameInfoProvider);
-    this.authDependencyProvider = single(SdkCoreDependencyFactory.create(sdkModule, contextProvider, loginSession3Provider));
+    this.authDependencyProvider = single(SdkCoreDependencyFactory.create(sdkModule, contextProvider, loginTrackingSessionProvider));
     this.gameTrackingHandlerProvider = GameTrackingHandlerFactory.create(authDependencyProvider, gameInfoProvider);
     this.stringResponseRequestProvider = ProvideStringResponseRequestFactory.create(serviceModule);
     this.stateStoreProvider = single(StateStoreFactory.create(sdkProvidersModule, gameInfoProvider, stringResponseRequestProvider, sdkLogDatabaseProvider, preferenceStoreProvider));
@@ -267,7 +267,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.updateExtInfoRequestProvider = () -> appModule.provideUpdateExtInfoUseCase();
     this.apolloDiscoveryExecutorProvider = () -> appModule.provideApolloDiscoveryRequest();
     this.gameRequestProvider = () -> appModule.provideTrackingExecutor();
-    this.aiHelpSupportUseCaseProvider = GameInfoFactory.create(gameInfoProvider, loginSession3Provider);
+    this.aiHelpSupportUseCaseProvider = GameInfoFactory.create(gameInfoProvider, loginTrackingSessionProvider);
     this.ironSourceUseCaseProvider = single(() -> new IronSourceUseCase(context, gameInfoProvider.get(), ironSourceInfoProvider.get(), userConfigProvider.get()));
     this.translationInteractorProvider = () -> new TranslationInteractor(stringRepositoryProvider.get());
     this.searchRequestHandlerProvider = SearchRequestHandlerFactory.create(serviceModule);
@@ -298,7 +298,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.repositoryHolder2Provider = RepositoryHolder2ProviderFactory.create(sdkProvidersModule, () -> serviceModule.provideEmailForgotPasswordUseCase3());
     this.instagramShareHandlerProvider = single(() -> {
       InstagramShareHandler handler = new InstagramShareHandler();
-      BaseSocialLoginMembersInjector.create(loginSession3Provider, authDependencyProvider, userConfigProvider).injectMembers(handler);
+      BaseSocialLoginMembersInjector.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider).injectMembers(handler);
       return handler;
     });
   }
@@ -441,47 +441,47 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(IronSourceUseCase arg0) {
-      IronSourceUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      IronSourceUseCaseMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(PermissionRequester arg0) {
-      PermissionRequesterMembersInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+      PermissionRequesterMembersInjector.create(loginTrackingSessionProvider, gameConfigProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(RepositoryUseCase arg0) {
-      RepositoryUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      RepositoryUseCaseMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(OnboardingScreen arg0) {
-      OnboardingScreenInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+      OnboardingScreenInjector.create(loginTrackingSessionProvider, gameConfigProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(LoginFlow arg0) {
-      LoginFlowMembersInjector.create(loginSession3Provider, gameConfigProvider, userConfigProvider).injectMembers(arg0);
+      LoginFlowMembersInjector.create(loginTrackingSessionProvider, gameConfigProvider, userConfigProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(ConfigTimeUseCase arg0) {
-      ConfigTimeUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      ConfigTimeUseCaseMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(TranslationInteractor arg0) {
-      GameActivityInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+      GameActivityInjector.create(loginTrackingSessionProvider, gameConfigProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(SecureInfoFetcher2 arg0) {
-      SecureInfoFetcher2MembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      SecureInfoFetcher2MembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(RepositoryUseCase3 arg0) {
-      RepositoryUseCase3MembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      RepositoryUseCase3MembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
@@ -496,12 +496,12 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(MetaAudienceNetworkUseCaseImpl arg0) {
-      MetaAudienceNetworkUseCaseInjector.create(loginSession3Provider).injectMembers(arg0);
+      MetaAudienceNetworkUseCaseInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(ZingIDForgotPasswordUseCaseImpl arg0) {
-      ServiceMembersInjector.injectLogFlowRuid(arg0, loginSession3Provider.get());
+      ServiceMembersInjector.injectLogFlowRuid(arg0, loginTrackingSessionProvider.get());
     }
 
     @Override
@@ -521,47 +521,47 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(SdkClient arg0) {
-      SdkClientMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      SdkClientMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(EventButtonUseCase arg0) {
-      EventButtonUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      EventButtonUseCaseMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(AiHelpSupportUseCase arg0) {
-      AiHelpSupportUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      AiHelpSupportUseCaseMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(ActivityHost arg0) {
-      ActivityHostMembersInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+      ActivityHostMembersInjector.create(loginTrackingSessionProvider, gameConfigProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(BootstrapHandler arg0) {
-      BootstrapHandlerMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      BootstrapHandlerMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(RepositoryTracker arg0) {
-      RepositoryTrackerMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      RepositoryTrackerMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(CountryDetector arg0) {
-      CountryDetectorMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      CountryDetectorMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(SubmitTrackingUseCase arg0) {
-      SubmitTrackingUseCaseMembersInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+      SubmitTrackingUseCaseMembersInjector.create(loginTrackingSessionProvider, gameConfigProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(TrackingEventUseCase arg0) {
-      TrackingEventUseCaseMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      TrackingEventUseCaseMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override
@@ -571,12 +571,12 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(ForgotPasswordUseCase2 arg0) {
-      ForgotPasswordUseCase2MembersInjector.create(loginSession3Provider, gameConfigProvider).injectMembers(arg0);
+      ForgotPasswordUseCase2MembersInjector.create(loginTrackingSessionProvider, gameConfigProvider).injectMembers(arg0);
     }
 
     @Override
     public void inject(VerifyReceiptHandler arg0) {
-      VerifyReceiptHandlerMembersInjector.create(loginSession3Provider).injectMembers(arg0);
+      VerifyReceiptHandlerMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
   }
@@ -745,21 +745,21 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     ActivitySubcomponentImpl(SocialType socialType, SocialLoginListener listener, Activity activity) {
       this.activity = activity;
       Map<Class<? extends SocialController>, Provider<SocialController>> controllers = new LinkedHashMap<>();
-      controllers.put(PhoneLoginFlow.class, (Provider) PhoneLoginFlowFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
-      controllers.put(SocialLoginEmail.class, (Provider) ViewModelFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
-      controllers.put(GoogleLoginProvider.class, (Provider) GoogleLoginProviderFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
-      controllers.put(UnsupportedSocialLogin.class, (Provider) UnsupportedSocialLoginFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
-      controllers.put(TrackingManager2.class, (Provider) TrackingManager2Factory.create(loginSession3Provider, authDependencyProvider, userConfigProvider, resourceLoaderConfigProvider));
+      controllers.put(PhoneLoginFlow.class, (Provider) PhoneLoginFlowFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
+      controllers.put(SocialLoginEmail.class, (Provider) ViewModelFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
+      controllers.put(GoogleLoginProvider.class, (Provider) GoogleLoginProviderFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
+      controllers.put(UnsupportedSocialLogin.class, (Provider) UnsupportedSocialLoginFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
+      controllers.put(TrackingManager2.class, (Provider) TrackingManager2Factory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider, resourceLoaderConfigProvider));
       controllers.put(InstagramShareHandler.class, (Provider) instagramShareHandlerProvider);
-      controllers.put(FacebookSocial.class, (Provider) FacebookSocialFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
-      controllers.put(GuestLoginHandler.class, (Provider) GuestLoginHandlerFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
-      controllers.put(GgSocialLogin.class, (Provider) GgSocialLoginFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(FacebookSocial.class, (Provider) FacebookSocialFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
+      controllers.put(GuestLoginHandler.class, (Provider) GuestLoginHandlerFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
+      controllers.put(GgSocialLogin.class, (Provider) GgSocialLoginFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
       controllers.put(AppleLoginHandler.class, (Provider) () -> {
         AppleLoginHandler handler = new AppleLoginHandler();
-        BaseSocialLoginMembersInjector.create(loginSession3Provider, authDependencyProvider, userConfigProvider).injectMembers(handler);
+        BaseSocialLoginMembersInjector.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider).injectMembers(handler);
         return handler;
       });
-      controllers.put(ServiceHub.class, (Provider) ServiceHubFactory.create(loginSession3Provider, authDependencyProvider, userConfigProvider));
+      controllers.put(ServiceHub.class, (Provider) ServiceHubFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
       this.socialComponentProvider = () -> new SocialProviderFactory(controllers, socialType, listener);
     }
 
@@ -807,9 +807,9 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
         Provider<SavedStateRegistryOwner> ownerProvider, Provider<Bundle> bundleProvider) {
       this.fragmentActivityProvider = InstanceFactory.create(activity);
       Map<Class<? extends UseCaseViewModel2>, Provider<UseCaseViewModel2>> viewModels = new LinkedHashMap<>();
-      viewModels.put(LoginViewModel.class, (Provider) (Provider<LoginViewModel>) () -> new LoginViewModel(createUserFromSocialUseCaseProvider.get(), loginSuccessUseCaseProvider.get(), userConfigProvider.get(), gameInfoProvider.get(), loginSession3Provider.get()));
+      viewModels.put(LoginViewModel.class, (Provider) (Provider<LoginViewModel>) () -> new LoginViewModel(createUserFromSocialUseCaseProvider.get(), loginSuccessUseCaseProvider.get(), userConfigProvider.get(), gameInfoProvider.get(), loginTrackingSessionProvider.get()));
       viewModels.put(InAppMessageViewModel.class, (Provider) InAppMessageViewModelFactory.create());
-      viewModels.put(LoginViewModel2.class, (Provider) LoginViewModel2Factory.create(gameInfoProvider, ipInfoUseCaseProvider, baseBootLoaderProvider, repositoryArrayBaseProvider, createUserFromSocialUseCaseProvider, userRepositoryGroupProvider, loginSuccessUseCaseProvider, headerStoreProvider, activityTrackerProvider, socialManagerProvider, multiRepositoryViewModelProvider, loginSession3Provider, userConfigProvider, gameConfigProvider));
+      viewModels.put(LoginViewModel2.class, (Provider) LoginViewModel2Factory.create(gameInfoProvider, ipInfoUseCaseProvider, baseBootLoaderProvider, repositoryArrayBaseProvider, createUserFromSocialUseCaseProvider, userRepositoryGroupProvider, loginSuccessUseCaseProvider, headerStoreProvider, activityTrackerProvider, socialManagerProvider, multiRepositoryViewModelProvider, loginTrackingSessionProvider, userConfigProvider, gameConfigProvider));
       viewModels.put(RegisterViewModel.class, (Provider) GameLauncherFactory.create(createUserFromSocialUseCaseProvider, gameInfoProvider));
       viewModels.put(PermissionRequestViewModel.class, (Provider) DataRepositoryFactory.create(multiRepositoryUseCase2Provider));
       viewModels.put(SecureAccountViewModel.class, (Provider) SecureAccountViewModelFactory.create(userConfigProvider, gameInfoProvider, apiServiceProvider));
@@ -821,7 +821,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       viewModels.put(EmptyViewModel.class, (Provider) EmptyScreenFactory.create(eventButtonHandlerProvider, translationInteractorProvider, aiHelpSupportUseCaseProvider, gameInfoProvider, ironSourceUseCaseProvider, baseRequestHandlerProvider, gameConfigProvider, userConfigProvider));
       viewModels.put(SocialViewModel.class, (Provider) SocialFragmentFactory.create(socialManagerProvider, fragmentActivityProvider));
       viewModels.put(ForgotPasswordViewModel.class, (Provider) ForgotPasswordViewModelFactory.create(emailForgotPasswordHandlerProvider, gameInfoProvider));
-      viewModels.put(LoginViewModel3.class, (Provider) LoginViewModel3Factory.create(gameInfoProvider, createUserFromSocialUseCaseProvider, multiRepositoryRequestProvider, loginSuccessUseCaseProvider, userConfigProvider, loginSession3Provider));
+      viewModels.put(LoginViewModel3.class, (Provider) LoginViewModel3Factory.create(gameInfoProvider, createUserFromSocialUseCaseProvider, multiRepositoryRequestProvider, loginSuccessUseCaseProvider, userConfigProvider, loginTrackingSessionProvider));
       viewModels.put(SocialLoginViewModel.class, (Provider) SocialLoginViewModelFactory.create(createUserFromSocialUseCaseProvider, gameInfoProvider));
       viewModels.put(SecureAccountViewModel2.class, (Provider) SecureAccountViewModel2Factory.create(userConfigProvider, gameInfoProvider, apiServiceProvider));
       viewModels.put(SecureAccountViewModel3.class, (Provider) (Provider<SecureAccountViewModel3>) () -> new SecureAccountViewModel3(gameInfoProvider.get(), LocalRepositoryFactory.provideLocalStore(sdkProvidersModule, secureInfoFetcherProvider.get()), ResourceProviderFactory.provideResourceProvider(sdkProvidersModule, continuationFetcherProvider.get()), userConfigProvider.get()));

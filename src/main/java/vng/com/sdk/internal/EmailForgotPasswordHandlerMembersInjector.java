@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * each injection.
  */
 public final class EmailForgotPasswordHandlerMembersInjector implements MembersInjector<EmailForgotPasswordHandler> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
-  public EmailForgotPasswordHandlerMembersInjector(Provider<LoginSession3> appContextProvider) {
+  public EmailForgotPasswordHandlerMembersInjector(Provider<LoginTrackingSession> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
   public static MembersInjector<EmailForgotPasswordHandler> create(
-      Provider<LoginSession3> appContextProvider) {
+      Provider<LoginTrackingSession> appContextProvider) {
     return new EmailForgotPasswordHandlerMembersInjector(appContextProvider);
   }
 

@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * call.
  */
 public final class EventButtonHandlerMembersInjector implements MembersInjector<EventButtonHandler> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
-  public EventButtonHandlerMembersInjector(Provider<LoginSession3> appContextProvider) {
+  public EventButtonHandlerMembersInjector(Provider<LoginTrackingSession> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
   public static MembersInjector<EventButtonHandler> create(
-      Provider<LoginSession3> appContextProvider) {
+      Provider<LoginTrackingSession> appContextProvider) {
     return new EventButtonHandlerMembersInjector(appContextProvider);
   }
 

@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * time members are injected.
  */
 public final class EventButtonUseCaseMembersInjector implements MembersInjector<EventButtonUseCase> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
-  public EventButtonUseCaseMembersInjector(Provider<LoginSession3> appContextProvider) {
+  public EventButtonUseCaseMembersInjector(Provider<LoginTrackingSession> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
   public static MembersInjector<EventButtonUseCase> create(
-      Provider<LoginSession3> appContextProvider) {
+      Provider<LoginTrackingSession> appContextProvider) {
     return new EventButtonUseCaseMembersInjector(appContextProvider);
   }
 

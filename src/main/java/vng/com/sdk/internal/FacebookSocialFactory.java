@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * and user config.
  */
 public final class FacebookSocialFactory implements Factory<FacebookSocial> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
   private final Provider<GgAuthDependency> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
-  public FacebookSocialFactory(Provider<LoginSession3> appContextProvider,
+  public FacebookSocialFactory(Provider<LoginTrackingSession> appContextProvider,
       Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
@@ -36,7 +36,7 @@ public final class FacebookSocialFactory implements Factory<FacebookSocial> {
     return instance;
   }
 
-  public static FacebookSocialFactory create(Provider<LoginSession3> appContextProvider,
+  public static FacebookSocialFactory create(Provider<LoginTrackingSession> appContextProvider,
       Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new FacebookSocialFactory(appContextProvider, configStoreProvider, settingsProvider);

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Sets the three base fields on an existing FacebookSocial.
  */
 public final class FacebookSocialMembersInjector implements MembersInjector<FacebookSocial> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
   private final Provider<GgAuthDependency> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
-  public FacebookSocialMembersInjector(Provider<LoginSession3> appContextProvider,
+  public FacebookSocialMembersInjector(Provider<LoginTrackingSession> appContextProvider,
       Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
@@ -22,7 +22,7 @@ public final class FacebookSocialMembersInjector implements MembersInjector<Face
     this.settingsProvider = settingsProvider;
   }
 
-  public static MembersInjector<FacebookSocial> create(Provider<LoginSession3> appContextProvider,
+  public static MembersInjector<FacebookSocial> create(Provider<LoginTrackingSession> appContextProvider,
       Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new FacebookSocialMembersInjector(appContextProvider, configStoreProvider, settingsProvider);

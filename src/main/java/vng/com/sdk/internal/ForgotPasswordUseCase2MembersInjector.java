@@ -8,18 +8,18 @@ import javax.inject.Provider;
  * Injects ForgotPasswordUseCase2; the shared login session goes in before the game config.
  */
 public final class ForgotPasswordUseCase2MembersInjector implements MembersInjector<ForgotPasswordUseCase2> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
 
-  public ForgotPasswordUseCase2MembersInjector(Provider<LoginSession3> loginSessionProvider,
+  public ForgotPasswordUseCase2MembersInjector(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.gameConfigProvider = gameConfigProvider;
   }
 
   public static MembersInjector<ForgotPasswordUseCase2> create(
-      Provider<LoginSession3> loginSessionProvider, Provider<ConfigProvider<GameConfig>> gameConfigProvider) {
+      Provider<LoginTrackingSession> loginSessionProvider, Provider<ConfigProvider<GameConfig>> gameConfigProvider) {
     return new ForgotPasswordUseCase2MembersInjector(loginSessionProvider, gameConfigProvider);
   }
 

@@ -8,19 +8,19 @@ import javax.inject.Provider;
  * Sets the base interactor's login session first, then the class's own game config field.
  */
 public final class GameActivityInjector implements MembersInjector<TranslationInteractor> {
-    private final Provider<LoginSession3> apiClientProvider;
+    private final Provider<LoginTrackingSession> apiClientProvider;
 
     private final Provider<ConfigProvider<GameConfig>> sessionDataProvider;
 
     public GameActivityInjector(
-            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginTrackingSession> apiClientProvider,
             Provider<ConfigProvider<GameConfig>> sessionDataProvider) {
         this.apiClientProvider = apiClientProvider;
         this.sessionDataProvider = sessionDataProvider;
     }
 
     public static MembersInjector<TranslationInteractor> create(
-            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginTrackingSession> apiClientProvider,
             Provider<ConfigProvider<GameConfig>> sessionDataProvider) {
         return new GameActivityInjector(apiClientProvider, sessionDataProvider);
     }

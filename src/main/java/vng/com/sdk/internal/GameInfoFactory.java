@@ -13,10 +13,10 @@ import vng.com.sdk.internal.core.data.models.GameInfo;
 public final class GameInfoFactory implements Factory<AiHelpSupportUseCase> {
   private final Provider<GameInfo> gameInfoProvider;
 
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
   public GameInfoFactory(Provider<GameInfo> gameInfoProvider,
-      Provider<LoginSession3> appContextProvider) {
+      Provider<LoginTrackingSession> appContextProvider) {
     this.gameInfoProvider = gameInfoProvider;
     this.appContextProvider = appContextProvider;
   }
@@ -31,7 +31,7 @@ public final class GameInfoFactory implements Factory<AiHelpSupportUseCase> {
   }
 
   public static GameInfoFactory create(Provider<GameInfo> gameInfoProvider,
-      Provider<LoginSession3> appContextProvider) {
+      Provider<LoginTrackingSession> appContextProvider) {
     return new GameInfoFactory(gameInfoProvider, appContextProvider);
   }
 

@@ -36,7 +36,7 @@ import vng.com.sdk.internal.core.data.models.QuickLoginMode
 
 internal class GgSignInBridge @Inject constructor(
     context: Context,
-    private val logFlowRUID: LoginSession3
+    private val logFlowRUID: LoginTrackingSession
 ) : GgAuthDependency {
 
     // Profile scopes requested from the sign-in SDK

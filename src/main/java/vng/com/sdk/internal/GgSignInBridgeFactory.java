@@ -9,9 +9,9 @@ import javax.inject.Provider;
 public final class GgSignInBridgeFactory implements Factory<GgSignInBridge> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<LoginSession3> serviceProvider;
+  private final Provider<LoginTrackingSession> serviceProvider;
 
-  public GgSignInBridgeFactory(Provider<Context> contextProvider, Provider<LoginSession3> serviceProvider) {
+  public GgSignInBridgeFactory(Provider<Context> contextProvider, Provider<LoginTrackingSession> serviceProvider) {
     this.contextProvider = contextProvider;
     this.serviceProvider = serviceProvider;
   }
@@ -23,11 +23,11 @@ public final class GgSignInBridgeFactory implements Factory<GgSignInBridge> {
   }
 
   public static GgSignInBridgeFactory create(Provider<Context> contextProvider,
-      Provider<LoginSession3> serviceProvider) {
+      Provider<LoginTrackingSession> serviceProvider) {
     return new GgSignInBridgeFactory(contextProvider, serviceProvider);
   }
 
-  public static GgSignInBridge newInstance(Context context, LoginSession3 service) {
+  public static GgSignInBridge newInstance(Context context, LoginTrackingSession service) {
     return new GgSignInBridge(context, service);
   }
 }

@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * afterwards.
  */
 public final class GgSocialLoginFactory implements Factory<GgSocialLogin> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<GgAuthDependency> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public GgSocialLoginFactory(Provider<LoginSession3> loginSessionProvider, Provider<GgAuthDependency> userProvider,
+  public GgSocialLoginFactory(Provider<LoginTrackingSession> loginSessionProvider, Provider<GgAuthDependency> userProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
@@ -32,7 +32,7 @@ public final class GgSocialLoginFactory implements Factory<GgSocialLogin> {
     return instance;
   }
 
-  public static GgSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
+  public static GgSocialLoginFactory create(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GgSocialLoginFactory(loginSessionProvider, userProvider, userConfigProvider);
   }

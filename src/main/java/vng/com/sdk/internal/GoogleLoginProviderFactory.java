@@ -9,11 +9,11 @@ import javax.inject.Provider;
  * login dependencies.
  */
 public final class GoogleLoginProviderFactory implements Factory<GoogleLoginProvider> {
-    private final Provider<LoginSession3> loginSessionProvider;
+    private final Provider<LoginTrackingSession> loginSessionProvider;
     private final Provider<GgAuthDependency> sdkCoreDependencyProvider;
     private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-    public GoogleLoginProviderFactory(Provider<LoginSession3> provider, Provider<GgAuthDependency> provider2, Provider<ConfigProvider<UserConfig>> provider3) {
+    public GoogleLoginProviderFactory(Provider<LoginTrackingSession> provider, Provider<GgAuthDependency> provider2, Provider<ConfigProvider<UserConfig>> provider3) {
         this.loginSessionProvider = provider;
         this.sdkCoreDependencyProvider = provider2;
         this.userConfigProvider = provider3;
@@ -31,7 +31,7 @@ public final class GoogleLoginProviderFactory implements Factory<GoogleLoginProv
         return newInstance;
     }
 
-    public static GoogleLoginProviderFactory create(Provider<LoginSession3> provider, Provider<GgAuthDependency> provider2, Provider<ConfigProvider<UserConfig>> provider3) {
+    public static GoogleLoginProviderFactory create(Provider<LoginTrackingSession> provider, Provider<GgAuthDependency> provider2, Provider<ConfigProvider<UserConfig>> provider3) {
         return new GoogleLoginProviderFactory(provider, provider2, provider3);
     }
 

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Injects the session, SDK core and user config into a GoogleLoginProvider that already exists.
  */
 public final class GoogleLoginProviderMembersInjector implements MembersInjector<GoogleLoginProvider> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<GgAuthDependency> sdkCoreDependencyProvider;
 
@@ -17,7 +17,7 @@ public final class GoogleLoginProviderMembersInjector implements MembersInjector
   /**
    * Holds only the providers; nothing is resolved until injectMembers is called.
    */
-  public GoogleLoginProviderMembersInjector(Provider<LoginSession3> loginSessionProvider,
+  public GoogleLoginProviderMembersInjector(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
@@ -26,7 +26,7 @@ public final class GoogleLoginProviderMembersInjector implements MembersInjector
   }
 
   public static MembersInjector<GoogleLoginProvider> create(
-      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GoogleLoginProviderMembersInjector(loginSessionProvider, sdkCoreDependencyProvider, userConfigProvider);

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * GuestLoginHandler has a no-arg constructor; all three dependencies are set as fields afterwards.
  */
 public final class GuestLoginHandlerFactory implements Factory<GuestLoginHandler> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<GgAuthDependency> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public GuestLoginHandlerFactory(Provider<LoginSession3> loginSessionProvider, Provider<GgAuthDependency> userProvider,
+  public GuestLoginHandlerFactory(Provider<LoginTrackingSession> loginSessionProvider, Provider<GgAuthDependency> userProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
@@ -32,7 +32,7 @@ public final class GuestLoginHandlerFactory implements Factory<GuestLoginHandler
     return instance;
   }
 
-  public static GuestLoginHandlerFactory create(Provider<LoginSession3> loginSessionProvider,
+  public static GuestLoginHandlerFactory create(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GuestLoginHandlerFactory(loginSessionProvider, userProvider, userConfigProvider);
   }

@@ -9,20 +9,20 @@ import javax.inject.Provider;
  * added.
  */
 public final class GuestLoginHandlerMembersInjector implements MembersInjector<GuestLoginHandler> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<GgAuthDependency> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public GuestLoginHandlerMembersInjector(Provider<LoginSession3> loginSessionProvider,
+  public GuestLoginHandlerMembersInjector(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userProvider = userProvider;
     this.userConfigProvider = userConfigProvider;
   }
 
-  public static MembersInjector<GuestLoginHandler> create(Provider<LoginSession3> loginSessionProvider,
+  public static MembersInjector<GuestLoginHandler> create(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> userProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new GuestLoginHandlerMembersInjector(loginSessionProvider, userProvider, userConfigProvider);
   }

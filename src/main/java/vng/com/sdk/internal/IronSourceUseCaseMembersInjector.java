@@ -8,20 +8,20 @@ import javax.inject.Provider;
  * Injects only the login session field, through the shared ServiceMembersInjector helper.
  */
 public final class IronSourceUseCaseMembersInjector implements MembersInjector<IronSourceUseCase> {
-  private final Provider<LoginSession3> dependencyProvider;
+  private final Provider<LoginTrackingSession> dependencyProvider;
 
-  public IronSourceUseCaseMembersInjector(Provider<LoginSession3> dependencyProvider) {
+  public IronSourceUseCaseMembersInjector(Provider<LoginTrackingSession> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MembersInjector<IronSourceUseCase> create(
-      Provider<LoginSession3> dependencyProvider) {
+      Provider<LoginTrackingSession> dependencyProvider) {
     return new IronSourceUseCaseMembersInjector(dependencyProvider);
   }
 
   @Override
   public void injectMembers(IronSourceUseCase instance) {
-    // A fresh get() runs per injection, so scoping of LoginSession3 decides whether instances
+    // A fresh get() runs per injection, so scoping of LoginTrackingSession decides whether instances
     // share it.
     instance.logFlowRUID = dependencyProvider.get();
   }

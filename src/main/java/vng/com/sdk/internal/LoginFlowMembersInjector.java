@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * A {@link MembersInjector} implementation for {@link LoginFlow}.
  */
 public final class LoginFlowMembersInjector implements MembersInjector<LoginFlow> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public LoginFlowMembersInjector(
-      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginTrackingSession> loginSessionProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
@@ -24,7 +24,7 @@ public final class LoginFlowMembersInjector implements MembersInjector<LoginFlow
   }
 
   public static MembersInjector<LoginFlow> create(
-      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginTrackingSession> loginSessionProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new LoginFlowMembersInjector(

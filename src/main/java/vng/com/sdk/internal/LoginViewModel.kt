@@ -15,12 +15,12 @@ internal class LoginViewModel @Inject constructor(
     private val loginSuccessUseCase: LoginSuccessUseCase,
     private val userConfig: ConfigProvider<UserConfig>,
     private val gameInfo: GameInfo,
-    private val logFlowRuid: LoginSession3
+    private val logFlowRuid: LoginTrackingSession
 ) : BaseLoginViewModel(logFlowRuid, createUserFromSocialUseCase) {
 
     override val loginType: LoginType
         get() = LoginType.EMAIL
-    override val logFlowRUID: LoginSession3
+    override val logFlowRUID: LoginTrackingSession
         get() = logFlowRuid
     override val loginRepository: LoginSuccessUseCase
         get() = loginSuccessUseCase

@@ -38,7 +38,7 @@ internal class LoginViewModel2 @Inject constructor(
     activityTracker: ActivityTracker,
     private val socialManager: SocialManager,
     multiRepositoryViewModel: MultiRepositoryViewModel,
-    override val logFlowRUID: LoginSession3,
+    override val logFlowRUID: LoginTrackingSession,
     private val userConfig: ConfigProvider<UserConfig>,
     private val gameConfig: ConfigProvider<GameConfig>
 ) : BaseLoginViewModel(logFlowRUID, createUserFromSocialUseCase), SocialLoginListener {

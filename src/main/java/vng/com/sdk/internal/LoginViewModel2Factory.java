@@ -34,7 +34,7 @@ public final class LoginViewModel2Factory implements Factory<LoginViewModel2> {
 
   private final Provider<MultiRepositoryViewModel> multiRepositoryViewModelProvider;
 
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
@@ -46,7 +46,7 @@ public final class LoginViewModel2Factory implements Factory<LoginViewModel2> {
       Provider<UserRepositoryGroup> userRepositoryGroupProvider, Provider<LoginSuccessUseCase> loginSuccessUseCaseProvider,
       Provider<HeaderStore> headerStoreProvider, Provider<ActivityTracker> helperProvider,
       Provider<SocialManager> socialManagerProvider, Provider<MultiRepositoryViewModel> multiRepositoryViewModelProvider,
-      Provider<LoginSession3> loginSessionProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider,
+      Provider<LoginTrackingSession> loginSessionProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider) {
     this.gameInfoProvider = gameInfoProvider;
     this.ipInfoUseCaseProvider = ipInfoUseCaseProvider;
@@ -78,7 +78,7 @@ public final class LoginViewModel2Factory implements Factory<LoginViewModel2> {
       Provider<UserRepositoryGroup> userRepositoryGroupProvider, Provider<LoginSuccessUseCase> loginSuccessUseCaseProvider,
       Provider<HeaderStore> headerStoreProvider, Provider<ActivityTracker> helperProvider,
       Provider<SocialManager> socialManagerProvider, Provider<MultiRepositoryViewModel> multiRepositoryViewModelProvider,
-      Provider<LoginSession3> loginSessionProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider,
+      Provider<LoginTrackingSession> loginSessionProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider) {
     return new LoginViewModel2Factory(gameInfoProvider, ipInfoUseCaseProvider, bootLoaderProvider, repositoryArrayProvider, createUserFromSocialUseCaseProvider, userRepositoryGroupProvider, loginSuccessUseCaseProvider, headerStoreProvider, helperProvider, socialManagerProvider, multiRepositoryViewModelProvider, loginSessionProvider, userConfigProvider, gameConfigProvider);
   }
@@ -91,7 +91,7 @@ public final class LoginViewModel2Factory implements Factory<LoginViewModel2> {
       BaseBootLoader bootLoader, RepositoryArrayBase repositoryArray,
       CreateUserFromSocialUseCase createUserFromSocialUseCase, UserRepositoryGroup userRepositoryGroup,
       LoginSuccessUseCase loginSuccessUseCase, HeaderStore headerStore, ActivityTracker helperTracker, SocialManager adminHandler,
-      MultiRepositoryViewModel userInfo, LoginSession3 loginSession, ConfigProvider<UserConfig> iterator,
+      MultiRepositoryViewModel userInfo, LoginTrackingSession loginSession, ConfigProvider<UserConfig> iterator,
       ConfigProvider<GameConfig> userConfigObj) {
     // The order here is the LoginViewModel2 constructor order; keep both in step.
     return new LoginViewModel2(gameInfo, ipInfoUseCase, bootLoader, repositoryArray, createUserFromSocialUseCase, userRepositoryGroup, loginSuccessUseCase, headerStore, helperTracker, adminHandler, userInfo, loginSession, iterator,

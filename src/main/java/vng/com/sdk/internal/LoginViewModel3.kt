@@ -21,7 +21,7 @@ internal class LoginViewModel3 @Inject constructor(
     private val zingIDForgotPasswordUseCase: MultiRepositoryRequest,
     private val loginSuccessUseCase: LoginSuccessUseCase,
     private val userConfig: ConfigProvider<UserConfig>,
-    override val logFlowRUID: LoginSession3
+    override val logFlowRUID: LoginTrackingSession
 ) : BaseLoginViewModel(logFlowRUID, createUserFromSocialUseCase) {
 
     /**

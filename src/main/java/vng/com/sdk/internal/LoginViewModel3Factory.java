@@ -16,9 +16,9 @@ public final class LoginViewModel3Factory implements Factory<LoginViewModel3> {
     private final Provider<MultiRepositoryRequest> multiRepositoryRequestProvider;
     private final Provider<LoginSuccessUseCase> loginSuccessUseCaseProvider;
     private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
-    private final Provider<LoginSession3> sessionProvider;
+    private final Provider<LoginTrackingSession> sessionProvider;
 
-    public LoginViewModel3Factory(Provider<GameInfo> provider, Provider<CreateUserFromSocialUseCase> provider2, Provider<MultiRepositoryRequest> provider3, Provider<LoginSuccessUseCase> provider4, Provider<ConfigProvider<UserConfig>> provider5, Provider<LoginSession3> provider6) {
+    public LoginViewModel3Factory(Provider<GameInfo> provider, Provider<CreateUserFromSocialUseCase> provider2, Provider<MultiRepositoryRequest> provider3, Provider<LoginSuccessUseCase> provider4, Provider<ConfigProvider<UserConfig>> provider5, Provider<LoginTrackingSession> provider6) {
         this.gameInfoProvider = provider;
         this.createUserUseCaseProvider = provider2;
         this.multiRepositoryRequestProvider = provider3;
@@ -34,14 +34,14 @@ public final class LoginViewModel3Factory implements Factory<LoginViewModel3> {
         return newInstance(this.gameInfoProvider.get(), this.createUserUseCaseProvider.get(), this.multiRepositoryRequestProvider.get(), this.loginSuccessUseCaseProvider.get(), this.userConfigProvider.get(), this.sessionProvider.get());
     }
 
-    public static LoginViewModel3Factory create(Provider<GameInfo> provider, Provider<CreateUserFromSocialUseCase> provider2, Provider<MultiRepositoryRequest> provider3, Provider<LoginSuccessUseCase> provider4, Provider<ConfigProvider<UserConfig>> provider5, Provider<LoginSession3> provider6) {
+    public static LoginViewModel3Factory create(Provider<GameInfo> provider, Provider<CreateUserFromSocialUseCase> provider2, Provider<MultiRepositoryRequest> provider3, Provider<LoginSuccessUseCase> provider4, Provider<ConfigProvider<UserConfig>> provider5, Provider<LoginTrackingSession> provider6) {
         return new LoginViewModel3Factory(provider, provider2, provider3, provider4, provider5, provider6);
     }
 
     /**
      * Direct construction path; each argument maps in order onto the LoginViewModel3 constructor.
      */
-    public static LoginViewModel3 newInstance(GameInfo gameInfo, CreateUserFromSocialUseCase createUserFromSocialUseCase, MultiRepositoryRequest multiRepositoryRequest, LoginSuccessUseCase loginSuccessUseCase, ConfigProvider<UserConfig> configProvider, LoginSession3 loginSession3) {
-        return new LoginViewModel3(gameInfo, createUserFromSocialUseCase, multiRepositoryRequest, loginSuccessUseCase, configProvider, loginSession3);
+    public static LoginViewModel3 newInstance(GameInfo gameInfo, CreateUserFromSocialUseCase createUserFromSocialUseCase, MultiRepositoryRequest multiRepositoryRequest, LoginSuccessUseCase loginSuccessUseCase, ConfigProvider<UserConfig> configProvider, LoginTrackingSession loginTrackingSession) {
+        return new LoginViewModel3(gameInfo, createUserFromSocialUseCase, multiRepositoryRequest, loginSuccessUseCase, configProvider, loginTrackingSession);
     }
 }

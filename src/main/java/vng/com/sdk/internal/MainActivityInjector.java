@@ -15,17 +15,17 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
 
   private final Provider<HeaderStore> headerStoreProvider;
 
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   public MainActivityInjector(Provider<GuestViewModelFactory> viewModelFactoryProvider,
-      Provider<HeaderStore> headerStoreProvider, Provider<LoginSession3> loginSessionProvider) {
+      Provider<HeaderStore> headerStoreProvider, Provider<LoginTrackingSession> loginSessionProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.headerStoreProvider = headerStoreProvider;
     this.loginSessionProvider = loginSessionProvider;
   }
 
   public static MembersInjector<MainActivity> create(Provider<GuestViewModelFactory> viewModelFactoryProvider,
-      Provider<HeaderStore> headerStoreProvider, Provider<LoginSession3> loginSessionProvider) {
+      Provider<HeaderStore> headerStoreProvider, Provider<LoginTrackingSession> loginSessionProvider) {
     return new MainActivityInjector(viewModelFactoryProvider, headerStoreProvider, loginSessionProvider);
   }
 
@@ -38,7 +38,7 @@ public final class MainActivityInjector implements MembersInjector<MainActivity>
     injectLoginSession(instance, loginSessionProvider.get());
   }
 
-  public static void injectLoginSession(MainActivity instance, LoginSession3 loginSession) {
+  public static void injectLoginSession(MainActivity instance, LoginTrackingSession loginSession) {
     // Direct field write, so MainActivity.loginSession must stay non-private.
     instance.loginSession = loginSession;
   }

@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Injects the three SocialLoginBase fields through the shared SocialLoginMembersInjector helpers.
  */
 public final class MainActivityInjector2 implements MembersInjector<SocialLoginBase> {
-    private final Provider<LoginSession3> apiClientProvider;
+    private final Provider<LoginTrackingSession> apiClientProvider;
 
     private final Provider<GgAuthDependency> preferencesProvider;
 
     private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
     public MainActivityInjector2(
-            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginTrackingSession> apiClientProvider,
             Provider<GgAuthDependency> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         this.apiClientProvider = apiClientProvider;
@@ -24,7 +24,7 @@ public final class MainActivityInjector2 implements MembersInjector<SocialLoginB
     }
 
     public static MembersInjector<SocialLoginBase> create(
-            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginTrackingSession> apiClientProvider,
             Provider<GgAuthDependency> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         return new MainActivityInjector2(apiClientProvider, preferencesProvider, sessionProvider);

@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * provider per call.
  */
 public final class MappingGuestHandlerMembersInjector implements MembersInjector<MappingGuestHandler> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
-  public MappingGuestHandlerMembersInjector(Provider<LoginSession3> appContextProvider) {
+  public MappingGuestHandlerMembersInjector(Provider<LoginTrackingSession> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
   public static MembersInjector<MappingGuestHandler> create(
-      Provider<LoginSession3> appContextProvider) {
+      Provider<LoginTrackingSession> appContextProvider) {
     return new MappingGuestHandlerMembersInjector(appContextProvider);
   }
 

@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class MetaAudienceNetworkUseCaseFactory implements Factory<MetaAudienceNetworkUseCaseImpl> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   public MetaAudienceNetworkUseCaseFactory(Provider<Context> contextProvider,
-                                           Provider<LoginSession3> loginSessionProvider) {
+                                           Provider<LoginTrackingSession> loginSessionProvider) {
     this.contextProvider = contextProvider;
     this.loginSessionProvider = loginSessionProvider;
   }
@@ -32,7 +32,7 @@ public final class MetaAudienceNetworkUseCaseFactory implements Factory<MetaAudi
 
   public static MetaAudienceNetworkUseCaseFactory create(
       Provider<Context> contextProvider,
-      Provider<LoginSession3> loginSessionProvider
+      Provider<LoginTrackingSession> loginSessionProvider
   ) {
     return new MetaAudienceNetworkUseCaseFactory(contextProvider, loginSessionProvider);
   }

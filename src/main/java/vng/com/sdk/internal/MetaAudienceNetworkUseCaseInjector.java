@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * Injects only the login session into MetaAudienceNetworkUseCaseImpl.
  */
 public final class MetaAudienceNetworkUseCaseInjector implements MembersInjector<MetaAudienceNetworkUseCaseImpl> {
-  private final Provider<LoginSession3> provider;
+  private final Provider<LoginTrackingSession> provider;
 
-  public MetaAudienceNetworkUseCaseInjector(Provider<LoginSession3> provider) {
+  public MetaAudienceNetworkUseCaseInjector(Provider<LoginTrackingSession> provider) {
     this.provider = provider;
   }
 
   public static MembersInjector<MetaAudienceNetworkUseCaseImpl> create(
-          Provider<LoginSession3> provider) {
+          Provider<LoginTrackingSession> provider) {
     return new MetaAudienceNetworkUseCaseInjector(provider);
   }
 

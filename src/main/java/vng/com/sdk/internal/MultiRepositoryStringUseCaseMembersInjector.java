@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Fills the login session field of MultiRepositoryStringUseCase through the shared helper.
  */
 public final class MultiRepositoryStringUseCaseMembersInjector implements MembersInjector<MultiRepositoryStringUseCase> {
-  private final Provider<LoginSession3> dependencyProvider;
+  private final Provider<LoginTrackingSession> dependencyProvider;
 
-  public MultiRepositoryStringUseCaseMembersInjector(Provider<LoginSession3> dependencyProvider) {
+  public MultiRepositoryStringUseCaseMembersInjector(Provider<LoginTrackingSession> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MembersInjector<MultiRepositoryStringUseCase> create(
-      Provider<LoginSession3> dependencyProvider) {
+      Provider<LoginTrackingSession> dependencyProvider) {
     return new MultiRepositoryStringUseCaseMembersInjector(dependencyProvider);
   }
 

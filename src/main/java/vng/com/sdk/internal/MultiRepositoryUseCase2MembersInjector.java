@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Injects only the login session field of MultiRepositoryUseCase2.
  */
 public final class MultiRepositoryUseCase2MembersInjector implements MembersInjector<MultiRepositoryUseCase2> {
-  private final Provider<LoginSession3> dependencyProvider;
+  private final Provider<LoginTrackingSession> dependencyProvider;
 
-  public MultiRepositoryUseCase2MembersInjector(Provider<LoginSession3> dependencyProvider) {
+  public MultiRepositoryUseCase2MembersInjector(Provider<LoginTrackingSession> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MembersInjector<MultiRepositoryUseCase2> create(
-      Provider<LoginSession3> dependencyProvider) {
+      Provider<LoginTrackingSession> dependencyProvider) {
     return new MultiRepositoryUseCase2MembersInjector(dependencyProvider);
   }
 

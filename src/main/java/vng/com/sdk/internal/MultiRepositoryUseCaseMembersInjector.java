@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Fills the login session field of MultiRepositoryUseCase through ServiceMembersInjector.
  */
 public final class MultiRepositoryUseCaseMembersInjector implements MembersInjector<MultiRepositoryUseCase> {
-  private final Provider<LoginSession3> dependencyProvider;
+  private final Provider<LoginTrackingSession> dependencyProvider;
 
-  public MultiRepositoryUseCaseMembersInjector(Provider<LoginSession3> dependencyProvider) {
+  public MultiRepositoryUseCaseMembersInjector(Provider<LoginTrackingSession> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MembersInjector<MultiRepositoryUseCase> create(
-      Provider<LoginSession3> dependencyProvider) {
+      Provider<LoginTrackingSession> dependencyProvider) {
     return new MultiRepositoryUseCaseMembersInjector(dependencyProvider);
   }
 

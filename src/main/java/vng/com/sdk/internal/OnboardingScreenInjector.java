@@ -8,17 +8,17 @@ import javax.inject.Provider;
  * Sets the login session through ServiceMembersInjector and sets the GameConfig here.
  */
 public final class OnboardingScreenInjector implements MembersInjector<OnboardingScreen> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<ConfigProvider<GameConfig>> identifierProvider;
 
-  public OnboardingScreenInjector(Provider<LoginSession3> loginSessionProvider,
+  public OnboardingScreenInjector(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<ConfigProvider<GameConfig>> identifierProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.identifierProvider = identifierProvider;
   }
 
-  public static MembersInjector<OnboardingScreen> create(Provider<LoginSession3> loginSessionProvider,
+  public static MembersInjector<OnboardingScreen> create(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<ConfigProvider<GameConfig>> identifierProvider) {
     return new OnboardingScreenInjector(loginSessionProvider, identifierProvider);
   }

@@ -8,18 +8,18 @@ import javax.inject.Provider;
  * Sets two fields: the login session through the shared helper, and gameConfig directly.
  */
 public final class PermissionRequesterMembersInjector implements MembersInjector<PermissionRequester> {
-  private final Provider<LoginSession3> dependencyProvider;
+  private final Provider<LoginTrackingSession> dependencyProvider;
 
   private final Provider<ConfigProvider<GameConfig>> listProvider;
 
-  public PermissionRequesterMembersInjector(Provider<LoginSession3> dependencyProvider,
+  public PermissionRequesterMembersInjector(Provider<LoginTrackingSession> dependencyProvider,
       Provider<ConfigProvider<GameConfig>> listProvider) {
     this.dependencyProvider = dependencyProvider;
     this.listProvider = listProvider;
   }
 
   public static MembersInjector<PermissionRequester> create(
-      Provider<LoginSession3> dependencyProvider,
+      Provider<LoginTrackingSession> dependencyProvider,
       Provider<ConfigProvider<GameConfig>> listProvider) {
     return new PermissionRequesterMembersInjector(dependencyProvider, listProvider);
   }

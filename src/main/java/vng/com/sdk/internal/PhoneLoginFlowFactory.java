@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * A {@link Factory} implementation for {@link PhoneLoginFlow}.
  */
 public final class PhoneLoginFlowFactory implements Factory<PhoneLoginFlow> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<GgAuthDependency> loginDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public PhoneLoginFlowFactory(
-      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
@@ -37,7 +37,7 @@ public final class PhoneLoginFlowFactory implements Factory<PhoneLoginFlow> {
   }
 
   public static PhoneLoginFlowFactory create(
-      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new PhoneLoginFlowFactory(loginSessionProvider, loginDependencyProvider, userConfigProvider);

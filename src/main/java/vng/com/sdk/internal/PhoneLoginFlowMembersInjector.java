@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * A {@link MembersInjector} implementation for {@link PhoneLoginFlow}.
  */
 public final class PhoneLoginFlowMembersInjector implements MembersInjector<PhoneLoginFlow> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<GgAuthDependency> loginDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
   public PhoneLoginFlowMembersInjector(
-      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
@@ -24,7 +24,7 @@ public final class PhoneLoginFlowMembersInjector implements MembersInjector<Phon
   }
 
   public static MembersInjector<PhoneLoginFlow> create(
-      Provider<LoginSession3> loginSessionProvider,
+      Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> loginDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new PhoneLoginFlowMembersInjector(

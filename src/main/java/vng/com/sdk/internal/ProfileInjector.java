@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * SocialLoginMembersInjector helpers.
  */
 public final class ProfileInjector implements MembersInjector<SocialLoginEmail> {
-  private final Provider<LoginSession3> apiClientProvider;
+  private final Provider<LoginTrackingSession> apiClientProvider;
 
   private final Provider<GgAuthDependency> preferencesProvider;
 
   private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
   public ProfileInjector(
-      Provider<LoginSession3> apiClientProvider,
+      Provider<LoginTrackingSession> apiClientProvider,
       Provider<GgAuthDependency> preferencesProvider,
       Provider<ConfigProvider<UserConfig>> sessionProvider) {
     this.apiClientProvider = apiClientProvider;
@@ -25,7 +25,7 @@ public final class ProfileInjector implements MembersInjector<SocialLoginEmail> 
   }
 
   public static MembersInjector<SocialLoginEmail> create(
-      Provider<LoginSession3> apiClientProvider,
+      Provider<LoginTrackingSession> apiClientProvider,
       Provider<GgAuthDependency> preferencesProvider,
       Provider<ConfigProvider<UserConfig>> sessionProvider) {
     return new ProfileInjector(apiClientProvider, preferencesProvider, sessionProvider);

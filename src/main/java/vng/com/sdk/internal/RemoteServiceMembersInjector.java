@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * A {@link MembersInjector} implementation for {@link BaseConfigTimeUseCase}.
  */
 public final class RemoteServiceMembersInjector implements MembersInjector<BaseConfigTimeUseCase> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
-  public RemoteServiceMembersInjector(Provider<LoginSession3> loginSessionProvider) {
+  public RemoteServiceMembersInjector(Provider<LoginTrackingSession> loginSessionProvider) {
     this.loginSessionProvider = loginSessionProvider;
   }
 
-  public static MembersInjector<BaseConfigTimeUseCase> create(Provider<LoginSession3> loginSessionProvider) {
+  public static MembersInjector<BaseConfigTimeUseCase> create(Provider<LoginTrackingSession> loginSessionProvider) {
     return new RemoteServiceMembersInjector(loginSessionProvider);
   }
 

@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * RepositoryGroup subtype.
  */
 public final class RepositoryArrayBaseMembersInjector implements MembersInjector<RepositoryArrayBase> {
-    private final Provider<LoginSession3> sessionProvider;
+    private final Provider<LoginTrackingSession> sessionProvider;
 
-    public RepositoryArrayBaseMembersInjector(Provider<LoginSession3> provider) {
+    public RepositoryArrayBaseMembersInjector(Provider<LoginTrackingSession> provider) {
         this.sessionProvider = provider;
     }
 
-    public static MembersInjector<RepositoryArrayBase> create(Provider<LoginSession3> provider) {
+    public static MembersInjector<RepositoryArrayBase> create(Provider<LoginTrackingSession> provider) {
         return new RepositoryArrayBaseMembersInjector(provider);
     }
 

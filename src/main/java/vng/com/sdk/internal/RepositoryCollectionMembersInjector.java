@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * A {@link MembersInjector} implementation for {@link RepositoryCollection}.
  */
 public final class RepositoryCollectionMembersInjector implements MembersInjector<RepositoryCollection> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
-  public RepositoryCollectionMembersInjector(Provider<LoginSession3> loginSessionProvider) {
+  public RepositoryCollectionMembersInjector(Provider<LoginTrackingSession> loginSessionProvider) {
     this.loginSessionProvider = loginSessionProvider;
   }
 
   public static MembersInjector<RepositoryCollection> create(
-      Provider<LoginSession3> loginSessionProvider) {
+      Provider<LoginTrackingSession> loginSessionProvider) {
     return new RepositoryCollectionMembersInjector(loginSessionProvider);
   }
 

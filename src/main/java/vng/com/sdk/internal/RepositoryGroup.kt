@@ -31,7 +31,7 @@ constructor(vararg repositories: Repository) {
 
 
     @Inject
-    internal lateinit var logFlowRUID: LoginSession3
+    internal lateinit var logFlowRUID: LoginTrackingSession
 
     private fun hasTrackingSource(): Boolean {
         return getTrackingSourceInfo() != null

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * RepositoryGroupRequest gets its session field through the generic RepositoryGroup injector.
  */
 public final class RepositoryGroupRequestMembersInjector implements MembersInjector<RepositoryGroupRequest> {
-    private final Provider<LoginSession3> sessionProvider;
+    private final Provider<LoginTrackingSession> sessionProvider;
 
-    public RepositoryGroupRequestMembersInjector(Provider<LoginSession3> provider) {
+    public RepositoryGroupRequestMembersInjector(Provider<LoginTrackingSession> provider) {
         this.sessionProvider = provider;
     }
 
-    public static MembersInjector<RepositoryGroupRequest> create(Provider<LoginSession3> provider) {
+    public static MembersInjector<RepositoryGroupRequest> create(Provider<LoginTrackingSession> provider) {
         return new RepositoryGroupRequestMembersInjector(provider);
     }
 

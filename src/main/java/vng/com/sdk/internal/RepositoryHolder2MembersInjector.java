@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * helper.
  */
 public final class RepositoryHolder2MembersInjector implements MembersInjector<RepositoryHolder2> {
-  private final Provider<LoginSession3> preferencesProvider;
+  private final Provider<LoginTrackingSession> preferencesProvider;
 
-  public RepositoryHolder2MembersInjector(Provider<LoginSession3> preferencesProvider) {
+  public RepositoryHolder2MembersInjector(Provider<LoginTrackingSession> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
   public static MembersInjector<RepositoryHolder2> create(
-      Provider<LoginSession3> preferencesProvider) {
+      Provider<LoginTrackingSession> preferencesProvider) {
     return new RepositoryHolder2MembersInjector(preferencesProvider);
   }
 

@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * ServiceMembersInjector.
  */
 public final class RepositoryHubMembersInjector implements MembersInjector<RepositoryHub> {
-    private final Provider<LoginSession3> loginSessionProvider;
+    private final Provider<LoginTrackingSession> loginSessionProvider;
 
-    public RepositoryHubMembersInjector(Provider<LoginSession3> loginSessionProvider) {
+    public RepositoryHubMembersInjector(Provider<LoginTrackingSession> loginSessionProvider) {
         this.loginSessionProvider = loginSessionProvider;
     }
 
-    public static MembersInjector<RepositoryHub> create(Provider<LoginSession3> loginSessionProvider) {
+    public static MembersInjector<RepositoryHub> create(Provider<LoginTrackingSession> loginSessionProvider) {
         return new RepositoryHubMembersInjector(loginSessionProvider);
     }
 

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Sets only the login session, through the shared ServiceMembersInjector helper.
  */
 public final class RepositoryTrackerMembersInjector implements MembersInjector<RepositoryTracker> {
-  private final Provider<LoginSession3> provider;
+  private final Provider<LoginTrackingSession> provider;
 
-  public RepositoryTrackerMembersInjector(Provider<LoginSession3> provider) {
+  public RepositoryTrackerMembersInjector(Provider<LoginTrackingSession> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<RepositoryTracker> create(Provider<LoginSession3> provider) {
+  public static MembersInjector<RepositoryTracker> create(Provider<LoginTrackingSession> provider) {
     return new RepositoryTrackerMembersInjector(provider);
   }
 

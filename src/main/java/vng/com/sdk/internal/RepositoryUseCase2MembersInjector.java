@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * SessionMembersInjector helper.
  */
 public final class RepositoryUseCase2MembersInjector implements MembersInjector<RepositoryUseCase2> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
-  public RepositoryUseCase2MembersInjector(Provider<LoginSession3> provider) {
+  public RepositoryUseCase2MembersInjector(Provider<LoginTrackingSession> provider) {
     this.loginSessionProvider = provider;
   }
 
-  public static MembersInjector<RepositoryUseCase2> create(Provider<LoginSession3> provider) {
+  public static MembersInjector<RepositoryUseCase2> create(Provider<LoginTrackingSession> provider) {
     return new RepositoryUseCase2MembersInjector(provider);
   }
 

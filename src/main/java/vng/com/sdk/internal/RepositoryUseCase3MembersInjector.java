@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Injects the login session into RepositoryUseCase3 after it is built.
  */
 public final class RepositoryUseCase3MembersInjector implements MembersInjector<RepositoryUseCase3> {
-    private final Provider<LoginSession3> loginSessionProvider;
+    private final Provider<LoginTrackingSession> loginSessionProvider;
 
-    public RepositoryUseCase3MembersInjector(Provider<LoginSession3> loginSessionProvider) {
+    public RepositoryUseCase3MembersInjector(Provider<LoginTrackingSession> loginSessionProvider) {
         this.loginSessionProvider = loginSessionProvider;
     }
 
@@ -22,7 +22,7 @@ public final class RepositoryUseCase3MembersInjector implements MembersInjector<
     }
 
     public static MembersInjector<RepositoryUseCase3> create(
-            Provider<LoginSession3> loginSessionProvider) {
+            Provider<LoginTrackingSession> loginSessionProvider) {
         return new RepositoryUseCase3MembersInjector(loginSessionProvider);
     }
 }

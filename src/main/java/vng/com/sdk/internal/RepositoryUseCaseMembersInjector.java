@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Injects only the login session field; uses the same helper as the other use case injectors.
  */
 public final class RepositoryUseCaseMembersInjector implements MembersInjector<RepositoryUseCase> {
-  private final Provider<LoginSession3> dependencyProvider;
+  private final Provider<LoginTrackingSession> dependencyProvider;
 
-  public RepositoryUseCaseMembersInjector(Provider<LoginSession3> dependencyProvider) {
+  public RepositoryUseCaseMembersInjector(Provider<LoginTrackingSession> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MembersInjector<RepositoryUseCase> create(
-      Provider<LoginSession3> dependencyProvider) {
+      Provider<LoginTrackingSession> dependencyProvider) {
     return new RepositoryUseCaseMembersInjector(dependencyProvider);
   }
 

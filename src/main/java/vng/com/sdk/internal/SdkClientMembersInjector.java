@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Sets the login session on an SdkClient whose construction happened elsewhere.
  */
 public final class SdkClientMembersInjector implements MembersInjector<SdkClient> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
-  public SdkClientMembersInjector(Provider<LoginSession3> appContextProvider) {
+  public SdkClientMembersInjector(Provider<LoginTrackingSession> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
-  public static MembersInjector<SdkClient> create(Provider<LoginSession3> appContextProvider) {
+  public static MembersInjector<SdkClient> create(Provider<LoginTrackingSession> appContextProvider) {
     return new SdkClientMembersInjector(appContextProvider);
   }
 

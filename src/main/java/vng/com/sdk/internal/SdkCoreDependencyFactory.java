@@ -15,13 +15,13 @@ public final class SdkCoreDependencyFactory implements Factory<GgAuthDependency>
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   /**
    * The module is held directly, while the context and session stay behind providers.
    */
   public SdkCoreDependencyFactory(SdkModule sdkModule, Provider<Context> contextProvider,
-      Provider<LoginSession3> loginSessionProvider) {
+      Provider<LoginTrackingSession> loginSessionProvider) {
     this.sdkModule = sdkModule;
     this.contextProvider = contextProvider;
     this.loginSessionProvider = loginSessionProvider;
@@ -34,12 +34,12 @@ public final class SdkCoreDependencyFactory implements Factory<GgAuthDependency>
   }
 
   public static SdkCoreDependencyFactory create(SdkModule sdkModule, Provider<Context> contextProvider,
-      Provider<LoginSession3> loginSessionProvider) {
+      Provider<LoginTrackingSession> loginSessionProvider) {
     return new SdkCoreDependencyFactory(sdkModule, contextProvider, loginSessionProvider);
   }
 
   public static GgAuthDependency provideSdkCoreDependency(SdkModule instance, Context context,
-      LoginSession3 loginSession) {
+      LoginTrackingSession loginSession) {
     // Throws if provideSdkCore returns null.
     return Preconditions.checkNotNull(instance.provideSdkCore(context, loginSession), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -10,7 +10,7 @@ internal class SdkModule {
 
     @Provides
     @Singleton
-    fun provideSdkCore(context: Context, logFlowRUID: LoginSession3): SignInDependency {
+    fun provideSdkCore(context: Context, logFlowRUID: LoginTrackingSession): SignInDependency {
         return GgSignInBridge(context, logFlowRUID)
     }
 }

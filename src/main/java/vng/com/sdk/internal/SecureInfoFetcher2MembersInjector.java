@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Sets the login session on SecureInfoFetcher2 through the shared SessionMembersInjector helper.
  */
 public final class SecureInfoFetcher2MembersInjector implements MembersInjector<SecureInfoFetcher2> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
-  public SecureInfoFetcher2MembersInjector(Provider<LoginSession3> provider) {
+  public SecureInfoFetcher2MembersInjector(Provider<LoginTrackingSession> provider) {
     this.loginSessionProvider = provider;
   }
 
-  public static MembersInjector<SecureInfoFetcher2> create(Provider<LoginSession3> provider) {
+  public static MembersInjector<SecureInfoFetcher2> create(Provider<LoginTrackingSession> provider) {
     return new SecureInfoFetcher2MembersInjector(provider);
   }
 

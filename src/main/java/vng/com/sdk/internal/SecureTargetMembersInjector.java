@@ -8,17 +8,17 @@ import javax.inject.Provider;
  * Injects SecureTarget; the shared login session goes in first, then the user config.
  */
 public final class SecureTargetMembersInjector implements MembersInjector<SecureTarget> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public SecureTargetMembersInjector(Provider<LoginSession3> loginSessionProvider,
+  public SecureTargetMembersInjector(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.userConfigProvider = userConfigProvider;
   }
 
-  public static MembersInjector<SecureTarget> create(Provider<LoginSession3> loginSessionProvider,
+  public static MembersInjector<SecureTarget> create(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new SecureTargetMembersInjector(loginSessionProvider, userConfigProvider);
   }

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Creates a ServiceHub with a no-argument constructor and then fills its three base fields.
  */
 public final class ServiceHubFactory implements Factory<ServiceHub> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
   private final Provider<GgAuthDependency> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
-  public ServiceHubFactory(Provider<LoginSession3> appContextProvider,
+  public ServiceHubFactory(Provider<LoginTrackingSession> appContextProvider,
       Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
@@ -35,7 +35,7 @@ public final class ServiceHubFactory implements Factory<ServiceHub> {
     return instance;
   }
 
-  public static ServiceHubFactory create(Provider<LoginSession3> appContextProvider,
+  public static ServiceHubFactory create(Provider<LoginTrackingSession> appContextProvider,
       Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new ServiceHubFactory(appContextProvider, configStoreProvider, settingsProvider);

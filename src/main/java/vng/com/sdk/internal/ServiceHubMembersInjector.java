@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Fills the three base fields of an existing ServiceHub. The instance must already be constructed.
  */
 public final class ServiceHubMembersInjector implements MembersInjector<ServiceHub> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
   private final Provider<GgAuthDependency> configStoreProvider;
 
   private final Provider<ConfigProvider<UserConfig>> settingsProvider;
 
-  public ServiceHubMembersInjector(Provider<LoginSession3> appContextProvider,
+  public ServiceHubMembersInjector(Provider<LoginTrackingSession> appContextProvider,
       Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     this.appContextProvider = appContextProvider;
@@ -22,7 +22,7 @@ public final class ServiceHubMembersInjector implements MembersInjector<ServiceH
     this.settingsProvider = settingsProvider;
   }
 
-  public static MembersInjector<ServiceHub> create(Provider<LoginSession3> appContextProvider,
+  public static MembersInjector<ServiceHub> create(Provider<LoginTrackingSession> appContextProvider,
       Provider<GgAuthDependency> configStoreProvider,
       Provider<ConfigProvider<UserConfig>> settingsProvider) {
     return new ServiceHubMembersInjector(appContextProvider, configStoreProvider, settingsProvider);

@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * static method instead of repeating the field write.
  */
 public final class ServiceMembersInjector<O, P, R extends CachedRequestHolder<P>, I extends ResultSpec<R>> implements MembersInjector<RepositoryGroup<O, P, R, I>> {
-    private final Provider<LoginSession3> sessionProvider;
+    private final Provider<LoginTrackingSession> sessionProvider;
 
-    public ServiceMembersInjector(Provider<LoginSession3> provider) {
+    public ServiceMembersInjector(Provider<LoginTrackingSession> provider) {
         this.sessionProvider = provider;
     }
 
-    public static <O, P, R extends CachedRequestHolder<P>, I extends ResultSpec<R>> MembersInjector<RepositoryGroup<O, P, R, I>> create(Provider<LoginSession3> provider) {
+    public static <O, P, R extends CachedRequestHolder<P>, I extends ResultSpec<R>> MembersInjector<RepositoryGroup<O, P, R, I>> create(Provider<LoginTrackingSession> provider) {
         return new ServiceMembersInjector<>(provider);
     }
 
@@ -28,7 +28,7 @@ public final class ServiceMembersInjector<O, P, R extends CachedRequestHolder<P>
      * Writes the logFlowRuid field directly, so that field must stay non-private and in the same
      * package for this assignment to compile.
      */
-    public static <O, P, R extends CachedRequestHolder<P>, I extends ResultSpec<R>> void injectLogFlowRuid(RepositoryGroup<O, P, R, I> repositoryGroup, LoginSession3 loginSession3) {
-        repositoryGroup.logFlowRUID = loginSession3;
+    public static <O, P, R extends CachedRequestHolder<P>, I extends ResultSpec<R>> void injectLogFlowRuid(RepositoryGroup<O, P, R, I> repositoryGroup, LoginTrackingSession loginTrackingSession) {
+        repositoryGroup.logFlowRUID = loginTrackingSession;
     }
 }

@@ -5,13 +5,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SessionServiceFactory implements Factory<SessionService> {
-  private final Provider<LoginSession3> preferencesProvider;
+  private final Provider<LoginTrackingSession> preferencesProvider;
 
   private final Provider<UserDependency> userProvider;
 
   private final Provider<ConfigProvider<UserConfig>> listProvider;
 
-  public SessionServiceFactory(Provider<LoginSession3> preferencesProvider,
+  public SessionServiceFactory(Provider<LoginTrackingSession> preferencesProvider,
       Provider<UserDependency> userProvider, Provider<ConfigProvider<UserConfig>> listProvider) {
     this.preferencesProvider = preferencesProvider;
     this.userProvider = userProvider;
@@ -35,7 +35,7 @@ public final class SessionServiceFactory implements Factory<SessionService> {
   }
 
   public static SessionServiceFactory create(
-      Provider<LoginSession3> preferencesProvider, Provider<UserDependency> userProvider,
+      Provider<LoginTrackingSession> preferencesProvider, Provider<UserDependency> userProvider,
       Provider<ConfigProvider<UserConfig>> listProvider) {
     return new SessionServiceFactory(preferencesProvider, userProvider, listProvider);
   }

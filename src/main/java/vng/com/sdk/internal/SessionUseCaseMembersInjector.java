@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Injects the login session field of SessionUseCase through the shared helper.
  */
 public final class SessionUseCaseMembersInjector implements MembersInjector<SessionUseCase> {
-  private final Provider<LoginSession3> dependencyProvider;
+  private final Provider<LoginTrackingSession> dependencyProvider;
 
-  public SessionUseCaseMembersInjector(Provider<LoginSession3> dependencyProvider) {
+  public SessionUseCaseMembersInjector(Provider<LoginTrackingSession> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static MembersInjector<SessionUseCase> create(Provider<LoginSession3> dependencyProvider) {
+  public static MembersInjector<SessionUseCase> create(Provider<LoginTrackingSession> dependencyProvider) {
     return new SessionUseCaseMembersInjector(dependencyProvider);
   }
 

@@ -8,17 +8,17 @@ import javax.inject.Provider;
  * Injects the login session through the shared helper and sets the gameConfig field.
  */
 public final class SubmitTrackingUseCaseMembersInjector implements MembersInjector<SubmitTrackingUseCase> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
 
-  public SubmitTrackingUseCaseMembersInjector(Provider<LoginSession3> loginSessionProvider,
+  public SubmitTrackingUseCaseMembersInjector(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
     this.gameConfigProvider = gameConfigProvider;
   }
 
-  public static MembersInjector<SubmitTrackingUseCase> create(Provider<LoginSession3> loginSessionProvider,
+  public static MembersInjector<SubmitTrackingUseCase> create(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider) {
     return new SubmitTrackingUseCaseMembersInjector(loginSessionProvider, gameConfigProvider);
   }

@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Injects only the login session into TrackingEventUseCase.
  */
 public final class TrackingEventUseCaseMembersInjector implements MembersInjector<TrackingEventUseCase> {
-  private final Provider<LoginSession3> provider;
+  private final Provider<LoginTrackingSession> provider;
 
-  public TrackingEventUseCaseMembersInjector(Provider<LoginSession3> provider) {
+  public TrackingEventUseCaseMembersInjector(Provider<LoginTrackingSession> provider) {
     this.provider = provider;
   }
 
-  public static MembersInjector<TrackingEventUseCase> create(Provider<LoginSession3> provider) {
+  public static MembersInjector<TrackingEventUseCase> create(Provider<LoginTrackingSession> provider) {
     return new TrackingEventUseCaseMembersInjector(provider);
   }
 

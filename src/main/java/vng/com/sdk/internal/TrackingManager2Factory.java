@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Dagger factory that creates a TrackingManager2 and then fills its members.
  */
 public final class TrackingManager2Factory implements Factory<TrackingManager2> {
-    private final Provider<LoginSession3> loginSessionProvider;
+    private final Provider<LoginTrackingSession> loginSessionProvider;
 
     private final Provider<GgAuthDependency> trackerDependencyProvider;
 
@@ -16,7 +16,7 @@ public final class TrackingManager2Factory implements Factory<TrackingManager2> 
 
     private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider;
 
-    public TrackingManager2Factory(Provider<LoginSession3> loginSessionProvider, Provider<GgAuthDependency> trackerDependencyProvider,
+    public TrackingManager2Factory(Provider<LoginTrackingSession> loginSessionProvider, Provider<GgAuthDependency> trackerDependencyProvider,
             Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
         this.loginSessionProvider = loginSessionProvider;
@@ -41,7 +41,7 @@ public final class TrackingManager2Factory implements Factory<TrackingManager2> 
         return instance;
     }
 
-    public static TrackingManager2Factory create(Provider<LoginSession3> loginSessionProvider,
+    public static TrackingManager2Factory create(Provider<LoginTrackingSession> loginSessionProvider,
             Provider<GgAuthDependency> trackerDependencyProvider,
             Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {

@@ -9,19 +9,19 @@ import javax.inject.Provider;
  * TrackingManager2 adds itself.
  */
 public final class TrackingManager2MembersInjector implements MembersInjector<TrackingManager2> {
-    private final Provider<LoginSession3> loginSessionProvider;
+    private final Provider<LoginTrackingSession> loginSessionProvider;
     private final Provider<GgAuthDependency> sharedDependencyProvider;
     private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
     private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider;
 
-    public TrackingManager2MembersInjector(Provider<LoginSession3> loginSessionProvider, Provider<GgAuthDependency> sharedDependencyProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider) {
+    public TrackingManager2MembersInjector(Provider<LoginTrackingSession> loginSessionProvider, Provider<GgAuthDependency> sharedDependencyProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider) {
         this.loginSessionProvider = loginSessionProvider;
         this.sharedDependencyProvider = sharedDependencyProvider;
         this.userConfigProvider = userConfigProvider;
         this.resourceLoaderConfigProvider = resourceLoaderConfigProvider;
     }
 
-    public static MembersInjector<TrackingManager2> create(Provider<LoginSession3> loginSessionProvider, Provider<GgAuthDependency> sharedDependencyProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider) {
+    public static MembersInjector<TrackingManager2> create(Provider<LoginTrackingSession> loginSessionProvider, Provider<GgAuthDependency> sharedDependencyProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider, Provider<ConfigProvider<ResourceLoader>> resourceLoaderConfigProvider) {
         return new TrackingManager2MembersInjector(loginSessionProvider, sharedDependencyProvider, userConfigProvider, resourceLoaderConfigProvider);
     }
 

@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * fields.
  */
 public final class UnsupportedSocialLoginFactory implements Factory<UnsupportedSocialLogin> {
-  private final Provider<LoginSession3> loginSessionProvider;
+  private final Provider<LoginTrackingSession> loginSessionProvider;
 
   private final Provider<GgAuthDependency> sdkCoreDependencyProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public UnsupportedSocialLoginFactory(Provider<LoginSession3> loginSessionProvider,
+  public UnsupportedSocialLoginFactory(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.loginSessionProvider = loginSessionProvider;
@@ -33,7 +33,7 @@ public final class UnsupportedSocialLoginFactory implements Factory<UnsupportedS
     return instance;
   }
 
-  public static UnsupportedSocialLoginFactory create(Provider<LoginSession3> loginSessionProvider,
+  public static UnsupportedSocialLoginFactory create(Provider<LoginTrackingSession> loginSessionProvider,
       Provider<GgAuthDependency> sdkCoreDependencyProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new UnsupportedSocialLoginFactory(loginSessionProvider, sdkCoreDependencyProvider, userConfigProvider);

@@ -5,13 +5,13 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class UnsupportedSocialLoginMembersInjector implements MembersInjector<UnsupportedSocialLogin> {
-  private final Provider<LoginSession3> serviceProvider;
+  private final Provider<LoginTrackingSession> serviceProvider;
 
   private final Provider<GgAuthDependency> configProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public UnsupportedSocialLoginMembersInjector(Provider<LoginSession3> serviceProvider,
+  public UnsupportedSocialLoginMembersInjector(Provider<LoginTrackingSession> serviceProvider,
       Provider<GgAuthDependency> configProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.serviceProvider = serviceProvider;
     this.configProvider = configProvider;
@@ -19,7 +19,7 @@ public final class UnsupportedSocialLoginMembersInjector implements MembersInjec
   }
 
   public static MembersInjector<UnsupportedSocialLogin> create(
-      Provider<LoginSession3> serviceProvider, Provider<GgAuthDependency> configProvider,
+      Provider<LoginTrackingSession> serviceProvider, Provider<GgAuthDependency> configProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     return new UnsupportedSocialLoginMembersInjector(serviceProvider, configProvider, userConfigProvider);
   }

@@ -30,7 +30,7 @@ internal fun <O> resultFlow(run: suspend () -> Result2<O>): Flow<Result2<O>> = f
 abstract class D7Service<I : BaseRequest<*>, O> {
     /** The login session, set by the graph as on every use case. */
     @Inject
-    internal lateinit var logFlowRUID: LoginSession3
+    internal lateinit var logFlowRUID: LoginTrackingSession
 
     abstract fun inject(component: ComponentSubcomponent)
 
@@ -51,7 +51,7 @@ abstract class D7Service<I : BaseRequest<*>, O> {
  */
 abstract class EData {
     @Inject
-    internal lateinit var logFlowRUID: LoginSession3
+    internal lateinit var logFlowRUID: LoginTrackingSession
 
     abstract fun accept(component: ComponentSubcomponent)
 
@@ -72,7 +72,7 @@ abstract class EData {
  */
 abstract class VfHandler<I, O>(vararg val repositories: Repository) {
     @Inject
-    internal lateinit var logFlowRUID: LoginSession3
+    internal lateinit var logFlowRUID: LoginTrackingSession
 
     abstract suspend fun execute(param: I): O
 

@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Injects the login session into a VerifyReceiptHandler.
  */
 public final class VerifyReceiptHandlerMembersInjector implements MembersInjector<VerifyReceiptHandler> {
-  private final Provider<LoginSession3> preferencesProvider;
+  private final Provider<LoginTrackingSession> preferencesProvider;
 
-  public VerifyReceiptHandlerMembersInjector(Provider<LoginSession3> preferencesProvider) {
+  public VerifyReceiptHandlerMembersInjector(Provider<LoginTrackingSession> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
   public static MembersInjector<VerifyReceiptHandler> create(
-      Provider<LoginSession3> preferencesProvider) {
+      Provider<LoginTrackingSession> preferencesProvider) {
     return new VerifyReceiptHandlerMembersInjector(preferencesProvider);
   }
 

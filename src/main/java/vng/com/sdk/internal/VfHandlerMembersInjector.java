@@ -8,13 +8,13 @@ import javax.inject.Provider;
  * Sets the login session on a VfHandler, reading the provider again on each injection.
  */
 public final class VfHandlerMembersInjector implements MembersInjector<VfHandler> {
-  private final Provider<LoginSession3> appContextProvider;
+  private final Provider<LoginTrackingSession> appContextProvider;
 
-  public VfHandlerMembersInjector(Provider<LoginSession3> appContextProvider) {
+  public VfHandlerMembersInjector(Provider<LoginTrackingSession> appContextProvider) {
     this.appContextProvider = appContextProvider;
   }
 
-  public static MembersInjector<VfHandler> create(Provider<LoginSession3> appContextProvider) {
+  public static MembersInjector<VfHandler> create(Provider<LoginTrackingSession> appContextProvider) {
     return new VfHandlerMembersInjector(appContextProvider);
   }
 

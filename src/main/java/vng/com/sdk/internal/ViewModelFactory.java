@@ -9,14 +9,14 @@ import javax.inject.Provider;
  * what ProfileInjector does for an existing instance.
  */
 public final class ViewModelFactory implements Factory<SocialLoginEmail> {
-    private final Provider<LoginSession3> apiClientProvider;
+    private final Provider<LoginTrackingSession> apiClientProvider;
 
     private final Provider<GgAuthDependency> preferencesProvider;
 
     private final Provider<ConfigProvider<UserConfig>> sessionProvider;
 
     public ViewModelFactory(
-            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginTrackingSession> apiClientProvider,
             Provider<GgAuthDependency> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         this.apiClientProvider = apiClientProvider;
@@ -36,7 +36,7 @@ public final class ViewModelFactory implements Factory<SocialLoginEmail> {
     }
 
     public static ViewModelFactory create(
-            Provider<LoginSession3> apiClientProvider,
+            Provider<LoginTrackingSession> apiClientProvider,
             Provider<GgAuthDependency> preferencesProvider,
             Provider<ConfigProvider<UserConfig>> sessionProvider) {
         return new ViewModelFactory(apiClientProvider, preferencesProvider, sessionProvider);

@@ -29,7 +29,7 @@ public class LoginSessionTest {
     public void onlyTheActivityThatOwnsTheSessionClearsIt() {
         Activity owner = Robolectric.buildActivity(Activity.class).get();
         Activity other = Robolectric.buildActivity(Activity.class).get();
-        LoginSession3 session = new LoginSession3();
+        LoginTrackingSession session = new LoginTrackingSession();
         session.setActivity(owner);
         session.setSessionUid("attempt-1");
 

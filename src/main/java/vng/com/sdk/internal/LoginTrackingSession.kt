@@ -12,7 +12,7 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
  * flow sets them.
  */
 @Singleton
-internal class LoginSession3 @Inject constructor() {
+internal class LoginTrackingSession @Inject constructor() {
 
     var sessionUid: String? = null
     var flowState: SdkTrackingConstants.Flow2? = null
