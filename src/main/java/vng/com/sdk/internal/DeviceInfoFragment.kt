@@ -21,9 +21,9 @@ import vng.com.sdk.internal.core.ui.views.AccountScreen
  * is closed, goes to the "login_social" listener, with the mode in the extras, and the activity
  * finishes.
  */
-internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, LoginViewModel2>() {
+internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, LoginChannelViewModel>() {
 
-    override fun getViewModelClass(): Class<LoginViewModel2> = LoginViewModel2::class.java
+    override fun getViewModelClass(): Class<LoginChannelViewModel> = LoginChannelViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater): MainLoginBinding = MainLoginBinding.inflate(inflater)
 

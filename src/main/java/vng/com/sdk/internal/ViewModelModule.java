@@ -26,8 +26,8 @@ public abstract class ViewModelModule {
 
   @Binds
   @IntoMap
-  @ViewModelKey(LoginViewModel2.class)
-  public abstract UseCaseViewModel2 bindLoginViewModel2(LoginViewModel2 viewModel);
+  @ViewModelKey(LoginChannelViewModel.class)
+  public abstract UseCaseViewModel2 bindLoginChannelViewModel(LoginChannelViewModel viewModel);
 
   @Binds
   @IntoMap

@@ -11,7 +11,7 @@ import vng.com.sdk.internal.core.helper.ActivityTracker;
  * Resolves all fourteen dependencies on each get() and passes them to the constructor in a fixed
  * order.
  */
-public final class LoginViewModel2Factory implements Factory<LoginViewModel2> {
+public final class LoginChannelViewModelFactory implements Factory<LoginChannelViewModel> {
   private final Provider<GameInfo> gameInfoProvider;
 
   private final Provider<IpInfoUseCase> ipInfoUseCaseProvider;
@@ -40,7 +40,7 @@ public final class LoginViewModel2Factory implements Factory<LoginViewModel2> {
 
   private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
 
-  public LoginViewModel2Factory(Provider<GameInfo> gameInfoProvider, Provider<IpInfoUseCase> ipInfoUseCaseProvider,
+  public LoginChannelViewModelFactory(Provider<GameInfo> gameInfoProvider, Provider<IpInfoUseCase> ipInfoUseCaseProvider,
       Provider<BaseBootLoader> bootLoaderProvider, Provider<RepositoryArrayBase> repositoryArrayProvider,
       Provider<CreateUserFromSocialUseCase> createUserFromSocialUseCaseProvider,
       Provider<UserRepositoryGroup> userRepositoryGroupProvider, Provider<LoginSuccessUseCase> loginSuccessUseCaseProvider,
@@ -65,13 +65,13 @@ public final class LoginViewModel2Factory implements Factory<LoginViewModel2> {
   }
 
   @Override
-  public LoginViewModel2 get() {
+  public LoginChannelViewModel get() {
     // The argument order must match newInstance exactly. Several parameters share similar config
     // types, so swapping two can still compile.
     return newInstance(gameInfoProvider.get(), ipInfoUseCaseProvider.get(), bootLoaderProvider.get(), repositoryArrayProvider.get(), createUserFromSocialUseCaseProvider.get(), userRepositoryGroupProvider.get(), loginSuccessUseCaseProvider.get(), headerStoreProvider.get(), helperProvider.get(), socialManagerProvider.get(), multiRepositoryViewModelProvider.get(), loginSessionProvider.get(), userConfigProvider.get(), gameConfigProvider.get());
   }
 
-  public static LoginViewModel2Factory create(Provider<GameInfo> gameInfoProvider,
+  public static LoginChannelViewModelFactory create(Provider<GameInfo> gameInfoProvider,
       Provider<IpInfoUseCase> ipInfoUseCaseProvider, Provider<BaseBootLoader> bootLoaderProvider,
       Provider<RepositoryArrayBase> repositoryArrayProvider,
       Provider<CreateUserFromSocialUseCase> createUserFromSocialUseCaseProvider,
@@ -80,21 +80,21 @@ public final class LoginViewModel2Factory implements Factory<LoginViewModel2> {
       Provider<SocialManager> socialManagerProvider, Provider<MultiRepositoryViewModel> multiRepositoryViewModelProvider,
       Provider<LoginTrackingSession> loginSessionProvider, Provider<ConfigProvider<UserConfig>> userConfigProvider,
       Provider<ConfigProvider<GameConfig>> gameConfigProvider) {
-    return new LoginViewModel2Factory(gameInfoProvider, ipInfoUseCaseProvider, bootLoaderProvider, repositoryArrayProvider, createUserFromSocialUseCaseProvider, userRepositoryGroupProvider, loginSuccessUseCaseProvider, headerStoreProvider, helperProvider, socialManagerProvider, multiRepositoryViewModelProvider, loginSessionProvider, userConfigProvider, gameConfigProvider);
+    return new LoginChannelViewModelFactory(gameInfoProvider, ipInfoUseCaseProvider, bootLoaderProvider, repositoryArrayProvider, createUserFromSocialUseCaseProvider, userRepositoryGroupProvider, loginSuccessUseCaseProvider, headerStoreProvider, helperProvider, socialManagerProvider, multiRepositoryViewModelProvider, loginSessionProvider, userConfigProvider, gameConfigProvider);
   }
 
   /**
    * Parameter names differ from the provider names, but position alone decides which value goes
    * where.
    */
-  public static LoginViewModel2 newInstance(GameInfo gameInfo, IpInfoUseCase ipInfoUseCase,
+  public static LoginChannelViewModel newInstance(GameInfo gameInfo, IpInfoUseCase ipInfoUseCase,
       BaseBootLoader bootLoader, RepositoryArrayBase repositoryArray,
       CreateUserFromSocialUseCase createUserFromSocialUseCase, UserRepositoryGroup userRepositoryGroup,
       LoginSuccessUseCase loginSuccessUseCase, HeaderStore headerStore, ActivityTracker helperTracker, SocialManager adminHandler,
       MultiRepositoryViewModel userInfo, LoginTrackingSession loginSession, ConfigProvider<UserConfig> iterator,
       ConfigProvider<GameConfig> userConfigObj) {
-    // The order here is the LoginViewModel2 constructor order; keep both in step.
-    return new LoginViewModel2(gameInfo, ipInfoUseCase, bootLoader, repositoryArray, createUserFromSocialUseCase, userRepositoryGroup, loginSuccessUseCase, headerStore, helperTracker, adminHandler, userInfo, loginSession, iterator,
+    // The order here is the LoginChannelViewModel constructor order; keep both in step.
+    return new LoginChannelViewModel(gameInfo, ipInfoUseCase, bootLoader, repositoryArray, createUserFromSocialUseCase, userRepositoryGroup, loginSuccessUseCase, headerStore, helperTracker, adminHandler, userInfo, loginSession, iterator,
             userConfigObj);
   }
 }

@@ -24,9 +24,9 @@ import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
  * that the login mode opens at once, and the social logins, whose answers it takes as their
  * listener. A social user becomes an SDK user (CreateUserFromSocialUseCase); a finished login is
  * stored and logged (LoginSuccessUseCase) and reported on [userFlow].
- * The inputs are LoginViewModel2Factory's, in its order; the screen's job needs only some of them.
+ * The inputs are LoginChannelViewModelFactory's, in its order; the screen's job needs only some of them.
  */
-internal class LoginViewModel2 @Inject constructor(
+internal class LoginChannelViewModel @Inject constructor(
     private val gameInfo: GameInfo,
     ipInfoUseCase: IpInfoUseCase,
     bootLoader: BaseBootLoader,
