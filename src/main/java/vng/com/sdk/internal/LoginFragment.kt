@@ -17,7 +17,7 @@ import vng.com.sdk.internal.BaseDialogFragment.ButtonConfig
 import vng.com.sdk.internal.BaseDialogFragment.TextConfig
 import vng.com.sdk.internal.core.data.models.LoginMode
 
-internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewModel3>() {
+internal class LoginFragment : BaseViewBindingFragment<LoginBinding, ZingIDLoginViewModel>() {
 
     private fun showLoginFormView() {
         (parentFragment as? BaseViewBindingFragment<*, *>)?.setVisible(true)
@@ -107,8 +107,8 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, LoginViewMo
         }
     }
 
-    override fun getViewModelClass(): Class<LoginViewModel3> {
-        return LoginViewModel3::class.java
+    override fun getViewModelClass(): Class<ZingIDLoginViewModel> {
+        return ZingIDLoginViewModel::class.java
     }
 
     override fun observeLoading() {

@@ -104,8 +104,8 @@ public abstract class ViewModelModule {
 
   @Binds
   @IntoMap
-  @ViewModelKey(LoginViewModel3.class)
-  public abstract UseCaseViewModel2 bindLoginViewModel3(LoginViewModel3 viewModel);
+  @ViewModelKey(ZingIDLoginViewModel.class)
+  public abstract UseCaseViewModel2 bindZingIDLoginViewModel(ZingIDLoginViewModel viewModel);
 
   @Binds
   @IntoMap

@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
  * Drives the ZingID sign-in, sign-up and password flows, reporting outcomes on two shared flows
  * instead of callbacks.
  */
-internal class LoginViewModel3 @Inject constructor(
+internal class ZingIDLoginViewModel @Inject constructor(
     private val gameInfo: GameInfo,
     private val createUserFromSocialUseCase: CreateUserFromSocialUseCase,
     private val zingIDForgotPasswordUseCase: MultiRepositoryRequest,
