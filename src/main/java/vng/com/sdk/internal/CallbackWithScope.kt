@@ -31,7 +31,7 @@ class CallbackWithScope<T, R>(
     val errorCallback: (suspend () -> Unit)? get() = error
 }
 
-/** The other names of the same callback (SecureAccountViewModel2/3). */
+/** The other names of the same callback (ZingSecureAccountViewModel, SecureAccountViewModel3). */
 typealias DataStoreAction<T, R> = CallbackWithScope<T, R>
 typealias DataStoreCallback<T, R> = CallbackWithScope<T, R>
 typealias ConfigObserver<T, R> = CallbackWithScope<T, R>

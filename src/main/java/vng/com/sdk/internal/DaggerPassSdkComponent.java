@@ -823,7 +823,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       viewModels.put(ForgotPasswordViewModel.class, (Provider) ForgotPasswordViewModelFactory.create(emailForgotPasswordHandlerProvider, gameInfoProvider));
       viewModels.put(ZingIDLoginViewModel.class, (Provider) ZingIDLoginViewModelFactory.create(gameInfoProvider, createUserFromSocialUseCaseProvider, multiRepositoryRequestProvider, loginSuccessUseCaseProvider, userConfigProvider, loginTrackingSessionProvider));
       viewModels.put(SocialLoginViewModel.class, (Provider) SocialLoginViewModelFactory.create(createUserFromSocialUseCaseProvider, gameInfoProvider));
-      viewModels.put(SecureAccountViewModel2.class, (Provider) SecureAccountViewModel2Factory.create(userConfigProvider, gameInfoProvider, apiServiceProvider));
+      viewModels.put(ZingSecureAccountViewModel.class, (Provider) ZingSecureAccountViewModelFactory.create(userConfigProvider, gameInfoProvider, apiServiceProvider));
       viewModels.put(SecureAccountViewModel3.class, (Provider) (Provider<SecureAccountViewModel3>) () -> new SecureAccountViewModel3(gameInfoProvider.get(), LocalRepositoryFactory.provideLocalStore(sdkProvidersModule, secureInfoFetcherProvider.get()), ResourceProviderFactory.provideResourceProvider(sdkProvidersModule, continuationFetcherProvider.get()), userConfigProvider.get()));
       viewModels.put(ProfileViewModel.class, (Provider) (Provider<ProfileViewModel>) ProfileViewModel::new);
       viewModels.put(ItemDataProvider.class, (Provider) ItemDataProviderFactory.create(gameConfigProvider));

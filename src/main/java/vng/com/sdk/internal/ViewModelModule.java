@@ -114,8 +114,8 @@ public abstract class ViewModelModule {
 
   @Binds
   @IntoMap
-  @ViewModelKey(SecureAccountViewModel2.class)
-  public abstract UseCaseViewModel2 bindSecureAccountViewModel2(SecureAccountViewModel2 viewModel);
+  @ViewModelKey(ZingSecureAccountViewModel.class)
+  public abstract UseCaseViewModel2 bindZingSecureAccountViewModel(ZingSecureAccountViewModel viewModel);
 
   @Binds
   @IntoMap

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.onEach
  * SecureAccountFragment with the secure channels under "secure_channels": the account and password
  * go to the server under that secure session; it answers as DialogScreen does.
  */
-internal class ZingSecureAccountFragment : BaseViewBindingFragment<ZingLinkingBinding, SecureAccountViewModel2>() {
+internal class ZingSecureAccountFragment : BaseViewBindingFragment<ZingLinkingBinding, ZingSecureAccountViewModel>() {
 
-    override fun getViewModelClass(): Class<SecureAccountViewModel2> = SecureAccountViewModel2::class.java
+    override fun getViewModelClass(): Class<ZingSecureAccountViewModel> = ZingSecureAccountViewModel::class.java
 
     override fun inflateBinding(inflater: LayoutInflater): ZingLinkingBinding = ZingLinkingBinding.inflate(inflater)
 

@@ -7,15 +7,15 @@ import javax.inject.Provider;
 import vng.com.sdk.internal.core.data.models.GameInfo;
 
 /**
- * Creates SecureAccountViewModel2 through its constructor, taking the user config, the game info
+ * Creates ZingSecureAccountViewModel through its constructor, taking the user config, the game info
  * and the API service.
  */
-public final class SecureAccountViewModel2Factory implements Factory<SecureAccountViewModel2> {
+public final class ZingSecureAccountViewModelFactory implements Factory<ZingSecureAccountViewModel> {
     private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
     private final Provider<GameInfo> gameInfoProvider;
     private final Provider<ApiService> apiServiceProvider;
 
-    public SecureAccountViewModel2Factory(Provider<ConfigProvider<UserConfig>> userConfigProvider,
+    public ZingSecureAccountViewModelFactory(Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<GameInfo> gameInfoProvider, Provider<ApiService> apiServiceProvider) {
         this.userConfigProvider = userConfigProvider;
         this.gameInfoProvider = gameInfoProvider;
@@ -23,22 +23,22 @@ public final class SecureAccountViewModel2Factory implements Factory<SecureAccou
     }
 
     @Override
-    public SecureAccountViewModel2 get() {
+    public ZingSecureAccountViewModel get() {
         // The argument order must match newInstance and the constructor; each get() builds a new
         // view model and calls every provider.
         return newInstance(userConfigProvider.get(), gameInfoProvider.get(), apiServiceProvider.get());
     }
 
-    public static SecureAccountViewModel2Factory create(Provider<ConfigProvider<UserConfig>> userConfigProvider,
+    public static ZingSecureAccountViewModelFactory create(Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<GameInfo> gameInfoProvider, Provider<ApiService> apiServiceProvider) {
-        return new SecureAccountViewModel2Factory(userConfigProvider, gameInfoProvider, apiServiceProvider);
+        return new ZingSecureAccountViewModelFactory(userConfigProvider, gameInfoProvider, apiServiceProvider);
     }
 
     /**
-     * Keep the parameters in the same order as the SecureAccountViewModel2 constructor.
+     * Keep the parameters in the same order as the ZingSecureAccountViewModel constructor.
      */
-    public static SecureAccountViewModel2 newInstance(ConfigProvider<UserConfig> userConfig,
+    public static ZingSecureAccountViewModel newInstance(ConfigProvider<UserConfig> userConfig,
             GameInfo gameInfo, ApiService apiService) {
-        return new SecureAccountViewModel2(userConfig, gameInfo, apiService);
+        return new ZingSecureAccountViewModel(userConfig, gameInfo, apiService);
     }
 }

@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.data.models.GameInfo
 import vng.com.sdk.internal.core.data.models.SecureInfo
 import vng.com.sdk.internal.core.data.models.SecureInput
 
-internal class SecureAccountViewModel2 @Inject constructor(private val userConfig: ConfigProvider<UserConfig>,
+internal class ZingSecureAccountViewModel @Inject constructor(private val userConfig: ConfigProvider<UserConfig>,
                                                           private val gameInfo: GameInfo,
                                                           private val secureAccountUseCase: ApiService) :
     BaseViewModel() {
