@@ -832,7 +832,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       viewModels.put(SdkDialogViewModel.class, (Provider) (Provider<SdkDialogViewModel>) SdkDialogViewModel::new);
       viewModels.put(DefaultPolicy.class, (Provider) DefaultPolicyFactory.create());
       viewModels.put(UserInfoViewModel.class, (Provider) SingletonUserInfoViewModelFactory.create());
-      viewModels.put(ForgotPasswordViewModel2.class, (Provider) (Provider<ForgotPasswordViewModel2>) () -> new ForgotPasswordViewModel2(repositoryHolder2Provider.get(), gameInfoProvider.get()));
+      viewModels.put(EmailForgotPasswordViewModel.class, (Provider) (Provider<EmailForgotPasswordViewModel>) () -> new EmailForgotPasswordViewModel(repositoryHolder2Provider.get(), gameInfoProvider.get()));
       viewModels.put(PaymentViewModel.class, (Provider) (Provider<PaymentViewModel>) () -> new PaymentViewModel(paServiceProvider.get()));
       this.guestViewModelFactoryProvider = () -> new GuestViewModelFactory(viewModels,
           lifecycleProvider.get(), ownerProvider.get(), bundleProvider.get());

@@ -7,9 +7,9 @@ import android.view.View
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.R
 
-class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotPasswordBinding, ForgotPasswordViewModel2>() {
-    override fun getViewModelClass(): Class<ForgotPasswordViewModel2> {
-        return ForgotPasswordViewModel2::class.java
+class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotPasswordBinding, EmailForgotPasswordViewModel>() {
+    override fun getViewModelClass(): Class<EmailForgotPasswordViewModel> {
+        return EmailForgotPasswordViewModel::class.java
     }
 
     /**

@@ -158,8 +158,8 @@ public abstract class ViewModelModule {
 
   @Binds
   @IntoMap
-  @ViewModelKey(ForgotPasswordViewModel2.class)
-  public abstract UseCaseViewModel2 bindForgotPasswordViewModel2(ForgotPasswordViewModel2 viewModel);
+  @ViewModelKey(EmailForgotPasswordViewModel.class)
+  public abstract UseCaseViewModel2 bindEmailForgotPasswordViewModel(EmailForgotPasswordViewModel viewModel);
 
   @Binds
   @IntoMap

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.internal.core.data.models.EmailForgotPassword
 import vng.com.sdk.internal.core.data.models.GameInfo
 
-class ForgotPasswordViewModel2 @Inject constructor(
+class EmailForgotPasswordViewModel @Inject constructor(
     private val forgotUseCase: RepositoryHolder2,
     private val gameInfo: GameInfo
 ) : BaseViewModel() {
