@@ -144,7 +144,7 @@ public class PassServicesTest extends PassSession {
     }
 
     /**
-     * Zalo's profile: TrackingManager2 signs in with the Zalo SDK stand-in (this device's Zalo
+     * Zalo's profile: ZaloLoginHandler signs in with the Zalo SDK stand-in (this device's Zalo
      * user: a code for its PKCE challenge, the tokens for the code and verifier), then asks the
      * profile: onSuccess with that user.
      */

@@ -5,7 +5,7 @@
  * exchanged once for an access and a refresh token; the tokens that it gave are authenticated,
  * refreshed and answer the profile of this device's Zalo user (its id made from the device's
  * ANDROID_ID); any other code or token answers with its error object. unauthenticate forgets the
- * login. Only the members that vng.com.sdk.internal.TrackingManager2 (the Zalo login) calls are
+ * login. Only the members that vng.com.sdk.internal.ZaloLoginHandler (the Zalo login) calls are
  * here.
  */
 package com.zing.zalo.zalosdk.oauth;

@@ -749,7 +749,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       controllers.put(SocialLoginEmail.class, (Provider) ViewModelFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
       controllers.put(GoogleLoginProvider.class, (Provider) GoogleLoginProviderFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
       controllers.put(UnsupportedSocialLogin.class, (Provider) UnsupportedSocialLoginFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
-      controllers.put(TrackingManager2.class, (Provider) TrackingManager2Factory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider, resourceLoaderConfigProvider));
+      controllers.put(ZaloLoginHandler.class, (Provider) ZaloLoginHandlerFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider, resourceLoaderConfigProvider));
       controllers.put(InstagramShareHandler.class, (Provider) instagramShareHandlerProvider);
       controllers.put(FacebookSocial.class, (Provider) FacebookSocialFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));
       controllers.put(GuestLoginHandler.class, (Provider) GuestLoginHandlerFactory.create(loginTrackingSessionProvider, authDependencyProvider, userConfigProvider));

@@ -36,8 +36,8 @@ public abstract class ServiceBindingModule {
 
     @Binds
     @IntoMap
-    @SocialControllerMapKey(TrackingManager2.class)
-    public abstract SocialController bindTrackingManager2(TrackingManager2 trackingManager2);
+    @SocialControllerMapKey(ZaloLoginHandler.class)
+    public abstract SocialController bindZaloLoginHandler(ZaloLoginHandler zaloLoginHandler);
 
     @Binds
     @IntoMap

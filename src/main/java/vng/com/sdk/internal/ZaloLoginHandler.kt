@@ -25,7 +25,7 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 
 @Singleton
-internal class TrackingManager2 @Inject constructor() : BaseSocialLogin() {
+internal class ZaloLoginHandler @Inject constructor() : BaseSocialLogin() {
 
     @Inject
     lateinit var zaloConfig: ConfigProvider<ResourceLoader>

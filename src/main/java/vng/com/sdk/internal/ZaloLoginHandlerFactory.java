@@ -5,9 +5,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that creates a TrackingManager2 and then fills its members.
+ * Dagger factory that creates a ZaloLoginHandler and then fills its members.
  */
-public final class TrackingManager2Factory implements Factory<TrackingManager2> {
+public final class ZaloLoginHandlerFactory implements Factory<ZaloLoginHandler> {
     private final Provider<LoginTrackingSession> loginSessionProvider;
 
     private final Provider<GgAuthDependency> trackerDependencyProvider;
@@ -16,7 +16,7 @@ public final class TrackingManager2Factory implements Factory<TrackingManager2> 
 
     private final Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider;
 
-    public TrackingManager2Factory(Provider<LoginTrackingSession> loginSessionProvider, Provider<GgAuthDependency> trackerDependencyProvider,
+    public ZaloLoginHandlerFactory(Provider<LoginTrackingSession> loginSessionProvider, Provider<GgAuthDependency> trackerDependencyProvider,
             Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
         this.loginSessionProvider = loginSessionProvider;
@@ -26,29 +26,29 @@ public final class TrackingManager2Factory implements Factory<TrackingManager2> 
     }
 
     @Override
-    public TrackingManager2 get() {
+    public ZaloLoginHandler get() {
         // Constructed with no arguments; the dependencies are set afterwards, so the constructor
         // must not use them.
-        TrackingManager2 instance = newInstance();
+        ZaloLoginHandler instance = newInstance();
         // The first three values go into members shared through BaseTrackingInjector, and the
         // resource loaders into members specific to TrackingManager.
         BaseSocialLoginMembersInjector.injectLoginSession(instance, loginSessionProvider.get());
         BaseSocialLoginMembersInjector.injectLoginDependency(instance, trackerDependencyProvider.get());
         BaseSocialLoginMembersInjector.injectUserConfig(instance, userConfigProvider.get());
-        TrackingManager2MembersInjector.injectResourceLoaderConfig(instance, resourceLoaderProvider.get());
+        ZaloLoginHandlerMembersInjector.injectResourceLoaderConfig(instance, resourceLoaderProvider.get());
         // Returned only after all four members are set, so callers never see a partly injected
         // manager.
         return instance;
     }
 
-    public static TrackingManager2Factory create(Provider<LoginTrackingSession> loginSessionProvider,
+    public static ZaloLoginHandlerFactory create(Provider<LoginTrackingSession> loginSessionProvider,
             Provider<GgAuthDependency> trackerDependencyProvider,
             Provider<ConfigProvider<UserConfig>> userConfigProvider,
             Provider<ConfigProvider<ResourceLoader>> resourceLoaderProvider) {
-        return new TrackingManager2Factory(loginSessionProvider, trackerDependencyProvider, userConfigProvider, resourceLoaderProvider);
+        return new ZaloLoginHandlerFactory(loginSessionProvider, trackerDependencyProvider, userConfigProvider, resourceLoaderProvider);
     }
 
-    public static TrackingManager2 newInstance() {
-        return new TrackingManager2();
+    public static ZaloLoginHandler newInstance() {
+        return new ZaloLoginHandler();
     }
 }
