@@ -183,10 +183,10 @@ data class ErrorInfo(
         }
 
         /**
-         * An error of the SDK itself (ErrorCode2: its own failures, which have no message of
+         * An error of the SDK itself (PassExceptionType: its own failures, which have no message of
          * their own), thrown where it happens; the category shows in the code suffix.
          */
-        fun create(code: ErrorCode2, message: String? = null, cause: Throwable? = null): ErrorInfo =
+        fun create(code: PassExceptionType, message: String? = null, cause: Throwable? = null): ErrorInfo =
             ErrorInfo(ErrorCode.UNKNOWN, message ?: cause?.message, key = code.name)
                 .apply { cause?.let { initCause(it) } }
 
@@ -247,7 +247,7 @@ data class ErrorInfo(
     class Factory {
         fun network(): ErrorInfo = ErrorInfo(ErrorCode.NETWORK_ERROR_CODE)
 
-        fun create(code: ErrorCode2, message: String? = null, cause: Throwable? = null): ErrorInfo =
+        fun create(code: PassExceptionType, message: String? = null, cause: Throwable? = null): ErrorInfo =
             ErrorInfo.create(code, message, cause)
     }
 }

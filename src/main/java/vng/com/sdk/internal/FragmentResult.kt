@@ -10,7 +10,7 @@ data class FragmentResult(
     init {
         // An empty requestKey throws, so such a result is never built.
         if (requestKey.isEmpty()) {
-            throw PassException.factory.create(ErrorCode2.REQUEST_KEY, "requestKey not empty")
+            throw PassException.factory.create(PassExceptionType.REQUEST_KEY, "requestKey not empty")
         }
     }
 }

@@ -57,7 +57,7 @@ open class GameInfoModule {
         val assetValue = PreferenceStore.readAssetFile(asset)
         val gameInfo = parseGameInfo(assetValue, gameData, localeHelper, context)
         // Fails setup only when neither source can be parsed.
-        return gameInfo ?: throw PassException.create(ErrorCode2.INIT_GAME_INFO, "cant init gameIno from $asset")
+        return gameInfo ?: throw PassException.create(PassExceptionType.INIT_GAME_INFO, "cant init gameIno from $asset")
     }
 
     private fun parseGameInfo(jsonString: String?, gameData: ConfigProvider<GameConfig>, localeHelper: HeaderStore, context: Context): GameInfo? {

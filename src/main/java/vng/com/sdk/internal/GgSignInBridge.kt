@@ -80,7 +80,7 @@ internal class GgSignInBridge @Inject constructor(
                 val tokenType = result.tokenType
                 val accessToken = result.accessToken
                 if (tokenType == null || accessToken == null) {
-                    continuation.resumeWithException(PassException.create(ErrorCode2.LOGIN_VNGGAMESID))
+                    continuation.resumeWithException(PassException.create(PassExceptionType.LOGIN_VNGGAMESID))
                     return
                 }
 
@@ -144,7 +144,7 @@ internal class GgSignInBridge @Inject constructor(
             configuration is GuestAuthConfiguration -> {
                 GgSignInSDK.authenticateGuestAccount(profileFields, configuration, listener)
             }
-            else -> throw PassException.create(ErrorCode2.LOGIN_VNGGAMESID)
+            else -> throw PassException.create(PassExceptionType.LOGIN_VNGGAMESID)
         }
     }
 

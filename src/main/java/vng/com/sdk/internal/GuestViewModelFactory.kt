@@ -35,7 +35,7 @@ class GuestViewModelFactory @Inject constructor(
         // An unregistered class fails here, before any provider is called.
         if (entry == null) {
             throw PassException.create(
-                ErrorCode2.CREATE_VIEW_MODEL, "unknown model class $modelClass"
+                PassExceptionType.CREATE_VIEW_MODEL, "unknown model class $modelClass"
             )
         }
         val vmProvider: Provider<out UseCaseViewModel2> = entry.value
@@ -51,7 +51,7 @@ class GuestViewModelFactory @Inject constructor(
         } catch (e: Exception) {
             logError(e)
             throw PassException.create(
-                ErrorCode2.CREATE_VIEW_MODEL, "cant create $modelClass viewModel", e
+                PassExceptionType.CREATE_VIEW_MODEL, "cant create $modelClass viewModel", e
             )
         }
     }

@@ -46,7 +46,7 @@ class PaService @Inject constructor(
      */
     override val lifecycle: Lifecycle
         get() = attachedLifecycle
-            ?: throw PassException.factory.create(ErrorCode2.LIFECYCLE_NOT_NULL)
+            ?: throw PassException.factory.create(PassExceptionType.LIFECYCLE_NOT_NULL)
 
     private val cancellationSources = arrayListOf<CancellationTokenSource>()
     private val retrySignal = MutableSharedFlow<Boolean>()

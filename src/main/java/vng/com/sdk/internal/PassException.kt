@@ -3,10 +3,10 @@ package vng.com.sdk.internal
 import java.io.PrintWriter
 import java.io.StringWriter
 
-internal class PassException private constructor(exceptionType: ErrorCode2, msg: String? = null, e: Throwable? = null) : RuntimeException(buildMessage(msg, e), e) {
+internal class PassException private constructor(exceptionType: PassExceptionType, msg: String? = null, e: Throwable? = null) : RuntimeException(buildMessage(msg, e), e) {
 
     companion object factory {
-        fun create(exceptionType: ErrorCode2, msg: String? = null, e: Throwable? = null): PassException {
+        fun create(exceptionType: PassExceptionType, msg: String? = null, e: Throwable? = null): PassException {
             val stackTrace = captureStackTrace()
             val stackStr = formatStackTrace(stackTrace)
             val log = "\n[PassException]\n" +

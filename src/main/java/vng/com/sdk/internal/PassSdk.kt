@@ -144,7 +144,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
             // The lazy body runs on first access and caches the instance it returns. If it throws,
             // Kotlin's lazy does not cache the exception, so a later access after initialize() can
             // still succeed.
-            instanceOrNull ?: throw PassException.create(ErrorCode2.INIT_SDK, "Please init SDK, init")
+            instanceOrNull ?: throw PassException.create(PassExceptionType.INIT_SDK, "Please init SDK, init")
         }
 
         // The forms the callers use for the singleton (ServiceLocator, SdkCore, Container and
@@ -863,7 +863,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
                 for (type in socials.keys) {
                     val result = socialManager.validateSocial(type)
                     if (!result.first) {
-                        throw PassException.create(ErrorCode2.VALID_SOCIAL_FAILED, result.second)
+                        throw PassException.create(PassExceptionType.VALID_SOCIAL_FAILED, result.second)
                     }
                 }
             }

@@ -21,12 +21,12 @@ internal object PreferenceStore {
                 // An end-of-stream result is reported as FILE_NOT_FOUND; any other IOException
                 // becomes READ_ASSET_FILE. The stream is not closed here.
                 if (readResult == -1) {
-                    throw PassException.create(ErrorCode2.FILE_NOT_FOUND, "$filename not found")
+                    throw PassException.create(PassExceptionType.FILE_NOT_FOUND, "$filename not found")
                 }
                 return String(byteArray, Charset.forName("UTF-8"))
             }
         } catch (e: IOException) {
-            throw PassException.create(ErrorCode2.READ_ASSET_FILE, e = e)
+            throw PassException.create(PassExceptionType.READ_ASSET_FILE, e = e)
         }
     }
 }

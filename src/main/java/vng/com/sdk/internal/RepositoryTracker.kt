@@ -14,11 +14,11 @@ internal class RepositoryTracker(private val repository: LoginRequestHandler) : 
         // Only the Zing and email secure account types are supported; a null secure section or any
         // other type raises CREATE_SECURE_ACCOUNT_TYPE.
         val secure = secureAccountParam.secure
-            ?: throw PassException.factory.create(ErrorCode2.CREATE_SECURE_ACCOUNT_TYPE)
+            ?: throw PassException.factory.create(PassExceptionType.CREATE_SECURE_ACCOUNT_TYPE)
         val account = when (secure.type) {
             SecureAccountType.ZING_SECURE_ACCOUNT -> SecureAccountResult(secureAccountParam.game, secure, secureAccountParam.user)
             SecureAccountType.EMAIL_SECURE_ACCOUNT -> SignedRequestParams(secureAccountParam.game, secure, secureAccountParam.user)
-            else -> throw PassException.factory.create(ErrorCode2.CREATE_SECURE_ACCOUNT_TYPE)
+            else -> throw PassException.factory.create(PassExceptionType.CREATE_SECURE_ACCOUNT_TYPE)
         }
         // A non-blank key on the built params means building failed, and the key is thrown as the
         // exception message instead of submitting.

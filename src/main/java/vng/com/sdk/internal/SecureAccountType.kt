@@ -42,7 +42,7 @@ enum class SecureAccountType(
                 clazz.java.newInstance()
 
             } catch (e: Exception) {
-                throw ErrorFactory.factory.create(ErrorCode2.CREATE_SECURE_ACCOUNT_TYPE, cause = e)
+                throw ErrorFactory.factory.create(PassExceptionType.CREATE_SECURE_ACCOUNT_TYPE, cause = e)
             }
         }
     }

@@ -154,7 +154,7 @@ internal abstract class SocialLoginBase : BaseSocialLogin() {
         // let keeps the nullable value so a missing social config and a missing client ID both
         // throw the same error.
         it ?: throw PassException.factory.create(
-            ErrorCode2.LOGIN_SOCIAL_GOOGLE_CLIENT_ID,
+            PassExceptionType.LOGIN_SOCIAL_GOOGLE_CLIENT_ID,
             "Please check client id"
         )
     }

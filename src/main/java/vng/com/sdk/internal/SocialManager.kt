@@ -19,7 +19,7 @@ internal open class SocialManager {
         val socialController = createSocial(socialType, listener) as SocialLoginProvider
         val isValid = socialController.validateInput()
         if (!isValid.first) {
-            throw PassException.create(ErrorCode2.VALID_SOCIAL_FAILED, isValid.second)
+            throw PassException.create(PassExceptionType.VALID_SOCIAL_FAILED, isValid.second)
         }
         // Reset runs only after validation passes, so an invalid controller is never reset or
         // cached.

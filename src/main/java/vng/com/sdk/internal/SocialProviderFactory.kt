@@ -17,7 +17,7 @@ internal class SocialProviderFactory(
     override fun <T : SocialController> get(): T {
         val controller = controllers.values.asSequence().map { it.get() }
             .firstOrNull { (it as? BaseSocialLogin)?.getSocialType() == socialType }
-            ?: throw PassException.create(ErrorCode2.VALID_SOCIAL_FAILED, "no social controller for $socialType")
+            ?: throw PassException.create(PassExceptionType.VALID_SOCIAL_FAILED, "no social controller for $socialType")
         ServiceLocator.getInstance().getGameInfoHolder().get().socialMap?.get(socialType)?.let { controller.social = it }
         listener?.let { controller.router = it }
         return controller as T

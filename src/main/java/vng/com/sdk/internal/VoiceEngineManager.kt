@@ -63,7 +63,7 @@ internal class VoiceEngineManager @Inject constructor(
             if (code != null){
                return@CallbackWithScope code
             }else{
-                throw PassException.factory.create(ErrorCode2.INIT_VOICE,"haven't config voice key")
+                throw PassException.factory.create(PassExceptionType.INIT_VOICE,"haven't config voice key")
             }
         }))
     }

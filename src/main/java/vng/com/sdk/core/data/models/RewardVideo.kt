@@ -2,7 +2,7 @@ package vng.com.sdk.core.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import vng.com.sdk.internal.ErrorCode2
+import vng.com.sdk.internal.PassExceptionType
 import vng.com.sdk.internal.PassException
 
 open class RewardVideo(val placementName: String, val trackNetworkState: Boolean) : Parcelable {
@@ -65,7 +65,7 @@ open class RewardVideo(val placementName: String, val trackNetworkState: Boolean
          */
         public fun buildReward(): RewardVideo {
             if (!this::placementName.isInitialized) {
-                throw PassException.create(ErrorCode2.REWARD_PLACEMENT_NAME, "please setPlacementName")
+                throw PassException.create(PassExceptionType.REWARD_PLACEMENT_NAME, "please setPlacementName")
             } else {
                 return RewardVideo(getPlacementName(), trackNetworkState)
             }

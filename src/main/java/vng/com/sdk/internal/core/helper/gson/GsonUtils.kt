@@ -9,7 +9,7 @@ import vng.com.sdk.internal.BooleanTypeAdapter
 import vng.com.sdk.internal.BootInfoDeserializer
 import vng.com.sdk.internal.BootInfoTypeAdapter
 import vng.com.sdk.internal.CollectionTypeAdapterFactory
-import vng.com.sdk.internal.ErrorCode2
+import vng.com.sdk.internal.PassExceptionType
 import vng.com.sdk.internal.ExcludeAnnotatedFieldStrategy
 import vng.com.sdk.internal.KotlinDefaultsAdapterFactory
 import vng.com.sdk.internal.PassException
@@ -49,7 +49,7 @@ object GsonUtils {
         try {
             return gson().toJson(obj)
         } catch (e: Exception) {
-            throw PassException.factory.create(ErrorCode2.GSON_PARSE, e = e)
+            throw PassException.factory.create(PassExceptionType.GSON_PARSE, e = e)
         }
     }
 
@@ -61,7 +61,7 @@ object GsonUtils {
         try {
             return gson().fromJson(json, typeOfT)
         } catch (e: Exception) {
-            throw PassException.factory.create(ErrorCode2.GSON_PARSE, e = e)
+            throw PassException.factory.create(PassExceptionType.GSON_PARSE, e = e)
         }
     }
 
@@ -69,7 +69,7 @@ object GsonUtils {
         try {
             return GsonUtils.gson().fromJson(json, classOfT)
         } catch (e: Exception) {
-            throw PassException.factory.create(ErrorCode2.GSON_PARSE, e = e)
+            throw PassException.factory.create(PassExceptionType.GSON_PARSE, e = e)
         }
     }
 
@@ -77,7 +77,7 @@ object GsonUtils {
         try {
             return GsonUtils.gson().fromJson(json, classOfT)
         } catch (e: Exception) {
-            throw PassException.factory.create(ErrorCode2.GSON_PARSE, e = e)
+            throw PassException.factory.create(PassExceptionType.GSON_PARSE, e = e)
         }
     }
 
@@ -85,7 +85,7 @@ object GsonUtils {
         try {
             return GsonUtils.gson().fromJson(json, typeOfT)
         } catch (e: Exception) {
-            throw PassException.factory.create(ErrorCode2.GSON_PARSE, e = e)
+            throw PassException.factory.create(PassExceptionType.GSON_PARSE, e = e)
         }
     }
 }

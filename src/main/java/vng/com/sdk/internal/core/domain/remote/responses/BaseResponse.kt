@@ -7,7 +7,7 @@ import java.security.GeneralSecurityException
 import vng.com.sdk.internal.ApiResponse
 import vng.com.sdk.internal.ApiType
 import vng.com.sdk.internal.ErrorCode
-import vng.com.sdk.internal.ErrorCode2
+import vng.com.sdk.internal.PassExceptionType
 import vng.com.sdk.internal.ErrorCodeConfig
 import vng.com.sdk.internal.ErrorFactory
 import vng.com.sdk.internal.ErrorInfo
@@ -27,7 +27,7 @@ open class BaseResponse<T> @JvmOverloads constructor(
 
     @Throws(GeneralSecurityException::class)
     override fun getData(): T =
-        throw ErrorFactory.factory.create(ErrorCode2.NOT_ALLOW_PARSE, "Please implement getData() in $this")
+        throw ErrorFactory.factory.create(PassExceptionType.NOT_ALLOW_PARSE, "Please implement getData() in $this")
 
     override fun getMessage(): String? = msg
 

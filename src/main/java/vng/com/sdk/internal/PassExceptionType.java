@@ -7,7 +7,7 @@ import kotlin.enums.EnumEntriesKt;
  * Error categories used by the code; adding or reordering constants shifts their ordinals, which
  * matters to anything that persists or compares ordinals.
  */
-public enum ErrorCode2 {
+public enum PassExceptionType {
     INIT_SDK,
     INIT_ONE_TIME,
     INIT_GAME_INFO,
@@ -43,9 +43,9 @@ public enum ErrorCode2 {
      * Built once at class initialization from values() and returned as the same list on every
      * call.
      */
-    private static final EnumEntries<ErrorCode2> ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<PassExceptionType> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries<ErrorCode2> getEntries() {
+    public static EnumEntries<PassExceptionType> getEntries() {
         return ENTRIES;
     }
 }
