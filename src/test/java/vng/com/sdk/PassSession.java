@@ -39,7 +39,7 @@ import vng.com.sdk.core.data.models.UserInfo;
 import vng.com.sdk.core.interfaces.InitListener;
 import vng.com.sdk.core.interfaces.LoginListener;
 import vng.com.sdk.core.interfaces.SocialListener;
-import vng.com.sdk.internal.LoginButtonView2;
+import vng.com.sdk.internal.LoginChannelButton;
 import vng.com.sdk.internal.LoginType;
 import vng.com.sdk.internal.PassSdk;
 import vng.com.sdk.internal.SdkUtilsKtKt;
@@ -155,7 +155,7 @@ public abstract class PassSession {
     /** The login screen's shown button of that channel, or null. */
     protected static View channel(Activity screen, LoginType type) {
         return findView(screen.getWindow().getDecorView(),
-                v -> v instanceof LoginButtonView2 && v.isShown() && ((LoginButtonView2) v).getLoginType() == type);
+                v -> v instanceof LoginChannelButton && v.isShown() && ((LoginChannelButton) v).getLoginType() == type);
     }
 
     protected static View findView(View view, java.util.function.Predicate<View> match) {

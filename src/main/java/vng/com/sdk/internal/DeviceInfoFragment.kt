@@ -68,7 +68,7 @@ internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, Lo
         viewModel.getChannels().forEach { group ->
             val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
             group.forEach { item ->
-                val button = LoginButtonView2(context, loginType = item.loginType)
+                val button = LoginChannelButton(context, loginType = item.loginType)
                 button.setLoginButtonMode(item.loginButtonMode)
                 button.setOnSafeClickListener { viewModel.login(item.loginType, this) }
                 row.addView(button, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f).apply {

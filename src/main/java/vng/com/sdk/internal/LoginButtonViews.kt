@@ -11,4 +11,4 @@ internal fun LoginButtonMode.getLoginView(
     mode: LoginButtonMode,
     context: Context,
     itemType: LoginType
-): LoginButtonView = LoginButtonView2(context, loginType = itemType).apply { setLoginButtonMode(mode) }
+): LoginButtonView = LoginChannelButton(context, loginType = itemType).apply { setLoginButtonMode(mode) }

@@ -81,6 +81,6 @@ enum class LoginType(
     }
 }
 
-/** A login button's look as LoginButtonView2 applies it: left the icon, top the background, right the text colour. */
+/** A login button's look as LoginChannelButton applies it: left the icon, top the background, right the text colour. */
 private fun style(icon: Int = -1, textColor: Int = -1, background: Int = -1) =
     EdgeInsets(left = icon, top = background, right = textColor)

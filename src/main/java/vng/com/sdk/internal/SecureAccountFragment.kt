@@ -201,10 +201,10 @@ internal class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecure
                         chunk.forEach { value ->
                             val loginType = LoginType.fromString(value)
                             if (loginType != LoginType.UNKNOWN) {
-                                val button = LoginButtonView2(activity, loginType = loginType)
+                                val button = LoginChannelButton(activity, loginType = loginType)
                                 button.setOnSafeClickListener { view ->
                                     pushSecureComponent(
-                                        (view as LoginButtonView2).loginType,
+                                        (view as LoginChannelButton).loginType,
                                         data
                                     )
                                 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import vng.com.sdk.R
 import vng.com.sdk.internal.core.data.models.LoginButtonMode
 
-class LoginButtonView2 @JvmOverloads constructor(
+class LoginChannelButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -74,7 +74,7 @@ class LoginButtonView2 @JvmOverloads constructor(
                     iconSize,
                     iconSize
                 ).apply {
-                    leftMargin = this@LoginButtonView2.leftMargin
+                    leftMargin = this@LoginChannelButton.leftMargin
                 }
                 // Removing the centering rule undoes a previous SHORT_WITHOUT_TEXT layout so the
                 // icon sits at the start again.
@@ -96,7 +96,7 @@ class LoginButtonView2 @JvmOverloads constructor(
                     iconSize,
                     iconSize
                 ).apply {
-                    leftMargin = this@LoginButtonView2.leftMargin
+                    leftMargin = this@LoginChannelButton.leftMargin
                 }
                 params.removeRule(RelativeLayout.CENTER_IN_PARENT)
                 binding.imgIcon.layoutParams = params
@@ -117,7 +117,7 @@ class LoginButtonView2 @JvmOverloads constructor(
                     iconSize,
                     iconSize
                 ).apply {
-                    leftMargin = this@LoginButtonView2.leftMargin
+                    leftMargin = this@LoginChannelButton.leftMargin
                 }
                 // With no text shown, the icon is centered in the button.
                 params.addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -141,7 +141,7 @@ class LoginButtonView2 @JvmOverloads constructor(
                     iconSize,
                     iconSize
                 ).apply {
-                    leftMargin = this@LoginButtonView2.leftMargin
+                    leftMargin = this@LoginChannelButton.leftMargin
                 }
                 params.removeRule(RelativeLayout.CENTER_IN_PARENT)
                 views.imgIcon.layoutParams = params
