@@ -22,12 +22,12 @@ class CoreModule {
 
     // The SDK's own preference file (PreferenceStore, which the migration reads).
     @Provides
-    @SdkQualifier2
+    @PrefNameQualifier
     fun providePrefName(): String = "pass_sdk_pref"
 
     // No separate preferences instance: PreferenceStore keeps its values in its own file.
     @Provides
-    @RuntimeQualifier2
+    @PreferencesQualifier
     fun providePreferences(): SharedPreferences? = null
 
     @Provides

@@ -9,8 +9,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import vng.com.sdk.internal.NotifyFlag
 import vng.com.sdk.internal.RuntimeQualifier
-import vng.com.sdk.internal.RuntimeQualifier2
-import vng.com.sdk.internal.SdkQualifier2
+import vng.com.sdk.internal.PreferencesQualifier
+import vng.com.sdk.internal.PrefNameQualifier
 import vng.com.sdk.internal.StringUtils
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
@@ -22,9 +22,9 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
 class PreferenceStore @Inject constructor(
     @RuntimeQualifier
     context: Context,
-    @SdkQualifier2
+    @PrefNameQualifier
     prefName: String,
-    @RuntimeQualifier2
+    @PreferencesQualifier
     preferences: SharedPreferences?,
     @NotifyFlag
     private val notifyListeners: Boolean,

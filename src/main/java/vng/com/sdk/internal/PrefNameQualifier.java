@@ -19,5 +19,5 @@ import kotlin.annotation.AnnotationTarget;
 @Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER})
 @kotlin.annotation.Retention(AnnotationRetention.RUNTIME)
 @kotlin.annotation.Target(allowedTargets = {AnnotationTarget.FIELD, AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER})
-public @interface SdkQualifier2 {
+public @interface PrefNameQualifier {
 }
