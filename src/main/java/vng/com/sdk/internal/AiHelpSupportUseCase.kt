@@ -38,7 +38,7 @@ class AiHelpSupportUseCase @Inject constructor(
         return when (request) {
             is UpdateUserInfoRequest -> handleUpdateUserInfo(request)
             is ShowHelpRequest -> handleShowHelp(request)
-            else -> Result2.Failure(ErrorInfo2(ErrorCode.NOCODE))
+            else -> Result2.Failure(ErrorInfo(ErrorCode.NOCODE))
         }
     }
 

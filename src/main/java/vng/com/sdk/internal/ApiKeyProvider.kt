@@ -47,9 +47,9 @@ class ApiKeyProvider internal constructor(
         val stored = info.itemID.takeIf { it.isNotBlank() }?.let { repository.findByItemId(it) }
         when {
             info.itemID.isBlank() ->
-                source.setException(Exception(ErrorInfo2(ErrorCode.WRONG_DATA_CODE).buildMessage()))
+                source.setException(Exception(ErrorInfo(ErrorCode.WRONG_DATA_CODE).buildMessage()))
             stored != null && (stored.state == ReceiptState.VERIFYING || stored.state == ReceiptState.PENDING_VERIFY) ->
-                source.setException(Exception(ErrorInfo2(ErrorCode.ITEM_IS_VERIFYING_CODE).buildMessage()))
+                source.setException(Exception(ErrorInfo(ErrorCode.ITEM_IS_VERIFYING_CODE).buildMessage()))
             else -> source.setResult(info)
         }
         return source.task
@@ -108,8 +108,8 @@ class ApiKeyProvider internal constructor(
         is Result2.Error -> result.errorDetail.buildMessage()
         is Result2.ErrorClient -> result.errorDetail.buildMessage()
         is Result2.ErrorValidation -> result.errorDetail.buildMessage()
-        is Result2.Cancel -> result.message ?: ErrorInfo2(ErrorCode.PAYMENT_CANCEL_CODE).buildMessage()
-        else -> ErrorInfo2(ErrorCode.NETWORK_ERROR_CODE).buildMessage()
+        is Result2.Cancel -> result.message ?: ErrorInfo(ErrorCode.PAYMENT_CANCEL_CODE).buildMessage()
+        else -> ErrorInfo(ErrorCode.NETWORK_ERROR_CODE).buildMessage()
     }
 }
 

@@ -92,7 +92,7 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I>(vararg
             emitResult(
                 this,
                 Result2.ErrorState(
-                    errorInfo = ErrorInfo2(
+                    errorInfo = ErrorInfo(
                         errorCode = ErrorCode.NETWORK_ERROR_CODE,
                         details = arrayOf(
                             ErrorCodeConfig(ApiType.ApiMutex)

@@ -21,7 +21,7 @@ abstract class CachedRequestUseCase<O, I : CachedRequestHolder<HashMap<String, A
         var logStr: String? = "\nStart local request ----\n"
         // Defaults to a local network-error state, returned when nothing is cached.
         var result: Result2<out O?>? = Result2.ErrorState(
-            ErrorInfo2(
+            ErrorInfo(
                 ErrorCode.NETWORK_ERROR_CODE,
                 errorConfigs = arrayOf(ErrorCodeConfig(ApiType.Local))
             )

@@ -28,7 +28,7 @@ object ErrorDialogManager {
                 DialogHelper.showDialog(
                     activity,
                     messageConfig = BaseDialogFragment.TextConfig(
-                        ErrorInfo2(ErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(
+                        ErrorInfo(ErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(
                             ApiType.NoInternet)
                         ).buildMessage()
                     ),

@@ -258,7 +258,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
              */
             override fun onError(error: FacebookException) {
                 sendFailedResult(
-                    error.localizedMessage ?: ErrorInfo2(
+                    error.localizedMessage ?: ErrorInfo(
                         ErrorCode.NETWORK_ERROR_CODE,
                         formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbShare))
                     ).buildMessage()
@@ -326,7 +326,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                     override fun onCancel() {
                         sendFailedResult(
                             if (socialAction is SocialAction.LOGIN) {
-                                ErrorInfo2(
+                                ErrorInfo(
                                     ErrorCode.CANCEL_LOGIN_CODE,
                                     formatArgs = arrayOf(getLoginType().displayName)
                                 ).buildMessage()
@@ -339,7 +339,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
 
                     override fun onError(error: FacebookException) {
                         sendFailedResult(
-                            error.localizedMessage ?: ErrorInfo2(
+                            error.localizedMessage ?: ErrorInfo(
                                 ErrorCode.NETWORK_ERROR_CODE,
                                 formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbLogin))
                             ).buildMessage()
@@ -362,7 +362,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                     when (action) {
                         is GetFriendsSocialType.Facebook -> requestFriends(token, "id,name,picture,birthday,email", action.offset, action.count)
                         else -> sendFailedResult(
-                            ErrorInfo2(
+                            ErrorInfo(
                                 ErrorCode.NETWORK_ERROR_CODE,
                                 formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbLoginGetFriend))
                             ).buildMessage()
@@ -376,7 +376,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                     when (action) {
                         is InviteFriendsSocialType.Facebook -> sendGameRequest(action.message, action.friendType)
                         else -> sendFailedResult(
-                            ErrorInfo2(
+                            ErrorInfo(
                                 ErrorCode.NETWORK_ERROR_CODE,
                                 formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbLoginInviteFriend))
                             ).buildMessage()
@@ -418,7 +418,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
                     }
                     else -> {
                         _response?.error?.errorMessage?.takeIf { it.trim().isNotEmpty() }
-                            ?: ErrorInfo2(
+                            ?: ErrorInfo(
                                 ErrorCode.NETWORK_ERROR_CODE,
                                 formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbGetProfile))
                             ).buildMessage()
@@ -459,7 +459,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
         if (accessToken == null || jArray == null) {
             sendFailedResult(
                 response?.error?.errorMessage?.takeIf { it.trim().isNotEmpty() }
-                    ?: ErrorInfo2(
+                    ?: ErrorInfo(
                         ErrorCode.NETWORK_ERROR_CODE,
                         formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbGetFriend))
                     ).buildMessage()
@@ -634,7 +634,7 @@ internal open class FacebookSocial @Inject constructor() : BaseSocialLogin() {
 
                 override fun onError(error: FacebookException) {
                     sendFailedResult(
-                        error.localizedMessage ?: ErrorInfo2(
+                        error.localizedMessage ?: ErrorInfo(
                             ErrorCode.NETWORK_ERROR_CODE,
                             formatArgs = arrayOf(ErrorCodeConfig(ApiType.FbInviteFriend))
                         ).buildMessage()

@@ -121,7 +121,7 @@ internal class LoginSession(
             )
             emit(
                 Result2.ErrorState(
-                    errorInfo = ErrorInfo2(
+                    errorInfo = ErrorInfo(
                         ErrorCode.NETWORK_ERROR_CODE,
                         errorConfigs = arrayOf(ErrorCodeConfig(ApiType.SendLogLogin))
                     )

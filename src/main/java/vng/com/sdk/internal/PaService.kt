@@ -505,7 +505,7 @@ class PaService @Inject constructor(
         } else {
             rewardTaskSource.setException(
                 RewardError(
-                    ErrorInfo2(ErrorCode.NOT_REGISTER_ITEM_CODE).buildMessage(),
+                    ErrorInfo(ErrorCode.NOT_REGISTER_ITEM_CODE).buildMessage(),
                     false
                 )
             )
@@ -749,12 +749,12 @@ class PaService @Inject constructor(
             )
             val exception = receiptItem.productId?.let { stackReceiptInfo.findByItemId(it) }?.let {
                 Exception(
-                    ErrorInfo2(
+                    ErrorInfo(
                         ErrorCode.ITEM_IS_VERIFYING_CODE,
                         params = arrayOf(ErrorParam(value = it.timeCallVerifyMillis.toString()))
                     ).buildMessage()
                 )
-            } ?: Exception(ErrorInfo2(ErrorCode.ITEM_IS_VERIFYING_CODE).buildMessage())
+            } ?: Exception(ErrorInfo(ErrorCode.ITEM_IS_VERIFYING_CODE).buildMessage())
             taskSource.setException(exception)
         } else {
             SdkLogger.log(

@@ -96,7 +96,7 @@ class PaymentViewModel @Inject constructor(
     // Falls back to the network-error text for PayStore when the exception has no message.
     val message =
       e.message
-        ?: ErrorInfo2(LoginErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.PayStore))
+        ?: ErrorInfo(LoginErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.PayStore))
           .buildMessage()
     emitSkuResult(emptyList(), message)
   }
@@ -134,7 +134,7 @@ class PaymentViewModel @Inject constructor(
   private fun handlePaymentError(task: Task<*>, exception: Exception) {
     val message =
       exception.message
-        ?: ErrorInfo2(LoginErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.Pay))
+        ?: ErrorInfo(LoginErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.Pay))
           .buildMessage()
     emitPaymentResult(false, message)
   }

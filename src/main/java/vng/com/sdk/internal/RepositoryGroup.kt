@@ -85,7 +85,7 @@ constructor(vararg repositories: Repository) {
                 }
 
                 else -> {
-                    var networkErrorState = Result2.ErrorState(ErrorInfo2(ErrorCode.NETWORK_ERROR_CODE))
+                    var networkErrorState = Result2.ErrorState(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE))
                     emitResult(this, networkErrorState)
                 }
             }
@@ -202,7 +202,7 @@ constructor(vararg repositories: Repository) {
      */
     internal open suspend fun handleException(exception: SdkException): Result2<O> {
         return Result2.ApiResultNetworkError(
-            ErrorInfo2(
+            ErrorInfo(
                 ErrorCode.NOCODE,
                 exception.message
             )

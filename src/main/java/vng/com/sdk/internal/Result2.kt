@@ -22,9 +22,9 @@ sealed class Result2<out T> {
         operator fun invoke(): T = data
     }
 
-    data class Error(val errorDetail: ErrorInfo2) : Result2<Nothing>()
-    data class ErrorClient(val errorDetail: ErrorInfo2) : Result2<Nothing>()
-    data class ErrorValidation(val errorDetail: ErrorInfo2) : Result2<Nothing>()
+    data class Error(val errorDetail: ErrorInfo) : Result2<Nothing>()
+    data class ErrorClient(val errorDetail: ErrorInfo) : Result2<Nothing>()
+    data class ErrorValidation(val errorDetail: ErrorInfo) : Result2<Nothing>()
     data class Cancel(val message: String? = null) : Result2<Nothing>()
     data object Loading : Result2<Nothing>()
     data object NoInternet : Result2<Nothing>()

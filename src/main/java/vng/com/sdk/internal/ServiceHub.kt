@@ -87,7 +87,7 @@ internal class ServiceHub @Inject constructor() : BaseSocialLogin() {
 
                     router?.onLoginError(
                         loginType,
-                        ErrorInfo2(
+                        ErrorInfo(
                             code = ErrorCode.CANCEL_LOGIN_CODE,
                             message = errorMessage,
                             partnerId = loginType.getTypeName()
@@ -98,7 +98,7 @@ internal class ServiceHub @Inject constructor() : BaseSocialLogin() {
                 // No intent at all is also a cancel, with no message.
                 router?.onLoginError(
                     loginType,
-                    ErrorInfo2(
+                    ErrorInfo(
                         code = ErrorCode.CANCEL_LOGIN_CODE,
                         partnerId = loginType.getTypeName()
                     ).buildMessage()

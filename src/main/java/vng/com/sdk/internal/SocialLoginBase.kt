@@ -168,7 +168,7 @@ internal abstract class SocialLoginBase : BaseSocialLogin() {
         when (status) {
             Status.RESULT_CANCELED -> {
                 val msg =
-                    ErrorInfo2(ErrorCode.CANCEL_LOGIN_CODE, formatArgs = arrayOf(loginType.value))
+                    ErrorInfo(ErrorCode.CANCEL_LOGIN_CODE, formatArgs = arrayOf(loginType.value))
                         .buildMessage()
                 router?.onLoginCancelled(loginType, msg)
             }
@@ -182,7 +182,7 @@ internal abstract class SocialLoginBase : BaseSocialLogin() {
             Status(7),
                 -> {
                 val msg =
-                    ErrorInfo2(ErrorCode.NETWORK_ERROR_CODE, formatArgs = arrayOf(ErrorCodeConfig(
+                    ErrorInfo(ErrorCode.NETWORK_ERROR_CODE, formatArgs = arrayOf(ErrorCodeConfig(
                         ApiType.GgLogin
                     ))).buildMessage()
 
@@ -195,7 +195,7 @@ internal abstract class SocialLoginBase : BaseSocialLogin() {
                 // rather than onLoginCancelled.
                 if (msg == null) {
                     val msg2 =
-                        ErrorInfo2(
+                        ErrorInfo(
                             ErrorCode.CANCEL_LOGIN_CODE,
                             formatArgs = arrayOf(loginType.value)
                         ).buildMessage()

@@ -25,7 +25,7 @@ internal class TranslateComponent : StringRepository() {
             is SignedTranslationUrl -> privateTranslateExecutor.fetchString(data)
             else -> {
                 Result2.ErrorState(
-                    ErrorInfo2(
+                    ErrorInfo(
                         errorCode = ErrorCode.NOCODE,
                         errorMsg = data.translationInfo.text
                     )

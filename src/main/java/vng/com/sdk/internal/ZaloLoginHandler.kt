@@ -96,7 +96,7 @@ internal class ZaloLoginHandler @Inject constructor() : BaseSocialLogin() {
                                 // Codes -7008 and -7009 are reported as a cancelled login. Other
                                 // codes use the SDK message when it is not blank.
                                 val msg = when (error.errorCode) {
-                                    -7008, -7009 -> ErrorInfo2(
+                                    -7008, -7009 -> ErrorInfo(
                                         errorCode = CANCEL_LOGIN_CODE,
                                         loginType.value
                                     ).buildMessage()
@@ -104,7 +104,7 @@ internal class ZaloLoginHandler @Inject constructor() : BaseSocialLogin() {
                                 }
                                 // A null message, from a blank SDK message, falls back to a
                                 // network error for ZlLogin.
-                                deliverError(msg ?: ErrorInfo2(
+                                deliverError(msg ?: ErrorInfo(
                                     errorCode = NETWORK_ERROR_CODE,
                                     ErrorCodeConfig(ApiType.ZlLogin)
                                 ).buildMessage())
@@ -238,7 +238,7 @@ internal class ZaloLoginHandler @Inject constructor() : BaseSocialLogin() {
                 refreshLoginState(context)
             } else {
                 deliverError(
-                    ErrorInfo2(
+                    ErrorInfo(
                         errorCode = NETWORK_ERROR_CODE,
                         ErrorCodeConfig(ApiType.ZlLoginHandleToken)
                     ).buildMessage(),
@@ -272,7 +272,7 @@ internal class ZaloLoginHandler @Inject constructor() : BaseSocialLogin() {
             // A blank message falls back to a network error for ZlGetProfile.
             val msg = profile.optString("message")?.takeIf { it.trim().isNotEmpty() }
             deliverError(
-                msg ?: ErrorInfo2(
+                msg ?: ErrorInfo(
                     errorCode = NETWORK_ERROR_CODE,
                     ErrorCodeConfig(ApiType.ZlGetProfile)
                 ).buildMessage()

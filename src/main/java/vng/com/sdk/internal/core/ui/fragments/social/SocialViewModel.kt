@@ -13,7 +13,7 @@ import vng.com.sdk.core.enums.SocialType
 import vng.com.sdk.internal.BaseViewModel
 import vng.com.sdk.internal.DefaultSocialListener
 import vng.com.sdk.internal.ErrorCode
-import vng.com.sdk.internal.ErrorInfo2
+import vng.com.sdk.internal.ErrorInfo
 import vng.com.sdk.internal.LoginType
 import vng.com.sdk.internal.Result2
 import vng.com.sdk.internal.SocialManager
@@ -80,7 +80,7 @@ internal class SocialViewModel @Inject constructor(
                     // only by message.
                     friendsFlow.emitIfSubscribed(
                         Result2.ErrorState(
-                            ErrorInfo2(
+                            ErrorInfo(
                                 ErrorCode.NOCODE,
                                 message
                             )
@@ -113,7 +113,7 @@ internal class SocialViewModel @Inject constructor(
                 viewModelScope.launch {
                     userInfoFlow.emitIfSubscribed(
                         Result2.ErrorState(
-                            ErrorInfo2(ErrorCode.NOCODE, message)
+                            ErrorInfo(ErrorCode.NOCODE, message)
                         )
                     )
                 }
@@ -143,7 +143,7 @@ internal class SocialViewModel @Inject constructor(
                 viewModelScope.launch {
                     friendIdsFlow.emitIfSubscribed(
                         Result2.ErrorState(
-                            ErrorInfo2(
+                            ErrorInfo(
                                 ErrorCode.NOCODE,
                                 message
                             )
@@ -176,7 +176,7 @@ internal class SocialViewModel @Inject constructor(
                 viewModelScope.launch {
                     resultFlow.emitIfSubscribed(
                         Result2.ErrorState(
-                            ErrorInfo2(
+                            ErrorInfo(
                                 ErrorCode.NOCODE,
                                 message
                             )

@@ -4,10 +4,8 @@ import vng.com.sdk.R
 import vng.com.sdk.internal.core.helper.SdkLogger
 
 /**
- * The callers name this type ErrorInfo and ErrorInfo2, and ErrorMessageCode (LoginErrorCode, pay)
- * for ErrorCode.
+ * The callers name ErrorCode also ErrorMessageCode (LoginErrorCode, pay).
  */
-typealias ErrorInfo2 = ErrorInfo
 typealias ErrorMessageCode = ErrorCode
 typealias ErrorFactory = ErrorInfo
 
@@ -143,7 +141,7 @@ data class ErrorInfo(
             serverCode: Int = 0,
             loginType: LoginType? = null,
             vararg args: Any
-        ): ErrorInfo2 {
+        ): ErrorInfo {
             val errorCode = when (serverType) {
                 ServerType.LOGIN_SERVER -> {
                     // For key "-500" this looks up "login_-500"; the prefix keeps login and
@@ -173,7 +171,7 @@ data class ErrorInfo(
             // The key is kept only for retryable codes, so only those show it in the code suffix.
             val errorKey = if (!errorCode.retryable) null else key
 
-            return ErrorInfo2(
+            return ErrorInfo(
                 errorCode = errorCode,
                 message = errorMessage,
                 key = errorKey,
