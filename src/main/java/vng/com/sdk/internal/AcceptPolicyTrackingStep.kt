@@ -28,7 +28,7 @@ internal class AcceptPolicyTrackingStep : Preferences() {
          * Any non-Success result, errors included, counts as a reason to retry.
          */
         private fun <T> isNotSuccess(it: Result<T>): Boolean {
-            return it !is Result2.Success
+            return it !is SdkResult.Success
         }
     }
 }

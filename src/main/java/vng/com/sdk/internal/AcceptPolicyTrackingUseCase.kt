@@ -43,7 +43,7 @@ internal class AcceptPolicyTrackingUseCase(
         input?.let { ExtrasHolder(it.params) }
 
     /** A new acceptance is stored and sent; no acceptance (PassSdk at start-up) sends the pending ones. */
-    override suspend fun handleResponse(response: ExtrasHolder?): Result2<String?> {
+    override suspend fun handleResponse(response: ExtrasHolder?): SdkResult<String?> {
         if (response == null) return sendPending()
         val entity = SDKLogEntity(status = SdkLogStatus.PENDING, provider = LogProvider.P13, log = GsonUtils.toJson(response.sharedParams))
         return send(entity.copy(logId = logDao.insertLog(entity)), response)
@@ -54,12 +54,12 @@ internal class AcceptPolicyTrackingUseCase(
         CoroutineScope(getDispatcher()).launch { sendPending() }
     }
 
-    private suspend fun sendPending(): Result2<String?> {
-        if (!isSending.compareAndSet(false, true)) return Result2.Cancelled("already sending")
+    private suspend fun sendPending(): SdkResult<String?> {
+        if (!isSending.compareAndSet(false, true)) return SdkResult.Cancelled("already sending")
         try {
             val logs = logDao.getLogsByStatus(listOf(SdkLogStatus.PENDING, SdkLogStatus.REQUESTING), LogProvider.P13)
-            if (logs.isEmpty()) return Result2.EmptyState
-            var last: Result2<String?> = Result2.EmptyState
+            if (logs.isEmpty()) return SdkResult.EmptyState
+            var last: SdkResult<String?> = SdkResult.EmptyState
             for (log in logs) {
                 val params: HashMap<String, Any>? =
                     GsonUtils.fromJson(log.params, object : TypeToken<HashMap<String, Any>>() {}.type)
@@ -72,10 +72,10 @@ internal class AcceptPolicyTrackingUseCase(
     }
 
     /** A sent row is deleted; a failed one goes back to PENDING for the next track. */
-    private suspend fun send(log: SDKLogEntity, extras: ExtrasHolder): Result2<String?> {
+    private suspend fun send(log: SDKLogEntity, extras: ExtrasHolder): SdkResult<String?> {
         logDao.updateLog(log.copy(status = SdkLogStatus.REQUESTING))
         val result = repository.checkPolicyAccepted(extras)
-        if (result is Result2.Success) {
+        if (result is SdkResult.Success) {
             logDao.deleteByIds(listOf(log.id))
         } else {
             logDao.updateLog(log.copy(status = SdkLogStatus.PENDING))

@@ -19,6 +19,6 @@ internal class ActivityHost(private val popupLoginRepository: PopupLoginHandler)
     override suspend fun request(input: PopupLoginUseCaseParam): PopupShowUseCase =
         PopupShowUseCase(channelConfig.getDataStoreBlocking(), input.userInfo, input.gameInfo)
 
-    override suspend fun handleResponse(response: PopupShowUseCase): Result2<PopupLogin> =
+    override suspend fun handleResponse(response: PopupShowUseCase): SdkResult<PopupLogin> =
         popupLoginRepository.handle(response)
 }

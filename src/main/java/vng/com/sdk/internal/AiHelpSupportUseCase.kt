@@ -33,27 +33,27 @@ class AiHelpSupportUseCase @Inject constructor(
         return param.request
     }
 
-    override suspend fun run(request: BaseRequest2): Result2<String?> {
+    override suspend fun run(request: BaseRequest2): SdkResult<String?> {
         // Any other request type fails with ErrorCode.NOCODE rather than throwing.
         return when (request) {
             is UpdateUserInfoRequest -> handleUpdateUserInfo(request)
             is ShowHelpRequest -> handleShowHelp(request)
-            else -> Result2.Failure(ErrorInfo(ErrorCode.NOCODE))
+            else -> SdkResult.Failure(ErrorInfo(ErrorCode.NOCODE))
         }
     }
 
-    private fun handleUpdateUserInfo(request: UpdateUserInfoRequest): Result2<String?> {
+    private fun handleUpdateUserInfo(request: UpdateUserInfoRequest): SdkResult<String?> {
         val userInfo = request.userInfo
         // A missing support key falls back to an empty string, so the update still goes through.
         val aiHelpKey = gameInfo.aiHelp?.appKey ?: ""
         AIHelpSupport.updateUserInfo(userInfo.getUserConfig(aiHelpKey))
         // Reports success once the call returns; any result from AIHelpSupport itself is not
         // checked.
-        return Result2.Success(1, "", "")
+        return SdkResult.Success(1, "", "")
     }
 
-    private fun handleShowHelp(request: ShowHelpRequest): Result2<String?> {
+    private fun handleShowHelp(request: ShowHelpRequest): SdkResult<String?> {
         AIHelpSupport.show(request.userInfo.getApiConfig())
-        return Result2.Success(1, "", "")
+        return SdkResult.Success(1, "", "")
     }
 }

@@ -58,7 +58,7 @@ class ApiKeyProvider internal constructor(
     /** The order number that the server gives the purchase. */
     fun createOrder(productDetails: ProductDetails, paymentInfo: PaymentInfo): Task<Long> =
         runToTask(createOrderUseCase.execute(CreateOrderUseCaseParam(gameInfo, productDetails, paymentInfo))) { result, source ->
-            if (result is Result2.Success) source.setResult(result.data) else source.setException(Exception(failureMessage(result)))
+            if (result is SdkResult.Success) source.setResult(result.data) else source.setException(Exception(failureMessage(result)))
         }
 
     /**
@@ -72,10 +72,10 @@ class ApiKeyProvider internal constructor(
         receiptItem.peekReceiptParams()?.forEach { (key, value) -> if (key != null && value != null) params[key] = value }
         return runToTask(verifyReceiptUseCase.execute(VerifyReceiptInfoUseCaseParam(params))) { result, source ->
             when {
-                result is Result2.Success && result.data.isVerified -> source.setResult(result.data)
-                result is Result2.Success ->
+                result is SdkResult.Success && result.data.isVerified -> source.setResult(result.data)
+                result is SdkResult.Success ->
                     source.setException(ReceiptVerificationException(result.data.message, receiptItem, false))
-                result is Result2.Error ->
+                result is SdkResult.Error ->
                     source.setException(ReceiptVerificationException(failureMessage(result), receiptItem, false))
                 else -> source.setException(ReceiptVerificationException(failureMessage(result), receiptItem, true))
             }
@@ -86,13 +86,13 @@ class ApiKeyProvider internal constructor(
     fun verifyReward(info: RewardInfo, purchase: Purchase): Task<Pair<Int, String>> =
         runToTask(verifyRewardUseCase.execute(StringRequestInput(info, purchase, gameInfo))) { result, source ->
             when (result) {
-                is Result2.Success -> source.setResult(result.code to result.data)
-                is Result2.Error -> source.setResult(result.errorDetail.serverCode to failureMessage(result))
+                is SdkResult.Success -> source.setResult(result.code to result.data)
+                is SdkResult.Error -> source.setResult(result.errorDetail.serverCode to failureMessage(result))
                 else -> source.setException(Exception(failureMessage(result)))
             }
         }
 
-    private fun <O, T> runToTask(flow: Flow<Result2<O>>, answer: (Result2<O>, TaskCompletionSource<T>) -> Unit): Task<T> {
+    private fun <O, T> runToTask(flow: Flow<SdkResult<O>>, answer: (SdkResult<O>, TaskCompletionSource<T>) -> Unit): Task<T> {
         val source = TaskCompletionSource<T>()
         scope.launch {
             try {
@@ -104,11 +104,11 @@ class ApiKeyProvider internal constructor(
         return source.task
     }
 
-    private fun failureMessage(result: Result2<*>): String = when (result) {
-        is Result2.Error -> result.errorDetail.buildMessage()
-        is Result2.ErrorClient -> result.errorDetail.buildMessage()
-        is Result2.ErrorValidation -> result.errorDetail.buildMessage()
-        is Result2.Cancel -> result.message ?: ErrorInfo(ErrorCode.PAYMENT_CANCEL_CODE).buildMessage()
+    private fun failureMessage(result: SdkResult<*>): String = when (result) {
+        is SdkResult.Error -> result.errorDetail.buildMessage()
+        is SdkResult.ErrorClient -> result.errorDetail.buildMessage()
+        is SdkResult.ErrorValidation -> result.errorDetail.buildMessage()
+        is SdkResult.Cancel -> result.message ?: ErrorInfo(ErrorCode.PAYMENT_CANCEL_CODE).buildMessage()
         else -> ErrorInfo(ErrorCode.NETWORK_ERROR_CODE).buildMessage()
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 /**
  * One call to an SDK server: the request holder gives the base URL (getKey), the interceptor, the
  * timeout, the headers (params) and the body (value); the subclass calls its Retrofit service and
- * parses the reply, which becomes a Result2.
+ * parses the reply, which becomes a SdkResult.
  *
  * The subclasses name their parts in several ways; each overrides one name of each part:
  * the call send / callApi / sendRequest / request / executeRequest / execute, the parser parse /
@@ -70,12 +70,12 @@ abstract class ApiRequestBase<Api, Model, Resp : ApiResponse<Model>, Param : Cac
     override fun name(): String = javaClass.simpleName
 
     /** The callers' other names for execute. */
-    suspend fun fetch(request: Param): Result2<Model> = execute(request)
+    suspend fun fetch(request: Param): SdkResult<Model> = execute(request)
 
-    suspend fun fetchString(request: Param): Result2<Model> = execute(request)
+    suspend fun fetchString(request: Param): SdkResult<Model> = execute(request)
 
-    override suspend fun execute(request: Param): Result2<Model> {
-        if (!isEnabled()) return Result2.Cancelled(name())
+    override suspend fun execute(request: Param): SdkResult<Model> {
+        if (!isEnabled()) return SdkResult.Cancelled(name())
         run()
         return try {
             val client = OkHttpClient.Builder()
@@ -100,12 +100,12 @@ abstract class ApiRequestBase<Api, Model, Resp : ApiResponse<Model>, Param : Cac
             val response = sendFor(request, api, headers, body)
             val reply = parse(response.body() ?: response.errorBody()?.string().orEmpty())
             (reply as? vng.com.sdk.internal.core.domain.remote.responses.BaseResponse<*>)?.httpCode = response.code()
-            if (reply.isSuccess) Result2.Success(reply.code, reply.message, reply.data)
+            if (reply.isSuccess) SdkResult.Success(reply.code, reply.message, reply.data)
             else reply.toError(getServerType()).toResult()
         } catch (e: SocketTimeoutException) {
-            Result2.ApiResultTimeout(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.ApiOp)))
+            SdkResult.ApiResultTimeout(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE, ErrorCodeConfig(ApiType.ApiOp)))
         } catch (e: IOException) {
-            Result2.ApiResultNetworkError(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE, e.message, ErrorCodeConfig(ApiType.ApiOp)))
+            SdkResult.ApiResultNetworkError(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE, e.message, ErrorCodeConfig(ApiType.ApiOp)))
         } finally {
             setRunning(false)
         }

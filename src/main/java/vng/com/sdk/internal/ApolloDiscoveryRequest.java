@@ -9,7 +9,7 @@ import vng.com.sdk.internal.core.data.models.ApolloDiscoveryData;
  */
 public abstract class ApolloDiscoveryRequest extends BaseLifecycleController {
    /**
-    * Suspends; failures are reported through Result2.
+    * Suspends; failures are reported through SdkResult.
     */
-   public abstract Object fetch(TrackingRequestBody body, Continuation<? super Result2<ApolloDiscoveryData>> continuation);
+   public abstract Object fetch(TrackingRequestBody body, Continuation<? super SdkResult<ApolloDiscoveryData>> continuation);
 }

@@ -25,7 +25,7 @@ class ApolloDiscoveryUseCase : ApolloDiscoveryRequest() {
     /**
      * Passes the result straight through with no retry or mapping.
      */
-    override suspend fun fetch(request: TrackingRequestBody): Result2<ApolloDiscoveryData> {
+    override suspend fun fetch(request: TrackingRequestBody): SdkResult<ApolloDiscoveryData> {
         return executor.fetch(request)
     }
 }

@@ -18,11 +18,11 @@ internal class ApolloLogWorker(
      * Each batch is persisted before sending, so a crash mid-request leaves a REQUESTING row that
      * the next execute() picks up.
      */
-    override suspend fun handleResponse(response: NotificationTrackingRequest): Result2<String> = sendLogBatch(response)
+    override suspend fun handleResponse(response: NotificationTrackingRequest): SdkResult<String> = sendLogBatch(response)
 
     override suspend fun request(input: ApolloTrackingParam): NotificationTrackingRequest = createLogBatch(input)
 
-    suspend fun sendLogBatch(batch: NotificationTrackingRequest): Result2<String> {
+    suspend fun sendLogBatch(batch: NotificationTrackingRequest): SdkResult<String> {
         val entity = SDKLogEntity(
             params = GsonUtils.toJson(batch.parameters),
             status = SdkLogStatus.PENDING,
@@ -36,7 +36,7 @@ internal class ApolloLogWorker(
         // Any other result type leaves the row REQUESTING; execute() still collects it because it
         // queries both PENDING and REQUESTING.
         when (result) {
-            is Result2.ApiResultNetworkError -> {
+            is SdkResult.ApiResultNetworkError -> {
                 result.error.printStackTrace()
                 result.error.recycle()
                 SdkLogger.logError(SdkLogger.LogType.NETWORK, "Failed to send Apollo log: ${GsonUtils.toJson(batch.parameters)}")
@@ -45,21 +45,21 @@ internal class ApolloLogWorker(
                 sdkLogDao.updateLog(entity.copy(id = logId, status = SdkLogStatus.PENDING))
             }
 
-            is Result2.ApiResultTimeout -> {
+            is SdkResult.ApiResultTimeout -> {
                 result.error.printStackTrace()
                 result.error.recycle()
                 SdkLogger.logError(SdkLogger.LogType.NETWORK, "Failed to send Apollo log: ${GsonUtils.toJson(batch.parameters)}")
                 sdkLogDao.updateLog(entity.copy(id = logId, status = SdkLogStatus.PENDING))
             }
 
-            is Result2.ErrorState -> {
+            is SdkResult.ErrorState -> {
                 result.error.printStackTrace()
                 result.error.recycle()
                 SdkLogger.logError(SdkLogger.LogType.NETWORK, "Failed to send Apollo log: ${GsonUtils.toJson(batch.parameters)}")
                 sdkLogDao.updateLog(entity.copy(id = logId, status = SdkLogStatus.PENDING))
             }
 
-            is Result2.Success<String> -> {
+            is SdkResult.Success<String> -> {
                 val resultData = ResultUnwrapper.execute<String>(result)
                 SdkLogger.logInfo(SdkLogger.LogType.NETWORK, "Successfully sent Apollo log: ${GsonUtils.toJson(batch.parameters)}")
                 sdkLogDao.updateLog(entity.copy(id = logId, status = SdkLogStatus.COMPLETED))
@@ -105,7 +105,7 @@ internal class ApolloLogWorker(
             sdkLogDao.updateLog(entity.copy(id = logId, status = SdkLogStatus.REQUESTING))
             val batch = NotificationTrackingRequest(logParams)
             when (val result = apolloTrackingRepository.trackApollo(batch)) {
-                is Result2.ApiResultNetworkError -> {
+                is SdkResult.ApiResultNetworkError -> {
                     result.error.printStackTrace()
                     result.error.recycle()
                     SdkLogger.logError(SdkLogger.LogType.NETWORK, "Failed to retry Apollo log: ${GsonUtils.toJson(batch.parameters)}")
@@ -114,21 +114,21 @@ internal class ApolloLogWorker(
                     sdkLogDao.updateLog(entity.copy(id = logId, status = SdkLogStatus.PENDING))
                 }
 
-                is Result2.ApiResultTimeout -> {
+                is SdkResult.ApiResultTimeout -> {
                     result.error.printStackTrace()
                     result.error.recycle()
                     SdkLogger.logError(SdkLogger.LogType.NETWORK, "Failed to retry Apollo log: ${GsonUtils.toJson(batch.parameters)}")
                     sdkLogDao.updateLog(entity.copy(id = logId, status = SdkLogStatus.PENDING))
                 }
 
-                is Result2.ErrorState -> {
+                is SdkResult.ErrorState -> {
                     result.error.printStackTrace()
                     result.error.recycle()
                     SdkLogger.logError(SdkLogger.LogType.NETWORK, "Failed to retry Apollo log: ${GsonUtils.toJson(batch.parameters)}")
                     sdkLogDao.updateLog(entity.copy(id = logId, status = SdkLogStatus.PENDING))
                 }
 
-                is Result2.Success<String> -> {
+                is SdkResult.Success<String> -> {
                     val resultData = ResultUnwrapper.execute<String>(result)
                     SdkLogger.logInfo(SdkLogger.LogType.NETWORK, "Successfully retried Apollo log: ${GsonUtils.toJson(batch.parameters)}")
                     sdkLogDao.updateLog(entity.copy(id = logId, status = SdkLogStatus.COMPLETED))

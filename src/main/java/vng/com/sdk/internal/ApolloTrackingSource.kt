@@ -6,10 +6,10 @@ package vng.com.sdk.internal
  */
 internal abstract class ApolloTrackingSource : BaseLifecycleController() {
 
-    abstract suspend fun fetchString(event: NotificationTrackingRequest): Result2<String>
+    abstract suspend fun fetchString(event: NotificationTrackingRequest): SdkResult<String>
 
     /** The name that the Apollo log worker sends a batch by. */
-    suspend fun trackApollo(request: NotificationTrackingRequest): Result2<String> = fetchString(request)
+    suspend fun trackApollo(request: NotificationTrackingRequest): SdkResult<String> = fetchString(request)
 }
 
 internal typealias OFetcher = ApolloTrackingSource

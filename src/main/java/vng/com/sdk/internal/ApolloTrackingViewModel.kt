@@ -21,7 +21,7 @@ internal class ApolloTrackingViewModel : OFetcher() {
      * @param event The tracking request to send.
      * @return The result returned by [apolloTrackingExecutor].
      */
-    override suspend fun fetchString(event: NotificationTrackingRequest): Result2<String> {
+    override suspend fun fetchString(event: NotificationTrackingRequest): SdkResult<String> {
         return apolloTrackingExecutor.execute(event)
     }
 }

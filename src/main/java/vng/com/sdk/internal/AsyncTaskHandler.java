@@ -17,7 +17,7 @@ public abstract class AsyncTaskHandler<O, I extends CachedRequestHolder<?>> {
         return this.running;
     }
 
-    public abstract Object execute(I request, Continuation<? super Result2<? extends O>> continuation);
+    public abstract Object execute(I request, Continuation<? super SdkResult<? extends O>> continuation);
 
     public abstract String name();
 

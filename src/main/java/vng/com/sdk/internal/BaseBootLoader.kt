@@ -14,7 +14,7 @@ internal abstract class BaseBootLoader(override vararg var repositories: ScreenL
 
     abstract suspend fun loadGameConfig(request: BootInfoUseCaseParam): BootstrapShowRequest
 
-    abstract suspend fun fetchBootInfo(request: BootstrapShowRequest): Result2<BootInfo>
+    abstract suspend fun fetchBootInfo(request: BootstrapShowRequest): SdkResult<BootInfo>
 
     override fun inject(component: AccountComponent) = accept(component)
 

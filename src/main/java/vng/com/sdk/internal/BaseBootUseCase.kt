@@ -13,7 +13,7 @@ internal typealias SdkActivityHandler = BaseBootUseCase
 internal abstract class BaseBootUseCase : BaseLifecycleController() {
     abstract fun getExecutors(): ArrayList<AsyncTaskHandler<*, *>>
 
-    abstract suspend fun fetchBootInfo(request: BootstrapShowRequest): Result2<BootInfo>
+    abstract suspend fun fetchBootInfo(request: BootstrapShowRequest): SdkResult<BootInfo>
 
     abstract suspend fun saveBootInfo(info: BootInfo)
 
@@ -23,7 +23,7 @@ internal abstract class BaseBootUseCase : BaseLifecycleController() {
 
     override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> = getExecutors()
 
-    suspend fun load(request: BootstrapShowRequest): Result2<BootInfo> = fetchBootInfo(request)
+    suspend fun load(request: BootstrapShowRequest): SdkResult<BootInfo> = fetchBootInfo(request)
 
     suspend fun save(info: BootInfo) = saveBootInfo(info)
 }

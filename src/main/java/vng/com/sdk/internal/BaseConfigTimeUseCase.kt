@@ -16,11 +16,11 @@ internal abstract class BaseConfigTimeUseCase(vararg repositories: ScreenLifecyc
 
     abstract suspend fun createRequest(params: LatencyConfigParam): ConfigTimeRequest
 
-    abstract suspend fun fetchConfigTime(request: ConfigTimeRequest): Result2<ConfigTimeResponse>
+    abstract suspend fun fetchConfigTime(request: ConfigTimeRequest): SdkResult<ConfigTimeResponse>
 
     override fun inject(component: AccountComponent) = accept(component)
 
     override suspend fun request(input: LatencyConfigParam): ConfigTimeRequest = createRequest(input)
 
-    override suspend fun handleResponse(response: ConfigTimeRequest): Result2<ConfigTimeResponse> = fetchConfigTime(response)
+    override suspend fun handleResponse(response: ConfigTimeRequest): SdkResult<ConfigTimeResponse> = fetchConfigTime(response)
 }

@@ -11,7 +11,7 @@ abstract class BaseParamsUseCase(vararg repositories: ScreenLifecycle) :
 
     abstract suspend fun processRequest(request: ParamsRequest): ParamsWrapper
 
-    abstract suspend fun sendRequest(request: ParamsWrapper): Result2<VerifyReceiptInfo>
+    abstract suspend fun sendRequest(request: ParamsWrapper): SdkResult<VerifyReceiptInfo>
 
     override fun inject(component: AccountComponent) = accept(component)
 

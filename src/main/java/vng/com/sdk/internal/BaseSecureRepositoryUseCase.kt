@@ -18,7 +18,7 @@ internal abstract class BaseSecureRepositoryUseCase(
 
     abstract suspend fun buildRequest(params: ServiceOutput): LoginParams
 
-    abstract suspend fun fetchSecureInfo(params: LoginParams): Result2<SecureInfo>
+    abstract suspend fun fetchSecureInfo(params: LoginParams): SdkResult<SecureInfo>
 
     override fun inject(component: AccountComponent) = accept(component)
 

@@ -11,10 +11,10 @@ abstract class BootInfoSource : AsyncTaskHandler<BootInfo, BootstrapShowRequest>
 
     abstract suspend fun applyBootInfo(info: BootInfo)
 
-    override suspend fun execute(request: BootstrapShowRequest): Result2<BootInfo> =
-        Result2.Success(success = fetchBootInfo())
+    override suspend fun execute(request: BootstrapShowRequest): SdkResult<BootInfo> =
+        SdkResult.Success(success = fetchBootInfo())
 
-    suspend fun fetch(request: BootstrapShowRequest): Result2<BootInfo> = execute(request)
+    suspend fun fetch(request: BootstrapShowRequest): SdkResult<BootInfo> = execute(request)
 
     suspend fun save(info: BootInfo) = applyBootInfo(info)
 

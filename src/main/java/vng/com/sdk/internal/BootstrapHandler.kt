@@ -31,7 +31,7 @@ internal class BootstrapHandler(
 
     override suspend fun fetchBootInfo(request: BootstrapShowRequest): Result<BootInfo> {
         val bootInfoResult = bootInfoRepository.load(request).also { bootInfoResult ->
-            if (bootInfoResult !is Result2.Success) return@also
+            if (bootInfoResult !is SdkResult.Success) return@also
 
             val bootInfo = bootInfoResult.execute()
             // Cached boot info has already been applied and saved, so only a fresh server response

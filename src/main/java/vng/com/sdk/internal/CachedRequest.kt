@@ -18,16 +18,16 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I>(vararg
 
     private var executionState: ExecutionState = ExecutionState.Idle
     private val mutex = Mutex()
-    private var result: Result2<out O> = Result2.Idle
+    private var result: SdkResult<out O> = SdkResult.Idle
     private var lastRequest: R? = null
 
     /**
      * Emits Idle first, then at most one result; any thrown error becomes a NETWORK_ERROR_CODE
      * ErrorState instead of ending the flow.
      */
-    override fun fetch(input: I): Flow<Result2<O>> {
+    override fun fetch(input: I): Flow<SdkResult<O>> {
         return flow {
-            emit(Result2.Idle)
+            emit(SdkResult.Idle)
 
             // Read before taking the mutex, so a caller that arrives mid-execution waits on the
             // lock and then reuses the result the running call stored.
@@ -39,12 +39,12 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I>(vararg
 
             // Reuse the last successful result when the same request is repeated
             // and no other execution is running
-            if (!isRaceCondition && result is Result2.Success<*> && request == lastRequest) {
+            if (!isRaceCondition && result is SdkResult.Success<*> && request == lastRequest) {
                 SdkLogger.log(
                     type = SdkLogger.LogType.NETWORK,
                     message = "Using cached result for request: $request"
                 )
-                (result as? Result2.Success<*>)?.data?.let { value ->
+                (result as? SdkResult.Success<*>)?.data?.let { value ->
                     (value as? ModelInfoImpl)?.source = SdkTrackingConstants.DataSource.SERVER_CACHE
                 }
                 emitResult(this, result)
@@ -91,7 +91,7 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I>(vararg
 
             emitResult(
                 this,
-                Result2.ErrorState(
+                SdkResult.ErrorState(
                     errorInfo = ErrorInfo(
                         errorCode = ErrorCode.NETWORK_ERROR_CODE,
                         details = arrayOf(

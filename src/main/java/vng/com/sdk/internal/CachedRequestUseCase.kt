@@ -9,18 +9,18 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
 abstract class CachedRequestUseCase<O, I : CachedRequestHolder<HashMap<String, Any>>>
     : AsyncTaskHandler<O, I>() {
 
-    override suspend fun execute(request: I): Result2<out O?> =
+    override suspend fun execute(request: I): SdkResult<out O?> =
         executeWithLogging(request)
 
     override fun name(): String = this::class.java.simpleName
 
-    private suspend fun executeWithLogging(request: I): Result2<out O?> {
+    private suspend fun executeWithLogging(request: I): SdkResult<out O?> {
         // Cleared at start; if something sets it while fetchData runs, the cached result is
         // replaced with Cancelled.
         isRunning = false
         var logStr: String? = "\nStart local request ----\n"
         // Defaults to a local network-error state, returned when nothing is cached.
-        var result: Result2<out O?>? = Result2.ErrorState(
+        var result: SdkResult<out O?>? = SdkResult.ErrorState(
             ErrorInfo(
                 ErrorCode.NETWORK_ERROR_CODE,
                 errorConfigs = arrayOf(ErrorCodeConfig(ApiType.Local))
@@ -30,12 +30,12 @@ abstract class CachedRequestUseCase<O, I : CachedRequestHolder<HashMap<String, A
         fetchData()?.let {
             logStr += "\t\tcached: ${GsonUtils.toJson(it)}\n"
             // A non-null cache hit becomes Success with code 1 and an empty message.
-            result = Result2.Success(1, "", it)
+            result = SdkResult.Success(1, "", it)
         }
 
         if (isRunning) {
             logStr += "\t\tCANCEL\n"
-            result = Result2.Cancelled()
+            result = SdkResult.Cancelled()
         }
 
         logStr += "---- End local request"

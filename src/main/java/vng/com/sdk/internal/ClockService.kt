@@ -33,7 +33,7 @@ internal class ClockService(
         scope = running
         running.launch {
             configTime.execute(LatencyConfigParam(gameInfo)).collect { result ->
-                val targets = ((result as? Result2.Success<*>)?.data as? ConfigTimeResponse)?.target
+                val targets = ((result as? SdkResult.Success<*>)?.data as? ConfigTimeResponse)?.target
                 targets?.forEach { target -> running.launch { pingEvery(target) } }
             }
         }

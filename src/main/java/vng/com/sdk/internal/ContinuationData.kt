@@ -16,6 +16,6 @@ internal class ContinuationData : ContinuationFetcher() {
         component.inject(this)
     }
 
-    override suspend fun fetchString(secureAccountRequest: SecureAccountRequest): Result2<String> =
+    override suspend fun fetchString(secureAccountRequest: SecureAccountRequest): SdkResult<String> =
         secureAccountHandler.execute(secureAccountRequest)
 }

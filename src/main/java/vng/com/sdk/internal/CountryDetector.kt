@@ -31,7 +31,7 @@ internal class CountryDetector @Inject internal constructor(private val countryR
         return CountryResult(params.gameInfo)
     }
 
-    override suspend fun fetchIpInfo(countryResult: CountryResult): Result2<IPInfo> {
+    override suspend fun fetchIpInfo(countryResult: CountryResult): SdkResult<IPInfo> {
         return countryRepository.fetchIpInfo(countryResult)
     }
 
@@ -39,7 +39,7 @@ internal class CountryDetector @Inject internal constructor(private val countryR
      * Tracking params are built only from a successful result, e.g. {"country" to countryCode};
      * failures add none.
      */
-    override fun buildTrackingParams(result: Result2<IPInfo>?): HashMap<String, Any?>? {
-        return if (result is Result2.Success) hashMapOf("country" to result.unwrap().countryCode) else null
+    override fun buildTrackingParams(result: SdkResult<IPInfo>?): HashMap<String, Any?>? {
+        return if (result is SdkResult.Success) hashMapOf("country" to result.unwrap().countryCode) else null
     }
 }

@@ -21,16 +21,16 @@ internal class CountryInfoLoader : IpInfoFetcher() {
         component.inject(this)
     }
 
-    override suspend fun fetchIpInfo(param: CountryResult): Result2<IPInfo> {
+    override suspend fun fetchIpInfo(param: CountryResult): SdkResult<IPInfo> {
         // The cache is checked first so a stored result avoids any network request.
         val localResult = getCountryLocalExecutor.execute(param)
         // If has local result, return it
-        val cached = (localResult as? Result2.Success)?.data
-        if (cached != null) return Result2.Success(1, "", cached)
+        val cached = (localResult as? SdkResult.Success)?.data
+        if (cached != null) return SdkResult.Success(1, "", cached)
         // Otherwise request it, retrying while the result is not a success
-        val resultIpInfo: Result2<IPInfo> = retry(3L, { it !is Result2.Success<*> }) { getCountryExecutor.fetch(param) }
+        val resultIpInfo: SdkResult<IPInfo> = retry(3L, { it !is SdkResult.Success<*> }) { getCountryExecutor.fetch(param) }
         // Cache IP info
-        if (resultIpInfo is Result2.Success<IPInfo>) getCountryLocalExecutor.handleResult(resultIpInfo.unwrap())
+        if (resultIpInfo is SdkResult.Success<IPInfo>) getCountryLocalExecutor.handleResult(resultIpInfo.unwrap())
         return resultIpInfo
     }
 }

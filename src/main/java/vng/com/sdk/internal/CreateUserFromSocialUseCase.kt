@@ -28,12 +28,12 @@ abstract class CreateUserFromSocialUseCase(vararg repositories: ScreenLifecycle)
 
     override suspend fun request(input: CreateUserFromSocialParam): SocialLoginParam = executeLoginFlow(input)
 
-    override suspend fun handleResponse(response: SocialLoginParam): Result2<UserInfo> = authenticate(response)
+    override suspend fun handleResponse(response: SocialLoginParam): SdkResult<UserInfo> = authenticate(response)
 
     override fun getTrackingSourceInfo(): Tracking.Event? = getFlowType()
 
     override fun isTrackingEnabled(): Boolean = requiresAuth()
 
-    override fun trackingParams(result: Result2<UserInfo>?): HashMap<String, Any?>? =
+    override fun trackingParams(result: SdkResult<UserInfo>?): HashMap<String, Any?>? =
         result?.let { HashMap<String, Any?>(buildAnalyticsParams(it)) }
 }

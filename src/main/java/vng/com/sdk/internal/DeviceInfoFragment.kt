@@ -85,21 +85,21 @@ internal class DeviceInfoFragment : BaseViewBindingFragment<MainLoginBinding, Lo
      */
     private fun listenForResults() {
         viewModel.userFlow.onEach { result ->
-            loading(result is Result2.Idle)
+            loading(result is SdkResult.Idle)
             // a channel's form over this screen that answers no user (its Back, a cancel, an
             // error) leaves it: the channels come back
-            if (result !is Result2.Success && result !is Result2.Idle && !isAdded) {
+            if (result !is SdkResult.Success && result !is SdkResult.Idle && !isAdded) {
                 (activity as? BaseActivity<*, *>)?.onBackPressed(true)
             }
             when (result) {
-                is Result2.Success -> finishLogin(
+                is SdkResult.Success -> finishLogin(
                     ResultData(result.data, null, mapOf("login_mode" to viewModel.loginMode))
                 )
-                is Result2.ErrorState -> showLoginError(result.error.message)
-                is Result2.Error -> showLoginError(result.errorDetail.buildMessage())
-                is Result2.ApiResultTimeout -> showLoginError(result.error.message)
-                is Result2.ApiResultNetworkError -> showLoginError(result.error.message)
-                is Result2.EmptyState -> ErrorDialogManager.showErrorDialog(
+                is SdkResult.ErrorState -> showLoginError(result.error.message)
+                is SdkResult.Error -> showLoginError(result.errorDetail.buildMessage())
+                is SdkResult.ApiResultTimeout -> showLoginError(result.error.message)
+                is SdkResult.ApiResultNetworkError -> showLoginError(result.error.message)
+                is SdkResult.EmptyState -> ErrorDialogManager.showErrorDialog(
                     arrayOf(BaseDialogFragment.ButtonConfig(0).setText(BaseDialogFragment.TextConfig(StringUtils.getString(R.string.ok))))
                 ) {}
                 else -> Unit

@@ -51,20 +51,20 @@ internal class DialogScreen : BaseViewBindingFragment<EmailLinkingBinding, Secur
  * error shows its message and keeps the form.
  */
 internal fun BaseViewBindingFragment<*, *>.showSecureResult(
-    result: Result2<LoginResponse>,
+    result: SdkResult<LoginResponse>,
     secureSessionID: String,
     inputName: String
 ) {
-    loading(result is Result2.Idle)
+    loading(result is SdkResult.Idle)
     when (result) {
-        is Result2.Success -> setFragmentResult(
+        is SdkResult.Success -> setFragmentResult(
             bundleOf("secureSessionID" to secureSessionID, "input_name" to inputName, "is_back" to false),
             notifyParent = true
         )
-        is Result2.ErrorState -> showAlertWithAction(message = result.error.message)
-        is Result2.ApiResultTimeout -> showAlertWithAction(message = result.error.message)
-        is Result2.ApiResultNetworkError -> showAlertWithAction(message = result.error.message)
-        is Result2.EmptyState -> ErrorDialogManager.showErrorDialog(
+        is SdkResult.ErrorState -> showAlertWithAction(message = result.error.message)
+        is SdkResult.ApiResultTimeout -> showAlertWithAction(message = result.error.message)
+        is SdkResult.ApiResultNetworkError -> showAlertWithAction(message = result.error.message)
+        is SdkResult.EmptyState -> ErrorDialogManager.showErrorDialog(
             arrayOf(BaseDialogFragment.ButtonConfig(0).setText(BaseDialogFragment.TextConfig(StringUtils.getString(R.string.ok))))
         ) {}
         else -> Unit

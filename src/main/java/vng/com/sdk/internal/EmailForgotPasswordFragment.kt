@@ -71,7 +71,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
         // Each emitted state rebuilds the dialog buttons and picks a message plus an OK action.
         // The loading indicator is shown only while the state is Idle.
         viewModel.forgotPasswordFlow.onEach { forgotPasswordState ->
-            loading(forgotPasswordState is Result2.Idle)
+            loading(forgotPasswordState is SdkResult.Idle)
 
             // Khởi tạo message
             var message: String? = null
@@ -88,7 +88,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
             )
 
             // Nếu state là EmptyState, hiện dialog với nút OK
-            if (forgotPasswordState is Result2.EmptyState) {
+            if (forgotPasswordState is SdkResult.EmptyState) {
                 // For an empty state the error dialog's OK returns to the form.
                 // showAlertWithAction below still runs afterwards, with a null message.
                 ErrorDialogManager.instance.showErrorDialog(buttons) {
@@ -97,7 +97,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
             }
 
             // Nếu thành công và trả về code 1, thông báo forgetPasswordSuccessfullyMessage
-            if (forgotPasswordState is Result2.Success) {
+            if (forgotPasswordState is SdkResult.Success) {
                 val code = forgotPasswordState.code
                 message = forgotPasswordState.message
                 val data = forgotPasswordState.data
@@ -121,7 +121,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
             }
 
             // Nếu lỗi là DataState hoặc SessionError, thông báo theo error
-            if (forgotPasswordState is Result2.ErrorState) {
+            if (forgotPasswordState is SdkResult.ErrorState) {
                 message = forgotPasswordState.error.errorMessage
                 onOkClicked = {
                     showForm()
@@ -129,7 +129,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
             }
 
             // Nếu lỗi là Timeout, thông báo theo error
-            if (forgotPasswordState is Result2.ApiResultTimeout) {
+            if (forgotPasswordState is SdkResult.ApiResultTimeout) {
                 message = forgotPasswordState.error.errorMessage
                 onOkClicked = {
                     showForm()
@@ -137,7 +137,7 @@ class EmailForgotPasswordFragment : BaseViewBindingFragment<FragmentEmailForgotP
             }
 
             // Nếu lỗi là NetworkError, thông báo theo error
-            if (forgotPasswordState is Result2.ApiResultNetworkError) {
+            if (forgotPasswordState is SdkResult.ApiResultNetworkError) {
                 message = forgotPasswordState.error.errorMessage
                 onOkClicked = {
                     showForm()

@@ -18,6 +18,6 @@ abstract class EmailForgotPasswordHandler(vararg repositories: Repository) : Rep
 
     override suspend fun request(input: GuestForgotPasswordUseCaseParam) = prepareForgotPassword(input)
 
-    override suspend fun handleResponse(response: EmailForgotPasswordBody): Result2<EmailForgotPassword> =
+    override suspend fun handleResponse(response: EmailForgotPasswordBody): SdkResult<EmailForgotPassword> =
         submitForgotPassword(response)
 }

@@ -5,8 +5,8 @@ import kotlin.coroutines.Continuation;
 import vng.com.sdk.internal.core.data.models.EmailForgotPassword;
 
 /**
- * Suspends while requesting an email password reset; the result is wrapped in Result2.
+ * Suspends while requesting an email password reset; the result is wrapped in SdkResult.
  */
 public abstract class EmailForgotPasswordRequest2 extends BaseLifecycleController {
-   public abstract Object fetch(EmailRequestParams body, Continuation<? super Result2<EmailForgotPassword>> continuation);
+   public abstract Object fetch(EmailRequestParams body, Continuation<? super SdkResult<EmailForgotPassword>> continuation);
 }

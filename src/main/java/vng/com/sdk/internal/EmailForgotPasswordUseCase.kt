@@ -24,7 +24,7 @@ class EmailForgotPasswordUseCase : EmailForgotPasswordRequest2() {
     /**
      * Result and errors come straight from the executor.
      */
-    override suspend fun fetch(body: EmailForgotPasswordBody): Result2<EmailForgotPassword> {
+    override suspend fun fetch(body: EmailForgotPasswordBody): SdkResult<EmailForgotPassword> {
         return executor.fetch(body)
     }
 }

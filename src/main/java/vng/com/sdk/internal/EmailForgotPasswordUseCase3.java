@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.EmailForgotPassword;
 
 public abstract class EmailForgotPasswordUseCase3 extends BaseLifecycleController {
     /**
-     * A suspend function: it returns the Result2 or a coroutine suspension marker.
+     * A suspend function: it returns the SdkResult or a coroutine suspension marker.
      */
-    public abstract Object execute(EmailRequestParams params, Continuation<? super Result2<EmailForgotPassword>> continuation);
+    public abstract Object execute(EmailRequestParams params, Continuation<? super SdkResult<EmailForgotPassword>> continuation);
 }

@@ -22,8 +22,8 @@ class EmailForgotPasswordViewModel @Inject constructor(
      * Constructed without replay, so results emitted while nothing collects are not kept for later
      * subscribers.
      */
-    private val mutableForgotPasswordFlow = MutableSharedFlow<Result2<EmailForgotPassword?>>()
-    val forgotPasswordFlow: SharedFlow<Result2<EmailForgotPassword?>> =
+    private val mutableForgotPasswordFlow = MutableSharedFlow<SdkResult<EmailForgotPassword?>>()
+    val forgotPasswordFlow: SharedFlow<SdkResult<EmailForgotPassword?>> =
         mutableForgotPasswordFlow.asSharedFlow()
 
     /**

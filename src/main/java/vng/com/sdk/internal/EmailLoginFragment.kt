@@ -57,7 +57,7 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
     viewModel.userFlow.onEach {
       // Loading is shown only while the state is Idle, so every other state, success or failure,
       // hides the spinner before it is handled.
-      loading(it is Result2.Idle)
+      loading(it is SdkResult.Idle)
       // This response is built on every emission, though only the EmptyState branch uses it.
       val errorResponse = ResponseBuilderHelper.buildResponse(
         TextConfig(StringUtils.getString(R.string.ok)),
@@ -65,25 +65,25 @@ internal class EmailLoginFragment : BaseViewBindingFragment<EmailLoginBinding, L
         false,
         ButtonConfig(0)
       ).setPriority(R.drawable.sdk_diablog_button)
-      if (it is Result2.ErrorState) {
+      if (it is SdkResult.ErrorState) {
         val message = it.error.message
         showErrorDialog(message)
         viewModel.handleErrorLoginResult("-1", message)
-      } else if (it is Result2.ApiResultTimeout) {
+      } else if (it is SdkResult.ApiResultTimeout) {
         val message = it.error.message
         showErrorDialog(message)
         viewModel.handleErrorLoginResult("-1", message)
-      } else if (it is Result2.ApiResultNetworkError) {
+      } else if (it is SdkResult.ApiResultNetworkError) {
         // Network errors show the dialog but, unlike errors and timeouts, are not passed to
         // logError.
         showErrorDialog(it.error.message)
-      } else if (it is Result2.EmptyState) {
+      } else if (it is SdkResult.EmptyState) {
         // On an empty result the hidden form is restored once the dialog is dismissed, so the user
         // can try again.
         ErrorDialogManager.instance.showErrorDialog(arrayOf(errorResponse)) {
           showFormAndCollapse()
         }
-      } else if (it is Result2.Success) {
+      } else if (it is SdkResult.Success) {
         val userInfo = ResponseHelper.execute(it) as UserInfo
         // The email is validated only after a successful login, using the field text at the time
         // the result arrives.

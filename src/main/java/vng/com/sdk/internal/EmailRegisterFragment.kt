@@ -89,7 +89,7 @@ class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, Regi
         // Every emitted result decides the loading state, an optional alert message and what runs
         // when that alert is dismissed.
         viewModel.sharedUserFlow.onEach { result ->
-            loading(result is Result2.Idle)
+            loading(result is SdkResult.Idle)
             var message: String? = null
             val buttons = arrayOf(
                 ResponseBuilderHelper.buildResponse(
@@ -101,7 +101,7 @@ class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, Regi
             )
             // The empty state goes through the shared network dialog, which brings the form back
             // once the user presses OK.
-            if (result is Result2.EmptyState) {
+            if (result is SdkResult.EmptyState) {
                 ErrorDialogManager.showErrorDialog(buttons) {
                     showForm()
                 }
@@ -109,7 +109,7 @@ class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, Regi
             var action: (() -> Unit)? = null
             // A success still runs saveUserInfoAndNavigate through the alert action; the message
             // is set only for code 2.
-            if (result is Result2.Success) {
+            if (result is SdkResult.Success) {
                 val code = result.currentResultCode()
                 val resultMessage = result.currentMessage()
                 val userInfo = result.getCurrentObj()
@@ -121,17 +121,17 @@ class EmailRegisterFragment : BaseViewBindingFragment<EmailRegisterBinding, Regi
             }
             // Error, timeout and network failure all show the built error text and then restore
             // the hidden form.
-            if (result is Result2.ErrorState) {
-                message = (result as Result2.ErrorState).error.buildMessage()
+            if (result is SdkResult.ErrorState) {
+                message = (result as SdkResult.ErrorState).error.buildMessage()
                 action = { showForm() }
             }
-            if (result is Result2.ApiResultTimeout) {
-                message = (result as Result2.ApiResultTimeout).error.buildMessage()
+            if (result is SdkResult.ApiResultTimeout) {
+                message = (result as SdkResult.ApiResultTimeout).error.buildMessage()
                 action = { showForm() }
             }
-            if (result is Result2.ApiResultNetworkError) {
+            if (result is SdkResult.ApiResultNetworkError) {
                 message =
-                    (result as Result2.ApiResultNetworkError).error.buildMessage()
+                    (result as SdkResult.ApiResultNetworkError).error.buildMessage()
                 action = { showForm() }
             }
 

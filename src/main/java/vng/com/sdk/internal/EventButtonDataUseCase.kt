@@ -14,5 +14,5 @@ internal class EventButtonDataUseCase : EventButtonDataHandler() {
         component.inject(this)
     }
 
-    override suspend fun handle(eventButtonState: EventButtonState): Result2<EventButtonData> = executor.execute(eventButtonState)
+    override suspend fun handle(eventButtonState: EventButtonState): SdkResult<EventButtonData> = executor.execute(eventButtonState)
 }

@@ -12,7 +12,7 @@ abstract class EventButtonHandler(vararg repositories: Repository) : RepositoryG
 
     abstract suspend fun toRequest(input: EventButtonInput): EventButtonState
 
-    abstract suspend fun fetchEventButtons(state: EventButtonState): Result2<EventButtonData>
+    abstract suspend fun fetchEventButtons(state: EventButtonState): SdkResult<EventButtonData>
 
     override fun inject(component: AccountComponent) = accept(component)
 

@@ -22,7 +22,7 @@ class EventButtonUseCase(private val repository: EventButtonDataHandler) :
     /**
      * Passes straight to the repository, so its failure results reach the caller unchanged.
      */
-    override suspend fun fetchEventButtons(state: EventButtonState): Result2<EventButtonData> {
+    override suspend fun fetchEventButtons(state: EventButtonState): SdkResult<EventButtonData> {
         return repository.handle(state)
     }
 }

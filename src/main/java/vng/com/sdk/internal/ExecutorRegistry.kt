@@ -34,15 +34,15 @@ internal class ExecutorRegistry : PaymentRepository() {
      */
     override suspend fun verifyReceiptInfo(
         params: ParamsWrapper
-    ): Result2<VerifyReceiptInfo> {
+    ): SdkResult<VerifyReceiptInfo> {
         return verifyReceiptInfoExecutor.execute(params)
     }
 
-    override suspend fun createOrder(order: OrderInfo): Result2<Long> {
+    override suspend fun createOrder(order: OrderInfo): SdkResult<Long> {
         return createOrderExecutor.execute(order)
     }
 
-    override suspend fun registerReward(consumeRequest: PurchaseRequestBuilder): Result2<String> {
+    override suspend fun registerReward(consumeRequest: PurchaseRequestBuilder): SdkResult<String> {
         return rewardRegistrationExecutor.execute(consumeRequest)
     }
 }

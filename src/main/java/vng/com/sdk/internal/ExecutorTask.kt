@@ -23,6 +23,6 @@ internal class ExecutorTask : SecureInfoFetcher() {
         executor
     )
 
-    override suspend fun fetchSecureInfo(params: LoginParams): Result2<SecureInfo> =
+    override suspend fun fetchSecureInfo(params: LoginParams): SdkResult<SecureInfo> =
         executor.execute(params)
 }

@@ -16,7 +16,7 @@ internal class ExecutorTask2 : LoginRequestHandler() {
      * Delegates entirely to the injected executor; handleEvent must have run first or the lateinit
      * property throws on access.
      */
-    override suspend fun handle(inputParams: BaseParams): Result2<LoginResponse> {
+    override suspend fun handle(inputParams: BaseParams): SdkResult<LoginResponse> {
         return executor.execute(inputParams)
     }
 

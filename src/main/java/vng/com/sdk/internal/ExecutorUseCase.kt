@@ -20,7 +20,7 @@ class ExecutorUseCase : SearchRequestHandler() {
     /**
      * Whatever the executor returns is passed through unchanged.
      */
-    override suspend fun handle(params: SignedRequestParams2): Result2<ErrorInfo> {
+    override suspend fun handle(params: SignedRequestParams2): SdkResult<ErrorInfo> {
         return executor.execute(params)
     }
 }

@@ -62,7 +62,7 @@ class ForgotPasswordFragment :
         super.observeLoading()
         collectFlow(viewModel.result.onEach {
             // Loading shows only in the Idle state; any other result hides it.
-            loading(it is Result2.Idle)
+            loading(it is SdkResult.Idle)
             var message: String? = null
             var callback: (() -> Unit)? = null
             val defaultButton = DialogButton(0)
@@ -79,12 +79,12 @@ class ForgotPasswordFragment :
             // message and callback stay null for unmatched states, and showAlertWithAction still
             // runs with them.
             when (it) {
-                is Result2.EmptyState -> {
+                is SdkResult.EmptyState -> {
                     // Empty state shows a single OK dialog; dismissing it shows the form again.
                     ErrorDialogManager.showErrorDialog(buttons, DialogDismissListener(this))
                 }
 
-                is Result2.Success -> {
+                is SdkResult.Success -> {
                     val result = it.code
                     val data: EmailForgotPassword? = it.data
                     message = it.message
@@ -98,18 +98,18 @@ class ForgotPasswordFragment :
                     }
                 }
 
-                is Result2.ErrorState -> {
+                is SdkResult.ErrorState -> {
                     message = it.error.message
                     // Error and timeout both show the form again after the alert.
                     callback = { dismissAndGoBack() }
                 }
 
-                is Result2.ApiResultTimeout -> {
+                is SdkResult.ApiResultTimeout -> {
                     message = it.error.message
                     callback = { dismissAndGoBack() }
                 }
 
-                is Result2.ApiResultNetworkError -> {
+                is SdkResult.ApiResultNetworkError -> {
                     message = it.error.message
                     callback = { dismissAndGoBackAlt() }
                 }

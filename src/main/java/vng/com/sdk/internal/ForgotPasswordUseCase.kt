@@ -20,7 +20,7 @@ internal class ForgotPasswordUseCase : EmailForgotPasswordUseCase3() {
         component.inject(this)
     }
 
-    override suspend fun execute(t: EmailRequestParams): Result2<EmailForgotPassword?> {
+    override suspend fun execute(t: EmailRequestParams): SdkResult<EmailForgotPassword?> {
         return executor.execute(t)
     }
 }

@@ -38,7 +38,7 @@ class ForgotPasswordUseCase2(
         return allParams
     }
 
-    override suspend fun handleResponse(params: EmailRequestParams): Result2<EmailForgotPassword> {
+    override suspend fun handleResponse(params: EmailRequestParams): SdkResult<EmailForgotPassword> {
         return repository.execute(params)
     }
 }

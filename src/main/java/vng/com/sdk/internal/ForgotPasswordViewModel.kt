@@ -17,8 +17,8 @@ class ForgotPasswordViewModel @Inject constructor(
      * Results are forwarded only while a collector is subscribed, so one emitted with no observer
      * is not replayed later.
      */
-    private val mutableResult = MutableSharedFlow<Result2<EmailForgotPassword>>()
-    val result: SharedFlow<Result2<EmailForgotPassword>> = mutableResult.asSharedFlow()
+    private val mutableResult = MutableSharedFlow<SdkResult<EmailForgotPassword>>()
+    val result: SharedFlow<SdkResult<EmailForgotPassword>> = mutableResult.asSharedFlow()
 
     /**
      * Each call launches a separate collection, so repeated taps can run overlapping reset

@@ -15,14 +15,14 @@ internal interface GgAuthDependency {
     fun logout()
     fun setLanguage(locale: String)
     fun logEvent(eventName: String, map: HashMap<String, Any?>?)
-    suspend fun loginWithSessionInfo(session: GameUserSession): Result2<UserInfo>
-    suspend fun loginWithSocialInfo(request: SocialLoginRequest): Result2<UserInfo>
+    suspend fun loginWithSessionInfo(session: GameUserSession): SdkResult<UserInfo>
+    suspend fun loginWithSocialInfo(request: SocialLoginRequest): SdkResult<UserInfo>
 
     fun setLoginMethod(list: List<ItemData>?) = updateSupportedMethods(list)
     fun setUserProperties(properties: HashMap<String, String>) = startSession(properties)
     fun trackEvent(eventName: String, params: HashMap<String, Any?>?) = logEvent(eventName, params)
     fun signOut() = logout()
-    suspend fun fetchUserInfo(params: GameUserSession): Result2<UserInfo> = loginWithSessionInfo(params)
+    suspend fun fetchUserInfo(params: GameUserSession): SdkResult<UserInfo> = loginWithSessionInfo(params)
 }
 
 /** The social account that GgSignInBridge signs in to the GG platform with. */

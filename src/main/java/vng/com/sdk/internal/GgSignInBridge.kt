@@ -388,7 +388,7 @@ internal class GgSignInBridge @Inject constructor(
         }
     }
 
-    override suspend fun loginWithSessionInfo(session: GameUserSession): Result2<UserInfo> {
+    override suspend fun loginWithSessionInfo(session: GameUserSession): SdkResult<UserInfo> {
         return if (session.userInfo.loginType == LoginType.GUEST) {
             try {
                 val result = authenticate(
@@ -398,17 +398,17 @@ internal class GgSignInBridge @Inject constructor(
                     SocialUserInfo(loginType = LoginType.GUEST),
                     ApiType.LoginGuestVngGameId
                 )
-                Result2.Success(1, "", result)
+                SdkResult.Success(1, "", result)
             } catch (e: AuthException) {
                 // A USER_CANCEL error becomes Cancel rather than Error, so callers can tell a
                 // dismissal apart from a failure.
                 if (e.getErrorDetail().getErrorCode() == ErrorCode.USER_CANCEL) {
-                    Result2.Cancel(e.message)
+                    SdkResult.Cancel(e.message)
                 } else {
-                    Result2.Error(e.getErrorDetail())
+                    SdkResult.Error(e.getErrorDetail())
                 }
             } catch (e: Exception) {
-                Result2.Error(
+                SdkResult.Error(
                     ErrorInfo(
                         ErrorCode.NETWORK_ERROR_CODE,
                         e.message,
@@ -419,16 +419,16 @@ internal class GgSignInBridge @Inject constructor(
         } else {
             try {
                 val result = getProfile(session.userInfo, ApiType.RefreshSessionVngGameId)
-                Result2.Success(1, "", result)
+                SdkResult.Success(1, "", result)
             } catch (e: AuthException) {
                 // This uses the same cancel mapping as the guest path.
                 if (e.getErrorDetail().getErrorCode() == ErrorCode.USER_CANCEL) {
-                    Result2.Cancel(e.message)
+                    SdkResult.Cancel(e.message)
                 } else {
-                    Result2.Error(e.getErrorDetail())
+                    SdkResult.Error(e.getErrorDetail())
                 }
             } catch (e: Exception) {
-                Result2.Error(
+                SdkResult.Error(
                     ErrorInfo(
                         ErrorCode.NETWORK_ERROR_CODE,
                         e.message,
@@ -439,7 +439,7 @@ internal class GgSignInBridge @Inject constructor(
         }
     }
 
-    override suspend fun loginWithSocialInfo(request: SocialLoginRequest): Result2<UserInfo> {
+    override suspend fun loginWithSocialInfo(request: SocialLoginRequest): SdkResult<UserInfo> {
         val socialInfo = request.getSocialUserInfo()
         return try {
             val result = authenticate(
@@ -449,17 +449,17 @@ internal class GgSignInBridge @Inject constructor(
                 socialInfo,
                 ApiType.LoginSocialVngGameId
             )
-            Result2.Success(1, "", result)
+            SdkResult.Success(1, "", result)
         } catch (e: AuthException) {
             // This uses the same cancel mapping; other exceptions fall through to a network error
             // tagged LoginSocialVngGameIdException.
             if (e.getErrorDetail().getErrorCode() == ErrorCode.USER_CANCEL) {
-                Result2.Cancel(e.message)
+                SdkResult.Cancel(e.message)
             } else {
-                Result2.Error(e.getErrorDetail())
+                SdkResult.Error(e.getErrorDetail())
             }
         } catch (e: Exception) {
-            Result2.Error(
+            SdkResult.Error(
                 ErrorInfo(
                     ErrorCode.NETWORK_ERROR_CODE,
                     e.message,

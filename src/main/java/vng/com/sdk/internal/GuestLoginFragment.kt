@@ -22,8 +22,8 @@ internal class GuestLoginFragment : BaseViewBindingFragment<LayoutBinding, Socia
     override fun observeLoading() {
         super.observeLoading()
 
-        viewModel.userInfoFlow.onEach { result: Result2<UserInfo> ->
-            loading(result is Result2.Idle)
+        viewModel.userInfoFlow.onEach { result: SdkResult<UserInfo> ->
+            loading(result is SdkResult.Idle)
             val buttons = arrayOf(
                 ResponseBuilderHelper.buildResponse(
                     DialogItem.Label(R.string.ok.ContextUtils_getString()),
@@ -34,14 +34,14 @@ internal class GuestLoginFragment : BaseViewBindingFragment<LayoutBinding, Socia
             )
             // EmptyState shows a dialog, and the guest error is reported only from the dialog's
             // callback, so the error is not sent before the user dismisses it.
-            if (result is Result2.EmptyState) {
+            if (result is SdkResult.EmptyState) {
                 ErrorDialogManager.instance.showErrorDialog(buttons) {
                     onGuestError(ErrorInfo.factory.network().buildMessage())
                 }
             }
             val toastMsg: String?
             val positiveAction: (() -> Unit)?
-            if (result is Result2.Success) {
+            if (result is SdkResult.Success) {
                 val userInfo = result.data
                 // A toast message is only passed on for a success with code 2; other successes
                 // show no message.
@@ -53,15 +53,15 @@ internal class GuestLoginFragment : BaseViewBindingFragment<LayoutBinding, Socia
                 toastMsg = null
                 positiveAction = null
             }
-            if (result is Result2.ErrorState) {
+            if (result is SdkResult.ErrorState) {
                 onGuestError(result.error.buildMessage())
             }
-            if (result is Result2.ApiResultTimeout) {
+            if (result is SdkResult.ApiResultTimeout) {
                 onGuestError(result.error.buildMessage())
             }
             // A cancelled login still sends the login_with_guest event, but with no user_info or
             // error_message extra.
-            if (result is Result2.Cancelled) {
+            if (result is SdkResult.Cancelled) {
                 result.reason
                 loginAsGuest()
             }

@@ -21,7 +21,7 @@ class GuestMappingUseCase : MappingGuestQuery() {
     @Inject
     lateinit var executor: MappingGuestRequest
 
-    override suspend fun fetch(body: MappingGuestBody): Result2<MappingGuest> {
+    override suspend fun fetch(body: MappingGuestBody): SdkResult<MappingGuest> {
         return executor.fetch(body)
     }
 }

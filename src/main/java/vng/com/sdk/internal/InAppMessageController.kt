@@ -17,9 +17,9 @@ class InAppMessageController(private val repository: ApolloDiscoveryRequest) : C
 
     override suspend fun request(input: ApolloDiscoveryUseCaseParam): TrackingRequestBody = input.buildDiscoveryParam()
 
-    override suspend fun handleResponse(response: TrackingRequestBody): Result2<ApolloDiscoveryData> {
+    override suspend fun handleResponse(response: TrackingRequestBody): SdkResult<ApolloDiscoveryData> {
         val result = repository.fetch(response)
-        val data = (result as? Result2.Success)?.data ?: return result
+        val data = (result as? SdkResult.Success)?.data ?: return result
         val listener = object : InAppMessageListener {
             override fun onInAppMessage(inAppMessage: InAppMessageModel) {
                 PassSdk.getInstance().showInAppMessage(inAppMessage, this)

@@ -9,5 +9,5 @@ import vng.com.sdk.internal.core.data.models.IPInfo;
  * Object return may be a suspension marker.
  */
 public abstract class IpInfoFetcher extends BaseLifecycleController {
-    public abstract Object fetchIpInfo(CountryResult countryResult, Continuation<? super Result2<IPInfo>> continuation);
+    public abstract Object fetchIpInfo(CountryResult countryResult, Continuation<? super SdkResult<IPInfo>> continuation);
 }

@@ -13,11 +13,11 @@ internal abstract class IpInfoUseCase(override vararg var repositories: Reposito
 
     abstract suspend fun prepareDetection(params: CountryUseCaseParam): CountryResult
 
-    abstract suspend fun fetchIpInfo(countryResult: CountryResult): Result2<IPInfo>
+    abstract suspend fun fetchIpInfo(countryResult: CountryResult): SdkResult<IPInfo>
 
     override fun inject(component: AccountComponent) = accept(component)
 
     override suspend fun request(input: CountryUseCaseParam): CountryResult = prepareDetection(input)
 
-    override suspend fun handleResponse(response: CountryResult): Result2<IPInfo> = fetchIpInfo(response)
+    override suspend fun handleResponse(response: CountryResult): SdkResult<IPInfo> = fetchIpInfo(response)
 }

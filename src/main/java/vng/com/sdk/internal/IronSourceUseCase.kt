@@ -72,7 +72,7 @@ internal class IronSourceUseCase @Inject constructor(
             is IronAdapterHolder -> {
                 applyAdapterMetaData(request.ironAdapters)
             }
-            else -> Result2.Cancelled()
+            else -> SdkResult.Cancelled()
         }
     }
 
@@ -81,14 +81,14 @@ internal class IronSourceUseCase @Inject constructor(
 
         // A null appKey from gameInfo is passed through unchanged.
         IronSourceAdQuality.getInstance().initialize(context, gameInfo.ironSource?.appKey)
-        return Result2.Success(1, "", AdEvent.AdQualityInitialized)
+        return SdkResult.Success(1, "", AdEvent.AdQualityInitialized)
     }
 
     private fun setDynamicUserId(event: UserIdHolder): Result<AdEvent> {
         logDebug()
 
         IronSource.setDynamicUserId(event.getUserId())
-        return Result2.Success(1, "", AdEvent.UserIdSet)
+        return SdkResult.Success(1, "", AdEvent.UserIdSet)
     }
 
     private fun configureLogger() {
@@ -113,10 +113,10 @@ internal class IronSourceUseCase @Inject constructor(
         // without calling IronSource.init again, but the user id is still refreshed on every call.
         return when (initState) {
             InitState.SUCCEED -> {
-                Result2.Success(1, "", AdEvent.Initialized)
+                SdkResult.Success(1, "", AdEvent.Initialized)
             }
             InitState.FAILED -> {
-                Result2.Success(1, "", AdEvent.InitFailed("Init Failed"))
+                SdkResult.Success(1, "", AdEvent.InitFailed("Init Failed"))
             }
             InitState.NON -> {
                 configureLogger()
@@ -150,7 +150,7 @@ internal class IronSourceUseCase @Inject constructor(
                     val isCapped = IronSource.isRewardedVideoPlacementCapped(holder.getRewardVideo().placementName)
                     if (!isCapped) {
                         IronSource.showRewardedVideo(holder.getRewardVideo().placementName)
-                        return Result2.Success(1, "", AdEvent.RewardedVideoShown)
+                        return SdkResult.Success(1, "", AdEvent.RewardedVideoShown)
                     }
                 }
 
@@ -158,17 +158,17 @@ internal class IronSourceUseCase @Inject constructor(
                 // nothing.
                 passListener?.onFailed()
 
-                return Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE))
+                return SdkResult.ErrorState(ErrorInfo(ErrorCode.NOCODE))
             }
             InitState.FAILED -> {
                 passListener?.onFailed()
 
-                return Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE))
+                return SdkResult.ErrorState(ErrorInfo(ErrorCode.NOCODE))
             }
             InitState.NON -> {
                 passListener?.onFailed()
 
-                return Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE, "The IronSource has not been initialized, make sure to call PASS.initIronSource first."))
+                return SdkResult.ErrorState(ErrorInfo(ErrorCode.NOCODE, "The IronSource has not been initialized, make sure to call PASS.initIronSource first."))
             }
         }
     }
@@ -193,7 +193,7 @@ internal class IronSourceUseCase @Inject constructor(
             }
         }
 
-        return Result2.Success(1, "", AdEvent.AdaptersUpdated)
+        return SdkResult.Success(1, "", AdEvent.AdaptersUpdated)
     }
 
     private fun applyMetaData(metaEntry: Map.Entry<String, Any>) {
@@ -230,7 +230,7 @@ internal class IronSourceUseCase @Inject constructor(
             IronSource.setLevelPlayRewardedVideoListener(passListener)
 
             continuation.resumeWith(
-                kotlin.Result.success(Result2.Success(1, "", AdEvent.InitFailed("Init Failed")))
+                kotlin.Result.success(SdkResult.Success(1, "", AdEvent.InitFailed("Init Failed")))
             )
         }
 
@@ -274,7 +274,7 @@ internal class IronSourceUseCase @Inject constructor(
             IronSource.setLevelPlayRewardedVideoListener(passListener)
 
             continuation.resumeWith(
-                kotlin.Result.success(Result2.Success(1, "", AdEvent.Initialized))
+                kotlin.Result.success(SdkResult.Success(1, "", AdEvent.Initialized))
             )
         }
     }

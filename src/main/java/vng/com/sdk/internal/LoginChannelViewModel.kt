@@ -51,8 +51,8 @@ internal class LoginChannelViewModel @Inject constructor(
         private set
 
     /** No replay: a result emitted while the screen is not collecting is dropped. */
-    private val mutableUserFlow = MutableSharedFlow<Result2<UserInfo>>()
-    val userFlow: SharedFlow<Result2<UserInfo>> = mutableUserFlow.asSharedFlow()
+    private val mutableUserFlow = MutableSharedFlow<SdkResult<UserInfo>>()
+    val userFlow: SharedFlow<SdkResult<UserInfo>> = mutableUserFlow.asSharedFlow()
 
     override fun restoreState(savedStateHandle: SavedStateHandle) {
         super.restoreState(savedStateHandle)
@@ -100,14 +100,14 @@ internal class LoginChannelViewModel @Inject constructor(
         } catch (e: Exception) {
             // A channel that this game cannot use (its SDK or settings missing) fails its check.
             e.logError()
-            emitResult(Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE, e.message)))
+            emitResult(SdkResult.ErrorState(ErrorInfo(ErrorCode.NOCODE, e.message)))
         }
     }
 
     override fun onUserLoaded(user: SocialUserInfo) {
         viewModelScope.launch {
             createUserFromSocialUseCase.execute(CreateUserFromSocialParam(gameInfo, user)).collect { result ->
-                if (result is Result2.Success) complete(result.data) else publish(result)
+                if (result is SdkResult.Success) complete(result.data) else publish(result)
             }
         }
     }
@@ -121,27 +121,27 @@ internal class LoginChannelViewModel @Inject constructor(
         // the SDK's current user from now on (as RecoveryGuestViewModel records a restored guest)
         userConfig.updateDataStoreAsync { setUserInfo(userInfo.loginType, userInfo) }
         loginSuccessUseCase.processLogin(LoginSuccessParam(userInfo))
-        publish(Result2.Success(userInfo))
+        publish(SdkResult.Success(userInfo))
     }
 
     override fun onLoginError(loginType: LoginType, message: String) =
-        emitResult(Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE, message)))
+        emitResult(SdkResult.ErrorState(ErrorInfo(ErrorCode.NOCODE, message)))
 
     override fun onAccountError(loginType: LoginType, errorMessage: String) =
-        emitResult(Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE, errorMessage)))
+        emitResult(SdkResult.ErrorState(ErrorInfo(ErrorCode.NOCODE, errorMessage)))
 
-    override fun onLoginCancelled(loginType: LoginType, message: String) = emitResult(Result2.Cancelled(message))
+    override fun onLoginCancelled(loginType: LoginType, message: String) = emitResult(SdkResult.Cancelled(message))
 
     override fun onFriendsLoaded(result: List<SocialUserInfo>) {}
 
     override fun onFriendRemoved(result: SocialUserInfo) {}
 
-    private fun emitResult(result: Result2<UserInfo>) {
+    private fun emitResult(result: SdkResult<UserInfo>) {
         viewModelScope.launch { publish(result) }
     }
 
     /** A result waits for the screen to listen again: a channel's own form may be on top of it. */
-    private suspend fun publish(result: Result2<UserInfo>) {
+    private suspend fun publish(result: SdkResult<UserInfo>) {
         mutableUserFlow.subscriptionCount.first { it > 0 }
         mutableUserFlow.emit(result)
     }

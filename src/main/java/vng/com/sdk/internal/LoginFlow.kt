@@ -77,7 +77,7 @@ class LoginFlow(private val repository: UserInfoRepository) :
         loginState =
             if (loginType == LoginFlowType.ZINGID_SIGN_UP) LoginStep.ZINGID_END_REG else LoginStep.END_PLATFORM
         return when (result) {
-            is Result2.Success -> {
+            is SdkResult.Success -> {
                 val userInfo = result.data
                 // A completed sign-up is stored as a regular ZingID login
                 userInfo.loginType =

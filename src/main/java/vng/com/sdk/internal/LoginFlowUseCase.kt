@@ -46,7 +46,7 @@ internal class LoginFlowUseCase(private val repository: LoginFlowRepository) :
         val sdkResult = repository.loginFlow(session)
         // Set after the repository returns, whether or not the call succeeded.
         loginStep = SdkTrackingConstants.Step.END_PLATFORM
-        if (sdkResult is Result2.Success) {
+        if (sdkResult is SdkResult.Success) {
             sdkResult.body.apply {
                 // An UNKNOWN login type is replaced by the session's type before the user is
                 // stored.

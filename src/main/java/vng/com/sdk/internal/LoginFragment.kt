@@ -117,7 +117,7 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, ZingIDLogin
         // One collector handles every login outcome; only the branch matching the result's type
         // runs.
         collectWhenResumed(viewModel.userInfoSharedFlow.onEach { result ->
-            loading(result is Result2.Idle)
+            loading(result is SdkResult.Idle)
 
             val buttons = arrayOf(
                 ButtonBuilder.buildResponse(
@@ -127,7 +127,7 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, ZingIDLogin
                 ).setPriority(R.drawable.sdk_diablog_button)
             )
 
-            if (result is Result2.EmptyState) {
+            if (result is SdkResult.EmptyState) {
                 ErrorDialogManager.showErrorDialog(
                     buttons,
                     callback = { showLoginFormView() }
@@ -136,7 +136,7 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, ZingIDLogin
             }
 
             //xử lý hiển thị thông báo nếu lỗi
-            if (result is Result2.ErrorState) {
+            if (result is SdkResult.ErrorState) {
                 val message = result.error.message.orEmpty()
                 showLoginError(message)
                 // Error and timeout also sign out and log with code "-1"; a network error only
@@ -144,25 +144,25 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, ZingIDLogin
                 viewModel.handleErrorLoginResult("-1", message)
             }
 
-            if (result is Result2.ApiResultTimeout) {
+            if (result is SdkResult.ApiResultTimeout) {
                 val message = result.error.message.orEmpty()
                 showLoginError(message)
                 viewModel.handleErrorLoginResult("-1", message)
             }
 
-            if (result is Result2.ApiResultNetworkError) {
+            if (result is SdkResult.ApiResultNetworkError) {
                 showLoginError(result.error.message.orEmpty())
             }
 
             // xử lý khi bị hủy
-            if (result is Result2.Cancelled) {
+            if (result is SdkResult.Cancelled) {
                 // Cancellation reports the message outward with userInitiated false; a null
                 // message becomes an empty string.
                 broadcastLoginError(false, result.message ?: "")
             }
 
             // xử lý thành công và gửi thông tin
-            if (result is Result2.Success) {
+            if (result is SdkResult.Success) {
                 val userInfo = result.executed() as UserInfo
                 // Without an attached activity the success result is dropped: user info is not
                 // stored and nothing is dispatched.
@@ -181,7 +181,7 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, ZingIDLogin
         collectWhenResumed(viewModel.booleanSharedFlow.onEach {
             // Only a successful true value brings the hidden form back; false or failures leave it
             // as it is.
-            if (it is Result2.Success && it.executed() as Boolean) {
+            if (it is SdkResult.Success && it.executed() as Boolean) {
                 showLoginFormView()
             }
         }, viewScope)

@@ -44,7 +44,7 @@ internal class LoginSession(
      * Refreshes the session timestamp and store, merges in the saved copy for this login type,
      * then writes it back before the tracking and log flows start.
      */
-    override suspend fun processLogin(param: LoginSuccessParam): Result2<Boolean> {
+    override suspend fun processLogin(param: LoginSuccessParam): SdkResult<Boolean> {
         val user = param.userInfo
         user.lastUpdateSession = System.currentTimeMillis()
         user.store = getFirstStore()
@@ -60,7 +60,7 @@ internal class LoginSession(
         val savedUser = createLoginLogFlow(user)
         savedUser.launchIn(CoroutineScope(mainDispatcher))
         // The Boolean payload is true only when the user has register extension info.
-        return Result2.Success(1, "", !user.registerExtInfoList.isNullOrEmpty()).also {
+        return SdkResult.Success(1, "", !user.registerExtInfoList.isNullOrEmpty()).also {
             //send log login
             sendLoginLog(true, userCancelled = false).launchIn(CoroutineScope(mainDispatcher))
         }
@@ -79,9 +79,9 @@ internal class LoginSession(
         return param
     }
 
-    private suspend fun createLoginLogFlow(userInfo: UserInfo): Flow<Result2<String>> {
+    private suspend fun createLoginLogFlow(userInfo: UserInfo): Flow<SdkResult<String>> {
         return flow {
-            val result = retryWhenResponseFailure(shouldRetry = { it !is Result2.Success<*> }) {
+            val result = retryWhenResponseFailure(shouldRetry = { it !is SdkResult.Success<*> }) {
                 submitTrackingUseCase.execute(SubmitTrackingUseCaseParam(userInfo, gameInfo)).last()
             }
             emit(result)
@@ -93,9 +93,9 @@ internal class LoginSession(
         errorCode: String?,
         errorMessage: String?,
         userCancelled: Boolean?
-    ): Flow<Result2<String>> {
+    ): Flow<SdkResult<String>> {
         return flow {
-            val result = retryWhenResponseFailure(shouldRetry = { it !is Result2.Success<*> }) {
+            val result = retryWhenResponseFailure(shouldRetry = { it !is SdkResult.Success<*> }) {
                 // Reads the last stored user inside the retry block, so each attempt picks up the
                 // user written by processLogin.
                 val userInfo = getDataStoreNonBlocking(userConfig).getLastUserInfo()
@@ -120,7 +120,7 @@ internal class LoginSession(
                 "Failed to send login log: ${it.message}", it
             )
             emit(
-                Result2.ErrorState(
+                SdkResult.ErrorState(
                     errorInfo = ErrorInfo(
                         ErrorCode.NETWORK_ERROR_CODE,
                         errorConfigs = arrayOf(ErrorCodeConfig(ApiType.SendLogLogin))

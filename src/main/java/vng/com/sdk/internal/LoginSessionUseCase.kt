@@ -36,7 +36,7 @@ class LoginSessionUseCase(
         )
     }
 
-    override suspend fun fetchMapping(body: MappingGuestBody): Result2<MappingGuest> =
+    override suspend fun fetchMapping(body: MappingGuestBody): SdkResult<MappingGuest> =
         repository.fetch(body)
 
     override fun accept(component: AccountComponent) {

@@ -17,14 +17,14 @@ internal abstract class LoginSuccessUseCase {
 
     abstract suspend fun loginWithSession(param: ResultSpec<*>): ResultSpec<*>
 
-    abstract suspend fun processLogin(param: LoginSuccessParam): Result2<Boolean>
+    abstract suspend fun processLogin(param: LoginSuccessParam): SdkResult<Boolean>
 
     abstract suspend fun sendLoginLog(
         success: Boolean,
         errorCode: String? = null,
         errorMessage: String? = null,
         userCancelled: Boolean? = null
-    ): Flow<Result2<String>>
+    ): Flow<SdkResult<String>>
 
     open fun accept(component: AccountComponent) {}
 
@@ -39,7 +39,7 @@ internal abstract class LoginSuccessUseCase {
         errorCode: String? = null,
         errorMessage: String? = null,
         userCancelled: Boolean? = null
-    ): Flow<Result2<String>> = flow {
+    ): Flow<SdkResult<String>> = flow {
         emitAll(sendLoginLog(success, errorCode, errorMessage, userCancelled))
     }
 

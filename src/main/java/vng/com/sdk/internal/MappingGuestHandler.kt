@@ -12,11 +12,11 @@ abstract class MappingGuestHandler(vararg repositories: Repository) : Repository
 
     abstract suspend fun buildSession(param: MappingGuestUseCaseParam): MappingGuestBody
 
-    abstract suspend fun fetchMapping(body: MappingGuestBody): Result2<MappingGuest>
+    abstract suspend fun fetchMapping(body: MappingGuestBody): SdkResult<MappingGuest>
 
     override fun inject(component: AccountComponent) = accept(component)
 
     override suspend fun request(input: MappingGuestUseCaseParam) = buildSession(input)
 
-    override suspend fun handleResponse(response: MappingGuestBody): Result2<MappingGuest> = fetchMapping(response)
+    override suspend fun handleResponse(response: MappingGuestBody): SdkResult<MappingGuest> = fetchMapping(response)
 }

@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.MappingGuest;
 
 public abstract class MappingGuestQuery extends BaseLifecycleController {
    /**
-    * Suspends while mapping a guest account; the outcome arrives as a Result2.
+    * Suspends while mapping a guest account; the outcome arrives as a SdkResult.
     */
-   public abstract Object fetch(MappingGuestBody body, Continuation<? super Result2<MappingGuest>> continuation);
+   public abstract Object fetch(MappingGuestBody body, Continuation<? super SdkResult<MappingGuest>> continuation);
 }

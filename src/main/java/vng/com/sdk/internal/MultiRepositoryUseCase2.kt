@@ -10,7 +10,7 @@ abstract class MultiRepositoryUseCase2(override vararg var repositories: Reposit
 
     abstract suspend fun handleRequest(param: PermissionRequestParam): PermissionRequestParam
 
-    abstract suspend fun checkPermissions(requestValue: PermissionRequestParam): Result2<PermissionResult>
+    abstract suspend fun checkPermissions(requestValue: PermissionRequestParam): SdkResult<PermissionResult>
 
     override fun inject(component: AccountComponent) = accept(component)
 

@@ -18,7 +18,7 @@ abstract class MultiRepositoryUseCase3(vararg repositories: ScreenLifecycle) : B
 
     abstract suspend fun createOrderInfo(createOrderParam: CreateOrderParam): OrderInfo
 
-    abstract suspend fun requestOrderNumber(orderInfo: OrderInfo): Result2<Long>
+    abstract suspend fun requestOrderNumber(orderInfo: OrderInfo): SdkResult<Long>
 
     override fun inject(component: AccountComponent) = accept(component)
 

@@ -19,9 +19,9 @@ internal class OnboardingScreen(private val repository: RecoveryGuestRequestHand
         EmailLoginRequest(input.gameInfo, input.email, input.pass)
 
     /** A success without an account is an empty result. */
-    override suspend fun handleResponse(response: EmailLoginRequest): Result2<RecoveryGuest> =
+    override suspend fun handleResponse(response: EmailLoginRequest): SdkResult<RecoveryGuest> =
         when (val result = repository.execute(response)) {
-            is Result2.Success -> result.data?.let { Result2.Success(result.code, result.message, it) } ?: Result2.EmptyState
-            else -> @Suppress("UNCHECKED_CAST") (result as Result2<RecoveryGuest>)
+            is SdkResult.Success -> result.data?.let { SdkResult.Success(result.code, result.message, it) } ?: SdkResult.EmptyState
+            else -> @Suppress("UNCHECKED_CAST") (result as SdkResult<RecoveryGuest>)
         }
 }

@@ -37,9 +37,9 @@ internal class OrderInfoFetcher(private val repository: PaymentRepository) :
         )
     }
 
-    override suspend fun requestOrderNumber(orderInfo: OrderInfo): Result2<Long> {
+    override suspend fun requestOrderNumber(orderInfo: OrderInfo): SdkResult<Long> {
         val result = repository.createOrder(orderInfo)
-        if (result is Result2.Success) {
+        if (result is SdkResult.Success) {
             orderNumber = result.data
         }
         return result
@@ -51,7 +51,7 @@ internal class OrderInfoFetcher(private val repository: PaymentRepository) :
      */
     override fun createTrackingParams(
         action: SdkTrackingConstants.Action,
-        result: Result2<Long>?
+        result: SdkResult<Long>?
     ): HashMap<String, Any?> = hashMapOf(
         "name" to "create_order",
         "extra_data" to GsonUtils.toJson(hashMapOf("order_number" to orderNumber))

@@ -29,7 +29,7 @@ class PassLogSender(
         return LoginServerRequest(param.gameInfoAlias, param.parametersAlias)
     }
 
-    override suspend fun sendRequest(request: LoginServerRequest): Result2<String> {
+    override suspend fun sendRequest(request: LoginServerRequest): SdkResult<String> {
         val logEntity = SDKLogEntity(
             status = SdkLogStatus.PENDING, provider = LogProvider.PASS,
             paramsText = GsonUtils.toJson(request.payload)
@@ -50,7 +50,7 @@ class PassLogSender(
         }
         // Success is returned before anything is sent; the real outcome is only written to the log
         // table.
-        return Result2.Success(0, "", "")
+        return SdkResult.Success(0, "", "")
     }
 
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -125,28 +125,28 @@ class PassLogSender(
 
             val result = passLogRepository.fetch(LoginServerRequest(gameInfo = gameInfo, payload = batch))
             when (result) {
-                is Result2.ErrorState -> {
+                is SdkResult.ErrorState -> {
                     result.error.printStackTrace()
                     result.error.recycle()
                     SdkLogger.error(SdkLogger.Category.NETWORK, "Failed to send PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.PENDING))
                 }
 
-                is Result2.ApiResultTimeout -> {
+                is SdkResult.ApiResultTimeout -> {
                     result.error.printStackTrace()
                     result.error.recycle()
                     SdkLogger.error(SdkLogger.Category.NETWORK, "Failed to send PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.PENDING))
                 }
 
-                is Result2.ApiResultNetworkError -> {
+                is SdkResult.ApiResultNetworkError -> {
                     result.error.printStackTrace()
                     result.error.recycle()
                     SdkLogger.error(SdkLogger.Category.NETWORK, "Failed to send PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.PENDING))
                 }
 
-                is Result2.Success -> {
+                is SdkResult.Success -> {
                     ResponseHelper.execute(result)
                     SdkLogger.debug(SdkLogger.Category.NETWORK, "Successfully sent PASS log: $payload")
                     sdkLogDao.update(logEntity.copy(logId = logId, status = SdkLogStatus.COMPLETED))

@@ -21,7 +21,7 @@ internal class PassLogUseCase : StringResponseRequest() {
      * Retries the pass-log fetch while the result is not a Success, giving up after 600000 ms (10
      * minutes).
      */
-    override suspend fun fetch(request: LoginServerRequest): Result2<String> {
+    override suspend fun fetch(request: LoginServerRequest): SdkResult<String> {
         return retry(cond = {
             isNotSuccess(it)
         }, timeoutMillis = 600000L) {
@@ -33,8 +33,8 @@ internal class PassLogUseCase : StringResponseRequest() {
      * Any non-Success result, including errors of any kind, counts as a failure and triggers
      * another attempt.
      */
-    private fun isNotSuccess(it: Result2<*>): Boolean {
-        return it !is Result2.Success<*>
+    private fun isNotSuccess(it: SdkResult<*>): Boolean {
+        return it !is SdkResult.Success<*>
     }
 
 }

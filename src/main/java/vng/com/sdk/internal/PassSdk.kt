@@ -1040,7 +1040,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     private fun fetchCountry(onResult: ((IPInfo) -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
             countryUseCase.execute(CountryUseCaseParam(gameInfo, true))
-                .onEach { result -> (result as? Result2.Success)?.data?.let { onResult?.invoke(it) } }
+                .onEach { result -> (result as? SdkResult.Success)?.data?.let { onResult?.invoke(it) } }
                 .launchIn(this)
         }
     }
@@ -1048,7 +1048,7 @@ class PassSdk private constructor() : PassLifecycleListener() {
     private fun fetchBootInfo(onResult: ((BootInfo) -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
             bootInfoUseCase.execute(BootInfoUseCaseParam(gameInfo, true))
-                .onEach { result -> (result as? Result2.Success)?.data?.let { onResult?.invoke(it) } }
+                .onEach { result -> (result as? SdkResult.Success)?.data?.let { onResult?.invoke(it) } }
                 .launchIn(this)
         }
     }

@@ -11,19 +11,19 @@ internal abstract class PaymentRepository : BaseLifecycleController() {
 
     abstract fun accept(component: InjectorSubcomponent)
 
-    abstract suspend fun verifyReceiptInfo(params: ParamsWrapper): Result2<VerifyReceiptInfo>
+    abstract suspend fun verifyReceiptInfo(params: ParamsWrapper): SdkResult<VerifyReceiptInfo>
 
-    abstract suspend fun createOrder(order: OrderInfo): Result2<Long>
+    abstract suspend fun createOrder(order: OrderInfo): SdkResult<Long>
 
-    abstract suspend fun registerReward(consumeRequest: PurchaseRequestBuilder): Result2<String>
+    abstract suspend fun registerReward(consumeRequest: PurchaseRequestBuilder): SdkResult<String>
 
     override fun createChildControllers(): ArrayList<AsyncTaskHandler<*, *>> = getExecutors()
 
     override fun handleEvent(event: InjectorSubcomponent) = accept(event)
 
-    suspend fun send(params: ParamsWrapper): Result2<VerifyReceiptInfo> = verifyReceiptInfo(params)
+    suspend fun send(params: ParamsWrapper): SdkResult<VerifyReceiptInfo> = verifyReceiptInfo(params)
 
-    suspend fun fetchOrderNumber(order: OrderInfo): Result2<Long> = createOrder(order)
+    suspend fun fetchOrderNumber(order: OrderInfo): SdkResult<Long> = createOrder(order)
 
-    suspend fun request(consumeRequest: PurchaseRequestBuilder): Result2<String> = registerReward(consumeRequest)
+    suspend fun request(consumeRequest: PurchaseRequestBuilder): SdkResult<String> = registerReward(consumeRequest)
 }

@@ -32,7 +32,7 @@ internal class PermissionFragment :
         with(viewModel) {
             // Only a success result is acted on; other results leave the fragment open.
             permissionResults.onEach {
-                if (it is Result2.Success) {
+                if (it is SdkResult.Success) {
                     val result = ResponseHelper.execute(it)
                     // Idle means the user has not answered yet; ask again on resume
                     resultPending = result is PermissionResult.Idle

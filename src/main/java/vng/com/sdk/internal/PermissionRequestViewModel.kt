@@ -24,9 +24,9 @@ class PermissionRequestViewModel @Inject constructor(
      * Filled only by restoreState; calling restoreState twice appends the saved permissions again.
      */
     private val permissions = mutableListOf<String>()
-    private var mutableResults: MutableSharedFlow<Result2<PermissionResult>> =
+    private var mutableResults: MutableSharedFlow<SdkResult<PermissionResult>> =
         MutableSharedFlow()
-    val permissionResults: SharedFlow<Result2<PermissionResult>> =
+    val permissionResults: SharedFlow<SdkResult<PermissionResult>> =
         mutableResults.asSharedFlow()
 
     override fun restoreState(savedStateHandle: SavedStateHandle) {

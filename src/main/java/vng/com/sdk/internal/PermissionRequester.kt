@@ -53,7 +53,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
         component.inject(this)
     }
 
-    override suspend fun checkPermissions(requestValue: PermissionRequestParam): Result2<out PermissionResult> {
+    override suspend fun checkPermissions(requestValue: PermissionRequestParam): SdkResult<out PermissionResult> {
         val result = if (requestValue.isGamePermission) {
             // Filters the request's own list, so the launched request skips the stored denials
             val permissionList = requestValue.getPermissionList()
@@ -70,14 +70,14 @@ class PermissionRequester : MultiRepositoryUseCase2() {
             // An empty list is treated as Granted, whether the caller passed none or all were
             // filtered out.
             if (permissionList.isEmpty()) {
-                Result2.Success(success = PermissionResult.Granted)
+                SdkResult.Success(success = PermissionResult.Granted)
             } else {
                 launchPermissionRequest(requestValue)
             }
         } else {
             // A stored preference set to true skips the whole non-game flow and reports Granted.
             if (DialogHelper.getFlag(requestValue.getComponentActivity(), "vng.sdk.SkipDearGamer") == true) {
-                return Result2.Success(success = PermissionResult.Granted)
+                return SdkResult.Success(success = PermissionResult.Granted)
             }
             // Keeps only requested permissions that are still not granted, so already granted ones
             // never reach the rationale dialog.
@@ -87,7 +87,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                 getDataStoreNonBlocking(gameConfig)
             )
             if (permissionList.isEmpty()) {
-                Result2.Success(success = PermissionResult.Granted)
+                SdkResult.Success(success = PermissionResult.Granted)
             } else {
                 // Non-game requests explain the reason first and only prompt the system if the
                 // user accepts.
@@ -99,7 +99,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                 )
             }
         }
-        if (result is Result2.Success<*>) {
+        if (result is SdkResult.Success<*>) {
             val success = ResponseHelper.execute(result)
             if (success is PermissionResult.Denied) {
                 if (!requestValue.isGamePermission) {
@@ -127,7 +127,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                         // Waits on the settings dialog; the caller sees Idle when the user heads
                         // to app settings, since the real outcome is only known after returning
                         // from there.
-                        return suspendCoroutine<Result2<out PermissionResult>> { continuation ->
+                        return suspendCoroutine<SdkResult<out PermissionResult>> { continuation ->
                             val componentActivity = componentActivity1 as? FragmentActivity
                                 ?: return@suspendCoroutine continuation.resume(result)
                             showSettingsDialog(
@@ -139,7 +139,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                                     // released even if the activity launch throws or never
                                     // returns.
                                     continuation.resume(
-                                        Result2.Success(
+                                        SdkResult.Success(
                                             message = "",
                                             success = PermissionResult.Idle
                                         )
@@ -154,7 +154,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                                     componentActivity.startActivity(intent)
                                 } else {
                                     continuation.resume(
-                                        Result2.Success(
+                                        SdkResult.Success(
                                             message = "",
                                             success = PermissionResult.Denied(permissionDeniesList = list)
                                         )
@@ -182,7 +182,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                                 // Button 1 keeps the denial and reports the filtered list.
                                 1 -> {
                                     continuation.resume(
-                                        Result2.Success(
+                                        SdkResult.Success(
                                             message = "",
                                             success = PermissionResult.Denied(permissionDeniesList = list)
                                         )
@@ -292,14 +292,14 @@ class PermissionRequester : MultiRepositoryUseCase2() {
         )
     }
 
-    private suspend fun showRationaleDialog(requestValue: PermissionRequestParam): Result2<out PermissionResult> {
+    private suspend fun showRationaleDialog(requestValue: PermissionRequestParam): SdkResult<out PermissionResult> {
         return suspendCoroutine {
             val componentActivity = requestValue.getComponentActivity()
             // Without a FragmentActivity the explanation cannot be shown, so every requested
             // permission is reported as denied.
             if (componentActivity !is FragmentActivity) {
                 return@suspendCoroutine it.resume(
-                    Result2.Success(
+                    SdkResult.Success(
                         success = PermissionResult.Denied(
                             permissionDeniesList = requestValue.getPermissionList()
                         )
@@ -316,7 +316,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                     // handling finds nothing to store or retry.
                     1 -> {
                         it.resume(
-                            Result2.Success(
+                            SdkResult.Success(
                                 message = "",
                                 success = PermissionResult.Denied(permissionDeniesList = listOf())
                             )
@@ -395,7 +395,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
      * activity result registry. The launcher is launched at once rather than before the activity
      * starts, which the registry allows only through this direct register overload.
      */
-    private suspend fun launchPermissionRequest(requestValue: PermissionRequestParam): Result2<out PermissionResult> {
+    private suspend fun launchPermissionRequest(requestValue: PermissionRequestParam): SdkResult<out PermissionResult> {
         return suspendCoroutine {
             requestValue.getComponentActivity().activityResultRegistry.register(
                 "permission${UUID.randomUUID()}",
@@ -406,7 +406,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                 }
                 if (listPair.second.isNotEmpty()) {
                     it.resume(
-                        Result2.Success(
+                        SdkResult.Success(
                             message = "",
                             success = PermissionResult.Denied(
                                 permissionDeniesList = listPair.second.map { entry -> entry.key }
@@ -416,7 +416,7 @@ class PermissionRequester : MultiRepositoryUseCase2() {
                 } else {
                     // Granted only when every requested permission came back true, including when
                     // the answer map is empty.
-                    it.resume(Result2.Success(success = PermissionResult.Granted))
+                    it.resume(SdkResult.Success(success = PermissionResult.Granted))
                 }
             }.launch(Array(requestValue.getPermissionList().size) { i ->
                 requestValue.getPermissionList()[i]

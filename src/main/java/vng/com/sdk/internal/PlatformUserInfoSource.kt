@@ -22,7 +22,7 @@ internal class PlatformUserInfoSource : UserInfoFetcher() {
         component.inject(this)
     }
 
-    override suspend fun fetchUserInfo(params: GameUserSession): Result2<out UserInfo?> {
+    override suspend fun fetchUserInfo(params: GameUserSession): SdkResult<out UserInfo?> {
         return iPlatform.fetchUserInfo(params)
     }
 }

@@ -14,5 +14,5 @@ internal class PopupLoginUseCase : PopupLoginHandler() {
         component.inject(this)
     }
 
-    override suspend fun handle(popupShowUseCase: PopupShowUseCase): Result2<PopupLogin> = executor.execute(popupShowUseCase)
+    override suspend fun handle(popupShowUseCase: PopupShowUseCase): SdkResult<PopupLogin> = executor.execute(popupShowUseCase)
 }

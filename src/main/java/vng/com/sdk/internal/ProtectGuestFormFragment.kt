@@ -80,7 +80,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
         // Each result shows at most one alert; the message and button action come from the result
         // type, and types not handled below show an alert with an empty message and no action.
         collectFlow(viewModel.mappingGuestFlow.onEach {
-            loading(it is Result2.Idle)
+            loading(it is SdkResult.Idle)
             val buttons = arrayOf(ButtonBuilder.create(
                 TextConfig(text = StringUtils.getString(R.string.ok)),
                 -1,
@@ -93,12 +93,12 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                 var message = ""
                 // An empty state shows the error dialog and brings the panel back when it closes,
                 // and then still falls through to the generic alert below.
-                if (this is Result2.EmptyState) {
+                if (this is SdkResult.EmptyState) {
                     ErrorDialogManager.instance.showErrorDialog(buttons) {
                         showPanel()
                     }
                 }
-                if (this is Result2.Success) {
+                if (this is SdkResult.Success) {
                     val resultCode = code
                     val guest = data
                     // Code 1 builds a local success message using the typed email, with a
@@ -129,7 +129,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
 
                     }
                 }
-                if (this is Result2.ErrorState) {
+                if (this is SdkResult.ErrorState) {
                     message = error.message.orEmpty()
                     // An error text containing "@" is wrapped in the invalid-format message.
                     if (message.contains("@")) {
@@ -139,7 +139,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                         showPanel()
                     }
                 }
-                if (this is Result2.ApiResultTimeout) {
+                if (this is SdkResult.ApiResultTimeout) {
                     message = error.message.orEmpty()
                     if (message.contains("@")) {
                         message = StringUtils.getString(R.string.invalidInfoFormatMessage, message)
@@ -148,7 +148,7 @@ class ProtectGuestFormFragment : BaseViewBindingFragment<ProtectGuestFormBinding
                         showPanel()
                     }
                 }
-                if (this is Result2.ApiResultNetworkError) {
+                if (this is SdkResult.ApiResultNetworkError) {
                     buttonCallback = {
                         showPanel()
                     }

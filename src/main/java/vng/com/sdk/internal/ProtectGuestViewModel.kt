@@ -19,8 +19,8 @@ class ProtectGuestViewModel @Inject constructor(
 
     var allowBackButton: Boolean = false
 
-    private val mutableMappingGuestFlow = MutableSharedFlow<Result2<MappingGuest>>()
-    val mappingGuestFlow: SharedFlow<Result2<MappingGuest>> = mutableMappingGuestFlow.asSharedFlow()
+    private val mutableMappingGuestFlow = MutableSharedFlow<SdkResult<MappingGuest>>()
+    val mappingGuestFlow: SharedFlow<SdkResult<MappingGuest>> = mutableMappingGuestFlow.asSharedFlow()
 
     override fun restoreState(savedStateHandle: SavedStateHandle) {
         super.restoreState(savedStateHandle)

@@ -118,7 +118,7 @@ internal class RecoveryGuestFragment :
 
         // Idle shows the loading indicator; every later state hides it.
         collectFlow(viewModel.recoveryGuestFlow.onEach { result ->
-            loading(result is Result2.Idle)
+            loading(result is SdkResult.Idle)
 
             val buttonConfig = ButtonConfig(0)
             val buttons = arrayOf(
@@ -131,7 +131,7 @@ internal class RecoveryGuestFragment :
             )
             // EmptyState gets an error dialog that restores the form, and also falls through to an
             // alert with an empty message and no callback.
-            if (result is Result2.EmptyState) {
+            if (result is SdkResult.EmptyState) {
                 ErrorDialogManager.showErrorDialog(buttons) {
                     showForm()
                 }
@@ -139,7 +139,7 @@ internal class RecoveryGuestFragment :
 
             var message: String
             var callback: (() -> Unit)?
-            if (result is Result2.Success) {
+            if (result is SdkResult.Success) {
                 val guest = result.data
                 // Only code 1 swaps in the local success text; codes 0, 2 and any other use the
                 // server's message.
@@ -166,19 +166,19 @@ internal class RecoveryGuestFragment :
             }
             // Error, timeout and network-error results override the empty defaults so the alert
             // shows the error text and the form comes back afterwards.
-            if (result is Result2.ErrorState) {
+            if (result is SdkResult.ErrorState) {
                 message = result.error.message.orEmpty()
                 callback = {
                     showForm()
                 }
             }
-            if (result is Result2.ApiResultTimeout) {
+            if (result is SdkResult.ApiResultTimeout) {
                 message = result.error.message.orEmpty()
                 callback = {
                     showForm()
                 }
             }
-            if (result is Result2.ApiResultNetworkError) {
+            if (result is SdkResult.ApiResultNetworkError) {
                 message = result.error.message.orEmpty()
                 callback = {
                     showForm()

@@ -21,7 +21,7 @@ internal class RecoveryGuestRequestHandler : BaseLifecycleController() {
         component.inject(this)
     }
 
-    suspend fun execute(request: EmailLoginRequest): Result2<RecoveryGuest?> {
+    suspend fun execute(request: EmailLoginRequest): SdkResult<RecoveryGuest?> {
         return executor.execute(request)
     }
 

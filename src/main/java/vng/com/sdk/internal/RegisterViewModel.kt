@@ -16,8 +16,8 @@ class RegisterViewModel @Inject constructor(
     private val gameInfo: GameInfo
 ) : BaseViewModel(useCase) {
 
-    private val mutableUserFlow = MutableSharedFlow<Result2<UserInfo>>()
-    val sharedUserFlow: SharedFlow<Result2<UserInfo>> = mutableUserFlow.asSharedFlow()
+    private val mutableUserFlow = MutableSharedFlow<SdkResult<UserInfo>>()
+    val sharedUserFlow: SharedFlow<SdkResult<UserInfo>> = mutableUserFlow.asSharedFlow()
 
     fun register(email: String, password: String, rePassword: String) {
         viewModelScope.launch {

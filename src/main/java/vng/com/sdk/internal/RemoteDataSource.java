@@ -6,9 +6,9 @@ import vng.com.sdk.internal.core.domain.remote.responses.ConfigTimeResponse;
 
 /**
  * Coroutine-backed remote calls seen from Java: each returns a suspension marker or the result,
- * and the Result2 is delivered through the continuation.
+ * and the SdkResult is delivered through the continuation.
  */
 public abstract class RemoteDataSource extends BaseLifecycleController {
-    public abstract Object fetchConfigTime(ConfigTimeRequest request, Continuation<? super Result2<ConfigTimeResponse>> continuation) ;
-    public abstract Object fetchConfigKey(ConfigKeyRequest request, Continuation<? super Result2<String>> continuation);
+    public abstract Object fetchConfigTime(ConfigTimeRequest request, Continuation<? super SdkResult<ConfigTimeResponse>> continuation) ;
+    public abstract Object fetchConfigKey(ConfigKeyRequest request, Continuation<? super SdkResult<String>> continuation);
 }

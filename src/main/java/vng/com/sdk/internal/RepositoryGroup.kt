@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.data.models.ModelInfoImpl
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 
 /**
- * Runs one request and turns its response or failure into a Result2 stream with analytics.
+ * Runs one request and turns its response or failure into a SdkResult stream with analytics.
  */
 abstract class RepositoryGroup<O, P, R, I>
 constructor(vararg repositories: Repository) {
@@ -56,15 +56,15 @@ constructor(vararg repositories: Repository) {
     private val requestId: String = UUID.randomUUID().toString()
 
 
-    fun execute(input: I): Flow<Result2<O>> = fetch(input)
+    fun execute(input: I): Flow<SdkResult<O>> = fetch(input)
 
     /**
      * The flow behind execute; a cached use case (CachedRequest) replaces it.
      */
-    open fun fetch(input: I): Flow<Result2<O>> {
+    open fun fetch(input: I): Flow<SdkResult<O>> {
         // Each collection starts a new request; nothing is shared between collectors.
         return flow {
-            emit(Result2.Idle)
+            emit(SdkResult.Idle)
 
             val response = request(input)
 
@@ -85,7 +85,7 @@ constructor(vararg repositories: Repository) {
                 }
 
                 else -> {
-                    var networkErrorState = Result2.ErrorState(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE))
+                    var networkErrorState = SdkResult.ErrorState(ErrorInfo(ErrorCode.NETWORK_ERROR_CODE))
                     emitResult(this, networkErrorState)
                 }
             }
@@ -98,15 +98,15 @@ constructor(vararg repositories: Repository) {
     @Throws(SdkException::class)
     abstract suspend fun request(input: I): R
 
-    open fun trackingParams(result: Result2<O>? = null): HashMap<String, Any?>? = buildTrackingParams(result)
+    open fun trackingParams(result: SdkResult<O>? = null): HashMap<String, Any?>? = buildTrackingParams(result)
 
-    open fun buildTrackingParams(result: Result2<O>?): HashMap<String, Any?>? = null
+    open fun buildTrackingParams(result: SdkResult<O>?): HashMap<String, Any?>? = null
 
     /**
      * Subclass params are copied into a new map, so later puts do not change the map
      * trackingParams returned.
      */
-    open fun createTrackingParams(action: Tracking.Action, result: Result2<O>? = null): HashMap<String, Any?> {
+    open fun createTrackingParams(action: Tracking.Action, result: SdkResult<O>? = null): HashMap<String, Any?> {
         val params = HashMap<String, Any?>()
 
         val trackingParams = trackingParams(result)
@@ -117,12 +117,12 @@ constructor(vararg repositories: Repository) {
         return params
     }
 
-    abstract suspend fun handleResponse(response: R): Result2<O>
+    abstract suspend fun handleResponse(response: R): SdkResult<O>
 
     // Reports the outcome to analytics, then emits it
     open suspend fun emitResult(
-        collector: FlowCollector<in Result2<out O>>,
-        result: Result2<O>
+        collector: FlowCollector<in SdkResult<out O>>,
+        result: SdkResult<O>
     ) {
 
         // END is sent for every result, unlike START, which also needs isTrackingEnabled.
@@ -135,7 +135,7 @@ constructor(vararg repositories: Repository) {
         val sourceParams  = HashMap<String, Any?>().apply {
             // Idle and any other state add no keys, so response_info is then an empty JSON object.
             when (result) {
-                is Result2.Success -> {
+                is SdkResult.Success -> {
 
                     val data = ResponseHelper.execute(result)
                     put("status", Tracking.Status.SUCCESS.value)
@@ -145,7 +145,7 @@ constructor(vararg repositories: Repository) {
                     put("error_code", "")
                 }
 
-                is Result2.ErrorState -> {
+                is SdkResult.ErrorState -> {
                     val errorMessage = result.error.message
                     val errorCode = result.error.errorCode
                     put("status", Tracking.Status.FAILED.value)
@@ -153,7 +153,7 @@ constructor(vararg repositories: Repository) {
                     put("error_code", errorCode)
                 }
 
-                is Result2.ApiResultTimeout -> {
+                is SdkResult.ApiResultTimeout -> {
                     val errorMessage = result.error.message
                     val errorCode = result.error.errorCode
                     put("status", Tracking.Status.FAILED.value)
@@ -161,7 +161,7 @@ constructor(vararg repositories: Repository) {
                     put("error_code", errorCode)
                 }
 
-                is Result2.ApiResultNetworkError -> {
+                is SdkResult.ApiResultNetworkError -> {
                     val errorMessage = result.error.message
                     val errorCode = result.error.errorCode
                     put("status", Tracking.Status.FAILED.value)
@@ -169,14 +169,14 @@ constructor(vararg repositories: Repository) {
                     put("error_code", errorCode)
                 }
 
-                is Result2.Cancelled -> {
+                is SdkResult.Cancelled -> {
                     val cancelType = result.reason
                     put("status", Tracking.Status.CANCELED.value)
                     put("remote", "")
                     put("error_code", "")
                 }
 
-                is Result2.EmptyState -> {
+                is SdkResult.EmptyState -> {
                     put("status", Tracking.Status.FAILED.value)
                     put("remote", "")
                     put(
@@ -200,8 +200,8 @@ constructor(vararg repositories: Repository) {
      * By default an SdkException becomes ApiResultNetworkError with NOCODE and the exception
      * message.
      */
-    internal open suspend fun handleException(exception: SdkException): Result2<O> {
-        return Result2.ApiResultNetworkError(
+    internal open suspend fun handleException(exception: SdkException): SdkResult<O> {
+        return SdkResult.ApiResultNetworkError(
             ErrorInfo(
                 ErrorCode.NOCODE,
                 exception.message

@@ -9,7 +9,7 @@ internal abstract class RepositoryHub(vararg override var repositories: Reposito
 
     abstract suspend fun createConfigKeyRequest(param: LatencyTrackingUseCaseParam): ConfigKeyRequest
 
-    abstract suspend fun fetch(request: ConfigKeyRequest): Result2<String>
+    abstract suspend fun fetch(request: ConfigKeyRequest): SdkResult<String>
 
     override fun inject(component: AccountComponent) = accept(component)
 

@@ -18,7 +18,7 @@ internal class RepositoryUseCase3(
         return ConfigKeyRequest(param.gameInfo, param.pingParserInfo, param.pingInfo)
     }
 
-    override suspend fun fetch(request: ConfigKeyRequest): Result2<String> {
+    override suspend fun fetch(request: ConfigKeyRequest): SdkResult<String> {
         return repository.fetchConfigKey(request)
     }
 }

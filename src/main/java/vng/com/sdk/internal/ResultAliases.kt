@@ -2,18 +2,17 @@ package vng.com.sdk.internal
 
 /*
  * The screen-state result under the other names that its callers use. A type alias reaches
- * Result2 as a type; its states are named through Result2 (Result2.Success, Result2.ErrorState ...).
+ * SdkResult as a type; its states are named through SdkResult (SdkResult.Success, SdkResult.ErrorState ...).
  */
-typealias LoginResult2<T> = Result2<T>
-typealias LoginResult<T> = Result2<T>
-typealias ApiResult<T> = Result2<T>
-typealias ResultState<T> = Result2<T>
-typealias SdkResult<T> = Result2<T>
-typealias DataResult<T> = Result2<T>
-typealias RequestResult<T> = Result2<T>
+typealias LoginResult2<T> = SdkResult<T>
+typealias LoginResult<T> = SdkResult<T>
+typealias ApiResult<T> = SdkResult<T>
+typealias ResultState<T> = SdkResult<T>
+typealias DataResult<T> = SdkResult<T>
+typealias RequestResult<T> = SdkResult<T>
 
 /** In this package Result is the SDK's result; the standard one is written kotlin.Result. */
-typealias Result<T> = Result2<T>
+typealias Result<T> = SdkResult<T>
 
 /** The child tasks of a use case or controller. */
 typealias TaskResult<O, I> = AsyncTaskHandler<O, I>
@@ -22,13 +21,13 @@ typealias RequestExecutor<O, I> = AsyncTaskHandler<O, I>
 /** The repositories that a use case binds to its screen's lifecycle. */
 typealias Repository = ScreenLifecycle
 
-/** The use case base: one request turned into a Result2 stream. */
+/** The use case base: one request turned into a SdkResult stream. */
 typealias BaseFlowUseCase<O, P, R, I> = RepositoryGroup<O, P, R, I>
 
 /** The data of a successful result, null for any other state. */
 object ResultUnwrapper {
-    fun <T> execute(result: Result2<T>): T? = (result as? Result2.Success<T>)?.data
+    fun <T> execute(result: SdkResult<T>): T? = (result as? SdkResult.Success<T>)?.data
 }
 
 /** The data of a success (ActivityTracker's form of ResponseHelper.execute). */
-fun <T> execute(result: Result2.Success<T>): T = result.data
+fun <T> execute(result: SdkResult.Success<T>): T = result.data

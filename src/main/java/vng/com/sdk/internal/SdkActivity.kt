@@ -19,23 +19,23 @@ internal class SdkActivity : BaseBootUseCase() {
         )
     }
 
-    override suspend fun fetchBootInfo(request: BootstrapShowRequest): Result2<BootInfo> {
+    override suspend fun fetchBootInfo(request: BootstrapShowRequest): SdkResult<BootInfo> {
         // Up to 3 attempts, repeated while the result is not Success. Each attempt tries the
         // remote source first, then local.
         val bootInfoResult = retry(
             times = 3,
-            predicate = { result -> result !is Result2.Success }
+            predicate = { result -> result !is SdkResult.Success }
         ) {
             var result = bootInfoExecutor.fetch(request)
             // A local result is flagged isFromRequest = false to set it apart from a freshly
             // fetched one.
-            if (result !is Result2.Success) result = bootInfoLocalExecutor.fetch(request)
-                .apply { (this as? Result2.Success<BootInfo>)?.execute()?.isFromRequest = false }
+            if (result !is SdkResult.Success) result = bootInfoLocalExecutor.fetch(request)
+                .apply { (this as? SdkResult.Success<BootInfo>)?.execute()?.isFromRequest = false }
 
             result
         }
 
-        if (bootInfoResult is Result2.Success) {
+        if (bootInfoResult is SdkResult.Success) {
             SdkLogger.log(
                 SdkLogger.LogType.CONFIG,
                 "Boot info retrieved: ${bootInfoResult.execute().toJson()}"

@@ -77,7 +77,7 @@ class SdkClient(private val repository: SearchRequestHandler) : VfHandler<Regist
         }
     }
 
-    override suspend fun request(params: SignedRequestParams2): Result2<ErrorInfo> {
+    override suspend fun request(params: SignedRequestParams2): SdkResult<ErrorInfo> {
         return repository.handle(params)
     }
 

@@ -52,13 +52,13 @@ internal class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecure
     override fun observeLoading() {
         super.observeLoading()
         collectWhenResumed(viewModel.secureInfoFlow.onEach { result ->
-            loading(result is Result2.Idle)
+            loading(result is SdkResult.Idle)
             if (result != null) {
                 val buttons = buildDialogButtons(
                     StringUtils.getString(R.string.retry),
                     viewModel.isRetryLimitReached()
                 )
-                if (result is Result2.EmptyState) {
+                if (result is SdkResult.EmptyState) {
                     ErrorDialogManager.instance.showErrorDialog(buttons) { button ->
                         if (viewModel.isRetryLimitReached() || button.getId() == 1) {
                             setFragmentResult(
@@ -71,7 +71,7 @@ internal class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecure
                         }
                     }
                 }
-                if (result is Result2.Success) {
+                if (result is SdkResult.Success) {
                     result.data.let { data ->
                         binding.contentLayout.visibility = View.VISIBLE
                         val sessionID = data.sessionKey.orEmpty()
@@ -90,7 +90,7 @@ internal class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecure
                         })
                     }
                 }
-                if (result is Result2.ErrorState) {
+                if (result is SdkResult.ErrorState) {
                     val message = result.error.message.orEmpty()
                     // Errors and timeouts use the single OK layout, so buttonHandler can only
                     // close the screen here.
@@ -101,7 +101,7 @@ internal class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecure
                         true, buttonHandler
                     )
                 }
-                if (result is Result2.ApiResultTimeout) {
+                if (result is SdkResult.ApiResultTimeout) {
                     val message = result.error.message.orEmpty()
                     showDialogInternal(
                         StringUtils.getString(R.string.notice),
@@ -117,9 +117,9 @@ internal class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecure
         // whether success and failure refresh the account again or close this screen.
         collectWhenResumed(viewModel.secureResultFlow.onEach { state ->
             val (refreshAccount, result) = state
-            loading(result is Result2.Idle)
+            loading(result is SdkResult.Idle)
             if (result != null) {
-                if (result is Result2.Success) {
+                if (result is SdkResult.Success) {
                     ResponseHelper.execute(result).let {
                         // On a refresh, the stored secure session is cleared first and the refresh
                         // runs only after the store update completes.
@@ -135,11 +135,11 @@ internal class SecureAccountFragment : BaseViewBindingFragment<SdkFragmentSecure
                         }
                     }
                 }
-                if (result is Result2.ErrorState) {
+                if (result is SdkResult.ErrorState) {
                     val message = result.error.message.orEmpty()
                     navigateBack(refreshAccount)
                 }
-                if (result is Result2.ApiResultTimeout) {
+                if (result is SdkResult.ApiResultTimeout) {
                     val message = result.error.message.orEmpty()
                     navigateBack(refreshAccount)
                 }

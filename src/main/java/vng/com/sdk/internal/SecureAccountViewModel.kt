@@ -21,8 +21,8 @@ internal class SecureAccountViewModel @Inject constructor(
     private val gameInfo: GameInfo,
     private val secureAccountUseCase: ApiService,
 ) : BaseViewModel() {
-    private val mutableEvents = MutableSharedFlow<Result2<LoginResponse>>()
-    val events: SharedFlow<Result2<LoginResponse>> = mutableEvents.asSharedFlow()
+    private val mutableEvents = MutableSharedFlow<SdkResult<LoginResponse>>()
+    val events: SharedFlow<SdkResult<LoginResponse>> = mutableEvents.asSharedFlow()
     var secureInfo: SecureInfo? = null
 
 

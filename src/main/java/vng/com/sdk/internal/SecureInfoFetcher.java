@@ -10,5 +10,5 @@ public abstract class SecureInfoFetcher extends BaseLifecycleController {
      * A suspend-style entry point: the result comes back through the continuation, wrapped in
      * Result so failures are values.
      */
-    public abstract Object fetchSecureInfo(LoginParams loginParams, Continuation<? super Result2<SecureInfo>> completion);
+    public abstract Object fetchSecureInfo(LoginParams loginParams, Continuation<? super SdkResult<SecureInfo>> completion);
 }

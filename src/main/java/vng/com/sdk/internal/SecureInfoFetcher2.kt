@@ -7,7 +7,7 @@ internal class SecureInfoFetcher2 constructor(private val repository: SecureInfo
         return LoginParams(params.primaryValue, params.secondaryValue)
     }
 
-    override suspend fun fetchSecureInfo(params: LoginParams): Result2<SecureInfo> {
+    override suspend fun fetchSecureInfo(params: LoginParams): SdkResult<SecureInfo> {
         return repository.fetchSecureInfo(params)
     }
 

@@ -18,13 +18,13 @@ internal class SendLogInteractor(
    */
   override suspend fun request(input: SendLogUseCaseParam): LogParam = toPayload(input)
 
-  override suspend fun handleResponse(response: LogParam): Result2<String> = sendLog(response)
+  override suspend fun handleResponse(response: LogParam): SdkResult<String> = sendLog(response)
 
   suspend fun toPayload(params: SendLogUseCaseParam): LogParam {
     return params.getLogRequestValue()
   }
 
-  suspend fun sendLog(logParam: LogParam): Result2<String> {
+  suspend fun sendLog(logParam: LogParam): SdkResult<String> {
     return sendLogRepository.fetch(logParam)
   }
 }

@@ -3,9 +3,9 @@ package vng.com.sdk.internal
 import androidx.lifecycle.lifecycleScope
 import android.view.LayoutInflater
 import kotlinx.coroutines.flow.onEach
-import vng.com.sdk.internal.Result2.ApiResultTimeout
-import vng.com.sdk.internal.Result2.ErrorState
-import vng.com.sdk.internal.Result2.Success
+import vng.com.sdk.internal.SdkResult.ApiResultTimeout
+import vng.com.sdk.internal.SdkResult.ErrorState
+import vng.com.sdk.internal.SdkResult.Success
 import vng.com.sdk.internal.core.ui.fragments.social.SocialAction
 import vng.com.sdk.internal.core.ui.fragments.social.SocialViewModel
 

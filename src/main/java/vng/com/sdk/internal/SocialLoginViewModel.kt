@@ -18,8 +18,8 @@ internal class SocialLoginViewModel @Inject constructor(
 
     private var processing = false
 
-    private val mutableUserInfoFlow = MutableSharedFlow<Result2<UserInfo>>()
-    val userInfoFlow: SharedFlow<Result2<UserInfo>> = mutableUserInfoFlow.asSharedFlow()
+    private val mutableUserInfoFlow = MutableSharedFlow<SdkResult<UserInfo>>()
+    val userInfoFlow: SharedFlow<SdkResult<UserInfo>> = mutableUserInfoFlow.asSharedFlow()
 
     fun createUserFromSocial() {
         viewModelScope.launch {

@@ -12,7 +12,7 @@ abstract class StateStore(vararg repositories: Repository) :
 
     abstract suspend fun toRequest(param: PassLogUseCaseParam): LoginServerRequest
 
-    abstract suspend fun sendRequest(request: LoginServerRequest): Result2<String>
+    abstract suspend fun sendRequest(request: LoginServerRequest): SdkResult<String>
 
     abstract fun migrateLogs(trackingConfig: ConfigProvider<TrackingConfig>)
 
@@ -20,7 +20,7 @@ abstract class StateStore(vararg repositories: Repository) :
 
     override suspend fun request(input: PassLogUseCaseParam): LoginServerRequest = toRequest(input)
 
-    override suspend fun handleResponse(response: LoginServerRequest): Result2<String> = sendRequest(response)
+    override suspend fun handleResponse(response: LoginServerRequest): SdkResult<String> = sendRequest(response)
 }
 
 /** StateStore under the name that PassLogSender extends it by. */

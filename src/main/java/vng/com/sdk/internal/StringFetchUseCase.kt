@@ -13,5 +13,5 @@ internal class StringFetchUseCase : StringFetcher2() {
         component.inject(this)
     }
 
-    override suspend fun fetch(request: LogParam): Result2<String> = executor.execute(request)
+    override suspend fun fetch(request: LogParam): SdkResult<String> = executor.execute(request)
 }

@@ -6,5 +6,5 @@ import kotlin.coroutines.Continuation;
  * Suspend fetch of a string result for a tracking submission, exposed to Java with a continuation.
  */
 public abstract class StringFetcher extends BaseLifecycleController {
-    public abstract Object fetchString(TrackingSubmitter trackingSubmitter, Continuation<? super Result2<String>> continuation);
+    public abstract Object fetchString(TrackingSubmitter trackingSubmitter, Continuation<? super SdkResult<String>> continuation);
 }

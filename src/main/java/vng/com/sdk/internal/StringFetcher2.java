@@ -3,10 +3,10 @@ package vng.com.sdk.internal;
 import kotlin.coroutines.Continuation;
 
 /**
- * Implementations fetch a String for a LogParam and wrap it in Result2.
+ * Implementations fetch a String for a LogParam and wrap it in SdkResult.
  */
 public abstract class StringFetcher2 extends BaseLifecycleController {
   public abstract Object fetch(
       LogParam request,
-      Continuation<? super Result2<String>> continuation);
+      Continuation<? super SdkResult<String>> continuation);
 }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 
 public abstract class StringResponseRequest extends BaseLifecycleController {
     /**
-     * Suspends; the result arrives wrapped in Result2 rather than thrown.
+     * Suspends; the result arrives wrapped in SdkResult rather than thrown.
      */
-    public abstract Object fetch(LoginServerRequest request, Continuation<? super Result2<String>> continuation);
+    public abstract Object fetch(LoginServerRequest request, Continuation<? super SdkResult<String>> continuation);
 }

@@ -19,7 +19,7 @@ internal class SubmitTrackingUseCase(
 
     override suspend fun request(input: TrackingRequestParam): TrackingSubmitter = loadParams(input)
 
-    override suspend fun handleResponse(response: TrackingSubmitter): Result2<String> = mapRequest(response)
+    override suspend fun handleResponse(response: TrackingSubmitter): SdkResult<String> = mapRequest(response)
 
     suspend fun loadParams(params: TrackingRequestParam): TrackingSubmitter {
         val userInfo = params.userInfo
@@ -28,7 +28,7 @@ internal class SubmitTrackingUseCase(
         return TrackingSubmitter(userInfo, gameInfo, gameConfig.getDataStoreNonBlocking())
     }
 
-    suspend fun mapRequest(params: TrackingSubmitter): Result2<String> {
+    suspend fun mapRequest(params: TrackingSubmitter): SdkResult<String> {
         return submitTrackingRepository.submit(params)
     }
 }

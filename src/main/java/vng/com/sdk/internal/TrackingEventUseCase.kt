@@ -14,7 +14,7 @@ internal class TrackingEventUseCase(
      */
     override suspend fun request(input: InvalidateSecureAccountUseCaseParam): SecureAccountRequest = mapRequest(input)
 
-    override suspend fun handleResponse(response: SecureAccountRequest): Result2<String> = submit(response)
+    override suspend fun handleResponse(response: SecureAccountRequest): SdkResult<String> = submit(response)
 
     suspend fun mapRequest(params: InvalidateSecureAccountUseCaseParam): SecureAccountRequest {
         return SecureAccountRequest(
@@ -25,7 +25,7 @@ internal class TrackingEventUseCase(
         )
     }
 
-    suspend fun submit(params: SecureAccountRequest): Result2<String> {
+    suspend fun submit(params: SecureAccountRequest): SdkResult<String> {
         return repository.fetchString(params)
     }
 }

@@ -20,7 +20,7 @@ typealias SubmitTrackingRepository = StringFetcher
 internal typealias UseCase = RepositoryHolder
 
 /** Sends a tracking submission; the name that the submit-tracking use case calls it by. */
-suspend fun StringFetcher.submit(submitter: TrackingSubmitter): Result2<String> = fetchString(submitter)
+suspend fun StringFetcher.submit(submitter: TrackingSubmitter): SdkResult<String> = fetchString(submitter)
 
 /**
  * Calls [block] again while [cond] holds for its latest result and [timeoutMillis] has not passed

@@ -18,13 +18,13 @@ internal class TranslateComponent : StringRepository() {
      * Encoded URLs go to the free executor and signed URLs to the private one; any other request
      * type becomes an error whose message is the translation key.
      */
-    override suspend fun fetchString(data: TranslationRequest): Result2<String> {
+    override suspend fun fetchString(data: TranslationRequest): SdkResult<String> {
 
         return when (data) {
             is EncodedTranslationUrl -> freeTranslateExecutor.fetchString(data)
             is SignedTranslationUrl -> privateTranslateExecutor.fetchString(data)
             else -> {
-                Result2.ErrorState(
+                SdkResult.ErrorState(
                     ErrorInfo(
                         errorCode = ErrorCode.NOCODE,
                         errorMsg = data.translationInfo.text

@@ -53,7 +53,7 @@ internal class TranslationInteractor constructor(
                 )
             )
 
-            else -> Result2.ErrorState(
+            else -> SdkResult.ErrorState(
                 ErrorInfo(
                     ErrorCode.NOCODE,
                     params.translationInfo.text
@@ -62,8 +62,8 @@ internal class TranslationInteractor constructor(
         }
         // Every non-success result is collapsed into one NOCODE error carrying the source text, so
         // callers never see the repository's own error details.
-        return if (translatedString is Result2.Success) translatedString
-        else Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE, params.translationInfo.text))
+        return if (translatedString is SdkResult.Success) translatedString
+        else SdkResult.ErrorState(ErrorInfo(ErrorCode.NOCODE, params.translationInfo.text))
     }
 
     override suspend fun request(

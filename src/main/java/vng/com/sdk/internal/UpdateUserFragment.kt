@@ -160,7 +160,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
         // The loading indicator is shown only while the state is Idle. The OK dialog button is
         // rebuilt on each emission.
         collectFlow(viewModel.state.onEach { byPassResult ->
-            loading(byPassResult is Result2.Idle)
+            loading(byPassResult is SdkResult.Idle)
             val btn = ButtonConfig(0).let {
                 val ok = StringUtils.getString(R.string.ok)
                 ResponseBuilderHelper.buildResponse(
@@ -171,7 +171,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
                 ).setPriority(R.drawable.sdk_diablog_button)
             }
 
-            if (byPassResult is Result2.EmptyState) {
+            if (byPassResult is SdkResult.EmptyState) {
                 // An EmptyState shows the error dialog, and its callback submits again.
                 ErrorDialogManager.instance.showErrorDialog(arrayOf(btn)) { viewModel.collectExtInfo() }
             }
@@ -179,7 +179,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
             var action: (() -> Unit)? = null
             var msg: String? = null
             // Other success codes leave both msg and action null.
-            if (byPassResult is Result2.Success) {
+            if (byPassResult is SdkResult.Success) {
                 // code 2 carries a message to show, code 1 leads to the protect-user screen
                 msg = when (byPassResult.code) {
                     2 -> byPassResult.message
@@ -191,11 +191,11 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
                 }
             }
 
-            if (byPassResult is Result2.ErrorState) {
+            if (byPassResult is SdkResult.ErrorState) {
                 msg = byPassResult.error.message
             }
 
-            if (byPassResult is Result2.ApiResultTimeout) {
+            if (byPassResult is SdkResult.ApiResultTimeout) {
                 msg = byPassResult.error.message
             }
 

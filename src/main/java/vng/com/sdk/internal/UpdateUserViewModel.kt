@@ -23,8 +23,8 @@ class UpdateUserViewModel @Inject constructor(
     var user: UserInfo? = null
 
     /** Trạng thái kết quả cập nhật */
-    private val mutableState = MutableSharedFlow<Result2<ErrorInfo>>()
-    val state: SharedFlow<Result2<ErrorInfo>> = mutableState.asSharedFlow()
+    private val mutableState = MutableSharedFlow<SdkResult<ErrorInfo>>()
+    val state: SharedFlow<SdkResult<ErrorInfo>> = mutableState.asSharedFlow()
 
 
     /** Gọi use case cập nhật thông tin mở rộng */

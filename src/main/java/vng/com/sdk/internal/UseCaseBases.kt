@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.flowOn
  * The screens' states of one use-case run: Idle, then the result; an SdkException (a refused
  * request) becomes an ErrorState with its message, any other failure a network ErrorState.
  */
-internal fun <O> resultFlow(run: suspend () -> Result2<O>): Flow<Result2<O>> = flow {
-    emit(Result2.Idle)
+internal fun <O> resultFlow(run: suspend () -> SdkResult<O>): Flow<SdkResult<O>> = flow {
+    emit(SdkResult.Idle)
     emit(run())
 }.catch { e ->
     emit(
-        Result2.ErrorState(
+        SdkResult.ErrorState(
             if (e is SdkException) ErrorInfo(ErrorCode.NOCODE, e.message)
             else ErrorInfo(ErrorCode.NETWORK_ERROR_CODE)
         )
@@ -41,9 +41,9 @@ abstract class D7Service<I : BaseRequest<*>, O> {
 
     abstract suspend fun execute(request: RequestHolder<I>): I
 
-    abstract suspend fun dispatch(request: I): Result2<O>
+    abstract suspend fun dispatch(request: I): SdkResult<O>
 
-    fun fetch(request: RequestHolder<I>): Flow<Result2<O>> = resultFlow { dispatch(execute(request)) }
+    fun fetch(request: RequestHolder<I>): Flow<SdkResult<O>> = resultFlow { dispatch(execute(request)) }
 }
 
 /**
@@ -61,9 +61,9 @@ abstract class EData {
 
     abstract suspend fun execute(param: AIHelpUseCaseParam<BaseRequest2>): BaseRequest2
 
-    abstract suspend fun run(request: BaseRequest2): Result2<String?>
+    abstract suspend fun run(request: BaseRequest2): SdkResult<String?>
 
-    fun fetch(param: AIHelpUseCaseParam<BaseRequest2>): Flow<Result2<String?>> = resultFlow { run(execute(param)) }
+    fun fetch(param: AIHelpUseCaseParam<BaseRequest2>): Flow<SdkResult<String?>> = resultFlow { run(execute(param)) }
 }
 
 /**
@@ -76,7 +76,7 @@ abstract class VfHandler<I, O>(vararg val repositories: Repository) {
 
     abstract suspend fun execute(param: I): O
 
-    abstract suspend fun request(params: O): Result2<ErrorInfo>
+    abstract suspend fun request(params: O): SdkResult<ErrorInfo>
 
     abstract fun accept(component: ComponentSubcomponent)
 
@@ -84,7 +84,7 @@ abstract class VfHandler<I, O>(vararg val repositories: Repository) {
         accept(ServiceLocator.getInstance().appComponent().accountComponentBuilder().build())
     }
 
-    fun fetch(param: I): Flow<Result2<ErrorInfo>> = resultFlow { request(execute(param)) }
+    fun fetch(param: I): Flow<SdkResult<ErrorInfo>> = resultFlow { request(execute(param)) }
 }
 
 /** The register-details use case under the name that the graph and the view model use. */

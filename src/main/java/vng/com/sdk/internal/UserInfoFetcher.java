@@ -8,5 +8,5 @@ public abstract class UserInfoFetcher extends BaseLifecycleController {
     /**
      * Suspend fetch; the result type is covariant in UserInfo subtypes.
      */
-    public abstract Object fetchUserInfo(GameUserSession gameUserSession, Continuation<? super Result2<? extends UserInfo>> continuation);
+    public abstract Object fetchUserInfo(GameUserSession gameUserSession, Continuation<? super SdkResult<? extends UserInfo>> continuation);
 }

@@ -14,5 +14,5 @@ internal class UserInfoLoader : UserInfoRepository() {
         component.inject(this)
     }
 
-    override suspend fun fetchUserInfo(param: SocialLoginParam): Result2<UserInfo> = dependency.loginWithSocialInfo(param)
+    override suspend fun fetchUserInfo(param: SocialLoginParam): SdkResult<UserInfo> = dependency.loginWithSocialInfo(param)
 }

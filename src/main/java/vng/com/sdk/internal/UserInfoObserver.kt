@@ -8,8 +8,8 @@ import vng.com.sdk.internal.core.data.models.IPInfo
 class UserInfoObserver(private val callback: ((ipInfo: IPInfo) -> Unit)?) {
 
     // Only successful results are forwarded, on the main thread.
-    fun onUserState(userState: Result2<IPInfo>) {
-        if (userState is Result2.Success) {
+    fun onUserState(userState: SdkResult<IPInfo>) {
+        if (userState is SdkResult.Success) {
             CoroutineScope(Dispatchers.Main).launch {
                 // Runs on the main thread; a null callback drops the result silently.
                 IpInfoNotifier(callback, userState).deliver()
@@ -22,7 +22,7 @@ class UserInfoObserver(private val callback: ((ipInfo: IPInfo) -> Unit)?) {
      */
     class IpInfoNotifier(
         private val callback: ((ipInfo: IPInfo) -> Unit)?,
-        private val success: Result2.Success<IPInfo>
+        private val success: SdkResult.Success<IPInfo>
     ) {
 
         fun deliver() {

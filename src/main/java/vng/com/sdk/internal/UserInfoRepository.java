@@ -10,5 +10,5 @@ import vng.com.sdk.core.data.models.UserInfo;
  */
 public abstract class UserInfoRepository extends BaseLifecycleController {
   public abstract Object fetchUserInfo(SocialLoginParam param,
-      Continuation<? super Result2<? extends UserInfo>> callback);
+      Continuation<? super SdkResult<? extends UserInfo>> callback);
 }

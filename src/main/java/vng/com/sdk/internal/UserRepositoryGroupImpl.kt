@@ -14,9 +14,9 @@ internal class UserRepositoryGroupImpl(private val repository: UserInfoFetcher) 
     override suspend fun request(input: UpdateUserFromSocialParam): GameUserSession =
         GameUserSession(input.gameInfo, PassSdk.instance.gameConfig.getDataStoreBlocking(), input.userInfo)
 
-    override suspend fun handleResponse(response: GameUserSession): Result2<UserInfo> =
+    override suspend fun handleResponse(response: GameUserSession): SdkResult<UserInfo> =
         when (val result = repository.fetchUserInfo(response)) {
-            is Result2.Success -> result.data?.let { Result2.Success(result.code, result.message, it) } ?: Result2.EmptyState
-            else -> @Suppress("UNCHECKED_CAST") (result as Result2<UserInfo>)
+            is SdkResult.Success -> result.data?.let { SdkResult.Success(result.code, result.message, it) } ?: SdkResult.EmptyState
+            else -> @Suppress("UNCHECKED_CAST") (result as SdkResult<UserInfo>)
         }
 }

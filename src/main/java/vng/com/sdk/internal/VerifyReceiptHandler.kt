@@ -28,7 +28,7 @@ internal class VerifyReceiptHandler(
 
     override fun createTrackingParams(
         action: SdkTrackingConstants.Action,
-        result: Result2<VerifyReceiptInfo>?
+        result: SdkResult<VerifyReceiptInfo>?
     ): HashMap<String, Any?> {
         return hashMapOf(
             "name" to "verify_receipt",
@@ -42,7 +42,7 @@ internal class VerifyReceiptHandler(
         )
     }
 
-    override suspend fun sendRequest(request: ParamsWrapper): Result2<VerifyReceiptInfo> {
+    override suspend fun sendRequest(request: ParamsWrapper): SdkResult<VerifyReceiptInfo> {
         return repository.verifyReceiptInfo(request)
     }
 }

@@ -28,13 +28,13 @@ internal class ZingIDLoginViewModel @Inject constructor(
      * Has no replay or buffer, so a result emitted while no collector is active is not kept for a
      * later subscriber.
      */
-    private val userInfoFlow = MutableSharedFlow<Result2<UserInfo>>()
+    private val userInfoFlow = MutableSharedFlow<SdkResult<UserInfo>>()
 
-    val userInfoSharedFlow: SharedFlow<Result2<UserInfo>> = userInfoFlow.asSharedFlow()
+    val userInfoSharedFlow: SharedFlow<SdkResult<UserInfo>> = userInfoFlow.asSharedFlow()
 
-    private val booleanFlow = MutableSharedFlow<Result2<Boolean>>()
+    private val booleanFlow = MutableSharedFlow<SdkResult<Boolean>>()
 
-    val booleanSharedFlow: SharedFlow<Result2<Boolean>> = booleanFlow.asSharedFlow()
+    val booleanSharedFlow: SharedFlow<SdkResult<Boolean>> = booleanFlow.asSharedFlow()
 
     override val loginType: LoginType
         get() = LoginType.ZINGID

@@ -22,8 +22,8 @@ internal class ZingSecureAccountViewModel @Inject constructor(private val userCo
     /**
      * Results are delivered as one-off events instead of being kept as state.
      */
-    private val _events = MutableSharedFlow<Result2<LoginResponse>>()
-    val events: SharedFlow<Result2<LoginResponse>> = _events.asSharedFlow()
+    private val _events = MutableSharedFlow<SdkResult<LoginResponse>>()
+    val events: SharedFlow<SdkResult<LoginResponse>> = _events.asSharedFlow()
     var secureInfo: SecureInfo? = null
 
     override fun restoreState(savedStateHandle: SavedStateHandle) {

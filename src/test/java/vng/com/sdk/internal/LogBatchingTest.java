@@ -52,9 +52,9 @@ public class LogBatchingTest {
     /** The login server: takes the first batch, fails the others. */
     private class Server extends StringResponseRequest {
         @Override
-        public Object fetch(LoginServerRequest request, Continuation<? super Result2<String>> continuation) {
+        public Object fetch(LoginServerRequest request, Continuation<? super SdkResult<String>> continuation) {
             sentSizes.add(request.getPayload().size());
-            return sentSizes.size() == 1 ? new Result2.Success<String>(1, "", "") : new Result2.ErrorState(new ErrorInfo(-1, "down"));
+            return sentSizes.size() == 1 ? new SdkResult.Success<String>(1, "", "") : new SdkResult.ErrorState(new ErrorInfo(-1, "down"));
         }
 
         @Override

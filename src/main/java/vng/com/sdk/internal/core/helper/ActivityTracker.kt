@@ -23,7 +23,7 @@ import vng.com.sdk.internal.MultiRepositoryUseCase2
 import vng.com.sdk.internal.NotificationTracker
 import vng.com.sdk.internal.PassSdk
 import vng.com.sdk.internal.PermissionRequestParam
-import vng.com.sdk.internal.Result2
+import vng.com.sdk.internal.SdkResult
 import vng.com.sdk.internal.RuntimeQualifier
 import vng.com.sdk.internal.ResultUnwrapper
 import vng.com.sdk.internal.core.ui.activities.main.MainActivity
@@ -102,7 +102,7 @@ internal class ActivityTracker @Inject constructor(
                                 .onEach {
                                     // Only a successful result reaches NotificationTracker; other
                                     // results are ignored.
-                                    if (it is Result2.Success) {
+                                    if (it is SdkResult.Success) {
                                         val data = ResultUnwrapper.execute(it)
                                         NotificationTracker.onNotificationOptOut(activity)
                                     }

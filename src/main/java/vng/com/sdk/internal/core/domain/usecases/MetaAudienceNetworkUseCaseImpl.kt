@@ -27,7 +27,7 @@ import vng.com.sdk.internal.MetaInterstitialParams
 import vng.com.sdk.internal.PlacementRequest
 import vng.com.sdk.internal.ReportTaskBase
 import vng.com.sdk.internal.RequestWrapper
-import vng.com.sdk.internal.Result2
+import vng.com.sdk.internal.SdkResult
 import vng.com.sdk.internal.RewardedAdParams
 
 /**
@@ -44,27 +44,27 @@ internal class MetaAudienceNetworkUseCaseImpl(private val context: Context) : Ba
 
     override suspend fun request(input: RequestWrapper<ReportTaskBase>): ReportTaskBase = input.request
 
-    override suspend fun handleResponse(response: ReportTaskBase): Result2<MetaAdEvent> = withContext(Dispatchers.Main) {
+    override suspend fun handleResponse(response: ReportTaskBase): SdkResult<MetaAdEvent> = withContext(Dispatchers.Main) {
         if (!AudienceNetworkAds.isInitialized(context)) AudienceNetworkAds.initialize(context)
         suspendCancellableCoroutine { cont ->
             when (response) {
                 is MetaInterstitialParams -> showInterstitial(response, cont)
                 is RewardedAdParams -> showRewardedVideo(response, cont)
                 is PlacementRequest -> showRewardedInterstitial(response, cont)
-                else -> cont.resume(Result2.Cancelled("not a Meta ad request"))
+                else -> cont.resume(SdkResult.Cancelled("not a Meta ad request"))
             }
         }
     }
 
-    private fun loaded(cont: CancellableContinuation<Result2<MetaAdEvent>>, ad: Ad?) {
-        if (cont.isActive) cont.resume(Result2.Success(1, "", MetaAdEvent.AdLoaded(ad)))
+    private fun loaded(cont: CancellableContinuation<SdkResult<MetaAdEvent>>, ad: Ad?) {
+        if (cont.isActive) cont.resume(SdkResult.Success(1, "", MetaAdEvent.AdLoaded(ad)))
     }
 
-    private fun failed(cont: CancellableContinuation<Result2<MetaAdEvent>>, error: AdError?) {
-        if (cont.isActive) cont.resume(Result2.ErrorState(ErrorInfo(ErrorCode.NOCODE, error?.errorMessage)))
+    private fun failed(cont: CancellableContinuation<SdkResult<MetaAdEvent>>, error: AdError?) {
+        if (cont.isActive) cont.resume(SdkResult.ErrorState(ErrorInfo(ErrorCode.NOCODE, error?.errorMessage)))
     }
 
-    private fun showInterstitial(params: MetaInterstitialParams, cont: CancellableContinuation<Result2<MetaAdEvent>>) {
+    private fun showInterstitial(params: MetaInterstitialParams, cont: CancellableContinuation<SdkResult<MetaAdEvent>>) {
         val ad = InterstitialAd(params.activity, params.placementId)
         val events = VGSDKMetaAdsInterstitialListener()
         val listener = object : InterstitialAdListener by events {
@@ -81,7 +81,7 @@ internal class MetaAudienceNetworkUseCaseImpl(private val context: Context) : Ba
         ad.loadAd(ad.buildLoadAdConfig().withAdListener(listener).build())
     }
 
-    private fun showRewardedVideo(params: RewardedAdParams, cont: CancellableContinuation<Result2<MetaAdEvent>>) {
+    private fun showRewardedVideo(params: RewardedAdParams, cont: CancellableContinuation<SdkResult<MetaAdEvent>>) {
         val ad = RewardedVideoAd(params.activity, params.placementId)
         val events = VGSDKMetaAdsRewardedVideoListener()
         val listener = object : S2SRewardedVideoAdExtendedListener by events {
@@ -104,7 +104,7 @@ internal class MetaAudienceNetworkUseCaseImpl(private val context: Context) : Ba
     }
 
     /** An interstitial with reward data: its reward and close callbacks are the rewarded interstitial's. */
-    private fun showRewardedInterstitial(params: PlacementRequest, cont: CancellableContinuation<Result2<MetaAdEvent>>) {
+    private fun showRewardedInterstitial(params: PlacementRequest, cont: CancellableContinuation<SdkResult<MetaAdEvent>>) {
         val ad = InterstitialAd(params.activity, params.placementId)
         val events = VGSDKMetaAdsRewardedInterstitialListener()
         val listener = object : InterstitialAdListener {

@@ -15,7 +15,7 @@ import vng.com.sdk.internal.ForgotPasswordUseCaseParam
 import vng.com.sdk.internal.LoginType
 import vng.com.sdk.internal.MultiRepositoryRequest
 import vng.com.sdk.internal.PassSdk
-import vng.com.sdk.internal.Result2
+import vng.com.sdk.internal.SdkResult
 import vng.com.sdk.internal.SdkTrackingConstants.Event
 import vng.com.sdk.internal.SdkTrackingConstants.Step
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
@@ -31,7 +31,7 @@ class ZingIDForgotPasswordUseCaseImpl : MultiRepositoryRequest() {
 
     private var forgotState = Step.ZINGID_START_FORGOT
 
-    override suspend fun handleResponse(response: ForgotPasswordUseCaseParam): Result2<Boolean> {
+    override suspend fun handleResponse(response: ForgotPasswordUseCaseParam): SdkResult<Boolean> {
 
         return executing(response)
     }
@@ -44,7 +44,7 @@ class ZingIDForgotPasswordUseCaseImpl : MultiRepositoryRequest() {
     override fun getTrackingSourceInfo() = Event.SDK_LOGIN_FLOW
 
     override fun buildTrackingParams(
-        result: Result2<Boolean>?
+        result: SdkResult<Boolean>?
     ): HashMap<String, Any?> {
 
 
@@ -65,7 +65,7 @@ class ZingIDForgotPasswordUseCaseImpl : MultiRepositoryRequest() {
         component.inject(this)
     }
 
-    private suspend fun executing(params: ForgotPasswordUseCaseParam): Result2<Boolean> {
+    private suspend fun executing(params: ForgotPasswordUseCaseParam): SdkResult<Boolean> {
         // The end step is set before the tab opens, so tracking reports ZINGID_END_FORGOT even
         // when the client id is missing or the call fails; resetState puts it back to the start
         // step.
@@ -77,7 +77,7 @@ class ZingIDForgotPasswordUseCaseImpl : MultiRepositoryRequest() {
                 // message instead of an error.
                 if (clientId == null) {
                     cont.resume(
-                        Result2.Success(-1, "ClientId null", false)
+                        SdkResult.Success(-1, "ClientId null", false)
                     )
                     return@suspendCancellableCoroutine
                 }
@@ -100,7 +100,7 @@ class ZingIDForgotPasswordUseCaseImpl : MultiRepositoryRequest() {
                             if (isStartAuthen) {
                                 owner.lifecycle.removeObserver(this)
                                 cont.resume(
-                                    Result2.Success(-1, "", true)
+                                    SdkResult.Success(-1, "", true)
                                 )
                             } else isStartAuthen = true
                         }
@@ -109,7 +109,7 @@ class ZingIDForgotPasswordUseCaseImpl : MultiRepositoryRequest() {
                             owner.lifecycle.removeObserver(this)
                             if (cont.isActive) {
                                 cont.resume(
-                                    Result2.Success(-1, "", false)
+                                    SdkResult.Success(-1, "", false)
                                 )
                             }
                         }
@@ -125,7 +125,7 @@ class ZingIDForgotPasswordUseCaseImpl : MultiRepositoryRequest() {
             }
         } catch (e: Exception) {
             logError(e)
-            Result2.Success(-1, "", false)
+            SdkResult.Success(-1, "", false)
         }
     }
 }

@@ -1,7 +1,7 @@
 package vng.com.sdk.internal.core.domain.remote.responses
 
 import vng.com.sdk.internal.ErrorInfo
-import vng.com.sdk.internal.Result2
+import vng.com.sdk.internal.SdkResult
 
 /**
  * Why a server reply failed (ApiResponse.toError): no reply in time, no connection, an error that
@@ -14,9 +14,9 @@ sealed class ErrorResult(val error: ErrorInfo) {
     class UnknownError(error: ErrorInfo) : ErrorResult(error)
 
     /** The screen state that shows this failure. */
-    fun toResult(): Result2<Nothing> = when (this) {
-        is TimeoutError -> Result2.ApiResultTimeout(error)
-        is ConnectionError -> Result2.ApiResultNetworkError(error)
-        is ServerError, is UnknownError -> Result2.ErrorState(error)
+    fun toResult(): SdkResult<Nothing> = when (this) {
+        is TimeoutError -> SdkResult.ApiResultTimeout(error)
+        is ConnectionError -> SdkResult.ApiResultNetworkError(error)
+        is ServerError, is UnknownError -> SdkResult.ErrorState(error)
     }
 }

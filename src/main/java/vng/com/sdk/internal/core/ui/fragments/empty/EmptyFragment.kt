@@ -14,7 +14,7 @@ import vng.com.sdk.internal.DialogBuilder.DialogMessage
 import vng.com.sdk.internal.FragmentResult
 import vng.com.sdk.internal.FrameLayoutBinding
 import vng.com.sdk.internal.SdkSubcomponent
-import vng.com.sdk.internal.Result2
+import vng.com.sdk.internal.SdkResult
 import vng.com.sdk.internal.NavConfig
 import vng.com.sdk.internal.ResultUnwrapper
 import vng.com.sdk.internal.SdkUtils
@@ -117,7 +117,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
         collectWhenResumed(viewModel.eventButtons.onEach {
             // The loading indicator is shown only while the state is Idle; every other state hides
             // it before the state is handled.
-            loading(it is Result2.Idle)
+            loading(it is SdkResult.Idle)
             val ok: DialogButton =
                 ButtonBuilder.buildResponse(
                     DialogMessage(
@@ -125,7 +125,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                     ), -1, false, DialogButton(0)
                 )
                     .setPriority(R.drawable.sdk_diablog_button)
-            if (it is Result2.EmptyState) {
+            if (it is SdkResult.EmptyState) {
                 // Dismissing the error dialog starts the event button request again, so an empty
                 // result retries until data arrives or the user leaves.
                 baseActivity?.let { activity ->
@@ -137,7 +137,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                     )
                 }
             }
-            if (it is Result2.Success) {
+            if (it is SdkResult.Success) {
                 // The unwrapped payload is broadcast under "event_button" and the activity closes,
                 // so each success ends this screen.
                 val eventData = ResultUnwrapper.execute(it)
@@ -150,7 +150,7 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.titles.onEach {
-            if (it is Result2.Success) {
+            if (it is SdkResult.Success) {
                 // A blank translation falls back to the text of the original action
                 val success = ResultUnwrapper.execute(it)?.takeIf { text -> text.trim().isNotEmpty() }
                     ?: (viewModel.action as? EmptyAction.TranslateAction)?.translationInfo?.text.orEmpty()
@@ -158,21 +158,21 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             }
             // Error and timeout messages are sent on the same "event_translate" channel as a
             // successful translation, so the receiver gets a string in every case.
-            if (it is Result2.ErrorState) {
+            if (it is SdkResult.ErrorState) {
                 it.error.message.orEmpty().finishWithTranslation()
             }
-            if (it is Result2.ApiResultTimeout) {
+            if (it is SdkResult.ApiResultTimeout) {
                 it.error.message.orEmpty().finishWithTranslation()
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.userMessages.onEach {
-            if (it is Result2.Success) {
+            if (it is SdkResult.Success) {
                 val message = ResultUnwrapper.execute(it)
                 // The unwrapped message is not used; a successful send only closes the activity,
                 // with no broadcast.
                 baseActivity?.finish()
             }
-            if (it is Result2.ApiResultNetworkError) {
+            if (it is SdkResult.ApiResultNetworkError) {
                 val message: String = it.error.buildMessage()
                 baseActivity?.apply {
                     // A network error shows a notice dialog whose button closes the activity;
@@ -230,8 +230,8 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.ironSourceState.onEach {
-            loading(it is Result2.Idle)
-            if (it is Result2.Success) {
+            loading(it is SdkResult.Idle)
+            if (it is SdkResult.Success) {
                 val event = ResultUnwrapper.execute(it)
                 baseActivity?.let { activity ->
                     BroadcastHelper.getInstance(activity)
@@ -239,28 +239,28 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                     activity.finish()
                 }
             }
-            if (it is Result2.ErrorState) {
+            if (it is SdkResult.ErrorState) {
                 val error = it.error.buildMessage()
                 // Each failure is reported before the alert is shown, and closing the alert
                 // finishes the activity, so the caller gets no broadcast on failure.
                 it.error.logError()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
-            if (it is Result2.ApiResultTimeout) {
+            if (it is SdkResult.ApiResultTimeout) {
                 val error =
                     it.error.buildMessage()
                 it.error.logError()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
-            if (it is Result2.ApiResultNetworkError) {
+            if (it is SdkResult.ApiResultNetworkError) {
                 val message = it.error.buildMessage()
                 it.error.logError()
                 showAlertWithAction(message = message) { baseActivity?.finish() }
             }
         }, lifecycleScope)
         collectWhenResumed(viewModel.metaState.onEach {
-            loading(it is Result2.Idle)
-            if (it is Result2.Success) {
+            loading(it is SdkResult.Idle)
+            if (it is SdkResult.Success) {
                 val event = ResultUnwrapper.execute(it)
                 baseActivity?.let { activity ->
                     BroadcastHelper.getInstance(activity)
@@ -268,19 +268,19 @@ internal class EmptyFragment : BaseViewBindingFragment<FrameLayoutBinding, Empty
                     activity.finish()
                 }
             }
-            if (it is Result2.ErrorState) {
+            if (it is SdkResult.ErrorState) {
                 val error: String = it.error.buildMessage()
                 // Meta failures follow the Iron Source handling: report the error, then finish the
                 // activity once the alert is closed.
                 it.error.logError()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
-            if (it is Result2.ApiResultTimeout) {
+            if (it is SdkResult.ApiResultTimeout) {
                 val error: String = it.error.buildMessage()
                 it.error.logError()
                 showAlertWithAction(message = error) { baseActivity?.finish() }
             }
-            if (it is Result2.ApiResultNetworkError) {
+            if (it is SdkResult.ApiResultNetworkError) {
                 val message: String = it.error.buildMessage()
                 it.error.logError()
                 showAlertWithAction(message = message) { baseActivity?.finish() }

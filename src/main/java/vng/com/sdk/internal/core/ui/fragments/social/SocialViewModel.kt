@@ -15,7 +15,7 @@ import vng.com.sdk.internal.DefaultSocialListener
 import vng.com.sdk.internal.ErrorCode
 import vng.com.sdk.internal.ErrorInfo
 import vng.com.sdk.internal.LoginType
-import vng.com.sdk.internal.Result2
+import vng.com.sdk.internal.SdkResult
 import vng.com.sdk.internal.SocialManager
 import vng.com.sdk.internal.emitIfSubscribed
 
@@ -39,25 +39,25 @@ internal class SocialViewModel @Inject constructor(
      * With no replay and no buffer, a result emitted before the screen starts collecting is never
      * delivered later.
      */
-    private val userInfoFlow = MutableSharedFlow<Result2<SocialUserInfo>>()
+    private val userInfoFlow = MutableSharedFlow<SdkResult<SocialUserInfo>>()
     private val userInfoSharedFlow = userInfoFlow.asSharedFlow()
 
-    private val friendsFlow = MutableSharedFlow<Result2<List<SocialUserInfo>>>()
+    private val friendsFlow = MutableSharedFlow<SdkResult<List<SocialUserInfo>>>()
     private val friendsSharedFlow = friendsFlow.asSharedFlow()
 
-    private val friendIdsFlow = MutableSharedFlow<Result2<List<String>>>()
+    private val friendIdsFlow = MutableSharedFlow<SdkResult<List<String>>>()
     private val friendIdsSharedFlow = friendIdsFlow.asSharedFlow()
 
-    private val resultFlow = MutableSharedFlow<Result2<Any>>()
+    private val resultFlow = MutableSharedFlow<SdkResult<Any>>()
     private val resultSharedFlow = resultFlow.asSharedFlow()
 
     /**
      * Callers get read-only views, so only this ViewModel can emit.
      */
-    fun getFriendsFlow(): SharedFlow<Result2<List<SocialUserInfo>>> = friendsSharedFlow
-    fun getUserInfoFlow(): SharedFlow<Result2<SocialUserInfo>> = userInfoSharedFlow
-    fun getFriendIdsFlow(): SharedFlow<Result2<List<String>>> = friendIdsSharedFlow
-    fun getResultFlow(): SharedFlow<Result2<Any>> = resultSharedFlow
+    fun getFriendsFlow(): SharedFlow<SdkResult<List<SocialUserInfo>>> = friendsSharedFlow
+    fun getUserInfoFlow(): SharedFlow<SdkResult<SocialUserInfo>> = userInfoSharedFlow
+    fun getFriendIdsFlow(): SharedFlow<SdkResult<List<String>>> = friendIdsSharedFlow
+    fun getResultFlow(): SharedFlow<SdkResult<Any>> = resultSharedFlow
 
     fun login() {
         // Each call creates a fresh instance. Only the two callbacks overridden here publish to
@@ -69,7 +69,7 @@ internal class SocialViewModel @Inject constructor(
                 // Emitting needs a coroutine. Once the ViewModel is cleared, viewModelScope is
                 // cancelled and a late callback emits nothing.
                 viewModelScope.launch {
-                    friendsFlow.emitIfSubscribed(Result2.Success(1, "", friendsList))
+                    friendsFlow.emitIfSubscribed(SdkResult.Success(1, "", friendsList))
                 }
             }
 
@@ -79,7 +79,7 @@ internal class SocialViewModel @Inject constructor(
                     // Every error carries ErrorCode.NOCODE, so collectors can tell failures apart
                     // only by message.
                     friendsFlow.emitIfSubscribed(
-                        Result2.ErrorState(
+                        SdkResult.ErrorState(
                             ErrorInfo(
                                 ErrorCode.NOCODE,
                                 message
@@ -99,7 +99,7 @@ internal class SocialViewModel @Inject constructor(
                 super.onFriendRemoved(userSocial)
                 viewModelScope.launch {
                     userInfoFlow.emitIfSubscribed(
-                        Result2.Success(
+                        SdkResult.Success(
                             1,
                             "",
                             userSocial
@@ -112,7 +112,7 @@ internal class SocialViewModel @Inject constructor(
                 super.onLogoutError(loginType, message)
                 viewModelScope.launch {
                     userInfoFlow.emitIfSubscribed(
-                        Result2.ErrorState(
+                        SdkResult.ErrorState(
                             ErrorInfo(ErrorCode.NOCODE, message)
                         )
                     )
@@ -129,7 +129,7 @@ internal class SocialViewModel @Inject constructor(
                 super.onFriendIdsRevoked(friendIDsList)
                 viewModelScope.launch {
                     friendIdsFlow.emitIfSubscribed(
-                        Result2.Success(
+                        SdkResult.Success(
                             1,
                             "",
                             friendIDsList
@@ -142,7 +142,7 @@ internal class SocialViewModel @Inject constructor(
                 super.onSocialLinkError(loginType, message)
                 viewModelScope.launch {
                     friendIdsFlow.emitIfSubscribed(
-                        Result2.ErrorState(
+                        SdkResult.ErrorState(
                             ErrorInfo(
                                 ErrorCode.NOCODE,
                                 message
@@ -162,7 +162,7 @@ internal class SocialViewModel @Inject constructor(
                 super.onResult(result)
                 viewModelScope.launch {
                     resultFlow.emitIfSubscribed(
-                        Result2.Success(
+                        SdkResult.Success(
                             1,
                             "",
                             result
@@ -175,7 +175,7 @@ internal class SocialViewModel @Inject constructor(
                 super.onProfileError(loginType, message)
                 viewModelScope.launch {
                     resultFlow.emitIfSubscribed(
-                        Result2.ErrorState(
+                        SdkResult.ErrorState(
                             ErrorInfo(
                                 ErrorCode.NOCODE,
                                 message
