@@ -12,7 +12,7 @@ abstract class EmailForgotPasswordHandler(vararg repositories: Repository) : Rep
 
     abstract suspend fun prepareForgotPassword(input: GuestForgotPasswordUseCaseParam): EmailForgotPasswordBody
 
-    abstract suspend fun submitForgotPassword(request: EmailForgotPasswordBody): LoginResult2<EmailForgotPassword>
+    abstract suspend fun submitForgotPassword(request: EmailForgotPasswordBody): LoginResult<EmailForgotPassword>
 
     override fun inject(component: AccountComponent) = acceptVisitor(component)
 

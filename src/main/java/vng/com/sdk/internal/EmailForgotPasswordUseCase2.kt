@@ -29,7 +29,7 @@ class EmailForgotPasswordUseCase2(private val repository: EmailForgotPasswordReq
         return body
     }
 
-    override suspend fun submitForgotPassword(request: EmailForgotPasswordBody): LoginResult2<EmailForgotPassword> {
+    override suspend fun submitForgotPassword(request: EmailForgotPasswordBody): LoginResult<EmailForgotPassword> {
         // The repository's result goes to the caller unchanged.
         return repository.fetch(request)
     }

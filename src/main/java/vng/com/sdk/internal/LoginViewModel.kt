@@ -66,7 +66,7 @@ internal class LoginViewModel @Inject constructor(
     /**
      * No replay or buffer, so screens that subscribe after a result is emitted never receive it.
      */
-    private val mUserFlow = MutableSharedFlow<LoginResult2<UserInfo>>()
-    val userFlow: SharedFlow<LoginResult2<UserInfo>> = mUserFlow.asSharedFlow()
+    private val mUserFlow = MutableSharedFlow<LoginResult<UserInfo>>()
+    val userFlow: SharedFlow<LoginResult<UserInfo>> = mUserFlow.asSharedFlow()
 
 }

@@ -18,7 +18,7 @@ internal class RecoveryGuestViewModel @Inject constructor(
      * No replay buffer, so a result emitted while nothing collects this flow is dropped rather
      * than delivered later.
      */
-    private val mutableRecoveryGuest = MutableSharedFlow<LoginResult2<RecoveryGuest>>()
+    private val mutableRecoveryGuest = MutableSharedFlow<LoginResult<RecoveryGuest>>()
     val recoveryGuestFlow = mutableRecoveryGuest.asSharedFlow()
     fun loginWithEmail(email: String, password: String) {
         viewModelScope.launch {

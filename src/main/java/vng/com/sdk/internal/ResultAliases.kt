@@ -4,7 +4,6 @@ package vng.com.sdk.internal
  * The screen-state result under the other names that its callers use. A type alias reaches
  * SdkResult as a type; its states are named through SdkResult (SdkResult.Success, SdkResult.ErrorState ...).
  */
-typealias LoginResult2<T> = SdkResult<T>
 typealias LoginResult<T> = SdkResult<T>
 typealias ApiResult<T> = SdkResult<T>
 typealias ResultState<T> = SdkResult<T>

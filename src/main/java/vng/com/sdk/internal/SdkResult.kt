@@ -2,8 +2,7 @@ package vng.com.sdk.internal
 
 /**
  * Variants without data are typed SdkResult<Nothing>, which fits any SdkResult<T> through covariance.
- * The screens also call it LoginResult2, LoginResult, ApiResult, ResultState and DataResult
- * (ResultAliases.kt).
+ * The screens also call it LoginResult, ApiResult, ResultState and DataResult (ResultAliases.kt).
  */
 sealed class SdkResult<out T> {
     data class Success<out T>(

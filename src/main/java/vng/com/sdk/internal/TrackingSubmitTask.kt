@@ -19,7 +19,7 @@ internal class TrackingSubmitTask : StringFetcher() {
         component.inject(this)
     }
 
-    override suspend fun fetchString(submitter: TrackingSubmitter?): LoginResult2<String> {
+    override suspend fun fetchString(submitter: TrackingSubmitter?): LoginResult<String> {
         return submitTrackingExecutor.execute(submitter)
     }
 }

@@ -15,7 +15,7 @@ internal class TranslationInteractor constructor(
         component.inject(this)
     }
 
-    override suspend fun handleResponse(params: TranslateParam): LoginResult2<String> {
+    override suspend fun handleResponse(params: TranslateParam): LoginResult<String> {
         val translation = params.translationInfo
         if (!hasText(translation.translation)) {
             val config = getDataStoreNonBlocking(gameConfig)
@@ -37,7 +37,7 @@ internal class TranslationInteractor constructor(
         }
         // FREE uses an encoded URL; PRIVATE also passes gameInfo to build a signed URL; any other
         // or null type fails without a request.
-        val translatedString: LoginResult2<String> = when (params.translate.type) {
+        val translatedString: LoginResult<String> = when (params.translate.type) {
             AccessType.FREE -> repository.fetchString(
                 EncodedTranslationUrl(
                     params.translationInfo,
