@@ -9,9 +9,9 @@ inline fun <T> SdkResult<T>.onLoading(action: () -> Unit): SdkResult<T> =
         apply { if (this is SdkResult.Idle) action() }
 
 /**
- * Despite the name, this fires only for ApiResultTimeout, not for ErrorState.
+ * This fires only for ApiResultTimeout, not for ErrorState.
  */
-inline fun <T> SdkResult<T>.onServerErrorMessage(action: (errorMessage: String) -> Unit): SdkResult<T> =
+inline fun <T> SdkResult<T>.onTimeoutMessage(action: (errorMessage: String) -> Unit): SdkResult<T> =
     apply { if (this is SdkResult.ApiResultTimeout) action.invoke(error.buildMessage()) }
 
 inline fun <T> SdkResult<T>.onNetworkErrorMessage(action: (errorMessage: String) -> Unit): SdkResult<T> =
