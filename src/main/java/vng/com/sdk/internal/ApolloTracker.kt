@@ -25,7 +25,7 @@ internal class ApolloTracker @Inject constructor(
     override fun trackNotification(notificationEvent: NotificationEvent) {
         val payload = notificationEvent.buildPayload()
         // Events whose payload builds to null, or that are typed NON_TRACK, are dropped silently.
-        if (payload != null && notificationEvent.eventType != TrackingType2.NON_TRACK) {
+        if (payload != null && notificationEvent.eventType != NotificationTrackingType.NON_TRACK) {
             trackEvent(notificationEvent.eventType.value, payload, arrayOf(trackingType))
         }
     }

@@ -15,7 +15,7 @@ import vng.com.sdk.internal.core.helper.ActivityTracker
 internal class AppNotification(
     val id: String?,
     val description: String,
-    val trackingType: TrackingType2
+    val trackingType: NotificationTrackingType
 ) {
     /** Set by WorkerScreenInjector. */
     @JvmField

@@ -17,7 +17,7 @@ class LocalPushReceiver : BroadcastReceiver() {
         AppNotification(
             id = appId,
             description = content,
-            trackingType = TrackingType2.NON_TRACK
+            trackingType = NotificationTrackingType.NON_TRACK
         ).setId(intent.getIntExtra("id", "$appId$content".hashCode())).show(context)
     }
 }

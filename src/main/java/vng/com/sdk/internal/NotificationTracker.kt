@@ -23,7 +23,7 @@ object NotificationTracker {
         if (previousToken != token && previousToken != null && previousToken.isNotBlank()) {
             SdkCore.getInstance().analyticsManager.trackNotification(
                 NotificationEvent(
-                    eventType = TrackingType2.TOKEN,
+                    eventType = NotificationTrackingType.TOKEN,
                     token = previousToken,
                     tokenStatus = TokenStatus.EXPIRED,
                     tokenUpdatedTime = currentTimeSeconds()
@@ -33,7 +33,7 @@ object NotificationTracker {
         // The new token is always reported as active, even when it equals the stored one.
         SdkCore.getInstance().analyticsManager.trackNotification(
             NotificationEvent(
-                eventType = TrackingType2.TOKEN,
+                eventType = NotificationTrackingType.TOKEN,
                 token = token,
                 tokenStatus = TokenStatus.ACTIVE,
                 tokenUpdatedTime = currentTimeSeconds()
@@ -43,7 +43,7 @@ object NotificationTracker {
 
     fun onNotificationReceived(
         context: Context,
-        eventType: TrackingType2,
+        eventType: NotificationTrackingType,
         message: HashMap<String, Any?>?,
     ) {
         Log.e("NotificationTracker", "onNotificationReceived")
@@ -65,7 +65,7 @@ object NotificationTracker {
 
     fun onNotificationClicked(
         context: Context,
-        eventType: TrackingType2,
+        eventType: NotificationTrackingType,
         intent: Intent,
         isFromBackground: Boolean,
     ) {
@@ -82,7 +82,7 @@ object NotificationTracker {
 
     fun onAppOpenedFromNotification(
         context: Context,
-        eventType: TrackingType2,
+        eventType: NotificationTrackingType,
         intent: Intent,
         isFromBackground: Boolean,
     ) {
@@ -103,7 +103,7 @@ object NotificationTracker {
 
     fun onNotificationDismissed(
         context: Context,
-        eventType: TrackingType2,
+        eventType: NotificationTrackingType,
         intent: Intent,
     ) {
         Log.e("NotificationTracker", "onNotificationDismissed")
@@ -126,7 +126,7 @@ object NotificationTracker {
         Log.e("NotificationTracker", "onNotificationOptOut")
         SdkCore.getInstance().analyticsManager.trackNotification(
             NotificationEvent(
-                eventType = TrackingType2.OUT_APP,
+                eventType = NotificationTrackingType.OUT_APP,
                 interactionType = if (DialogHelper.isNotificationEnabled(context)) NotificationEventType.OPTINT else NotificationEventType.OPTOUT,
             )
         )

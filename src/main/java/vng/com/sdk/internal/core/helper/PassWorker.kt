@@ -11,7 +11,7 @@ import vng.com.sdk.internal.AppNotification
 import vng.com.sdk.internal.ConfigProvider
 import vng.com.sdk.internal.GameConfig
 import vng.com.sdk.internal.PassSdk
-import vng.com.sdk.internal.TrackingType2
+import vng.com.sdk.internal.NotificationTrackingType
 import vng.com.sdk.internal.format
 import vng.com.sdk.internal.formatDuration
 import vng.com.sdk.internal.getDataStoreBlocking
@@ -104,7 +104,7 @@ open class PassWorker(
             AppNotification(
                 id = appId,
                 description = content,
-                trackingType = TrackingType2.NON_TRACK
+                trackingType = NotificationTrackingType.NON_TRACK
             ).let { notification ->
                 val id = "$appId$content".hashCode()
                 val hash =  Random(System.currentTimeMillis()).nextInt() + id

@@ -13,7 +13,7 @@ import vng.com.sdk.internal.NotificationEventType
 import vng.com.sdk.internal.PassSdk
 import vng.com.sdk.internal.StringUtils
 import vng.com.sdk.internal.TokenStatus
-import vng.com.sdk.internal.TrackingType2
+import vng.com.sdk.internal.NotificationTrackingType
 import vng.com.sdk.internal.core.helper.gson.GsonUtils
 import vng.com.sdk.internal.currentTimeSeconds
 import vng.com.sdk.internal.getDataStoreBlocking
@@ -21,7 +21,7 @@ import vng.com.sdk.internal.getDataStoreBlocking
 data class NotificationEvent(
 
     @SerializedName("event_type")
-    val eventType: TrackingType2,
+    val eventType: NotificationTrackingType,
 
     @SerializedName("notification_data")
     val notificationData: Map<String, Any> = HashMap(),

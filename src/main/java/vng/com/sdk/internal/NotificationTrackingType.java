@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-public enum TrackingType2 {
+public enum NotificationTrackingType {
     @SerializedName("non-track")
     NON_TRACK("non-track"),
     @SerializedName("out-app")
@@ -18,10 +18,10 @@ public enum TrackingType2 {
     /**
      * Built once from values() and exposed through getEntries().
      */
-    private static final EnumEntries<TrackingType2> entries = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<NotificationTrackingType> entries = EnumEntriesKt.enumEntries(values());
     private final String value;
 
-    TrackingType2(String value) {
+    NotificationTrackingType(String value) {
         this.value = value;
     }
 
@@ -32,7 +32,7 @@ public enum TrackingType2 {
         return this.value;
     }
 
-    public static EnumEntries<TrackingType2> getEntries() {
+    public static EnumEntries<NotificationTrackingType> getEntries() {
         return entries;
     }
 }
