@@ -55,8 +55,8 @@ public final class EmptyScreenFactory implements Factory<EmptyViewModel> {
     // eager argument.
     EmptyViewModel instance = new EmptyViewModel(DoubleCheck.lazy(eventButtonHandlerProvider), DoubleCheck.lazy(repositoryUseCaseProvider), DoubleCheck.lazy(screenDataProvider), this.gameInfoProvider.get(), DoubleCheck.lazy(screenServiceProvider), DoubleCheck.lazy(baseRequestHandlerProvider));
     // Both configs are injected after construction, so the constructor must not read them.
-    EmptyFragmentMembersInjector2.injectGameConfig(instance, gameConfigProvider.get());
-    EmptyFragmentMembersInjector2.injectUserConfig(instance, userConfigProvider.get());
+    EmptyViewModelMembersInjector.injectGameConfig(instance, gameConfigProvider.get());
+    EmptyViewModelMembersInjector.injectUserConfig(instance, userConfigProvider.get());
     return instance;
   }
 

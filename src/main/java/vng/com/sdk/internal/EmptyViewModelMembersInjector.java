@@ -6,12 +6,12 @@ import javax.inject.Provider;
 
 import vng.com.sdk.internal.core.ui.fragments.empty.EmptyViewModel;
 
-public final class EmptyFragmentMembersInjector2 implements MembersInjector<EmptyViewModel> {
+public final class EmptyViewModelMembersInjector implements MembersInjector<EmptyViewModel> {
   private final Provider<ConfigProvider<GameConfig>> gameConfigProvider;
 
   private final Provider<ConfigProvider<UserConfig>> userConfigProvider;
 
-  public EmptyFragmentMembersInjector2(Provider<ConfigProvider<GameConfig>> gameConfigProvider,
+  public EmptyViewModelMembersInjector(Provider<ConfigProvider<GameConfig>> gameConfigProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
     this.gameConfigProvider = gameConfigProvider;
     this.userConfigProvider = userConfigProvider;
@@ -20,7 +20,7 @@ public final class EmptyFragmentMembersInjector2 implements MembersInjector<Empt
   public static MembersInjector<EmptyViewModel> create(
       Provider<ConfigProvider<GameConfig>> gameConfigProvider,
       Provider<ConfigProvider<UserConfig>> userConfigProvider) {
-    return new EmptyFragmentMembersInjector2(gameConfigProvider, userConfigProvider);
+    return new EmptyViewModelMembersInjector(gameConfigProvider, userConfigProvider);
   }
 
   /**
