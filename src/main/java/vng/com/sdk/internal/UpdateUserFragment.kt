@@ -132,9 +132,9 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
         // height of the scroll area depends on the screen density
         val displayMetrics = binding.root.context.resources.displayMetrics
         val desityDpi = displayMetrics.densityDpi
-        // This is a pixel value despite the name: for example, at DENSITY_HIGH the density is 1.5,
+        // This is a pixel value: for example, at DENSITY_HIGH the density is 1.5,
         // giving 160 × 1.5 = 240 px. Any density not listed, including xhdpi and above, uses 220.
-        var heightDp = when (desityDpi) {
+        var heightPx = when (desityDpi) {
             DisplayMetrics.DENSITY_LOW -> 40f * displayMetrics.density
             DisplayMetrics.DENSITY_MEDIUM -> 80f * displayMetrics.density
             DisplayMetrics.DENSITY_HIGH -> 160f * displayMetrics.density
@@ -142,7 +142,7 @@ class UpdateUserFragment : BaseViewBindingFragment<FragmentUpdateUserBinding, Up
         }
         // If the scroll view has no layout params yet, a MATCH_PARENT × WRAP_CONTENT set is
         // created, and only its height is overridden.
-        heightDp.toInt().let {
+        heightPx.toInt().let {
             (binding.scrollviewContent.layoutParams ?: ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
