@@ -14,33 +14,33 @@ public final class SessionManagerFactory implements Factory<SessionManager> {
 
   private final Provider<StateStore> stateStoreProvider;
 
-  private final Provider<ConfigProvider<TrackingConfig>> connectionConfigProvider;
+  private final Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider;
 
   public SessionManagerFactory(Provider<GameInfo> gameInfoProvider, Provider<StateStore> stateStoreProvider,
-      Provider<ConfigProvider<TrackingConfig>> connectionConfigProvider) {
+      Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider) {
     this.gameInfoProvider = gameInfoProvider;
     this.stateStoreProvider = stateStoreProvider;
-    this.connectionConfigProvider = connectionConfigProvider;
+    this.trackingConfigProvider = trackingConfigProvider;
   }
 
   @Override
   public SessionManager get() {
     // Arguments are resolved from their providers in constructor order, and all of them before the
     // SessionManager is constructed.
-    return createInstance(gameInfoProvider.get(), stateStoreProvider.get(), connectionConfigProvider.get());
+    return createInstance(gameInfoProvider.get(), stateStoreProvider.get(), trackingConfigProvider.get());
   }
 
   public static SessionManagerFactory create(Provider<GameInfo> gameInfoProvider,
       Provider<StateStore> stateStoreProvider,
-      Provider<ConfigProvider<TrackingConfig>> connectionConfigProvider) {
-    return new SessionManagerFactory(gameInfoProvider, stateStoreProvider, connectionConfigProvider);
+      Provider<ConfigProvider<TrackingConfig>> trackingConfigProvider) {
+    return new SessionManagerFactory(gameInfoProvider, stateStoreProvider, trackingConfigProvider);
   }
 
   /**
-   * The connectionConfig parameter carries a TrackingConfig game config, despite its name.
+   * The trackingConfig parameter carries a TrackingConfig game config.
    */
   public static SessionManager createInstance(GameInfo gameInfo, StateStore stateStore,
-      ConfigProvider<TrackingConfig> connectionConfig) {
-    return new SessionManager(gameInfo, stateStore, connectionConfig);
+      ConfigProvider<TrackingConfig> trackingConfig) {
+    return new SessionManager(gameInfo, stateStore, trackingConfig);
   }
 }
