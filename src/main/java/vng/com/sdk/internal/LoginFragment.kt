@@ -265,10 +265,10 @@ internal class LoginFragment : BaseViewBindingFragment<LoginBinding, ZingIDLogin
     private fun openForgotPassword() {
         baseActivity?.let { activity ->
             (parentFragment as? BaseViewBindingFragment<*, *>)?.setVisible(false)
-            // The form is hidden before social login starts and shown again by showLoginFormView
+            // The form is hidden before forgot-password starts and shown again by showLoginFormView
             // when a result arrives.
             binding.root.visibility = View.GONE
-            viewModel.startSocialLogin(activity)
+            viewModel.startForgotPassword(activity)
         }
     }
 

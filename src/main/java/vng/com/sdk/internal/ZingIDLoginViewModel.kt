@@ -79,10 +79,10 @@ internal class ZingIDLoginViewModel @Inject constructor(
     }
 
     /**
-     * Despite its name, this runs the ZingID forgot-password use case and reports its result on
+     * This runs the ZingID forgot-password use case and reports its result on
      * booleanFlow.
      */
-    fun startSocialLogin(activity: ComponentActivity) {
+    fun startForgotPassword(activity: ComponentActivity) {
         viewModelScope.launch {
             val param = ForgotPasswordUseCaseParam(activity, gameInfo)
             zingIDForgotPasswordUseCase.execute(param).collect { emitIfSubscribed(booleanFlow, it) }
