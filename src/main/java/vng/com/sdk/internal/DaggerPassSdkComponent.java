@@ -102,7 +102,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<ApolloTrackingSource> apolloTrackingRepositoryProvider;
   private Provider<KeyedRepositoryGroup> keyedRepositoryGroupProvider;
   private Provider<StringFetcher> stringFetcherProvider;
-  private Provider<StringFetcher2> stringFetcher2Provider;
+  private Provider<SendLogRepository> sendLogRepositoryProvider;
   private Provider<RepositoryHolder> repositoryHolderProvider;
   private Provider<MultiRepositoryUseCase> multiRepositoryUseCaseProvider;
   private Provider<LoginSuccessUseCase> loginSuccessUseCaseProvider;
@@ -217,9 +217,9 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.apolloTrackingRepositoryProvider = () -> serviceModule.provideApolloTrackingSource();
     this.keyedRepositoryGroupProvider = single(() -> sdkProvidersModule.provideKeyedRepositoryGroup(apolloTrackingRepositoryProvider.get(), sdkLogDatabaseProvider.get()));
     this.stringFetcherProvider = StringFetcherFactory.create(serviceModule);
-    this.stringFetcher2Provider = StringFetcher2Factory.create(serviceModule);
+    this.sendLogRepositoryProvider = SendLogRepositoryFactory.create(serviceModule);
     this.repositoryHolderProvider = RepositoryHolderFactory.create(sdkProvidersModule, stringFetcherProvider);
-    this.multiRepositoryUseCaseProvider = MultiRepositoryUseCaseFactory.create(sdkProvidersModule, stringFetcher2Provider);
+    this.multiRepositoryUseCaseProvider = MultiRepositoryUseCaseFactory.create(sdkProvidersModule, sendLogRepositoryProvider);
     this.loginSuccessUseCaseProvider = NetworkServiceFactory.create(sdkProvidersModule, gameInfoProvider, userConfigProvider, repositoryHolderProvider, multiRepositoryUseCaseProvider, activityTrackerProvider, gameConfigProvider);
     this.preferencesProvider = PreferencesFactory.create(serviceModule);
     this.multiRepositoryViewModelProvider = single(() -> sdkProvidersModule.provideUserPolicyMultiRepositoryViewModel(preferenceStoreProvider.get(), preferencesProvider.get(), sdkLogDatabaseProvider.get(), trackingConfigProvider.get()));

@@ -6,14 +6,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds MultiRepositoryUseCase from SdkProvidersModule, pulling a StringFetcher2 from its
+ * Builds MultiRepositoryUseCase from SdkProvidersModule, pulling a SendLogRepository from its
  * provider on every get().
  */
 public final class MultiRepositoryUseCaseFactory implements Factory<MultiRepositoryUseCase> {
     private final SdkProvidersModule module;
-    private final Provider<StringFetcher2> fetcherProvider;
+    private final Provider<SendLogRepository> fetcherProvider;
 
-    public MultiRepositoryUseCaseFactory(SdkProvidersModule module, Provider<StringFetcher2> fetcherProvider) {
+    public MultiRepositoryUseCaseFactory(SdkProvidersModule module, Provider<SendLogRepository> fetcherProvider) {
         this.module = module;
         this.fetcherProvider = fetcherProvider;
     }
@@ -25,12 +25,12 @@ public final class MultiRepositoryUseCaseFactory implements Factory<MultiReposit
         return provideMultiRepositoryUseCase(module, fetcherProvider.get());
     }
 
-    public static MultiRepositoryUseCaseFactory create(SdkProvidersModule module, Provider<StringFetcher2> fetcherProvider) {
+    public static MultiRepositoryUseCaseFactory create(SdkProvidersModule module, Provider<SendLogRepository> fetcherProvider) {
         return new MultiRepositoryUseCaseFactory(module, fetcherProvider);
     }
 
-    public static MultiRepositoryUseCase provideMultiRepositoryUseCase(SdkProvidersModule module, StringFetcher2 stringFetcher2) {
+    public static MultiRepositoryUseCase provideMultiRepositoryUseCase(SdkProvidersModule module, SendLogRepository sendLogRepository) {
         // Null from the module method is rejected with a NullPointerException.
-        return Preconditions.checkNotNull(module.provideSendLogMultiRepositoryUseCase(stringFetcher2), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideSendLogMultiRepositoryUseCase(sendLogRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

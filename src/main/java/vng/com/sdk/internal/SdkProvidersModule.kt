@@ -50,7 +50,7 @@ internal class SdkProvidersModule {
         RepositoryUseCase(repository)
 
     @Provides
-    fun provideSendLogMultiRepositoryUseCase(sendLogRepository: StringFetcher2): MultiRepositoryUseCase =
+    fun provideSendLogMultiRepositoryUseCase(sendLogRepository: SendLogRepository): MultiRepositoryUseCase =
         SendLogInteractor(sendLogRepository)
 
     @[Provides Singleton]

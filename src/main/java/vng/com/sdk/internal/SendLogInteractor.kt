@@ -4,7 +4,7 @@ package vng.com.sdk.internal
  * Use case that sends one log payload through the string fetcher and returns its result as is.
  */
 internal class SendLogInteractor(
-  private val sendLogRepository: StringFetcher2
+  private val sendLogRepository: SendLogRepository
 ) : MultiRepositoryUseCase(
   sendLogRepository
 ) {

@@ -108,7 +108,7 @@ public class ServiceModule {
     }
 
     @Provides
-    public final StringFetcher2 provideStringFetcher2() {
+    public final SendLogRepository provideSendLogRepository() {
         return new StringFetchUseCase();
     }
 

@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import javax.inject.Inject
 
 /** Sends one log request (SendLogInteractor's repository) through the injected send-log executor. */
-internal class StringFetchUseCase : StringFetcher2() {
+internal class StringFetchUseCase : SendLogRepository() {
     @Inject
     lateinit var executor: BaseStringSource
 
