@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import android.content.Context
 import vng.com.sdk.internal.core.data.models.EventButtonData
 
-internal class EventButtonHandler2(
+internal class EventButtonCallbackHandler(
     key: String,
     private val callback: (EventButtonData) -> Unit
 ) :
