@@ -69,7 +69,7 @@ internal open class AppModule{
     open fun provideRewardRegistrationRequest(): RewardRegistrationRequest = RewardRegistrationRequest()
 
     @Provides
-    open fun providePublicTranslateRequest(): FreeTranslateRequest = FreeTranslateRequest2()
+    open fun providePublicTranslateRequest(): FreeTranslateRequest = FreeTranslateRequestImpl()
 
     @Provides
     open fun providePrivateTranslateRequest(): PrivateTranslateRequest = PrivateTranslateCall()

@@ -8,7 +8,7 @@ import retrofit2.Response;
 
 import vng.com.sdk.internal.core.domain.remote.responses.FreeTranslateResponse;
 
-public class FreeTranslateRequest2 extends FreeTranslateRequest {
+public class FreeTranslateRequestImpl extends FreeTranslateRequest {
     /**
      * Set on every sendRequest and read later by parseResponse, so each instance holds state for
      * one request at a time.
@@ -16,7 +16,7 @@ public class FreeTranslateRequest2 extends FreeTranslateRequest {
     private String objectPath ="";
     private String resultPath = "";
 
-    public FreeTranslateRequest2() {
+    public FreeTranslateRequestImpl() {
     }
 
     @Override
