@@ -653,8 +653,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     }
 
     @Override
-    public void inject(ExecutorTask2 element) {
-      ExecutorTask2MembersInjector.create(secureAccountCustomHandlerProvider).injectMembers(element);
+    public void inject(SecureAccountRepository element) {
+      SecureAccountRepositoryMembersInjector.create(secureAccountCustomHandlerProvider).injectMembers(element);
     }
 
     @Override

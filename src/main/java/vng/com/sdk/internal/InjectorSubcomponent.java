@@ -37,7 +37,7 @@ public interface InjectorSubcomponent {
 
   void inject(SdkActivity element);
 
-  void inject(ExecutorTask2 element);
+  void inject(SecureAccountRepository element);
 
   void inject(CountryInfoLoader element);
 

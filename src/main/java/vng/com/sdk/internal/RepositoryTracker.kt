@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 /**
  * Secures an account: builds the Zing (SecureAccountResult) or email (SignedRequestParams) request
- * from the form's type and sends it through the secure-account repository (ExecutorTask2).
+ * from the form's type and sends it through the secure-account repository (SecureAccountRepository).
  */
 internal class RepositoryTracker(private val repository: LoginRequestHandler) : ApiService(repository) {
     override fun accept(component: ComponentSubcomponent) {

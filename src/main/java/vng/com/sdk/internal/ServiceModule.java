@@ -23,7 +23,7 @@ public class ServiceModule {
 
     @Provides
     public final LoginRequestHandler provideExecutorRequestHandler() {
-        return new ExecutorTask2();
+        return new SecureAccountRepository();
     }
 
     @Provides

@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import javax.inject.Inject
 
-internal class ExecutorTask2 : LoginRequestHandler() {
+internal class SecureAccountRepository : LoginRequestHandler() {
     @Inject
     lateinit var executor: SecureAccountCustomHandler
 
