@@ -358,7 +358,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     return () -> new GTAnalyticsSubcomponent() {
     @Override
     public void inject(EventSink instance) {
-      instance.setOkHttpClient(OkHttpClientFactory2.provideOkHttpClient(new OkHttpModule()));
+      instance.setOkHttpClient(OkHttpClientFactory.provideOkHttpClient(new OkHttpModule()));
       instance.setGameInfo(gameInfoProvider.get());
     }
 

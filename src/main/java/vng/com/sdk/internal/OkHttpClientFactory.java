@@ -9,10 +9,10 @@ import okhttp3.OkHttpClient;
  * Each get() asks OkHttpModule for a client; whether the same client is reused depends on the
  * module or scope.
  */
-public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     private final OkHttpModule module;
 
-    public OkHttpClientFactory2(OkHttpModule module) {
+    public OkHttpClientFactory(OkHttpModule module) {
         this.module = module;
     }
 
@@ -26,7 +26,7 @@ public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
         return provideOkHttpClient(module);
     }
 
-    public static OkHttpClientFactory2 create(OkHttpModule module) {
-        return new OkHttpClientFactory2(module);
+    public static OkHttpClientFactory create(OkHttpModule module) {
+        return new OkHttpClientFactory(module);
     }
 }
