@@ -85,7 +85,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<GameInfo> gameInfoProvider;
   private Provider<AccountLoader> accountLoaderProvider;
   private Provider<MigrationManager> migrationManagerProvider;
-  private Provider<MultiRepositoryUseCase2> multiRepositoryUseCase2Provider;
+  private Provider<PermissionUseCase> permissionUseCaseProvider;
   private Provider<ActivityTracker> activityTrackerProvider;
   private Provider<Thread.UncaughtExceptionHandler> uncaughtExceptionHandlerProvider;
   private Provider<AuthStore> authStoreProvider;
@@ -200,8 +200,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.gameInfoProvider = single(GameInfoFactory2.create(gameInfoModule, contextProvider, gameConfigProvider, headerStoreProvider, ProvidesStringFactory.create(gameInfoModule)));
     this.accountLoaderProvider = () -> new AccountLoader(preferenceStoreProvider.get(), context, coreModule.provideNotifyFlag());
     this.migrationManagerProvider = single(MigrationManagerFactory.create(accountLoaderProvider));
-    this.multiRepositoryUseCase2Provider = MultiRepositoryUseCase2Factory.create(sdkProvidersModule);
-    this.activityTrackerProvider = single(HelperFactory.create(contextProvider, migrationManagerProvider, multiRepositoryUseCase2Provider));
+    this.permissionUseCaseProvider = PermissionUseCaseFactory.create(sdkProvidersModule);
+    this.activityTrackerProvider = single(HelperFactory.create(contextProvider, migrationManagerProvider, permissionUseCaseProvider));
     this.uncaughtExceptionHandlerProvider = ExceptionHandlerFactory.create(exceptionSource);
     this.authStoreProvider = single(CrashReporterFactory.create(uncaughtExceptionHandlerProvider, activityTrackerProvider));
     this.voiceEngineManagerProvider = single(GameSessionFactory.create(gameInfoProvider, userConfigProvider));
@@ -506,7 +506,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(ActivityTracker arg0) {
-      HelperMembersInjector.create(multiRepositoryUseCase2Provider).injectMembers(arg0);
+      HelperMembersInjector.create(permissionUseCaseProvider).injectMembers(arg0);
     }
 
     @Override
@@ -811,7 +811,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
       viewModels.put(InAppMessageViewModel.class, (Provider) InAppMessageViewModelFactory.create());
       viewModels.put(LoginChannelViewModel.class, (Provider) LoginChannelViewModelFactory.create(gameInfoProvider, ipInfoUseCaseProvider, baseBootLoaderProvider, repositoryArrayBaseProvider, createUserFromSocialUseCaseProvider, userRepositoryGroupProvider, loginSuccessUseCaseProvider, headerStoreProvider, activityTrackerProvider, socialManagerProvider, multiRepositoryViewModelProvider, loginTrackingSessionProvider, userConfigProvider, gameConfigProvider));
       viewModels.put(RegisterViewModel.class, (Provider) GameLauncherFactory.create(createUserFromSocialUseCaseProvider, gameInfoProvider));
-      viewModels.put(PermissionRequestViewModel.class, (Provider) DataRepositoryFactory.create(multiRepositoryUseCase2Provider));
+      viewModels.put(PermissionRequestViewModel.class, (Provider) DataRepositoryFactory.create(permissionUseCaseProvider));
       viewModels.put(SecureAccountViewModel.class, (Provider) SecureAccountViewModelFactory.create(userConfigProvider, gameInfoProvider, apiServiceProvider));
       viewModels.put(LoginTypeViewModel.class, (Provider) LoginTypeViewModelFactory.create());
       viewModels.put(OpenAppLogViewModel.class, (Provider) GameControllerFactory.create(multiRepositoryUseCaseProvider, gameInfoProvider, gameConfigProvider));

@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Dagger factory that makes a new PermissionRequestViewModel from one use case on each get().
  */
 public final class DataRepositoryFactory implements Factory<PermissionRequestViewModel> {
-  private final Provider<MultiRepositoryUseCase2> useCaseProvider;
+  private final Provider<PermissionUseCase> useCaseProvider;
 
-  public DataRepositoryFactory(Provider<MultiRepositoryUseCase2> useCaseProvider) {
+  public DataRepositoryFactory(Provider<PermissionUseCase> useCaseProvider) {
     this.useCaseProvider = useCaseProvider;
   }
 
@@ -19,11 +19,11 @@ public final class DataRepositoryFactory implements Factory<PermissionRequestVie
     return newInstance(useCaseProvider.get());
   }
 
-  public static DataRepositoryFactory create(Provider<MultiRepositoryUseCase2> useCaseProvider) {
+  public static DataRepositoryFactory create(Provider<PermissionUseCase> useCaseProvider) {
     return new DataRepositoryFactory(useCaseProvider);
   }
 
-  public static PermissionRequestViewModel newInstance(MultiRepositoryUseCase2 useCase) {
+  public static PermissionRequestViewModel newInstance(PermissionUseCase useCase) {
     return new PermissionRequestViewModel(useCase);
   }
 }

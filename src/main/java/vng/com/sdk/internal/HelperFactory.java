@@ -17,11 +17,11 @@ public final class HelperFactory implements Factory<ActivityTracker> {
 
   private final Provider<MigrationManager> settingsProvider;
 
-  private final Provider<MultiRepositoryUseCase2> sessionProvider;
+  private final Provider<PermissionUseCase> sessionProvider;
 
   public HelperFactory(Provider<Context> contextProvider,
       Provider<MigrationManager> settingsProvider,
-      Provider<MultiRepositoryUseCase2> sessionProvider) {
+      Provider<PermissionUseCase> sessionProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.sessionProvider = sessionProvider;
@@ -40,7 +40,7 @@ public final class HelperFactory implements Factory<ActivityTracker> {
 
   public static HelperFactory create(Provider<Context> contextProvider,
       Provider<MigrationManager> settingsProvider,
-      Provider<MultiRepositoryUseCase2> sessionProvider) {
+      Provider<PermissionUseCase> sessionProvider) {
     return new HelperFactory(contextProvider, settingsProvider, sessionProvider);
   }
 

@@ -10,14 +10,14 @@ import vng.com.sdk.internal.core.helper.ActivityTracker;
  * Sets only the session field; HelperFactory reuses injectSession after construction.
  */
 public final class HelperMembersInjector implements MembersInjector<ActivityTracker> {
-  private final Provider<MultiRepositoryUseCase2> sessionProvider;
+  private final Provider<PermissionUseCase> sessionProvider;
 
-  public HelperMembersInjector(Provider<MultiRepositoryUseCase2> sessionProvider) {
+  public HelperMembersInjector(Provider<PermissionUseCase> sessionProvider) {
     this.sessionProvider = sessionProvider;
   }
 
   public static MembersInjector<ActivityTracker> create(
-      Provider<MultiRepositoryUseCase2> sessionProvider) {
+      Provider<PermissionUseCase> sessionProvider) {
     return new HelperMembersInjector(sessionProvider);
   }
 
@@ -30,7 +30,7 @@ public final class HelperMembersInjector implements MembersInjector<ActivityTrac
    * This public static is also called by HelperFactory, so changing it changes both paths.
    */
   public static void injectSession(ActivityTracker instance,
-      MultiRepositoryUseCase2 session) {
+      PermissionUseCase session) {
     // Direct field write, so ActivityTracker.session must stay non-private.
     instance.permissionUseCase = session;
   }

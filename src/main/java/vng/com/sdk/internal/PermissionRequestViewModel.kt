@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.internal.core.ui.base.BaseActivity
 
 class PermissionRequestViewModel @Inject constructor(
-    private val permissionUseCase: MultiRepositoryUseCase2,
+    private val permissionUseCase: PermissionUseCase,
 
     ) : BaseViewModel() {
 

@@ -25,7 +25,7 @@ import vng.com.sdk.internal.BaseDialogFragment.LayoutConfig
 import vng.com.sdk.internal.BaseDialogFragment.TextConfig
 import vng.com.sdk.internal.BaseDialogFragment.TextStyle
 
-class PermissionRequester : MultiRepositoryUseCase2() {
+class PermissionRequester : PermissionUseCase() {
     @Inject
     lateinit var gameConfig: ConfigProvider<GameConfig>
     private var permissionDialog: DialogHandle? = null

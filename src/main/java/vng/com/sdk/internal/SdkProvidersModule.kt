@@ -136,7 +136,7 @@ internal class SdkProvidersModule {
         EmailForgotPasswordUseCase2(repository)
 
     @Provides
-    fun provideFirstKingdomMultiRepositoryUseCase(): MultiRepositoryUseCase2 =
+    fun provideFirstKingdomMultiRepositoryUseCase(): PermissionUseCase =
         PermissionRequester()
 
     @Provides

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import vng.com.sdk.internal.DialogHelper
 import vng.com.sdk.internal.MigrationManager
-import vng.com.sdk.internal.MultiRepositoryUseCase2
+import vng.com.sdk.internal.PermissionUseCase
 import vng.com.sdk.internal.NotificationTracker
 import vng.com.sdk.internal.PassSdk
 import vng.com.sdk.internal.PermissionRequestParam
@@ -50,7 +50,7 @@ internal class ActivityTracker @Inject constructor(
     private val activities = arrayListOf<Activity>()
 
     @Inject
-    lateinit var permissionUseCase: MultiRepositoryUseCase2
+    lateinit var permissionUseCase: PermissionUseCase
 
     /**
      * Injection happens before the callbacks are registered because onActivityCreated uses

@@ -4,7 +4,7 @@ package vng.com.sdk.internal
  * Both the request and the input are PermissionRequestParam, so buildRequest can pass its input
  * through.
  */
-abstract class MultiRepositoryUseCase2(override vararg var repositories: Repository) :
+abstract class PermissionUseCase(override vararg var repositories: Repository) :
     BaseFlowUseCase<PermissionResult, HashMap<String, Any>, PermissionRequestParam, PermissionRequestParam>(*repositories) {
     abstract fun accept(component: ComponentSubcomponent)
 
