@@ -27,7 +27,7 @@ import vng.com.sdk.internal.core.helper.SdkLogger
 class ApiKeyProvider internal constructor(
     private val repository: ReceiptStore,
     private val verifyReceiptUseCase: BaseParamsUseCase,
-    private val createOrderUseCase: MultiRepositoryUseCase3,
+    private val createOrderUseCase: CreateOrderUseCase,
     private val verifyRewardUseCase: MultiRepositoryStringUseCase,
     private val gameInfo: GameInfo,
 ) {

@@ -14,7 +14,7 @@ public final class ConfigServiceFactory implements Factory<ApiKeyProvider> {
 
     private final Provider<BaseParamsUseCase> loggerProvider;
 
-    private final Provider<MultiRepositoryUseCase3> navigatorProvider;
+    private final Provider<CreateOrderUseCase> navigatorProvider;
 
     private final Provider<MultiRepositoryStringUseCase> trackerProvider;
 
@@ -23,7 +23,7 @@ public final class ConfigServiceFactory implements Factory<ApiKeyProvider> {
     public ConfigServiceFactory(
             Provider<ReceiptStore> repositoryProvider,
             Provider<BaseParamsUseCase> loggerProvider,
-            Provider<MultiRepositoryUseCase3> navigatorProvider,
+            Provider<CreateOrderUseCase> navigatorProvider,
             Provider<MultiRepositoryStringUseCase> trackerProvider,
             Provider<GameInfo> gameInfoProvider) {
         this.repositoryProvider = repositoryProvider;
@@ -48,7 +48,7 @@ public final class ConfigServiceFactory implements Factory<ApiKeyProvider> {
     public static ConfigServiceFactory create(
             Provider<ReceiptStore> repositoryProvider,
             Provider<BaseParamsUseCase> loggerProvider,
-            Provider<MultiRepositoryUseCase3> navigatorProvider,
+            Provider<CreateOrderUseCase> navigatorProvider,
             Provider<MultiRepositoryStringUseCase> trackerProvider,
             Provider<GameInfo> gameInfoProvider) {
         return new ConfigServiceFactory(
@@ -61,7 +61,7 @@ public final class ConfigServiceFactory implements Factory<ApiKeyProvider> {
     public static ApiKeyProvider newInstance(
             ReceiptStore repository,
             BaseParamsUseCase logger,
-            MultiRepositoryUseCase3 navigator,
+            CreateOrderUseCase navigator,
             MultiRepositoryStringUseCase tracker,
             GameInfo gameInfo) {
         return new ApiKeyProvider(repository, logger, navigator, tracker, gameInfo);

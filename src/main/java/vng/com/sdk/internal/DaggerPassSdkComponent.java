@@ -128,7 +128,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<ReceiptRetryManager> receiptRetryManagerProvider;
   private Provider<PaymentRepository> paymentRepositoryProvider;
   private Provider<BaseParamsUseCase> baseParamsUseCaseProvider;
-  private Provider<MultiRepositoryUseCase3> multiRepositoryUseCase3Provider;
+  private Provider<CreateOrderUseCase> createOrderUseCaseProvider;
   private Provider<MultiRepositoryStringUseCase> multiRepositoryStringUseCaseProvider;
   private Provider<ApiKeyProvider> apiKeyProviderProvider;
   private Provider<PaService> paServiceProvider;
@@ -243,9 +243,9 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.receiptRetryManagerProvider = single(ReceiptRetryManagerFactory.create(receiptStoreProvider));
     this.paymentRepositoryProvider = ProvideApiConfigFactory.create(serviceModule);
     this.baseParamsUseCaseProvider = () -> sdkProvidersModule.provideRoleMultiRepositoryUseCase(paymentRepositoryProvider.get());
-    this.multiRepositoryUseCase3Provider = () -> sdkProvidersModule.provideOrderInfoMultiRepositoryUseCase(paymentRepositoryProvider.get());
+    this.createOrderUseCaseProvider = () -> sdkProvidersModule.provideOrderInfoMultiRepositoryUseCase(paymentRepositoryProvider.get());
     this.multiRepositoryStringUseCaseProvider = MultiRepositoryStringUseCaseFactory.create(sdkProvidersModule, paymentRepositoryProvider);
-    this.apiKeyProviderProvider = ConfigServiceFactory.create(receiptStoreProvider, baseParamsUseCaseProvider, multiRepositoryUseCase3Provider, multiRepositoryStringUseCaseProvider, gameInfoProvider);
+    this.apiKeyProviderProvider = ConfigServiceFactory.create(receiptStoreProvider, baseParamsUseCaseProvider, createOrderUseCaseProvider, multiRepositoryStringUseCaseProvider, gameInfoProvider);
     this.paServiceProvider = single(PurchaseServiceFactory.create(billingProviderProvider, receiptRetryManagerProvider, apiKeyProviderProvider, gameInfoProvider, receiptStoreProvider, gameConfigProvider));
     this.socialManagerProvider = single(SocialManager::new);
     this.apolloDiscoveryRequestProvider = ApolloDiscoveryRequestFactory.create(serviceModule);

@@ -8,7 +8,7 @@ import vng.com.sdk.internal.core.helper.gson.GsonUtils
  * tracking.
  */
 internal class OrderInfoFetcher(private val repository: PaymentRepository) :
-    MultiRepositoryUseCase3(repository) {
+    CreateOrderUseCase(repository) {
     /**
      * Set by accept through the injected component; reading it before that throws.
      */

@@ -101,7 +101,7 @@ internal class SdkProvidersModule {
         TranslationInteractor(repository)
 
     @Provides
-    fun provideOrderInfoMultiRepositoryUseCase(repository: PaymentRepository): MultiRepositoryUseCase3 =
+    fun provideOrderInfoMultiRepositoryUseCase(repository: PaymentRepository): CreateOrderUseCase =
         OrderInfoFetcher(repository)
 
     /**

@@ -4,7 +4,7 @@ package vng.com.sdk.internal
  * Order-info flow base; the type arguments fix Long, HashMap<String, Any>, OrderInfo and
  * CreateOrderParam for the base flow.
  */
-abstract class MultiRepositoryUseCase3(vararg repositories: ScreenLifecycle) : BaseFlowUseCase<
+abstract class CreateOrderUseCase(vararg repositories: ScreenLifecycle) : BaseFlowUseCase<
         Long,
         HashMap<String, Any>,
         OrderInfo,
