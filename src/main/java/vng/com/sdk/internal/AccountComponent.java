@@ -45,7 +45,7 @@ public interface AccountComponent {
   
   void inject(TranslationInteractor arg0);
   
-  void inject(SecureInfoFetcher2 arg0);
+  void inject(SecureInfoUseCase arg0);
   
   void inject(RepositoryUseCase3 arg0);
   

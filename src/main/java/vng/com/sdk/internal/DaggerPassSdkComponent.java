@@ -475,8 +475,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     }
 
     @Override
-    public void inject(SecureInfoFetcher2 arg0) {
-      SecureInfoFetcher2MembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
+    public void inject(SecureInfoUseCase arg0) {
+      SecureInfoUseCaseMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override

@@ -163,7 +163,7 @@ internal class SdkProvidersModule {
 
     @Provides
     fun provideRepositorySecureUserInfoRepository(repository: SecureInfoFetcher): BaseSecureRepositoryUseCase =
-        SecureInfoFetcher2(repository)
+        SecureInfoUseCase(repository)
 
     @Provides
     fun provideApiService(repository: LoginRequestHandler): ApiService {

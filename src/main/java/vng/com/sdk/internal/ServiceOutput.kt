@@ -4,7 +4,7 @@ import vng.com.sdk.core.data.models.UserInfo
 import vng.com.sdk.internal.core.data.models.GameInfo
 
 /**
- * Asks for the secure-account info of [userInfo] in a game; SecureInfoFetcher2 builds its
+ * Asks for the secure-account info of [userInfo] in a game; SecureInfoUseCase builds its
  * LoginParams(gameInfo, userInfo) from the two values.
  */
 internal class ServiceOutput(private val userInfo: UserInfo, private val gameInfo: GameInfo) : ResultSpec<LoginParams> {

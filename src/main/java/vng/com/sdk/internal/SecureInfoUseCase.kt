@@ -2,7 +2,7 @@ package vng.com.sdk.internal
 
 import vng.com.sdk.internal.core.data.models.SecureInfo
 
-internal class SecureInfoFetcher2 constructor(private val repository: SecureInfoFetcher) : BaseSecureRepositoryUseCase(repository) {
+internal class SecureInfoUseCase constructor(private val repository: SecureInfoFetcher) : BaseSecureRepositoryUseCase(repository) {
     override suspend fun buildRequest(params: ServiceOutput): LoginParams {
         return LoginParams(params.primaryValue, params.secondaryValue)
     }
