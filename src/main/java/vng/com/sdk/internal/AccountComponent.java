@@ -47,7 +47,7 @@ public interface AccountComponent {
   
   void inject(SecureInfoUseCase arg0);
   
-  void inject(RepositoryUseCase3 arg0);
+  void inject(LatencyTrackingUseCase arg0);
   
   void inject(PassLogSender arg0);
   

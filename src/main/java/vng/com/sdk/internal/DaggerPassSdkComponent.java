@@ -480,8 +480,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     }
 
     @Override
-    public void inject(RepositoryUseCase3 arg0) {
-      RepositoryUseCase3MembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
+    public void inject(LatencyTrackingUseCase arg0) {
+      LatencyTrackingUseCaseMembersInjector.create(loginTrackingSessionProvider).injectMembers(arg0);
     }
 
     @Override

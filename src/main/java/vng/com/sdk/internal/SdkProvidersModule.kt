@@ -27,7 +27,7 @@ internal class SdkProvidersModule {
 
     @Provides
     fun provideStringToFileMultiRepositoryUseCase(repository: RemoteDataSource): RepositoryHub =
-        RepositoryUseCase3(repository)
+        LatencyTrackingUseCase(repository)
 
     @Provides
     fun provideRoleMultiRepositoryUseCase(repository: PaymentRepository): BaseParamsUseCase =

@@ -4,7 +4,7 @@ package vng.com.sdk.internal
  * Builds the config-key request from latency tracking params and fetches it from the remote data
  * source.
  */
-internal class RepositoryUseCase3(
+internal class LatencyTrackingUseCase(
     private val repository: RemoteDataSource
 ) : RepositoryHub(repository) {
     override fun accept(component: AccountComponent) {

@@ -5,24 +5,24 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects the login session into RepositoryUseCase3 after it is built.
+ * Injects the login session into LatencyTrackingUseCase after it is built.
  */
-public final class RepositoryUseCase3MembersInjector implements MembersInjector<RepositoryUseCase3> {
+public final class LatencyTrackingUseCaseMembersInjector implements MembersInjector<LatencyTrackingUseCase> {
     private final Provider<LoginTrackingSession> loginSessionProvider;
 
-    public RepositoryUseCase3MembersInjector(Provider<LoginTrackingSession> loginSessionProvider) {
+    public LatencyTrackingUseCaseMembersInjector(Provider<LoginTrackingSession> loginSessionProvider) {
         this.loginSessionProvider = loginSessionProvider;
     }
 
     @Override
-    public void injectMembers(RepositoryUseCase3 instance) {
+    public void injectMembers(LatencyTrackingUseCase instance) {
         // The provider is read at each injection, so each instance receives the session current at
         // that moment.
         ServiceMembersInjector.injectLogFlowRuid(instance, loginSessionProvider.get());
     }
 
-    public static MembersInjector<RepositoryUseCase3> create(
+    public static MembersInjector<LatencyTrackingUseCase> create(
             Provider<LoginTrackingSession> loginSessionProvider) {
-        return new RepositoryUseCase3MembersInjector(loginSessionProvider);
+        return new LatencyTrackingUseCaseMembersInjector(loginSessionProvider);
     }
 }
