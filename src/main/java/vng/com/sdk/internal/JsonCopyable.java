@@ -39,8 +39,7 @@ public abstract class JsonCopyable<T> {
          if (copied == null) {
             // When parsing yields null, a fresh default instance is returned; this needs a public
             // no-argument constructor.
-            T instance = this.getClazz().newInstance();
-            return instance;
+            return this.getClazz().newInstance();
          } else {
             return (T)copied;
          }
