@@ -21,6 +21,6 @@ public final class BoundFragmentMembersInjector implements MembersInjector<Bound
     @Override // dagger.MembersInjector
     public void injectMembers(BoundFragment boundFragment) {
         // Replaces any factory already stored on the fragment.
-        BaseBindingFragmentInjector.injectDataStore(boundFragment, this.viewModelFactoryProvider.get());
+        BaseBindingFragmentInjector.injectViewModelFactory(boundFragment, this.viewModelFactoryProvider.get());
     }
 }

@@ -841,25 +841,25 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     @Override
     public void inject(EmailLoginFragment target) {
       // only its base's (BaseViewBindingFragment.factory)
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(PermissionFragment target) {
       // only its base's (BaseViewBindingFragment.factory)
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(InAppMessageFragment target) {
       // only its base's (BaseViewBindingFragment.factory)
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(RecoveryGuestFragment target) {
       // only its base's (BaseViewBindingFragment.factory)
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
@@ -902,7 +902,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     @Override
     public void inject(SecureAccountFragment target) {
       // only its base's (BaseViewBindingFragment.factory)
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
@@ -948,13 +948,13 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     @Override
     public void inject(SupportFormFragment target) {
       // only its base's (BaseViewBindingFragment.factory)
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(ProtectGuestFormFragment target) {
       // only its base's (BaseViewBindingFragment.factory)
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
@@ -974,19 +974,19 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
 
     @Override
     public void inject(ZingSecureAccountFragment target) {
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(WebPageFragment target) {
       // only its base's (BaseViewBindingFragment.factory)
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
     @Override
     public void inject(PopupWebPageFragment target) {
       // only its base's (BaseViewBindingFragment.factory)
-      BaseBindingFragmentInjector.injectDataStore(target, guestViewModelFactoryProvider.get());
+      BaseBindingFragmentInjector.injectViewModelFactory(target, guestViewModelFactoryProvider.get());
     }
 
   }

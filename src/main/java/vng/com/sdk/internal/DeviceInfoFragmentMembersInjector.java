@@ -18,7 +18,6 @@ public final class DeviceInfoFragmentMembersInjector implements MembersInjector<
 
   @Override
   public void injectMembers(DeviceInfoFragment instance) {
-    // Despite the setter's name, the value stored is the GuestViewModelFactory.
-    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 }

@@ -20,6 +20,6 @@ public final class DialogScreenInjector implements MembersInjector<DialogScreen>
 
   @Override
   public void injectMembers(DialogScreen instance) {
-    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 }

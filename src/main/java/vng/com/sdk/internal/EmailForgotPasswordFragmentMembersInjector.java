@@ -22,6 +22,6 @@ public final class EmailForgotPasswordFragmentMembersInjector implements Members
   @Override
   public void injectMembers(EmailForgotPasswordFragment instance) {
     // Takes a new value from the provider on each injection.
-    BaseBindingFragmentInjector.injectDataStore(instance, provider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, provider.get());
   }
 }

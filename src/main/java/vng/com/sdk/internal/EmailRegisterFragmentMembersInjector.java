@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the view model factory field through BaseFragmentMembersInjector.setDataStore.
+ * Sets the view model factory field through BaseBindingFragmentInjector.injectViewModelFactory.
  */
 public final class EmailRegisterFragmentMembersInjector implements MembersInjector<EmailRegisterFragment> {
   private final Provider<GuestViewModelFactory> viewModelFactoryProvider;
@@ -22,6 +22,6 @@ public final class EmailRegisterFragmentMembersInjector implements MembersInject
   @Override
   public void injectMembers(EmailRegisterFragment instance) {
     // The helper name does not reflect the value; a GuestViewModelFactory is what is stored.
-    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 }

@@ -23,7 +23,6 @@ public final class EmptyFragmentMembersInjector implements MembersInjector<Empty
 
     @Override
     public void injectMembers(EmptyFragment emptyFragment) {
-        // The setter is named setDataStore, but the value passed is the GuestViewModelFactory.
-        BaseBindingFragmentInjector.injectDataStore(emptyFragment, this.guestViewModelFactoryProvider.get());
+        BaseBindingFragmentInjector.injectViewModelFactory(emptyFragment, this.guestViewModelFactoryProvider.get());
     }
 }

@@ -22,7 +22,7 @@ public final class ForgotPasswordFragmentMembersInjector implements MembersInjec
 
   @Override
   public void injectMembers(ForgotPasswordFragment instance) {
-    // The provider is read on every injection, and the value is stored through setDataStore.
-    BaseBindingFragmentInjector.injectDataStore(instance, guestViewModelFactoryProvider.get());
+    // The provider is read on every injection, and the value is stored through injectViewModelFactory.
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, guestViewModelFactoryProvider.get());
   }
 }

@@ -29,7 +29,7 @@ public final class GameInfoInjector implements MembersInjector<AppleLoginFragmen
   public void injectMembers(AppleLoginFragment instance) {
     // Base fragment member is set before subclass fields, matching superclass-first injection
     // order.
-    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     injectGameInfo(instance, gameInfoProvider.get());
   }
 

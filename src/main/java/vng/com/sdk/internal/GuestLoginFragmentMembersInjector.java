@@ -21,6 +21,6 @@ public final class GuestLoginFragmentMembersInjector implements MembersInjector<
     @Override // dagger.MembersInjector
     public void injectMembers(GuestLoginFragment guestLoginFragment) {
         // The provider is queried on each injection call.
-        BaseBindingFragmentInjector.injectDataStore(guestLoginFragment, this.viewModelFactoryProvider.get());
+        BaseBindingFragmentInjector.injectViewModelFactory(guestLoginFragment, this.viewModelFactoryProvider.get());
     }
 }

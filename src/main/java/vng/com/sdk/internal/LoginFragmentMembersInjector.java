@@ -23,6 +23,6 @@ public final class LoginFragmentMembersInjector implements MembersInjector<Login
     public void injectMembers(LoginFragment loginFragment) {
         // The factory is fetched on each injection; a second injection of the same fragment
         // replaces the stored factory.
-        BaseBindingFragmentInjector.injectDataStore(loginFragment, this.viewModelFactoryProvider.get());
+        BaseBindingFragmentInjector.injectViewModelFactory(loginFragment, this.viewModelFactoryProvider.get());
     }
 }

@@ -22,6 +22,6 @@ public final class ManageAccountFragmentMembersInjector implements MembersInject
     @Override
     public void injectMembers(ManageAccountFragment manageAccountFragment) {
         // The guest view-model factory is passed as the fragment's data store.
-        BaseBindingFragmentInjector.injectDataStore(manageAccountFragment, this.guestViewModelFactoryProvider.get());
+        BaseBindingFragmentInjector.injectViewModelFactory(manageAccountFragment, this.guestViewModelFactoryProvider.get());
     }
 }

@@ -22,6 +22,6 @@ public final class PaymentFragmentMembersInjector implements MembersInjector<Pay
   @Override
   public void injectMembers(PaymentFragment instance) {
     // Takes a new value from the provider on each injection.
-    BaseBindingFragmentInjector.injectDataStore(instance, provider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, provider.get());
   }
 }

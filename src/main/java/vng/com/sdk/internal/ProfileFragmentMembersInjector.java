@@ -21,6 +21,6 @@ public final class ProfileFragmentMembersInjector implements MembersInjector<Pro
   @Override
   public void injectMembers(ProfileFragment instance) {
     // Takes a new value from the provider on each injection.
-    BaseBindingFragmentInjector.injectDataStore(instance, provider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, provider.get());
   }
 }

@@ -20,6 +20,6 @@ public final class ReceiverScreenInjector implements MembersInjector<AccountFrag
 
   @Override
   public void injectMembers(AccountFragment instance) {
-    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 }

@@ -20,10 +20,10 @@ public final class SdkBindingFragmentMembersInjector implements MembersInjector<
   }
 
   /**
-   * Stores the view model factory through BaseBindingFragmentInjector.setDataStore.
+   * Stores the view model factory through BaseBindingFragmentInjector.injectViewModelFactory.
    */
   @Override
   public void injectMembers(SdkBindingFragment instance) {
-    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 }

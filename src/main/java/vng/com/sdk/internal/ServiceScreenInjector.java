@@ -20,6 +20,6 @@ public final class ServiceScreenInjector implements MembersInjector<SocialFragme
 
   @Override
   public void injectMembers(SocialFragment instance) {
-    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 }

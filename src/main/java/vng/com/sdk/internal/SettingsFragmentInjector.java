@@ -24,6 +24,6 @@ public final class SettingsFragmentInjector implements MembersInjector<OtpFragme
     @Override
     public void injectMembers(OtpFragment instance) {
         // Sets BaseViewBindingFragment.factory on the fragment.
-        BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
+        BaseBindingFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
     }
 }

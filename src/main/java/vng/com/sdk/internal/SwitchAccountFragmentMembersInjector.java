@@ -21,6 +21,6 @@ public final class SwitchAccountFragmentMembersInjector implements MembersInject
 
   @Override
   public void injectMembers(SwitchAccountFragment instance) {
-    BaseBindingFragmentInjector.injectDataStore(instance, viewModelFactoryProvider.get());
+    BaseBindingFragmentInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 }

@@ -22,6 +22,6 @@ public final class UpdateUserFragmentMembersInjector implements MembersInjector<
     public void injectMembers(UpdateUserFragment updateUserFragment) {
         // A new factory is taken from the provider each time this runs, unless the binding is
         // scoped.
-        BaseBindingFragmentInjector.injectDataStore(updateUserFragment, this.viewModelFactoryProvider.get());
+        BaseBindingFragmentInjector.injectViewModelFactory(updateUserFragment, this.viewModelFactoryProvider.get());
     }
 }
