@@ -29,9 +29,9 @@ internal class EventButtonView @JvmOverloads constructor(
 
     fun setData(data: EventButtonData) {
         val buttonSize = context.resources.getDimension(R.dimen.sdk_vng_event_button).toInt()
-        // The name says 6 but the value is 3 dp; it is used as the gap between buttons and as part
+        // 3 dp in pixels; it is used as the gap between buttons and as part
         // of the child row's side margins.
-        val dp6 = dpToPxGlobal(3)
+        val gapPx = dpToPxGlobal(3)
 
         val mainButtonResult = runCatching {
             val drawable = ContextCompat.getDrawable(context, R.drawable.sdk_button_vng)
@@ -61,8 +61,8 @@ internal class EventButtonView @JvmOverloads constructor(
             binding.fab.hide()
         }
 
-        (binding.lltChild.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin = buttonSize + dp6
-        (binding.lltChild.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin = buttonSize + dp6
+        (binding.lltChild.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin = buttonSize + gapPx
+        (binding.lltChild.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin = buttonSize + gapPx
         // Hidden children are dropped before sorting, so the position each child gets comes from
         // index among the visible ones only.
         val sortedChildren =
@@ -101,8 +101,8 @@ internal class EventButtonView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                leftMargin = dp6
-                rightMargin = dp6
+                leftMargin = gapPx
+                rightMargin = gapPx
             }
             binding.lltChild.addView(childButton, lp)
             // The download runs off the main thread, and each child gets its own scope that is not
