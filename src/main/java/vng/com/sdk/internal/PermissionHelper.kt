@@ -113,7 +113,7 @@ class PermissionHelper {
         // Hàm lấy ra danh sách các quyền đang bị từ chối
         fun getRequestedDeniedPermissions(act: Activity, permissions: List<String>, gameConfig: GameConfig): List<String> {
             val grantedPermissions = mutableListOf<PassPermissionModel>()
-            val grantedPermissionNames = mutableListOf<String>()
+            val deniedPermissionNames = mutableListOf<String>()
 
             // Load denied permissions
             val tempLoadDeniedPermissions = loadDeniedPermissionModels(gameConfig)
@@ -166,14 +166,14 @@ class PermissionHelper {
                     // Check if the permission is denied
                     val check = ContextCompat.checkSelfPermission(act, declaredPermission.permissionName)
                     if (check == PackageManager.PERMISSION_DENIED) {
-                        // Despite the list name, this collects names that are currently denied; a
+                        // This collects names that are currently denied; a
                         // requested name already in the list is not added twice.
-                        grantedPermissionNames.add(declaredPermission.permissionName)
+                        deniedPermissionNames.add(declaredPermission.permissionName)
                     }
                 }
             }
 
-            return grantedPermissionNames
+            return deniedPermissionNames
         }
 
         // Hàm lưu danh sách các quyền đã bị từ chối vào DataStore
