@@ -139,10 +139,8 @@ abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
     open fun addDefaultParams(params: HashMap<String, Any?>, vararg trackingTypes: TrackingType = arrayOf(ALL)) {
         // Parameters are stored when the list contains ALL or an entry equal to this tracker's
         // type; an empty list stores nothing.
-        val indexOf = trackingTypes.indexOf(ALL)
-        val hasAll = indexOf >= 0
-        val indexOf1 = trackingTypes.indexOf(this.trackingType)
-        val hasCurrent = indexOf1 >= 0
+        val hasAll = trackingTypes.indexOf(ALL) >= 0
+        val hasCurrent = trackingTypes.indexOf(this.trackingType) >= 0
         if (!hasAll && !hasCurrent) return
         storeParams(params)
     }
@@ -151,10 +149,8 @@ abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
      * Add a single parameter to defaults. Adds only if there is any matching tracking type specified.
      */
     open fun addDefaultParam(key: String, value: Any?, vararg trackingTypes: TrackingType = arrayOf(ALL)) {
-        val indexOf = trackingTypes.indexOf(ALL)
-        val hasAll = indexOf >= 0
-        val indexOf1 = trackingTypes.indexOf(this.trackingType)
-        val hasCurrent = indexOf1 >= 0
+        val hasAll = trackingTypes.indexOf(ALL) >= 0
+        val hasCurrent = trackingTypes.indexOf(this.trackingType) >= 0
         if (!hasAll && !hasCurrent) return
         addParam(key, value)
     }
@@ -248,10 +244,8 @@ abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
      * Track event with Android Bundle parameters by converting to map.
      */
     open fun trackEvent(eventName: String?, parameters: Bundle?, trackingTypes: Array<out TrackingType> = arrayOf(ALL), sendNative: Boolean = true) {
-        val indexOf = trackingTypes.indexOf(ALL)
-        val hasCommon = indexOf >= 0
-        val indexOf1 = trackingTypes.indexOf(this.trackingType)
-        val hasSpecific = indexOf1 >= 0
+        val hasCommon = trackingTypes.indexOf(ALL) >= 0
+        val hasSpecific = trackingTypes.indexOf(this.trackingType) >= 0
         if (!hasCommon && !hasSpecific) {
             return
         }
@@ -276,10 +270,9 @@ abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
      * so its prefix applies; otherwise this tracker's own type is used.
      */
     open fun trackEvent(eventName: String?, parameters: HashMap<String, *>?, trackingTypes: Array<out TrackingType> = arrayOf(ALL), sendNative: Boolean = true) {
-        val indexOf = trackingTypes.indexOf(ALL)
-        val hasCommon = indexOf >= 0
-        val indexOf1 = trackingTypes.indexOf(this.trackingType)
-        val hasSpecific = indexOf1 >= 0
+        val hasCommon = trackingTypes.indexOf(ALL) >= 0
+        val trackerTypeIndex = trackingTypes.indexOf(this.trackingType)
+        val hasSpecific = trackerTypeIndex >= 0
         if (!hasCommon && !hasSpecific) {
             return
         }
@@ -297,7 +290,7 @@ abstract class BaseTracker(val gameInfo: GameInfo): TrackingService {
         }
 
         // Prefer the caller's instance of this tracker's type
-        val updatedTrackingTypes = if (indexOf1 in 0..<trackingTypes.size) trackingTypes[indexOf1] else this.trackingType
+        val updatedTrackingTypes = if (trackerTypeIndex in 0..<trackingTypes.size) trackingTypes[trackerTypeIndex] else this.trackingType
         sendLog(eventName, objectParams, updatedTrackingTypes)
     }
 
