@@ -13,15 +13,11 @@ public class PrivateTranslateCall extends PrivateTranslateRequest {
 
     @Override
     public Object sendRequest(HttpApi service, HashMap<String, Object> param, HashMap<String, Object> config, Continuation<? super Response<String>> continuation) {
-        String str = null;
         Object obj = config.get("url");
         // A missing "url" key or a value that is not a String leaves the address null, and that
         // null is passed straight to getFromUrl.
-        String str2 = obj instanceof String ? (String) obj : null;
-        if (str2 != null) {
-            str = str2;
-        }
-        return service.getFromUrl(str, continuation);
+        String url = obj instanceof String ? (String) obj : null;
+        return service.getFromUrl(url, continuation);
     }
 
     @Override
