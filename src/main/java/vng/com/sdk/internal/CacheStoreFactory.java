@@ -12,9 +12,9 @@ import javax.inject.Provider;
 public final class CacheStoreFactory implements Factory<EmailForgotPasswordHandler> {
   private final SdkProvidersModule module;
 
-  private final Provider<EmailForgotPasswordRequest2> requestProvider;
+  private final Provider<EmailForgotPasswordRepository> requestProvider;
 
-  public CacheStoreFactory(SdkProvidersModule module, Provider<EmailForgotPasswordRequest2> requestProvider) {
+  public CacheStoreFactory(SdkProvidersModule module, Provider<EmailForgotPasswordRepository> requestProvider) {
     this.module = module;
     this.requestProvider = requestProvider;
   }
@@ -25,12 +25,12 @@ public final class CacheStoreFactory implements Factory<EmailForgotPasswordHandl
   }
 
   public static CacheStoreFactory create(SdkProvidersModule module,
-      Provider<EmailForgotPasswordRequest2> requestProvider) {
+      Provider<EmailForgotPasswordRepository> requestProvider) {
     return new CacheStoreFactory(module, requestProvider);
   }
 
   public static EmailForgotPasswordHandler provideCacheStore(SdkProvidersModule module,
-      EmailForgotPasswordRequest2 request) {
+      EmailForgotPasswordRepository request) {
     // Rejects a null from the module method, as non-nullable @Provides bindings require.
     return Preconditions.checkNotNull(module.provideGameEmailDomainMultiRepositoryUseCase(request),
         "Cannot return null from a non-@Nullable @Provides method");

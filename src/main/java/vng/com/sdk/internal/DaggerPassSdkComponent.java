@@ -172,7 +172,7 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
   private Provider<StringRepository> stringRepositoryProvider;
   private Provider<RepositoryUseCase2> repositoryUseCase2Provider;
   private Provider<BaseRequestHandler> baseRequestHandlerProvider;
-  private Provider<EmailForgotPasswordRequest2> emailForgotPasswordRequest2Provider;
+  private Provider<EmailForgotPasswordRepository> emailForgotPasswordRepositoryProvider;
   private Provider<EmailForgotPasswordHandler> emailForgotPasswordHandlerProvider;
   private Provider<MultiRepositoryRequest> multiRepositoryRequestProvider;
   private Provider<MappingGuestQuery> mappingGuestQueryProvider;
@@ -287,8 +287,8 @@ public final class DaggerPassSdkComponent implements PassSdkComponent {
     this.stringRepositoryProvider = StringRepositoryFactory.create(serviceModule);
     this.repositoryUseCase2Provider = RepositoryUseCase2Factory.create(sdkProvidersModule, stringRepositoryProvider);
     this.baseRequestHandlerProvider = single(BaseRequestHandlerFactory.create(sdkProvidersModule, contextProvider));
-    this.emailForgotPasswordRequest2Provider = EmailForgotPasswordRequestProvidesFactory.create(serviceModule);
-    this.emailForgotPasswordHandlerProvider = CacheStoreFactory.create(sdkProvidersModule, emailForgotPasswordRequest2Provider);
+    this.emailForgotPasswordRepositoryProvider = EmailForgotPasswordRequestProvidesFactory.create(serviceModule);
+    this.emailForgotPasswordHandlerProvider = CacheStoreFactory.create(sdkProvidersModule, emailForgotPasswordRepositoryProvider);
     this.multiRepositoryRequestProvider = single(MultiRepositoryRequestProvidesFactory.create(sdkProvidersModule));
     this.mappingGuestQueryProvider = MappingGuestQueryProvidesFactory.create(serviceModule);
     this.mappingGuestHandlerProvider = ServiceFactory.create(sdkProvidersModule, mappingGuestQueryProvider);

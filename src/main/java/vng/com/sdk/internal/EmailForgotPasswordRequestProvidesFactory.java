@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
  * Supplies the forgot-password request from ServiceModule, and a null result from the module is
  * not allowed.
  */
-public final class EmailForgotPasswordRequestProvidesFactory implements Factory<EmailForgotPasswordRequest2> {
+public final class EmailForgotPasswordRequestProvidesFactory implements Factory<EmailForgotPasswordRepository> {
   private final ServiceModule module;
 
   public EmailForgotPasswordRequestProvidesFactory(ServiceModule module) {
@@ -15,7 +15,7 @@ public final class EmailForgotPasswordRequestProvidesFactory implements Factory<
   }
 
   @Override
-  public EmailForgotPasswordRequest2 get() {
+  public EmailForgotPasswordRepository get() {
     return proxyProvideEmailForgotPasswordRequest(module);
   }
 
@@ -26,7 +26,7 @@ public final class EmailForgotPasswordRequestProvidesFactory implements Factory<
   /**
    * Throws NullPointerException with the given message when the module returns null.
    */
-  public static EmailForgotPasswordRequest2 proxyProvideEmailForgotPasswordRequest(ServiceModule instance) {
-    return Preconditions.checkNotNull(instance.provideEmailForgotPasswordRequest2(), "Cannot return null from a non-@Nullable @Provides method");
+  public static EmailForgotPasswordRepository proxyProvideEmailForgotPasswordRequest(ServiceModule instance) {
+    return Preconditions.checkNotNull(instance.provideEmailForgotPasswordRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

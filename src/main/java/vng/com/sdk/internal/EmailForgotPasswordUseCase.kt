@@ -6,7 +6,7 @@ import vng.com.sdk.internal.core.data.models.EmailForgotPassword
 /**
  * Forgot-password by email; all work is delegated to the injected executor.
  */
-class EmailForgotPasswordUseCase : EmailForgotPasswordRequest2() {
+class EmailForgotPasswordUseCase : EmailForgotPasswordRepository() {
     override fun handleEvent(component: InjectorSubcomponent) {
         component.inject(this)
     }

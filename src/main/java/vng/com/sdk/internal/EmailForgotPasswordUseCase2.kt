@@ -3,7 +3,7 @@ package vng.com.sdk.internal
 import javax.inject.Inject
 import vng.com.sdk.internal.core.data.models.EmailForgotPassword
 
-class EmailForgotPasswordUseCase2(private val repository: EmailForgotPasswordRequest2) :
+class EmailForgotPasswordUseCase2(private val repository: EmailForgotPasswordRepository) :
     EmailForgotPasswordHandler(repository) {
 
     /**

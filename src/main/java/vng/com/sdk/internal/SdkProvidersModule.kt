@@ -132,7 +132,7 @@ internal class SdkProvidersModule {
         OnboardingScreen(repository)
 
     @Provides
-    fun provideGameEmailDomainMultiRepositoryUseCase(repository: EmailForgotPasswordRequest2): EmailForgotPasswordHandler =
+    fun provideGameEmailDomainMultiRepositoryUseCase(repository: EmailForgotPasswordRepository): EmailForgotPasswordHandler =
         EmailForgotPasswordUseCase2(repository)
 
     @Provides

@@ -70,7 +70,7 @@ public class ServiceModule {
     }
 
     @Provides
-    public final EmailForgotPasswordRequest2 provideEmailForgotPasswordRequest2() {
+    public final EmailForgotPasswordRepository provideEmailForgotPasswordRepository() {
         return new EmailForgotPasswordUseCase();
     }
 

@@ -7,6 +7,6 @@ import vng.com.sdk.internal.core.data.models.EmailForgotPassword;
 /**
  * Suspends while requesting an email password reset; the result is wrapped in SdkResult.
  */
-public abstract class EmailForgotPasswordRequest2 extends BaseLifecycleController {
+public abstract class EmailForgotPasswordRepository extends BaseLifecycleController {
    public abstract Object fetch(EmailRequestParams body, Continuation<? super SdkResult<EmailForgotPassword>> continuation);
 }
