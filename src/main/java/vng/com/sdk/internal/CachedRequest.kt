@@ -56,9 +56,6 @@ internal abstract class CachedRequest<O : Any, P, R : TimedRequest<P>, I>(vararg
                 message = "New request: $request"
             )
 
-            val owner = executionState
-            // The owner is the state seen before locking; a caller that saw Executing already
-            // holds an Executing owner.
             mutex.withLock {
                 if (executionState == ExecutionState.Idle) {
                     if (isRaceCondition) {
