@@ -176,9 +176,8 @@ public abstract class Call {
     }
 
     void unisdkCast(String action, String status, JSONObject call_args, JSONObject extra, byte[] buffer) {
-        // Unlike the other unisdk paths, this forwards extra rather than call_args, so extra must
-        // be non-null.
-        SDKProxy.getInstance().jsonCast(status, action, extra.toString(), buffer);
+        // Like the other unisdk paths, this forwards call_args, so call_args must be non-null.
+        SDKProxy.getInstance().jsonCast(status, action, call_args.toString(), buffer);
     }
 
     void onLuaAdapterOutput(String journal) {

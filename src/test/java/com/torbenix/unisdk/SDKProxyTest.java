@@ -26,7 +26,7 @@ public class SDKProxyTest {
     public static class Channel extends SDKProxyBase {
         private final String name;
 
-        Channel(String name) {
+        public Channel(String name) {
             this.name = name;
         }
 
@@ -95,7 +95,7 @@ public class SDKProxyTest {
     }
 
     /** What SDKProxy.init does with an entry of sdkconfig.json once it has loaded its class. */
-    private static void load(SDKProxy proxy, SDKProxyInterface sdk, String abilities, int callId) throws Exception {
+    public static void load(SDKProxy proxy, SDKProxyInterface sdk, String abilities, int callId) throws Exception {
         JSONObject entry = new JSONObject().put("name", sdk.getSDKName()).put("ability", new JSONArray(abilities));
         Constructor<?> cfg = Class.forName(SDKProxy.class.getName() + "$ProxyCfg")
                 .getDeclaredConstructor(SDKProxy.class, JSONObject.class, int.class);
