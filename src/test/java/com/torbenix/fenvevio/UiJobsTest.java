@@ -1,6 +1,7 @@
 package com.torbenix.fenvevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,9 @@ public class UiJobsTest {
         shadowOf(web).getWebChromeClient().onJsPrompt(web, "https://other.example.org/", "jsinterface://",
                 "{\"name\":\"notifyLua\",\"args\":{},\"id\":\"y\"}", result);
         assertTrue(result.getStringResult().contains("not allow"));
+        // a local page may read local files, but not every origin
+        web.loadUrl("file:///android_asset/ejoy_error.html");
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     private static <T> T find(View v, Class<T> type) {

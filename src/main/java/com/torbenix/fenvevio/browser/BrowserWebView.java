@@ -900,7 +900,7 @@ public class BrowserWebView extends WebView implements WebViewChannel.JSCallback
       if (!redirectUrl(url)) {
          if (url.startsWith("file://")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-               getSettings().setAllowUniversalAccessFromFileURLs(true);
+               getSettings().setAllowUniversalAccessFromFileURLs(false);
                getSettings().setAllowContentAccess(true);
                getSettings().setAllowFileAccess(true);
             }
