@@ -72,6 +72,7 @@ public class CircleColorDrawable extends Drawable {
 
         if (mStrokeColor != 0 && mStrokeWidth != 0) {
             sPaint.setStyle(Paint.Style.STROKE);
+            sPaint.setShader(null);
             sPaint.setColor(mStrokeColor);
             sPaint.setStrokeWidth(mStrokeWidth);
             drawArcOrCircle(canvas);
@@ -96,7 +97,7 @@ public class CircleColorDrawable extends Drawable {
     protected void initFillPaint(Paint paint) {
         if (paint != null && mFillColor != 0) {
             // With an end color set, the fill uses a mirrored linear gradient across the full
-            // height or width and leaves the paint's style and color as they were.
+            // height or width; otherwise the plain fill color, with no shader.
             if (mGradientEndColor != 0) {
                 Shader shader;
                 if (mGradientVertical) {
@@ -106,13 +107,43 @@ public class CircleColorDrawable extends Drawable {
                     shader = new LinearGradient(0, 0, getBounds().width(), 0, mFillColor, mGradientEndColor,
                             Shader.TileMode.MIRROR);
                 }
+                paint.setStyle(Paint.Style.FILL);
                 paint.setShader(shader);
             } else {
                 paint.setStyle(Paint.Style.FILL);
+                paint.setShader(null);
                 paint.setColor(mFillColor);
             }
 
         }
+    }
+
+    @Override
+    public boolean isStateful() {
+        return (mFillColorList != null && mFillColorList.isStateful())
+                || (mStrokeColorList != null && mStrokeColorList.isStateful());
+    }
+
+    /**
+     * Takes the fill and stroke colors for the new state from their color lists, where set.
+     */
+    @Override
+    protected boolean onStateChange(int[] state) {
+        boolean changed = false;
+        if (mFillColorList != null) {
+            int color = mFillColorList.getColorForState(state, mFillColor);
+            changed = color != mFillColor;
+            mFillColor = color;
+        }
+        if (mStrokeColorList != null) {
+            int color = mStrokeColorList.getColorForState(state, mStrokeColor);
+            changed |= color != mStrokeColor;
+            mStrokeColor = color;
+        }
+        if (changed) {
+            invalidateSelf();
+        }
+        return changed;
     }
 
     @Override
