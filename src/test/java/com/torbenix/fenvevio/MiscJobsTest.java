@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.torbenix.fenvevio.badge.BadgeManager;
 import com.torbenix.fenvevio.export.SDKEventHandler;
@@ -47,6 +49,21 @@ public class MiscJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareWithAPackageGoesToThatApp() throws Exception {
+        // another app that takes shared text
+        ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.ShareActivity");
+        IntentFilter takesText = new IntentFilter(Intent.ACTION_SEND);
+        takesText.addCategory(Intent.CATEGORY_DEFAULT);
+        takesText.addDataType("text/plain");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chat);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(chat, takesText);
+        LuaCall.async_call("SHARE_TO_SYSTEM", 4, "{\"message\":\"hello\",\"package_name\":\"com.example.chat\"}", null);
+        LuaEngine.idle();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.chat.ShareActivity", send.getComponent().getClassName());
     }
 
     @Test

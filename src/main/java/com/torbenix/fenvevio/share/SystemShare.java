@@ -70,7 +70,7 @@ public class SystemShare {
 
     /**
      * The first resolved activity whose package starts with packageName becomes the explicit
-     * target. If nothing matches, the intent stays implicit. share() calls this before any MIME
+     * target. If nothing matches, the intent stays implicit. share() calls this once the text MIME
      * type is set on the intent.
      */
     private static void setPackage(String packageName, Intent intent) {
@@ -97,10 +97,10 @@ public class SystemShare {
         String message = paramsJson.optString(KEY_MESSAGE);
         String contentUrl = paramsJson.optString(KEY_CONTENT_URL);
         String packageName = paramsJson.optString(KEY_PACKAGE_NAME);
+        shareIntent.setType("text/plain");
         if (!TextUtils.isEmpty(packageName)) {
             setPackage(packageName, shareIntent);
         }
-        shareIntent.setType("text/plain");
 
         if (!TextUtils.isEmpty(message)) {
             shareIntent.putExtra(Intent.EXTRA_TEXT, message);
