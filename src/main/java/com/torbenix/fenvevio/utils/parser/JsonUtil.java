@@ -91,8 +91,8 @@ public class JsonUtil {
     }
 
     private static boolean isPrimitive(Class<?> type) {
-        // Uses the raw type, so boxed types such as Integer count as non-primitive and would be
-        // treated as beans.
+        // Uses the raw type, which maps boxed types such as Integer to their primitive, so they
+        // count as primitive too and are written as values.
         return ReflectionUtil.rawType(type).isPrimitive() || String.class.equals(type);
     }
 
