@@ -1352,10 +1352,9 @@ object VGSDKAnalytics {
         PassSdk.getInstance().analytics.trackFlow(loginType, step, map)
     }
 
-    internal fun userClickSupportTracking(map: java.util.HashMap<String, Any>? = null) {
-        // A support click is recorded as user properties rather than as an event. By default the
-        // map passed is null.
-        PassSdk.getInstance().analytics.trackUserProperties(map)
+    internal fun userClickSupportTracking(map: java.util.HashMap<String, Any?>? = null) {
+        // By default the map passed is null.
+        PassSdk.getInstance().analytics.trackClickSupport(map)
     }
 }
 

@@ -64,6 +64,7 @@ public class PassTrackersTest extends PassSession {
         jobs.checkSucceeds(() -> { adaptersAndAdQualityEndTheirScreen(); return null; });
         jobs.checkSucceeds(() -> { voiceWithNoKeyInTheGameInfoAnswersNotInitialised(); return null; });
         jobs.checkSucceeds(() -> { customEventsReachTheTrackersTheirTypesName(); return null; });
+        jobs.checkSucceeds(() -> { cleverTapPushProfileReachesCleverTapsProfile(); return null; });
     }
 
     /**
@@ -191,5 +192,15 @@ public class PassTrackersTest extends PassSession {
         CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(app);
         await(() -> cleverTap.getCount("event_for_all") == 1);
         assertEquals(-1, cleverTap.getCount("event_for_firebase"));
+    }
+
+    /** cleverTapPushProfile: CleverTap's profile of the user takes the properties. */
+    private void cleverTapPushProfileReachesCleverTapsProfile() throws Exception {
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("vip_level", "3");
+        PASS.cleverTapPushProfile(profile);
+        CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(app);
+        await(() -> "3".equals(cleverTap.getProperty("vip_level")));
+        assertEquals("3", cleverTap.getProperty("vip_level"));
     }
 }

@@ -38,9 +38,7 @@ class AppsFlyerEventTracker @Inject constructor(
         trackEvent(SdkTrackingConstants.Event.SDK_CLICK_LOGIN_LANGUAGE, params)
     }
 
-    override fun trackUserProperties(params: HashMap<String, *>?) {
-        // User properties are sent under the login support event name; changing it changes what
-        // AppsFlyer receives.
+    override fun trackClickSupport(params: HashMap<String, Any?>?) {
         trackEvent(SdkTrackingConstants.Event.SDK_CLICK_LOGIN_SUPPORT, params)
     }
 

@@ -45,8 +45,8 @@ internal class CleverTapTracker @Inject constructor(
         (cleverTapClient as? CleverTapAPI)?.pushChargedEvent(HashMap<String, Any?>(chargeDetails), ArrayList(items.map { HashMap<String, Any?>(it) }))
     }
 
-    override fun trackClickSupport(profile: HashMap<String, Any?>?) {
-        (cleverTapClient as? CleverTapAPI)?.pushProfile(profile)
+    override fun trackUserProperties(profile: HashMap<String, *>?) {
+        (cleverTapClient as? CleverTapAPI)?.pushProfile(profile?.let { HashMap<String, Any?>(it) })
     }
 
     override fun pushFcmRegistrationId(fcmId: String?, register: Boolean) {
