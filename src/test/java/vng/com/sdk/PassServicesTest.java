@@ -25,6 +25,7 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.facebook.FacebookActivity;
+import com.zing.zalo.zalosdk.oauth.ZaloSDK;
 
 import org.cocos2dx.lib.robolectric.AndroidKeyStore;
 import org.junit.Test;
@@ -158,6 +159,15 @@ public class PassServicesTest extends PassSession {
         SocialUserInfo user = (SocialUserInfo) answer.value.get();
         assertEquals(LoginType.ZALO, user.getLoginType$fantasy());
         assertFalse(user.userID.isEmpty());
+        // asked again, the stored session's tokens are refreshed: no new Zalo login
+        int logins = ZaloSDK.Instance.logins();
+        forgetStarted();
+        Answer again = new Answer();
+        PASS.getProfileSocial(SocialType.ZALO, social(again));
+        openStarted();
+        await(again::given);
+        assertEquals(List.of("onSuccess"), again.calls);
+        assertEquals(logins, ZaloSDK.Instance.logins());
     }
 
     /** Opens the social screen that the job starts; the player closes the Facebook login that it starts. */

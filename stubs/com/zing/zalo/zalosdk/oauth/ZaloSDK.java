@@ -2,11 +2,12 @@
  * Stand-in for the Zalo sign-in SDK, which Maven Central does not serve: a sign-in service is not
  * rebuilt here. It answers as the Zalo app signed in on this device: a login hands out a code for
  * the request's code challenge; the code, with the verifier that matches that challenge, is
- * exchanged once for an access and a refresh token; the tokens that it gave are authenticated,
- * refreshed and answer the profile of this device's Zalo user (its id made from the device's
- * ANDROID_ID); any other code or token answers with its error object. unauthenticate forgets the
- * login. Only the members that vng.com.sdk.internal.ZaloLoginHandler (the Zalo login) calls are
- * here.
+ * exchanged once for an access and a refresh token; the tokens that it gave are authenticated and
+ * answer the profile of this device's Zalo user (its id made from the device's ANDROID_ID), and a
+ * refresh token that it gave is exchanged for new tokens; any other code or token answers with its
+ * error object. unauthenticate forgets the login. Only the members that
+ * vng.com.sdk.internal.ZaloLoginHandler (the Zalo login) calls are here, and logins(), the count of
+ * the logins that it answered, for the tests.
  */
 package com.zing.zalo.zalosdk.oauth;
 
@@ -55,6 +56,8 @@ public final class ZaloSDK {
   private final OauthStorage oauthStorage = new OauthStorage();
   private final Map<String, String> codes = new HashMap<>();   // code -> its code challenge
   private final Set<String> tokens = new HashSet<>();
+  private final Set<String> refreshTokens = new HashSet<>();
+  private int logins;
 
   private ZaloSDK() {}
 
@@ -64,6 +67,7 @@ public final class ZaloSDK {
       OAuthCompleteListener listener) {
     String code = UUID.randomUUID().toString();
     codes.put(code, codeChallenge);
+    logins++;
     oauthStorage.latestLoginChannel = "ZALO";
     main.post(() -> listener.onGetOAuthComplete(new OauthResponse(code)));
   }
@@ -74,7 +78,7 @@ public final class ZaloSDK {
   }
 
   public synchronized void getAccessTokenByRefreshToken(Context context, String refreshToken, ZaloOpenAPICallback callback) {
-    JSONObject answer = tokens.contains(refreshToken) ? newTokens() : error();
+    JSONObject answer = refreshTokens.contains(refreshToken) ? newTokens() : error();
     main.post(() -> callback.onResult(answer));
   }
 
@@ -100,6 +104,11 @@ public final class ZaloSDK {
     oauthStorage.latestLoginChannel = null;
     codes.clear();
     tokens.clear();
+    refreshTokens.clear();
+  }
+
+  public synchronized int logins() {
+    return logins;
   }
 
   private JSONObject newTokens() {
@@ -107,6 +116,7 @@ public final class ZaloSDK {
     String refresh = UUID.randomUUID().toString();
     tokens.add(access);
     tokens.add(refresh);
+    refreshTokens.add(refresh);
     return json("access_token", access, "refresh_token", refresh, "expires_in", 3600);
   }
 

@@ -57,7 +57,7 @@ internal class ZaloLoginHandler @Inject constructor() : BaseSocialLogin() {
                             // of reporting an error.
                             ZaloSDK.Instance.getAccessTokenByRefreshToken(
                                 PassSdk.instance.contextSDK,
-                                authResult.accessToken
+                                authResult.authCode
                             ) { jo -> handleTokenResponse(context, jo, true) }
                         } else {
                             // The stored token failed the authentication check, so state is reset
