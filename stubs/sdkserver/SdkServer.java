@@ -3,7 +3,7 @@
  * translate), which are a game service that can't be had here. One plain HTTP server on localhost
  * answers each call from the request it gets and from what earlier calls left in its memory:
  *
- *   POST /api/login/secureAccount/init/{type}, .../secure, .../invalidate   a guest secures the account
+ *   POST /api/login/secureAccount/init/{type}, .../secure (received("secure")), .../invalidate   a guest secures the account
  *                                                 with an email or a ZingID and a password (secure_account_status
  *                                                 of boot info set by setSecureAccountStatus)
  *   GET|POST .../bootInfo, .../country            boot info (login channels, its translate url points here,
@@ -235,6 +235,7 @@ public final class SdkServer {
     }
     if (call.equals("invalidate")) return nested(own && secureSessions.remove(session) != null ? result(1, "success") : result(-1, "secure session is not valid"));
     if (!call.equals("secure")) return null;
+    received.computeIfAbsent("secure", k -> new ArrayList<>()).add(p.toString());
     if (!own) return nested(result(-1, "secure session is not valid"));
     String kind = SECURE_CHANNELS.get(String.valueOf(p.get("type")));
     if (kind == null) return nested(result(-1, "channel not served: " + p.get("type")));

@@ -99,6 +99,11 @@ public class PassSecureAccountTest extends PassSession {
         await(() -> screen.findViewById(R.id.txtEmail) != null);
         checkThenSecure(screen, answer, app.getString(R.string.enterEmailMessage), "guest@example.com",
                 Map.of(R.id.txtEmail, "guest@example.com", R.id.txtPassword, "secret1", R.id.txtRePassword, "secret1"));
+        // the form's one request is sent once: a later change of the stored user sends it no more
+        int sent = server.received("secure").size();
+        storeTheUserAs(user -> user.secureAcnStatus = false, () -> !PASS.getCurrentUserInfo().secureAcnStatus);
+        await(() -> server.received("secure").size() > sent, Duration.ZERO);
+        assertEquals(sent, server.received("secure").size());
     }
 
     /**

@@ -32,9 +32,8 @@ internal class SecureAccountViewModel @Inject constructor(
         password: String,
         confirmPassword: String
     ) {
-        // Each submit registers a new observer on the user config. Every config change after that
-        // sends the request again, and no request is sent while lastUserInfo is null.
-        userConfig.observe(ValueObserver(onChanged = { config ->
+        // Each submit reads the user config once; no request is sent while lastUserInfo is null.
+        userConfig.get(ValueObserver(onChanged = { config ->
             config.getLastUserInfo()?.let { user ->
                 secureAccountUseCase.execute(
                     SecureAccountParam(
