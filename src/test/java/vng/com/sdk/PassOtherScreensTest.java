@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -103,6 +104,10 @@ public class PassOtherScreensTest extends PassSession {
         View title = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView
                 && app.getString(R.string.title_header_explanation_permission).contentEquals(((TextView) v).getText()));
         assertNotNull("no explanation", title);
+        // the Deny button shows its text config's grey, not its style's colour
+        TextView deny = (TextView) findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView
+                && app.getString(R.string.button_deny_permission).contentEquals(((TextView) v).getText()));
+        assertEquals(Color.parseColor("#787879"), deny.getCurrentTextColor());
         Engine.tap(app.getString(R.string.button_deny_permission));
         await(heard.answer::given);
         assertEquals(List.of("onFail"), heard.answer.calls);

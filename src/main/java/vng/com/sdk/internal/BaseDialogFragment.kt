@@ -631,6 +631,11 @@ abstract class BaseDialogFragment<VB : ViewBinding, VM : UseCaseViewModel> : Dia
         // A blank or empty text is replaced with the notice string, so a visible view never shows
         // empty text.
         text = dialogText.getText().takeIf { !it.isNullOrBlank() } ?: StringUtils.getString(R.string.notice)
+        // Color, size (sp), style and caps are applied only where the config sets them.
+        dialogText.getTextColor()?.let { setTextColor(it) }
+        dialogText.getTextSize()?.let { textSize = it }
+        dialogText.getTextStyle()?.let { setTypeface(typeface, it.getCode()) }
+        dialogText.isAllCaps()?.let { isAllCaps = it }
     }
 
     /**
