@@ -82,9 +82,9 @@ public class FilePath {
 
         if (new_path != null && new_path.length() != 0) {
 
-            // A separator is inserted only when neither side supplies one. "a" plus "b" gives
-            // "a/b".
-            if (!trailingSeparator && new_path.charAt(0) != File.separatorChar) {
+            // A separator is inserted only when neither side supplies one and this path is not
+            // empty. "a" plus "b" gives "a/b"; "" plus "b" gives "b".
+            if (this.path.length() > 0 && !trailingSeparator && new_path.charAt(0) != File.separatorChar) {
                 this.path.append(File.separator);
             }
 
