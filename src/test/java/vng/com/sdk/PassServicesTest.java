@@ -150,24 +150,24 @@ public class PassServicesTest extends PassSession {
      * profile: onSuccess with that user.
      */
     private void zaloProfileIsThisDevicesZaloUser() throws Exception {
+        SocialUserInfo user = (SocialUserInfo) zaloProfile().value.get();
+        assertEquals(LoginType.ZALO, user.getLoginType$fantasy());
+        assertFalse(user.userID.isEmpty());
+        // asked again, the stored session's tokens are refreshed: no new Zalo login
+        int logins = ZaloSDK.Instance.logins();
+        zaloProfile();
+        assertEquals(logins, ZaloSDK.Instance.logins());
+    }
+
+    /** PASS.getProfileSocial(ZALO) on the social screen that it opens: onSuccess. */
+    private Answer zaloProfile() throws Exception {
         forgetStarted();
         Answer answer = new Answer();
         PASS.getProfileSocial(SocialType.ZALO, social(answer));
         openStarted();
         await(answer::given);
         assertEquals(List.of("onSuccess"), answer.calls);
-        SocialUserInfo user = (SocialUserInfo) answer.value.get();
-        assertEquals(LoginType.ZALO, user.getLoginType$fantasy());
-        assertFalse(user.userID.isEmpty());
-        // asked again, the stored session's tokens are refreshed: no new Zalo login
-        int logins = ZaloSDK.Instance.logins();
-        forgetStarted();
-        Answer again = new Answer();
-        PASS.getProfileSocial(SocialType.ZALO, social(again));
-        openStarted();
-        await(again::given);
-        assertEquals(List.of("onSuccess"), again.calls);
-        assertEquals(logins, ZaloSDK.Instance.logins());
+        return answer;
     }
 
     /** Opens the social screen that the job starts; the player closes the Facebook login that it starts. */
