@@ -298,7 +298,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventAchievedLevel(description: String?, success: String?, level: String?) {
-        PassSdk.getInstance().trackFacebookAchievement(description, success, level)
+        PassSdk.getInstance().trackFacebookLevel(description, success, level)
     }
 
     /**
@@ -454,7 +454,7 @@ object PASS {
     @Deprecated(message = "This function is now deprecated and will be removed by the end of March 2025. Please consider using the equivalent function from the VGSDKAnalytics module instead for continued support and enhanced functionality.")
     @JvmStatic
     fun facebookEventUnlockedAchievement(description: String?, success: String?, level: String?) {
-        PassSdk.getInstance().trackFacebookLevel(description, success, level)
+        PassSdk.getInstance().trackFacebookAchievement(description, success, level)
     }
 
     /**

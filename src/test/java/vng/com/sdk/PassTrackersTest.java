@@ -166,7 +166,7 @@ public class PassTrackersTest extends PassSession {
      * customEvent reaches the trackers its types name, ALL every one: seen where each sends, the
      * SDK's own log (PASS tracker) and the Firebase, Facebook and SDK sockets, which stopSocket
      * flushes to the server stand-in, and CleverTap's own count. firebaseCustomEvent and facebookCustomEvent reach their
-     * own tracker alone.
+     * own tracker alone, as do the Facebook level and achievement events.
      */
     private void customEventsReachTheTrackersTheirTypesName() throws Exception {
         HashMap<String, Object> params = new HashMap<>();
@@ -176,6 +176,8 @@ public class PassTrackersTest extends PassSession {
         Bundle bundle = new Bundle();
         PASS.firebaseCustomEvent("firebase_custom", bundle);
         PASS.facebookCustomEvent("facebook_custom", bundle);
+        PASS.facebookEventAchievedLevel("role1", "server1", "12");
+        PASS.facebookEventUnlockedAchievement("role1", "server1", "first_win");
         PASS.stopSocket();
         // the SDK's log goes out 5 s after its last event
         for (int i = 0; i < 100 && !String.valueOf(server.received("/logs")).contains("event_for_all"); i++) {
@@ -188,6 +190,8 @@ public class PassTrackersTest extends PassSession {
         assertTrue(google.contains("event_for_firebase") && !log.contains("event_for_firebase") && !facebook.contains("event_for_firebase"));
         assertTrue(google.contains("firebase_custom") && !facebook.contains("firebase_custom"));
         assertTrue(facebook.contains("facebook_custom") && !google.contains("facebook_custom") && !log.contains("facebook_custom"));
+        // a level reached goes out as Facebook's level event, an achievement as its achievement event
+        assertTrue(facebook.contains("\"fb_level\":\"12\"") && facebook.contains("\"fb_description\":\"first_win\""));
         // CleverTap keeps a count of the events it records (-1: never recorded)
         CleverTapAPI cleverTap = CleverTapAPI.getDefaultInstance(app);
         await(() -> cleverTap.getCount("event_for_all") == 1);
